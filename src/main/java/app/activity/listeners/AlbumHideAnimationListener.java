@@ -1,0 +1,46 @@
+package app.activity.listeners;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+
+import com.obvetro.retouch.activity.AlbumActivity;
+
+/**
+ * 动画隐藏监听器.
+ */
+public class AlbumHideAnimationListener implements Animation.AnimationListener
+{
+    public final AlbumActivity activity;
+
+    public final AlphaAnimation alphaAnim;
+    public final RotateAnimation rotateAnim;
+
+    public AlbumHideAnimationListener(AlbumActivity activity, RotateAnimation rotateAnim, AlphaAnimation alphaAnim)
+    {
+        this.activity = activity;
+        this.rotateAnim = rotateAnim;
+        this.alphaAnim = alphaAnim;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation)
+    {
+        AlbumActivity.getMoreIcon(this.activity).startAnimation(rotateAnim);
+        AlbumActivity.getBackIcon(this.activity).startAnimation(alphaAnim);
+        AlbumActivity.getSendButton(this.activity).startAnimation(alphaAnim);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation)
+    {
+        AlbumActivity.getDirListView(this.activity).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation)
+    {
+
+    }
+}

@@ -1,0 +1,22 @@
+package app.activity.listeners;
+
+import com.obvetro.retouch.activity.LoginActivity;
+
+import app.ui.util.AppUtils;
+
+public class BindSuccessTask implements Runnable {
+    public final BindPhoneTask task;
+
+    public BindSuccessTask(BindPhoneTask task2) {
+        this.task = task2;
+    }
+
+    @Override
+    public void run() {
+        LoginActivity.getLoginHelper(this.task.activity).dismiss();
+        // -1 is Activity.RESULT_OK, telling the caller the bind succeeded.
+        this.task.activity.setResult(-1);
+        AppUtils.showCustomToast("绑定成功");
+        this.task.activity.finish();
+    }
+}

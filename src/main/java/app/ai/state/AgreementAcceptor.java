@@ -1,0 +1,33 @@
+package app.ai.state;
+
+import com.obvetro.retouch.client.RetouchApp;
+
+import app.dialog.AgreementCallback;
+
+import app.util.AppPreferences;
+
+public final class AgreementAcceptor implements AgreementCallback {
+    public final StartupHelper presenter;
+
+    public AgreementAcceptor(StartupHelper presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onConfirm() {
+
+        // Acceptance is persisted before init runs. The dialog is dismissed only after init
+        // returns.
+        AppPreferences.getInstance().putBoolean("KEY_BOL_ACCEPT_AGREEMENT", true);
+        StartupHelper self = presenter;
+        self.init(self.activity);
+        StartupHelper self2 = presenter;
+        self2.stub.dismiss();
+    }
+
+    @Override
+    public void onCancel() {
+        // Declining the agreement exits the app.
+        RetouchApp.instance.exitApp();
+    }
+}

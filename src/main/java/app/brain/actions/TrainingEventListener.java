@@ -1,0 +1,18 @@
+package app.brain.actions;
+
+import app.adapter2.TitleAdapter;
+
+import com.obvetro.retouch.activity.repair.brain.BrainTrainingActivity;
+
+/**
+ * Title listener holding the BrainTrainingActivity passed at construction.
+ */
+public final class TrainingEventListener implements TitleAdapter.TitleListener {
+
+    public final BrainTrainingActivity daemon
+            ;
+
+    public TrainingEventListener(BrainTrainingActivity activity) {
+        this.daemon = activity;
+    }
+}

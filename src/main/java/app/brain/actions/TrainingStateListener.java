@@ -1,0 +1,17 @@
+package app.brain.actions;
+
+import app.adapter2.BrainFunctionAdapter;
+
+import com.obvetro.retouch.activity.repair.brain.BrainTrainingActivity;
+
+/**
+ * Function click listener holding the BrainTrainingActivity passed at construction.
+ */
+public final class TrainingStateListener implements BrainFunctionAdapter.OnFunctionClickListener {
+
+    public final BrainTrainingActivity eventInfo;
+
+    public TrainingStateListener(BrainTrainingActivity activity) {
+        this.eventInfo = activity;
+    }
+}

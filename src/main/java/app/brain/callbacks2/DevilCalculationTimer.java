@@ -1,0 +1,98 @@
+package app.brain.callbacks2;
+
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import app.mvp.BasePresenter;
+import app.task.EmptyPageA;
+
+import com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity;
+
+/**
+ * One-second tick for the calculation game. It reposts itself while playing. When secondsLeft
+ * reaches zero it ends the round, saves records and shows the results. Once playing is false it
+ * stops without reposting.
+ */
+public final class DevilCalculationTimer implements Runnable {
+    public final DevilCalculationGameActivity activity;
+
+    public DevilCalculationTimer(DevilCalculationGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.playing) {
+            // While paused it keeps rescheduling without counting down, so the remaining time
+            // stays frozen.
+            if (activity.paused) {
+                activity.handler.postDelayed(this, 1000);
+                return;
+            }
+            activity.secondsLeft--;
+            activity.updateTimer();
+            if (activity.secondsLeft <= 0) {
+                int totalAnswered;
+                activity.playing = false;
+                // Drops any queued copy of the timer so no further tick fires after the round
+                // ends.
+                if (activity.pendingRunnable != null) {
+                    activity.handler.removeCallbacks(activity.pendingRunnable);
+                }
+                BasePresenter presenter = (EmptyPageA) activity.presenter;
+                int score = activity.correctCount;
+                int level = activity.roundCount;
+                // Records live in the private "DevilCalculationPrefs" file, and each is written
+                // only when the new value is higher. max_n_level defaults to 1 and high_score to
+                // 0.
+                SharedPreferences sharedPreferences = presenter.getContext().getSharedPreferences("DevilCalculationPrefs", 0);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                if (score > sharedPreferences.getInt("high_score", 0)) {
+                    editor.putInt("high_score", score);
+                }
+                if (level > sharedPreferences.getInt("max_n_level", 1)) {
+                    editor.putInt("max_n_level", level);
+                }
+                editor.apply();
+                // Integer percent of mistakes over answered questions, truncated: 3 mistakes in 12
+                // answers gives 25. Zero answers give 0 instead of dividing by zero.
+                if (activity.answeredCount > 0) {
+                    totalAnswered = (activity.mistakes * 100) / activity.answeredCount;
+                } else {
+                    totalAnswered = 0;
+                }
+                if (activity.resultTitleText != null) {
+                    activity.resultTitleText.setText("训练结束!");
+                }
+                if (activity.resultScoreText != null) {
+                    activity.resultScoreText.setText(String.valueOf(activity.correctCount));
+                }
+                if (activity.resultLevelText != null) {
+                    TextView textView = activity.resultLevelText;
+                    com.huawei.agconnect.config.impl.n_2.f(new StringBuilder("最高 快速"), activity.roundCount, "溯答", textView);
+                }
+                if (activity.resultAccuracyText != null) {
+                    activity.resultAccuracyText.setText(totalAnswered + "%");
+                }
+                if (activity.highScoreText != null) {
+                    TextView textView2 = activity.highScoreText;
+                    // Reads the stored high score after apply(), so a record set this round is
+                    // already shown.
+                    textView2.setText(String.valueOf(((EmptyPageA) activity.presenter).getContext()
+                            .getSharedPreferences("DevilCalculationPrefs", 0).getInt("high_score", 0)));
+                }
+                if (activity.gamePanel != null) {
+                    activity.gamePanel.setVisibility(8);
+                }
+                if (activity.resultPanel != null) {
+                    activity.resultPanel.setVisibility(0);
+                }
+                if (activity.resultButtons != null) {
+                    activity.resultButtons.setVisibility(0);
+                }
+                return;
+            }
+            activity.handler.postDelayed(this, 1000);
+        }
+    }
+}

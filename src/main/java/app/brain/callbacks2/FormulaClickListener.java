@@ -1,0 +1,60 @@
+package app.brain.callbacks2;
+
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import app.task.FormulaDecompositionPresenter;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.brain.game.FormulaDecompositionGameActivity;
+
+/**
+ * Click handler for the formula game. Mode 0 enters the multiplication sign; any other mode treats
+ * the clicked view as a number card.
+ */
+public final class FormulaClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FormulaDecompositionGameActivity activity;
+
+    public FormulaClickListener(FormulaDecompositionGameActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                FormulaDecompositionGameActivity activity = this.activity;
+                activity.inputOperator("×");
+                return;
+            default:
+                FormulaDecompositionGameActivity activity2 = this.activity;
+                CardView cardView = (CardView) view;
+                // A card counts only while the presenter is running and the card is still
+                // clickable, so a used card cannot be entered twice.
+                if (((FormulaDecompositionPresenter) activity2.presenter).running && cardView.isClickable()) {
+                    Integer num = (Integer) cardView.getTag(R.id.tag_number_value);
+                    Integer num2 = (Integer) cardView.getTag(R.id.tag_number_idx);
+                    // Cards missing either tag are ignored.
+                    if (num == null || num2 == null) {
+                        return;
+                    }
+                    // remember the current state so the move can be undone
+                    activity2.undoStack.add(activity2.inputBuilder.toString() + "|" + activity2.encodeUsedNumbers());
+                    activity2.inputBuilder.append(num);
+                    // Marking the index used and disabling the card together keep each card to a
+                    // single use.
+                    activity2.usedNumbers[num2.intValue()] = true;
+                    cardView.setCardBackgroundColor(Color.parseColor("#BDBDBD"));
+                    cardView.setClickable(false);
+                    cardView.setAlpha(0.5f);
+                    activity2.updateDisplay();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.brain.view;
+
+import base.GameView;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the blessing groups as loaded and as updated, both as raw lists.
+ */
+public interface BlessingGroupCallback extends GameView {
+
+    void onGroupsLoaded(final ArrayList groups);
+
+    void onGroupsUpdated(final ArrayList groups);
+}

@@ -1,0 +1,11 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * GameView callback that reports a saved image by its path string.
+ */
+public interface ImageSaveCallback extends GameView {
+
+    void onSaved(final String path);
+}

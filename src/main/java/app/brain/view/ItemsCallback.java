@@ -1,0 +1,13 @@
+package app.brain.view;
+
+import base.GameView;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the changed items as one raw ArrayList.
+ */
+public interface ItemsCallback extends GameView {
+
+    void onItemsChanged(final ArrayList items);
+}

@@ -1,0 +1,17 @@
+package app.brain.view;
+
+import base.GameView;
+
+import java.util.ArrayList;
+
+/**
+ * GameView callback for raw list loads, refreshes, and a position.
+ */
+public interface ListLoadCallback extends GameView {
+
+    void onListLoaded(final ArrayList list);
+
+    void onListRefreshed(final ArrayList list);
+
+    void onListPosition(final int position);
+}

@@ -1,0 +1,15 @@
+package app.brain.view;
+
+import base.GameView;
+
+import com.obvetro.retouch.activity.repair.poster.PosterRandomBean;
+
+/**
+ * Receives the poster text and a randomized poster bean.
+ */
+public interface PosterCallback extends GameView {
+
+    void onPosterText(final String value);
+
+    void onPosterRandomized(final PosterRandomBean bean);
+}

@@ -1,0 +1,11 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * Refresh notification with no parameters and no return value.
+ */
+public interface RefreshCallback extends GameView {
+
+    void onRefresh();
+}

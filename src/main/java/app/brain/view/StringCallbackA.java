@@ -1,0 +1,11 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * Single-string callback, A variant, carrying one string value.
+ */
+public interface StringCallbackA extends GameView {
+
+    void onStringA(final String value);
+}

@@ -1,0 +1,11 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * Single-string callback, B variant, carrying one string value.
+ */
+public interface StringCallbackB extends GameView {
+
+    void onStringB(final String value);
+}

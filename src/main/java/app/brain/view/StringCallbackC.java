@@ -1,0 +1,11 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * Single-string callback, C variant, carrying one string value.
+ */
+public interface StringCallbackC extends GameView {
+
+    void onStringC(final String value);
+}

@@ -1,0 +1,11 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * Single-string callback, E variant, carrying one string value.
+ */
+public interface StringCallbackE extends GameView {
+
+    void onStringE(final String value);
+}

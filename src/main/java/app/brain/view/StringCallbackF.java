@@ -1,0 +1,11 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * Single-string callback, F variant, carrying one string value.
+ */
+public interface StringCallbackF extends GameView {
+
+    void onStringF(final String value);
+}

@@ -1,0 +1,13 @@
+package app.brain.view;
+
+import base.GameView;
+
+import java.util.List;
+
+/**
+ * Receives the loaded string values as a typed list.
+ */
+public interface StringListCallback extends GameView {
+
+    void onStringsLoaded(final List<String> values);
+}

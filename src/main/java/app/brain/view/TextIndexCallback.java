@@ -1,0 +1,15 @@
+package app.brain.view;
+
+import base.GameView;
+
+/**
+ * A text result, plus start-with-max and step update events.
+ */
+public interface TextIndexCallback extends GameView {
+
+    void onTextReady(final String value);
+
+    void onTextStart(final int max);
+
+    void onTextUpdate(final int step, final int total, final int progress);
+}

@@ -1,0 +1,23 @@
+package app.brain.view;
+
+import base.GameView;
+
+import java.util.ArrayList;
+
+/**
+ * Mixed callbacks: flag and enabled changes, item loads, reset, and start.
+ */
+public interface ToggleCallback extends GameView {
+
+    void onFlagChanged(final boolean flag);
+
+    void onItemsLoaded(final ArrayList list);
+
+    void onReset();
+
+    void onStarted();
+
+    void onEnabledChanged(final boolean enabled);
+
+    void onItemsUpdated(final ArrayList list);
+}

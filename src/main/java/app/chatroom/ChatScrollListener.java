@@ -1,0 +1,30 @@
+package app.chatroom;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.brain.callbacks2.ActionRunnable;
+import app.ai.state.TaskExecutor;
+import com.obvetro.retouch.activity.repair.chat.ChatRoomActivity;
+
+public final class ChatScrollListener extends RecyclerView.q_2 {
+    public final ChatRoomActivity activity;
+
+    public ChatScrollListener(ChatRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(int newState, @NonNull RecyclerView recyclerView) {
+    }
+
+    @Override
+    public final void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        ChatRoomActivity act = activity;
+        // Load older history once the list is scrolled to the top
+        if (act.sentCount > act.receivedCount && !act.historyLoaded && act.layoutManager.R0() == 0) {
+            act.historyLoaded = true;
+            TaskExecutor.getInstance().submit(new ActionRunnable(act, 4));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker interface with no methods. Implementers only declare it.
+ */
+public interface Dispatchable {
+}

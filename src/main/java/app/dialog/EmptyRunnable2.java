@@ -1,0 +1,12 @@
+package app.dialog;
+
+/**
+ * No-op task for places that need a Runnable but no action.
+ */
+public final class EmptyRunnable2 implements Runnable {
+
+    @Override
+    public final void run() {
+
+    }
+}

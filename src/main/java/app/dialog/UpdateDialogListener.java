@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.ai.state.TaskExecutor;
+import app.ai.state.ToastHelper;
+import app.home2.HomeFragment;
+import app.home2.VersionCheckCallback;
+
+import com.obvetro.retouch.R;
+
+public final class UpdateDialogListener implements View.OnClickListener {
+    public final ApplyDialogHost owner;
+
+    @Override
+    public void onClick(View view) {
+        ApplyDialogHost applyDialogHost = owner;
+        Dialog dialog = applyDialogHost.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        ApplyDialogHost.Callback callback = applyDialogHost.callback;
+        if (callback != null) {
+            VersionCheckCallback versionCheckCallback = (VersionCheckCallback) callback;
+            HomeFragment fragment = versionCheckCallback.fragment;
+            ToastHelper.showToast(fragment.getString(R.string.notimana_update_content));
+            // The download of the result's client URL runs on TaskExecutor, not on the click
+            // thread.
+            TaskExecutor.getInstance().execute(fragment.new DownloadTask(versionCheckCallback.result.getClientUrl()));
+        }
+    }
+
+    public UpdateDialogListener(ApplyDialogHost owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,17 @@
+package app.dialog;
+
+/**
+ * Posts status 4, with zero and an empty message, to the outer callback.
+ */
+public final class ViewCallRunnable3 implements Runnable {
+    public final UsedPageOwner holder;
+
+    public ViewCallRunnable3(UsedPageOwner holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        holder.outer.callback.updateStatus(4, 0, "");
+    }
+}

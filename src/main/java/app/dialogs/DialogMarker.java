@@ -1,0 +1,8 @@
+package app.dialogs;
+
+/**
+ * Marker interface with no members; it is only used to tag types.
+ */
+public interface DialogMarker {
+
+}

@@ -1,0 +1,52 @@
+package app.editor.tabs;
+
+import android.view.View;
+
+import com.obvetro.retouch.activity.repair.all.AllVideoActivity;
+import com.obvetro.retouch.model.SingVideo;
+import com.obvetro.retouch.ui.CenterLayoutManager;
+
+import app.task.ResultCallbackA;
+import app.task.VideoTemplatePage;
+
+/**
+ * Selects a sing template. Tapping the current row again does nothing. Any other row is scrolled
+ * to, stored on the activity, and its video download is started.
+ */
+public final class VideoClickListener implements View.OnClickListener {
+    public final SingAdapter singAdapter;
+    public final int i;
+    public final SingVideo.Model item;
+
+    public VideoClickListener(SingAdapter adapter, int position, SingVideo.Model model) {
+        this.singAdapter = adapter;
+        this.i = position;
+        this.item = model;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SingAdapter adapter = this.singAdapter;
+        int p = adapter.selectedPosition;
+        int i = this.i;
+        if (p != i) {
+            CenterLayoutManager layoutManager = adapter.layoutManager;
+            CenterLayoutManager.fromPosition = p;
+            CenterLayoutManager.toPosition = i;
+            layoutManager.smoothScrollToPosition(adapter.recyclerView, i);
+            adapter.selectedPosition = i;
+            ResultCallbackA callback = (ResultCallbackA) adapter.callback;
+            VideoTemplatePage presenter = callback.host;
+            AllVideoActivity activity = presenter.activity;
+            // The same type value that SingAdapter sets for its pending row.
+            int type = 32;
+            activity.currentType = type;
+            SingVideo.Model selected = this.item;
+            activity.selectedSingModel = selected;
+            String url = selected.getUrl();
+            presenter.downloadVideo(url, "sing");
+            // All rows are rebound last so their selected state follows the new position.
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

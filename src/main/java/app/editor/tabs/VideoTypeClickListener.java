@@ -1,0 +1,43 @@
+package app.editor.tabs;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvetro.retouch.activity.repair.all.AllVideoActivity;
+import com.obvetro.retouch.model.AllPicBean;
+
+/**
+ * Tab click for a video type. Clicking the tab that is already selected does nothing.
+ */
+public final class VideoTypeClickListener implements View.OnClickListener {
+
+    public final VideoTypeAdapter adapter;
+    public final int position;
+    public final AllPicBean bean;
+
+    public VideoTypeClickListener(VideoTypeAdapter adapter, int position,
+                                  AllPicBean bean) {
+        this.adapter = adapter;
+        this.position = position;
+        this.bean = bean;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        VideoTypeAdapter a = adapter;
+        if (a.selectedPosition != position) {
+            VideoTypeAdapter.VideoTypeListener listener = a.listener;
+            ((AllVideoActivity) listener).showFunction(bean.getType());
+            // The scroll starts from the old selectedPosition, so selectedPosition must be updated
+            // only after this call.
+            a.layoutManager.smoothScrollBetween(a.recyclerView,
+                    new RecyclerView.State(),
+                    a.selectedPosition,
+                    position);
+            a.selectedPosition = position;
+            a.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.home2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class HomeScrollListener extends RecyclerView.q_2 {
+    public final HomeFragment owner;
+
+    public HomeScrollListener(HomeFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void a(int newState, @NonNull RecyclerView recyclerView) {
+        // Acts only when newState is 0.
+        if (newState == 0) {
+            HomeFragment fragment = owner;
+            // Stays 0 when there is no layout manager, no snap helper or no snapped child.
+            int currentPos = 0;
+            LinearLayoutManager layoutManager = fragment.functionLayoutManager;
+            if (layoutManager != null) {
+                androidx.recyclerview.widget.u_2 snapHelper = fragment.functionSnapHelper;
+                if (snapHelper != null) {
+                    View child = snapHelper.d(layoutManager);
+                    if (child != null) {
+                        fragment.functionLayoutManager.getClass();
+                        // A negative position is clamped to 0.
+                        currentPos = Math.max(RecyclerView.m_2.I(child), 0);
+                    }
+                }
+            }
+            // functionAdapter must be non-null by the time scrolling stops.
+            fragment.updateIndicator(currentPos, fragment.functionAdapter.getItemCount());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.home2;
+
+import app.dialog.WarningDialog2;
+
+public final class SwitchStateListener implements WarningDialog2.CheckListener {
+    public final UserFragment owner;
+
+    public SwitchStateListener(UserFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void a(Boolean val) {
+        // Unboxing throws NullPointerException if val is null.
+        boolean checked = val;
+        // Read later by RenewDialogListener.b.
+        owner.pendingFlag = checked;
+    }
+}

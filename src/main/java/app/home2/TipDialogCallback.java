@@ -1,0 +1,30 @@
+package app.home2;
+
+import app.dialog.DialogActionListener;
+import app.user.RepairNavigator;
+
+public final class TipDialogCallback implements DialogActionListener {
+    public final int position;
+    public final int type;
+    public final HomeFragment owner;
+
+    public TipDialogCallback(HomeFragment fragment, int tipType, int position) {
+        this.owner = fragment;
+        this.type = tipType;
+        this.position = position;
+    }
+
+    @Override
+    public final void a() {
+        // Runs for every tip type.
+        owner.showVipDueReminder();
+    }
+
+    @Override
+    public final void b() {
+        // Only type 0 opens the preview, using the stored position.
+        if (type == 0) {
+            RepairNavigator.openPreviewActivity(owner.getSafeActivity(), position);
+        }
+    }
+}

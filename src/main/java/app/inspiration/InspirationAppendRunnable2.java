@@ -1,0 +1,35 @@
+package app.inspiration;
+
+import com.obvetro.retouch.activity.repair.inspiration.InspirationActivity;
+import com.obvetro.retouch.activity.repair.inspiration.InspirationAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class InspirationAppendRunnable2 implements Runnable {
+
+    public final InspirationActivity activity;
+
+    public final List list;
+
+    public InspirationAppendRunnable2(InspirationActivity activity, ArrayList arrayList) {
+        this.activity = activity;
+        list = arrayList;
+    }
+
+    /**
+     * size is read before addAll, so it is the index where appended items begin. Unlike the other
+     * list, no loading dialog is dismissed here.
+     */
+    @Override
+    public final void run() {
+        InspirationActivity activity = this.activity;
+        activity.refreshLayout.a();
+        InspirationAdapter adapter = activity.adapter;
+        List list1 = list;
+
+        int size = adapter.items.size();
+        adapter.items.addAll(list1);
+        adapter.notifyItemRangeInserted(size + 1, adapter.items.size() + 1);
+    }
+}

@@ -1,0 +1,30 @@
+package app.memory;
+
+import com.obvetro.retouch.activity.PayActivity;
+import com.obvetro.retouch.activity.repair.memory.MyTimeMemoryActivity;
+
+import app.dialog.DialogActionListener;
+
+/**
+ * Upgrade prompt actions. Confirm opens the payment page with the TIME_MEMORY_EXPIRE origin.
+ * Cancel does nothing.
+ */
+public final class MemoryUpgradeListener implements DialogActionListener {
+
+    // 外部类对象，点击的是它的按钮
+    public final MyTimeMemoryActivity activity;
+
+    public MemoryUpgradeListener(MyTimeMemoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // 点击了确定按钮
+    public final void onConfirm() {
+        // 启动支付页面
+        PayActivity.startWithOrigin(this.activity,"TIME_MEMORY_EXPIRE");
+    }
+
+    @Override // 点击了取消按钮
+    public final void onCancel() {
+    }
+}

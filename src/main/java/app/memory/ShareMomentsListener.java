@@ -1,0 +1,34 @@
+package app.memory;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.obvetro.retouch.activity.repair.memory.MyTimeMemoryActivity;
+import com.obvetro.retouch.model.CreateCloudBean;
+
+/**
+ * Shares the memory to WeChat Moments.
+ */
+public final class ShareMomentsListener implements View.OnClickListener {
+
+    public final MyTimeMemoryActivity activity;
+
+    public final BottomSheetDialog sheet;
+
+    public final CreateCloudBean bean;
+
+    public ShareMomentsListener(MyTimeMemoryActivity activity, BottomSheetDialog sheet, CreateCloudBean bean) {
+        this.activity = activity;
+        this.sheet = sheet;
+        this.bean = bean;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int initialValue = MyTimeMemoryActivity.initialValue;
+        // The sheet closes before the share starts.
+        sheet.dismiss();
+        // The second argument is 1 here and 0 in ShareWechatListener; the rest is the same.
+        activity.shareToWechat(this.bean, 1);
+    }
+}

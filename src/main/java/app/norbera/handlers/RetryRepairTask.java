@@ -1,0 +1,20 @@
+package app.norbera.handlers;
+
+import com.obvetro.retouch.activity.repair.norbera.NorbeRaActivity;
+
+/**
+ * Runnable wrapper that calls updateCovers for the held activity, so it can be posted to a handler
+ * or view.
+ */
+public final class RetryRepairTask implements Runnable {
+    public final NorbeRaActivity activity;
+
+    public RetryRepairTask(NorbeRaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        NorbeRaActivity.updateCovers(this.activity);
+    }
+}

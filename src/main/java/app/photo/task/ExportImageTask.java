@@ -1,0 +1,55 @@
+package app.photo.task;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import app.ai.state.TaskException;
+import app.util.ImageUtils;
+import app.util.ImageUtils2;
+import app.util.RemoteApi;
+
+import com.obvetro.retouch.activity.repair.all.AllPicActivity;
+
+/**
+ * Builds a photo card from the image and sends it to RemoteApi. The outcome is posted to the
+ * activity's handler.
+ */
+public final class ExportImageTask implements Runnable {
+    public final AllPicActivity activity;
+    public final String imagePath;
+    public final int mode;
+
+    public ExportImageTask(AllPicActivity activity, String imagePath) {
+        this.activity = activity;
+        this.imagePath = imagePath;
+        // mode is always 0, so RepairHandler treats the result as a save, not a share.
+        mode = 0;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        AllPicActivity activity = this.activity;
+
+        try {
+            String s = RemoteApi.getInstance().restoreImage(
+                    ImageUtils2.buildPhotoCard(ImageUtils.loadBitmapWithOrientation(imagePath), activity.exportOptions));
+            // A null or empty result posts no message at all.
+            if (!TextUtils.isEmpty(s)) {
+                Message msg = activity.handler.obtainMessage();
+                msg.what = 8;
+                msg.obj = s;
+                msg.arg1 = mode;
+                activity.handler.sendMessage(msg);
+            }
+        } catch (TaskException e) {
+            // A TaskException is reported as message 9, carrying the exception's message text.
+            Message msg = activity.handler.obtainMessage();
+            Object message = e.getMessage();
+            msg.obj = message;
+            msg.what = 9;
+            msg.arg1 = mode;
+            activity.handler.sendMessage(msg);
+        }
+    }
+}

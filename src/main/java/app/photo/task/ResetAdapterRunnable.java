@@ -1,0 +1,31 @@
+package app.photo.task;
+
+import app.task.AllPicEditPanel;
+
+import com.obvetro.retouch.activity.repair.all.AllPicActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replaces the filter adapter's data and clears its selection.
+ */
+public final class ResetAdapterRunnable implements Runnable {
+    public final AllPicActivity activity;
+    public final List list;
+
+    public ResetAdapterRunnable(AllPicActivity activity, ArrayList arrayList) {
+        this.activity = activity;
+        this.list = arrayList;
+    }
+
+    @Override
+    public final void run() {
+        AllPicEditPanel editPanel = (AllPicEditPanel) activity.panel;
+        editPanel.filterAdapter.clothes = list;
+        // -1 means no item is selected. It is reset together with the list so an old position
+        // never points into the new data.
+        editPanel.filterAdapter.selectedPosition = -1;
+        editPanel.filterAdapter.notifyDataSetChanged();
+    }
+}

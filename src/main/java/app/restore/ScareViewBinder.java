@@ -1,0 +1,25 @@
+package app.restore;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.restore.RepairRestoreHistoryActivity;
+
+import guide.GuideHelper;
+import listener.LayoutInflatedListener;
+
+public final class ScareViewBinder implements LayoutInflatedListener {
+    public final RepairRestoreHistoryActivity activity;
+
+    public ScareViewBinder(RepairRestoreHistoryActivity repairRestoreHistoryActivity) {
+        this.activity = repairRestoreHistoryActivity;
+    }
+
+    @Override
+    public final void onLayoutInflated(View view, GuideHelper guideHelper) {
+        Glide.with(RepairRestoreHistoryActivity.getHostContext(this.activity)).load((Object) Integer.valueOf((int) R.mipmap.scare_show)).into((ImageView) view.findViewById(R.id.cl_progress));
+        view.setOnClickListener(new ScareClickListener(guideHelper));
+    }
+}

@@ -1,0 +1,38 @@
+package app.task;
+
+import com.obvetro.retouch.model.BlessingListBean;
+
+import java.util.List;
+
+import app.util.AiApiClient;
+import app.ai.state.TaskException;
+import app.brain.view.BlessingCallback;
+
+/**
+ * Fetches the blessing list for the attached view.
+ */
+public final class BlessingLoader implements Runnable {
+
+    public final BlessingPage page;
+
+    public BlessingLoader(BlessingPage presenter) {
+        page = presenter;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AiApiClient client = AiApiClient.getInstance();
+            List<BlessingListBean> configList = client.getBlessingList();
+            if (page.view != null) {
+                ((BlessingCallback)page.view).showBlessingList(configList);
+            }
+        } catch (TaskException e) {
+            // On failure the view receives null, not an empty list, so showBlessingList must
+            // accept null.
+            if (page.view != null) {
+                ((BlessingCallback)page.view).showBlessingList(null);
+            }
+        }
+    }
+}

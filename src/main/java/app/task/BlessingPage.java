@@ -1,0 +1,12 @@
+package app.task;
+
+import app.base.BasePresenter;
+
+/**
+ * Presenter with no work on attach. It only supplies the base lifecycle.
+ */
+public final class BlessingPage extends BasePresenter {
+    @Override
+    public final void onViewAttached() {
+    }
+}

@@ -1,0 +1,16 @@
+package app.task;
+
+import app.base.BasePresenter;
+
+public final class BrainAgeTestPresenter extends BasePresenter {
+
+    /**
+     * The constructor argument is ignored.
+     */
+    public BrainAgeTestPresenter(int r){
+    }
+    @Override
+    public final void onViewReady() {
+
+    }
+}

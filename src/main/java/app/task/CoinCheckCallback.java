@@ -1,0 +1,42 @@
+package app.task;
+
+import com.obvetro.retouch.activity.repair.all.AllPicActivity;
+import com.obvetro.retouch.model.AIModel;
+
+import app.ai.state.ConfirmCallback;
+import app.ai.state.ToastHelper;
+
+/**
+ * Carries the coin price and model into the confirm dialog's callbacks; a() does nothing.
+ */
+public final class CoinCheckCallback implements ConfirmCallback {
+    public final ListenerHolder parent;
+    public final int requiredCoins;
+    public final AIModel model;
+
+    public CoinCheckCallback(ListenerHolder p, int coins, AIModel model) {
+        this.parent = p;
+        this.requiredCoins = coins;
+        this.model = model;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b() {
+        ListenerHolder h = this.parent;
+        AllPicEditPanel p = h.presenter;
+        AllPicActivity activity = p.activity;
+        // Equal coins are enough. Otherwise a toast is shown and the diamonds page opens under
+        // "PHOTO_AGE".
+        if (activity.coins >= this.requiredCoins) {
+            String settings = activity.buildTaskSettings(56, true);
+            p.startModelTask(this.model, settings);
+        } else {
+            ToastHelper.showToast("时光币不足~");
+            h.presenter.openDiamondsPage("PHOTO_AGE");
+        }
+    }
+}

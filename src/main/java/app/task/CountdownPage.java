@@ -1,0 +1,14 @@
+package app.task;
+
+import mvp.BasePresenter;
+
+/**
+ * Placeholder presenter. The mode argument is neither stored nor used.
+ */
+public final class CountdownPage extends BasePresenter {
+    public CountdownPage (int mode) {}
+
+    @Override
+    public void onEnter() {
+    }
+}

@@ -1,0 +1,17 @@
+package app.task;
+
+import app.base.BasePresenter;
+
+public final class DesPresenter extends BasePresenter {
+
+    /**
+     * The constructor argument is ignored.
+     */
+    public DesPresenter(int r){
+    }
+
+    @Override
+    public final void onViewReady() {
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.task;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.base.BasePresenter;
+import app.view.DevilView;
+
+public final class DevilDifficultyPage extends BasePresenter {
+
+    public int difficulty = 1;
+
+    @Override
+    public final void onViewAttached() {
+        // Difficulty is read from "DevilCalculationPrefs" and defaults to "BEGINNER" when nothing
+        // is stored.
+        SharedPreferences sp = getContext().getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE);
+        String diffStr = sp.getString("difficulty", "BEGINNER");
+        try {
+            difficulty = android.support.v4.media.a_2.j(diffStr);
+        } catch (IllegalArgumentException e) {
+            // A stored name that does not parse falls back to difficulty 1.
+            difficulty = 1;
+        }
+        if (view != null) {
+            ((DevilView) view).showDifficulty(android.support.v4.media.a_2.a(difficulty));
+            // The high score defaults to 0 and is read only while a view is attached.
+            int highScore = sp.getInt("high_score", 0);
+            ((DevilView) view).showHighScore(highScore);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.task;
+
+import mvp.BasePresenter;
+
+/**
+ * Presenter with no behaviour of its own. onEnter does nothing.
+ */
+public final class EmptyPage extends BasePresenter {
+    @Override
+    public void onEnter() {
+    }
+}

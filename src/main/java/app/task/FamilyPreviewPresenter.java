@@ -1,0 +1,15 @@
+package app.task;
+
+import app.base.BasePresenter;
+
+public final class FamilyPreviewPresenter extends BasePresenter {
+    /**
+     * The constructor argument is ignored.
+     */
+    public  FamilyPreviewPresenter(int r){
+    }
+    @Override
+    public final void onViewReady() {
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.task;
+
+import app.editor.tabs.HairAdapter;
+
+/**
+ * Holds the panel for a HairAdapter selection callback; it declares no handlers of its own.
+ */
+public final class HairCallbackB implements HairAdapter.HairSelectCallback{
+    public final AllPicEditPanel presenter;
+
+    public HairCallbackB(AllPicEditPanel presenter) {
+        this.presenter = presenter;
+    }
+}

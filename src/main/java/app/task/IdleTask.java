@@ -1,0 +1,12 @@
+package app.task;
+
+import app.presenter.BasePresenter;
+
+/**
+ * A presenter whose startTask does nothing.
+ */
+public final class IdleTask extends BasePresenter {
+    @Override
+    public final void startTask() {
+    }
+}

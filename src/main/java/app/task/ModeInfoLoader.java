@@ -1,0 +1,38 @@
+package app.task;
+
+import com.obvetro.retouch.model.ModeInfo;
+
+import app.brain.view.ModeCallbackB;
+import app.util.AiApiClient;
+
+/**
+ * Any exception is reported as a null ModeInfo, so the view must accept null.
+ */
+public final class ModeInfoLoader implements Runnable {
+    public final RepairCallback host;
+
+    public ModeInfoLoader(RepairCallback c) {
+        this.host = c;
+    }
+
+    @Override
+    public final void run() {
+        RepairCallback r = this.host;
+        try {
+            AiApiClient client = AiApiClient.getInstance();
+
+            ModeInfo info = AiApiClient.getModelInfo();
+
+            // The view may have been detached during the network call.
+            ModeCallbackB view = (ModeCallbackB) r.view;
+            if (view != null) {
+                view.onModeChanged(info);
+            }
+        } catch (Exception e) {
+            ModeCallbackB view = (ModeCallbackB) r.view;
+            if (view != null) {
+                view.onModeChanged(null);
+            }
+        }
+    }
+}

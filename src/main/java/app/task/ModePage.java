@@ -1,0 +1,14 @@
+package app.task;
+
+import mvp.BasePresenter;
+
+/**
+ * Placeholder presenter. The mode argument is neither stored nor used.
+ */
+public final class ModePage extends BasePresenter {
+  public ModePage(int mode) {}
+
+  @Override
+  public void onEnter() {
+  }
+}

@@ -1,0 +1,14 @@
+package app.task;
+
+import mvp.BasePresenter;
+
+/**
+ * No setup is done, and the presenter holds no state of its own.
+ */
+public final class PlaceholderPresenter extends BasePresenter {
+
+    @Override
+    public final void onInit() {
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.task;
+
+import mvp.BasePresenter;
+
+/**
+ * Holds the view read by the list and tag fetch tasks. No setup is done.
+ */
+public final class PresenterHost extends BasePresenter {
+
+    @Override
+    public final void onInit() {
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.task;
+
+import mvp.BasePresenter;
+
+public final class StatePresenter extends BasePresenter {
+
+    /**
+     * counter starts at 0 and flag at false. Nothing here changes them.
+     */
+    public int counter;
+    public boolean flag = false;
+
+    @Override
+    public final void onInit() {
+    }
+
+}

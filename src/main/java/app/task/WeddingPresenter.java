@@ -1,0 +1,15 @@
+package app.task;
+
+import app.base.BasePresenter;
+
+public final class WeddingPresenter  extends BasePresenter {
+    /**
+     * The constructor argument is ignored.
+     */
+    public WeddingPresenter(int r){
+    }
+    @Override
+    public final void onViewReady() {
+
+    }
+}

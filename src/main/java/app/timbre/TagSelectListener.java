@@ -1,0 +1,21 @@
+package app.timbre;
+
+import com.obvetro.retouch.activity.repair.chat.flow.FlowLayout;
+
+public final class TagSelectListener implements FlowLayout.FlowSelectListener {
+    public final ChatRoomInfoPopup owner;
+
+    public TagSelectListener(ChatRoomInfoPopup owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Appends the tapped tag to the hobby text with no separator. index must be within owner.tags.
+     */
+    @Override
+    public void onItemClick(int index) {
+        ChatRoomInfoPopup p = owner;
+        String text = p.hobbyInput.getText().toString();
+        p.hobbyInput.setText(text + p.tags[index]);
+    }
+}

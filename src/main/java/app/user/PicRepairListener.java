@@ -1,0 +1,97 @@
+package app.user;
+
+import android.text.TextUtils;
+
+import app.ai.state.VipText;
+import app.data.RetouchDao;
+import app.dialog.PicRepairDialog.PicRepairCallback;
+import app.util.FileUtils;
+import app.util.ImageUtils2;
+import com.obvetro.retouch.model.RepairedPIC;
+import com.obvetro.retouch.model.TextToImagInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** 修复任务回调：保存结果图片并更新记录 */
+public final class PicRepairListener implements RepairTaskPoller.StatusListener {
+    public final RepairedPIC pic;
+    public final String paintingsId;
+    public final TaskCallback callback;
+
+    public PicRepairListener(RepairedPIC pic, String paintingsId, PicRepairCallback callback) {
+        this.pic = pic;
+        this.paintingsId = paintingsId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onStarted(String taskId) {
+        callback.onStart();
+    }
+
+    @Override
+    public final void onQueued(int msg, String taskId) {
+        callback.onProgress(msg);
+    }
+
+    @Override
+    public final void onProgress(String text2ImgModelCode) {
+        callback.onErrorWithPic(pic, text2ImgModelCode);
+    }
+
+    /**
+     * Each base64 image is written as its own .jpg under the internal "repaired" directory. The
+     * record is then marked state 1 and saved under pic.getId().
+     */
+    @Override
+    public final void onSuccess(TextToImagInfo text2ImgModelCode, String taskId) {
+        List<String> imageList = text2ImgModelCode.getImage_list();
+        // A null or empty list is treated as failure: state 2, and autoRenewEnabled is cleared so
+        // no further queries are sent.
+        if (imageList == null || text2ImgModelCode.getImage_list().isEmpty()) {
+            pic.setState(2);
+            RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
+            callback.onFailure("后台优化更新中,请稍后再试~");
+            VipText.autoRenewEnabled = false;
+            return;
+        }
+        List<String> imageList2 = text2ImgModelCode.getImage_list();
+
+        List<String> pathList = new ArrayList<>();
+        for (int i = 0; i < imageList2.size(); i++) {
+            String path = new File(FileUtils.getInternalDir("repaired"),
+                    android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String base64 = imageList2.get(i);
+            File targetFile = new File(path);
+            ImageUtils2.writeBase64VideoFile(targetFile, base64);
+            pathList.add(path);
+        }
+        pic.setState(1);
+        pic.setPaintingsId(paintingsId);
+        // Several images are stored in one comma-joined string, for example
+        // "/…/repaired/a.jpg,/…/repaired/b.jpg". Readers must split on ','.
+        pic.setPath(TextUtils.join(",", pathList));
+
+        RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
+        callback.onSuccess(pic);
+        VipText.autoRenewEnabled = false;
+    }
+
+    @Override
+    public final void onPacking(String taskId) {
+        callback.onCancel();
+    }
+
+    @Override
+    public final void onNoResult() {
+    }
+
+    @Override
+    public final void onFailed(String taskId) {
+        pic.setState(2);
+        RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
+        callback.onFailure("后台优化更新中,请稍后再试~");
+    }
+}

@@ -1,0 +1,115 @@
+package app.user;
+
+import android.support.v4.media.i_2;
+import android.text.TextUtils;
+
+import com.obvetro.retouch.activity.repair.RepairPresenter;
+import com.obvetro.retouch.model.RepairedPIC;
+import com.obvetro.retouch.model.TextToImagInfo;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
+
+import app.ai.state.VipText;
+import app.data.RetouchDao;
+import app.util.FileUtils;
+import app.util.ImageUtils2;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Poll callback for a repair task. It writes the result image into the "repaired" internal
+ * directory, updates the stored RepairedPIC row and relays each stage to the callback.
+ */
+public final class RepairTaskListener implements ImageTaskPoller.PollCallback {
+    public final RepairedPIC pic;
+    public final long id;
+    public final RepairTaskManager.TaskCallback callback;
+
+    @Override
+    public final void onStarted(String str) {
+        GuideLog.debug("DetailInfoStartedDetailInfoStarted");
+        this.callback.onStart();
+    }
+
+    @Override
+    public final void onPending(int i, String str) {
+        GuideLog.debug("DetailInfoPendingDetailInfoPending-msg =" + i);
+        this.callback.onProgress(i);
+    }
+
+    @Override
+    public final void onUpdate(String str) {
+        this.callback.onUpdate(this.pic, str);
+    }
+
+    @Override
+    public final void onSuccess(TextToImagInfo textToImagInfo, String str) {
+        GuideLog.debug("DetailInfoSuccessDetailInfoSuccess");
+        RepairedPIC repairedPIC = this.pic;
+        RepairTaskManager.TaskCallback taskCallback = this.callback;
+        if (textToImagInfo.getMessage() != null) {
+            // The additional image is written only when it is present and not the literal text
+            // "null". Its path is not stored on the record.
+            if (!TextUtils.isEmpty(textToImagInfo.getAdditional_img()) && !textToImagInfo.getAdditional_img().equals("null")) {
+                String additionalPath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                ImageUtils2.writeBase64VideoFile(new File(additionalPath), textToImagInfo.getAdditional_img());
+            }
+            // The main result path is built separately from the additional image's path.
+            String absolutePath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            ImageUtils2.writeBase64VideoFile(new File(absolutePath), textToImagInfo.getMessage());
+            repairedPIC.setState(1);
+            // Width and height are reset to 0 here rather than read from the new file.
+            repairedPIC.setBitmap_width(0);
+            repairedPIC.setBitmap_height(0);
+            repairedPIC.setPath(absolutePath);
+            RetouchDao.getInstance().updateRepairedPic(this.id, repairedPIC);
+            taskCallback.onSuccess(repairedPIC);
+        } else {
+            repairedPIC.setState(2);
+            RetouchDao.getInstance().updateRepairedPic(this.id, repairedPIC);
+            taskCallback.onFailure("后台优化更新中,请稍后再试~");
+        }
+        // This listener clears autoRenewEnabled; RepairResultListener clears trialActive instead.
+        VipText.autoRenewEnabled = false;
+    }
+
+    @Override
+    public final void onFinish(String str) {
+        this.callback.onFinish();
+    }
+
+    @Override
+    public final void onIdle() {
+    }
+
+    @Override
+    public final void onFail(String str) {
+        GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + str);
+        this.pic.setState(2);
+        RetouchDao.getInstance().updateRepairedPic(this.id, this.pic);
+        // Prefer the "message" field when the error is a JSON body
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                // If the text is not JSON, or its "message" field is empty, the raw text is passed
+                // on unchanged.
+                JSONObject jSONObject = new JSONObject(str);
+                if (!TextUtils.isEmpty(jSONObject.optString("message"))) {
+                    str = jSONObject.optString("message");
+                }
+            } catch (JSONException ignored) {
+            }
+        }
+        this.callback.onFailure(str);
+    }
+
+    /**
+     * The RepairCallback is stored as a TaskCallback, so it must be one.
+     */
+    public RepairTaskListener(RepairedPIC repairedPIC, long j, RepairPresenter.RepairCallback repairCallback) {
+        this.pic = repairedPIC;
+        this.id = j;
+        this.callback = repairCallback;
+    }
+}

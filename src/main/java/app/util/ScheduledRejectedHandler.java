@@ -1,0 +1,14 @@
+package app.util;
+
+import android.util.Log;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public final class ScheduledRejectedHandler implements RejectedExecutionHandler {
+    @Override
+    public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+        // The rejected task is dropped after this log, and the submitter gets no exception.
+        Log.e("AppExecutors", "rejectedExecution: scheduled executor queue overflow");
+    }
+}

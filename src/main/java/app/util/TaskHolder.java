@@ -1,0 +1,17 @@
+package app.util;
+
+import java.util.concurrent.ScheduledFuture;
+
+/**
+ * Pairs a polling task's listener with its ScheduledFuture so the poll can cancel itself.
+ */
+public final class TaskHolder
+{
+  public TaskListener listener;
+  public ScheduledFuture<?> future;
+
+  public interface TaskListener
+  {
+
+  }
+}

@@ -1,0 +1,110 @@
+package app.util;
+
+import android.os.Message;
+
+import app.ai.state.TaskException;
+import app.ai.state.VipText;
+import app.task.TaskTracker;
+
+import com.obvetro.retouch.activity.repair.RepairColorfulManActivity;
+import com.obvetro.retouch.model.TextToImagInfo;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
+
+/**
+ * Each run polls one task status. The run is stopped through holder.future on FAILED, SUCCESS or a
+ * TaskException. holder.listener must be a RepairTaskListener, or the casts throw
+ * ClassCastException.
+ */
+public final class TaskPollRunnable implements Runnable
+{
+  public final TaskHolder holder;
+  public final String taskId;
+
+  public TaskPollRunnable(TaskHolder holder, String taskId)
+  {
+    this.holder = holder;
+    this.taskId = taskId;
+  }
+
+  public void run()
+  {
+    TextToImagInfo info;
+    try
+    {
+      info = AiApiClient.getInstance().getTextToImageInfo(taskId);
+      if (info.getContent().equals("FAILED"))
+      {
+        VipText.autoRenewEnabled = false;
+        holder.future.cancel(true);
+        RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+        GuideLog.info("任务执行失败");
+        listener.activity.handler.sendEmptyMessage(264);
+      }
+      else if (info.getContent().equals("PENDING"))
+      {
+        int msg = info.getMsg();
+        RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+        GuideLog.info("排队" + msg);
+        // Only positive PENDING counts are forwarded, as arg1 of message 273.
+        if (msg > 0)
+        {
+          RepairColorfulManActivity activity = listener.activity;
+          Message message = activity.handler.obtainMessage();
+          message.what = 273;
+          message.arg1 = msg;
+          activity.handler.sendMessage(message);
+        }
+
+      }
+      else if (info.getContent().equals("STARTED"))
+      {
+        ((RepairColorfulManActivity.RepairTaskListener) holder.listener).activity.handler.sendEmptyMessage(278);
+      }
+      else if (info.getContent().equals("RETRY"))
+      {
+        ((RepairColorfulManActivity.RepairTaskListener) holder.listener).activity.handler.sendEmptyMessage(278);
+      }
+      else if (info.getContent().equals("SUCCESS"))
+      {
+        // Polling is cancelled before the result is checked, so a resubmitted task below is not
+        // polled again by this future.
+        holder.future.cancel(true);
+        // When this check on the decoded image is true, the current task is dropped from the
+        // tracker and resubmitted with the same input; otherwise the result is delivered.
+        if (androidx.collection.d_2.t(ImageUtils2.decodeBase64ToBitmap(info.getMessage())))
+        {
+          GuideLog.info("重新制作。。。。。");
+          RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+          RepairColorfulManActivity activity = listener.activity;
+          try
+          {
+            GuideLog.info("重新制作AgainMake");
+            TaskTracker.getInstance().remove(activity.currentTask);
+            RepairColorfulManActivity.onTaskSubmitted(activity, AiApiClient.getInstance().submitRepairTask(activity.taskInput, null, VipText.TaskConfig.current));
+          }
+          catch (TaskException e)
+          {
+            e.printStackTrace();
+          }
+        }
+        else
+        {
+          GuideLog.info("制作完成。。。。。");
+          // autoRenewEnabled is cleared on FAILED and on a delivered result, but not when a
+          // TaskException is caught.
+          VipText.autoRenewEnabled = false;
+          ((RepairColorfulManActivity.RepairTaskListener) holder.listener).onTaskSuccess(info);
+        }
+      }
+    }
+    catch (TaskException taskException)
+    {
+      // A TaskException ends polling and reports failure the same way as FAILED does.
+      holder.future.cancel(true);
+      RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+      GuideLog.info("任务执行失败");
+      listener.activity.handler.sendEmptyMessage(264);
+      taskException.printStackTrace();
+    }
+  }
+}

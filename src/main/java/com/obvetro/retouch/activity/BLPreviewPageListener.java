@@ -1,0 +1,36 @@
+package com.obvetro.retouch.activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the stored position, title and check mark in step with the page being shown.
+ */
+public final class BLPreviewPageListener implements ViewPager.h_2 {
+
+    public final BLPreviewActivity activity;
+
+    public BLPreviewPageListener(BLPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(int state) {
+    }
+
+    @Override
+    public final void c(int position, float offset) {
+    }
+
+    @Override
+    public final void b(int position) {
+        activity.previewParam.setPosition(position);
+        activity.updateTitle(position);
+        // The check mark shows whether the image on the new page is in the selection. Position
+        // must be a valid index into the image list.
+        if (activity.previewParam.getSelectedImages().contains(activity.previewParam.getImages().get(position))) {
+            activity.checkMark.setSelected(true);
+        } else {
+            activity.checkMark.setSelected(false);
+        }
+    }
+}

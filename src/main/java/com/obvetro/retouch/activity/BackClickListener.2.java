@@ -1,0 +1,20 @@
+package com.obvetro.retouch.activity;
+
+import android.view.View;
+
+/**
+ * Routes the on-screen back control through onBackPressed, so it behaves like the system back key.
+ */
+public final class BackClickListener implements View.OnClickListener {
+    // reference to host instance
+    public final RecommAppActivity activity;
+
+    public BackClickListener(RecommAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,21 @@
+package com.obvetro.retouch.activity;
+
+import app.ai.state.ToastHelper;
+
+public final class BindSuccessTask implements Runnable {
+    public final BindPhoneTask task;
+
+    @Override
+    public final void run() {
+        BindPhoneTask bindTask = this.task;
+        bindTask.owner.loadingDialog.hide();
+        // -1 is Activity.RESULT_OK. It is set before finish() so the caller receives it.
+        bindTask.owner.setResult(-1);
+        ToastHelper.showToast("绑定成功");
+        bindTask.owner.finish();
+    }
+
+    public BindSuccessTask(BindPhoneTask task) {
+        this.task = task;
+    }
+}

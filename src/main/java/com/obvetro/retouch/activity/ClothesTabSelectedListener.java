@@ -1,0 +1,31 @@
+package com.obvetro.retouch.activity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obvetro.retouch.activity.repair.idphoto.ClothesBean;
+
+/**
+ * Swaps the clothes list when a category tab is selected; the other callbacks do nothing.
+ */
+public final class ClothesTabSelectedListener implements TabLayout.d_2 {
+    // reference to host instance
+    public final ClothesTabsRunnable tabsRunnable;
+
+    public ClothesTabSelectedListener(ClothesTabsRunnable tabsRunnable) {
+        this.tabsRunnable = tabsRunnable;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b(TabLayout.g_2 tab) {
+        // show the selected category
+        ClothesBean bean = (ClothesBean) tabsRunnable.clothes.get(tab.d);
+        IDPhotoActivity.updateClothesList(tabsRunnable.loadRunnable.activity, bean);
+    }
+
+    @Override
+    public final void c(TabLayout.g_2 tab) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvetro.retouch.activity;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Asks for the soft keyboard on the phone field.
+ */
+public final class LoginShowKeyboardTask implements Runnable
+{
+	public final LoginActivity activity;
+	public LoginShowKeyboardTask(LoginActivity activity) { this.activity = activity; }
+
+	@Override
+	public void run()
+	{
+		final LoginActivity a = this.activity;
+		InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// The service may be missing; SHOW_IMPLICIT is only a hint the system may ignore.
+		if (imm != null) {
+			imm.showSoftInput(a.phoneEdit, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.obvetro.retouch.activity;
+
+import android.content.Intent;
+
+import app.dialog.DialogActionListener;
+
+public final class ManualRepairPayCallback implements DialogActionListener
+{
+  public final ManualRepairActivity activity;
+
+  public ManualRepairPayCallback(ManualRepairActivity activity)
+  {
+    this.activity=activity;
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    ManualRepairActivity p=this.activity;
+    Intent intent = new Intent(p, PayActivity.class);
+    intent.putExtra("extra_order_from", "OLD_PHOTO");
+    p.startActivityForResult(intent, 1006);
+  }
+
+  @Override
+  public final void onConfirm()
+  {
+    // The other choice closes the repair screen with no payment.
+    this.activity.finish();
+  }
+}

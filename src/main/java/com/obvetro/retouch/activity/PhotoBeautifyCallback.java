@@ -1,0 +1,27 @@
+package com.obvetro.retouch.activity;
+
+import app.ai.state.ConfirmCallback;
+
+/**
+ * Confirming the free-trial dialog exports the canvas and saves it; cancelling does nothing.
+ */
+public final class PhotoBeautifyCallback implements ConfirmCallback {
+
+    public final PhotoBeautifyActivity activity;
+
+    public PhotoBeautifyCallback(PhotoBeautifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onConfirm() {
+        PhotoBeautifyActivity a = activity;
+        // Export before saving, because saveImage works on the bitmap field.
+        a.bitmap = a.imageCanvas.exportBitmap();
+        a.saveImage();
+    }
+}

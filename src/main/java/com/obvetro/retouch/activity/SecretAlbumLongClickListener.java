@@ -1,0 +1,53 @@
+package com.obvetro.retouch.activity;
+
+import android.view.View;
+
+import app.dialog.RenameDialog;
+
+import java.io.File;
+
+/**
+ * Long press offers a rename, except for the two built-in folders and the new-folder placeholder.
+ */
+public final class SecretAlbumLongClickListener implements View.OnLongClickListener
+{
+	public final SecretAlbumActivity.FolderAdapter adapter;
+	public final int position;
+	public final SecretAlbumActivity.FolderViewHolder holder;
+	public SecretAlbumLongClickListener(SecretAlbumActivity.FolderAdapter adapter, int position, SecretAlbumActivity.FolderViewHolder holder)
+	{
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
+	}
+
+	@Override
+	public boolean onLongClick(View v)
+	{
+		final SecretAlbumActivity.FolderAdapter a = this.adapter;
+		final SecretAlbumActivity act = a.activity;
+		final int pos = this.position;
+		if (!act.folders.get(pos).getName().equals("证件照")
+		        && !act.folders.get(pos).getName().equals("私密相册")
+		        && !"新建文件夹".equals(this.holder.nameText.getText().toString())) {
+			RenameDialog dialog = new RenameDialog(a.activity, this.holder.nameText.getText().toString(), new RenameDialog.RenameCallback()
+			{
+				@Override
+				public void onRename(String newName)
+				{
+					File folder = act.folders.get(pos);
+					File renamed = new File(folder.getParentFile(), newName);
+					// The list is updated only if the file system rename succeeds; the new folder
+					// stays in the same parent.
+					if (folder.renameTo(renamed)) {
+						act.folders.set(pos, renamed);
+						a.notifyDataSetChanged();
+					}
+				}
+			});
+			dialog.show();
+		}
+		// The long press is not consumed, so the view may still deliver its click.
+		return false;
+	}
+}

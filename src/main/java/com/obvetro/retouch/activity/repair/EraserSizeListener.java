@@ -1,0 +1,29 @@
+package com.obvetro.retouch.activity.repair;
+
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+public final class EraserSizeListener implements SeekBar.OnSeekBarChangeListener {
+    public final RepairMattingFActivity activity;
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    public EraserSizeListener(RepairMattingFActivity repairMattingFActivity) {
+        this.activity = repairMattingFActivity;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        ViewGroup.LayoutParams layoutParams = this.activity.eraserView.getLayoutParams();
+        layoutParams.width = i;
+        layoutParams.height = i;
+        this.activity.eraserView.setLayoutParams(layoutParams);
+        this.activity.editBoard.setEraserSize(i);
+    }
+}

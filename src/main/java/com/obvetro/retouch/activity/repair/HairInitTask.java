@@ -1,0 +1,125 @@
+package com.obvetro.retouch.activity.repair;
+
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ai.state.TaskException;
+import app.ai.state.ToastHelper;
+import app.util.AiApiClient;
+import app.util.DeviceUtils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.model.HairBean;
+
+import java.util.ArrayList;
+
+/**
+ * Sets up the hair screen. It needs a detected face, loads the AI hair types, then builds both tab
+ * bars on the UI thread.
+ */
+public final class HairInitTask implements Runnable {
+   public final RepairHair2Activity activity;
+
+   public HairInitTask(RepairHair2Activity activity) {
+      this.activity = activity;
+   }
+
+   public final void run() {
+      // 检测不到人脸或检测出错时提示并退出
+      try {
+         // No face and a detection error both show the same warning and close the screen. No tabs
+         // are built in either case.
+         if (AiApiClient.getInstance().detectFace(activity.imagePath) < 1) {
+            activity.runOnUiThread(new Runnable() {
+               public void run() {
+                  ToastHelper.showToast(activity.getString(R.string.warning_no_face_detected));
+                  activity.finish();
+               }
+            });
+            return;
+         }
+      } catch (Exception e) {
+         activity.runOnUiThread(new Runnable() {
+            public void run() {
+               ToastHelper.showToast(activity.getString(R.string.warning_no_face_detected));
+               activity.finish();
+            }
+         });
+         return;
+      }
+
+      try {
+         // A failed fetch leaves an empty list, so the AI tab bar gets no tabs and the screen
+         // stays open.
+         activity.aiHairTypes = AiApiClient.getInstance().getAiHairTypes();
+      } catch (TaskException e) {
+         activity.aiHairTypes = new ArrayList<>();
+      }
+      activity.runOnUiThread(new Runnable() {
+         public void run() {
+            TabLayout.g_2 presetTab;
+            View tabV;
+            TextView tvTitle;
+            ImageView image;
+            for (int i = 0; i < activity.presetHairs.size(); i++) {
+               presetTab = activity.presetTabLayout.j();
+               tabV = LayoutInflater.from(activity).inflate(R.layout.tab_hair, null,
+                     false);
+               tvTitle = tabV.findViewById(R.id.tv_title);
+               image = tabV.findViewById(R.id.image);
+               // Only "MALE" gets the male icon and label. Any other type, null included, shows as
+               // female.
+               if ("MALE".equals(((HairBean) activity.presetHairs.get(i)).getType())) {
+                  image.setImageResource(R.mipmap.hairstyle_male);
+                  tvTitle.setText("男生");
+               } else {
+                  image.setImageResource(R.mipmap.hairstyle_female);
+                  tvTitle.setText("女生");
+               }
+               // dpToPx yields pixels, so the size is given in PX units to avoid scaling it twice.
+               tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(15.0F));
+
+               tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
+               presetTab.b(tabV);
+               activity.presetTabLayout.b(presetTab);
+            }
+
+            // The listener is attached after the tabs are added. The initial tab is then applied
+            // directly via selectPresetTab(0).
+            activity.presetTabLayout.a(new HairTabSelectedListener2(activity));
+
+            activity.selectPresetTab(0);
+
+            for (int i = 0; i < activity.aiHairTypes.size(); i++) {
+               presetTab = activity.aiTabLayout.j();
+               tabV = LayoutInflater.from(activity).inflate(R.layout.tab_hair, null,
+                     false);
+               tvTitle = tabV.findViewById(R.id.tv_title);
+               image = tabV.findViewById(R.id.image);
+               if ("MALE".equals(activity.aiHairTypes.get(i).getType())) {
+                  image.setImageResource(R.mipmap.hairstyle_male);
+                  tvTitle.setText("男生");
+               } else {
+                  image.setImageResource(R.mipmap.hairstyle_female);
+                  tvTitle.setText("女生");
+               }
+
+               tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(15.0F));
+
+               tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
+               presetTab.b(tabV);
+               activity.aiTabLayout.b(presetTab);
+            }
+
+            activity.aiTabLayout.a(new HairTabSelectedListener(activity));
+
+            activity.selectAiTab(0);
+         }
+      });
+   }
+}

@@ -1,0 +1,33 @@
+package com.obvetro.retouch.activity.repair;
+
+import android.view.View;
+
+import com.obvetro.retouch.model.DrawnStyleCfgInfo;
+import com.obvetro.retouch.ui.CenterLayoutManager;
+
+public final class StyleItemClickListener implements View.OnClickListener {
+
+    public final GraffitiActivity.StyleAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        // The style string comes from the item at this position. styleItems must hold at least
+        // position + 1 entries.
+        adapter.activity.selectedStyle = ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.styleItems.get(position)).getStyle();
+        ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.styleItems.get(position)).getName();
+        // lastPosition must read selectedIndex before it is overwritten below. Both static fields
+        // are set before the scroll begins.
+        CenterLayoutManager.lastPosition = this.adapter.activity.selectedIndex;
+        CenterLayoutManager.targetPosition = this.position;
+        this.adapter.activity.themeLayoutManager.smoothScrollToCenter(this.adapter.activity.themeList, this.position);
+        this.adapter.activity.selectedIndex = this.position;
+        // A full refresh redraws both the old and new selection.
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public StyleItemClickListener(GraffitiActivity.StyleAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

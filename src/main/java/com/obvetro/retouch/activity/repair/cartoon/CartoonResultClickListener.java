@@ -1,0 +1,40 @@
+package com.obvetro.retouch.activity.repair.cartoon;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.obvetro.retouch.model.Bean;
+
+import util.BitmapUtils;
+
+/**
+ * Click handler for one preview result: loads that bean's res2 and res3 images into the compare
+ * view and marks this row as selected.
+ */
+public final class CartoonResultClickListener implements View.OnClickListener {
+    public final RepairCartoonPreviewActivity.CartoonPreviewAdapter adapter;
+    public final Bean bean;
+    public final int position;
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Bean bean = this.bean;
+        // Both bitmaps are decoded at the same page size, so the compare view gets a matching
+        // pair.
+        Bitmap beforeBitmap = BitmapUtils.decodeBitmap(bean.res2, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
+        Bitmap afterBitmap = BitmapUtils.decodeBitmap(bean.res3, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
+        RepairCartoonPreviewActivity repairCartoonPreviewActivity = this.adapter.activity;
+        repairCartoonPreviewActivity.comparePicView.setImages(beforeBitmap, afterBitmap, repairCartoonPreviewActivity.pageWidth, repairCartoonPreviewActivity.pageHeight);
+        // Reset comes after setImages, so the view starts from its initial state for the new pair.
+        this.adapter.activity.comparePicView.reset();
+        // selectedIndex is set before notifyDataSetChanged, so the rebind highlights this row.
+        this.adapter.activity.selectedIndex = this.position;
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public CartoonResultClickListener(RepairCartoonPreviewActivity.CartoonPreviewAdapter adapter, Bean bean, int position) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.position = position;
+    }
+}

@@ -1,0 +1,31 @@
+package com.obvetro.retouch.activity.repair.chat.flow;
+
+import android.view.View;
+
+import app.chat.grid.GridAdapter;
+
+public final class FlowClickListener implements View.OnClickListener {
+
+    public final FlowLayout.FlowItem item;
+
+    public final FlowLayout.FlowSelectListener callback;
+
+    public FlowClickListener(
+            FlowLayout.FlowItem item, FlowLayout.FlowSelectListener callback,
+            FlowLayout layout, GridAdapter adapter
+    ) {
+        this.item = item;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click is ignored without a callback; otherwise only the item's data is handed to
+        // onSelect.
+        if (callback != null) {
+            FlowLayout.FlowItem i = item;
+            int index = i.position;
+            callback.onSelect(i.data);
+        }
+    }
+}

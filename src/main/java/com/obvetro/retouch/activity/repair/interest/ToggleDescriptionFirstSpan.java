@@ -1,0 +1,40 @@
+package com.obvetro.retouch.activity.repair.interest;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Flips expanded and rebuilds the matching text. The expanded view attaches it to "收起".
+ */
+public final class ToggleDescriptionFirstSpan extends ClickableSpan {
+    public final int textColor;
+    public final InterestPictureResultActivity activity;
+
+    public ToggleDescriptionFirstSpan(InterestPictureResultActivity instance) {
+        this.activity = instance;
+        this.textColor = 0xFF76FFF8;
+    }
+
+    @Override
+    public void onClick(@NonNull View widget) {
+        // 切换状态逻辑
+        if (activity.expanded) {
+            activity.expanded = false;
+            activity.setupShortDescription();
+        } else {
+            activity.expanded = true;
+            activity.setupFullDescription();
+        }
+    }
+
+    @Override
+    public void updateDrawState(@NonNull TextPaint ds) {
+        // The fixed color replaces the link color set by super, and the underline is removed.
+        super.updateDrawState(ds);
+        ds.setUnderlineText(false);
+        ds.setColor(this.textColor);
+    }
+}

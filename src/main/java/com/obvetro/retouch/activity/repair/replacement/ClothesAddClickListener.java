@@ -1,0 +1,37 @@
+package com.obvetro.retouch.activity.repair.replacement;
+
+import android.view.View;
+
+import app.util.SharedPrefsHelper;
+
+/**
+ * Click on the upload entry at position 0 of ClothesAdapter.
+ */
+public final class ClothesAddClickListener implements View.OnClickListener {
+
+    public final ClothesAdapter adapter;
+
+    public ClothesAddClickListener(ClothesAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClothesAdapter a = adapter;
+        ClothesAdapter.ClothesAdapterListener l = a.listener;
+        String cat = a.category;
+        ReplacementActivity activity = (ReplacementActivity) l;
+        // The upload tip dialog is shown only the first time
+        if (!(Boolean) SharedPrefsHelper.get(Boolean.FALSE, "REPLACEMENT_CLOTHES")) {
+            // The flag is written before the dialog shows. The tip therefore appears once even if
+            // it is closed without picking, and the picker starts from ClothesConfirmListener when
+            // the dialog closes.
+            SharedPrefsHelper.put(Boolean.TRUE, "REPLACEMENT_CLOTHES");
+            new ReplacementClothesDialog(activity, new ClothesConfirmListener(activity, cat)).show();
+        } else {
+            activity.pickedCategory = ReplacementActivity.toCategoryKey(cat);
+            activity.imagePicker.launch(activity.pickRequest);
+        }
+        a.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,67 @@
+package com.obvetro.retouch.activity.repair.replacement;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvetro.retouch.model.ReplacementBean;
+
+/**
+ * Selects a reference garment and shows it in the matching slot of the activity.
+ */
+public final class ClothesItemClickListener implements View.OnClickListener {
+
+    public final ClothesAdapter adapter;
+    public final int position;
+
+    public ClothesItemClickListener(ClothesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClothesAdapter a = adapter;
+        int newIndex = position;
+        int oldIndex = a.selectedIndex;
+        // Tapping the item that is already selected does nothing.
+        if (oldIndex != newIndex) {
+            // Runs before selectedIndex changes because the scroll needs the old index.
+            a.layoutManager.smoothScrollBetween(a.recyclerView, new RecyclerView.w_2(), oldIndex, newIndex);
+            a.selectedIndex = newIndex;
+            ClothesAdapter.ClothesAdapterListener l = a.listener;
+            ReplacementBean.Item item = a.items.get(newIndex);
+            String cat = a.category;
+            int sel = a.selectedIndex;
+            ReplacementActivity activity = (ReplacementActivity) l;
+            // The category label decides the slot and the garment type sent with it. The other two
+            // slots are cleared and their placeholders shown, so only one garment is shown at a
+            // time. An unknown label updates only the index.
+            if ("上装".equals(cat)) {
+                activity.loadClothes(item.getImageUrl(), "upper_body", activity.topImage, item.isLocal());
+                activity.bottomImage.setImageDrawable(null);
+                activity.topAndBottomImage.setImageDrawable(null);
+                activity.topImageDefault.setVisibility(View.GONE);
+                activity.bottomImageDefault.setVisibility(View.VISIBLE);
+                activity.topAndBottomImageDefault.setVisibility(View.VISIBLE);
+            } else if ("下装".equals(cat)) {
+                activity.loadClothes(item.getImageUrl(), "lower_body", activity.bottomImage, item.isLocal());
+                activity.topImage.setImageDrawable(null);
+                activity.topAndBottomImage.setImageDrawable(null);
+                activity.topImageDefault.setVisibility(View.VISIBLE);
+                activity.bottomImageDefault.setVisibility(View.GONE);
+                activity.topAndBottomImageDefault.setVisibility(View.VISIBLE);
+            } else if ("连衣裙".equals(cat)) {
+                activity.loadClothes(item.getImageUrl(), "dresses", activity.topAndBottomImage, item.isLocal());
+                activity.topImage.setImageDrawable(null);
+                activity.bottomImage.setImageDrawable(null);
+                activity.topImageDefault.setVisibility(View.VISIBLE);
+                activity.bottomImageDefault.setVisibility(View.VISIBLE);
+                activity.topAndBottomImageDefault.setVisibility(View.GONE);
+            }
+            // Keeps the activity's index in step with the adapter's selectedIndex.
+            activity.selectedClothesIndex = sel;
+            a.notifyDataSetChanged();
+        }
+    }
+}

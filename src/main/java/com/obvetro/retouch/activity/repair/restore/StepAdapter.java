@@ -1,0 +1,105 @@
+package com.obvetro.retouch.activity.repair.restore;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.model.RepairedPIC;
+import com.obvetro.retouch.ui.CenterLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Step strip over pics. Index 0 is the overview, and the remaining indices are steps numbered down
+ * to 1 at the last index.
+ */
+public final class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepViewHolder> {
+    public final StepCallback callback;
+    public final Context context;
+    public final CenterLayoutManager layoutManager;
+    public int selectedPosition = 0;
+    /**
+     * selectedPosition is not reset when pics is replaced. If it falls outside the new size, no
+     * chip is marked.
+     */
+    public List<RepairedPIC> pics = new ArrayList();
+    public final RecyclerView recyclerView;
+
+    public interface StepCallback {
+    }
+
+    public final class StepViewHolder extends RecyclerView.ViewHolder {
+        public final TextView arrow;
+        public final TextView line;
+        public final TextView title;
+
+        public StepViewHolder(@NonNull View view) {
+            super(view);
+            this.title = (TextView) view.findViewById(R.id.tv_title);
+            this.arrow = (TextView) view.findViewById(R.id.tv_arrow);
+            this.line = (TextView) view.findViewById(R.id.tv_line);
+        }
+    }
+
+    /**
+     * StepClickListener uses recyclerView and layoutManager to scroll to the clicked step.
+     */
+    public StepAdapter(Context context, StepCallback callback, CenterLayoutManager centerLayoutManager, RecyclerView recyclerView) {
+        this.context = context;
+        this.callback = callback;
+        this.layoutManager = centerLayoutManager;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    @NonNull
+    public StepViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new StepViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_restore_preview_step, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StepViewHolder stepViewHolder, int i) {
+        RepairedPIC repairedPIC = this.pics.get(i);
+        if (i == 0) {
+            // 8 is View.GONE and 0 is View.VISIBLE. Only row 0 shows the line, and only rows 2 and
+            // later show the arrow.
+            stepViewHolder.arrow.setVisibility(8);
+            stepViewHolder.line.setVisibility(0);
+            stepViewHolder.title.setText("总览");
+        } else if (i == 1) {
+            stepViewHolder.arrow.setVisibility(8);
+            stepViewHolder.line.setVisibility(8);
+            // With n pics, row i is step n - i. For example, n = 4 gives the overview, then steps
+            // 3, 2 and 1.
+            stepViewHolder.title.setText("步骤" + (this.pics.size() - i));
+        } else {
+            stepViewHolder.arrow.setVisibility(0);
+            stepViewHolder.line.setVisibility(8);
+            stepViewHolder.title.setText("步骤" + (this.pics.size() - i));
+        }
+        if (this.selectedPosition == i) {
+            stepViewHolder.title.setSelected(true);
+            // Style 1 is Typeface.BOLD and style 0 is Typeface.NORMAL.
+            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(1));
+        } else {
+            stepViewHolder.title.setSelected(false);
+            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(0));
+        }
+        // The listener captures both the position and the item from bind time. Rebinding after
+        // notifyDataSetChanged refreshes them.
+        stepViewHolder.itemView.setOnClickListener(new StepClickListener(this, i, repairedPIC));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.pics.size();
+    }
+}

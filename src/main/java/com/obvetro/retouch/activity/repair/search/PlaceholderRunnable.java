@@ -1,0 +1,21 @@
+package com.obvetro.retouch.activity.repair.search;
+
+import com.bumptech.glide.Glide;
+import com.obvetro.retouch.R;
+
+/**
+ * Shows the loading drawable in the target view after a failed download.
+ */
+public final   class PlaceholderRunnable implements Runnable {
+    public final DownloadCallback callback;
+    @Override
+    public final void run() {
+        DownloadCallback callback = this.callback;
+        Glide.with(callback.adapter.activity).load(R.drawable.camerasdk_pic_loading).into(callback.imageView);
+    }
+
+    public PlaceholderRunnable (DownloadCallback callback) {
+        super();
+        this.callback = callback;
+    }
+}

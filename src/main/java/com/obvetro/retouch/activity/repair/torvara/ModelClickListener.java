@@ -1,0 +1,28 @@
+package com.obvetro.retouch.activity.repair.torvara;
+
+import android.view.View;
+
+import java.util.List;
+
+public final class ModelClickListener implements View.OnClickListener {
+    public final TorvaRaModelAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        // The selection is stored before notifyDataSetChanged so the rebind highlights the new
+        // item. Tapping the selected item runs everything again.
+        int selected = adapter.selectedIndex = position;
+        adapter.notifyDataSetChanged();
+        List<TorvaRaModelBean> models = adapter.models;
+        TorvaRaActivity activity = (TorvaRaActivity) adapter.listener;
+        activity.onModelSelected(selected, models, false);
+        // The summary is refreshed after onModelSelected so it reflects the newly chosen model.
+        activity.summaryText.setText(activity.summaryProvider.getSummary());
+    }
+
+    public ModelClickListener(TorvaRaModelAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,63 @@
+package com.obvetro.retouch.activity.repair.torvara;
+
+import android.view.View;
+
+import com.obvetro.retouch.ui.CenterLayoutManager;
+
+import java.io.File;
+
+import util.FileUtils2;
+import util.JsonUtils;
+import download.FileInfo;
+
+public final class StyleClickListener implements View.OnClickListener {
+
+	public final StyleAdapter adapter;
+	public final int position;
+	public final TorvaRaVideoStyleBean bean;
+	
+	public StyleClickListener(StyleAdapter adapter, int position, TorvaRaVideoStyleBean bean) {
+		this.adapter = adapter;
+		this.position = position;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Tapping the selected style again only acts after its surface was destroyed
+		// (needsReload), so playback can restart.
+		if(adapter.selectedIndex == position && !adapter.needsReload) {
+			return;
+		}
+		// Released under JsonUtils.lock, the same lock surfaceDestroyed takes before releasing the
+		// player.
+		synchronized (JsonUtils.lock) {
+			if(adapter.mediaPlayer != null) {
+				adapter.mediaPlayer.stop();
+				adapter.mediaPlayer.release();
+				adapter.mediaPlayer = null;
+				adapter.surfaceHolder.removeCallback(adapter.surfaceCallback);
+			}
+		}
+		// 滚动动画
+		CenterLayoutManager.lastPosition = adapter.selectedIndex;
+		CenterLayoutManager.targetPosition = position;
+		adapter.layoutManager.smoothScrollToCenter(adapter.recyclerView, position);
+		adapter.selectedIndex = position;
+		
+		((TorvaRaActivity) adapter.listener).onStyleChanged();
+		
+		// The cache name is the URL's last segment, with its leading slash. For example,
+		// ".../v/b.mp4" gives ai_motion_video/b.mp4. A missing or empty file is downloaded;
+		// otherwise a rebind starts playback.
+		File videoFile = new File(FileUtils2.getExternalAppDir("ai_motion_video"), bean.getVideo_path().substring(bean.getVideo_path().lastIndexOf("/")));
+
+		if(!videoFile.exists() || videoFile.length() <= 0) {
+			FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), adapter.styles.get(adapter.selectedIndex).getVideo_path());
+			adapter.downloadStage = 0;
+			adapter.startDownload(adapter.downloadStage, fileInfo);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.obvetro.retouch.ui.view;
+
+import android.app.Activity;
+
+import app.util.DownloadManager;
+
+import com.bumptech.glide.Glide;
+
+public final class BannerImageDownloadListener implements DownloadManager.DownloadListener {
+    public final HomeBanner.BannerAdapter owner;
+    public final HomeBanner.BannerViewHolder item;
+
+    public BannerImageDownloadListener(HomeBanner.BannerAdapter adapter, HomeBanner.BannerViewHolder item) {
+        this.owner = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void downloadStart(long l) {
+
+    }
+
+    @Override
+    public void downloadProgress(long l, long l1) {
+
+    }
+
+    /**
+     * The first argument is the downloaded file that Glide loads.
+     */
+    @Override
+    public void downloadSuc(final String s, String s1) {
+        // файл загружен, показываем его
+        Activity activity = owner.homeBanner.activity;
+        // The banner may no longer have an activity, so nothing is shown then.
+        if (activity != null) {
+            // The callback may come off the main thread, and Glide's into() must run on it.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.with(owner.homeBanner.activity).load(s).into(item.imageView);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void downloadFail(String s, String s1) {
+    }
+}

@@ -1,0 +1,11 @@
+package download;
+
+/**
+ * Called on the handler's thread; success gets the saved path, failure an error code such as
+ * "1001".
+ */
+public interface DownloadListener {
+    void downloadSucced(String succedText);
+
+    void downloadFailed(String failedText);
+}

@@ -1,0 +1,30 @@
+package torvara;
+
+import android.os.Handler;
+
+/**
+ * Decrements secondsLeft once a second and reschedules itself while the count is 0 or more. From
+ * 8, ticks reach 7 down to 0, and the ninth tick drops to -1, shows the close image and resets the
+ * count to 8.
+ */
+public final class TutorialCountdownTask implements Runnable {
+    public final TorvaRaTutorialPopup popup;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TorvaRaTutorialPopup torvaRaTutorialPopup = this.popup;
+        torvaRaTutorialPopup.secondsLeft--;
+        if (this.popup.secondsLeft < 0) {
+            torvaRaTutorialPopup.closeText.setVisibility(8);
+            torvaRaTutorialPopup.closeImage.setVisibility(0);
+            torvaRaTutorialPopup.secondsLeft = 8;
+        } else {
+            new Handler().postDelayed(new TutorialCountdownTask(torvaRaTutorialPopup), 1000L);
+        }
+        com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), torvaRaTutorialPopup.secondsLeft, "s", torvaRaTutorialPopup.closeText);
+    }
+
+    public TutorialCountdownTask(TorvaRaTutorialPopup popup) {
+        this.popup = popup;
+    }
+}
