@@ -5,7 +5,7 @@ set -euo pipefail
 target=$1; pkg=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 # Library R classes the code imports that come from stand-ins, not from an AAR.
-extra=(com.mobile.auth com.wang.avi)
+extra=(com.mobile.auth com.wang.avi com.spx.library)
 
 unpack() { # <aar dir> <classes dir>
   local from=$1 to=$2

@@ -23,9 +23,9 @@ import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AgreementActivity;
-import com.obvetro.retouch.activity.LoginAgreementCallback;
 
 import app.ai.state.AgreementAcceptor;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 import app.push.job.NetworkUtil;
 import app.util.AppUtils;
@@ -180,7 +180,7 @@ public final class AgreementDialog extends Dialog implements View.OnClickListene
   /**
    * Presets fixed button labels, which setupText then uses instead of the resources.
    */
-  public AgreementDialog(@NonNull Context context, LoginAgreementCallback callback) {
+  public AgreementDialog(@NonNull Context context, ConfirmCallback callback) {
     super(context);
     affirmText = "";
     denyText = "";

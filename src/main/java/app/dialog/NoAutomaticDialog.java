@@ -20,14 +20,15 @@ import androidx.annotation.NonNull;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MainActivity;
 import app.util.DensityUtil;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Both back and outside touch are blocked. Only the close and confirm buttons dismiss this dialog.
  */
 public final class NoAutomaticDialog extends Dialog implements View.OnClickListener {
-    public final AgreementCallback listener;
+    public final ConfirmCallback listener;
 
-    public NoAutomaticDialog(@NonNull MainActivity context, String content, int days, AgreementCallback listener) {
+    public NoAutomaticDialog(@NonNull MainActivity context, String content, int days, ConfirmCallback listener) {
         super(context);
         this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -20,14 +20,15 @@ import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
 import app.util.DensityUtil;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Same layout rules as NoAutomaticDialog, plus a title and a finish button that acts like close.
  */
 public final class NoCloudDialog extends Dialog implements View.OnClickListener {
-    public final AgreementCallback listener;
+    public final ConfirmCallback listener;
 
-    public NoCloudDialog(@NonNull Context context, String title, String content, int days, AgreementCallback listener) {
+    public NoCloudDialog(@NonNull Context context, String title, String content, int days, ConfirmCallback listener) {
         super(context);
         this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);

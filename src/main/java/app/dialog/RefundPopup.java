@@ -11,6 +11,7 @@ import app.home2.CancelRenewDialogListener;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MainActivity;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Full-screen popup. Its text views are public for callers to fill; this class only binds them and
@@ -21,7 +22,7 @@ public final class RefundPopup extends PopupWindow implements View.OnClickListen
     public ImageView closeButton;
     public TextView nextMoneyView;
     public TextView nextTimeView;
-    public final AgreementCallback callback;
+    public final ConfirmCallback callback;
     public View contentView;
     public TextView finishSetMenuView;
     public TextView deductionTypeView;
@@ -30,7 +31,7 @@ public final class RefundPopup extends PopupWindow implements View.OnClickListen
 
     public RefundPopup(MainActivity mainActivity, CancelRenewDialogListener listener) {
         this.activity = mainActivity;
-        // The listener is held as an AgreementCallback. Null is allowed and only silences the
+        // The listener is held as a ConfirmCallback. Null is allowed and only silences the
         // buttons.
         this.callback = listener;
         View inflated = View.inflate(mainActivity, R.layout.dialog_new_refund, null);
@@ -63,7 +64,7 @@ public final class RefundPopup extends PopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        AgreementCallback agreementCallback;
+        ConfirmCallback agreementCallback;
         if (id == R.id.img_close) {
             // Dismisses before notifying, so onCancel runs with the popup already closed.
             dismiss();

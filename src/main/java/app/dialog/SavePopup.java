@@ -13,6 +13,7 @@ import app.restore.HistoryAdapter;
 import app.util.DeviceUtils;
 
 import com.obvetro.retouch.R;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Full-screen popup listing history items in a 4-column grid.
@@ -23,10 +24,10 @@ public final class SavePopup extends PopupWindow implements View.OnClickListener
     public HistoryAdapter adapter;
     public final Activity activity;
     public View overlayView;
-    public final AgreementCallback listener;
+    public final ConfirmCallback listener;
     public View contentView;
 
-    public SavePopup(Activity activityInstance, AgreementCallback callback) {
+    public SavePopup(Activity activityInstance, ConfirmCallback callback) {
         int screenWidth = DeviceUtils.getDisplayWidth();
         int screenHeight = DeviceUtils.getDisplayHeight();
         this.activity = activityInstance;

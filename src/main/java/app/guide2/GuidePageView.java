@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.guide.draw.GuideDrawActivity;
 
@@ -46,5 +47,24 @@ public final class GuidePageView extends FrameLayout {
         // missing.
         tvTitle.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/guide.TTF"));
         tvContent.setText(subtitle);
+    }
+
+    /**
+     * A page that shows only the picture and the next button.
+     */
+    public GuidePageView(@NonNull Context context, View.OnClickListener listener, int position) {
+        super(context);
+        this.position = position;
+        View root = LayoutInflater.from(context).inflate(R.layout.view_guide_pager_draw, this);
+        image = root.findViewById(R.id.iv);
+        root.findViewById(R.id.tv_next).setOnClickListener(listener);
+        barView = findViewById(R.id.view_bar);
+    }
+
+    /**
+     * 重新加载本页图片
+     */
+    public final void refresh() {
+        Glide.with(getContext()).load(position).centerCrop().into(image);
     }
 }

@@ -2,11 +2,9 @@ package app.ai.state;
 
 import com.obvetro.retouch.client.RetouchApp;
 
-import app.dialog.AgreementCallback;
-
 import app.util.AppPreferences;
 
-public final class AgreementAcceptor implements AgreementCallback {
+public final class AgreementAcceptor implements ConfirmCallback {
     public final StartupHelper presenter;
 
     public AgreementAcceptor(StartupHelper presenter) {

@@ -31,6 +31,7 @@ public final class CheckUserTask implements Runnable {
         }
         // 注册失败时最多重试三次
         if (self.retryCount >= 3) {
+            callback.onCancel();
             return;
         }
         try {

@@ -97,9 +97,9 @@ public final class SysParamsUpdater implements Runnable {
                     FileUtils.saveText(result.optString("obj"), ".SYS");
                 }
             } else {
-                // When the server reports no change, the map comes from SysParamsUtil instead of
+                // When the server reports no change, the map comes from RemoteParams instead of
                 // the response.
-                configMap = SysParamsUtil.loadSysParams();
+                configMap = RemoteParams.loadParams();
             }
         } catch (Exception e) {
             // A failure partway through the loop leaves configMap holding the entries read before
@@ -280,10 +280,10 @@ public final class SysParamsUpdater implements Runnable {
                 AppState.instance.drawnStyleConfig =
                         new Gson().fromJson(value19, DrawnStyleCfgInfo.class);
             }
-            // From here on, values come from SysParamsUtil.loadSysParams() on each read, not from
+            // From here on, values come from RemoteParams.loadParams() on each read, not from
             // the configMap built above.
-            String photoStr = SysParamsUtil.loadSysParams().get("vip_privilege_imgs");
-            if (photoStr == null) photoStr = SysParamsUtil.loadSysParams().get("vip_privilege_imgs");
+            String photoStr = RemoteParams.loadParams().get("vip_privilege_imgs");
+            if (photoStr == null) photoStr = RemoteParams.loadParams().get("vip_privilege_imgs");
             if (photoStr == null) photoStr = "";
             String[] arr = photoStr.split(",");
             for (String str1 : arr) {
@@ -291,16 +291,16 @@ public final class SysParamsUpdater implements Runnable {
                 // Glide for preloading.
                 Glide.with(host.activity).load(str1).preload();
             }
-            String addTxt2picDiamonds = SysParamsUtil.loadSysParams().get("add_txt2pic_diamonds");
+            String addTxt2picDiamonds = RemoteParams.loadParams().get("add_txt2pic_diamonds");
             if (!TextUtils.isEmpty(addTxt2picDiamonds) && HomeDataProvider.isInteger(addTxt2picDiamonds)) {
                 AppState.instance.columnCount = Integer.parseInt(addTxt2picDiamonds);
             }
-            String makeDialogHint = SysParamsUtil.loadSysParams().get("make_dialog_hint");
+            String makeDialogHint = RemoteParams.loadParams().get("make_dialog_hint");
             if (!TextUtils.isEmpty(makeDialogHint)) {
                 AppState.instance.dialogHint = new DialogHintBean(makeDialogHint);
             }
             // 支付方式
-            String payDisplayMode = SysParamsUtil.loadSysParams().get("pay_way");
+            String payDisplayMode = RemoteParams.loadParams().get("pay_way");
             if (!TextUtils.isEmpty(payDisplayMode)) {
                 // Expects an object such as {"loading":1,"default":2}. optInt gives 0 for a
                 // missing field, and malformed JSON resets both fields to 0.
@@ -314,21 +314,21 @@ public final class SysParamsUpdater implements Runnable {
                     AppState.instance.payWayDefault = 0;
                 }
             }
-            String freeMakeCount = SysParamsUtil.loadSysParams().get("free_make_count");
+            String freeMakeCount = RemoteParams.loadParams().get("free_make_count");
             if (!TextUtils.isEmpty(freeMakeCount) && HomeDataProvider.isInteger(freeMakeCount)) {
                 AppState.instance.freeMakeCount = Integer.parseInt(freeMakeCount);
             }
             // 默认支付方式
-            String payDefaultSelect = SysParamsUtil.loadSysParams().get("pay_default_select");
+            String payDefaultSelect = RemoteParams.loadParams().get("pay_default_select");
             if (!TextUtils.isEmpty(payDefaultSelect) && HomeDataProvider.isInteger(payDefaultSelect)) {
                 AppState.instance.payDefaultSelect = Integer.parseInt(payDefaultSelect);
             }
             // 历史记录提示
-            String hintText = SysParamsUtil.loadSysParams().get("restore_history_hint_text");
+            String hintText = RemoteParams.loadParams().get("restore_history_hint_text");
             if (!TextUtils.isEmpty(hintText)) {
                 AppState.instance.slogan = hintText;
             }
-            String channel = SysParamsUtil.loadSysParams().get("reg_sub_channel_vip_close");
+            String channel = RemoteParams.loadParams().get("reg_sub_channel_vip_close");
             if (!TextUtils.isEmpty(channel)) {
                 // The TypeToken subclass carries the generic element type that Gson needs, despite
                 // erasure.
@@ -336,98 +336,98 @@ public final class SysParamsUpdater implements Runnable {
                 AppState.instance.stringList = new Gson().fromJson(channel, type);
             }
             // 历史记录预览图片
-            String prePath = SysParamsUtil.loadSysParams().get("restore_preview_path");
+            String prePath = RemoteParams.loadParams().get("restore_preview_path");
             if (!TextUtils.isEmpty(prePath)) {
                 Type type = new PreviewListToken().getType();
                 AppState.instance.previews = new Gson().fromJson(prePath, type);
             }
             // 历史记录内功能
-            String lastFunction = SysParamsUtil.loadSysParams().get("history_function_list");
+            String lastFunction = RemoteParams.loadParams().get("history_function_list");
             if (!TextUtils.isEmpty(lastFunction)) {
                 Type type = new IntegerListToken().getType();
                 AppState.instance.integerList = new Gson().fromJson(lastFunction, type);
             }
-            String maxSize = SysParamsUtil.loadSysParams().get("AI_MOTION_TIME_OUT");
+            String maxSize = RemoteParams.loadParams().get("AI_MOTION_TIME_OUT");
             if (!TextUtils.isEmpty(maxSize) && HomeDataProvider.isInteger(maxSize)) {
                 AppState.instance.maxSize = Integer.parseInt(maxSize);
             }
-            String home = SysParamsUtil.loadSysParams().get("restore_function_select_position");
+            String home = RemoteParams.loadParams().get("restore_function_select_position");
             if (!TextUtils.isEmpty(home)) {
                 Type type = new RestoreFunctionPositionToken().getType();
                 AppState.instance.restoreSelectPosition = new Gson().fromJson(home, type);
             }
-            String restorePage = SysParamsUtil.loadSysParams().get("restore_first_hint");
+            String restorePage = RemoteParams.loadParams().get("restore_first_hint");
             if (!TextUtils.isEmpty(restorePage)) {
                 AppState.instance.title = restorePage;
             }
             // 智能修复消耗钻石
-            String point = SysParamsUtil.loadSysParams().get("portrait_restore_costPoint");
+            String point = RemoteParams.loadParams().get("portrait_restore_costPoint");
             if (!TextUtils.isEmpty(point) && HomeDataProvider.isInteger(point)) {
                 AppState.instance.portraitRestoreCost = Integer.parseInt(point);
             }
-            String goodPoint = SysParamsUtil.loadSysParams().get("ai_magic_pro_restore_costPoint");
+            String goodPoint = RemoteParams.loadParams().get("ai_magic_pro_restore_costPoint");
             if (!TextUtils.isEmpty(goodPoint) && HomeDataProvider.isInteger(goodPoint)) {
                 AppState.instance.magicProRestoreCost = Integer.parseInt(goodPoint);
             }
             // 更换衣服消耗钻石
-            String costPoint = SysParamsUtil.loadSysParams().get("CHANGE_CLOTHES_COST_DIAMONDS");
+            String costPoint = RemoteParams.loadParams().get("CHANGE_CLOTHES_COST_DIAMONDS");
             if (!TextUtils.isEmpty(costPoint) && HomeDataProvider.isInteger(costPoint)) {
                 AppState.instance.changeClothesCost = Integer.parseInt(costPoint);
             }
-            String fonts = SysParamsUtil.loadSysParams().get("home_new_random_function");
+            String fonts = RemoteParams.loadParams().get("home_new_random_function");
             if (!TextUtils.isEmpty(fonts)) {
                 Type type = new HomeFunctionListToken().getType();
                 AppState.instance.homeFunctions = new Gson().fromJson(fonts, type);
             }
             // 图
-            String string2 = SysParamsUtil.loadSysParams().get("all_pic_make_list");
+            String string2 = RemoteParams.loadParams().get("all_pic_make_list");
             if (!TextUtils.isEmpty(string2)) {
                 Type type = new AllPicListToken().getType();
                 AppState.instance.allPics = new Gson().fromJson(string2, type);
             }
             // 动画
-            string2 = SysParamsUtil.loadSysParams().get("all_video_make_list");
+            string2 = RemoteParams.loadParams().get("all_video_make_list");
             if (!TextUtils.isEmpty(string2)) {
                 Type type = new AllVideoPicListToken().getType();
                 AppState.instance.allPicsAlt = new Gson().fromJson(string2, type);
             }
-            String mode = SysParamsUtil.loadSysParams().get("scratch_switch");
+            String mode = RemoteParams.loadParams().get("scratch_switch");
             if (!TextUtils.isEmpty(mode) && HomeDataProvider.isInteger(mode)) {
                 AppState.instance.scratchSwitch = Integer.parseInt(mode);
             }
-            String mode2 = SysParamsUtil.loadSysParams().get("vip_bottom_hint_switch");
+            String mode2 = RemoteParams.loadParams().get("vip_bottom_hint_switch");
             if (!TextUtils.isEmpty(mode2) && HomeDataProvider.isInteger(mode2)) {
                 AppState.instance.vipBottomHintSwitch = Integer.parseInt(mode2);
             }
-            string2 = SysParamsUtil.loadSysParams().get("show_cloud_window");
+            string2 = RemoteParams.loadParams().get("show_cloud_window");
             if (!TextUtils.isEmpty(string2) && HomeDataProvider.isInteger(string2)) {
                 AppState.instance.showCloudWindow = Integer.parseInt(string2);
             }
-            String holiday = SysParamsUtil.loadSysParams().get("holiday_data");
+            String holiday = RemoteParams.loadParams().get("holiday_data");
             if (!TextUtils.isEmpty(holiday)) {
                 Type type = new HolidayToken().getType();
                 AppState.instance.holiday = new Gson().fromJson(holiday, type);
             }
-            String customizeId = SysParamsUtil.loadSysParams().get("update_pic_customize_id");
+            String customizeId = RemoteParams.loadParams().get("update_pic_customize_id");
             if (!TextUtils.isEmpty(customizeId) && HomeDataProvider.isInteger(customizeId)) {
                 AppState.instance.countdown = Integer.parseInt(customizeId);
             }
-            String string = SysParamsUtil.loadSysParams().get("restore_color_ai_switch");
+            String string = RemoteParams.loadParams().get("restore_color_ai_switch");
             if (!TextUtils.isEmpty(string) && HomeDataProvider.isInteger(string)) {
                 Integer.parseInt(string);
             }
-            string = SysParamsUtil.loadSysParams().get("repair_function_hint");
+            string = RemoteParams.loadParams().get("repair_function_hint");
             if (!TextUtils.isEmpty(string)) {
                 Type type = new RestoreHintListToken().getType();
                 AppState.instance.restoreHints = new Gson().fromJson(string, type);
             }
             // 云存储扩容数据
-            string = SysParamsUtil.loadSysParams().get("cloud_point_list");
+            string = RemoteParams.loadParams().get("cloud_point_list");
             if (!TextUtils.isEmpty(string)) {
                 Type type = new CloudExpandListToken().getType();
                 AppState.instance.cloudExpandData = new Gson().fromJson(string, type);
             }
-            string = SysParamsUtil.loadSysParams().get("hd_and_pro_switch");
+            string = RemoteParams.loadParams().get("hd_and_pro_switch");
             if (!TextUtils.isEmpty(string)) {
                 // Malformed JSON keeps the earlier switch values. A missing field gives 0.
                 try {
@@ -437,23 +437,23 @@ public final class SysParamsUpdater implements Runnable {
                 } catch (JSONException e) {
                 }
             }
-            string = SysParamsUtil.loadSysParams().get("reward_diamonds");
+            string = RemoteParams.loadParams().get("reward_diamonds");
             if (!TextUtils.isEmpty(string) && HomeDataProvider.isInteger(string)) {
                 AppState.instance.rewardDiamonds = Integer.parseInt(string);
             }
-            string = SysParamsUtil.loadSysParams().get("restore_subscript_hint");
+            string = RemoteParams.loadParams().get("restore_subscript_hint");
             if (!TextUtils.isEmpty(string)) {
                 Type type = new SubscriptToken().getType();
                 AppState.instance.subscript = new Gson().fromJson(string, type);
             }
             // 全家福风格组合配置
-            string = SysParamsUtil.loadSysParams().get("family_photo_make_configuration");
+            string = RemoteParams.loadParams().get("family_photo_make_configuration");
             if (!TextUtils.isEmpty(string)) {
                 Type type = new FamilyPhotoListToken().getType();
                 AppState.instance.familyPhotos = new Gson().fromJson(string, type);
             }
             // 全家福人物风格配置
-            string = SysParamsUtil.loadSysParams().get("family_model");
+            string = RemoteParams.loadParams().get("family_model");
             if (!TextUtils.isEmpty(string)) {
                 Type type = new FamilyModelToken().getType();
                 AppState.instance.familyModel = new Gson().fromJson(string, type);

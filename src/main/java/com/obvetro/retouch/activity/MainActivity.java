@@ -240,9 +240,9 @@ public class MainActivity extends BaseActivity {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
         binder.attached = true;
-        viewPager.a(new TabPagerBinder.PageChangeCallback(tabLayout));
-        tabLayout.a(new TabPagerBinder.TabSelectedListener(viewPager));
-        binder.populateTabs();
+        viewPager.a(new TabPagerBinder.TabPageChangeCallback(tabLayout));
+        tabLayout.a(new TabPagerBinder.TabSelectedAdapter(viewPager));
+        binder.updateTabs();
         tabLayout.o(true, true, 0.0F, viewPager.getCurrentItem());
 
         Intent intent = getIntent();

@@ -19,7 +19,7 @@ import app.dialog.FixedScroller;
 import app.guide.GuideAgeHandler;
 import app.guide.GuideAgePageListener;
 import app.guide.UserInfoLoadTask;
-import guideview.GuidePageView;
+import app.guide2.GuidePageView;
 import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.util.SharedPrefsHelper;
@@ -44,7 +44,8 @@ public class GuideAgeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_guide);
 
-        new GuideAgeHandler(this, Looper.getMainLooper());
+        // 每隔 2s 自动翻到下一页
+        new GuideAgeHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(65538, 2000L);
         // The loader is queued only when localPics is null or has fewer than two entries. With one
         // picture it runs; with two it is skipped.
         if (AppState.localPics == null || AppState.localPics.size() < 2)

@@ -16,7 +16,7 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.ui.NoScrollViewPager;
 
 import app.dialog.FixedScroller;
-import guideview.GuidePageView;
+import app.guide2.GuidePageView;
 import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.util.SharedPrefsHelper;
@@ -45,7 +45,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_guide);
 
-        new AutoScrollHandler(this, Looper.getMainLooper());
+        // 每隔 2s 自动翻到下一页
+        new AutoScrollHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(65538, 2000L);
         // LoadInfoTask is queued only when localPics is null or has fewer than two entries. One
         // picture queues it; two skip it.
         if (AppState.localPics ==null || AppState.localPics.size() < 2)

@@ -20,7 +20,7 @@ import app.dialog.FixedScroller;
 import app.guide2.GuideAutoScrollHandler;
 import app.guide2.GuideDataLoader;
 import app.guide2.GuidePageChangeListener;
-import guidedraw.GuidePageView;
+import app.guide2.GuidePageView;
 import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.util.SharedPrefsHelper;
@@ -46,7 +46,8 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_guide);
 
-        new GuideAutoScrollHandler(this, Looper.getMainLooper());
+        // 每隔 2s 自动翻到下一页
+        new GuideAutoScrollHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(65538, 2000L);
         // GuideDataLoader is queued only when localPics is null or has fewer than two entries. One
         // picture queues it; two skip it.
         if (AppState.localPics == null || AppState.localPics.size() < 2)

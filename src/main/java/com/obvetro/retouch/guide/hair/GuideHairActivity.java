@@ -14,7 +14,7 @@ import com.obvetro.retouch.activity.BaseActivity;
 import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.ui.NoScrollViewPager;
 
-import guidepage.GuidePageView;
+import app.guide2.GuidePageView;
 import app.guide3.GuideHairHandler;
 import app.guide3.GuidePageListener;
 import app.guide3.UserDataLoader;
@@ -42,8 +42,9 @@ public class GuideHairActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_guide);
 
-        // The handler is built on the main looper and not kept in a field here.
-        new GuideHairHandler(this, Looper.getMainLooper());
+        // The handler is built on the main looper and not kept in a field here. Its first message
+        // starts turning the pages every 2 s.
+        new GuideHairHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(65538, 2000L);
         // User data is loaded in the background only when the list is null or holds fewer than two
         // pictures.
         if (AppState.localPics == null || AppState.localPics.size() < 2) {
@@ -121,10 +122,10 @@ public class GuideHairActivity extends BaseActivity implements View.OnClickListe
         // adds the page at the position and returns it as its key
         @Override
         public final Object d(ViewGroup container, int position) {
-            // start() runs every time the pager instantiates this position, including when it
+            // refresh() runs every time the pager instantiates this position, including when it
             // comes back after removal.
             GuidePageView pageView = (GuidePageView) pages.get(position);
-            pageView.start();
+            pageView.refresh();
             container.addView(pageView);
             return pageView;
         }

@@ -46,8 +46,9 @@ public class GuideRestoreActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_guide);
 
-        // The handler is built on the main looper and not kept in a field here.
-        new JalvaTorHandler(this, Looper.getMainLooper());
+        // The handler is built on the main looper and not kept in a field here. Its first message
+        // starts turning the pages every 2 s.
+        new JalvaTorHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(65538, 2000L);
         // Restore data is loaded in the background only when the list is null or holds fewer than
         // two pictures.
         if (AppState.localPics == null || AppState.localPics.size() < 2) {
