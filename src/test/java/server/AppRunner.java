@@ -1,0 +1,194 @@
+package server;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start runner (see README): runs the app under Robolectric against the replacement server.
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;type:id=text;back;wait:ms"]
+ * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
+ * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
+ * names don't match it, so it runs only when -Dtest names it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public final class AppRunner {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final File dir = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        RetouchServer.start();
+        dir.mkdirs();
+        open(new Intent(RuntimeEnvironment.getApplication(), activity(System.getProperty("start", "LauncherActivity"))));
+        settle(500);
+        show("start");
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.isBlank() || screens.isEmpty()) {
+                continue;
+            }
+            String[] s = step.trim().split(":", 2);
+            Activity top = screens.peek().get();
+            System.out.println("== step " + step.trim());
+            switch (s[0]) {
+                case "click":
+                    view(top, s[1]).performClick();
+                    break;
+                case "type":
+                    String[] t = s[1].split("=", 2);
+                    ((TextView) view(top, t[0])).setText(t[1]);
+                    break;
+                case "back":
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    if (d != null && d.isShowing()) {
+                        d.onBackPressed();
+                    } else {
+                        top.onBackPressed();
+                    }
+                    break;
+                case "wait":
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            settle(s[0].equals("wait") ? Long.parseLong(s[1].trim()) : 300);
+            show(step.trim());
+        }
+    }
+
+    private static Class<? extends Activity> activity(String name) throws ClassNotFoundException {
+        for (String prefix : new String[]{"", "com.obvetro.retouch.activity.", "com.obvetro.retouch.activity.repair.", "com.obvetro.retouch."}) {
+            try {
+                return Class.forName(prefix + name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                // try the next package
+            }
+        }
+        throw new ClassNotFoundException(name + " (give the full class name)");
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!screens.isEmpty()) {
+                screens.peek().pause().stop();
+            }
+            screens.push(Robolectric.buildActivity(cls, intent).setup());
+            System.out.println("== started " + cls.getName() + " " + intent.getExtras());
+        } catch (Exception | LinkageError e) {
+            System.out.println("== could not start " + intent + ": " + e);
+        }
+    }
+
+    /** Lets time pass: background threads run, the main looper's clock moves, started and finished activities are followed. */
+    private void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                open(next);
+            }
+            while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+                System.out.println("== finished " + screens.peek().get().getClass().getName());
+                screens.pop().pause().stop().destroy();
+                if (!screens.isEmpty()) {
+                    screens.peek().restart().resume();
+                }
+            }
+        }
+    }
+
+    private View view(Activity top, String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        v = v != null ? v : top.findViewById(id);
+        if (id == 0 || v == null) {
+            throw new IllegalArgumentException("no view with id " + idName + " on " + top.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private void show(String why) throws Exception {
+        if (screens.isEmpty()) {
+            System.out.println("== no screen open");
+            return;
+        }
+        Activity top = screens.peek().get();
+        System.out.println("=== screen " + shot + ": " + top.getClass().getName() + " (after " + why + ")");
+        print(top.getWindow().getDecorView(), "  ");
+        png(top.getWindow().getDecorView(), top.getClass().getSimpleName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("=== dialog " + d.getClass().getName());
+            print(d.getWindow().getDecorView(), "  ");
+            png(d.getWindow().getDecorView(), "dialog");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("=== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        shot++;
+    }
+
+    private static void print(View v, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v.getVisibility() != View.VISIBLE) {
+            line.append(v.getVisibility() == View.GONE ? " [gone]" : " [invisible]");
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void png(View root, String name) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, String.format("%02d-%s.png", shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("=== wrote " + file);
+    }
+}

@@ -1,0 +1,422 @@
+/*
+ * Stands for the app's REST backend (SERVER.md §2 and §4): users, SMS codes, coins, feedback,
+ * cloud storage and the catalogues, with the reply shapes the app parses. Payment, renewal and
+ * refunds are refused; no route makes a user VIP or adds coins.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+final class Backend {
+    private static final List<String> PROTECTED = Arrays.asList("id", "vip", "vipType", "vipExpireDate", "renewStatus",
+            "diamonds", "totalPayAmount", "newUser", "storageExpireDate", "maxStorageSize", "usedStorageSize");
+    private static final List<String> SENSITIVE = Arrays.asList("暴力", "色情", "赌博", "毒品");
+    private static final String[] CUE_WORDS = {"夕阳下的古镇，水墨风格", "雪山脚下的小木屋，油画风格", "星空下的少女，动漫风格"};
+
+    private final RetouchServer server;
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
+    private int nextId = 1;
+
+    Backend(RetouchServer server) {
+        this.server = server;
+    }
+
+    static Map<String, Object> o(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    static List<Object> a(Object... items) {
+        return Arrays.asList(items);
+    }
+
+    static Map<String, Object> env(Object obj) {
+        return o("resultCode", "0", "code", "0", "obj", obj);
+    }
+
+    static Map<String, Object> ok() {
+        return o("resultCode", "0", "code", "0");
+    }
+
+    static Map<String, Object> no(String reason) {
+        return o("code", "1", "reason", reason);
+    }
+
+    private String pic(String name) {
+        return server.url + "/pics/" + name + ".png";
+    }
+
+    /** The stored user, made with the defaults of SERVER.md §4 on first use. */
+    synchronized JsonObject user(String id) {
+        if (id == null || id.isEmpty()) {
+            id = String.valueOf(10000 + users.size() + 1);
+            while (users.containsKey(id)) {
+                id = String.valueOf(Long.parseLong(id) + 1);
+            }
+        }
+        return users.computeIfAbsent(id, key -> RetouchServer.GSON.toJsonTree(o("id", key, "vip", false, "vipExpireDate", "",
+                "renewStatus", "", "diamonds", 0, "totalPayAmount", 0, "newUser", false, "label", "",
+                "application", "RESTORE")).getAsJsonObject());
+    }
+
+    /** The user a request names (userId, id, user.id, or a path segment). */
+    private JsonObject who(RetouchServer.Req r) {
+        String id = r.s("userId");
+        if (id == null && r.body.has("user") && r.body.get("user").isJsonObject()) {
+            id = r.body.getAsJsonObject("user").get("id").getAsString();
+        }
+        if (id == null && r.segments().length > 0) {
+            id = r.segments()[0];
+        }
+        return user(id);
+    }
+
+    List<JsonObject> records(String name, String userId) {
+        return records.computeIfAbsent(name + "/" + userId, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Stores the body as a new record with an id and creation time. */
+    private synchronized JsonObject store(String name, RetouchServer.Req r) {
+        JsonObject rec = r.body.deepCopy();
+        rec.addProperty("id", nextId++);
+        rec.addProperty("createTime", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        records(name, who(r).get("id").getAsString()).add(rec);
+        return rec;
+    }
+
+    private JsonObject find(String name, RetouchServer.Req r) {
+        for (JsonObject rec : records(name, who(r).get("id").getAsString())) {
+            if (rec.get("id").getAsString().equals(r.s("id"))) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    private void route(String path, Function<RetouchServer.Req, Object> handler) {
+        server.routes.put(path, handler);
+    }
+
+    void register() {
+        // users and sign-in
+        route("/api/users/createAndUpd", this::createAndUpdate);
+        route("/api/users/loginUser", r -> user(r.s("id") != null ? r.s("id") : r.s("userId")));
+        route("/api/users/loginBySMS", this::loginBySms);
+        route("/api/users/loginByAli", r -> no("一键登录不可用"));
+        route("/api/users/logout/", r -> ok());
+        route("/api/verify-sms-codes/get/", this::sendSmsCode);
+        route("/api/verify-sms-codes/verify/", r -> {
+            String[] s = r.segments();
+            for (int i = 0; i + 1 < s.length; i++) {
+                if (s[i + 1].equals(smsCodes.get(s[i]))) {
+                    return ok();
+                }
+            }
+            return no("验证码错误");
+        });
+
+        // payment, renewal, coins (§4: refused / unpaid)
+        for (String p : new String[]{"/api/orders/", "/api/user-refunds", "/api/cloud-storages/charge"}) {
+            route(p, r -> no("支付不可用"));
+        }
+        route("/api/renew-agreements/getByUser/", r -> ok());
+        route("/api/renew-agreements/unSign/", r -> no("未开通自动续费"));
+        route("/api/sell-package-renews/list/", r -> env(a(
+                o("id", 1, "payAmount", 18, "monthDuration", 1, "trialDays", 0, "productId", "vip_month", "showInfo", "月度会员",
+                        "showOrder", 1, "unit", "元", "topText", "月度会员", "bottomText", "每月自动续费"),
+                o("id", 2, "payAmount", 68, "monthDuration", 12, "trialDays", 0, "productId", "vip_year", "showInfo", "年度会员",
+                        "showOrder", 2, "unit", "元", "topText", "年度会员", "bottomText", "每年自动续费"))));
+        route("/api/sell-packages/list/And", server.routes.get("/api/sell-package-renews/list/"));
+        route("/api/sell-packages/getDiamondsPackage/", r -> env(a(
+                o("id", 11, "payAmount", 6, "coinCount", 60, "showInfo", "60时光币", "showOrder", 1, "unit", "元"),
+                o("id", 12, "payAmount", 30, "coinCount", 350, "showInfo", "350时光币", "showOrder", 2, "unit", "元"))));
+        route("/api/diamond-records/updateDiamonds", this::spendDiamonds);
+        route("/api/diamond-records/updatePoints", r -> no("没有可领取的次数"));
+        route("/api/diamond-records/getRecord/", r -> records("diamond", who(r).get("id").getAsString()));
+        route("/api/coupons/queryCoupons/", r -> a());
+        route("/api/get-coupon-records/", r -> a());
+        route("/api/ai-video-records/queryRestoreFreeCount", r -> o("code", "0", "obj", 0));
+        route("/api/new-latest-paintings/queryRestoreFreeCount", r -> o("code", "0", "obj", 0));
+
+        // feedback, cloud storage, per-user records
+        route("/api/user-feedbacks/create", r -> {
+            store("feedback", r);
+            return ok();
+        });
+        route("/api/user-feedbacks", r -> store("feedback", r));
+        route("/api/cloud-storage-records/userCreate", r -> env(keepCloud(store("cloud", r))));
+        route("/api/cloud-storage-records/userUpdate", r -> {
+            JsonObject rec = find("cloud", r);
+            if (rec == null) {
+                return no("记录不存在");
+            }
+            r.body.entrySet().forEach(e -> rec.add(e.getKey(), e.getValue()));
+            return env(keepCloud(rec));
+        });
+        route("/api/cloud-storage-records/userDelete", r -> records("cloud", who(r).get("id").getAsString()).remove(find("cloud", r)) ? ok() : no("记录不存在"));
+        route("/api/cloud-storage-records/userQuery", r -> {
+            List<JsonObject> all = records("cloud", who(r).get("id").getAsString());
+            int size = r.i("pageSize", 10);
+            int from = Math.min(all.size(), Math.max(0, r.i("page", 1) - 1) * size);
+            return env(o("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))), "total", all.size()));
+        });
+        route("/api/user-role-infoes/createAndUpd", r -> {
+            records("role", who(r).get("id").getAsString()).clear();
+            return env(store("role", r));
+        });
+        route("/api/user-role-infoes/getByUser/", r -> {
+            List<JsonObject> roles = records("role", who(r).get("id").getAsString());
+            return roles.isEmpty() ? ok() : env(roles.get(0));
+        });
+        route("/api/user-voices/getByUser/", r -> env(records("voice", who(r).get("id").getAsString())));
+        route("/api/user-voices/createNoConvert", r -> env(store("voice", r)));
+        route("/api/user-voices/update", r -> {
+            JsonObject rec = find("voice", r);
+            if (rec != null) {
+                r.body.entrySet().forEach(e -> rec.add(e.getKey(), e.getValue()));
+            }
+            return rec == null ? no("记录不存在") : env(rec);
+        });
+        route("/api/user-voices/delete", r -> records("voice", who(r).get("id").getAsString()).remove(find("voice", r)) ? ok() : no("记录不存在"));
+        for (String p : new String[]{"/api/function-clicks/create", "/api/action-pay-statisticses/create",
+                "/api/function-makes/create", "/api/push-notifications/userClick"}) {
+            route(p, r -> {
+                store("event", r);
+                return ok();
+            });
+        }
+
+        // settings and versions
+        route("/api/sys-params/clients", r -> sysParams());
+        route("/api/sys-params/clientsByApplicationAndTime",
+                r -> o("resultCode", "0", "code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(), "obj", sysParams()));
+        route("/api/sys-params/cloudUploadToken", r -> o("code", "0", "accessKeyId", "local", "accessKeySecret", "local",
+                "securityToken", "local", "expiration", Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()));
+        route("/api/file-stores/getBaiduToken/", r -> o("code", "0", "obj", "local-token"));
+        route("/api/client-versions/checkUpdate", r -> ok());
+        route("/api/text-to-images/checkSensitiveWords", r -> String.valueOf(SENSITIVE.stream().anyMatch(w -> String.valueOf(r.s("words")).contains(w))));
+        route("/api/latest-paintings/checkImage", r -> o("code", "0", "obj", false));
+        route("/api/cue-words/getRandomCueWord/", r -> {
+            int next = 0;
+            String last = r.segments().length > 0 ? r.segments()[0] : "";
+            for (int i = 0; i < CUE_WORDS.length; i++) {
+                if (String.valueOf(i + 1).equals(last)) {
+                    next = (i + 1) % CUE_WORDS.length;
+                }
+            }
+            return o("code", "0", "id", String.valueOf(next + 1), "content", CUE_WORDS[next]);
+        });
+
+        // catalogues
+        route("/api/function-configs/getAll", r -> env(a(
+                group("照片修复", "#FFE9D6", fn(1, "照片修复", "消除划痕，增强画质"), fn(2, "照片上色", "黑白照片变彩色"), fn(3, "无损放大", "提升清晰度")),
+                group("风格特效", "#E6E2FF", fn(6, "卡通头像", "一键变卡通"), fn(10, "铅笔画", "照片变素描"), fn(4, "照片风格化", "多种艺术风格")),
+                group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值")))));
+        route("/api/home-hots/getAll", r -> env(a(
+                o("jumpParam", "1", "title", "照片修复", "aspectRatio", "1:1", "showImageUrl", pic("hot1"), "showVideoUrl", "", "video", 0),
+                o("jumpParam", "5", "title", "动态照片", "aspectRatio", "3:4", "showImageUrl", pic("hot2"),
+                        "showVideoUrl", server.url + "/videos/hot2.mp4", "video", 1))));
+        route("/api/banner-pages/getAll", r -> env(a(o("jumpParam", "1", "imageUrl", pic("banner1")), o("jumpParam", "9", "imageUrl", pic("banner2")))));
+        route("/api/recommend-functions/getRandom", r -> env(a(o("imageUrl", pic("rec1"), "functionName", "照片修复", "jumpParam", "1"))));
+        route("/api/douyin-show-images/getAppByTypeAndStyle", r -> env(a()));
+        route("/api/douyin-show-images/getAppByType", r -> a());
+        route("/api/anime-labels/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
+                "obj", a(o("id", 1, "content", "风景", "_instanceName", "风景"), o("id", 2, "content", "人物", "_instanceName", "人物"))));
+        route("/api/anime-words/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
+                "obj", a(o("show_word", "海边日落", "id", 1, "anime_label_id", 1, "execute_word", "sunset by the sea"),
+                        o("show_word", "微笑的女孩", "id", 2, "anime_label_id", 2, "execute_word", "a smiling girl"))));
+        route("/api/loras/getClientByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
+                "obj", a(o("id", "1", "imageUrl", pic("lora1"), "style", "动漫", "loraTag", "anime", "activateWord", "anime style",
+                        "tagName", "动漫", "tagType", "1", "modelVersion", "DALLE", "hot", "1", "show_order", "1", "show_row", "1", "latest", "0"),
+                        o("id", "2", "imageUrl", pic("lora2"), "style", "油画", "loraTag", "oil", "activateWord", "oil painting",
+                        "tagName", "油画", "tagType", "1", "modelVersion", "DALLE", "hot", "0", "show_order", "2", "show_row", "1", "latest", "1"))));
+        route("/api/models/getClientByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
+                "obj", a(o("id", 1, "modelName", "通用", "modelImageUrl", pic("model1"), "style", "general", "vip", false, "costPoints", "10",
+                        "modelVersion", "DALLE", "modelType", "1", "hot", "1", "show_order", "1", "show_row", "1"),
+                        o("id", 2, "modelName", "写实", "modelImageUrl", pic("model2"), "style", "realistic", "vip", false, "costPoints", "10",
+                        "modelVersion", "DALLE", "modelType", "1", "hot", "0", "show_order", "2", "show_row", "1"))));
+        route("/api/new-hair-templates/getAll", r -> env(hair()));
+        route("/api/ai-change-image-templates/getHair", r -> env(hair()));
+        route("/api/ai-change-image-templates/getAll", r -> env(a(o("type", "风景", "list", json(a(
+                template(1, "海边"), template(2, "森林")))))));
+        route("/api/ai-change-image-templates/getByType", r -> env(a(template(1, "海边"), template(2, "森林"))));
+        route("/api/time-shadow-templates/getAllByType", r -> env(a(o("type", "怀旧", "items", json(a(
+                o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"), "prompt", "old photo", "title", "老照片",
+                        "modelName", "怀旧", "costPoints", 10, "hot", true, "latest", false)))))));
+        route("/api/image-restore-templates/getAll", r -> env(a(o("id", 1, "type", "修复", "imageUrl", pic("restore1"),
+                "coverImageUrl", pic("restore1c"), "prompt", "restore", "title", "照片修复", "modelName", "修复", "costPoints", 10))));
+        route("/api/dynamic-image-templates/getAll", r -> env(a(
+                o("id", 1, "coverImageUrl", pic("motion1"), "videoUrl", server.url + "/videos/motion1.mp4", "show", true, "costPoint", 10, "type", "微笑"),
+                o("id", 2, "coverImageUrl", pic("motion2"), "videoUrl", server.url + "/videos/motion2.mp4", "show", true, "costPoint", 10, "type", "眨眼"))));
+        route("/api/ai-video-models/getAll", r -> o("code", "0", "obj", a(o("id", 1, "modelName", "运镜", "showName", "运镜",
+                "modelImage", pic("video1"), "description", "让照片动起来", "costPoints", "20", "basicCostPoints", "20", "show", true,
+                "startImage", true, "endImage", false, "videoDuration", "5", "showOrder", "1"))));
+        route("/api/video-templates/getClassifications", r -> env(a("祝福", "问候")));
+        route("/api/video-templates/getTemplates", r -> env(a(o("result_image_url", pic("bless1"), "result_video_url",
+                server.url + "/videos/bless1.mp4", "video_def", "新年快乐", "classification", r.s("type"), "used_count", 12))));
+        route("/api/painting-tags/getAll", r -> env(a(o("id", 1, "tagName", "AI视频"), o("id", 2, "tagName", "AI绘画"))));
+        Function<RetouchServer.Req, Object> paintings = r -> a(o("id", "1", "title", "海边漫步", "ratio", "9:16",
+                "video_first_image", pic("paint1"), "start_image", pic("paint1"), "end_image", pic("paint1e"),
+                "result_gif", server.url + "/videos/paint1.gif", "result_video", server.url + "/videos/paint1.mp4",
+                "video_style", "写实", "release_time", "2024-01-01", "show_key_words", "海边"));
+        route("/api/latest-paintings/getRandomByTag", r -> env(paintings.apply(r)));
+        route("/api/latest-paintings/getLatestPaintingsByTag", paintings);
+        route("/api/poster-content-libraries/getRandom", r -> env(o("id", 1, "classify", r.s("classify"), "content", "愿你被这个世界温柔以待",
+                "imageUrl", pic("poster1"))));
+        route("/api/chat-roles/getByUser/", r -> o("code", "0", "obj", a(o("id", 1, "roleName", "小时光", "headImgUrl", pic("role1"),
+                "backgroundImgUrl", pic("role1bg"), "gender", "0", "roleSalutation", "你好呀", "roleDescription", "温柔的聊天伙伴"))));
+        route("/api/chat-voices/getAll", r -> o("code", "0", "obj", a(o("type", "女声", "item", a(o("id", 1, "voiceName", "温柔",
+                "voiceDesc", "温柔女声", "voiceFile", server.url + "/voices/1.mp3", "voiceImage", pic("voice1"), "voiceType", "女声"))))));
+        route("/api/id-photo-clothes/getAll", r -> o("code", "0", "obj", a(
+                o("type", "男装", "item", a(o("clothesId", "1", "clothesImage", pic("clothes1"), "clothesName", "西装", "clothesType", "男装"))),
+                o("type", "女装", "item", a(o("clothesId", "2", "clothesImage", pic("clothes2"), "clothesName", "职业装", "clothesType", "女装"))))));
+        route("/api/comments/getAll/", r -> a(o("id", 1, "content", "老照片修复得很清晰", "nickname", "用户1", "headImgUrl", pic("user1"))));
+        for (String p : new String[]{"/api/poster-templates/getAll", "/api/ai-change-clothes/getAll", "/api/ai-function-templates/getByFunction"}) {
+            route(p, r -> env(a()));
+        }
+    }
+
+    private Object createAndUpdate(RetouchServer.Req r) {
+        JsonObject u = null;
+        String id = r.s("id");
+        if (id != null && !id.isEmpty()) {
+            u = user(id);
+        } else {
+            String device = r.s("androidId") != null ? r.s("androidId") : r.s("registerUuid");
+            for (JsonObject known : users.values()) {
+                if (device != null && (device.equals(str(known, "androidId")) || device.equals(str(known, "registerUuid")))) {
+                    u = known;
+                }
+            }
+            if (u == null) {
+                u = user(null);
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+            if (!PROTECTED.contains(e.getKey())) {
+                u.add(e.getKey(), e.getValue());
+            }
+        }
+        return u;
+    }
+
+    private Object sendSmsCode(RetouchServer.Req r) {
+        String[] s = r.segments();
+        if (s.length < 2) {
+            return no("参数错误");
+        }
+        if (s[0].length() <= 3) { // {countryCode}/{phone}: the server makes the code
+            smsCodes.put(s[1], String.format("%06d", new Random().nextInt(1000000)));
+        } else { // {phone}/{code}: the app made it
+            smsCodes.put(s[0], s[1]);
+        }
+        return ok();
+    }
+
+    private Object loginBySms(RetouchServer.Req r) {
+        String phone = r.s("phoneNumber");
+        if (phone == null || !String.valueOf(r.s("code")).equals(smsCodes.get(phone))) {
+            return no("验证码错误");
+        }
+        smsCodes.remove(phone);
+        for (JsonObject known : users.values()) {
+            if (phone.equals(str(known, "phoneNumber"))) {
+                return o("code", "0", "obj", known);
+            }
+        }
+        JsonObject u = user(r.s("id") != null ? r.s("id") : r.s("userId"));
+        u.addProperty("phoneNumber", phone);
+        return o("code", "0", "obj", u);
+    }
+
+    private synchronized Object spendDiamonds(RetouchServer.Req r) {
+        JsonObject u = who(r);
+        int cost = r.i("diamondsCost", 0);
+        int left = u.get("diamonds").getAsInt() - cost;
+        if (cost < 0 || left < 0) {
+            return no("时光币不足");
+        }
+        u.addProperty("diamonds", left);
+        records("diamond", u.get("id").getAsString()).add(RetouchServer.GSON.toJsonTree(
+                o("id", nextId++, "diamondsCost", cost, "source", r.s("source"), "createTime", Instant.now().toString())).getAsJsonObject());
+        return String.valueOf(left);
+    }
+
+    /** Cloud records hand out their image and audio as files of this server. */
+    private JsonObject keepCloud(JsonObject rec) {
+        long size = 0;
+        for (String[] f : new String[][]{{"imageBase64", "imageUrl", ".png"}, {"audioBase64", "audioUrl", ".mp3"}}) {
+            String b64 = str(rec, f[0]);
+            if (b64 != null && !b64.isEmpty()) {
+                byte[] bytes = java.util.Base64.getMimeDecoder().decode(b64);
+                size += bytes.length;
+                rec.addProperty(f[1], server.keep("cloud" + f[2], bytes));
+                rec.remove(f[0]);
+            }
+        }
+        if (size > 0) {
+            rec.addProperty("storageSize", size);
+        }
+        return rec;
+    }
+
+    private List<Object> sysParams() {
+        String photo = RetouchServer.GSON.toJson(Ai.photoUrls(server.url, server.hostPort));
+        List<Object> params = new ArrayList<>();
+        for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
+                {"PHOTO_URL", photo}, {"freeAccessChannel", ""}, {"PRAISE_INTERVAL", "3"}, {"PAY_DIALOG_TIME_DOWN", "30"},
+                {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"}}) {
+            params.add(o("paramName", p[0], "paramValue", p[1]));
+        }
+        return params;
+    }
+
+    private Map<String, Object> group(String name, String color, Object... items) {
+        return o("showFunction", true, "showHome", true, "startColor", color, "endColor", "#FFFEFC", "typeName", name,
+                "typeIcon", pic("type-" + name.hashCode()), "items", json(Arrays.asList(items)));
+    }
+
+    private Map<String, Object> fn(int id, String name, String content) {
+        return o("id", id, "functionName", name, "imageUrl", json(a(pic("show" + id))), "iconUrl", json(a(pic("icon" + id))),
+                "functionIconUrl", pic("function" + id), "borderImageUrl", "", "hot", id == 1, "latest", false, "free", false,
+                "content", content, "typeId", id);
+    }
+
+    private List<Object> hair() {
+        return a(o("type", "短发", "list", json(a(
+                o("hairId", "1", "name", "短卷发", "image", pic("hair1"), "costPoint", "10", "free", false),
+                o("hairId", "2", "name", "寸头", "image", pic("hair2"), "costPoint", "10", "free", false)))));
+    }
+
+    private Map<String, Object> template(int id, String info) {
+        return o("id", id, "originalImageUrl", pic("tpl" + id), "resultImageUrl", pic("tpl" + id + "r"), "showInfo", info,
+                "prompt", info, "modelId", 59, "costRestoreCoins", 10, "hot", id == 1, "latest", false);
+    }
+
+    private static String json(Object o) {
+        return RetouchServer.GSON.toJson(o);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
