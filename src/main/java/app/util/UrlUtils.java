@@ -13,6 +13,7 @@ public final class UrlUtils {
     public static final String SYN_PKGMNG   = UrlUtils.class.getName() + ".SYN_PKGMNG";
     public static final String SYN_DOWNLOAD = UrlUtils.class.getName() + ".SYN_DOWNLOAD";
     public static final String SYN_PLAY = UrlUtils.class.getName() + ".SYN_PLAY";
+    public static final String URL_REGEX = "((http://)|(https://))?([a-zA-Z0-9]([a-zA-Z0-9\\-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z0-9]{1,6}(:\\d+)?(/)?[^ ]*";
 
     public static String optStringOrEmpty(JSONObject json, String key) {
         // A missing key or JSON null yields "" instead of the text "null".
@@ -25,7 +26,7 @@ public final class UrlUtils {
     /*
      * 根据url获取host
      */
-    public static String extractHost(String url) {
+    public static String getHost(String url) {
         if (url == null) {
             return "";
         }
