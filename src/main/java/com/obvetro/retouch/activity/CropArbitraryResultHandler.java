@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.dialog.ProgressDialog2;
 import app.util.ImageUtils2;
-import edge.CropEdge;
+import app.crop.edge.CropEdge;
 
 /**
  * Handles the face-detection result for the free crop screen on the given looper; only what == 10
@@ -48,10 +48,10 @@ public final class CropArbitraryResultHandler extends Handler {
                 float bottom = rectF.bottom * ratio;
                 // Writes the shared static CropEdge state that the image view draws from after
                 // invalidate.
-                CropEdge.LEFT.coordinate = left;
-                CropEdge.TOP.coordinate = top;
-                CropEdge.RIGHT.coordinate = right;
-                CropEdge.BOTTOM.coordinate = bottom;
+                CropEdge.LEFT.position = left;
+                CropEdge.TOP.position = top;
+                CropEdge.RIGHT.position = right;
+                CropEdge.BOTTOM.position = bottom;
                 this.activity.imageView.invalidate();
             }
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.obvetro.retouch.ui.cropper.CropImageView;
 
 import app.util.ImageUtils2;
-import edge.CropEdge;
+import app.crop.edge.CropEdge;
 
 /**
  * Handles the result of face detection on the looper it was built with. Only messages with what ==
@@ -52,10 +52,10 @@ public final class CropResultHandler extends Handler {
 
                 // CropEdge values are static enum state, so the next invalidate draws the view
                 // from these coordinates.
-                CropEdge.LEFT.coordinate = left;
-                CropEdge.TOP.coordinate = top;
-                CropEdge.RIGHT.coordinate = right;
-                CropEdge.BOTTOM.coordinate = bottom;
+                CropEdge.LEFT.position = left;
+                CropEdge.TOP.position = top;
+                CropEdge.RIGHT.position = right;
+                CropEdge.BOTTOM.position = bottom;
                 cropImageView.invalidate();
             }
         }

@@ -24,7 +24,7 @@ import util.DensityUtil;
 import util.ImageUtils;
 import app.util.ImageUtils2;
 
-import crop.CropEdge;
+import app.crop.edge.CropEdge;
 
 import enums.DifficultyLevels;
 
@@ -247,8 +247,8 @@ public class IVCrop extends ImageView {
         float mImgLeft = mValues[Matrix.MTRANS_X] < 0 ? Math.abs(mValues[Matrix.MTRANS_X]) : 0;
         float mImgTop = mValues[Matrix.MTRANS_Y] < 0 ? Math.abs(mValues[Matrix.MTRANS_Y]) : 0;
         Bitmap source = ((BitmapDrawable) drawable).getBitmap();
-        float left = (mImgLeft + CropEdge.LEFT.coordinate) / mImgScaleX;
-        float top = (mImgTop + CropEdge.TOP.coordinate) / mImgScaleY;
+        float left = (mImgLeft + CropEdge.LEFT.position) / mImgScaleX;
+        float top = (mImgTop + CropEdge.TOP.position) / mImgScaleY;
         // Width and height are capped so the crop never runs past the bitmap's right or bottom
         // edge.
         int cropWidth = (int) Math.min(CropEdge.getWidth() / mImgScaleX, source.getWidth() - left);
