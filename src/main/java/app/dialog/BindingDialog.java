@@ -27,9 +27,9 @@ import app.util.ImageUtils2;
 public final class BindingDialog{
     public final TextView titleView;
     public final TextView messageView;
-    public ActionHost.CheckListener cancelListener;
+    public WarningDialog2.CheckListener cancelListener;
     public final Dialog dialog;
-    public ActionHost.ActionCallback listener;
+    public WarningDialog2.Callback2 listener;
 
     public BindingDialog(MainActivity mainActivity) {
         this.dialog = new Dialog(mainActivity, R.style.MyDialog);

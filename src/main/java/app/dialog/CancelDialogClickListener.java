@@ -21,7 +21,7 @@ public final class CancelDialogClickListener implements View.OnClickListener {
             target.dismiss();
         }
         // onClose is called even when there is no dialog to dismiss.
-        ActionHost.ActionCallback callback = dialog.listener;
+        WarningDialog2.Callback2 callback = dialog.listener;
         if (callback != null) {
             callback.onClose();
         }

@@ -6,9 +6,9 @@ import android.view.View;
  * Any click on this view dismisses the host.
  */
 public final class ClickForwarder2 implements View.OnClickListener {
-    public final ActionHost owner;
+    public final WarningDialog2 owner;
 
-    public ClickForwarder2(ActionHost owner) {
+    public ClickForwarder2(WarningDialog2 owner) {
         this.owner = owner;
     }
 

@@ -31,7 +31,7 @@ public final class ConsultMenuCallback implements ConsultDialog.ConsultListener 
         if (!installed) {
             Activity activity3 = this.activity;
             String string = activity3.getString(R.string.warning_wx_app_not_installed);
-            new ActionHost(activity3, "", string, activity3.getString(R.string.warning_i_know), false, "").show();
+            new WarningDialog2(activity3, "", string, activity3.getString(R.string.warning_i_know), false, "").show();
             return;
         }
         Activity activity4 = this.activity;

@@ -10,13 +10,13 @@ import com.obvetro.retouch.R;
 import app.util.DeviceUtils;
 
 /**
- * Applies the same line-count rule as BindingMarginListener to the ActionHost dialog: 1 line gives
+ * Applies the same line-count rule as BindingMarginListener to the WarningDialog2 dialog: 1 line gives
  * 20 dp, 2 lines give 25 dp, 3 or more give 18 dp.
  */
 public final class DialogButtonMarginListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final ActionHost dialogHolder;
+    public final WarningDialog2 dialogHolder;
 
-    public DialogButtonMarginListener(ActionHost actionHost) {
+    public DialogButtonMarginListener(WarningDialog2 actionHost) {
         this.dialogHolder = actionHost;
     }
 

@@ -3,9 +3,9 @@ package app.dialog;
 import android.view.View;
 
 public final class DialogClickListener implements View.OnClickListener {
-    public final ActionHost owner;
+    public final WarningDialog2 owner;
 
-    public DialogClickListener(ActionHost host) {
+    public DialogClickListener(WarningDialog2 host) {
         this.owner = host;
     }
 
@@ -15,9 +15,9 @@ public final class DialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ActionHost host = this.owner;
+        WarningDialog2 host = this.owner;
         host.dismiss();
-        ActionHost.ActionCallback actionCallback = host.listener;
+        WarningDialog2.Callback2 actionCallback = host.listener;
         if (actionCallback != null) {
             actionCallback.onAction();
         }

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Forwards every dismissal of the dialog to the host's listener as a cancel.
  */
 public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
-    public final ActionHost owner;
+    public final WarningDialog2 owner;
 
-    public DialogDismissListener2(ActionHost owner) {
+    public DialogDismissListener2(WarningDialog2 owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        ActionHost.ActionCallback callback = owner.listener;
+        WarningDialog2.Callback2 callback = owner.listener;
         // The listener is optional, so with none set a dismissal does nothing.
         if (callback != null) {
             callback.onCancel();

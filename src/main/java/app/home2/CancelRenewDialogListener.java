@@ -14,17 +14,17 @@ public final class CancelRenewDialogListener implements DialogActionListener {
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void b() {
+    public final void onConfirm() {
         // The click is reported before the confirmation is shown.
         AiApiClient.getInstance().reportClickEvent("[点击]-取消自动续费");
         // pendingText keeps its previous value if RenewInfoLoader could not parse a date.
         new SimpleConfirmDialog(owner.owner.activity, "关闭后，不再自动续费，会员将在" + owner.owner.pendingText + "到期。", new ConfirmCallback() {
             @Override
-            public final void a() {
+            public final void onConfirm() {
                 // The dialog is dismissed before the cancel task is queued.
                 owner.owner.sessionHelper.dismiss();
                 UserFragment fragment = owner.owner;
@@ -33,7 +33,7 @@ public final class CancelRenewDialogListener implements DialogActionListener {
             }
 
             @Override
-            public final void b() {
+            public final void onCancel() {
             }
         }).show();
     }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.util.DownloadManager;
 
-public final class FrameDownloadCallback implements DownloadManager.FileDownloadCallback {
+public final class FrameDownloadCallback implements DownloadManager.DownloadListener {
 
 	public final HomeFragment home;
     public final ImageView imageView;

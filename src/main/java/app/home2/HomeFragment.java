@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -38,6 +37,7 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -96,8 +96,7 @@ import app.util.ImageUtils;
 import app.util.SharedPrefsHelper;
 import app.widget.HomeFunctionAdapter;
 
-import push.PushTokenStore;
-import notification.NotificationBuilder;
+import pushtoken.PushTokenStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,7 +115,7 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HomeFragment extends Fragment implements View.OnClickListener, ActivityResultHandler, SlidingFragmentContainer.SlideListener, HomeFunctionAdapter.HomeFunctionHandler {
+public class HomeFragment extends Fragment implements View.OnClickListener, ActivityResultHandler, SlidingFragmentContainer.DirectionListener, HomeFunctionAdapter.HomeFunctionHandler {
     public int statusBarHeight;
     public Handler handler;
     public static int pendingBannerIndex;
@@ -507,7 +506,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         functionRecycler.setAdapter(functionAdapter);
 
         // 设置滚动监听器
-        functionRecycler.h(new FunctionScrollListener(this));
+        functionRecycler.h(new HomeScrollListener(this));
 
         // Load data from configuration
         List<HomeFunctionBean> functions = AppState.homeFunctions;
@@ -691,7 +690,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                     // 使用Glide加载
                     Glide.with(getSafeActivity()).load(tabIconFile).into(ivIcon);
                 } else {
-                    DownloadManager.FileDownloadCallback dc = new FrameDownloadCallback(this, ivIcon);
+                    DownloadManager.DownloadListener dc = new FrameDownloadCallback(this, ivIcon);
                     DownloadManager.getInstance().download(dc, tabIcon, tabIconFile);
                 }
             } else {
@@ -1185,14 +1184,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                 NotificationChannel channel = new NotificationChannel(id, name, importance);
                 notificationManager.createNotificationChannel(channel);
             }
-            NotificationBuilder builder = new NotificationBuilder(getSafeActivity().getApplicationContext());
-            Notification notification = builder.notification;
-            notification.icon = R.mipmap.app_icon;
-            notification.tickerText = NotificationBuilder.limitLength(getString(R.string.notimana_update_ticker));
-            builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.notimana_update_title));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getSafeActivity().getApplicationContext(), "update");
+            builder.setSmallIcon(R.mipmap.app_icon);
+            builder.setTicker(getString(R.string.notimana_update_ticker));
+            builder.setContentTitle(getString(R.string.notimana_update_title));
             builder.setContentText(getString(R.string.notimana_update_content));
-            builder.priority = 0;
-            notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+            builder.setPriority(0);
+            builder.setAutoCancel(true);
+            builder.setOnlyAlertOnce(true);
             notificationManager.notify(65536, builder.build());
             try {
                 File apkFile = new File(FileUtils.getExternalAppDir("download"), "retouch.apk");
@@ -1213,9 +1212,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                         fileSize += readLen;
                         float rate = (float) fileSize / (float) total * 100f;
                         builder.setContentText(Math.round(rate) + "%");
-                        builder.progressMax = 100;
-                        builder.progress = Math.round(rate);
-                        builder.progressIndeterminate = false;
+                        builder.setProgress(100, Math.round(rate), false);
                         notificationManager.notify(65536, builder.build());
                     }
                     is.close();

@@ -359,6 +359,7 @@ public class HomeFragment2 extends Fragment {
      * Null lists become empty.
      */
     public final class IconAdapter extends RecyclerView.Adapter {
+        public final HomeFragment2 owner = HomeFragment2.this;
         public List<String> imageUrls = new ArrayList<>();
         public List<String> iconUrls = new ArrayList<>();
         public final RadiuImageView headerView;

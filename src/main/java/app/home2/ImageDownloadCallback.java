@@ -8,10 +8,10 @@ import app.util.DownloadManager;
  * Only success is handled. On failure the holder's image is left as it was.
  */
 public final class ImageDownloadCallback implements DownloadManager.DownloadListener {
-    public final IconAdapter adapter;
-    public final IconViewHolder holder;
+    public final HomeFragment2.IconAdapter adapter;
+    public final HomeFragment2.IconViewHolder holder;
 
-    public ImageDownloadCallback(IconAdapter iconAdapter, IconViewHolder iconViewHolder) {
+    public ImageDownloadCallback(HomeFragment2.IconAdapter iconAdapter, HomeFragment2.IconViewHolder iconViewHolder) {
         this.adapter = iconAdapter;
         this.holder = iconViewHolder;
     }

@@ -3,10 +3,10 @@ package app.home2;
 import android.view.View;
 
 public final class ItemClickListener implements View.OnClickListener {
-    public final IconAdapter adapter;
+    public final HomeFragment2.IconAdapter adapter;
     public final int position;
 
-    public ItemClickListener(IconAdapter iconAdapter, int itemPosition) {
+    public ItemClickListener(HomeFragment2.IconAdapter iconAdapter, int itemPosition) {
         this.adapter = iconAdapter;
         this.position = itemPosition;
     }

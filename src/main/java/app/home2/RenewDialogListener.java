@@ -16,11 +16,11 @@ public final class RenewDialogListener implements WarningDialog2.Callback2 {
     }
 
     @Override
-    public final void a() {
+    public final void onConfirm() {
     }
 
     @Override
-    public final void b() {
+    public final void onCancel() {
         if (owner.pendingFlag) {
             // "NOT_TIPS" is set only when the box was checked (see SwitchStateListener). It is
             // never cleared here.
@@ -29,7 +29,7 @@ public final class RenewDialogListener implements WarningDialog2.Callback2 {
     }
 
     @Override
-    public final void c() {
+    public final void onClose() {
         MainActivity activity = owner.activity;
         // The same activity is passed as both arguments.
         com.xiaomi.push.service.l0_2.o(101, activity, activity);

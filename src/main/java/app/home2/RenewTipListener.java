@@ -16,11 +16,11 @@ public final class RenewTipListener implements WarningDialog2.Callback2 {
     }
 
     @Override
-    public final void a() {
+    public final void onConfirm() {
     }
 
     @Override
-    public final void b() {
+    public final void onCancel() {
         if (owner.tipsChecked) {
             // Only set, never cleared.
             AppPreferences.getInstance().putBoolean("NOT_TIPS", true);
@@ -28,7 +28,7 @@ public final class RenewTipListener implements WarningDialog2.Callback2 {
     }
 
     @Override
-    public final void c() {
+    public final void onClose() {
         MainActivity activity = owner.getSafeActivity();
         // getSafeActivity() is called twice, and the result is passed in both positions.
         com.xiaomi.push.service.l0_2.o(101, owner.getSafeActivity(), activity);

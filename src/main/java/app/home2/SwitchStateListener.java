@@ -10,10 +10,10 @@ public final class SwitchStateListener implements WarningDialog2.CheckListener {
     }
 
     @Override
-    public final void a(Boolean val) {
+    public final void onChecked(Boolean val) {
         // Unboxing throws NullPointerException if val is null.
         boolean checked = val;
-        // Read later by RenewDialogListener.b.
+        // Read later by RenewDialogListener.onCancel.
         owner.pendingFlag = checked;
     }
 }

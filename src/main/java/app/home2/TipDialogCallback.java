@@ -15,13 +15,13 @@ public final class TipDialogCallback implements DialogActionListener {
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         // Runs for every tip type.
         owner.showVipDueReminder();
     }
 
     @Override
-    public final void b() {
+    public final void onConfirm() {
         // Only type 0 opens the preview, using the stored position.
         if (type == 0) {
             RepairNavigator.openPreviewActivity(owner.getSafeActivity(), position);

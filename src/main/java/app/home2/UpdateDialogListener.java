@@ -8,7 +8,7 @@ import app.ai.state.ToastHelper;
 import app.dialog.WarningDialog2;
 
 /**
- * Only c() acts. a() and b() are no-ops.
+ * Only onClose() acts. onConfirm() and onCancel() are no-ops.
  */
 public final class UpdateDialogListener implements WarningDialog2.Callback2 {
     public final VersionResult versionResult;
@@ -20,19 +20,19 @@ public final class UpdateDialogListener implements WarningDialog2.Callback2 {
     }
 
     @Override
-    public final void a() {
+    public final void onConfirm() {
     }
 
     @Override
-    public final void b() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void c() {
+    public final void onClose() {
         UserFragment fragment = owner;
         // The toast appears before the download is queued.
         ToastHelper.showToast(fragment.getString(R.string.notimana_update_content));
-        // UpdateDownloadTask is an inner class of UserFragment, so it needs fragment.new.
-        TaskExecutor.getInstance().submit(fragment.new UpdateDownloadTask(versionResult.getClientUrl()));
+        // DownloadTask is an inner class of UserFragment, so it needs fragment.new.
+        TaskExecutor.getInstance().submit(fragment.new DownloadTask(versionResult.getClientUrl()));
     }
 }

@@ -40,7 +40,7 @@ public final class UpdateResultTask implements Runnable {
                 fragment.updateDialog = new WarningDialog2(fragment.activity, title, notes, confirmText, false, laterText);
                 fragment.updateDialog.setCancelable(false);
                 WarningDialog2 createdDialog = fragment.updateDialog;
-                createdDialog.listener = new UpdateConfirmListener(fragment, versionResult);
+                createdDialog.listener = new UpdateDialogListener(fragment, versionResult);
                 // Release notes read better left-aligned.
                 ((TextView) createdDialog.dialog.getWindow().findViewById(R.id.tv_message)).setGravity(Gravity.LEFT);
             } else {

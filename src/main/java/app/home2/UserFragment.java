@@ -1,7 +1,6 @@
 package app.home2;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,6 +27,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +45,6 @@ import app.dialog.RecoveryDialog;
 import app.dialog.RefundPopup;
 import app.dialog.SharePopup;
 import app.dialog.WarningDialog2;
-import notification.NotificationBuilder;
 import app.ai.state.AppState;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
@@ -122,8 +121,8 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 		String phoneNumber = UserHelper.getCurrentUser().getPhoneNumber();
 		if (TextUtils.isEmpty(phoneNumber) && UserHelper.isVip() && !AppPreferences.getInstance().getBoolean("NOT_TIPS")) {
 			BindingDialog tipsDialog = new BindingDialog(activity);
-			tipsDialog.listener = new BindTipsListener(this);
-			tipsDialog.cancelListener = new BindTipsCancelListener(this);
+			tipsDialog.listener = new RenewDialogListener(this);
+			tipsDialog.cancelListener = new SwitchStateListener(this);
 			tipsDialog.show();
 		}
 		if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() < 11) {
@@ -515,15 +514,14 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				notificationManager.createNotificationChannel(notificationChannel);
 			}
 
-			NotificationBuilder builder = new NotificationBuilder(activity.getApplicationContext());
-			Notification n = builder.notification;
-			n.icon = R.mipmap.app_icon;
-			n.tickerText = NotificationBuilder.limitLength(getString(R.string.notimana_update_ticker));
-			builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.notimana_update_title));
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(activity.getApplicationContext(), "update");
+			builder.setSmallIcon(R.mipmap.app_icon);
+			builder.setTicker(getString(R.string.notimana_update_ticker));
+			builder.setContentTitle(getString(R.string.notimana_update_title));
 			builder.setContentText(getString(R.string.notimana_update_content));
-			builder.priority = 0;
-			n.flags |= Notification.FLAG_AUTO_CANCEL;
-			n.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+			builder.setPriority(0);
+			builder.setAutoCancel(true);
+			builder.setOnlyAlertOnce(true);
 			notificationManager.notify(65536, builder.build());
 
 			try {
@@ -547,9 +545,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 						progress = (float) total / (float) length * 100;
 						builder.setContentText(Math.round(progress) + "%");
 						int percent = Math.round(progress);
-						builder.progressMax = 100;
-						builder.progress = percent;
-						builder.progressIndeterminate = false;
+						builder.setProgress(100, percent, false);
 						notificationManager.notify(65536, builder.build());
 					}
 					is.close();

@@ -15,7 +15,7 @@ import com.ttnet.org.chromium.net.impl.NetworkExceptionImpl;
 
 import app.dialog.DialogActionListener;
 import app.log.AppLogger;
-import app.push.PushTokenStore;
+import pushtoken.PushTokenStore;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

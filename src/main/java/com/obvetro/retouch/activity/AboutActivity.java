@@ -1,6 +1,5 @@
 package com.obvetro.retouch.activity;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,7 +21,7 @@ import com.obvetro.retouch.model.VersionResult;
 import app.ai.state.TaskExecutor;
 import app.dialog.ConsultDialog;
 import app.dialog.WarningDialog2;
-import app.notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.user.UserHelper;
 import app.util.AiApiClient;
 import app.util.AppUtils;
@@ -65,14 +64,14 @@ public class AboutActivity extends BaseTopbarActivity {
             }
 
             Context context = getApplicationContext();
-            NotificationBuilder builder = new NotificationBuilder(context);
-            Notification notification = builder.notification;
-            notification.icon = R.mipmap.app_icon;
-            notification.tickerText = NotificationBuilder.limitText(getString(R.string.notimana_update_ticker));
-            builder.contentTitle = NotificationBuilder.limitText(getString(R.string.notimana_update_title));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "update");
+            builder.setSmallIcon(R.mipmap.app_icon);
+            builder.setTicker(getString(R.string.notimana_update_ticker));
+            builder.setContentTitle(getString(R.string.notimana_update_title));
             builder.setContentText(getString(R.string.notimana_update_content));
-            builder.priority = 0;
-            notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+            builder.setPriority(0);
+            builder.setAutoCancel(true);
+            builder.setOnlyAlertOnce(true);
 
             notificationManager.notify(65536, builder.build());
 
@@ -96,9 +95,7 @@ public class AboutActivity extends BaseTopbarActivity {
                         downloadedSize += size;
                         float progress = downloadedSize / (float)fileSize * 100;
                         builder.setContentText(Math.round(progress) + "%");
-                        builder.progressMax = 100;
-                        builder.progress = Math.round(progress);
-                        builder.progressIndeterminate = false;
+                        builder.setProgress(100, Math.round(progress), false);
                         notificationManager.notify(65536, builder.build());
                     }
                     inputStream.close();

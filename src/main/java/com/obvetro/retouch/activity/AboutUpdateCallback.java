@@ -27,7 +27,7 @@ public final class AboutUpdateCallback implements WarningDialog2.Callback2
 		// URL.
 		final AboutActivity a = this.activity;
 		ToastHelper.showToast(a.getString(R.string.notimana_update_content));
-		TaskExecutor.getInstance().submit(a.new ContentAdapter(this.result.getClientUrl()));
+		TaskExecutor.getInstance().submit(a.new ApkDownloadTask(this.result.getClientUrl()));
 	}
 
 	@Override

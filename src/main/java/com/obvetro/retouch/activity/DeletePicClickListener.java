@@ -25,7 +25,7 @@ public final class DeletePicClickListener implements View.OnClickListener {
                 activity.pics.remove(position);
                 // Refresh the adapter before telling the activity, so both see the shortened list.
                 adapter.notifyDataSetChanged();
-                activity.onPicsChanged();
+                activity.updateEmptyState();
             }
         }
     }

@@ -122,7 +122,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         consultDialog = new ConsultDialog(this);
         consultDialog.setConsultText(getResources().getString(R.string.dialog_consult_consult));
         consultDialog.setTitle(getResources().getString(R.string.dialog_consult_wechat));
-        consultDialog.callback = new FeedBackConsultListener(this);
+        consultDialog.listener = new FeedBackWechatCallback(this);
         //判断是否展示客服QQ
         Map<String, String> remoteParams = RemoteParams.loadParams();
         // Only the exact string "1" shows the customer-service rows. A missing key gives null, and

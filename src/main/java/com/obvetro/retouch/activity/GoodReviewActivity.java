@@ -74,7 +74,7 @@ public class GoodReviewActivity extends BaseActivity implements View.OnClickList
         adapter = new PicAdapter();
         this.picList.setAdapter(adapter);
 
-        com.huawei.agconnect.config.impl.n_2.f(new StringBuilder("✦ 奖励 "), AppState.reviewReward,
+        com.huawei.agconnect.config.impl.n_2.f(new StringBuilder("✦ 奖励 "), AppState.rewardDiamonds,
                 " 时光币 ✦", this.rewardView);
 
     }
@@ -153,6 +153,7 @@ public class GoodReviewActivity extends BaseActivity implements View.OnClickList
     }
 
     public final class PicAdapter extends RecyclerView.Adapter<PicViewHolder> {
+        public final GoodReviewActivity activity = GoodReviewActivity.this;
         public final LayoutInflater inflater = LayoutInflater.from(GoodReviewActivity.this);
 
         @NonNull
@@ -176,7 +177,7 @@ public class GoodReviewActivity extends BaseActivity implements View.OnClickList
                 thumbnail.setImageBitmap(bitmap);
                 thumbnail.setClickable(false);
                 deleteIcon.setVisibility(View.VISIBLE);
-                deleteIcon.setOnClickListener(new RemoveItemClickListener(this, position));
+                deleteIcon.setOnClickListener(new DeletePicClickListener(this, position));
             }
         }
 

@@ -23,7 +23,7 @@ public final class LoginKeyboardCallback implements ConfirmCallback
 	public void onConfirm()
 	{
 		final LoginActivity a = this.activity;
-		a.new ModelAdapter(this.tag).start();
+		a.new SendCodeTask(this.tag).start();
 		a.vcodeEdit.requestFocus();
 
 		// The delay lets focus settle on the code field, since showSoftInput may do nothing for a

@@ -35,13 +35,13 @@ public class SimpleWebviewActivity extends com.obvetro.retouch.activity.BaseActi
 			return ;
 		}
 		ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-		ivBack.setOnClickListener(new CloseClickListener(this));
+		ivBack.setOnClickListener(new BackClickListener(this));
 
 		TextView txtTitle = (TextView) findViewById(R.id.tv_title);
 		txtTitle.setText(this.title);
 		webView = (WebView) findViewById(R.id.webview);
 		webView.setHorizontalScrollBarEnabled(false);
-		webView.setWebViewClient(new WebViewCallbackClient(this));
+		webView.setWebViewClient(new WebViewClientImpl(this));
 		WebSettings settings = webView.getSettings();
 		settings.setSavePassword(false);
 		settings.setAllowFileAccess(false);

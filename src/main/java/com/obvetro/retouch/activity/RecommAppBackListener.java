@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the on-screen back control through onBackPressed, so it behaves like the system back key.
  */
-public final class BackClickListener implements View.OnClickListener {
+public final class RecommAppBackListener implements View.OnClickListener {
     // reference to host instance
     public final RecommAppActivity activity;
 
-    public BackClickListener(RecommAppActivity activity) {
+    public RecommAppBackListener(RecommAppActivity activity) {
         this.activity = activity;
     }
 
