@@ -279,7 +279,7 @@ final class Backend {
                 "video_style", "写实", "release_time", "2024-01-01", "show_key_words", "海边"));
         route("/api/latest-paintings/getRandomByTag", r -> env(paintings.apply(r)));
         route("/api/latest-paintings/getLatestPaintingsByTag", paintings);
-        route("/api/poster-content-libraries/getRandom", r -> env(o("id", 1, "classify", r.s("classify"), "content", "愿你被这个世界温柔以待",
+        route("/api/poster-content-libraries/getRandom", r -> env(o("id", 1, "classify", r.s("classify"), "title", "早安", "content", "愿你被这个世界温柔以待",
                 "imageUrl", pic("poster1"))));
         route("/api/chat-roles/getByUser/", r -> o("code", "0", "obj", a(o("id", 1, "roleName", "小时光", "headImgUrl", pic("role1"),
                 "backgroundImgUrl", pic("role1bg"), "gender", "0", "roleSalutation", "你好呀", "roleDescription", "温柔的聊天伙伴"))));
@@ -288,7 +288,8 @@ final class Backend {
         route("/api/id-photo-clothes/getAll", r -> o("code", "0", "obj", a(
                 o("type", "男装", "item", a(o("clothesId", "1", "clothesImage", pic("clothes1"), "clothesName", "西装", "clothesType", "男装"))),
                 o("type", "女装", "item", a(o("clothesId", "2", "clothesImage", pic("clothes2"), "clothesName", "职业装", "clothesType", "女装"))))));
-        route("/api/comments/getAll/", r -> a(o("id", 1, "content", "老照片修复得很清晰", "nickname", "用户1", "headImgUrl", pic("user1"))));
+        route("/api/comments/getAll/", r -> a(o("id", 1, "label", "老照片修复", "content", "老照片修复得很清晰", "nickname", "用户1", "headImgUrl", pic("user1")),
+                o("id", 2, "label", "照片上色", "content", "黑白照片上色很自然", "nickname", "用户2", "headImgUrl", pic("user2"))));
         for (String p : new String[]{"/api/poster-templates/getAll", "/api/ai-change-clothes/getAll", "/api/ai-function-templates/getByFunction"}) {
             route(p, r -> env(a()));
         }
