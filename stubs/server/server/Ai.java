@@ -229,7 +229,12 @@ final class Ai {
         return message == null || message.isEmpty() ? "你好，我在呢。" : "你说的是“" + message + "”，我记下了。";
     }
 
+    /** The video of the request (a video in gives it back), else one holding the picture in. */
     private static String mp4(RetouchServer.Req r) {
+        String video = r.s("video");
+        if (video != null && video.length() > 16) {
+            return video;
+        }
         String in = input(r);
         byte[] frame = Images.decode(in) != null ? Base64.getMimeDecoder().decode(in.substring(in.indexOf(',') + 1))
                 : Images.png(String.valueOf(in).hashCode());
