@@ -115,9 +115,14 @@ public final class AppRunner {
                 open(next);
             }
             while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-                System.out.println("== finished " + screens.peek().get().getClass().getName());
-                screens.pop().pause().stop().destroy();
+                Activity done = screens.pop().pause().stop().destroy().get();
+                System.out.println("== finished " + done.getClass().getName());
                 if (!screens.isEmpty()) {
+                    try { // hands the result back when it was started for one
+                        shadowOf(screens.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without startActivityForResult
+                    }
                     screens.peek().restart().resume();
                 }
             }
