@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.media.MediaSizeUtil;
 import app.util.FileUtils;
 
-public final  class PageChangeListener extends ViewPager2.e_2 {
+public final  class PageChangeListener extends ViewPager2.OnPageChangeCallback {
   public final CalreVexActivity activity;
 
   public PageChangeListener(CalreVexActivity activity) {
@@ -24,18 +24,18 @@ public final  class PageChangeListener extends ViewPager2.e_2 {
   }
 
   @Override
-  public void a(int state) {}
+  public void onPageScrollStateChanged(int state) {}
 
   @Override
-  public void b(int position, float positionOffset, int positionOffsetPixels) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
   @Override
-  public void c(int position) {
-    TabLayout.g_2 tab = null;
+  public void onPageSelected(int position) {
+    TabLayout.Tab tab = null;
     // A position without a tab is tolerated: the NullPointerException is swallowed and the rest
     // still runs.
     try {
-      tab = activity.tabLayout.i(position);
+      tab = activity.tabLayout.getTabAt(position);
       Objects.requireNonNull(tab).a();
     } catch (NullPointerException ignored){
     }

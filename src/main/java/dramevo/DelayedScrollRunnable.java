@@ -21,6 +21,6 @@ public final class DelayedScrollRunnable implements Runnable {
     @Override
     public final void run() {
         InterestTitleAdapter adapter = this.holder.adapter;
-        adapter.layoutManager.smoothScrollBetween(adapter.recyclerView, new RecyclerView.w_2(), 0, this.position);
+        adapter.layoutManager.smoothScrollBetween(adapter.recyclerView, new RecyclerView.State(), 0, this.position);
     }
 }

@@ -119,7 +119,7 @@ public class InterestPictureFragment extends Fragment implements View.OnClickLis
             // The "width:height" text, for example "600:800", is applied only for a bitmap with
             // positive size.
             if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
-                layoutParams.B = bitmap.getWidth() + ":" + bitmap.getHeight();
+                layoutParams.dimensionRatio = bitmap.getWidth() + ":" + bitmap.getHeight();
                 repairImage.setLayoutParams(layoutParams);
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvetro.retouch.activity.repair.interest.InterestTitleAdapter;
 
 /**
- * Scrolls the title list from position 0 to the stored position. A new RecyclerView.w_2 is made on
+ * Scrolls the title list from position 0 to the stored position. A new RecyclerView.State is made on
  * each run.
  */
 public final class SmoothScrollRunnable implements Runnable {
@@ -21,7 +21,7 @@ public final class SmoothScrollRunnable implements Runnable {
     public final void run() {
         InterestTitleAdapter interestTitleAdapter = this.adapter;
         RecyclerView recyclerView = interestTitleAdapter.recyclerView;
-        RecyclerView.w_2 state = new RecyclerView.w_2();
+        RecyclerView.State state = new RecyclerView.State();
         interestTitleAdapter.layoutManager.smoothScrollBetween(recyclerView, state, 0, this.position);
     }
 }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.guide.commen.GuideActivity;
 
-public final class GuidePageListener implements ViewPager.h_2 {
+public final class GuidePageListener implements ViewPager.OnPageChangeListener {
   public final GuideActivity activity;
 
   public GuidePageListener(GuideActivity activity) {
@@ -12,15 +12,15 @@ public final class GuidePageListener implements ViewPager.h_2 {
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void c(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     // Compared before currentIndex is updated. A move to an earlier page clears firstInstall,
     // which stops the auto-scroll.
     if (position < activity.currentIndex) {

@@ -15,7 +15,7 @@ public final  class ResultPagerAdapter extends FragmentStateAdapter {
 
     @NonNull
     @Override
-    public Fragment f(int position) {
+    public Fragment createFragment(int position) {
         return null;
     }
 

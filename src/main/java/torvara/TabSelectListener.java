@@ -10,7 +10,7 @@ import com.obvetro.retouch.activity.repair.torvara.TorvaRaActivity;
 
 import app.util.DeviceUtils;
 
-public final class TabSelectListener implements TabLayout.d_2 {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     public final TorvaRaActivity activity;
 
@@ -19,11 +19,11 @@ public final class TabSelectListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Shows the mode layout, reloads the unfiltered model list and enlarges the title.
-        activity.showModeLayout(tab.d);
+        activity.showModeLayout(tab.getPosition());
         TorvaRaActivity.showFilteredModels(activity, false);
-        View view = tab.e;
+        View view = tab.getCustomView();
         // Tabs without a view are skipped. Sizes go through dpToPx, so 17 dp becomes 17 times the
         // density in pixels.
         if (view != null) {
@@ -33,8 +33,8 @@ public final class TabSelectListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
-        View view = tab.e;
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
             TextView tv = view.findViewById(R.id.tv_title);
             // 14 dp here against 17 dp above keeps the two title sizes apart.
@@ -43,7 +43,7 @@ public final class TabSelectListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -89,7 +89,7 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
         // Free models (empty or "0" cost) show the hot badge only when hot is "1". Paid models
         // always show the coin icon. getHot must not be null.
         if (TextUtils.isEmpty(item.getCostRestoreCoins()) || "0".equals(item.getCostRestoreCoins())) {
-            ((ConstraintLayout.LayoutParams) holder.hotView.getLayoutParams()).N = 0.35f;
+            ((ConstraintLayout.LayoutParams) holder.hotView.getLayoutParams()).matchConstraintPercentWidth = 0.35f;
             ImageView imageView = holder.hotView;
             // Setting the same params object again makes the view apply the changed field.
             imageView.setLayoutParams(imageView.getLayoutParams());
@@ -103,7 +103,7 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
             }
         } else {
             ImageView imageView2 = holder.hotView;
-            ((ConstraintLayout.LayoutParams) imageView2.getLayoutParams()).N = 0.3f;
+            ((ConstraintLayout.LayoutParams) imageView2.getLayoutParams()).matchConstraintPercentWidth = 0.3f;
             imageView2.setLayoutParams(imageView2.getLayoutParams());
             imageView2.setImageResource(R.mipmap.ai_motion_money_icon);
             imageView2.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ public final class HomeBannerPageListener extends ViewPager2.OnPageChangeCallbac
 
    // When idle on a padding page at either end, jump to the matching real page
    @Override
-   public final void a(int state) {
+   public final void onPageScrollStateChanged(int state) {
       HomeBanner banner = this.banner;
       if(banner.viewPager.getAdapter() != null) {
          int itemCount = banner.viewPager.getAdapter().getItemCount();
@@ -37,7 +37,7 @@ public final class HomeBannerPageListener extends ViewPager2.OnPageChangeCallbac
    }
 
    @Override
-   public final void c(int position) {
+   public final void onPageSelected(int position) {
       HomeBanner banner = this.banner;
       if(banner.viewPager.getAdapter() != null) {
          int itemCount = banner.viewPager.getAdapter().getItemCount();

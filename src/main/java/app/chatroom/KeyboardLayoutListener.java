@@ -38,7 +38,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             }
             // The guard keeps getItemCount() - 1 non-negative.
             if (act.chatAdapter != null && act.chatAdapter.getItemCount() > 0) {
-                act.layoutManager.u0(act.chatAdapter.getItemCount() - 1);
+                act.layoutManager.scrollToPosition(act.chatAdapter.getItemCount() - 1);
             }
             act.bottomView.requestLayout();
         }

@@ -2,14 +2,14 @@ package app.core;
 
 import android.graphics.Bitmap;
 
-public class BitmapCache extends a.e.g<String, Bitmap> {
+public class BitmapCache extends androidx.collection.LruCache<String, Bitmap> {
     public BitmapCache(BitmapLoader loader, int maxSize) {
         super(maxSize);
     }
 
     // entry size in KB
     @Override
-    public int c(String key, Bitmap value) {
+    public int sizeOf(String key, Bitmap value) {
         // Size is reported in kilobytes, so it must be in the same unit as the maxSize given to
         // the constructor.
         return value.getRowBytes() * value.getHeight() / 1024;

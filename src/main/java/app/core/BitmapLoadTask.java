@@ -55,8 +55,8 @@ public class BitmapLoadTask implements Runnable {
                 bitmap = BitmapFactory.decodeFile(path, newOpts);
             } catch (OutOfMemoryError e) {
                 // 内存不足，清除缓存
-                loader.memoryCache.b(-1);
-                loader.memoryCache.a(1);
+                loader.memoryCache.evictAll();
+                loader.memoryCache.resize(1);
                 // 重新decode
                 bitmap = BitmapFactory.decodeFile(path, newOpts);
             }
@@ -156,7 +156,7 @@ public class BitmapLoadTask implements Runnable {
         }
         if (bitmap != null && loader.memoryCache != null) {
             // The memory cache key has the same form as the one load() looks up.
-            loader.memoryCache.a(path + "_" + reqWidth + "_" + reqHeight, bitmap);
+            loader.memoryCache.put(path + "_" + reqWidth + "_" + reqHeight, bitmap);
         }
         callback.onLoaded(bitmap, path, args);
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BitmapLoader {
     public static volatile BitmapLoader sInstance;
-    public a.e.g<String, Bitmap> memoryCache;
+    public androidx.collection.LruCache<String, Bitmap> memoryCache;
     public ArrayList<String> loadingPaths;
     public ThreadPoolExecutor executor;
 
@@ -49,7 +49,7 @@ public class BitmapLoader {
      * callers must use getInstance() again.
      */
     public void release() {
-        memoryCache.b(-1);
+        memoryCache.evictAll();
         memoryCache = null;
         sInstance = null;
     }
@@ -111,7 +111,7 @@ public class BitmapLoader {
     public Bitmap load(String path, int reqWidth, int reqHeight, LoadCallback callback, Object... args) {
         // A cache hit is returned at once and the callback is not called. On a miss this returns
         // null and the callback gets the result later.
-        Bitmap bitmap = memoryCache.a(path + "_" + reqWidth + "_" + reqHeight);
+        Bitmap bitmap = memoryCache.get(path + "_" + reqWidth + "_" + reqHeight);
         if (bitmap == null) {
             BitmapLoadTask task = new BitmapLoadTask(this, path, reqWidth, reqHeight, callback, args);
             executor.execute(task);

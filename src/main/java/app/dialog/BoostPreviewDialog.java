@@ -35,7 +35,7 @@ public final class BoostPreviewDialog extends Dialog {
         // replaced.
         if (window != null && Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            androidx.appcompat.widget.t.g(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
             window.getDecorView().setSystemUiVisibility(1280);
         }

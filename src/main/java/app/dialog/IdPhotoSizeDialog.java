@@ -157,8 +157,8 @@ public final class IdPhotoSizeDialog {
             View pageView = LayoutInflater.from(activity).inflate(R.layout.dialog_idphotosizelist_switcheritem, null, false);
             RecyclerView recyclerView = pageView.findViewById(R.id.rcv);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
-            recyclerView.g(new DividerDecoration());
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            recyclerView.addItemDecoration(new DividerDecoration());
             SizeAdapter adapter = new SizeAdapter(recyclerView, i);
             recyclerView.setAdapter(adapter);
             // Pages are added in tab order, so a page index equals its tab index.

@@ -49,8 +49,8 @@ public final class MoreFunctionPopup extends PopupWindow {
         ((ConstraintLayout.LayoutParams) bottom.getLayoutParams()).bottomMargin = margin;
         View clContent = contentView.findViewById(R.id.cl_content);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
-        recyclerView.g(new TopOffsetDecoration());
+        recyclerView.setLayoutManager(new GridLayoutManager(baseActivity, 4));
+        recyclerView.addItemDecoration(new TopOffsetDecoration());
         MoreFunctionAdapter adapter = new MoreFunctionAdapter(items, baseActivity, new ListenerBridge(this, listener));
         recyclerView.setAdapter(adapter);
         // A tap on cl_content goes to DismissClickListener6.
@@ -85,7 +85,7 @@ public final class MoreFunctionPopup extends PopupWindow {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = RecyclerView.J(view);
+            int position = parent.getChildAdapterPosition(view);
             // every row after the first one (4 columns) gets a top spacing
             if (position > 3) {
                 outRect.top = offset;

@@ -23,7 +23,7 @@ public final class PayRetentionHandler extends Handler {
     public final void handleMessage(@NonNull Message msg) {
         if (msg.what == 1) {
             // 2147483646 is Integer.MAX_VALUE minus one.
-            this.dialog.recyclerView.e0(2147483646);
+            this.dialog.recyclerView.smoothScrollToPosition(2147483646);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class ProgressDialog {
     ImageView loadView = (ImageView)window.findViewById(R.id.load_image);
     Glide.with(context).load(Integer.valueOf(R.drawable.load)).into(loadView);
     RecyclerView recyclerView = (RecyclerView)window.findViewById(R.id.recyclerView);
-    recyclerView.setLayoutManager(new GridLayoutManager(4));
+    recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
     adapter = new HomeFunctionAdapter(context, callback);
     recyclerView.setAdapter(adapter);
     ConstraintLayout panel = (ConstraintLayout)window.findViewById(R.id.ll_parent);

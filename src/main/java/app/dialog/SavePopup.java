@@ -41,7 +41,7 @@ public final class SavePopup extends PopupWindow implements View.OnClickListener
         setOutsideTouchable(true);
         closeButton = contentView.findViewById(R.id.img_close);
         recyclerView = contentView.findViewById(R.id.recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(activityInstance, 4);
         recyclerView.setLayoutManager(layoutManager);
         HistoryAdapter historyAdapter = new HistoryAdapter(activityInstance);
         adapter = historyAdapter;

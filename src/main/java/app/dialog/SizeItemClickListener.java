@@ -25,7 +25,7 @@ public final class SizeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         IdPhotoSizeDialog.SizeAdapter sizeAdapter = adapter;
-        int position = RecyclerView.J(view);
+        int position = sizeAdapter.recyclerView.getChildAdapterPosition(view);
         // A negative position means there is no row to look up, so the tap is ignored.
         if (position < 0) {
             return;

@@ -30,7 +30,7 @@ public class PageFlingListener extends GestureDetector.SimpleOnGestureListener {
         // The skip flag is set before scrolling, so that the snap logic does not also act on this
         // fling.
         PageRecyclerViewH.setSkipSnap(recyclerView, true);
-        recyclerView.h(page);
+        recyclerView.smoothScrollToPosition(page);
         return true;
     }
 }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.guide.age.GuideAgeActivity;
 
-public final class GuideAgePageListener implements ViewPager.h_2 {
+public final class GuideAgePageListener implements ViewPager.OnPageChangeListener {
 
     public final GuideAgeActivity activity;
 
@@ -13,11 +13,11 @@ public final class GuideAgePageListener implements ViewPager.h_2 {
     }
 
     @Override
-    public final void c(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         GuideAgeActivity activity = this.activity;
         // Any backward move clears firstInstall, which stops GuideAgeHandler's auto-advance loop.
         if (position < activity.currentIndex) {
@@ -28,6 +28,6 @@ public final class GuideAgePageListener implements ViewPager.h_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.guide.draw.GuideDrawActivity;
 
-public final class GuidePageChangeListener implements ViewPager.h_2 {
+public final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final GuideDrawActivity activity;
 
@@ -13,11 +13,11 @@ public final class GuidePageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public final void c(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Going back stops the automatic scrolling
         if (position < activity.currentIndex) {
             activity.firstInstall = false;
@@ -26,6 +26,6 @@ public final class GuidePageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

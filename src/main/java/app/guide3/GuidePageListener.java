@@ -4,20 +4,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.guide.hair.GuideHairActivity;
 
-public final class GuidePageListener implements ViewPager.h_2 {
+public final class GuidePageListener implements ViewPager.OnPageChangeListener {
     public final GuideHairActivity activity;
 
     @Override
-    public final void c(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Swiping back to an earlier page stops the automatic page advance
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         if (position < this.activity.pageIndex) {
             this.activity.isFirstLaunch = false;
         }

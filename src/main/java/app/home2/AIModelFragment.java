@@ -57,7 +57,7 @@ public final class AIModelFragment extends Fragment {
         RecyclerView mRecyclerView = rootView.findViewById(R.id.recyclerView);
         getActivity();
         // Two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(layoutManager);
 
         AIModelAdapter myAdapter = new AIModelAdapter();

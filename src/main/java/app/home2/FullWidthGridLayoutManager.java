@@ -10,11 +10,11 @@ public final class FullWidthGridLayoutManager extends GridLayoutManager {
      * Eight spans. With SingleSpanSizeLookup's span of 2, each row holds four items.
      */
     public FullWidthGridLayoutManager() {
-        super(8);
+        super(null, 8);
     }
 
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

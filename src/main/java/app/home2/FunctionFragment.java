@@ -85,7 +85,7 @@ public class FunctionFragment extends Fragment implements ActivityResultHandler 
         }
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         FunctionCategoryAdapter adapter = new FunctionCategoryAdapter(functions);
         recyclerView.setAdapter(adapter);
         return rootView;

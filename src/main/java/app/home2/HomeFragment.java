@@ -40,6 +40,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,7 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
     public BindingDialog popupHolder;
     public RecyclerView functionRecycler;
     public LinearLayoutManager functionLayoutManager;
-    public androidx.recyclerview.widget.u_2 functionSnapHelper;
+    public androidx.recyclerview.widget.LinearSnapHelper functionSnapHelper;
     public LinearLayout indicatorLayout;
     public HomeFunctionAdapter functionAdapter; // 使用独立的Adapter类
 
@@ -497,8 +498,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         functionRecycler.setLayoutManager(functionLayoutManager);
 
         // 启用对齐
-        functionSnapHelper = new androidx.recyclerview.widget.u_2();
-        functionSnapHelper.a(functionRecycler);
+        functionSnapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+        functionSnapHelper.attachToRecyclerView(functionRecycler);
 
         // Setup function list
         MainActivity mainActivity3 = getSafeActivity();
@@ -507,7 +508,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         functionRecycler.setAdapter(functionAdapter);
 
         // 设置滚动监听器
-        functionRecycler.h(new FunctionScrollListener(this));
+        functionRecycler.addOnScrollListener(new FunctionScrollListener(this));
 
         // Load data from configuration
         List<HomeFunctionBean> functions = AppState.homeFunctions;
@@ -675,9 +676,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         tabLayout = (TabLayout) rootView.findViewById(R.id.tablayout);
         // 添加Tab及对应的Fragment
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            TabLayout.g_2 tab = tabLayout.j();
+            TabLayout.Tab tab = tabLayout.newTab();
             View tabLayoutItem = LayoutInflater.from(getSafeActivity()).inflate(R.layout.tab_home, null, false);
             ImageView ivIcon = tabLayoutItem.findViewById(R.id.img_logo);
             TextView tvTitle = tabLayoutItem.findViewById(R.id.tv_title);
@@ -700,42 +701,42 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             tvTitle.setText(homeFunctions.get(i).getTypeName());
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
-            tab.b(tabLayoutItem);
-            tabLayout.b(tab);
-            transaction.f(R.id.home_fragment, fragments.get(i), null, 1);
+            tab.setCustomView(tabLayoutItem);
+            tabLayout.addTab(tab);
+            transaction.add(R.id.home_fragment, fragments.get(i));
         }
-        transaction.d(false);
+        transaction.commit();
         // 设置选中项
         FragmentManager childFragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(childFragmentManager);
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
         // 隐藏多余项，并显示选中项
         for (int i = 0; i < fragments.size(); i++) {
             if (i == 0) {
-                ft.m(fragments.get(i));
+                ft.show(fragments.get(i));
             } else {
-                ft.j(fragments.get(i));
+                ft.hide(fragments.get(i));
             }
         }
-        ft.d(false);
-        tabLayout.a(new TabLayout.d_2() {
+        ft.commit();
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(childFragmentManager);
-                ft.m(fragments.get(tab.d));
-                ft.d(false);
+                FragmentTransaction ft = childFragmentManager.beginTransaction();
+                ft.show(fragments.get(tab.getPosition()));
+                ft.commit();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(childFragmentManager);
-                ft.j(fragments.get(tab.d));
-                ft.d(false);
+                FragmentTransaction ft = childFragmentManager.beginTransaction();
+                ft.hide(fragments.get(tab.getPosition()));
+                ft.commit();
             }
         });
 
@@ -743,7 +744,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         for (int i = 0; i < homeFunctions.size(); i++) {
             if (homeFunctions.get(i).getTypeName().contains("热门")) {
                 try {
-                    tabLayout.i(i).a();
+                    tabLayout.getTabAt(i).select();
                 } catch (NullPointerException ignored) {
                 }
                 break;

@@ -125,7 +125,7 @@ public class HomeFragment2 extends Fragment {
      * fragment is attached.
      */
     public final void showHotList(ArrayList dailyList) {
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -133,7 +133,7 @@ public class HomeFragment2 extends Fragment {
         // hot tab.
         homeAdapter = new HomeHotAdapter(requireActivity(), dailyList, new MusicPlayerListener(this));
         recyclerView.setAdapter(homeAdapter);
-        recyclerView.h(new ScrollPauseListener(this));
+        recyclerView.addOnScrollListener(new ScrollPauseListener(this));
         recyclerView.post(new GameStepTask(this, 6));
     }
 
@@ -285,13 +285,13 @@ public class HomeFragment2 extends Fragment {
             }
 
             RecyclerView recyclerView2 = realHolder.recyclerView;
-            LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView2.getContext(), RecyclerView.HORIZONTAL, false);
             recyclerView2.setLayoutManager(layoutManager);
             // Keep this 10dp in step with the 10dp gap SetupListRunnable subtracts when sizing
             // icon cells.
             int spaceInDp = 10;
             int spaceInPx = DeviceUtils.dpToPx(spaceInDp);
-            recyclerView2.g(new RepairCartoonPreviewActivity.ItemSpacingDecoration(spaceInPx));
+            recyclerView2.addItemDecoration(new RepairCartoonPreviewActivity.ItemSpacingDecoration(spaceInPx));
             // Posted so the header image has been laid out and has a width to size the icon row
             // from.
             imageView.post(new SetupListRunnable(this, realHolder, urlList, iconList));

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class HomeScrollListener extends RecyclerView.q_2 {
+public final class HomeScrollListener extends RecyclerView.OnScrollListener {
     public final HomeFragment owner;
 
     public HomeScrollListener(HomeFragment fragment) {
@@ -14,7 +14,7 @@ public final class HomeScrollListener extends RecyclerView.q_2 {
     }
 
     @Override
-    public final void a(int newState, @NonNull RecyclerView recyclerView) {
+    public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         // Acts only when newState is 0.
         if (newState == 0) {
             HomeFragment fragment = owner;
@@ -22,13 +22,13 @@ public final class HomeScrollListener extends RecyclerView.q_2 {
             int currentPos = 0;
             LinearLayoutManager layoutManager = fragment.functionLayoutManager;
             if (layoutManager != null) {
-                androidx.recyclerview.widget.u_2 snapHelper = fragment.functionSnapHelper;
+                androidx.recyclerview.widget.LinearSnapHelper snapHelper = fragment.functionSnapHelper;
                 if (snapHelper != null) {
-                    View child = snapHelper.d(layoutManager);
+                    View child = snapHelper.findSnapView(layoutManager);
                     if (child != null) {
                         fragment.functionLayoutManager.getClass();
                         // A negative position is clamped to 0.
-                        currentPos = Math.max(RecyclerView.m_2.I(child), 0);
+                        currentPos = Math.max(layoutManager.getPosition(child), 0);
                     }
                 }
             }

@@ -3,15 +3,15 @@ package app.home2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Built with 2 as the only constructor argument.
+ * Built with a span count of 2.
  */
 public final class NonScrollGridLayoutManager extends GridLayoutManager {
     public NonScrollGridLayoutManager() {
-        super(2);
+        super(null, 2);
     }
 
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.selverex.HomeHotAdapter;
 
-public final class ScrollPauseListener extends RecyclerView.q_2 {
+public final class ScrollPauseListener extends RecyclerView.OnScrollListener {
     public final HomeFragment2 owner;
 
     public ScrollPauseListener(HomeFragment2 fragment) {
@@ -13,7 +13,7 @@ public final class ScrollPauseListener extends RecyclerView.q_2 {
     }
 
     @Override
-    public final void a(int newState, @NonNull RecyclerView recyclerView) {
+    public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         if (newState == 0) {  // SCROLL_STATE_IDLE
             HomeHotAdapter adapter = owner.homeAdapter;
             if (adapter != null) {

@@ -63,7 +63,7 @@ public class SingFragment extends Fragment {
 
         emptyView.setVisibility(View.GONE);
         getActivity();
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         SingAdapter myAdapter = new SingAdapter();

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * Only holds the fragment. RefreshTask reaches it through owner.owner.
  */
-public final class SwipeRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final UserFragment owner;
 
     public SwipeRefreshListener(UserFragment fragment) {

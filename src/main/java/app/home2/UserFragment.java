@@ -329,8 +329,8 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 		functionList = functionInfos;
 		userLayout = (ConstraintLayout) rootView.findViewById(R.id.cli_user);
 		equityList = (RecyclerView) rootView.findViewById(R.id.recyclerViewTequan);
-		RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
-		RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(4);
+		RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+		RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
 		equityList.setLayoutManager(gridLayoutManager);
 		FunctionAdapter adapter = new FunctionAdapter(activity, functionList);
 		equityList.setAdapter(adapter);
@@ -367,14 +367,14 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 		}
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipRefresh);
 		swipeRefresh.setColorSchemeColors(0xFF765453);
-		androidx.constraintlayout.widget.a_2 constraintSet = new androidx.constraintlayout.widget.a_2();
-		constraintSet.c(mainLayout);
+		androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+		constraintSet.clone(mainLayout);
 		if (!UserHelper.getCurrentUser().getVip()) {
-			constraintSet.e(0.27f, R.id.cli_user);
+			constraintSet.constrainPercentHeight(R.id.cli_user, 0.27f);
 		} else {
-			constraintSet.e(0.3f, R.id.cli_user);
+			constraintSet.constrainPercentHeight(R.id.cli_user, 0.3f);
 		}
-		constraintSet.a(mainLayout);
+		constraintSet.applyTo(mainLayout);
 		String diamonds = String.valueOf(UserHelper.getCurrentUser().getDiamonds());
 		diamondsText.setText(diamonds);
 

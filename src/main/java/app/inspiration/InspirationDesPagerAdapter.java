@@ -21,7 +21,7 @@ public final class InspirationDesPagerAdapter extends FragmentStateAdapter {
 
     @NonNull
     @Override
-    public final Fragment f(int position) {
+    public final Fragment createFragment(int position) {
         InspirationBean inspirationBean = activity.data.get(position);
 
         Fragment inspirationDesFragment = new InspirationDesFragment();

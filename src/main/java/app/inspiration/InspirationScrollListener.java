@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaInspirationActivity;
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaAdapter;
 
-public final class InspirationScrollListener extends RecyclerView.q_2 {
+public final class InspirationScrollListener extends RecyclerView.OnScrollListener {
     public final TorvaRaInspirationActivity activity;
 
     public InspirationScrollListener(TorvaRaInspirationActivity activity) {
@@ -18,14 +18,14 @@ public final class InspirationScrollListener extends RecyclerView.q_2 {
      * Selection is only recalculated when the reported state is 0, not on every scroll frame.
      */
     @Override
-    public final void a(int newState, @NonNull RecyclerView recyclerView) {
+    public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         if (newState == 0) {
             try {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // Keeps the smallest value in positions, for example {4, 2} gives 2. An empty
                     // array leaves firstPosition at 0.
-                    int[] positions = layoutManager.N0();
+                    int[] positions = layoutManager.findFirstVisibleItemPositions(null);
                     int firstPosition = 0;
                     int min = Integer.MAX_VALUE;
                     for (int index = 0; index < positions.length; index++) {
@@ -54,6 +54,6 @@ public final class InspirationScrollListener extends RecyclerView.q_2 {
      * Scroll deltas are not used; only state changes matter.
      */
     @Override
-    public final void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
     }
 }

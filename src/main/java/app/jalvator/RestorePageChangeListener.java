@@ -9,7 +9,7 @@ import com.obvetro.retouch.guide.restore.GuideRestoreActivity;
  * - 翻回前一页时将 isFirstLaunch 置为 false，停止自动轮播；
  * - 更新当前页指针供消息轮播使用。
  */
-public final class RestorePageChangeListener implements ViewPager.h_2 {
+public final class RestorePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final GuideRestoreActivity activity;
 
@@ -18,11 +18,11 @@ public final class RestorePageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Moving to a lower index clears isFirstLaunch, and JalvaTorHandler then stops
         // rescheduling. The comparison must run before pageIndex is updated.
         if (i < activity.pageIndex) {
@@ -32,6 +32,6 @@ public final class RestorePageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void c(int arg0, float arg1) {
+    public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
     }
 }

@@ -23,6 +23,6 @@ public final class CloudSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     public final int getSpanSize(int position) {
         // The size check runs first, so getItemViewType is only asked about positions inside
         // items.
-        return position >= this.adapter.items.size() ? gridLayoutManager.G : (this.adapter.getItemViewType(position) == 0 ? gridLayoutManager.G : 1);
+        return position >= this.adapter.items.size() ? gridLayoutManager.getSpanCount() : (this.adapter.getItemViewType(position) == 0 ? gridLayoutManager.getSpanCount() : 1);
     }
 }

@@ -3,7 +3,6 @@ package app.memory;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.brain.actions.BrainClickListener;
@@ -36,10 +35,9 @@ public final class DeleteClickListener implements View.OnClickListener {
         popupWindow.dismiss();
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_delete_from_cloud, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.a;
-        params.o = dialogView;
-        params.k = false;
-        AlertDialog alertDialog = builder.a();
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         // The window is null-checked before its background is made transparent, so the inflated
         // layout's own background shows.
         if (alertDialog.getWindow() != null) {

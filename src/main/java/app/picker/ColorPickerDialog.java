@@ -171,7 +171,7 @@ public final class ColorPickerDialog {
             if (!colorList.isEmpty()) {
                 history.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 ColorAdapter adapter = new ColorAdapter(context, colorList, new PickerColorSetter(colorPickerView));
                 recyclerView.setAdapter(adapter);
             }

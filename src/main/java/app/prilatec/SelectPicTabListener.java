@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.obvetro.retouch.activity.repair.draw.PrilaTecSelectPicActivity;
 
-public final class SelectPicTabListener implements TabLayout.d_2 {
+public final class SelectPicTabListener implements TabLayout.OnTabSelectedListener {
 
     public SelectPicTabListener(PrilaTecSelectPicActivity activity) {
         this.activity = activity;
@@ -15,7 +15,7 @@ public final class SelectPicTabListener implements TabLayout.d_2 {
     public final PrilaTecSelectPicActivity activity;
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -24,8 +24,8 @@ public final class SelectPicTabListener implements TabLayout.d_2 {
      * while hiding the other. Any other value changes neither.
      */
     @Override
-    public void b(TabLayout.g_2 tab) {
-        switch (tab.d) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0:
                 activity.singleLayout.setVisibility(View.VISIBLE);
                 activity.moreLayout.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ public final class SelectPicTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -28,7 +28,7 @@ public final class PreviewPageClickListener implements View.OnClickListener
         if (pageAdapter.selectedPosition != position)
         {
             //将要选中的位置滚动到屏幕中间，并定位到屏幕中间
-            pageAdapter.layoutManager.smoothScrollBetween(pageAdapter.recyclerView, new RecyclerView.w_2(), pageAdapter.selectedPosition, position);
+            pageAdapter.layoutManager.smoothScrollBetween(pageAdapter.recyclerView, new RecyclerView.State(), pageAdapter.selectedPosition, position);
             pageAdapter.selectedPosition = position;
             // Any other row shows the step before it up to itself, for example position 3 gives
             // showStep(2, 3, 3). Row 0 spans the whole list, for example 4 steps give showStep(0,

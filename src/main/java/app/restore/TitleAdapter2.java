@@ -57,7 +57,7 @@ public final class TitleAdapter2 extends RecyclerView.Adapter {
         // Applies the selection to the activity once, then sets selectedPosition to -1 so later
         // rebinds do not apply it again.
         if (selectedPosition == position) {
-            layoutManager.u0(position);
+            layoutManager.scrollToPosition(position);
             lastSelected = position;
             List<RestoreTitleBean.FunctionBean> beans = bean.getFunctionBeans();
             String title = bean.getTitle();

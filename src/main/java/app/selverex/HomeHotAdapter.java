@@ -193,7 +193,7 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
         int firstVisibleItem = -1;
         for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
             View child = this.recyclerView.getChildAt(i);
-            HomeHotAdapter.HomeHotViewHolder itemHolder = (HomeHotAdapter.HomeHotViewHolder) this.recyclerView.K(child);
+            HomeHotAdapter.HomeHotViewHolder itemHolder = (HomeHotAdapter.HomeHotViewHolder) this.recyclerView.getChildViewHolder(child);
             int pos = itemHolder.getAdapterPosition();
             // Children without a valid adapter position, such as -1 during layout changes, are
             // skipped.
@@ -217,7 +217,7 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
             HomeHotViewHolder holder = null;
             for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
                 View child = this.recyclerView.getChildAt(i);
-                HomeHotViewHolder itemHolder = (HomeHotViewHolder) this.recyclerView.K(child);
+                HomeHotViewHolder itemHolder = (HomeHotViewHolder) this.recyclerView.getChildViewHolder(child);
                 if (itemHolder.getAdapterPosition() == firstVisibleItem) {
                     holder = itemHolder;
                     break;
@@ -256,7 +256,7 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
         if (this.playingPosition >= 0 && recyclerView != null) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
-                HomeHotAdapter.HomeHotViewHolder holder = (HomeHotAdapter.HomeHotViewHolder) recyclerView.K(child);
+                HomeHotAdapter.HomeHotViewHolder holder = (HomeHotAdapter.HomeHotViewHolder) recyclerView.getChildViewHolder(child);
                 if (holder.getAdapterPosition() == this.playingPosition) {
                     holder.surfaceView.setVisibility(View.GONE);
                     holder.image.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public final class SelveRexDialog extends Dialog implements View.OnClickListener
         findViewById(R.id.tv_save).setOnClickListener(this);
         adapter = new DescriptionPicAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.registerOnPageChangeCallback(new TabPageChangeListener(this));
     }
 
     @Override

@@ -85,17 +85,17 @@ public final class TabDialogClickListener implements View.OnClickListener {
         layoutParams.width = -1;
         layoutParams.height = 0; // 0 表示基于比例自动计算
         helper.viewPager.setLayoutParams(layoutParams);
-        helper.tabLayout.l();
+        helper.tabLayout.removeAllTabs();
         // One custom tab is added per tag, so the tab count matches the page count, which comes
         // from the same list.
         for (int i = 0; i < helper.selectedItem.tags.size(); i++) {
-            TabLayout.Tab tab = helper.tabLayout.j();
+            TabLayout.Tab tab = helper.tabLayout.newTab();
             View customView = LayoutInflater.from(activity)
                     .inflate(R.layout.tab_painting, null, false);
-            tab.b(customView);
-            helper.tabLayout.b(tab);
+            tab.setCustomView(customView);
+            helper.tabLayout.addTab(tab);
         }
-        helper.tabLayout.a(new TabSelectionListener(helper));
+        helper.tabLayout.addOnTabSelectedListener(new TabSelectionListener(helper));
 
         fragment.homeHelper.show();
     }

@@ -20,17 +20,17 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // A page without a matching tab throws NullPointerException from requireNonNull. That
         // exception is ignored, so page and tab counts may differ.
         try {
-            TabLayout.Tab tabAt = owner.tabLayout.i(position);
+            TabLayout.Tab tabAt = owner.tabLayout.getTabAt(position);
             Objects.requireNonNull(tabAt);
-            tabAt.a();
+            tabAt.select();
         } catch (NullPointerException ignored) {
         }
     }
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * 选中 Tab 时同步切换 ViewPager2 页面
  */
-public final class TabSelectionListener implements TabLayout.d_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     public final SelveRexDialog owner;
 
@@ -13,14 +13,14 @@ public final class TabSelectionListener implements TabLayout.d_2 {
         this.owner = owner;
     }
     @Override
-    public final void b(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Every selection moves the pager. TabPageChangeListener covers the opposite direction.
-        owner.viewPager.setCurrentItem(tab.d);
+        owner.viewPager.setCurrentItem(tab.getPosition());
     }
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
     @Override
-    public final void c(TabLayout.Tab tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

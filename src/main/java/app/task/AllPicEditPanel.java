@@ -501,12 +501,12 @@ public final class AllPicEditPanel extends BasePresenter {
         } else {
             ToastHelper.showToast("数据初始化失败，请重新进入~");
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(baseView.getContext(), 0, false);
         recommendRecycler.setLayoutManager(layoutManager);
         backgroundAdapter = new BgMattingRecommendAdapter(context, activity, urlList, new BackgroundSelectListener(this));
         recommendRecycler.setAdapter(backgroundAdapter);
         //纯色背景
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(baseView.getContext(), 0, false);
         ColorAdapter2 colorAdapter = new ColorAdapter2(context, activity, colorList, new ColorAdapter2.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
@@ -552,9 +552,9 @@ public final class AllPicEditPanel extends BasePresenter {
                 }
             }
         });
-        gradientRecycler.setLayoutManager(new LinearLayoutManager(0));
+        gradientRecycler.setLayoutManager(new LinearLayoutManager(baseView.getContext(), 0, false));
         gradientRecycler.setAdapter(bgAdapter);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(baseView.getContext(), 0, false);
         BgMattingAdapter bgMattingAdapter = new BgMattingAdapter(context, activity, urlList2, new BgMattingAdapter.PathPickListener() {
             @Override
             public void onTexturePicked(String path) {
@@ -664,10 +664,10 @@ public final class AllPicEditPanel extends BasePresenter {
                 layoutParams.height = allPicActivity.maxHeight;
                 layoutParams.width = allPicActivity.maxHeight * cutWidth / cutHeight;
             }
-            layoutParams.d = 0;
-            layoutParams.g = 0;
-            layoutParams.h = 0;
-            layoutParams.k = 0;
+            layoutParams.leftToLeft = 0;
+            layoutParams.rightToRight = 0;
+            layoutParams.topToTop = 0;
+            layoutParams.bottomToBottom = 0;
             allPicActivity.stickerLayout.setLayoutParams(layoutParams);
             allPicActivity.backgroundImage.setLayoutParams(layoutParams);
             allPicActivity.backgroundImage.setImageBitmap(allPicActivity.backgroundBitmap);
@@ -698,10 +698,10 @@ public final class AllPicEditPanel extends BasePresenter {
                 allPicActivity.maxHeight = allPicActivity.defaultHeight;
             }
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) allPicActivity.stickerLayout.getLayoutParams();
-            layoutParams.d = 0;
-            layoutParams.g = 0;
-            layoutParams.h = 0;
-            layoutParams.k = 0;
+            layoutParams.leftToLeft = 0;
+            layoutParams.rightToRight = 0;
+            layoutParams.topToTop = 0;
+            layoutParams.bottomToBottom = 0;
             double imgRatio = allPicActivity.imageRatio;
             if ((float) allPicActivity.maxWidth * 1.0f / allPicActivity.maxHeight < imgRatio) {
                 layoutParams.width = allPicActivity.maxWidth;
@@ -773,10 +773,10 @@ public final class AllPicEditPanel extends BasePresenter {
             layoutParams.height = allPicActivity.maxHeight;
             layoutParams.width = (int) (layoutParams.height * allPicActivity.imageRatio);
         }
-        layoutParams.d = 0;
-        layoutParams.g = 0;
-        layoutParams.h = 0;
-        layoutParams.k = 0;
+        layoutParams.leftToLeft = 0;
+        layoutParams.rightToRight = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = 0;
         allPicActivity.stickerLayout.setLayoutParams(layoutParams);
         allPicActivity.backgroundImage.setLayoutParams(layoutParams);
         allPicActivity.backgroundBitmap = bitmap;

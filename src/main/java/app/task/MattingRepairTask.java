@@ -264,10 +264,10 @@ public final class MattingRepairTask extends BasePresenter {
                 params.height = this.activity.lastPanelHeight;
                 params.width = (this.activity.lastPanelHeight * fitWidth) / fitHeight;
             }
-            params.d = 0;
-            params.g = 0;
-            params.h = 0;
-            params.k = 0;
+            params.leftToLeft = 0;
+            params.rightToRight = 0;
+            params.topToTop = 0;
+            params.bottomToBottom = 0;
             // Both views get the same params, so sticker coordinates line up with the background.
             this.activity.sticker.setLayoutParams(params);
             this.activity.ivBackPic.setLayoutParams(params);
@@ -287,10 +287,10 @@ public final class MattingRepairTask extends BasePresenter {
                 this.activity.lastPanelHeight = this.activity.panelHeight;
             }
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.activity.sticker.getLayoutParams();
-            params.d = 0;
-            params.g = 0;
-            params.h = 0;
-            params.k = 0;
+            params.leftToLeft = 0;
+            params.rightToRight = 0;
+            params.topToTop = 0;
+            params.bottomToBottom = 0;
             // scaleRatio is width/height. For a 1000x1500 panel (0.67) and a ratio of 0.75, the
             // result is 1000x1333.
             if ((this.activity.lastTabIndex * 1.0f) / this.activity.lastPanelHeight < this.activity.scaleRatio) {
@@ -347,10 +347,10 @@ public final class MattingRepairTask extends BasePresenter {
             params.height = this.activity.lastPanelHeight;
             params.width = (int) (this.activity.lastPanelHeight * this.activity.scaleRatio);
         }
-        params.d = 0;
-        params.g = 0;
-        params.h = 0;
-        params.k = 0;
+        params.leftToLeft = 0;
+        params.rightToRight = 0;
+        params.topToTop = 0;
+        params.bottomToBottom = 0;
         this.activity.sticker.setLayoutParams(params);
         this.activity.ivBackPic.setLayoutParams(params);
         this.activity.previewBitmap = gradientBitmap;

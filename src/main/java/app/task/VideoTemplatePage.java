@@ -45,7 +45,7 @@ public final class VideoTemplatePage extends BasePresenter {
         videoAdapter.notifyDataSetChanged();
         if (videoList != null && !videoList.isEmpty()) {
             templateAdapter.data = videoList.get(0).getTemplate();
-            templateAdapter.recyclerView.c0(0);
+            templateAdapter.recyclerView.scrollToPosition(0);
             templateAdapter.selectedIndex = 0;
             templateAdapter.lastSelectedIndex = 0;
             templateAdapter.notifyDataSetChanged();
@@ -62,7 +62,7 @@ public final class VideoTemplatePage extends BasePresenter {
         imageAdapter.notifyDataSetChanged();
         if (drawModels != null && !drawModels.isEmpty()) {
             itemAdapter.data = drawModels.get(0).getItem();
-            itemAdapter.recyclerView.c0(0);
+            itemAdapter.recyclerView.scrollToPosition(0);
             itemAdapter.selectedIndex = 0;
             itemAdapter.lastSelectedIndex = 0;
             itemAdapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public final class TypedArrayResolver {
             @NonNull Context context, @NonNull TintTypedArray attributes, @StyleableRes int index) {
         // Same precedence as resolveColorStateList, but for a TintTypedArray.
         if (attributes.hasValue(index)) {
-            int resourceId = attributes.i(index, 0);
+            int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
                 ColorStateList value = CompatResources.getColorStateList(context, resourceId);
                 if (value != null) {

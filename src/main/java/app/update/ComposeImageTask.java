@@ -34,7 +34,7 @@ public final class ComposeImageTask implements Runnable {
             // Match the view's aspect ratio to the result image
             if (result.getWidth() > 0 && result.getHeight() > 0) {
                 // For example, 1080 by 1440 gives "1080:1440".
-                lp.B = result.getWidth() + ":" + result.getHeight();
+                lp.dimensionRatio = result.getWidth() + ":" + result.getHeight();
                 fragment.comparisonView.setLayoutParams(lp);
             }
             fragment.comparisonView.refresh();

@@ -258,7 +258,7 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
         if (resultBitmap.getWidth() > 0 && resultBitmap.getHeight() > 0) {
             // Takes a "width:height" string from the result bitmap, e.g. "1080:1440". The zero
             // check keeps it from being "0:0".
-            layoutParams.B = resultBitmap.getWidth() + ":" + resultBitmap.getHeight();
+            layoutParams.dimensionRatio = resultBitmap.getWidth() + ":" + resultBitmap.getHeight();
             comparisonView.setLayoutParams(layoutParams);
         }
         comparisonView.playRevealAnimation();

@@ -2,7 +2,7 @@ package app.util;
 
 import android.graphics.Bitmap;
 
-import androidx.collection.f_2;
+import androidx.collection.LruCache;
 
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,14 +30,14 @@ public class BitmapCache {
 		loadingKeys = new ArrayList<String>();
 	}
 	
-	public static final class BitmapLruCache extends f_2<String, Bitmap> {
+	public static final class BitmapLruCache extends LruCache<String, Bitmap> {
 
 		public BitmapLruCache(int maxSize) {
 			super(maxSize);
 		}
 
 		@Override
-		public final int d(String key, Bitmap bitmap) {
+		public final int sizeOf(String key, Bitmap bitmap) {
 			// Bitmap size in KB, the same unit as the limit. Example: rowBytes 4000 × 1000 rows
 			// gives 3906.
 			return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
@@ -61,7 +61,7 @@ public class BitmapCache {
 	 * Clears instance, so the next getInstance builds a new cache and pool.
 	 */
 	public void release() {
-		cache.e(-1);
+		cache.evictAll();
 		cache = null;
 		instance = null;
 	}
@@ -109,7 +109,7 @@ public class BitmapCache {
 		// Key format is path_width_height. BitmapLoadTask stores results under the same key. A
 		// miss returns null and queues a load that reports through callback.
 		String key = path + "_" + reqWidth + "_" + reqHeight;
-		Bitmap ret = cache.a(key);// 尝试直接读取缓存
+		Bitmap ret = cache.get(key);// 尝试直接读取缓存
 		if (ret == null) {
 			executor.execute(task);
 		}

@@ -57,11 +57,8 @@ public final class BitmapLoadTask implements Runnable {
 					ret = BitmapFactory.decodeFile(path, options);
 				} catch (OutOfMemoryError e) {
 					// 回收缓存，避免内存溢出
-					cache.cache.e(-1);
-					synchronized (cache.cache) {
-						cache.cache.c = 1; // 防止内存回涨
-					}
-					cache.cache.e(1);
+					cache.cache.evictAll();
+					cache.cache.resize(1); // 防止内存回涨
 					// Retry after freeing memory. A second OutOfMemoryError is not caught.
 					ret = BitmapFactory.decodeFile(path, options);
 				}
@@ -152,7 +149,7 @@ public final class BitmapLoadTask implements Runnable {
 			if (ret != null) {
 				if (cache.cache != null) {
 					// Same key format as BitmapCache.loadBitmap, so the next request hits memory.
-					cache.cache.b(path + "_" + reqWidth + "_" + reqHeight, ret);
+					cache.cache.put(path + "_" + reqWidth + "_" + reqHeight, ret);
 				}
 			}
 			// Also called with null when decoding failed, so callbacks must handle null.

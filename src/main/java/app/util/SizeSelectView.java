@@ -89,7 +89,7 @@ public final class SizeSelectView {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int index = recyclerView .J(v);
+                        int index = recyclerView.getChildAdapterPosition(v);
                         // The listener is optional. With none set, a tap on a size does nothing.
                         if (listener != null) {
                             listener.onSizeSelected(sizes.get(index));
@@ -101,7 +101,7 @@ public final class SizeSelectView {
                     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            final int position = recyclerView.J(v);
+                            final int position = recyclerView.getChildAdapterPosition(v);
                             // A negative position returns false, so the long press is not
                             // consumed.
                             if (position < 0) {
@@ -241,7 +241,7 @@ public final class SizeSelectView {
             // Only columns 0 to 2 have offsets set below.
             int spanCount = lm.getSpanCount();
 
-            int layoutPosition = RecyclerView.J(view);
+            int layoutPosition = parent.getChildAdapterPosition(view);
             int itemCount = parent.getAdapter().getItemCount();
             int lastSpanSize = itemCount % spanCount;
             int rowCount = lastSpanSize == 0 ? itemCount / spanCount : itemCount / spanCount + 1;

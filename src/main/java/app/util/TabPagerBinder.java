@@ -66,7 +66,7 @@ public final class TabPagerBinder {
         }
 
         @Override
-        public final void a(int state) {
+        public final void onPageScrollStateChanged(int state) {
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                 userDragging = true;
             }
@@ -93,12 +93,12 @@ public final class TabPagerBinder {
                 boolean updateIndicator =
                         !(currentState == ViewPager2.SCROLL_STATE_SETTLING
                                 && previousState == ViewPager2.SCROLL_STATE_IDLE);
-                tabLayout.o(updateText, updateIndicator, positionOffset, position);
+                tabLayout.setScrollPosition(position, positionOffset, updateText, updateIndicator);
             }
         }
 
         @Override
-        public final void c(int position) {
+        public final void onPageSelected(int position) {
             TabLayout tabLayout = layoutRef.get();
             // Skipped when the tab is already selected or the position has no tab.
             if (tabLayout != null
@@ -109,17 +109,17 @@ public final class TabPagerBinder {
                         currentState == ViewPager2.SCROLL_STATE_IDLE
                                 || (currentState == ViewPager2.SCROLL_STATE_SETTLING
                                 && previousState == ViewPager2.SCROLL_STATE_IDLE);
-                tabLayout.m(tabLayout.i(position), updateIndicator);
+                tabLayout.selectTab(tabLayout.getTabAt(position), updateIndicator);
             }
         }
     }
 
     /**
-     * A {@link TabLayout.d_2} that changes the current item in the {@code ViewPager2} when
+     * A {@link TabLayout.OnTabSelectedListener} that changes the current item in the {@code ViewPager2} when
      * a {@link TabLayout.Tab} is selected.
      */
 
-    public static final class TabSelectedAdapter implements TabLayout.d_2 {
+    public static final class TabSelectedAdapter implements TabLayout.OnTabSelectedListener {
 
         public final ViewPager2 viewPager;
 
@@ -128,17 +128,17 @@ public final class TabPagerBinder {
         }
 
         @Override
-        public void b(@NonNull TabLayout.Tab tab) {
-            viewPager.c(tab.d, userDragging);
+        public void onTabSelected(@NonNull TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition(), userDragging);
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             // No-op
         }
 
         @Override
-        public void a() {
+        public void onTabReselected(TabLayout.Tab tab) {
             // No-op
         }
     }
@@ -166,14 +166,14 @@ public final class TabPagerBinder {
      */
     public final void updateTabs() {
         TabLayout tabLayout = this.tabLayout;
-        tabLayout.l();
+        tabLayout.removeAllTabs();
         if (adapter != null) {
             int count = adapter.getItemCount();
             // The constructor only accepts MainTabConfigurator, so the cast below always succeeds.
             for (int i = 0; i < count; i++) {
-                TabLayout.Tab tab = tabLayout.j();
+                TabLayout.Tab tab = tabLayout.newTab();
                 ((MainTabConfigurator) configurator).configureTab(tab, i);
-                tabLayout.c(tab, false);
+                tabLayout.addTab(tab, false);
             }
             // Make sure we reflect the currently set ViewPager item
             if (count > 0) {
@@ -182,7 +182,7 @@ public final class TabPagerBinder {
                 // Clamped to the last tab. Example: pager item 5 with 3 tabs selects tab 2.
                 final int currItem = Math.min(viewPager.getCurrentItem(), lastItem);
                 if (currItem != tabLayout.getSelectedTabPosition()) {
-                    tabLayout.m(tabLayout.i(currItem), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(currItem), true);
                 }
             }
         }

@@ -37,7 +37,7 @@ public final class TabInitializer implements Runnable {
         // Assigned first because the loop and the listener below use it.
         activity.tabLayout = (TabLayout) activity.findViewById(R.id.tablayout);
         for (int i = 0; i < categories.size(); i++) {
-            TabLayout.g_2 tab = activity.tabLayout.j();
+            TabLayout.Tab tab = activity.tabLayout.newTab();
             View tabView = LayoutInflater.from(activity).inflate(R.layout.tab_replacement, null, false);
             TextView title = (TextView) tabView.findViewById(R.id.tv_title);
             ImageView bgImage = (ImageView) tabView.findViewById(com.mobile.auth.R.id.image);
@@ -97,18 +97,18 @@ public final class TabInitializer implements Runnable {
             // Unit 0 is pixels, so 15 dp is converted first.
             title.setTextSize(0, DeviceUtils.dpToPx(15.0F));
             title.setTypeface(Typeface.DEFAULT_BOLD);
-            tab.b(tabView);
-            activity.tabLayout.b(tab);
+            tab.setCustomView(tabView);
+            activity.tabLayout.addTab(tab);
         }
 
-        activity.tabLayout.a(new TabSelectedListener(activity));
+        activity.tabLayout.addOnTabSelectedListener(new TabSelectedListener(activity));
         // With the hint, panel 0 opens; otherwise panel 1 opens and tab 1 is selected, which needs
         // at least two categories.
         if (activity.showHint) {
             activity.showTabPanel(0);
         } else {
             activity.showTabPanel(1);
-            activity.tabLayout.m(activity.tabLayout.i(1), true);
+            activity.tabLayout.selectTab(activity.tabLayout.getTabAt(1), true);
         }
     }
 }

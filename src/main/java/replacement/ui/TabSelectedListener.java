@@ -6,7 +6,7 @@ import com.obvetro.retouch.activity.repair.replacement.ReplacementActivity;
 /**
  * Forwards a newly selected tab to showTabPanel; the other two callbacks do nothing.
  */
-public final class TabSelectedListener implements TabLayout.d_2 {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final ReplacementActivity activity;
 
     public TabSelectedListener(ReplacementActivity activity) {
@@ -14,15 +14,15 @@ public final class TabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        activity.showTabPanel(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.showTabPanel(tab.getPosition());
     }
 
     @Override
-    public void a() {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -100,7 +100,7 @@ public final class IdPhotoSavePopup extends PopupWindow implements View.OnClickL
     RecyclerView rv = (RecyclerView)v;
     functionList = rv;
     // Four columns, so the four entries below fit in one row.
-    GridLayoutManager glm = new GridLayoutManager(4);
+    GridLayoutManager glm = new GridLayoutManager(rv.getContext(), 4);
 
     rv = functionList;
     RecyclerView.LayoutManager manager = glm;

@@ -213,7 +213,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                 }
                 break;
             case 11:
-                androidx.appcompat.app.g_2 dialog = (androidx.appcompat.app.g_2) target;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) target;
                 dialog.dismiss();
                 break;
             default:

@@ -87,7 +87,7 @@ public final class AllPicTitleAdapter extends RecyclerView.Adapter {
         // If several items share a type, the first one wins.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == type) {
-                layoutManager.u0(i);
+                layoutManager.scrollToPosition(i);
                 selectedPosition = i;
                 notifyDataSetChanged();
                 return;
@@ -111,7 +111,7 @@ public final class AllPicTitleAdapter extends RecyclerView.Adapter {
         if (pendingPosition == position) {
             selectedPosition = position;
             CenterLayoutManager lm = this.layoutManager;
-            lm.u0(position);
+            lm.scrollToPosition(position);
             // A tab of type 7 loads pictures as type 56, the reverse of the 56 to 7 mapping in
             // selectByType.
             final int type = item.getType() == 7 ? 56 : item.getType();

@@ -33,7 +33,7 @@ public final class PrilaTecTitleClickListener implements View.OnClickListener {
             ItemListCallback cb = (ItemListCallback) adapter.listener;
             PrilaTecAdapter itemAdapter = cb.owner.itemAdapter;
             itemAdapter.items = items;
-            itemAdapter.recyclerView.c0(0);
+            itemAdapter.recyclerView.scrollToPosition(0);
             itemAdapter.selectedPosition = 0;
             // With pendingPosition back at 0, the first item's video loads when the item list
             // rebinds.

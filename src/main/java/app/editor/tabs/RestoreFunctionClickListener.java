@@ -105,7 +105,7 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
         if (fromPos != this.position) {
             CenterLayoutManager lm = a.layoutManager;
             RecyclerView rv = a.recyclerView;
-            RecyclerView.w_2 smoother = new RecyclerView.w_2();
+            RecyclerView.State smoother = new RecyclerView.State();
             // Scrolls from the old selection to the clicked one. With nothing selected before, the
             // start position is -1.
             lm.smoothScrollBetween(rv, smoother, fromPos, this.position);

@@ -23,7 +23,7 @@ public final class SingVideoClickListener implements View.OnClickListener {
             List<SingVideo.Model> template = video.getTemplate();
             SingAdapter recycler = ((ResultCallbackB) adapter.listener).owner.templateAdapter;
             recycler.models = template;
-            recycler.recyclerView.c0(0);
+            recycler.recyclerView.scrollToPosition(0);
             // The new template list starts with its first model selected and pending.
             recycler.selectedPosition = 0;
             recycler.pendingPosition = 0;

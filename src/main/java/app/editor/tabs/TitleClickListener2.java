@@ -17,7 +17,7 @@ public final class TitleClickListener2 implements View.OnClickListener
         TitleAdapter2 adapter = this.adapter;
         CenterLayoutManager layoutManager = adapter.layoutManager;
         RecyclerView recyclerView = adapter.recyclerView;
-        RecyclerView.w_2 state = new RecyclerView.w_2();
+        RecyclerView.State state = new RecyclerView.State();
         // Read the previous selection before it is overwritten, so the scroll runs from the old
         // tab to the new one.
         int adapt3 = adapter.selectedIndex;

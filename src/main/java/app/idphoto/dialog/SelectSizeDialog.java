@@ -64,9 +64,9 @@ public final class SelectSizeDialog {
 
         widgetPage.sizes = IDPhotoSize.getAll();
 
-        rcv.g(widgetPage.decoration = new SizeSelectView.GridSpacingDecoration());
+        rcv.addItemDecoration(widgetPage.decoration = new SizeSelectView.GridSpacingDecoration());
         rcv.setHasFixedSize(true);   // 项目的大小不会影响RecyclerView的大小
-        rcv.setLayoutManager(new GridLayoutManager(3, 0));
+        rcv.setLayoutManager(new GridLayoutManager(activity, 3, 0, false));
 
         parent.getViewTreeObserver().addOnGlobalLayoutListener(new WidthLayoutListener(widgetPage, parent, rcv));
 

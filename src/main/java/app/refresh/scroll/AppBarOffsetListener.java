@@ -5,7 +5,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.refresh.header.HeaderHost;
 import app.refresh.listener.AppBarStateListener;
 
-public final class AppBarOffsetListener implements AppBarLayout.a_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final AppBarStateListener headerHost;
 
     public AppBarOffsetListener(HeaderHost host) {
@@ -13,7 +13,7 @@ public final class AppBarOffsetListener implements AppBarLayout.a_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // verticalOffset is 0 when fully expanded and falls to -getTotalScrollRange() when
         // collapsed. With a range of 200, an offset of -200 gives 200 - 200 = 0, which counts as
         // collapsed.

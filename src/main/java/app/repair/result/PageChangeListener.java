@@ -34,7 +34,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         // A null tab throws from requireNonNull and is swallowed, so the info panel below still
         // updates.
         try {
-            TabLayout.Tab tabAt = owner.tabLayout.i(position);
+            TabLayout.Tab tabAt = owner.tabLayout.getTabAt(position);
             Objects.requireNonNull(tabAt).a();
         } catch (NullPointerException ignored) {
 

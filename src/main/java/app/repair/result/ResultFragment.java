@@ -225,7 +225,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
         viewPager.setAdapter(adapter);//适配
 
         //在ViewPager上注册翻页监听
-        viewPager.a(new PageChangeListener(ResultFragment.this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(ResultFragment.this));
         // Adds one tab per path, so it must run after paths is split.
         setupTabs();
 
@@ -447,27 +447,27 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
     }
 
     public final void setupTabs() {
-        tabLayout.l();
+        tabLayout.removeAllTabs();
 
         for (int k = 0; k < paths.size(); k++) {
-            TabLayout.Tab tab = tabLayout.j();
-            tab.b(LayoutInflater.from(activity).inflate(R.layout.tab_painting, null, false));
-            tabLayout.b(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(LayoutInflater.from(activity).inflate(R.layout.tab_painting, null, false));
+            tabLayout.addTab(tab);
         }
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

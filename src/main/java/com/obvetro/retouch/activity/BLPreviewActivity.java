@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -95,7 +96,7 @@ public class BLPreviewActivity extends BaseActivity implements View.OnClickListe
             updateOkText();
         }
 
-        viewPager.b(new BLPreviewPageListener(BLPreviewActivity.this));
+        viewPager.addOnPageChangeListener(new BLPreviewPageListener(BLPreviewActivity.this));
 
         checkMark.setOnClickListener(new SelectToggleClickListener(BLPreviewActivity.this));
     }
@@ -140,14 +141,14 @@ public class BLPreviewActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final class PreviewPagerAdapter extends n0.a_2 {
+    public final class PreviewPagerAdapter extends PagerAdapter {
 
         public final List<String> images;
         // one inflated page view per image, created up front
         public final ArrayList<View> views = new ArrayList<>();
 
         /**
-         * One page view is inflated per image up front. d indexes views by position, so images
+         * One page view is inflated per image up front. instantiateItem indexes views by position, so images
          * must keep the size it has here.
          */
         public PreviewPagerAdapter(Context context, List<String> images) {
@@ -160,17 +161,17 @@ public class BLPreviewActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return images.size();
         }
 
         @Override
-        public final boolean e(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public final Object d(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             View view = views.get(position);
             try{
                 // Pages are never detached, and a view that already has a parent cannot be added
@@ -184,18 +185,18 @@ public class BLPreviewActivity extends BaseActivity implements View.OnClickListe
             PhotoView photoView = view.findViewById(R.id.image);
             String imagePath = images.get(position);
             Glide.with(photoView.getContext()).load(imagePath).dontAnimate().into(photoView);
-            // The page object is the view itself, which e compares by identity.
+            // The page object is the view itself, which isViewFromObject compares by identity.
             return view;
 
         }
 
         @Override
-        public final void a(ViewGroup container, int position) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
 
         }
 
         @Override
-        public final void c() {
+        public final void finishUpdate(ViewGroup container) {
 
         }
     }

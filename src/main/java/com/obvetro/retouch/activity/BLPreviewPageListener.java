@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the stored position, title and check mark in step with the page being shown.
  */
-public final class BLPreviewPageListener implements ViewPager.h_2 {
+public final class BLPreviewPageListener implements ViewPager.OnPageChangeListener {
 
     public final BLPreviewActivity activity;
 
@@ -14,15 +14,15 @@ public final class BLPreviewPageListener implements ViewPager.h_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void c(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         activity.previewParam.setPosition(position);
         activity.updateTitle(position);
         // The check mark shows whether the image on the new page is in the selection. Position

@@ -6,7 +6,7 @@ import com.obvetro.retouch.activity.repair.idphoto.ClothesBean;
 /**
  * Swaps the clothes list when a category tab is selected; the other callbacks do nothing.
  */
-public final class ClothesTabSelectedListener implements TabLayout.d_2 {
+public final class ClothesTabSelectedListener implements TabLayout.OnTabSelectedListener {
     // reference to host instance
     public final ClothesTabsRunnable tabsRunnable;
 
@@ -15,17 +15,17 @@ public final class ClothesTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // show the selected category
-        ClothesBean bean = (ClothesBean) tabsRunnable.clothes.get(tab.d);
+        ClothesBean bean = (ClothesBean) tabsRunnable.clothes.get(tab.getPosition());
         IDPhotoActivity.updateClothesList(tabsRunnable.loadRunnable.activity, bean);
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -31,7 +31,7 @@ public final class ClothesTabsRunnable implements Runnable {
         // Tabs are added in list order, and the selection listener looks items up by index in this
         // same list.
         for (int i = 0; i < clothes.size(); i++) {
-            TabLayout.g_2 tab = loadRunnable.activity.clothesTabs.j();
+            TabLayout.Tab tab = loadRunnable.activity.clothesTabs.newTab();
             View root = LayoutInflater
                     .from(loadRunnable.activity)
                     .inflate(R.layout.tab_clothes_title, null, false);
@@ -40,12 +40,12 @@ public final class ClothesTabsRunnable implements Runnable {
             tv_title.setText(bean.getType());
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tv_title.setTypeface(Typeface.DEFAULT_BOLD);
-            tab.b(root);
-            loadRunnable.activity.clothesTabs.b(tab);
+            tab.setCustomView(root);
+            loadRunnable.activity.clothesTabs.addTab(tab);
         }
 
         // The listener is attached only after all tabs exist.
-        loadRunnable.activity.clothesTabs.a(new ClothesTabSelectedListener(this));
+        loadRunnable.activity.clothesTabs.addOnTabSelectedListener(new ClothesTabSelectedListener(this));
         // show the first category
         ClothesBean bean = (ClothesBean) clothes.get(0);
         IDPhotoActivity.updateClothesList(loadRunnable.activity, bean);

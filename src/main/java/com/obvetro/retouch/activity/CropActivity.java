@@ -125,7 +125,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             this.scaleList.setVisibility(View.VISIBLE);
             this.layoutManager = new CenterLayoutManager();
             this.scaleList.setLayoutManager(this.layoutManager);
-            this.scaleList.g(new SpacingDecoration());
+            this.scaleList.addItemDecoration(new SpacingDecoration());
             this.scaleList.setAdapter(new ScaleAdapter());
         } else {
             this.scaleList.setVisibility(View.GONE);
@@ -136,10 +136,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         // leaving more room for the bottom panel.
         if (DeviceUtils.getDisplayWidth() > 1550) {
             ConstraintSet set = new ConstraintSet();
-            set.c(rootLayout);
-            set.i(R.id.cropImageView).u = 0.5f;
-            set.i(R.id.ctn_ctl_crop_bottom).v = 0.0f;
-            set.a(rootLayout);
+            set.clone(rootLayout);
+            set.setHorizontalBias(R.id.cropImageView, 0.5f);
+            set.setVerticalBias(R.id.ctn_ctl_crop_bottom, 0.0f);
+            set.applyTo(rootLayout);
             // Margin and padding are doubled, so both sides are taken to be equal. Example: a 1080
             // screen with 24 margin and 12 padding gives 1080 - 48 - 24 = 1008.
             cropWidth = screenWidth - params.leftMargin * 2 - cropImageView.getPaddingLeft() * 2;
@@ -284,37 +284,36 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             // must keep the same length and order.
             holder.iconView.setImageResource((Integer) CropActivity.this.icons.get(position));
             ConstraintSet cs = new ConstraintSet();
-            cs.c(holder.itemLayout);
+            cs.clone(holder.itemLayout);
             switch (position) {
                 case 0:
                 case 1:
                     // Positions 0 and 1 share the same values.
-                    cs.e(0.45F, R.id.iv);
-                    cs.l("1");
+                    cs.constrainPercentHeight(R.id.iv, 0.45F);
+                    cs.setDimensionRatio(R.id.iv, "1");
                     break;
                 case 2:
-                    cs.e(0.56F, R.id.iv);
-                    cs.l("0.5");
+                    cs.constrainPercentHeight(R.id.iv, 0.56F);
+                    cs.setDimensionRatio(R.id.iv, "0.5");
                     break;
                 case 3:
-                    cs.e(0.42F, R.id.iv);
-                    cs.l("1.21");
+                    cs.constrainPercentHeight(R.id.iv, 0.42F);
+                    cs.setDimensionRatio(R.id.iv, "1.21");
                     break;
                 case 4:
-                    cs.e(0.51F, R.id.iv);
-                    cs.l("0.82");
+                    cs.constrainPercentHeight(R.id.iv, 0.51F);
+                    cs.setDimensionRatio(R.id.iv, "0.82");
                     break;
                 case 5:
-                    cs.e(0.35F, R.id.iv);
-                    cs.l("16:9");
+                    cs.constrainPercentHeight(R.id.iv, 0.35F);
+                    cs.setDimensionRatio(R.id.iv, "16:9");
                     break;
                 case 6:
-                    cs.e(0.56F, R.id.iv);
-                    cs.l("9:16");
+                    cs.constrainPercentHeight(R.id.iv, 0.56F);
+                    cs.setDimensionRatio(R.id.iv, "9:16");
                     break;
             }
-            cs.b(holder.itemLayout);
-            holder.itemLayout.setConstraintSet(null);
+            cs.applyTo(holder.itemLayout);
             holder.titleView.setText((CharSequence) CropActivity.this.titles.get(position));
             // The highlight follows selectedIndex, which starts from the "SELECT_POSITION" extra
             // and defaults to 0.
@@ -395,8 +394,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            // Items for which J returns 0 get no left gap. All others are spaced 30 pixels apart.
-            if (RecyclerView.J(view) != 0) {
+            // The first item (adapter position 0) gets no left gap. All others are spaced 30 pixels apart.
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.left = this.spacing;
             } else {
                 outRect.left = 0;

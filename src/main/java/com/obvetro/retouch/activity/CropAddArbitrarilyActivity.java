@@ -352,7 +352,7 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
             ratioRecycler.setVisibility(View.VISIBLE);
             layoutManager = new CenterLayoutManager();
             ratioRecycler.setLayoutManager(layoutManager);
-            ratioRecycler.g(new SpaceItemDecoration());
+            ratioRecycler.addItemDecoration(new SpaceItemDecoration());
             ratioAdapter = new CropRatioAdapter();
             ratioRecycler.setAdapter(ratioAdapter);
         }
@@ -367,13 +367,13 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
         if (DeviceUtils.getDisplayWidth() > 1550) {
             ConstraintSet set = new ConstraintSet();
             // Clone ConstraintSet from ConstraintLayout
-            set.c(mainLayout);
-            set.i(R.id.cropImageView).u = 0.5f;
+            set.clone(mainLayout);
+            set.setHorizontalBias(R.id.cropImageView, 0.5f);
 
-            set.i(R.id.ctn_ctl_crop_bottom).v = 0.0f;
+            set.setVerticalBias(R.id.ctn_ctl_crop_bottom, 0.0f);
 
             // Apply ConstraintSet to ConstraintLayout
-            set.a(mainLayout);
+            set.applyTo(mainLayout);
             previewWidth = screenWidth - ivParams.leftMargin * 2 - imageView.getPaddingLeft() * 2;
             previewHeight = (int) ((screenHeight - statusBarHeight) * 0.64 - ivParams.topMargin - ivParams.bottomMargin
                     - 28.0);
@@ -502,39 +502,38 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
         public final void onBindViewHolder(@NonNull RatioViewHolder holder, final int position) {
             holder.iconView.setImageResource(ratioIcons.get(position));
             ConstraintSet set = new ConstraintSet();
-            set.c(holder.itemLayout);
+            set.clone(holder.itemLayout);
             // Cases follow the order of ratioLabels, and positions 0 and 1 share one setting.
             switch (position) {
                 case 0:
                 case 1:
-                    set.e(0.45f, R.id.iv);
-                    set.l("1");
+                    set.constrainPercentHeight(R.id.iv, 0.45f);
+                    set.setDimensionRatio(R.id.iv, "1");
                     break;
                 case 2:
-                    set.e(0.56f, R.id.iv);
-                    set.l("0.5");
+                    set.constrainPercentHeight(R.id.iv, 0.56f);
+                    set.setDimensionRatio(R.id.iv, "0.5");
                     break;
                 case 3:
-                    set.e(0.42f, R.id.iv);
-                    set.l("1.21");
+                    set.constrainPercentHeight(R.id.iv, 0.42f);
+                    set.setDimensionRatio(R.id.iv, "1.21");
                     break;
                 case 4:
-                    set.e(0.51f, R.id.iv);
-                    set.l("0.82");
+                    set.constrainPercentHeight(R.id.iv, 0.51f);
+                    set.setDimensionRatio(R.id.iv, "0.82");
                     break;
                 case 5:
-                    set.e(0.35f, R.id.iv);
-                    set.l("16:9");
+                    set.constrainPercentHeight(R.id.iv, 0.35f);
+                    set.setDimensionRatio(R.id.iv, "16:9");
                     break;
                 case 6:
-                    set.e(0.56f, R.id.iv);
-                    set.l("9:16");
+                    set.constrainPercentHeight(R.id.iv, 0.56f);
+                    set.setDimensionRatio(R.id.iv, "9:16");
                     break;
                 default:
                     break;
             }
-            set.b(holder.itemLayout);
-            holder.itemLayout.setConstraintSet(null);
+            set.applyTo(holder.itemLayout);
             holder.titleView.setText(ratioLabels.get(position));
             // With selectPosition at -1 no item is highlighted.
             if (selectPosition == position) {
@@ -562,7 +561,7 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
                                    final RecyclerView parent,
                                    final RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            if (parent.J(view) != 0)
+            if (parent.getChildAdapterPosition(view) != 0)
                 outRect.left = spacing;
             else
                 outRect.left = 0;

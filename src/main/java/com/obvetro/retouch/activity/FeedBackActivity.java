@@ -134,7 +134,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             tvWx.setVisibility(View.VISIBLE);
             tvWx.setOnClickListener(this);
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new PicAdapter();
         recyclerView.setAdapter(adapter);

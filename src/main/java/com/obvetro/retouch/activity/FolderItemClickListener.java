@@ -58,7 +58,7 @@ public final class FolderItemClickListener implements AdapterView.OnItemClickLis
                 int position = pos;
 
                 if (position == 0) {
-                    activity.getSupportLoaderManager().b(activity.loaderCallbacks);
+                    activity.getSupportLoaderManager().restartLoader(0, null, activity.loaderCallbacks);
                     activity.titleView.setText(activity.getString(R.string.camerasdk_album_all));
                     ImagePickAdapter ia = activity.imageAdapter;
                     // The adapter is refreshed only when hasCamera actually changes.

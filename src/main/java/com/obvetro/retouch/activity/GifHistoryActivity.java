@@ -90,10 +90,10 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
 
         SpacingDecoration decoration = new SpacingDecoration();
 
-        this.recyclerView.g(decoration);
+        this.recyclerView.addItemDecoration(decoration);
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         this.adapter = new GifHistoryAdapter();
@@ -411,7 +411,7 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            int index = RecyclerView.J(view);
+            int index = parent.getChildAdapterPosition(view);
             int count = parent.getAdapter().getItemCount();
 
             if (index == 0) {

@@ -22,7 +22,7 @@ public final class GifHistoryItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         GifHistoryActivity.GifHistoryAdapter adapter = holder;
         adapter.activity.recyclerView.getClass();
-        int postion = RecyclerView.J(v);
+        int postion = adapter.activity.recyclerView.getChildAdapterPosition(v);
         // A negative position is ignored.
         if (postion < 0) {
             return;
@@ -38,7 +38,7 @@ public final class GifHistoryItemClickListener implements View.OnClickListener {
 
             // With a null holder the direct icon update is skipped; the selection set still
             // changes.
-            RecyclerView.z_2 viewHolder = activity.recyclerView.F(postion);
+            RecyclerView.ViewHolder viewHolder = activity.recyclerView.findViewHolderForAdapterPosition(postion);
             if (viewHolder != null) {
                 GifHistoryActivity.GifHistoryAdapter.GifItemViewHolder holder2 = (GifHistoryActivity.GifHistoryAdapter.GifItemViewHolder) viewHolder;
                 ImageView selectIcon = holder2.selectIcon;

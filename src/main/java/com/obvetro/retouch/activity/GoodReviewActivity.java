@@ -69,7 +69,7 @@ public class GoodReviewActivity extends BaseActivity implements View.OnClickList
 
         this.picList = this.findViewById(R.id.rv_pics);
         // Uses three columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         this.picList.setLayoutManager(gridLayoutManager);
         adapter = new PicAdapter();
         this.picList.setAdapter(adapter);

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Shows exactly one of the menu, colour and clothes panels for the selected tab.
  */
-public final class IDPhotoTabSelectedListener implements TabLayout.d_2 {
+public final class IDPhotoTabSelectedListener implements TabLayout.OnTabSelectedListener {
     // reference to host instance
     public final IDPhotoActivity activity;
 
@@ -16,13 +16,13 @@ public final class IDPhotoTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab) {
-        // Values 0, 1 and 2 of tab.d select a panel; any other value leaves visibility unchanged.
-        switch (tab.d) {
+    public final void onTabSelected(TabLayout.Tab tab) {
+        // Values 0, 1 and 2 of tab.getPosition() select a panel; any other value leaves visibility unchanged.
+        switch (tab.getPosition()) {
             case 0:
                 activity.menuLayout.setVisibility(View.VISIBLE);
                 activity.colourLayout.setVisibility(View.GONE);
@@ -44,6 +44,6 @@ public final class IDPhotoTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

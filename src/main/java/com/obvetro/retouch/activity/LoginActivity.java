@@ -288,10 +288,10 @@ public class LoginActivity extends BaseTopbarActivity {
         // centre block.
         if (DeviceUtils.getDisplayWidth() > 1550) {
             ConstraintSet set = new ConstraintSet();
-            set.c(mainLayout);
-            set.f(0.6f, R.id.bt_login);
-            set.f(0.6f, R.id.ctl_ct_center);
-            set.a(mainLayout);
+            set.clone(mainLayout);
+            set.constrainPercentWidth(R.id.bt_login, 0.6f);
+            set.constrainPercentWidth(R.id.ctl_ct_center, 0.6f);
+            set.applyTo(mainLayout);
         }
 
         phoneEdit.addTextChangedListener(new PhoneInputWatcher(this));

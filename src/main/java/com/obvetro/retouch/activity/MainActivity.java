@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
         if (defaultPosition != 0) {
             try {
                 // If the lookup throws NullPointerException, the tab switch is silently skipped.
-                tabLayout.i(defaultPosition).a();
+                tabLayout.getTabAt(defaultPosition).select();
             } catch (NullPointerException e) {
             }
             if (defaultPosition == 2) {
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
                 // index equals the type's position in historyTypes.
                 if (!history.historyTypes.isEmpty() && history.historyTypes.contains(type)) {
                     try {
-                        history.tabLayout.i(history.historyTypes.indexOf(type)).a();
+                        history.tabLayout.getTabAt(history.historyTypes.indexOf(type)).select();
                     } catch (NullPointerException e) {
                     }
                 }
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < home.homeFunctions.size(); i++) {
                 String typename = ((NewHomeFunction) home.homeFunctions.get(i)).getTypeName();
                 if ("限免专区".equals(typename)) {
-                    home.tabLayout.i(i).a();
+                    home.tabLayout.getTabAt(i).select();
                     break;
                 }
             }
@@ -240,10 +240,10 @@ public class MainActivity extends BaseActivity {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
         binder.attached = true;
-        viewPager.a(new TabPagerBinder.PageChangeCallback(tabLayout));
-        tabLayout.a(new TabPagerBinder.TabSelectedListener(viewPager));
+        viewPager.registerOnPageChangeCallback(new TabPagerBinder.PageChangeCallback(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabPagerBinder.TabSelectedListener(viewPager));
         binder.populateTabs();
-        tabLayout.o(true, true, 0.0F, viewPager.getCurrentItem());
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0F, true, true);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -278,12 +278,12 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
             doodleView.setId(R.id.doodleView);
             repairPicLayout.addView(doodleView);
             final ConstraintSet set = new ConstraintSet();
-            set.c(repairPicLayout);
-            set.d(ConstraintSet.RIGHT, ConstraintSet.RIGHT);
-            set.d(ConstraintSet.LEFT, ConstraintSet.LEFT);
-            set.d(ConstraintSet.BOTTOM, ConstraintSet.BOTTOM);
-            set.d(ConstraintSet.TOP, ConstraintSet.TOP);
-            set.a(repairPicLayout);
+            set.clone(repairPicLayout);
+            set.connect(R.id.doodleView, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+            set.connect(R.id.doodleView, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+            set.connect(R.id.doodleView, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+            set.connect(R.id.doodleView, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+            set.applyTo(repairPicLayout);
 
             // post() defers the guide until the view is attached. It keeps appearing until the
             // NOT_TIPS_MANUAL preference is true.

@@ -73,7 +73,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             holder.title.setText(homeFunction.getTypeName());
             Context context = mContext;
             GridLayoutManager layoutManager = new SingleSpanGridLayoutManager();
-            layoutManager.L = new FullRowSpanSizeLookup();
+            layoutManager.setSpanSizeLookup(new FullRowSpanSizeLookup());
             holder.itemList.setLayoutManager(layoutManager);
             holder.itemList.setAdapter(new ItemAdapter(homeFunction.getItems()));
 
@@ -223,7 +223,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        functionList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        functionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         functionList.setAdapter(new CategoryAdapter(functions));
     }
 

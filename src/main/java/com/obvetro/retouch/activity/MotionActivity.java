@@ -142,9 +142,9 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         recyclerView.addItemDecoration(new MotionActivity.SpacingDecoration(offsetMap));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.h(new RecyclerView.q_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(int newState, RecyclerView view) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 // refresh the selected item once scrolling has stopped
                 if (newState == 0) {
                     adapter.notifyItemChanged(currentPosition);

@@ -68,7 +68,7 @@ public final class MotionMessageHandler extends Handler
 				// A selection of 0 needs no scroll call.
 				if (activity.selectedPosition != 0)
 				{
-					activity.layoutManager.u0(activity.selectedPosition);
+					activity.layoutManager.scrollToPosition(activity.selectedPosition);
 				}
 				break;
 			case 3:

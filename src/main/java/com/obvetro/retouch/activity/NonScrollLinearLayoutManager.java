@@ -4,15 +4,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Vertical linear layout whose f() always returns false.
+ * Vertical linear layout that never scrolls vertically.
  */
 public final class NonScrollLinearLayoutManager extends LinearLayoutManager {
     public NonScrollLinearLayoutManager() {
-        super(RecyclerView.VERTICAL);
+        super(null, RecyclerView.VERTICAL, false);
     }
 
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
  */
 public final class NonScrollableGridLayoutManager extends GridLayoutManager {
     public NonScrollableGridLayoutManager() {
-        super(8);
+        super(null, 8);
     }
 
     /**
      * Always returns false.
      */
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

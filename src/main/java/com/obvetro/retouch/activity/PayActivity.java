@@ -1042,7 +1042,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         pool.setMaxRecycledViews(sellPackageAdapter.getItemViewType(0), 0);
         mealRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        mealLayoutManager.u0(selectedPackageIndex);
+        mealLayoutManager.scrollToPosition(selectedPackageIndex);
         LinearLayout tipLayout = findViewById(R.id.ll_tip);
         TextView tipsTextView = findViewById(R.id.tv_tips);
         // The tip row is clickable only when SELLPACKAGE_TIPS has text.

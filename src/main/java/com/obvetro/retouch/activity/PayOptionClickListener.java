@@ -26,7 +26,7 @@ public final class PayOptionClickListener implements View.OnClickListener {
     if (oldIndex != position) {
       // The scroll runs before the index is overwritten because it needs both the old and the new
       // position.
-      activity.mealLayoutManager.smoothScrollBetween(activity.mealRecycler, new RecyclerView.w_2(), oldIndex, position);
+      activity.mealLayoutManager.smoothScrollBetween(activity.mealRecycler, new RecyclerView.State(), oldIndex, position);
       adapter.activity.selectedPackageIndex = position;
       adapter.notifyDataSetChanged();
       // Coupons and the pay button are refreshed after the index update, so they read the new

@@ -181,11 +181,11 @@ public class PhonePswActivity extends BaseActivity implements View.OnClickListen
         //屏幕宽度大于1550时，缩放界面上的元素
         if (DeviceUtils.getDisplayWidth() > 1550) {
             float scale = 0.6f;  //缩放比例
-            androidx.constraintlayout.widget.a_2 cset = new androidx.constraintlayout.widget.a_2();
-            cset.c(mainLayout);
-            cset.f(scale, R.id.bt_login);
-            cset.f(scale, R.id.ctl_ct_center);
-            cset.a(mainLayout);
+            androidx.constraintlayout.widget.ConstraintSet cset = new androidx.constraintlayout.widget.ConstraintSet();
+            cset.clone(mainLayout);
+            cset.constrainPercentWidth(R.id.bt_login, scale);
+            cset.constrainPercentWidth(R.id.ctl_ct_center, scale);
+            cset.applyTo(mainLayout);
         }
 
         init();

@@ -74,7 +74,7 @@ public class RecommAppActivity extends BaseActivity {
         }
         recyclerView.setVisibility(0);
         tv_noData.setVisibility(8);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new AppAdapter());
     }
 

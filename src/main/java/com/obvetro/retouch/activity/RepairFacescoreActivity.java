@@ -105,10 +105,10 @@ public class RepairFacescoreActivity extends BaseActivity implements View.OnClic
         // The layout is adjusted only on displays wider than 1550 px. Narrower screens keep the
         // XML layout.
         if (DeviceUtils.getDisplayWidth() > 1550){
-            androidx.constraintlayout.widget.a_2 constraintSet = new androidx.constraintlayout.widget.a_2();
-            constraintSet.c(repairContainer);
-            constraintSet.f(0.5f,R.id.ctl_repair_pic);
-            constraintSet.a(repairContainer);
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(repairContainer);
+            constraintSet.constrainPercentWidth(R.id.ctl_repair_pic, 0.5f);
+            constraintSet.applyTo(repairContainer);
         }
 
     }

@@ -65,7 +65,7 @@ public class SecretAlbumActivity extends BaseActivity implements View.OnClickLis
         loadingDialog = new ProgressDialog2(this,"正在初始化，请稍后~", false, false);
         // The handler dismisses this when loading finishes (4097) or fails (4098).
         loadingDialog.showDialog();
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         albumList.setLayoutManager(layoutManager);
 
         adapter = new FolderAdapter();

@@ -129,8 +129,8 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
         }
         users = list;
 
-        androidx.constraintlayout.widget.a_2 cons = new androidx.constraintlayout.widget.a_2();
-        cons.c(mainLayout);
+        androidx.constraintlayout.widget.ConstraintSet cons = new androidx.constraintlayout.widget.ConstraintSet();
+        cons.clone(mainLayout);
 
         if (users!=null&&users.size()!=0&&loginType == 0) {
             registerLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public final class SingleSpanGridLayoutManager extends GridLayoutManager
 {
 	@Override
-	public final boolean f()
+	public final boolean canScrollVertically()
 	{
 		return false;
 	}
@@ -13,6 +13,6 @@ public final class SingleSpanGridLayoutManager extends GridLayoutManager
 	public SingleSpanGridLayoutManager()
 	{
 		// Grid of 8 spans.
-		super(8);
+		super(null, 8);
 	}
 }

@@ -129,7 +129,7 @@ public class StrategyNewActivity extends AppCompatActivity implements View.OnCli
 
         this.strategyRecycler = ((RecyclerView)findViewById(com.obvetro.retouch.R.id.recy_strategy));
         this.findViewById(com.obvetro.retouch.R.id.iv_back).setOnClickListener(this);
-        LinearLayoutManager strategyManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager strategyManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         strategyRecycler.setLayoutManager(strategyManager);
         this.strategyRecycler.setAdapter(new StrategyTypeAdapter());
     }
@@ -183,7 +183,7 @@ public class StrategyNewActivity extends AppCompatActivity implements View.OnCli
             // Rows are recycled across categories, so each bind gives the nested grid a new layout
             // manager and adapter for this category's items.
             GridLayoutManager layoutManager = new NonScrollableGridLayoutManager();
-            layoutManager.L = new TwoColumnSpanLookup();
+            layoutManager.setSpanSizeLookup(new TwoColumnSpanLookup());
             RecyclerView recycler = holder.functionRecycler;
             recycler.setLayoutManager(layoutManager);
             // The category id is passed along with its items.

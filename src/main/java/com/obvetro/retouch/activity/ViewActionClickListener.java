@@ -102,9 +102,9 @@ public final class ViewActionClickListener implements View.OnClickListener
             {
                 MyTimeMemoryActivity activity = (MyTimeMemoryActivity) target;
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_cloud_benefit, null);
-                androidx.appcompat.app.g_2.a_2 card = new androidx.appcompat.app.g_2.a_2(activity);
-                card.a.o = dialogView;
-                Dialog dialog = card.a();
+                androidx.appcompat.app.AlertDialog.Builder card = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                card.setView(dialogView);
+                Dialog dialog = card.create();
                 // A transparent window background lets the inflated layout supply the visible card
                 // shape.
                 if (dialog.getWindow() != null) {

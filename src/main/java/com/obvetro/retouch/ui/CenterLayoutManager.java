@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class CenterLayoutManager extends LinearLayoutManager {
     /**
@@ -15,25 +15,26 @@ public class CenterLayoutManager extends LinearLayoutManager {
     public static int fromPosition ;
     public static int toPosition;
     public CenterLayoutManager() {
-        super(HORIZONTAL);
+        // The Context is not used by LinearLayoutManager.
+        super(null, HORIZONTAL, false);
     }
 
 
 
     @Override
-    public final void E0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         CenterSmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext());
-        scroller.a = position;
-        F0(scroller);
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
-    public final void smoothScrollBetween(RecyclerView recyclerView, RecyclerView.w_2 state, int from, int to) {
+    public final void smoothScrollBetween(RecyclerView recyclerView, RecyclerView.State state, int from, int to) {
         fromPosition = from;
         toPosition = to;
-        E0(recyclerView, to);
+        smoothScrollToPosition(recyclerView, state, to);
     }
 
-    public static final class CenterSmoothScroller extends o_2 {
+    public static final class CenterSmoothScroller extends LinearSmoothScroller {
 
         public CenterSmoothScroller(Context context) {
             super(context);
@@ -41,7 +42,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
         // 让目标项居中
         @Override
-        public final int e(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public final int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // Offset that moves the view's centre onto the box's centre. Box 0..1000 with view
             // 100..300 gives 500 - 200 = 300.
             return ((boxEnd - boxStart) / 2 + boxStart)
@@ -49,13 +50,13 @@ public class CenterLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public final int h(int dx) {
-            return super.h(dx);
+        public final int calculateTimeForScrolling(int dx) {
+            return super.calculateTimeForScrolling(dx);
         }
 
         // 滚动速度随位置跨度变化
         @Override
-        public final float f(DisplayMetrics displayMetrics) {
+        public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // Shrinks as the span grows: a span of 4 gives a quarter of what a span of 1 gives.
             int differ = Math.abs(toPosition - fromPosition);
             return 400.0F / differ / displayMetrics.densityDpi;

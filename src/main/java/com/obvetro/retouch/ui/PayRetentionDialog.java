@@ -386,7 +386,8 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
 
 
         public CustomLinerLayoutManager() {
-            super(0);
+            // The Context is not used by LinearLayoutManager.
+            super(null, HORIZONTAL, false);
         }
 
         /**
@@ -394,9 +395,9 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
          * edge.
          */
         @Override
-        public final void E0(RecyclerView recyclerView, int pos) {
+        public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int pos) {
             PayRetentionDialog.CustomLinerLayoutManager.CenterSmoothScroller smoothScroller = new PayRetentionDialog.CustomLinerLayoutManager.CenterSmoothScroller(recyclerView.getContext());
-            smoothScroller.a = pos;
+            smoothScroller.setTargetPosition(pos);
             this.startSmoothScroll(smoothScroller);
         }
 
@@ -414,7 +415,7 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
             }
 
             @Override
-            public final int i() {
+            public final int getHorizontalSnapPreference() {
                 return -1;
             }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import app.ai.state.TaskExecutor;
 
-public final class EliminateScrollListener extends RecyclerView.q_2 {
+public final class EliminateScrollListener extends RecyclerView.OnScrollListener {
 
     public final RepairEliminateActivity activity;
 
@@ -15,17 +15,17 @@ public final class EliminateScrollListener extends RecyclerView.q_2 {
     }
 
     @Override
-    public final void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         // The next page loads only when S0 equals exactly ten before the end. Setting busy first
         // stops repeated scroll callbacks from submitting it twice.
-        if (!activity.busy && activity.layoutManager.S0() == activity.modelAdapter.getItemCount() - 10) {
+        if (!activity.busy && activity.layoutManager.findLastVisibleItemPosition() == activity.modelAdapter.getItemCount() - 10) {
             activity.busy = true;
             TaskExecutor.getInstance().submit(new LoadEliminateListTask(activity, false));
         }
     }
 
     @Override
-    public final void a(int state, @NonNull RecyclerView recyclerView) {
+    public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int state) {
         // Image loading is paused while dragging or settling and resumed once scrolling is idle.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             Glide.with(activity).resumeRequests();

@@ -201,7 +201,7 @@ public class FlagActivity extends RepairBaseActivity {
         getTopTitleView().setText("头像制作");
 
         recyclerView = findViewById(R.id.recyclerView);
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         HashMap<String, Integer> map = new HashMap<>();
         // Only the bottom offset is set, 20 px per item. The other sides keep the zero
         // RecyclerView passes in.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.a_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
@@ -70,25 +70,25 @@ public class GraffitiPreviewActivity extends BaseActivity implements View.OnClic
             // The preview views get factor 0.5 on displays wider than 1550 pixels and 0.85
             // otherwise.
             if (DeviceUtils.getDisplayWidth() > 1550) {
-                a_2 set = new a_2();
-                set.c(contentLayout);
+                ConstraintSet set = new ConstraintSet();
+                set.clone(contentLayout);
                 int screenWidth = (int) (DeviceUtils.getDisplayWidth() * 0.5);
                 int screenHeigt = screenWidth * 114 / 100;
-                set.f((float) 0.5, R.id.ivpc_showpic);
-                set.f((float) 0.5, R.id.ctl_showgif);
-                set.f((float) 0.5, R.id.iv_showpic);
-                set.d(2, 2);
-                set.d(1, 1);
-                set.a(contentLayout);
+                set.constrainPercentWidth(R.id.ivpc_showpic, (float) 0.5);
+                set.constrainPercentWidth(R.id.ctl_showgif, (float) 0.5);
+                set.constrainPercentWidth(R.id.iv_showpic, (float) 0.5);
+                set.connect(R.id.doodleView, 2, ConstraintSet.PARENT_ID, 2);
+                set.connect(R.id.doodleView, 1, ConstraintSet.PARENT_ID, 1);
+                set.applyTo(contentLayout);
             } else {
-                a_2 set = new a_2();
-                set.c(contentLayout);
+                ConstraintSet set = new ConstraintSet();
+                set.clone(contentLayout);
                 int screenWidth = (int) (DeviceUtils.getDisplayWidth() * 0.85);
                 int screenHeigt = screenWidth * 114 / 100;
-                set.f((float) 0.85, R.id.iv_showpic);
-                set.f((float) 0.85, R.id.ivpc_showpic);
-                set.f((float) 0.85, R.id.ctl_showgif);
-                set.a(contentLayout);
+                set.constrainPercentWidth(R.id.iv_showpic, (float) 0.85);
+                set.constrainPercentWidth(R.id.ivpc_showpic, (float) 0.85);
+                set.constrainPercentWidth(R.id.ctl_showgif, (float) 0.85);
+                set.applyTo(contentLayout);
             }
             titleView.setText("涂鸦生图");
             // needWhole is forwarded to CropActivity as "need_whole", and cameraId is forwarded to

@@ -62,12 +62,12 @@ public final class HairInitTask implements Runnable {
       }
       activity.runOnUiThread(new Runnable() {
          public void run() {
-            TabLayout.g_2 presetTab;
+            TabLayout.Tab presetTab;
             View tabV;
             TextView tvTitle;
             ImageView image;
             for (int i = 0; i < activity.presetHairs.size(); i++) {
-               presetTab = activity.presetTabLayout.j();
+               presetTab = activity.presetTabLayout.newTab();
                tabV = LayoutInflater.from(activity).inflate(R.layout.tab_hair, null,
                      false);
                tvTitle = tabV.findViewById(R.id.tv_title);
@@ -85,18 +85,18 @@ public final class HairInitTask implements Runnable {
                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(15.0F));
 
                tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
-               presetTab.b(tabV);
-               activity.presetTabLayout.b(presetTab);
+               presetTab.setCustomView(tabV);
+               activity.presetTabLayout.addTab(presetTab);
             }
 
             // The listener is attached after the tabs are added. The initial tab is then applied
             // directly via selectPresetTab(0).
-            activity.presetTabLayout.a(new HairTabSelectedListener2(activity));
+            activity.presetTabLayout.addOnTabSelectedListener(new HairTabSelectedListener2(activity));
 
             activity.selectPresetTab(0);
 
             for (int i = 0; i < activity.aiHairTypes.size(); i++) {
-               presetTab = activity.aiTabLayout.j();
+               presetTab = activity.aiTabLayout.newTab();
                tabV = LayoutInflater.from(activity).inflate(R.layout.tab_hair, null,
                      false);
                tvTitle = tabV.findViewById(R.id.tv_title);
@@ -112,11 +112,11 @@ public final class HairInitTask implements Runnable {
                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(15.0F));
 
                tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
-               presetTab.b(tabV);
-               activity.aiTabLayout.b(presetTab);
+               presetTab.setCustomView(tabV);
+               activity.aiTabLayout.addTab(presetTab);
             }
 
-            activity.aiTabLayout.a(new HairTabSelectedListener(activity));
+            activity.aiTabLayout.addOnTabSelectedListener(new HairTabSelectedListener(activity));
 
             activity.selectAiTab(0);
          }

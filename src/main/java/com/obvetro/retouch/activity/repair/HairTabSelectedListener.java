@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Only b acts, passing the tab's d to switchTab; a and c are left empty.
  */
-public final class HairTabSelectedListener implements TabLayout.d_2 {
+public final class HairTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final RepairHair2Activity activity;
 
     public HairTabSelectedListener(RepairHair2Activity activity) {
@@ -13,16 +13,16 @@ public final class HairTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab) {
-        int position = tab.d;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         activity.switchTab(position);
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

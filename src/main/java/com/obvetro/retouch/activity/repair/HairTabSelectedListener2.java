@@ -3,20 +3,20 @@ package com.obvetro.retouch.activity.repair;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Preset hair tab listener. Only selection is handled, passing tab.d to selectPresetTab.
+ * Preset hair tab listener. Only selection is handled, passing tab.getPosition() to selectPresetTab.
  */
-public final class HairTabSelectedListener2 implements TabLayout.d_2 {
+public final class HairTabSelectedListener2 implements TabLayout.OnTabSelectedListener {
    public final RepairHair2Activity activity;
 
    public HairTabSelectedListener2(RepairHair2Activity activity) {
       this.activity = activity;
    }
 
-   public final void b(TabLayout.g_2 tab) {
-      activity.selectPresetTab(tab.d);
+   public final void onTabSelected(TabLayout.Tab tab) {
+      activity.selectPresetTab(tab.getPosition());
    }
 
-   public final void a() {}
+   public final void onTabReselected(TabLayout.Tab tab) {}
 
-   public final void c(TabLayout.g_2 tab) {}
+   public final void onTabUnselected(TabLayout.Tab tab) {}
 }

@@ -330,15 +330,15 @@ public final class MainHandler extends Handler {
                                         childAdapter.selectedIndex = currentIndex;
                                         childAdapter.notifyDataSetChanged();
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) childRecyclerView.getLayoutManager();
-                                        int first = linearLayoutManager.R0();
-                                        int last = linearLayoutManager.S0();
+                                        int first = linearLayoutManager.findFirstVisibleItemPosition();
+                                        int last = linearLayoutManager.findLastVisibleItemPosition();
                                         // The offset uses children at currentIndex - first and
                                         // last - currentIndex. For example, first 2, last 6 and
                                         // current 4 both give child 2, so the offset is 0. Both
                                         // positions must be attached children, or getChildAt
                                         // returns null.
                                         int offset = (childRecyclerView.getChildAt(currentIndex - first).getLeft() - childRecyclerView.getChildAt(last - currentIndex).getLeft()) / 2;
-                                        childRecyclerView.d0(offset, 0, new DecelerateInterpolator(), false);
+                                        childRecyclerView.smoothScrollBy(offset, 0, new DecelerateInterpolator());
                                     } else {
                                         childAdapter.selectedFound = false;
                                         childAdapter.selectedIndex = currentIndex;  // 更新选中项
@@ -412,7 +412,7 @@ public final class MainHandler extends Handler {
                         }
                         // Each row scrolls to the current model when that model is in its group.
                         if (adapter.findIndexById(activity.modelId) != -1) {
-                            layoutManager.u0(adapter.findIndexById(activity.modelId));
+                            layoutManager.scrollToPosition(adapter.findIndexById(activity.modelId));
                         }
                     }
                 }

@@ -38,11 +38,11 @@ public final class ModelSelectListener implements ModeItemAdapter.ModeItemCallba
                 modeItemAdapter.selectedIndex = i;
                 modeItemAdapter.notifyDataSetChanged();
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int R0 = linearLayoutManager.R0();
-                int S0 = linearLayoutManager.S0();
+                int R0 = linearLayoutManager.findFirstVisibleItemPosition();
+                int S0 = linearLayoutManager.findLastVisibleItemPosition();
                 // Item i must be within the visible range, since child indices are taken relative
                 // to it.
-                recyclerView.d0((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator(), false);
+                recyclerView.smoothScrollBy((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator());
             } else {
                 modeItemAdapter.selected = false;
                 modeItemAdapter.selectedIndex = i;

@@ -61,7 +61,7 @@ public class PicViewActivity extends BaseActivity implements View.OnClickListene
 
         viewPager = findViewById(R.id.viewpager2);
         viewPager.setAdapter(new PicPagerAdapter());
-        viewPager.c(position, false);
+        viewPager.setCurrentItem(position, false);
         ImageView imgClose = findViewById(R.id.iv_close);
         imgClose.setOnClickListener(this);
     }

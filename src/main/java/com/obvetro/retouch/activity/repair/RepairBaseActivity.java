@@ -392,16 +392,16 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
         // Wide screens get narrower picture areas. For a 1600 px display, imageWidth = 992 and
         // imageHeight = 992 * 130 / 100 = 1289.
         if (DeviceUtils.getDisplayWidth() > 1550) {
-            androidx.constraintlayout.widget.a_2 cs = new androidx.constraintlayout.widget.a_2();
-            cs.c(ctl_repair);
-            cs.f(0.5f, R.id.ctl_repair_pic);
-            cs.a(ctl_repair);
+            androidx.constraintlayout.widget.ConstraintSet cs = new androidx.constraintlayout.widget.ConstraintSet();
+            cs.clone(ctl_repair);
+            cs.constrainPercentWidth(R.id.ctl_repair_pic, 0.5f);
+            cs.applyTo(ctl_repair);
 
-            androidx.constraintlayout.widget.a_2 cs1 = new androidx.constraintlayout.widget.a_2();
-            cs1.c(ctl_repair_finish);
-            cs1.f(0.6f, R.id.ctn_ctl_repair_show_repair);
-            cs1.f(0.6f, R.id.ctn_ctl_repair_finish_show);
-            cs1.a(ctl_repair_finish);
+            androidx.constraintlayout.widget.ConstraintSet cs1 = new androidx.constraintlayout.widget.ConstraintSet();
+            cs1.clone(ctl_repair_finish);
+            cs1.constrainPercentWidth(R.id.ctn_ctl_repair_show_repair, 0.6f);
+            cs1.constrainPercentWidth(R.id.ctn_ctl_repair_finish_show, 0.6f);
+            cs1.applyTo(ctl_repair_finish);
             imageWidth = (int) (DeviceUtils.getDisplayWidth() * 0.62);
             imageHeight = imageWidth * 130 / 100;
         } else {

@@ -137,7 +137,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
         groupRecycler.setAdapter(groupAdapter);
 
         RecyclerView itemRecycler = findViewById(R.id.rey_item);
-        itemRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        itemRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         itemRecycler.setAdapter(itemAdapter = new ItemAdapter());
 
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -90,11 +90,11 @@ public class RepairCartoonActivity extends RepairBaseActivity {
 
 
         recyclerView = findViewById(R.id.recyclerView);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         HashMap<String, Integer> tags = new HashMap<>();
         // Only the bottom side is set, so the other sides of each item keep a zero offset.
         tags.put("bottom_decoration", 20);
-        recyclerView.g(new MapItemDecoration(tags));
+        recyclerView.addItemDecoration(new MapItemDecoration(tags));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(new CartoonTypeAdapter());
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);

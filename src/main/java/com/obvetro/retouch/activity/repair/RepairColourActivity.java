@@ -160,7 +160,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
         selectedPosition = getIntent().getIntExtra("EXTRA_SELECT_POSITION", 2);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Four cells, one per mode, matching getItemCount.
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(new ColorTypeAdapter());
 
         startLayout = findViewById(R.id.cl_start);
@@ -201,10 +201,10 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
         });
         // Only displays wider than 1550 px get the adjusted result layout.
         if (DeviceUtils.getDisplayWidth() > 1550) {
-            androidx.constraintlayout.widget.a_2 constraintSet = new androidx.constraintlayout.widget.a_2();
-            constraintSet.c(ctl_repair_finish);
-            constraintSet.f(0.2F, R.id.ctn_ctl_repair_finish_show);
-            constraintSet.a(ctl_repair_finish);
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(ctl_repair_finish);
+            constraintSet.constrainPercentWidth(R.id.ctn_ctl_repair_finish_show, 0.2F);
+            constraintSet.applyTo(ctl_repair_finish);
         }
         // The cached template list lets smart colouring start before the network replies. If
         // parsing fails, aiModel stays null until the fetch below sets it.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvetro.retouch.R;
@@ -206,13 +207,13 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
             doodleContainer.removeAllViews();
             doodleContainer.addView(doodleView);
 
-            androidx.constraintlayout.widget.a_2 par = new androidx.constraintlayout.widget.a_2();
-            par.c(doodleContainer);
-            par.d(2, 2);
-            par.d(1, 1);
-            par.d(4, 4);
-            par.d(3, 3);
-            par.a(doodleContainer);
+            androidx.constraintlayout.widget.ConstraintSet par = new androidx.constraintlayout.widget.ConstraintSet();
+            par.clone(doodleContainer);
+            par.connect(R.id.doodleView, 2, ConstraintSet.PARENT_ID, 2);
+            par.connect(R.id.doodleView, 1, ConstraintSet.PARENT_ID, 1);
+            par.connect(R.id.doodleView, 4, ConstraintSet.PARENT_ID, 4);
+            par.connect(R.id.doodleView, 3, ConstraintSet.PARENT_ID, 3);
+            par.applyTo(doodleContainer);
             // The guide is posted so it runs after the view is laid out. It is skipped once
             // NOT_TIPS_ELIMINATE is set.
             if (!AppPreferences.getInstance().getBoolean("NOT_TIPS_ELIMINATE")) {
@@ -544,7 +545,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
         modelRecycler.setLayoutManager(layoutManager);
         modelAdapter = new EliminateAdapter(this, this, layoutManager, modelRecycler);
         modelRecycler.setAdapter(modelAdapter);
-        modelRecycler.h(new EliminateScrollListener(this));
+        modelRecycler.addOnScrollListener(new EliminateScrollListener(this));
         selectTab(0);
         TaskExecutor.getInstance().submit(new LoadEliminateListTask(this, true));
     }

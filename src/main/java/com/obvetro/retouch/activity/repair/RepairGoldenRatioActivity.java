@@ -159,10 +159,10 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
         // Only displays wider than 1550 px get the adjusted finish-area layout, using 0.2f for
         // ctn_ctl_repair_finish_show.
         if (DeviceUtils.getDisplayWidth() > 1550) {
-            androidx.constraintlayout.widget.a_2 constraintSet = new androidx.constraintlayout.widget.a_2();
-            constraintSet.c(ctl_repair_finish);
-            constraintSet.f(0.2f, R.id.ctn_ctl_repair_finish_show);
-            constraintSet.a(ctl_repair_finish);
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(ctl_repair_finish);
+            constraintSet.constrainPercentWidth(R.id.ctn_ctl_repair_finish_show, 0.2f);
+            constraintSet.applyTo(ctl_repair_finish);
         }
 
     }

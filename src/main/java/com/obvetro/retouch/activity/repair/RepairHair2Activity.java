@@ -354,7 +354,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
         imageView.setImageBitmap(originalBitmap);
         typeRecyclerView = findViewById(R.id.recyclerView_type);
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(4);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 4);
         typeRecyclerView.setLayoutManager(layoutManager);
         hairAdapter = new HairAdapter();
         typeRecyclerView.setAdapter(hairAdapter);
@@ -374,14 +374,14 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
 
         colorRecyclerView = findViewById(R.id.recyclerView_color);
         colorAdapter = new ColorAdapter();
-        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(4);
+        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(this, 4);
         colorRecyclerView.setLayoutManager(layoutManager2);
         colorRecyclerView.setAdapter(colorAdapter);
         colorRecyclerView.setOnTouchListener(new RecyclerTouchListener());
 
         aiHairRecyclerView = findViewById(R.id.recyclerView_ai_hair);
         aiHairAdapter = new AiHairAdapter();
-        RecyclerView.LayoutManager layoutManager3 = new GridLayoutManager(4);
+        RecyclerView.LayoutManager layoutManager3 = new GridLayoutManager(this, 4);
         aiHairRecyclerView.setLayoutManager(layoutManager3);
         aiHairRecyclerView.setAdapter(aiHairAdapter);
         aiHairRecyclerView.setOnTouchListener(new RecyclerTouchListener());
@@ -504,7 +504,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
             if (items != null) {
                 hairAdapter.items = items;
                 hairAdapter.notifyDataSetChanged();
-                typeRecyclerView.c0(0);
+                typeRecyclerView.scrollToPosition(0);
             }
         }
     }
@@ -516,7 +516,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
             if (items != null) {
                 aiHairAdapter.items = items;
                 aiHairAdapter.notifyDataSetChanged();
-                aiHairRecyclerView.c0(0);
+                aiHairRecyclerView.scrollToPosition(0);
             }
         }
     }
@@ -564,7 +564,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                 });
             }
         } else if (v.getId() == R.id.frameLayout) {
-            bottomSheet.B(4);
+            bottomSheet.setState(4);
         } else if (v.getId() == R.id.ctl_share) {
             openDiamonds();
         } else if (v.getId() == R.id.ctl_top_history) {

@@ -795,10 +795,10 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
         // The top bar constraints are changed only on displays wider than 1550 pixels.
         if (DeviceUtils.getDisplayWidth() > 1550) {
             final ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(topBarLayout);
-            constraintSet.f(0.1f, R.id.iv_close);
-            constraintSet.f(0.1f, R.id.iv_ok);
-            constraintSet.a(topBarLayout);
+            constraintSet.clone(topBarLayout);
+            constraintSet.constrainPercentWidth(R.id.iv_close, 0.1f);
+            constraintSet.constrainPercentWidth(R.id.iv_ok, 0.1f);
+            constraintSet.applyTo(topBarLayout);
         }
 
         {
@@ -814,21 +814,21 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
             tabView.selectTab(tabView.recommendTab);
         }
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         recommendRecyclerView.setLayoutManager(layoutManager);
         final RecommendAdapter recommendAdapter = new RecommendAdapter();
         recommendRecyclerView.setAdapter(recommendAdapter);
 
-        final LinearLayoutManager colorRecoveryManager = new LinearLayoutManager(0);
+        final LinearLayoutManager colorRecoveryManager = new LinearLayoutManager(this, 0, false);
         final ColorAdapter colorAdapter = new ColorAdapter();
         colorRecyclerView.setLayoutManager(colorRecoveryManager);
         colorRecyclerView.setAdapter(colorAdapter);
 
         final GradientAdapter gradientAdapter = new GradientAdapter();
-        gradientRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+        gradientRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         gradientRecyclerView.setAdapter(gradientAdapter);
 
-        final LinearLayoutManager picLayoutManager = new LinearLayoutManager(0);
+        final LinearLayoutManager picLayoutManager = new LinearLayoutManager(this, 0, false);
         final TexturePicAdapter textureAdapter = new TexturePicAdapter(texturePics);
         veinRecyclerView.setLayoutManager(picLayoutManager);
         veinRecyclerView.setAdapter(textureAdapter);

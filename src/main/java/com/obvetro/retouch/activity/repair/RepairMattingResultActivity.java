@@ -52,20 +52,20 @@ public class RepairMattingResultActivity extends BaseActivity implements View.On
         if (DeviceUtils.getDisplayWidth() > 1550) {
 
             // 重置中间部分的布局位置
-            androidx.constraintlayout.widget.a_2 constraintSet = new androidx.constraintlayout.widget.a_2();
-            constraintSet.c(finishLayout);
-            constraintSet.f(0.5f, R.id.ctn_ctl_repair_finish_show);
-            constraintSet.a(finishLayout);
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(finishLayout);
+            constraintSet.constrainPercentWidth(R.id.ctn_ctl_repair_finish_show, 0.5f);
+            constraintSet.applyTo(finishLayout);
 
             // 重置左上角返回部分的布局位置
-            constraintSet.c(topLeftLayout);
-            constraintSet.f(0.7f, R.id.iv_top_left);
-            constraintSet.a(topLeftLayout);
+            constraintSet.clone(topLeftLayout);
+            constraintSet.constrainPercentWidth(R.id.iv_top_left, 0.7f);
+            constraintSet.applyTo(topLeftLayout);
 
             // 重置右上角完成部分的布局位置
-            constraintSet.c(topRightLayout);
-            constraintSet.f(0.5f, R.id.iv_top_right);
-            constraintSet.a(topRightLayout);
+            constraintSet.clone(topRightLayout);
+            constraintSet.constrainPercentWidth(R.id.iv_top_right, 0.5f);
+            constraintSet.applyTo(topRightLayout);
         }
 
         ImageView imageView = findViewById(R.id.iv);

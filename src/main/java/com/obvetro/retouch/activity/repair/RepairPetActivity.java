@@ -70,7 +70,7 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
         // Decoding is capped at the display size.
         Glide.with(this).load(imagePath).override(DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight()).into(ivPic);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new PetModelAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -130,7 +130,7 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
             if (!UserHelper.isVip() && !AppState.loggedIn) {
                 PayActivity.startWithOrigin(this, "PHOTO_PET");
             } else {
-                bottomSheetBehavior.B(4);
+                bottomSheetBehavior.setState(4);
                 startRepair();
             }
         }

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.hedan.textdrawablelibrary.TextViewDrawable;
 import com.obvetro.retouch.R;
@@ -137,26 +138,26 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
         }
 
         if(DeviceUtils.getScreenWidth()>1550){
-            androidx.constraintlayout.widget.a_2 constraintSet =new androidx.constraintlayout.widget.a_2();
-            constraintSet.c(contentLayout);
-            constraintSet.f(0.5f, R.id.ivpc_showpic);
-            constraintSet.f(0.5f, R.id.ctl_showgif);
-            constraintSet.f(0.5f, R.id.iv_showpic);
-            constraintSet.d(2, 2);
-            constraintSet.d(1, 1);
-            constraintSet.a(contentLayout);//最后执行
+            androidx.constraintlayout.widget.ConstraintSet constraintSet =new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(contentLayout);
+            constraintSet.constrainPercentWidth(R.id.ivpc_showpic, 0.5f);
+            constraintSet.constrainPercentWidth(R.id.ctl_showgif, 0.5f);
+            constraintSet.constrainPercentWidth(R.id.iv_showpic, 0.5f);
+            constraintSet.connect(R.id.doodleView, 2, ConstraintSet.PARENT_ID, 2);
+            constraintSet.connect(R.id.doodleView, 1, ConstraintSet.PARENT_ID, 1);
+            constraintSet.applyTo(contentLayout);//最后执行
             // Screens wider than 1550 px use half the width instead of 85%, e.g. 1600 px gives 800
             // x 912.
             previewWidth = (int) (DeviceUtils.getScreenWidth()*0.5);
             previewHeight = previewWidth*114/100;
         }else {
 
-            androidx.constraintlayout.widget.a_2 constraintSet =new androidx.constraintlayout.widget.a_2();
-            constraintSet.c(contentLayout);
-            constraintSet.f(0.85f, R.id.iv_showpic);
-            constraintSet.f(0.85f, R.id.ivpc_showpic);
-            constraintSet.f(0.85f, R.id.ctl_showgif);
-            constraintSet.a(contentLayout);//最后执行
+            androidx.constraintlayout.widget.ConstraintSet constraintSet =new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(contentLayout);
+            constraintSet.constrainPercentWidth(R.id.iv_showpic, 0.85f);
+            constraintSet.constrainPercentWidth(R.id.ivpc_showpic, 0.85f);
+            constraintSet.constrainPercentWidth(R.id.ctl_showgif, 0.85f);
+            constraintSet.applyTo(contentLayout);//最后执行
             previewWidth = (int) (DeviceUtils.getScreenWidth()*0.85);
             previewHeight = previewWidth*114/100;
         }

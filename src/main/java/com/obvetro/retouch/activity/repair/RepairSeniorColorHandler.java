@@ -91,10 +91,10 @@ public final class RepairSeniorColorHandler extends Handler {
                     // the new view. It is then applied back to the container.
                     ConstraintSet set = new ConstraintSet();
                     set.clone(activity.picContainer);
-                    set.d(2, 2);
-                    set.d(1, 1);
-                    set.d(4, 4);
-                    set.d(3, 3);
+                    set.connect(R.id.doodleView, 2, ConstraintSet.PARENT_ID, 2);
+                    set.connect(R.id.doodleView, 1, ConstraintSet.PARENT_ID, 1);
+                    set.connect(R.id.doodleView, 4, ConstraintSet.PARENT_ID, 4);
+                    set.connect(R.id.doodleView, 3, ConstraintSet.PARENT_ID, 3);
                     set.applyTo(activity.picContainer);
                     activity.switchTool(true);
                 }

@@ -514,7 +514,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         @Override
         public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = RecyclerView.J(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position != 0) {
                 outRect.left = this.spacing;
             } else {
@@ -1208,7 +1208,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         inputEditText.addTextChangedListener(new Txt2picTextWatcher(this));
         seniorDescribeView = this.findViewById(R.id.tv_senior_describe);
         styleRecycler = this.findViewById(R.id.select_Recyc);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         styleRecycler.setLayoutManager(layoutManager);
         selectedStyleAdapter = new SelectedStyleAdapter(mContext, this);
         styleRecycler.setAdapter(selectedStyleAdapter);
@@ -1250,7 +1250,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(7), R.mipmap.iv_shape_8, 7));
         this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(8), R.mipmap.iv_shape_9, 8));
         this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(9), R.mipmap.iv_shape_6, 9));
-        shapeRecycler.g(new ShapeSpacingDecoration());
+        shapeRecycler.addItemDecoration(new ShapeSpacingDecoration());
 
         ShapeAdapter shapeAdp = new ShapeAdapter();
         this.shapeRecycler.setAdapter(shapeAdp);

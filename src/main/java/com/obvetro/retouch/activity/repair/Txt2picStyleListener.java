@@ -35,16 +35,16 @@ public final class Txt2picStyleListener implements ModeAdapter.ModeCallback {
                     modeAdapter.selectedIndex = i;
                     modeAdapter.notifyDataSetChanged();
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int R0 = linearLayoutManager.R0();
-                    int S0 = linearLayoutManager.S0();
+                    int R0 = linearLayoutManager.findFirstVisibleItemPosition();
+                    int S0 = linearLayoutManager.findLastVisibleItemPosition();
                     // Child indices are relative to the visible range, so item i must be on
                     // screen. Otherwise getChildAt returns null.
-                    recyclerView.d0((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator(), false);
+                    recyclerView.smoothScrollBy((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator());
                     this.activity.selectedStyleAdapter.addStyle(this.activity.selectedStyles.get(i));
                     Txt2picActivity.showLoraDescription(this.activity, this.activity.selectedStyles.get(i).getLoraDescription());
                     if (this.activity.styleRecycler.getLayoutManager() != null) {
                         // Scrolls the selected-style strip to the entry just added.
-                        this.activity.styleRecycler.getLayoutManager().u0(this.activity.selectedStyleAdapter.getItemCount() - 1);
+                        this.activity.styleRecycler.getLayoutManager().scrollToPosition(this.activity.selectedStyleAdapter.getItemCount() - 1);
                     }
                 } else {
                     modeAdapter.selected = false;

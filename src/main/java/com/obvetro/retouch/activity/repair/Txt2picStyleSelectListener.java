@@ -38,13 +38,13 @@ public final class Txt2picStyleSelectListener implements ModeAdapter.ModeCallbac
                     modeAdapter.selectedPosition = itemPosition;
                     modeAdapter.notifyDataSetChanged();
                     LinearLayoutManager lm = (LinearLayoutManager) recycler.getLayoutManager();
-                    int first = lm.R0();
-                    int last = lm.S0();
+                    int first = lm.findFirstVisibleItemPosition();
+                    int last = lm.findLastVisibleItemPosition();
                     int selectedLeft =
                             recycler.getChildAt(itemPosition - first).getLeft();
                     int lastLeft = recycler.getChildAt(last - itemPosition).getLeft();
                     int diff = (selectedLeft - lastLeft) / 2;
-                    recycler.d0(diff, 0, new DecelerateInterpolator(), false);
+                    recycler.smoothScrollBy(diff, 0, new DecelerateInterpolator());
                     // styleGroups.get(position) is this listener's group, and itemPosition indexes
                     // into it.
                     StyleInfo.Item item =
@@ -58,7 +58,7 @@ public final class Txt2picStyleSelectListener implements ModeAdapter.ModeCallbac
                     // The argument is the index of the last selected style, which is count minus
                     // 1. If there is no layout manager, this step is skipped.
                     if (activity.styleRecycler.getLayoutManager() != null) {
-                        activity.styleRecycler.getLayoutManager().u0(
+                        activity.styleRecycler.getLayoutManager().scrollToPosition(
                                 activity.selectedStyleAdapter.getItemCount() - 1);
                     }
                 } else {

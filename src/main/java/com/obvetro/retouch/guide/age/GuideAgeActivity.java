@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.R;
@@ -55,7 +56,7 @@ public class GuideAgeActivity extends BaseActivity implements View.OnClickListen
         GuidePageView guidePageView3 = new GuidePageView(this, this, R.mipmap.guide_page_age3);
         GuidePageView guidePageView4 = new GuidePageView(this, this, R.mipmap.guide_page_age4);
 
-        // List order is page order, and the list size is the page count returned by b().
+        // List order is page order, and the list size is the page count returned by getCount().
         pages.add(guidePageView1);
         pages.add(guidePageView2);
         pages.add(guidePageView3);
@@ -75,18 +76,18 @@ public class GuideAgeActivity extends BaseActivity implements View.OnClickListen
 
         }
         viewPager.setAdapter(new GuideAgePageAdapter());
-        viewPager.b(new GuideAgePageListener(this));
+        viewPager.addOnPageChangeListener(new GuideAgePageListener(this));
     }
 
-    public final class GuideAgePageAdapter extends n0.a_2 {
+    public final class GuideAgePageAdapter extends PagerAdapter {
         @Override
-        public final int b() {
+        public final int getCount() {
             return pages.size();
         }
 
         @Override
-        public final boolean e(@NonNull View view, @NonNull Object object) {
-            // d() returns the view it adds, so a page matches its key only by identity.
+        public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            // instantiateItem() returns the view it adds, so a page matches its key only by identity.
             return view == object;
         }
 
@@ -94,7 +95,7 @@ public class GuideAgeActivity extends BaseActivity implements View.OnClickListen
         // 可以只传一个position，然后根据position来取得View
         @NonNull
         @Override
-        public final Object d(@NonNull ViewGroup container, int position) {
+        public final Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Each position reuses one cached view, and refresh runs every time it is shown again.
             GuidePageView imageView = pages.get(position);
             imageView.refresh();
@@ -103,7 +104,7 @@ public class GuideAgeActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public final void a(@NonNull ViewGroup container, int position) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // addView rejects a child that already has a parent, so the view must be detached here
             // before its position is instantiated again.
             container.removeView(pages.get(position));
@@ -120,7 +121,7 @@ public class GuideAgeActivity extends BaseActivity implements View.OnClickListen
             item += 1;
             // On the last page, item goes from 3 to 4, which equals the count of 4, so the guide
             // ends instead of paging.
-            if (item >= viewPager.getAdapter().b()) {
+            if (item >= viewPager.getAdapter().getCount()) {
                 Intent intent = new Intent(GuideAgeActivity.this, MainActivity.class);
                 intent.putExtra("extra_is_first_install", true);
                 startActivity(intent);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.R;
@@ -55,7 +56,7 @@ public class GuideCardActivity extends BaseActivity implements View.OnClickListe
         GuidePageView guidePageView3 = new GuidePageView(this, this, R.mipmap.guide_page_cartoon3);
         GuidePageView guidePageView4 = new GuidePageView(this, this, R.mipmap.guide_page_cartoon4);
 
-        // List order is page order, and the list size is the page count returned by b().
+        // List order is page order, and the list size is the page count returned by getCount().
         pages.add(guidePageView1);
         pages.add(guidePageView2);
         pages.add(guidePageView3);
@@ -75,24 +76,24 @@ public class GuideCardActivity extends BaseActivity implements View.OnClickListe
 
         }
         viewPager.setAdapter(new GuideCardPageAdapter());
-        viewPager.b(new GuideCardPageListener(this));
+        viewPager.addOnPageChangeListener(new GuideCardPageListener(this));
     }
 
-    public final class GuideCardPageAdapter extends n0.a_2 {
+    public final class GuideCardPageAdapter extends PagerAdapter {
         @Override
-        public final int b() {
+        public final int getCount() {
             return pages.size();
         }
 
         @Override
-        public final boolean e(@NonNull View view, @NonNull Object object) {
-            // d() returns the view it adds, so a page matches its key only by identity.
+        public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            // instantiateItem() returns the view it adds, so a page matches its key only by identity.
             return view == object;
         }
 
         @NonNull
         @Override
-        public final Object d(@NonNull ViewGroup container, int position) {
+        public final Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Each position reuses one cached view, and refresh runs every time it is shown again.
             GuidePageView imageView = pages.get(position);
             imageView.refresh();
@@ -101,7 +102,7 @@ public class GuideCardActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public final void a(@NonNull ViewGroup container, int position) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // addView rejects a child that already has a parent, so the view is detached here
             // before its position is instantiated again.
             container.removeView(pages.get(position));
@@ -118,7 +119,7 @@ public class GuideCardActivity extends BaseActivity implements View.OnClickListe
             item += 1;
             // On page index 3, item becomes 4, which equals the count of 4, so the guide ends
             // instead of paging.
-            if (item >= viewPager.getAdapter().b()) {
+            if (item >= viewPager.getAdapter().getCount()) {
                 Intent intent = new Intent(GuideCardActivity.this, MainActivity.class);
                 intent.putExtra("extra_is_first_install", true);
                 startActivity(intent);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.R;
@@ -56,7 +57,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         GuidePageView guidePageView3 = new GuidePageView(this, this, R.mipmap.guide_page_cartoon3);
         GuidePageView guidePageView4 = new GuidePageView(this, this, R.mipmap.guide_page_cartoon4);
 
-        // List order is page order, and the list size is the page count returned by b().
+        // List order is page order, and the list size is the page count returned by getCount().
         pages.add(guidePageView1);
         pages.add(guidePageView2);
         pages.add(guidePageView3);
@@ -76,24 +77,24 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
         }
         viewPager.setAdapter(new GuidePageAdapter());
-        viewPager.b(new GuidePageListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageListener(this));
     }
 
-    public final class GuidePageAdapter extends n0.a_2 {
+    public final class GuidePageAdapter extends PagerAdapter {
         @Override
-        public final int b() {
+        public final int getCount() {
             return pages.size();
         }
 
         @Override
-        public final boolean e(@NonNull View view, @NonNull Object object) {
-            // d() returns the view it adds, so a page matches its key only by identity.
+        public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            // instantiateItem() returns the view it adds, so a page matches its key only by identity.
             return view == object;
         }
 
         @NonNull
         @Override
-        public final Object d(@NonNull ViewGroup container, int position) {
+        public final Object instantiateItem(@NonNull ViewGroup container, int position) {
             // One cached view per position is reused, and refresh runs on each reuse.
             GuidePageView imageView = pages.get(position);
             imageView.refresh();
@@ -102,7 +103,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public final void a(@NonNull ViewGroup container, int position) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // addView rejects a child that still has a parent, so detaching here lets the same
             // view be added again later.
             container.removeView(pages.get(position));
@@ -118,7 +119,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             item += 1;
             // On index 3, item becomes 4, which equals the count of 4, so the guide ends instead
             // of paging.
-            if (item >= viewPager.getAdapter().b()) {
+            if (item >= viewPager.getAdapter().getCount()) {
                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                 intent.putExtra("extra_is_first_install", true);
                 startActivity(intent);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -61,7 +62,7 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
         // 时光聊天室
         GuidePageView guidePageView4 = new GuidePageView(this, this, R.mipmap.guide_page_draw4,  this,"时光聊天室", "智能伴侣，亲密对话");
 
-        // List order is page order, and the list size is the page count returned by b().
+        // List order is page order, and the list size is the page count returned by getCount().
         pages.add(guidePageView1);
         pages.add(guidePageView2);
         pages.add(guidePageView3);
@@ -81,24 +82,24 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
 
         }
         viewPager.setAdapter(new GuideDrawPageAdapter());
-        viewPager.b(new GuidePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
     }
 
-    public final class GuideDrawPageAdapter extends n0.a_2 {
+    public final class GuideDrawPageAdapter extends PagerAdapter {
         @Override
-        public final int b() {
+        public final int getCount() {
             return pages.size();
         }
 
         @Override
-        public final boolean e(@NonNull View view, @NonNull Object object) {
-            // d() returns the view it adds, so a page matches its key only by identity.
+        public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            // instantiateItem() returns the view it adds, so a page matches its key only by identity.
             return view == object;
         }
 
         @NonNull
         @Override
-        public final Object d(@NonNull ViewGroup container, int position) {
+        public final Object instantiateItem(@NonNull ViewGroup container, int position) {
             GuidePageView imageView = pages.get(position);
             // The cached view is reused, but its image is reloaded through Glide on every
             // instantiation and center-cropped to fill the view.
@@ -108,7 +109,7 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public final void a(@NonNull ViewGroup container, int position) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // addView rejects a child that still has a parent, so the view is detached here before
             // its position is instantiated again.
             container.removeView(pages.get(position));
@@ -125,7 +126,7 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
             item += 1;
             // On index 3, item becomes 4, which equals the count of 4, so the guide ends instead
             // of paging.
-            if (item >= viewPager.getAdapter().b()) {
+            if (item >= viewPager.getAdapter().getCount()) {
                 Intent intent = new Intent(GuideDrawActivity.this, MainActivity.class);
                 intent.putExtra("extra_is_first_install", true);
                 startActivity(intent);

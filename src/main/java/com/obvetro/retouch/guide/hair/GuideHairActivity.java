@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.R;
@@ -74,7 +75,7 @@ public class GuideHairActivity extends BaseActivity implements View.OnClickListe
         // The adapter is set after the scroller swap, so page changes from here on go through the
         // replaced scroller.
         this.pager.setAdapter(new GuideHairPagerAdapter());
-        this.pager.b(new GuidePageListener(this));
+        this.pager.addOnPageChangeListener(new GuidePageListener(this));
 
     }
 
@@ -90,7 +91,7 @@ public class GuideHairActivity extends BaseActivity implements View.OnClickListe
         if (view.getId() == R.id.tv_next) {
             // With four pages, pressing next on page 3 gives 4 >= 4 and opens MainActivity.
             int index = pager.getCurrentItem() + 1;
-            if (index >= pager.getAdapter().b()) {
+            if (index >= pager.getAdapter().getCount()) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("extra_is_first_install", true);
                 startActivity(intent);
@@ -105,22 +106,22 @@ public class GuideHairActivity extends BaseActivity implements View.OnClickListe
     /**
      * Pages come from the prebuilt list, and each page view is its own key.
      */
-    public final class GuideHairPagerAdapter extends n0.a_2 {
+    public final class GuideHairPagerAdapter extends PagerAdapter {
         // whether the page view belongs to the given key object
         @Override
-        public final boolean e(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         // number of pages
         @Override
-        public final int b() {
+        public final int getCount() {
             return pages.size();
         }
 
         // adds the page at the position and returns it as its key
         @Override
-        public final Object d(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             // start() runs every time the pager instantiates this position, including when it
             // comes back after removal.
             GuidePageView pageView = (GuidePageView) pages.get(position);
@@ -131,7 +132,7 @@ public class GuideHairActivity extends BaseActivity implements View.OnClickListe
 
         // removes the page at the position
         @Override
-        public final void a(ViewGroup container, int position) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // This only detaches the view. The object stays in pages for reuse.
             container.removeView((View) pages.get(position));
         }

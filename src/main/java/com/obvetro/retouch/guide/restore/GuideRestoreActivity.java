@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvetro.retouch.R;
@@ -76,7 +77,7 @@ public class GuideRestoreActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
         }
         this.pager.setAdapter(new GuideRestorePagerAdapter());
-        this.pager.b(new RestorePageChangeListener(this));
+        this.pager.addOnPageChangeListener(new RestorePageChangeListener(this));
 
     }
 
@@ -92,7 +93,7 @@ public class GuideRestoreActivity extends BaseActivity implements View.OnClickLi
         if (view.getId() == R.id.tv_next) {
             // With four pages, pressing next on page 3 gives 4 >= 4 and opens MainActivity.
             int index = pager.getCurrentItem() + 1;
-            if (index >= pager.getAdapter().b()) {
+            if (index >= pager.getAdapter().getCount()) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("extra_is_first_install", true);
                 startActivity(intent);
@@ -107,22 +108,22 @@ public class GuideRestoreActivity extends BaseActivity implements View.OnClickLi
     /**
      * Pages come from the prebuilt list, and each page view is its own key.
      */
-    public final class GuideRestorePagerAdapter extends n0.a_2 {
+    public final class GuideRestorePagerAdapter extends PagerAdapter {
         // whether the page view belongs to the given key object
         @Override
-        public final boolean e(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         // number of pages
         @Override
-        public final int b() {
+        public final int getCount() {
             return pages.size();
         }
 
         // starts the page's video, adds the page and returns it as its key
         @Override
-        public final Object d(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             VideoGuidePageView pageView = (VideoGuidePageView) pages.get(position);
             // The URI and listener are set again on each instantiation, so a returning page starts
             // its video fresh.
@@ -136,7 +137,7 @@ public class GuideRestoreActivity extends BaseActivity implements View.OnClickLi
 
         // stops the page's video and removes the page
         @Override
-        public final void a(ViewGroup container, int position) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The video is paused if playing, then stopPlayback stops it and releases its player
             // before the view is detached.
             VideoView videoView = ((VideoGuidePageView) pages.get(position)).videoView;

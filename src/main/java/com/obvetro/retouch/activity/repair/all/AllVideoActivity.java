@@ -411,9 +411,9 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
             RecyclerView titleRecycler = (RecyclerView) contentView.findViewById(R.id.recyclerView_title);
             RecyclerView modeRecycler = (RecyclerView) contentView.findViewById(R.id.recyclerView_mode);
 
-            titleRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+            titleRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             CenterLayoutManager modeManager = new CenterLayoutManager();
-            modeManager.i1(false);
+            modeManager.setReverseLayout(false);
             modeRecycler.setLayoutManager(modeManager);
             PrilaTecAdapter itemAdapter = new PrilaTecAdapter(templatePage.context, templatePage.activity, modeManager, modeRecycler, new ListLoadCallback(templatePage));
             modeRecycler.setAdapter(itemAdapter);
@@ -467,7 +467,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
             RecyclerView titleRecycler2 = (RecyclerView) contentView.findViewById(R.id.recyclerView_title);
             RecyclerView modeRecycler2 = (RecyclerView) contentView.findViewById(R.id.recyclerView_mode);
 
-            titleRecycler2.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+            titleRecycler2.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             CenterLayoutManager modeManager2 = new CenterLayoutManager();
             modeRecycler2.setLayoutManager(modeManager2);
             SingAdapter singAdapter = new SingAdapter(templatePage.context, templatePage.activity, modeManager2, modeRecycler2, new ResultCallbackA(templatePage));

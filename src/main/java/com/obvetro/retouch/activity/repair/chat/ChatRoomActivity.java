@@ -543,7 +543,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             // Both counters grow for every stored message, whichever side sent it.
             callbackActivity.totalCount++;//消息总数加1
             callbackActivity.sentCount++;
-            callbackActivity.layoutManager.u0(callbackActivity.chatAdapter.getItemCount() - 1);
+            callbackActivity.layoutManager.scrollToPosition(callbackActivity.chatAdapter.getItemCount() - 1);
         }
     }
 
@@ -705,7 +705,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         activity.chatTopImage = activity.findViewById(R.id.img_chat_top);
 
         activity.chatAdapter = new ChatAdapter(activity.mContext, activity);
-        activity.layoutManager = new LinearLayoutManager(1);
+        activity.layoutManager = new LinearLayoutManager(activity, 1, false);
         activity.chatRecycler.setLayoutManager(activity.layoutManager);
         activity.chatRecycler.setAdapter(activity.chatAdapter);
 
@@ -780,7 +780,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             TaskExecutor.getInstance().submit(new FetchRoleRunnable(activity));
         }
         activity.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(activity));
-        activity.chatRecycler.h(new ChatScrollListener(activity));
+        activity.chatRecycler.addOnScrollListener(new ChatScrollListener(activity));
         activity.inputEdit.addTextChangedListener(new InputTextWatcher(activity));
         //按住说话监听
         activity.talkButton.setOnTouchListener(new ActivityTouchListener(activity, 1));
@@ -1004,7 +1004,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     // arg1 1 jumps to the last item after inserting.
                     if (scrollFlag == 1) {
                         if (chatAdapter != null && chatAdapter.getItemCount() > 0) {
-                            layoutManager.u0(chatAdapter.getItemCount() - 1);
+                            layoutManager.scrollToPosition(chatAdapter.getItemCount() - 1);
                         }
                     }
                     historyLoaded = false;

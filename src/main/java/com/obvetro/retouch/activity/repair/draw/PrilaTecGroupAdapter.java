@@ -47,7 +47,7 @@ public final class PrilaTecGroupAdapter extends RecyclerView.Adapter<PrilaTecGro
         holder.titleView.setText(model.getType());
 
         //单种类的横向列表
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         // A new layout manager and item adapter are made on every bind, replacing whatever a
         // recycled holder had.
         holder.itemsRecycler.setLayoutManager(linearLayoutManager);

@@ -34,6 +34,7 @@ import app.util.FileUtils;
 import app.util.HomeDataProvider;
 
 import com.bumptech.glide.Glide;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
@@ -99,7 +100,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         promptEdit.setOnFocusChangeListener(new FocusListener(this));
 
         tabsRecycler = findViewById(R.id.rv_tabs);
-        tabsRecycler.setLayoutManager(new LinearLayoutManager(0));
+        tabsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Nested lists hand scrolling over to the outer NestedScrollView.
         tabsRecycler.setNestedScrollingEnabled(false);
         tabAdapter = new FamilyTabAdapter(this);
@@ -108,7 +109,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
 
         optionsRecycler = findViewById(R.id.rv_options);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.f1();
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         optionsRecycler.setLayoutManager(flexboxLayoutManager);
         optionsRecycler.setNestedScrollingEnabled(false);
         optionAdapter = new FamilyOptionAdapter(this);
@@ -116,7 +117,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         optionsRecycler.setAdapter(optionAdapter);
 
         membersRecycler = findViewById(R.id.rv_members);
-        membersRecycler.setLayoutManager(new LinearLayoutManager(0));
+        membersRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         membersRecycler.setNestedScrollingEnabled(false);
         memberAdapter = new FamilyMemberAdapter(this);
         memberAdapter.memberListener = this;

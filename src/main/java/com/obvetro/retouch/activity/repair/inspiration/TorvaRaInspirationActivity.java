@@ -96,7 +96,7 @@ public class TorvaRaInspirationActivity extends BaseMvpActivity implements ListL
         searchEdit = findViewById(R.id.edittext);
         randomTimeIcon.setOnClickListener(this);
 
-        layoutManager = new StaggeredGridLayoutManager();
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Adapter changes then never resize the RecyclerView itself, only its contents.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -109,7 +109,7 @@ public class TorvaRaInspirationActivity extends BaseMvpActivity implements ListL
         refreshLayout.setOnRefreshListener(new InspirationRefreshListener(this));
         refreshLayout.setOnLoadMoreListener(new InspirationLoadMoreListener(this));
         refreshLayout.setEnableLoadMore(true);
-        recyclerView.h(new InspirationScrollListener(this));
+        recyclerView.addOnScrollListener(new InspirationScrollListener(this));
         // Works only because createPresenter returns a PresenterHost.
         PresenterHost host = (PresenterHost) presenter;
         BasePresenter.execute(new FetchAiVideoTagTask(host));

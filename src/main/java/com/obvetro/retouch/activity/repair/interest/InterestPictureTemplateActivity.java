@@ -67,7 +67,7 @@ public class InterestPictureTemplateActivity extends BaseMvpActivity implements 
         titleRecycler.setAdapter(titleAdapter);
 
         templateRecycler = findViewById(R.id.recyclerView_template);
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         templateRecycler.setLayoutManager(gridLayoutManager);
         templateAdapter = new InterestTemplateAdapter(mContext, new TemplateAdapterCallback(this));
         templateRecycler.setAdapter(templateAdapter);

@@ -82,7 +82,7 @@ public final class InterestTemplateAdapter extends RecyclerView.Adapter<Interest
         // Give the image view the source aspect ratio
         androidx.constraintlayout.widget.ConstraintLayout.LayoutParams lp =
                 (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) holder.image.getLayoutParams();
-        lp.B = ratio;
+        lp.dimensionRatio = ratio;
         holder.image.setLayoutParams(lp);
         // FIT_CENTER keeps the whole image visible inside the ratio-shaped view.
         holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);

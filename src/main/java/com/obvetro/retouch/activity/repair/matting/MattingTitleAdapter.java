@@ -59,7 +59,7 @@ public final class MattingTitleAdapter extends RecyclerView.Adapter {
         // This only fires when the pending row is actually bound. If that row is never bound, the
         // pending switch never happens.
         if (pendingScroll == position) {
-            layoutManager.u0(position);
+            layoutManager.scrollToPosition(position);
             selectedIndex = position;
             MattingActivity mattingActivity = (MattingActivity) callback;
             mattingActivity.switchMode(position);

@@ -172,8 +172,8 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
 
         // GridSpacingDecoration assumes these 4 columns: positions 0 and 4 start a row, and
         // positions above 3 are below the first row.
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
-        recyclerView.g(new GridSpacingDecoration());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recyclerView.addItemDecoration(new GridSpacingDecoration());
 
         picAdapter = new LabelAdapter(this, this);
         recyclerView.setAdapter(picAdapter);
@@ -634,14 +634,14 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int itemPosition = RecyclerView.J(view);
+            int itemPosition = parent.getChildAdapterPosition(view);
             if (itemPosition == 0 || itemPosition == 4) {
                 outRect.left = 0;
             } else {
                 outRect.left = spacing;
             }
 
-            if (RecyclerView.J(view) > 3) {
+            if (parent.getChildAdapterPosition(view) > 3) {
                 outRect.top = spacing;
             } else {
                 outRect.top = 0;

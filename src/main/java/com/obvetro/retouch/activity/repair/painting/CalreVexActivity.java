@@ -126,26 +126,26 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
      * count follows picPaths.
      */
     public final void setupTabs() {
-        tabLayout.l();
+        tabLayout.removeAllTabs();
         for (int index = 0; index < picPaths.size(); index++) {
-            TabLayout.g_2 tab = tabLayout.j();
-            tab.b(LayoutInflater.from(mContext).inflate(R.layout.tab_painting, null, false));
-            tabLayout.b(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(LayoutInflater.from(mContext).inflate(R.layout.tab_painting, null, false));
+            tabLayout.addTab(tab);
         }
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -351,7 +351,7 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
         // themselves from it.
         adapter = new PaintingAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(this));
         setupTabs();
     }
 

@@ -140,7 +140,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
             String ratio = mModel.ratio == null ? null : mModel.ratio.replace("x", ":");
             // A ratio like "3x4" becomes "3:4"; a null, empty or literal "null" value falls back
             // to "2:3".
-            layoutParams.B = ratio == null || ratio.isEmpty() || "null".equals(ratio) ? "2:3" : ratio;
+            layoutParams.dimensionRatio = ratio == null || ratio.isEmpty() || "null".equals(ratio) ? "2:3" : ratio;
             Glide.with(this).load(pic.getPath()).into(iv);
         } else {
             ctl_share.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
             }
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv.getLayoutParams();
             String ratio = mModel.ratio == null ? null : mModel.ratio.replace("x", ":");
-            layoutParams.B = ratio == null || ratio.isEmpty() || "null".equals(ratio) ? "2:3" : ratio;
+            layoutParams.dimensionRatio = ratio == null || ratio.isEmpty() || "null".equals(ratio) ? "2:3" : ratio;
             Glide.with(this).load(mModel.url).into(iv);
         }
         TextView tv_detail = (TextView) findViewById(R.id.tv_detail);

@@ -107,19 +107,18 @@ public final class BlessingPosterAdapter extends RecyclerView.Adapter {
         Glide.with(activity).load(qrCodeUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.qrCodeImage);
         ConstraintSet constraintSet = new ConstraintSet();
         ConstraintLayout constraintLayout = viewHolder.contentLayout;
-        constraintSet.c(constraintLayout);
+        constraintSet.clone(constraintLayout);
         //根据海报布局配置信息设置标题的位置
-        constraintSet.m((float) poster.getTitleStartX(), viewHolder.titleLeftGuide.getId());
-        constraintSet.m((float) poster.getTitleEndX(), viewHolder.titleRightGuide.getId());
-        constraintSet.m((float) poster.getTitleStartY(), viewHolder.titleTopGuide.getId());
-        constraintSet.m((float) poster.getTitleEndY(), viewHolder.titleBottomGuide.getId());
+        constraintSet.setGuidelinePercent(viewHolder.titleLeftGuide.getId(), (float) poster.getTitleStartX());
+        constraintSet.setGuidelinePercent(viewHolder.titleRightGuide.getId(), (float) poster.getTitleEndX());
+        constraintSet.setGuidelinePercent(viewHolder.titleTopGuide.getId(), (float) poster.getTitleStartY());
+        constraintSet.setGuidelinePercent(viewHolder.titleBottomGuide.getId(), (float) poster.getTitleEndY());
         //根据海报布局配置信息设置内容的位置
-        constraintSet.m((float) poster.getContentStartX(), viewHolder.contentLeftGuide.getId());
-        constraintSet.m((float) poster.getContentEndX(), viewHolder.contentRightGuide.getId());
-        constraintSet.m((float) poster.getContentStartY(), viewHolder.contentTopGuide.getId());
-        constraintSet.m((float) poster.getContentEndY(), viewHolder.contentBottomGuide.getId());
-        constraintSet.b(constraintLayout);
-        constraintLayout.setConstraintSet(null);
+        constraintSet.setGuidelinePercent(viewHolder.contentLeftGuide.getId(), (float) poster.getContentStartX());
+        constraintSet.setGuidelinePercent(viewHolder.contentRightGuide.getId(), (float) poster.getContentEndX());
+        constraintSet.setGuidelinePercent(viewHolder.contentTopGuide.getId(), (float) poster.getContentStartY());
+        constraintSet.setGuidelinePercent(viewHolder.contentBottomGuide.getId(), (float) poster.getContentEndY());
+        constraintSet.applyTo(constraintLayout);
 
 
         // Inner colors are set only when given. Border colors below fall back to 0 (fully

@@ -163,20 +163,20 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
         titleView.setText(posterBean.getTitle());
         contentView.setText(posterBean.getContent());
 
-        androidx.constraintlayout.widget.a_2 set = new androidx.constraintlayout.widget.a_2();
-        set.c(contentLayout);
+        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+        set.clone(contentLayout);
 
-        set.m((float) posterBean.getTitleStartX(), titleLeftGuide.getId());
-        set.m((float) posterBean.getTitleEndX(), titleRightGuide.getId());
-        set.m((float) posterBean.getTitleStartY(), titleTopGuide.getId());
-        set.m((float) posterBean.getTitleEndY(), titleBottomGuide.getId());
+        set.setGuidelinePercent(titleLeftGuide.getId(), (float) posterBean.getTitleStartX());
+        set.setGuidelinePercent(titleRightGuide.getId(), (float) posterBean.getTitleEndX());
+        set.setGuidelinePercent(titleTopGuide.getId(), (float) posterBean.getTitleStartY());
+        set.setGuidelinePercent(titleBottomGuide.getId(), (float) posterBean.getTitleEndY());
 
-        set.m((float) posterBean.getContentStartX(), contentLeftGuide.getId());
-        set.m((float) posterBean.getContentEndX(), contentRightGuide.getId());
-        set.m((float) posterBean.getContentStartY(), contentTopGuide.getId());
-        set.m((float) posterBean.getContentEndY(), contentBottomGuide.getId());
+        set.setGuidelinePercent(contentLeftGuide.getId(), (float) posterBean.getContentStartX());
+        set.setGuidelinePercent(contentRightGuide.getId(), (float) posterBean.getContentEndX());
+        set.setGuidelinePercent(contentTopGuide.getId(), (float) posterBean.getContentStartY());
+        set.setGuidelinePercent(contentBottomGuide.getId(), (float) posterBean.getContentEndY());
 
-        set.a(contentLayout);
+        set.applyTo(contentLayout);
 
         // Content never uses the vertical branch: an empty direction always falls through to the
         // position values.

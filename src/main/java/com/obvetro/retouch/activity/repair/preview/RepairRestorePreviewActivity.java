@@ -107,8 +107,8 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
                 stepAdapter = new StepAdapter(RepairRestorePreviewActivity.this, RepairRestorePreviewActivity.this, centerLayoutManager, stepRecycler);
                 stepRecycler.setAdapter(stepAdapter);
                 picRecycler = findViewById(R.id.rv);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
-                gridLayoutManager.h = true;
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(RepairRestorePreviewActivity.this, 4);
+                gridLayoutManager.setAutoMeasureEnabled(true);
                 picRecycler.setLayoutManager(gridLayoutManager);
                 findViewById(R.id.ctl_top_left).setOnClickListener(RepairRestorePreviewActivity.this);
                 findViewById(R.id.ctl_top_right).setOnClickListener(RepairRestorePreviewActivity.this);
@@ -133,7 +133,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
                     // grid cell's highlight.
                     stepAdapter.steps = previewBeans.get(0).getPic_path();
                     stepAdapter.selectedIndex = 0;
-                    stepAdapter.recyclerView.u0(0);
+                    stepAdapter.recyclerView.scrollToPosition(0);
                     stepAdapter.notifyDataSetChanged();
 
                     picPaths = previewBeans.get(0).getPic_path();
@@ -484,7 +484,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
 
             stepAdapter.steps = previewBeans.get(position).getTitle();
             stepAdapter.selectedIndex = 0;
-            stepAdapter.recyclerView.u0(0);
+            stepAdapter.recyclerView.scrollToPosition(0);
             stepAdapter.notifyDataSetChanged();
             // picPaths and titles must point at the new category before showStep is next called,
             // since it indexes both.
@@ -509,7 +509,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
             super.getItemOffsets(outRect, view, parent, state);
 
             // -1 means the view has no position yet, so no offset is applied.
-            int position = RecyclerView.J(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == -1) {
                 return;
             }

@@ -116,7 +116,7 @@ public final class ClothesAdapter extends RecyclerView.Adapter {
             itemHolder.image.setVisibility(View.VISIBLE);
             Glide.with(context).load(items.get(position).getImageUrl()).into(itemHolder.image);
             if (pendingScrollPosition == position) {
-                layoutManager.u0(0);
+                layoutManager.scrollToPosition(0);
                 pendingScrollPosition = -1;
             }
             // Selected items get 3.0 padding instead of 1.0 through the same helper.

@@ -27,7 +27,7 @@ public final class ClothesItemClickListener implements View.OnClickListener {
         // Tapping the item that is already selected does nothing.
         if (oldIndex != newIndex) {
             // Runs before selectedIndex changes because the scroll needs the old index.
-            a.layoutManager.smoothScrollBetween(a.recyclerView, new RecyclerView.w_2(), oldIndex, newIndex);
+            a.layoutManager.smoothScrollBetween(a.recyclerView, new RecyclerView.State(), oldIndex, newIndex);
             a.selectedIndex = newIndex;
             ClothesAdapter.ClothesAdapterListener l = a.listener;
             ReplacementBean.Item item = a.items.get(newIndex);

@@ -268,7 +268,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                 // far showTabPanel got.
                 try {
                     showTabPanel(0);
-                    tabLayout.m(tabLayout.i(0), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(0), true);
                 } catch (Exception e) {
                     // 忽略异常
                 }
@@ -276,7 +276,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             case R.id.cl_top:
                 try {
                     showTabPanel(1);
-                    tabLayout.m(tabLayout.i(1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(1), true);
                     titleAdapter.selectGroup(0);
                 } catch (Exception e) {
                     // 忽略异常
@@ -285,7 +285,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             case R.id.cl_bottom:
                 try {
                     showTabPanel(1);
-                    tabLayout.m(tabLayout.i(1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(1), true);
                     titleAdapter.selectGroup(1);
                 } catch (Exception e) {
                     // 忽略异常
@@ -294,7 +294,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             case R.id.cl_topAndBottom:
                 try {
                     showTabPanel(1);
-                    tabLayout.m(tabLayout.i(1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(1), true);
                     titleAdapter.selectGroup(2);
                 } catch (Exception e) {
                     // 忽略异常
@@ -659,7 +659,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                             // after the placeholder.
                             modelAdapter.notifyItemChanged(modelAdapter.selectedPosition);
                             modelAdapter.selectedPosition = 1;
-                            modelAdapter.recyclerView.u0(1);
+                            modelAdapter.recyclerView.scrollToPosition(1);
                             modelAdapter.notifyItemInserted(1);
                         }
                         Glide.with(mContext).load(this.modelPath).into(modelImage);
@@ -674,7 +674,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                 modelPath = data.getStringExtra("next_path");
                 Glide.with(mContext).load(this.modelPath).into(modelImage);
                 showTabPanel(1);
-                tabLayout.m(tabLayout.i(1), true);
+                tabLayout.selectTab(tabLayout.getTabAt(1), true);
             }
         }
     }

@@ -91,7 +91,7 @@ public final class ReplacementItemAdapter extends RecyclerView.Adapter {
 
             // Preview the pending item once when it is first bound.
             if (autoSelectFirst && pendingScrollPosition == position) {
-                this.layoutManager.u0(0);
+                this.layoutManager.scrollToPosition(0);
                 ReplacementBean.Item item = this.items.get(position);
                 ((ReplacementActivity) this.callback).previewModelItem(item);
                 // Cleared after use so rebinding or scrolling back does not preview again;

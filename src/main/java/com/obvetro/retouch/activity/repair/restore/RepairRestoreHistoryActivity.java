@@ -516,7 +516,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         // The strip always opens on index 0, the original.
         stepAdapter.pics = pics;
         stepAdapter.selectedPosition = 0;
-        stepAdapter.recyclerView.u0(0);
+        stepAdapter.recyclerView.scrollToPosition(0);
         stepAdapter.notifyDataSetChanged();
         // The hint arrow and text show only on the first visit. The flag is stored at once, so
         // they never show again even if the screen closes immediately.
@@ -543,9 +543,9 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                         .into(roundedImage);
                 imagePath = stepAdapter.pics.get(stepAdapter.selectedPosition).getPath();
                 ConstraintLayout.LayoutParams contentLayoutParam = (ConstraintLayout.LayoutParams) contentText.getLayoutParams();
-                contentLayoutParam.h = R.id.texture_view;
-                contentLayoutParam.d = R.id.texture_view;
-                contentLayoutParam.g = R.id.texture_view;
+                contentLayoutParam.topToTop = R.id.texture_view;
+                contentLayoutParam.leftToLeft = R.id.texture_view;
+                contentLayoutParam.rightToRight = R.id.texture_view;
                 contentText.setLayoutParams(contentLayoutParam);
             } else {
                 videoTextureView.setVisibility(View.GONE);
@@ -595,9 +595,9 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 repairPicView.playRevealAnimation();
                 imagePath = stepAdapter.pics.get(stepAdapter.selectedPosition).getPath();
                 ConstraintLayout.LayoutParams contentLayoutParam = (ConstraintLayout.LayoutParams) contentText.getLayoutParams();
-                contentLayoutParam.h = R.id.cl_ivpc_repair;
-                contentLayoutParam.d = R.id.cl_ivpc_repair;
-                contentLayoutParam.g = R.id.cl_ivpc_repair;
+                contentLayoutParam.topToTop = R.id.cl_ivpc_repair;
+                contentLayoutParam.leftToLeft = R.id.cl_ivpc_repair;
+                contentLayoutParam.rightToRight = R.id.cl_ivpc_repair;
                 contentText.setLayoutParams(contentLayoutParam);
                 loadFaceList();
             }
@@ -818,9 +818,9 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                     startVideo(surfaceTexture);
                 }
                 ConstraintLayout.LayoutParams contentLayoutParam = (ConstraintLayout.LayoutParams) contentText.getLayoutParams();
-                contentLayoutParam.h = R.id.texture_view;
-                contentLayoutParam.d = R.id.texture_view;
-                contentLayoutParam.g = R.id.texture_view;
+                contentLayoutParam.topToTop = R.id.texture_view;
+                contentLayoutParam.leftToLeft = R.id.texture_view;
+                contentLayoutParam.rightToRight = R.id.texture_view;
                 contentText.setLayoutParams(contentLayoutParam);
             } else {
                 videoTextureView.setVisibility(View.GONE);
@@ -877,9 +877,9 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 repairPicView.setLayoutParams(repairPicViewLayoutParam);
                 repairPicView.playRevealAnimation();
                 ConstraintLayout.LayoutParams contentLayoutParam = (ConstraintLayout.LayoutParams) contentText.getLayoutParams();
-                contentLayoutParam.h = R.id.cl_ivpc_repair;
-                contentLayoutParam.d = R.id.cl_ivpc_repair;
-                contentLayoutParam.g = R.id.cl_ivpc_repair;
+                contentLayoutParam.topToTop = R.id.cl_ivpc_repair;
+                contentLayoutParam.leftToLeft = R.id.cl_ivpc_repair;
+                contentLayoutParam.rightToRight = R.id.cl_ivpc_repair;
                 contentText.setLayoutParams(contentLayoutParam);
                 loadFaceList();
             }

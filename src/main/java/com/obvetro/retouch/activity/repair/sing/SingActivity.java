@@ -103,7 +103,7 @@ public class SingActivity extends BaseActivity implements View.OnClickListener{
 		// Keeps one page on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(new SingPagerAdapter(this,this));
-		new TabLayoutMediator(tablayout,viewPager,true,new TabTitleConfigurator(this)).a();
+		new TabLayoutMediator(tablayout,viewPager,true,new TabTitleConfigurator(this)).attach();
 
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.iv_top_right).setOnClickListener(this);

@@ -70,7 +70,7 @@ public final class AiStyleAdapter extends RecyclerView.Adapter {
     // pendingScrollPosition is set again.
     if (pendingScrollPosition == position) {
       // 首次绑定待定位置时，重置滚动并通知当前选中项
-      layoutManager.u0(0);
+      layoutManager.scrollToPosition(0);
       TorvaRaVideoStyleBean viewPagerBean = styles.get(position);
       ((AiSpecialEffectsDesActivity) listener).showStyle(viewPagerBean);
       pendingScrollPosition = -1;

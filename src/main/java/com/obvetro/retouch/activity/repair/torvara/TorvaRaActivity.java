@@ -192,7 +192,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
         activity.styleRecycler = (RecyclerView) activity.findViewById(R.id.recycler_style);
         ConstraintLayout llContent = activity.findViewById(R.id.ll_content);
         activity.picHintRecycler = activity.findViewById(R.id.pic_recycler_hint);
-        LinearLayoutManager pinhintLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager pinhintLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         activity.picHintRecycler.setLayoutManager(pinhintLayoutManager);
         activity.picHintAdapter = new HintAdapter(activity, activity);
         activity.picHintRecycler.setAdapter(activity.picHintAdapter);
@@ -205,7 +205,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
         activity.tutorialText.setText(Html.fromHtml("<u>教程</u>"));
 
         // The model list is a four-column grid.
-        activity.modeRecycler.setLayoutManager(new GridLayoutManager(4));
+        activity.modeRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
         activity.modeAdapter = new TorvaRaModelAdapter(activity.mContext, activity);
         activity.modeRecycler.setAdapter(activity.modeAdapter);
 
@@ -952,7 +952,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             } else {
                 hrIndex = 0;
             }
-            qualityAdapter.recyclerView.u0(hrIndex);
+            qualityAdapter.recyclerView.scrollToPosition(hrIndex);
             qualityAdapter.selectedIndex = hrIndex;
             qualityAdapter.notifyDataSetChanged();
             ((TorvaRaActivity) qualityAdapter.listener).updateRequiredDiamonds();
@@ -968,7 +968,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
                     break;
                 }
             }
-            durationAdapter.recyclerView.u0(durationIndex);
+            durationAdapter.recyclerView.scrollToPosition(durationIndex);
             durationAdapter.selectedPosition = durationIndex;
             durationAdapter.notifyDataSetChanged();
             ((TorvaRaActivity) durationAdapter.listener).updateHrVisibility(duration);
@@ -981,7 +981,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
                     break;
                 }
             }
-            proportionAdapter.recyclerView.u0(proportionIndex);
+            proportionAdapter.recyclerView.scrollToPosition(proportionIndex);
             proportionAdapter.selectedPosition = proportionIndex;
             proportionAdapter.notifyDataSetChanged();
 
@@ -1006,7 +1006,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
                         styleAdapter.surfaceHolder.removeCallback(styleAdapter.surfaceCallback);
                     }
                 }
-                styleAdapter.recyclerView.u0(styleIndex);
+                styleAdapter.recyclerView.scrollToPosition(styleIndex);
                 styleAdapter.selectedPosition = styleIndex;
                 ((TorvaRaActivity) styleAdapter.listener).updateStyleDesc();
                 String videoPath = styleAdapter.data.get(styleIndex).getVideo_path();

@@ -63,7 +63,7 @@ public class UpdatePictureTemplateActivity extends BaseMvpActivity implements Mo
         titleRecycler.setAdapter(titleAdapter);
 
         templateRecycler = findViewById(R.id.recyclerView_template);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         templateRecycler.setLayoutManager(layoutManager);
         templateAdapter = new TemplateAdapter(mContext, new TemplateActivityListener(this));
         templateRecycler.setAdapter(templateAdapter);

@@ -116,7 +116,7 @@ public class BlessingVideoActivity extends BaseMvpActivity implements StringList
         if (tabTitles.contains(position)) {
             currentTab = tabTitles.indexOf(position);
         }
-        tabLayout.i(currentTab).a();
+        tabLayout.getTabAt(currentTab).select();
     }
 
     /**

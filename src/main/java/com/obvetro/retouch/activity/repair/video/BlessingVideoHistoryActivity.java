@@ -151,7 +151,7 @@ public class BlessingVideoHistoryActivity extends BaseMvpActivity implements Tex
         textureView.setOnClickListener(this);
         textureView.setSurfaceTextureListener(this);
         fullScreenButton.setOnClickListener(this);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new BlessingVideoAdapter(mContext, this, this);
         recyclerView.setAdapter(adapter);
 

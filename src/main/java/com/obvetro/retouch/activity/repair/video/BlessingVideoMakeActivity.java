@@ -195,7 +195,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
         btnMake.setOnClickListener(this);
 
         timbreAdapter = new TimbreAdapter(mContext, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(timbreAdapter);
 
         if (!TextUtils.isEmpty(videoBean.getResult_image_url())) {

@@ -23,12 +23,12 @@ public final class TabSetupTask implements Runnable {
                 owner.viewPager,
                 true,
                 new TabConfigurator(this)
-        )).a();
+        )).attach();
         // The tab is selected only after the adapter and tabs exist. An unknown POSITION keeps
         // currentTab.
         if (owner.tabTitles.contains(owner.position)) {
             owner.currentTab = owner.tabTitles.indexOf(owner.position);
         }
-        owner.tabLayout.i(owner.currentTab).a();
+        owner.tabLayout.getTabAt(owner.currentTab).select();
     }
 }

@@ -83,7 +83,7 @@ public class NewWeddingActivity extends BaseMvpActivity implements View.OnClickL
             // A valid but empty array still gets an adapter with no rows and does not finish.
             if(models!=null){
                 adapter = new NewWeddingGroupAdapter(mContext, this,models,this);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(adapter);
             }else{

@@ -56,7 +56,7 @@ public final class NewWeddingGroupAdapter extends RecyclerView.Adapter<NewWeddin
         holder.titleView.setText(data.getTitle());
         // A new layout manager and adapter are set on every bind, so a recycled row never keeps
         // another group's templates.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         holder.itemRecycler.setLayoutManager(linearLayoutManager);
         // getItem() is null when the group's "item" JSON failed to parse, and it is passed on as
         // is.

@@ -103,7 +103,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // The bar colours set below only take effect with this flag on and the translucent flags
