@@ -240,9 +240,9 @@ public class MainActivity extends BaseActivity {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
         binder.attached = true;
-        viewPager.registerOnPageChangeCallback(new TabPagerBinder.PageChangeCallback(tabLayout));
-        tabLayout.addOnTabSelectedListener(new TabPagerBinder.TabSelectedListener(viewPager));
-        binder.populateTabs();
+        viewPager.registerOnPageChangeCallback(new TabPagerBinder.TabPageChangeCallback(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabPagerBinder.TabSelectedAdapter(viewPager));
+        binder.updateTabs();
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0F, true, true);
 
         Intent intent = getIntent();
