@@ -13,7 +13,7 @@ import com.obvetro.retouch.activity.repair.cartoon.CustomCartoonActivity;
 
 import java.io.File;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 
 /**
@@ -36,8 +36,8 @@ public final class CartoonImageTarget extends CustomTarget {
         Bitmap bitmap = (Bitmap) resource;// 获取加载出来的Bitmap
         // Width is the screen width minus 100dp; height is 17% of the screen height. For example,
         // with a 1080×2400 screen and 100dp = 300px, the result is 780 × 408.
-        int outWidth = DensityUtil.getDisplayWidth() - DensityUtil.dpToPx(100.0F);
-        int outHeight = (int) (DensityUtil.getDisplayHeight() * 0.17);
+        int outWidth = DeviceUtils.getDisplayWidth() - DeviceUtils.dpToPx(100.0F);
+        int outHeight = (int) (DeviceUtils.getDisplayHeight() * 0.17);
         // 布局显示
         activity.imageView.setImageBitmap(bitmap);
 

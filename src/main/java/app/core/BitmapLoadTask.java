@@ -1,5 +1,6 @@
 package app.core;
 
+import app.util.FileUtils;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.util.FileUtils;
 import app.cache.AppException;
 import app.ui.util.AppUtils;
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.util.FileUtils;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;

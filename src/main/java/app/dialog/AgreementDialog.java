@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.ai.state.ConfirmCallback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +37,7 @@ import app.util.DeviceUtils;
  * outside touches do not cancel it, so only the two buttons close it.
  */
 public final class AgreementDialog extends Dialog implements View.OnClickListener {
-  public final DialogActionListener listener;
+  public final ConfirmCallback listener;
   public String affirmText;
   public String denyText;
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvetro.retouch.R;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.ImageUtils;
 
 /**
@@ -76,7 +76,7 @@ public final class BindPhoneDialog2 {
         LinearLayout linearLayout = window.findViewById(R.id.ll_parent);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) linearLayout.getLayoutParams();
-        int width = DensityUtil.getDisplayWidth();
+        int width = DeviceUtils.getDisplayWidth();
         // 91% of display width, e.g. 1080 px gives 982 px after truncation.
         layoutParams.width = (int) (0.91 * width);
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.ai.state.ConfirmCallback;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -20,13 +21,13 @@ import com.obvetro.retouch.R;
  * and collapses.
  */
 public final class CloudSaveDialog extends Dialog implements View.OnClickListener {
-    public final DialogActionListener listener;
+    public final ConfirmCallback listener;
     public LinearLayout savePhoneLayout, saveCloudLayout, expandHeader;
     public LinearLayout expandContent;
     public ImageView expandArrow;
     public boolean expanded = false;
 
-    public CloudSaveDialog(@NonNull Context context, DialogActionListener listener) {
+    public CloudSaveDialog(@NonNull Context context, ConfirmCallback listener) {
         super(context);
         this.listener = listener;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);

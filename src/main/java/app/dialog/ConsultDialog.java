@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.ImageUtils2;
 
 /**
@@ -77,12 +77,12 @@ public final class ConsultDialog {
         });
 
         ConstraintLayout llParent = win.findViewById(R.id.ll_parent);
-        llParent.setBackground(ImageUtils2.createRoundedDrawable((int)DensityUtil.dpToPx(10), Color.WHITE));
+        llParent.setBackground(ImageUtils2.createRoundedDrawable((int)DeviceUtils.dpToPx(10), Color.WHITE));
         ViewGroup.LayoutParams layoutParams = llParent.getLayoutParams();
-        layoutParams.width = (int) (DensityUtil.getDisplayWidth() * 0.75);
+        layoutParams.width = (int) (DeviceUtils.getDisplayWidth() * 0.75);
         // Both sides come from the display width, which keeps the aspect ratio fixed. For example,
         // 1080 px gives 810x604.
-        layoutParams.height = (int) (DensityUtil.getDisplayWidth() * 0.56);
+        layoutParams.height = (int) (DeviceUtils.getDisplayWidth() * 0.56);
         llParent.setLayoutParams(layoutParams);
 
     }

@@ -15,7 +15,7 @@ import com.obvetro.retouch.activity.MainActivity;
 
 import app.ai.state.StringCallback;
 import app.home2.ConfigCallback;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * Fixed-text notice for failed data initialisation. Touching outside does not close it.
@@ -34,7 +34,7 @@ public final class HintDialog extends Dialog {
         // Transparent background so only the layout's own shape shows.
         window1.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        int width = DensityUtil.getDisplayWidth();
+        int width = DeviceUtils.getDisplayWidth();
         // 75% of the display width, e.g. 1080 px gives 810 px. The dialog also sits 50 px above
         // centre.
         params.width = (int) (0.75 * width);

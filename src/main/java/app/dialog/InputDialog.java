@@ -17,7 +17,7 @@ import com.obvetro.retouch.activity.repair.wordart.WordArtActivity;
 
 import app.ai.state.StringCallback;
 import app.ai.state.ToastHelper;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * 输入内容
@@ -29,7 +29,7 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
     @Override
     public final void show() {
         super.show();
-        DensityUtil.showKeyboard(inputView);
+        DeviceUtils.showKeyboard(inputView);
     }
 
     public InputDialog(@NonNull Context context, WordArtActivity.InputCallback listener) {
@@ -43,7 +43,7 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
         window1.setGravity(Gravity.CENTER);
         window1.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        int width = DensityUtil.getDisplayWidth();
+        int width = DeviceUtils.getDisplayWidth();
         // 80% of display width, e.g. 1080 px gives 864 px. The dialog sits 50 px above centre.
         params.width = (int) (0.8 * width);
         params.dimAmount = 0.5f;

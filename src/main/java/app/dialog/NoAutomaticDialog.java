@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MainActivity;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * Both back and outside touch are blocked. Only the close and confirm buttons dismiss this dialog.
@@ -37,7 +37,7 @@ public final class NoAutomaticDialog extends Dialog implements View.OnClickListe
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(0xffffff));  // 背景透明
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) (DensityUtil.getDisplayWidth() * 0.9);
+        params.width = (int) (DeviceUtils.getDisplayWidth() * 0.9);
         params.dimAmount = 0.65f;
         // With center gravity, y is an offset, so -10 lifts the dialog 10 px above center.
         params.y = -10;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * Same layout rules as NoAutomaticDialog, plus a title and a finish button that acts like close.
@@ -37,7 +37,7 @@ public final class NoCloudDialog extends Dialog implements View.OnClickListener 
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(0xffffff));  // 背景透明
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) (DensityUtil.getDisplayWidth() * 0.9);
+        params.width = (int) (DeviceUtils.getDisplayWidth() * 0.9);
         params.dimAmount = 0.65f;
         // With center gravity, y is an offset, so -10 lifts the dialog 10 px above center.
         params.y = -10;

@@ -26,7 +26,7 @@ import app.ai.state.ToastHelper;
 import app.restore.HistoryAdapter;
 import app.restore.RestoreHistoryParams;
 import app.user.PermissionUtils;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.util.ImageUtils2;
@@ -42,8 +42,8 @@ public final class NoVipSavePopup extends PopupWindow implements View.OnClickLis
      * Computed at construction. 70% of display width and 30% of height, e.g. 1080×2340 gives
      * 756×702.
      */
-    public final int popupWidth =  (int) ((0.7) * DensityUtil.getDisplayWidth());
-    public final int popupHeight = (int) ((0.3) * DensityUtil.getDisplayHeight());
+    public final int popupWidth =  (int) ((0.7) * DeviceUtils.getDisplayWidth());
+    public final int popupHeight = (int) ((0.3) * DeviceUtils.getDisplayHeight());
     public TextIVPicConstract ivpc_repair;
     public ImageView img_close;
     public TextView tv_hint;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.ai.state.ConfirmCallback;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -20,7 +21,7 @@ import com.obvetro.retouch.activity.EmptyCallbackAdapter;
 
 public final class OrderDialog extends Dialog implements View.OnClickListener {
 
-    public final DialogActionListener callback;
+    public final ConfirmCallback callback;
 
     public OrderDialog(Context context, EmptyCallbackAdapter callback) {
         super(context);

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.obvetro.retouch.R;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.ImageUtils2;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public final class ProgressDialog2 {
         // cannot cancel either, and back is disabled.
         dialog.setCancelable(cancel);
         ConstraintLayout llParent = win.findViewById(R.id.ll_parent);
-        llParent.setBackground(ImageUtils2.createRoundedDrawable((int)DensityUtil.dpToPx(20), Color.WHITE));
+        llParent.setBackground(ImageUtils2.createRoundedDrawable((int)DeviceUtils.dpToPx(20), Color.WHITE));
 
         hintText = win.findViewById(R.id.tv_hint);
 
@@ -67,17 +67,17 @@ public final class ProgressDialog2 {
         // 1080 px gives 864 or 648.
         if (showBack) {
             backTv.setVisibility(View.VISIBLE);
-            params.width = (int) (DensityUtil.getDisplayWidth() * 0.8);
+            params.width = (int) (DeviceUtils.getDisplayWidth() * 0.8);
             win.setAttributes(params);
             backTv.setOnClickListener(new ClickListener2(this));
         } else{
             backTv.setVisibility(View.GONE);
-            params.width = (int) (DensityUtil.getDisplayWidth() * 0.6);
+            params.width = (int) (DeviceUtils.getDisplayWidth() * 0.6);
             win.setAttributes(params);
         }
 
         hintText.setText(message);
-        DensityUtil.isHighDensity();
+        DeviceUtils.isHighDensity();
     }
 
     public void dismissDialog() {

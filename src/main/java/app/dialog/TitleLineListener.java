@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.obvetro.retouch.R;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * Runs on every global layout pass of the recovery dialog window.
@@ -23,11 +23,11 @@ public final class TitleLineListener implements ViewTreeObserver.OnGlobalLayoutL
         // out, or getLayout() has nothing to count.
         int lineCount = tvTitle.getLayout().getLineCount();
         if(lineCount <= 1){
-            DensityUtil.dpToPx(20.0F);
+            DeviceUtils.dpToPx(20.0F);
         }else if(lineCount <= 2){
-            DensityUtil.dpToPx(25.0F);
+            DeviceUtils.dpToPx(25.0F);
         }else{
-            DensityUtil.dpToPx(18.0F);
+            DeviceUtils.dpToPx(18.0F);
         }
     }
 }

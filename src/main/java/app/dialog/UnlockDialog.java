@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.ai.state.ConfirmCallback;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -21,10 +22,10 @@ import app.util.DeviceUtils;
  * views is clicked.
  */
 public final class UnlockDialog extends Dialog implements View.OnClickListener {
-    public final DialogActionListener callback;
+    public final ConfirmCallback callback;
     public Button unlockButton;
 
-    public UnlockDialog(@NonNull Context context, DialogActionListener listener, String percent) {
+    public UnlockDialog(@NonNull Context context, ConfirmCallback listener, String percent) {
         super(context);
         this.callback = listener;
         // This must come before setContentView, or Android throws.

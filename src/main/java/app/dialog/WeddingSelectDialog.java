@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.wedding.WeddingPickCallback;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * Fixed-size, centered dialog offering the two import buttons and a close image. The outside touch
@@ -42,8 +42,8 @@ public final class WeddingSelectDialog extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(0xffffff));  // 背景透明
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Sized from the display, e.g. 1080x2340 gives 918 px wide by 819 px high.
-        params.width = (int) (DensityUtil.getDisplayWidth() * 0.85);
-        params.height = (int) (DensityUtil.getDisplayHeight() * 0.35);
+        params.width = (int) (DeviceUtils.getDisplayWidth() * 0.85);
+        params.height = (int) (DeviceUtils.getDisplayHeight() * 0.35);
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
         importSingleButton = (Button) findViewById(R.id.btn_import_single);

@@ -10,7 +10,7 @@ import com.obvetro.retouch.model.EliminateBean;
 
 import java.io.File;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 
 /**
  * Click handler for one effect item. It selects the item, points the host activity at that item's
@@ -41,11 +41,11 @@ public final class EliminateItemClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(bean.getOriginalImageUrl())) {
             // The cache path is the internal "updatePicture" dir plus the URL's last segment,
             // slash included. For example ".../a/b.jpg" becomes "<dir>/b.jpg".
-            activity.originalImagePath = FileUtils2.getInternalDir("updatePicture").getAbsolutePath() + bean.getOriginalImageUrl().substring(bean.getOriginalImageUrl().lastIndexOf("/"));
+            activity.originalImagePath = FileUtils.getInternalDir("updatePicture").getAbsolutePath() + bean.getOriginalImageUrl().substring(bean.getOriginalImageUrl().lastIndexOf("/"));
             activity.cacheFile = new File(activity.originalImagePath);
         }
         if (!TextUtils.isEmpty(bean.getResultImageUrl())) {
-            activity.resultImagePath = FileUtils2.getInternalDir("updatePicture").getAbsolutePath() + bean.getResultImageUrl().substring(bean.getResultImageUrl().lastIndexOf("/"));
+            activity.resultImagePath = FileUtils.getInternalDir("updatePicture").getAbsolutePath() + bean.getResultImageUrl().substring(bean.getResultImageUrl().lastIndexOf("/"));
             activity.resultFile = new File(activity.resultImagePath);
         }
         // 原图已缓存则直接展示，否则先下载

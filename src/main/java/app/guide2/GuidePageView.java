@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.guide.draw.GuideDrawActivity;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 public final class GuidePageView extends FrameLayout {
     public final int position;
@@ -36,7 +36,7 @@ public final class GuidePageView extends FrameLayout {
         tvStart.setOnClickListener(listener);
         barView = findViewById(R.id.view_bar);
         // The bar takes the height of the status bar
-        int statusBarHeight = DensityUtil.getStatusBarHeight(activity);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(activity);
         ConstraintLayout.LayoutParams barParams = (ConstraintLayout.LayoutParams) barView.getLayoutParams();
         // The existing params object is edited in place, before the first layout pass. The cast
         // requires view_bar's parent to be a ConstraintLayout.

@@ -2,11 +2,11 @@ package app.home2;
 
 import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.dialog.SimpleConfirmDialog;
 import app.util.AiApiClient;
 
-public final class CancelRenewDialogListener implements DialogActionListener {
+public final class CancelRenewDialogListener implements ConfirmCallback {
     public final ContactCallback owner;
 
     public CancelRenewDialogListener(ContactCallback callback) {

@@ -76,7 +76,7 @@ import app.ai.state.CrashHandler;
 import app.dialog.BindingDialog;
 import app.dialog.CustomizeDialog;
 import app.dialog.DueNotifyDialog;
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.dialog.HintDialog;
 import app.dialog.NoAutomaticDialog;
 import app.dialog.PickerDialog;
@@ -963,7 +963,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                             if (before == 0) {
                                 SharedPrefsHelper.putValue(1, "VIP_DUE_NO_AUTOMATIC_BEFORE");
                                 String content = jsonBoject.optString("content_before");
-                                NoAutomaticDialog dialog = new NoAutomaticDialog(getSafeActivity(), content, days, new DialogActionListener() {
+                                NoAutomaticDialog dialog = new NoAutomaticDialog(getSafeActivity(), content, days, new ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
                                         PayActivity.startWithOrigin(getSafeActivity(), "EXPIRE_DAYS");
@@ -993,7 +993,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                                 // 首次提示
                                 SharedPrefsHelper.putValue(1, "VIP_DUE_NO_AUTOMATIC_AFTER");
                                 String content = jsonBoject.optString("content_after");
-                                NoAutomaticDialog dialog = new NoAutomaticDialog(getSafeActivity(), content, -1, new DialogActionListener() {
+                                NoAutomaticDialog dialog = new NoAutomaticDialog(getSafeActivity(), content, -1, new ConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
                                         PayActivity.startWithOrigin(getSafeActivity(), "EXPIRE_DAYS");

@@ -1,9 +1,9 @@
 package app.home2;
 
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.user.RepairNavigator;
 
-public final class TipDialogCallback implements DialogActionListener {
+public final class TipDialogCallback implements ConfirmCallback {
     public final int position;
     public final int type;
     public final HomeFragment owner;

@@ -1,7 +1,7 @@
 package app.inspiration;
 
 import app.task.EmptyPageTwo;
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.obvetro.retouch.activity.repair.inspiration.InspirationActivity;
 import com.obvetro.retouch.activity.repair.inspiration.InspirationAdapter;

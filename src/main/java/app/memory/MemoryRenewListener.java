@@ -3,13 +3,13 @@ package app.memory;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.repair.memory.MyTimeMemoryActivity;
 
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Renew prompt actions. Confirm opens the payment page with the TIME_MEMORY_EXPIRE origin. Cancel
  * does nothing.
  */
-public final class MemoryRenewListener implements DialogActionListener {
+public final class MemoryRenewListener implements ConfirmCallback {
 
     // 外部类对象，点击的是它的按钮
     public final MyTimeMemoryActivity activity;

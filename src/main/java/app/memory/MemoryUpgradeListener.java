@@ -3,13 +3,13 @@ package app.memory;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.repair.memory.MyTimeMemoryActivity;
 
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Upgrade prompt actions. Confirm opens the payment page with the TIME_MEMORY_EXPIRE origin.
  * Cancel does nothing.
  */
-public final class MemoryUpgradeListener implements DialogActionListener {
+public final class MemoryUpgradeListener implements ConfirmCallback {
 
     // 外部类对象，点击的是它的按钮
     public final MyTimeMemoryActivity activity;

@@ -13,8 +13,8 @@ import com.heytap.msp.push.callback.ICallBackResultService;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.ttnet.org.chromium.net.impl.NetworkExceptionImpl;
 
-import app.dialog.DialogActionListener;
-import app.log.AppLogger;
+import app.ai.state.ConfirmCallback;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import app.push.PushTokenStore;
 
 import java.io.BufferedReader;
@@ -35,13 +35,13 @@ import java.util.Iterator;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import app.push.job.FileUtils;
+import app.util.FileUtils;
 
 /**
  * Static helpers for a shared lock file, geometry, network error mapping, process detection and
  * reflection, plus the push-registration callbacks. The dialog and most push callbacks do nothing.
  */
-public final class PushHelper implements DialogActionListener, ICallBackResultService {
+public final class PushHelper implements ConfirmCallback, ICallBackResultService {
     public static String processName = null;
 
     /**
@@ -116,7 +116,7 @@ public final class PushHelper implements DialogActionListener, ICallBackResultSe
             }
             acquired = true;
         } catch (IOException e) {
-            AppLogger.log(e.toString());
+            GuideLog.log(e.toString());
             // A failed write is logged and still counts as acquired.
             acquired = true;
         } finally {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.banner.CategoryInfo;
 import app.home2.MusicPlayerListener;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.DownloadManager;
 import app.util.ImageLoader;
 
@@ -172,7 +172,7 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
             // so a 1080 px wide display gives a 540×540 target.
             RequestOptions options = new RequestOptions()
             .frame(1000000L)
-            .override(DensityUtil.getDisplayWidth()/2)
+            .override(DeviceUtils.getDisplayWidth()/2)
             .placeholder(R.drawable.camerasdk_pic_loading)
             .error(R.drawable.camerasdk_pic_loading);
             Glide.with(context)

@@ -1,8 +1,8 @@
 package app.task;
 
 import app.brain.view.AiModelCallback;
-import app.presenter.BasePresenter;
-import app.presenter.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 import app.util.AiApiClient;
 import app.util.SharedPrefsHelper;
 import com.google.gson.Gson;

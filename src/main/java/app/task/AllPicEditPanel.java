@@ -58,7 +58,7 @@ import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.data.RetouchDao;
 import app.editor.tabs.AIModelAdapter;
 import app.editor.tabs.AIModelAdapter2;

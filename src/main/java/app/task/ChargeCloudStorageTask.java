@@ -7,7 +7,7 @@ import app.brain.view.FlagCallback;
 import app.user.UserHelper;
 import app.util.AiApiClient;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 购买云存储空间任务

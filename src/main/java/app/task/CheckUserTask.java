@@ -1,7 +1,7 @@
 package app.task;
 
-import app.base.BasePresenter;
-import app.base.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 import app.user.UserHelper;
 import app.util.RemoteApi;
 import app.brain.view.NamedFlagCallback;

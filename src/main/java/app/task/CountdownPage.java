@@ -1,6 +1,6 @@
 package app.task;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Placeholder presenter. The mode argument is neither stored nor used.

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.Random;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.StepCallback;
 
 /**

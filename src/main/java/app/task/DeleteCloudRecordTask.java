@@ -7,7 +7,7 @@ import app.brain.view.ToggleCallback;
 import app.user.UserHelper;
 import app.util.AiApiClient;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 删除云存储记录任务

@@ -3,7 +3,7 @@ package app.task;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.view.DevilView;
 
 public final class DevilDifficultyPage extends BasePresenter {

@@ -1,6 +1,6 @@
 package app.task;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Presenter with no behaviour of its own. onEnter does nothing.

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Presenter with no work on attach. It only supplies the base lifecycle.

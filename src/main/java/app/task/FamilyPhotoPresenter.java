@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.RefreshCallback;
 
 import java.util.Arrays;

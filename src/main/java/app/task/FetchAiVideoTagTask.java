@@ -7,7 +7,7 @@ import app.brain.view.ListLoadCallback;
 import app.ai.state.TaskException;
 import app.util.AiApiClient;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 获取AI视频标签ID任务

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.brain.view.BlessingGroupCallback;
 import app.ai.state.TaskException;
 import app.util.AiApiClient;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 加载时间阴影模板列表任务

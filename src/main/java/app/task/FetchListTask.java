@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.brain.view.ListLoadCallback;
 import app.ai.state.TaskException;
 import app.util.AiApiClient;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 获取列表任务

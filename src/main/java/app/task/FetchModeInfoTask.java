@@ -4,7 +4,7 @@ import com.obvetro.retouch.model.ModeInfo;
 
 import app.brain.view.ModeCallbackA;
 import app.util.AiApiClient;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 获取单个模式信息任务

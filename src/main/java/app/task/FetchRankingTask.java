@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.brain.view.ModeCallbackA;
 import app.ai.state.TaskException;
 import app.util.AiApiClient;
-import mvp.GameView;
+import app.mvp.GameView;
 
 public final class FetchRankingTask implements Runnable {
 

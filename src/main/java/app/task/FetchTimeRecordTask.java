@@ -2,7 +2,7 @@ package app.task;
 
 import app.brain.view.NamedFlagCallback;
 import app.util.AiApiClient;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 获取时光记录任务

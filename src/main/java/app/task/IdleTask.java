@@ -1,6 +1,6 @@
 package app.task;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * A presenter whose startTask does nothing.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.image.IdPhotoUtils;
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.sticker.StickerItem;
 import app.util.AiApiClient;
 import app.util.DeviceUtils;

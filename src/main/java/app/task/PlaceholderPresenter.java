@@ -1,6 +1,6 @@
 package app.task;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * No setup is done, and the presenter holds no state of its own.

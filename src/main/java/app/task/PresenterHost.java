@@ -1,6 +1,6 @@
 package app.task;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Holds the view read by the list and tag fetch tasks. No setup is done.

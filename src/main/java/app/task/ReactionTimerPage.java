@@ -2,7 +2,7 @@ package app.task;
 
 import android.os.Handler;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.callbacks2.DelayedTaskRunnable;
 import app.brain.view.PlaybackCallback;
 

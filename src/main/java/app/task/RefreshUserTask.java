@@ -3,8 +3,8 @@ package app.task;
 import com.obvetro.retouch.model.User;
 
 import app.ai.state.AppState;
-import app.base.BasePresenter;
-import app.base.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 import app.user.UserHelper;
 import app.util.RemoteApi;
 import app.brain.view.AiModelCallback;

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Presenter with no state of its own, so reset does nothing.

@@ -1,8 +1,8 @@
 package app.task;
 
 import app.ai.state.TaskException;
-import app.base.BasePresenter;
-import app.base.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 import app.util.RemoteApi;
 import app.brain.view.NamedFlagCallback;
 

@@ -3,7 +3,7 @@ package app.task;
 import com.obvetro.retouch.model.AIModel;
 import com.obvetro.retouch.model.RepairedPIC;
 
-import app.base.GameView;
+import app.mvp.GameView;
 import app.brain.view.RepairResultCallback;
 import app.user.AiTaskLauncher;
 

@@ -2,7 +2,7 @@ package app.task;
 
 import java.util.ArrayList;
 
-import app.base.GameView;
+import app.mvp.GameView;
 import app.util.AiApiClient;
 import app.ai.state.TaskException;
 import app.brain.view.ModeCallbackC;

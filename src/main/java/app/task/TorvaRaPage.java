@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.TorvaRaVideoCallback;
 import app.util.HomeDataProvider;
 

@@ -11,7 +11,7 @@ import com.obvetro.retouch.model.SingVideo;
 import java.io.File;
 import java.util.List;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.editor.tabs.MotionAdapter;
 import app.editor.tabs.SingAdapter;
 import app.editor.tabs.SingVideoTitleAdapter;

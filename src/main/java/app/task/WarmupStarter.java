@@ -1,6 +1,6 @@
 package app.task;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Starting only queues a TemplateLoader2 to run in the background.

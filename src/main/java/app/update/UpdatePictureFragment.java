@@ -30,9 +30,9 @@ import com.obvetro.retouch.ui.AdaptationIVPicConstract;
 
 import app.ai.state.VipText;
 import app.dialog.PickerDialog;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.DownloadManager;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.ImageUtils2;
 
 import java.io.File;
@@ -75,15 +75,15 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
     public static final int ZERO_VALUE = 0;
 
     // 图片尺寸
-    public final int imageWidth = DensityUtil.getDisplayWidth();
+    public final int imageWidth = DeviceUtils.getDisplayWidth();
     /**
      * Height left for the comparison view once fixed chrome is removed. For example, on a
      * 1080×2340 screen at density 3: 2340 − 140.4 − 172.8 − 360 = 1666.8, which truncates to 1666.
      */
-    public final int imageHeight = (int) (DensityUtil.getDisplayHeight()
-            - DensityUtil.getDisplayHeight() * 0.06
-            - DensityUtil.getDisplayWidth() * 0.8 / 5
-            - DensityUtil.dpToPx(120.0F));
+    public final int imageHeight = (int) (DeviceUtils.getDisplayHeight()
+            - DeviceUtils.getDisplayHeight() * 0.06
+            - DeviceUtils.getDisplayWidth() * 0.8 / 5
+            - DeviceUtils.dpToPx(120.0F));
 
     // 触摸坐标
     public float touchStartX;
@@ -164,13 +164,13 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
             if (!TextUtils.isEmpty(item.getOriginalImageUrl())) {
                 // The URL must contain a "/". For example, ".../img/a12.jpg" gives "/a12.jpg",
                 // which is appended directly to the dir path.
-                originalPath = FileUtils2.getInternalDir("updatePicture").getAbsolutePath()
+                originalPath = FileUtils.getInternalDir("updatePicture").getAbsolutePath()
                         + item.getOriginalImageUrl().substring(item.getOriginalImageUrl().lastIndexOf("/"));
                 originalFile = new File(originalPath);
             }
             if (!TextUtils.isEmpty(item.getResultImageUrl())) {
                 // Same naming rule as the original image, so both files share one folder.
-                resultPath = FileUtils2.getInternalDir("updatePicture").getAbsolutePath()
+                resultPath = FileUtils.getInternalDir("updatePicture").getAbsolutePath()
                         + item.getResultImageUrl().substring(item.getResultImageUrl().lastIndexOf("/"));
                 resultFile = new File(resultPath);
             }
@@ -347,7 +347,7 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
     // 启动裁剪
     public final void startCrop(String path) {
         // Crop output goes to the external "repaired_befor" dir as a ".png" file.
-        String saved = new File(FileUtils2.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String saved = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
         Intent i = new Intent(activity, CropActivity.class);
         i.putExtra("path", path);
         i.putExtra("savePath", saved);

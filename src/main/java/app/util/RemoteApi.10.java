@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obvetro.retouch.activity.repair.draw.NewPrilaTecModel;
 import com.obvetro.retouch.model.CreateCloudBean;
 import com.obvetro.retouch.model.InspirationBean;
-import com.obvetro.retouch.ui.view.guideview.LogUtil;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public final class RemoteApi {
             params.put("audioBase64", audioCode);
 
             String paramsUrl = params.toString();
-            LogUtil.e("【http】修改云存储 start-params=" + paramsUrl);
+            GuideLog.e("【http】修改云存储 start-params=" + paramsUrl);
 
             String result = postJson("https://api.example/api/cloud-storage-records/userUpdate",params.toString(),null);
             
-            LogUtil.e("【http】创建云存储 result = " + result);
+            GuideLog.e("【http】创建云存储 result = " + result);
            
             JSONObject jsonObject = new JSONObject(result);
             if("-1".equals(jsonObject.optString("resultCode"))){
@@ -100,9 +100,9 @@ public final class RemoteApi {
 
             String url = "https://api.example/api/user-role-infoes/createAndUpd";
             String data = params.toString();
-            LogUtil.e("Text_to_image:传入参数=" + params);
+            GuideLog.e("Text_to_image:传入参数=" + params);
             String result = post(url, data, headers, 40000);
-            LogUtil.e("Text_to_image:返回结果result=" + result);
+            GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONObject jsonObject = new JSONObject(result);
             String code = jsonObject.optString("code");
             if ("0".equals(code)) {
@@ -145,10 +145,10 @@ public final class RemoteApi {
             params.put("source", source);
 
             String paramsUrl = params.toString();
-            LogUtil.e("【http】扣除时光币 start-params=" + paramsUrl);
+            GuideLog.e("【http】扣除时光币 start-params=" + paramsUrl);
 
             String result = postJson("https://api.example/api/diamond-records/updateDiamonds",params.toString(),null);
-            LogUtil.e("【http】扣除时光币 result = " + result);
+            GuideLog.e("【http】扣除时光币 result = " + result);
             if(MessageDialog.isNumeric(result)){
                 return Integer.parseInt(result);
             }
@@ -179,10 +179,10 @@ public final class RemoteApi {
             params.put("audioBase64", audioCode);
 
             String paramsUrl = params.toString();
-            LogUtil.e("【http】创建云存储 start-params=" + paramsUrl);
+            GuideLog.e("【http】创建云存储 start-params=" + paramsUrl);
 
             String result = postJson("https://api.example/api/cloud-storage-records/userCreate",params.toString(),null);
-            LogUtil.e("【http】创建云存储 result = " + result);
+            GuideLog.e("【http】创建云存储 result = " + result);
 
             JSONObject jsonObject = new JSONObject(result);
             if("-1".equals(jsonObject.optString("resultCode"))){
@@ -220,15 +220,15 @@ public final class RemoteApi {
             params.put("token",plainText);
             if (UserHelper.getCurrentUser() != null) {
                 params.put("user_id", UserHelper.getCurrentUser().getId());
-                LogUtil.e("传入用户ID》》》》》" + UserHelper.getCurrentUser().getId());
+                GuideLog.e("传入用户ID》》》》》" + UserHelper.getCurrentUser().getId());
             }
             params.put("app_name", "照片时光机:" + AppUtils.getAppInfo());
             params.put("template", jsonObject);
             String url = serverUrl;
             String data = params.toString();
-            LogUtil.e("Text_to_image:传入参数=" + params);
+            GuideLog.e("Text_to_image:传入参数=" + params);
             String result = post(url, data, headers, 40000);
-            LogUtil.e("Text_to_image:返回结果result=" + result);
+            GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONObject jsonObject1 = new JSONObject(result);
             if("-1".equals(jsonObject1.optString("resultCode"))){
                 throw new TaskException(jsonObject1.optString("reason"));
@@ -266,9 +266,9 @@ public final class RemoteApi {
             }
             String url = "https://api.example/api/user-voices/update";
             String data = params.toString();
-            LogUtil.e("Text_to_image:传入参数=" + params);
+            GuideLog.e("Text_to_image:传入参数=" + params);
             String result = post(url, data, headers, 40000);
-            LogUtil.e("Text_to_image:返回结果result=" + result);
+            GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONObject jsonObject = new JSONObject(result);
             if("-1".equals(jsonObject.optString("resultCode"))){
                 throw new TaskException(jsonObject.optString("reason"));
@@ -301,9 +301,9 @@ public final class RemoteApi {
             }
             String urls = "https://api.example/api/user-voices/createNoConvert";
             String data = params.toString();
-            LogUtil.e("Text_to_image:传入参数=" + params);
+            GuideLog.e("Text_to_image:传入参数=" + params);
             String result = post(urls, data, headers, 40000);
-            LogUtil.e("Text_to_image:返回结果result=" + result);
+            GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONObject jsonObject = new JSONObject(result);
             if("-1".equals(jsonObject.optString("resultCode"))){
                 throw new TaskException(jsonObject.optString("reason"));
@@ -331,9 +331,9 @@ public final class RemoteApi {
             }
             String urls = "https://api.example/api/time-shadow-templates/getAllByType";
             String data = params.toString();
-            LogUtil.e("Text_to_image:传入参数=" + params);
+            GuideLog.e("Text_to_image:传入参数=" + params);
             String result = post(urls, data, headers, 40000);
-            LogUtil.e("Text_to_image:返回结果result=" + result);
+            GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONObject jsonObject = new JSONObject(result);
             if("-1".equals(jsonObject.optString("resultCode"))){
                 throw new TaskException(jsonObject.optString("reason"));
@@ -375,10 +375,10 @@ public final class RemoteApi {
             }
 
             String paramsUrl = params.toString();
-            LogUtil.e("【http】上报事件 start-params=" + paramsUrl);
+            GuideLog.e("【http】上报事件 start-params=" + paramsUrl);
 
             String result = postJson("https://api.example/api/function-clicks/create",params.toString(),null);
-            LogUtil.e("【http】上报事件 result = " + result);
+            GuideLog.e("【http】上报事件 result = " + result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,9 +396,9 @@ public final class RemoteApi {
             }
             String url = "https://api.example/api/user-voices/delete";
             String data = params.toString();
-            LogUtil.e("Text_to_image:传入参数=" + params);
+            GuideLog.e("Text_to_image:传入参数=" + params);
             String result = post(url, data, headers, 40000);
-            LogUtil.e("Text_to_image:返回结果result=" + result);
+            GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONObject jsonObject = new JSONObject(result);
             if("-1".equals(jsonObject.optString("resultCode"))){
                 throw new TaskException(jsonObject.optString("reason"));
@@ -432,9 +432,9 @@ public final class RemoteApi {
             params.put("releaseType",flag);
             String url = "https://api.example/api/latest-paintings/getLatestPaintingsByTag";
             String data = params.toString();
-            LogUtil.e("Text_to_image:传入参数=" + params);
+            GuideLog.e("Text_to_image:传入参数=" + params);
             String result = post(url, data, headers, 40000);
-            LogUtil.e("Text_to_image:返回结果result=" + result);
+            GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONArray jsonArray = new JSONArray(result);
             ArrayList<InspirationBean> dataList = new ArrayList<>();
             InspirationBean inspirationBean = null;

@@ -1,6 +1,6 @@
 package app.activity.listeners;
 
-import app.cache.TaskExecutor;
+import app.ai.state.TaskExecutor;
 import app.dialogs.WarningDialog;
 import app.model.VersionInfo;
 import app.ui.util.AppUtils;

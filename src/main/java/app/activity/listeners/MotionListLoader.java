@@ -12,7 +12,7 @@ import app.cache.AppException;
 import app.cache.DataCache;
 import app.core.DownloadTask;
 import app.core.FileDownloader;
-import app.core.FileUtils;
+import app.util.FileUtils;
 import app.core.JsonUtils;
 import app.ui.util.AppUtils;
 

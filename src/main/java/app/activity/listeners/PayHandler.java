@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.PayActivity;
 
-import app.cache.TaskExecutor;
+import app.ai.state.TaskExecutor;
 import app.dialogs.WarningDialog;
 import app.ui.util.AppUtils;
 import app.model.UserInfo;

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.core.FileUtils;
+import app.util.FileUtils;
 import app.core.ImageUtils;
 import app.ui.util.AppUtils;
 

@@ -11,7 +11,7 @@ import com.obvetro.retouch.activity.RepairActivity;
 
 import java.io.File;
 
-import app.core.FileUtils;
+import app.util.FileUtils;
 import app.core.ImageUtils;
 import app.ui.util.AppUtils;
 import app.data.EventReporter;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.JsonUtils;
 
 public final class RemoteParams {
@@ -19,7 +19,7 @@ public final class RemoteParams {
         HashMap<String, String> configMap = AppState.configMap;
         if (configMap == null || configMap.isEmpty()) {
             // 内存中没有参数时从本地 .SYS 文件读取
-            String content = FileUtils2.readText(".SYS");
+            String content = FileUtils.readText(".SYS");
             HashMap<String, String> map = new HashMap<>();
             if (!TextUtils.isEmpty(content)) {
                 try {

@@ -12,7 +12,7 @@ import app.task.TimerPresenter;
 import app.task.WordMemoryPage;
 
 import app.brain.view.TextIndexCallback;
-import app.mvp.BaseView;
+import app.mvp.GameView;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.PayActivity;
@@ -202,7 +202,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                         // index is incremented before onTextStart, so the view receives the new
                         // word's index. The view must implement TextIndexCallback.
                         presenter3.index++;
-                        BaseView gameView = (BaseView) presenter3.view;
+                        GameView gameView = (GameView) presenter3.view;
                         if (gameView != null) {
                             ((TextIndexCallback) gameView).onTextStart(presenter3.index);
                         }

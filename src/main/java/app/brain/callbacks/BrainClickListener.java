@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.ai.state.ToastHelper;
-import app.base.GameView;
+import app.mvp.GameView;
 import app.brain.callbacks2.GameStepTask;
 import app.brain.view.SimpleActionCallback;
 import app.enums.DifficultyLevels;

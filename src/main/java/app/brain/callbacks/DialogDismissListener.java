@@ -11,7 +11,7 @@ import app.task.WordMemoryPage;
 
 import app.brain.view.TextIndexCallback;
 
-import base.GameView;
+import app.mvp.GameView;
 
 import com.obvetro.retouch.activity.repair.brain.function.DontTapWhiteDifficultyActivity;
 import com.obvetro.retouch.activity.repair.brain.function.ReactionTimeDifficultyActivity;

@@ -10,7 +10,7 @@ import app.task.DevilDifficultyPage;
 import app.task.FormulaDecompositionPresenter;
 import app.task.SchulteLevelPage;
 
-import base.GameView;
+import app.mvp.GameView;
 
 import views.DifficultyTextCallback;
 import app.brain.view.IntStringCallback;

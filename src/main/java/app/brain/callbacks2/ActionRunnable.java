@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
-import app.brain.base.GameView;
+import app.mvp.GameView;
 import app.brain.view.IndexProgressCallback;
 import app.brain.view.TextEditCallback;
 import app.brain.view.ZoomCallback;

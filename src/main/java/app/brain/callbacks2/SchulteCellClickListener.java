@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.brain.view.TouchCallback;
-import app.contract.GameView;
+import app.mvp.GameView;
 import app.task.Stopwatch;
 import app.util.DifficultyLevels;
 

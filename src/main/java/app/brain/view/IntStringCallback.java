@@ -1,6 +1,6 @@
 package app.brain.view;
 
-import base.GameView;
+import app.mvp.GameView;
 
 /**
  * Receives an int value or a string value through separate methods.

@@ -1,6 +1,6 @@
 package app.brain.view;
 
-import base.GameView;
+import app.mvp.GameView;
 
 /**
  * Refresh notification with no parameters and no return value.

@@ -1,6 +1,6 @@
 package app.brain.view;
 
-import base.GameView;
+import app.mvp.GameView;
 
 /**
  * Four action hooks, plus start, end, and duration times in milliseconds.

@@ -1,6 +1,6 @@
 package app.brain.view;
 
-import base.GameView;
+import app.mvp.GameView;
 
 /**
  * Step callbacks: reset, begin with max, progress, index, cancelled, and finish.

@@ -1,6 +1,6 @@
 package app.brain.view;
 
-import base.GameView;
+import app.mvp.GameView;
 
 /**
  * Text edit callbacks, including a step sequence: start with max, update, cancel, done.

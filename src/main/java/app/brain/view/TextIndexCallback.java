@@ -1,6 +1,6 @@
 package app.brain.view;
 
-import base.GameView;
+import app.mvp.GameView;
 
 /**
  * A text result, plus start-with-max and step update events.

@@ -1,6 +1,6 @@
 package app.brain.view;
 
-import base.GameView;
+import app.mvp.GameView;
 
 /**
  * Touch callbacks: move with x and y, end, and a text label.

@@ -21,8 +21,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.restore.PushHelper;
+import app.util.FileUtils;
 import app.util.FontScaleUtils;
-import logger.AppLogger;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import runtime.ContextHolder;
 import settings.PushSettings;
 
@@ -170,7 +171,7 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
             FileLock lock = null;
             try {
                 File dir = new File(applicationContext.getFilesDir(), "/.vdevdir/");
-                if (FileUtils.ensureExists(dir)) {
+                if (FileUtils.ensureDir(dir)) {
                     File lockFile = new File(dir, "lcfp.lock");
                     l0_2.h(lockFile);
                     file = new RandomAccessFile(lockFile, "rw");
@@ -194,7 +195,7 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
         }
         // Another process already claimed this job, so it is skipped.
         if (!isChecked) {
-            AppLogger.log("DC run job mutual: 23");
+            GuideLog.log("DC run job mutual: 23");
             return;
         }
         ContextHolder holder = AppRuntime.getInstance().holder;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.core.BitmapUtils;
-import app.core.StorageUtils;
+import app.util.FileUtils;
 import app.data.EventReporter;
 import app.model.PhotoItem;
 import app.ui.util.AppUtils;
@@ -41,8 +41,8 @@ public class RepairHandler extends Handler {
                     activity.repairImageView.setImageBitmap(activity.previewBitmap);
                     // Named by current milliseconds, so two successes in the same millisecond
                     // would share one file.
-                    activity.resultPath = new File(StorageUtils.getExternalDir("repaired"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
-                    StorageUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.previewBitmap, activity.resultPath);
+                    activity.resultPath = new File(FileUtils.getExternalDir("repaired"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+                    FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.previewBitmap, activity.resultPath);
                 }
                 // Called even when no bitmap was saved; the decoding below then reads a resultPath
                 // from an earlier run or null.
@@ -79,7 +79,7 @@ public class RepairHandler extends Handler {
                 EventReporter.getInstance().report(photoItem);
                 // Clears the temporary input folder only after both images have been decoded from
                 // disk.
-                StorageUtils.deleteRecursively(StorageUtils.getExternalDir("repaired_befor"), true);
+                FileUtils.deleteRecursively(FileUtils.getExternalDir("repaired_befor"), true);
                 // Reset so another repair needs a fresh ad load, which sets this back to true.
                 activity.canRepair =false;
                 break;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import app.core.StorageUtils;
+import app.util.FileUtils;
 import app.ui.util.AppUtils;
 
 import com.obvetro.retouch.R;
@@ -29,8 +29,8 @@ public class SaveImageTask implements Runnable {
     public void run() {
         // The copy gets a millisecond timestamp name in the pictures folder, so the source file is
         // left unchanged.
-        String savePath = new File(StorageUtils.getPicturesDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
-        StorageUtils.copyFile(path, savePath);
+        String savePath = new File(FileUtils.getPicturesDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        FileUtils.copyFile(path, savePath);
         // From API 19 one file is scanned; older versions fake a storage mount broadcast to rescan
         // all external storage.
         if (Build.VERSION.SDK_INT >= 19) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.ImageUtils2;
 
 import com.obvetro.retouch.model.HairContrastBean;
@@ -20,7 +20,7 @@ public final class HairContrastGridView extends View {
 
     public List<HairContrastBean> items = new ArrayList<>();
 
-    public final int screenWidth = DensityUtil.getDisplayWidth();
+    public final int screenWidth = DeviceUtils.getDisplayWidth();
     public Bitmap cellBitmap;
 
     public int columns;

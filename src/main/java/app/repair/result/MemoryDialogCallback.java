@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.obvetro.retouch.activity.repair.memory.TimeMemoryActivity;
 
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.dialog.SimpleCallback;
 
 /**
  * Confirm runs the save callback. Cancel opens TimeMemoryActivity with the path captured when save
  * was tapped.
  */
-public final class MemoryDialogCallback implements DialogActionListener {
+public final class MemoryDialogCallback implements ConfirmCallback {
     public final ResultFragment fragment;
     public final SimpleCallback confirmCallback;
     public final String photoUri;

@@ -30,7 +30,7 @@ import app.media.MediaSizeUtil;
 import app.task.HomeDataUtils;
 import app.user.FeatureUtils;
 import app.user.PermissionUtils;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.util.UrlUtils;
@@ -457,8 +457,8 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
         if (vWidth <= 0 || vHeight <= 0) {
             return;
         }
-        int screenWidth = DensityUtil.getDisplayWidth();
-        int screenHeight = (int) (DensityUtil.getDisplayHeight() * 0.61);
+        int screenWidth = DeviceUtils.getDisplayWidth();
+        int screenHeight = (int) (DeviceUtils.getDisplayHeight() * 0.61);
         HomeDataUtils.reportCode(new StringBuilder("设置之前layoutParams.width = ").append(layoutParames.width)
                 .append(",layoutParams.heght = "), layoutParames.height);
         // Example: a 1080x1920 video on a 1080x2400 display gives a 1464 px height limit. 0.5625

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.util.AppUtils;
-import app.core.FileUtils;
+import app.util.FileUtils;
 import app.core.ImageUtils;
 
 import com.obvetro.retouch.R;

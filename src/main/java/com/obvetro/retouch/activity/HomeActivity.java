@@ -12,7 +12,7 @@ import app.activity.listeners.AgreementDialogCallback;
 import app.activity.listeners.FinishActivityTask;
 import app.activity.listeners.NoopTask;
 import app.activity.listeners.UserInfoLoadTask;
-import app.cache.TaskExecutor;
+import app.ai.state.TaskExecutor;
 import app.dialogs.WarningDialog;
 import app.core.ImageUtils;
 import app.core.PermissionManager;

@@ -19,7 +19,7 @@ import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.dialog.AgreementDialog;
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.dialog.LoadingDialog;
 import app.dialog.WarningDialog2;
 import app.util.AiApiClient;
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseTopbarActivity {
             }
         };
 
-        termsDialog = new AgreementDialog(this, new DialogActionListener() {
+        termsDialog = new AgreementDialog(this, new ConfirmCallback() {
             @Override
             public void onConfirm() {
             }

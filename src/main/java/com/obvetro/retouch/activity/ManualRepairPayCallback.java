@@ -2,9 +2,9 @@ package com.obvetro.retouch.activity;
 
 import android.content.Intent;
 
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 
-public final class ManualRepairPayCallback implements DialogActionListener
+public final class ManualRepairPayCallback implements ConfirmCallback
 {
   public final ManualRepairActivity activity;
 

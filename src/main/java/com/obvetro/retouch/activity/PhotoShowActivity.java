@@ -21,7 +21,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.BLPreviewParam;
 import com.obvetro.retouch.model.ImageInfo;
 import com.obvetro.retouch.model.MediaInfo;
-import com.obvetro.retouch.ui.view.guideview.LogUtil;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
             switch (what) {
                 case 0x1001: {
                     // 集合适配器处理数据
-                    LogUtil.e("集合的大小" + photos.size());
+                    GuideLog.e("集合的大小" + photos.size());
 
                     // A reload always drops the current selection. The adapter list gets a copy of
                     // photos' elements, so an empty album leaves an empty grid.

@@ -29,7 +29,7 @@ import app.dialogs.PhotoPickPopup;
 import app.dialogs.WarningDialog;
 import app.activity.listeners.MotionListLoader;
 import app.activity.listeners.RepairMotionCallback;
-import app.core.FileUtils;
+import app.util.FileUtils;
 import app.core.ImageUtils;
 
 import com.obvetro.retouch.R;

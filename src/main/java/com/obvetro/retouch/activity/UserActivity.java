@@ -29,7 +29,7 @@ import app.dialogs.ShareDialog;
 import app.retouch.core.entity.SelectedMedia;
 import app.retouch.core.entity.ShareContent;
 import app.activity.listeners.ShareCallback;
-import app.core.FileUtils;
+import app.util.FileUtils;
 import app.core.ImageUtils;
 import app.core.PrefManager;
 

@@ -33,7 +33,7 @@ import app.data.RetouchDao;
 import app.home2.ActivityResultHandler;
 import app.home2.HistoryTabConfigurer;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 
 import history.HistoryPagerAdapter;
 
@@ -146,7 +146,7 @@ public class NewHistoryFragment extends Fragment implements View.OnClickListener
         {
             super.onResume();
             // The spacer view is resized to the status bar height on every resume.
-            barHeight = DensityUtil.getStatusBarHeight(activity);
+            barHeight = DeviceUtils.getStatusBarHeight(activity);
             barView = rootView.findViewById(R.id.view_bar);
             ConstraintLayout.LayoutParams barParams = (ConstraintLayout.LayoutParams) barView.getLayoutParams();
             barParams.height = barHeight;

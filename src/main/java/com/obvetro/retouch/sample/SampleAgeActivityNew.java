@@ -58,7 +58,7 @@ import download.FileInfo;
 import app.util.ImageUtils2;
 import app.util.AppPreferences;
 import app.util.AiApiClient;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 
 import app.user.PermissionUtils;
@@ -149,11 +149,11 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		mIvAgeIcon = findViewById(R.id.iv_ageicon);
 		mIvCircular = findViewById(R.id.iv_circular);
 		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mIvAgeIcon.getLayoutParams();
-		layoutParams.setMargins(0, 0, 0, DensityUtil.dpToPx(20));
+		layoutParams.setMargins(0, 0, 0, DeviceUtils.dpToPx(20));
 		mIvAgeIcon.setLayoutParams(layoutParams);
 
 		ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) mIvCircular.getLayoutParams();
-		layoutParams2.setMargins(0, 0, 0, DensityUtil.dpToPx(10));
+		layoutParams2.setMargins(0, 0, 0, DeviceUtils.dpToPx(10));
 		mIvCircular.setLayoutParams(layoutParams2);
 
 		mConstraintLayoutSlide = findViewById(R.id.conlayout_slide);
@@ -613,9 +613,9 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		canvas.drawBitmap(bitmapTwo, bitmapOne.getWidth(), 0, paint);
 
 		textPaint.setColor(Color.WHITE);
-		textPaint.setTextSize(DensityUtil.dpToPx(30));
-		canvas.drawText("当前", DensityUtil.dpToPx(10), bitmapOne.getHeight() - DensityUtil.dpToPx(30), textPaint);
-		canvas.drawText(c_2.c(new StringBuilder(), drawAgeAfter, "岁"), bitmapOne.getWidth() + DensityUtil.dpToPx(10), bitmapOne.getHeight() - DensityUtil.dpToPx(30), textPaint);
+		textPaint.setTextSize(DeviceUtils.dpToPx(30));
+		canvas.drawText("当前", DeviceUtils.dpToPx(10), bitmapOne.getHeight() - DeviceUtils.dpToPx(30), textPaint);
+		canvas.drawText(c_2.c(new StringBuilder(), drawAgeAfter, "岁"), bitmapOne.getWidth() + DeviceUtils.dpToPx(10), bitmapOne.getHeight() - DeviceUtils.dpToPx(30), textPaint);
 		return bitmap;
 	}
 
@@ -643,19 +643,19 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		canvas.drawBitmap(bitMap4, bitMap1.getWidth(), bitMap1.getHeight(), paint);
 
 		textPaint.setColor(Color.WHITE);
-		textPaint.setTextSize(DensityUtil.dpToPx(30));
-		canvas.drawText(ageBmp1 + "岁", DensityUtil.dpToPx(10), bitMap1.getHeight() - DensityUtil.dpToPx(30), textPaint);
+		textPaint.setTextSize(DeviceUtils.dpToPx(30));
+		canvas.drawText(ageBmp1 + "岁", DeviceUtils.dpToPx(10), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
 
 		// The cell holding the original is labelled "当前" instead of its age. So ageBmp2 is not
 		// drawn when isTop is true, and ageBmp3 is not drawn when it is false.
 		if (isTop) {
-			canvas.drawText("当前", DensityUtil.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DensityUtil.dpToPx(30), textPaint);
-			canvas.drawText(c_2.c(new StringBuilder(), ageBmp3, "岁"), DensityUtil.dpToPx(10), bitMap1.getHeight() * 2 - DensityUtil.dpToPx(30), textPaint);
+			canvas.drawText("当前", DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
+			canvas.drawText(c_2.c(new StringBuilder(), ageBmp3, "岁"), DeviceUtils.dpToPx(10), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
 		} else {
-			canvas.drawText(f_2.c(ageBmp2, "岁"), DensityUtil.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DensityUtil.dpToPx(30), textPaint);
-			canvas.drawText("当前", DensityUtil.dpToPx(10), bitMap1.getHeight() * 2 - DensityUtil.dpToPx(30), textPaint);
+			canvas.drawText(f_2.c(ageBmp2, "岁"), DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
+			canvas.drawText("当前", DeviceUtils.dpToPx(10), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
 		}
-		canvas.drawText(f_2.c(ageBmp4, "岁"), DensityUtil.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() * 2 - DensityUtil.dpToPx(30), textPaint);
+		canvas.drawText(f_2.c(ageBmp4, "岁"), DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
 		return bitmap;
 	}
 

@@ -46,7 +46,7 @@ import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 import app.user.UserHelper;
 
@@ -101,7 +101,7 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The window is 90% of the screen width, e.g. a 1080 px screen gives 972 px.
-        layoutParams.width = (int) (DensityUtil.getScreenWidth() * 0.9D);
+        layoutParams.width = (int) (DeviceUtils.getScreenWidth() * 0.9D);
         layoutParams.dimAmount = 0.5F;
         layoutParams.y = -50;
         getWindow().setAttributes(layoutParams);

@@ -15,7 +15,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * A 30 dp spinner of 8 dots on a circle whose sizes rotate each frame.
@@ -42,10 +42,10 @@ public class ProgressCustom extends View {
     };
     public int frame = 0;
     public FrameHandler animHandler;
-    public float minRadius = DensityUtil.dpToPx((float) 1);
-    public float radiusRange = DensityUtil.dpToPx((float) 3.5);
-    public int width = DensityUtil.dpToPx((float) 30);
-    public int height = DensityUtil.dpToPx((float) 30);
+    public float minRadius = DeviceUtils.dpToPx((float) 1);
+    public float radiusRange = DeviceUtils.dpToPx((float) 3.5);
+    public int width = DeviceUtils.dpToPx((float) 30);
+    public int height = DeviceUtils.dpToPx((float) 30);
 
     public ProgressCustom(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.obvetro.retouch.R;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 import util.ImageUtils;
 import app.util.ImageUtils2;
 
@@ -55,7 +55,7 @@ public class TextIVPicConstract extends View {
         super(context, attrs);
         // SRC mode makes each bitmap replace the canvas pixels instead of blending with them.
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC);
-        touchRadius = DensityUtil.dpToPx(24);
+        touchRadius = DeviceUtils.dpToPx(24);
         leftColor = Color.WHITE;
         rightColor = Color.WHITE;
 
@@ -137,7 +137,7 @@ public class TextIVPicConstract extends View {
 
         //画线
         paint.setColor(ImageUtils.getColorCompat(R.color.themeSub));
-        paint.setStrokeWidth(DensityUtil.dpToPx(2));
+        paint.setStrokeWidth(DeviceUtils.dpToPx(2));
         paint.setStyle(Paint.Style.STROKE);
 
         canvas.drawLine((int) (secondBitmap.getWidth() * progress), 0, (int) (secondBitmap.getWidth() * progress), secondBitmap.getHeight(), paint);
@@ -148,16 +148,16 @@ public class TextIVPicConstract extends View {
         // texts give 50 + 48 = 98 dp.
         int rectWidth = 40 + 10 + (leftText.length() + rightText.length()) * textSizeDp;
         int rectHeight = 20;
-        rectWidth = DensityUtil.dpToPx(rectWidth);
-        rectHeight = DensityUtil.dpToPx(rectHeight);
+        rectWidth = DeviceUtils.dpToPx(rectWidth);
+        rectHeight = DeviceUtils.dpToPx(rectHeight);
         // Puts the handle's bottom edge 5 dp above the bottom of the image.
-        positions[1] = firstBitmap.getHeight() - rectHeight / 2f - DensityUtil.dpToPx(5);
+        positions[1] = firstBitmap.getHeight() - rectHeight / 2f - DeviceUtils.dpToPx(5);
         bounds.left = (float) (positions[0] - rectWidth / 2f);
         bounds.top = (float) (positions[1] - rectHeight / 2f);
         bounds.right = bounds.left + rectWidth;
         bounds.bottom = bounds.top + rectHeight;
 
-        int roundRadius = DensityUtil.dpToPx(20);
+        int roundRadius = DeviceUtils.dpToPx(20);
         // Draws a thin translucent white outline, then a translucent black fill over the same
         // rounded rect.
         paint.setColor(0x88FFFFFF);
@@ -182,7 +182,7 @@ public class TextIVPicConstract extends View {
         path.lineTo(leftMaxX + smallMargin, centerY + arrowRadius);
 
         paint.setColor(leftColor);
-        paint.setStrokeWidth(DensityUtil.dpToPx(1));
+        paint.setStrokeWidth(DeviceUtils.dpToPx(1));
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(path, paint);
 
@@ -192,15 +192,15 @@ public class TextIVPicConstract extends View {
         path.lineTo(rightMinX, centerY);
         path.lineTo(rightMinX - smallMargin, centerY + arrowRadius);
         paint.setColor(rightColor);
-        paint.setStrokeWidth(DensityUtil.dpToPx(1));
+        paint.setStrokeWidth(DeviceUtils.dpToPx(1));
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(path, paint);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(DensityUtil.dpToPx(textSizeDp));
+        paint.setTextSize(DeviceUtils.dpToPx(textSizeDp));
 
-        Rect textBounds = new Rect((int) (leftMaxX + smallMargin), (int) (bounds.centerY() + DensityUtil.dpToPx(6)), (int) (bounds.centerX()), (int) (bounds.centerY() - DensityUtil.dpToPx(6)));
+        Rect textBounds = new Rect((int) (leftMaxX + smallMargin), (int) (bounds.centerY() + DeviceUtils.dpToPx(6)), (int) (bounds.centerX()), (int) (bounds.centerY() - DeviceUtils.dpToPx(6)));
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Uses only top + bottom, twice bounds.centerY(), so the text is centred vertically on the
         // handle whatever the order of the two.
@@ -208,7 +208,7 @@ public class TextIVPicConstract extends View {
         paint.setColor(leftColor);
         canvas.drawText(leftText, textBounds.centerX(), baseline, paint);
 
-        textBounds = new Rect((int) (rightMinX - smallMargin), (int) (bounds.centerY() + DensityUtil.dpToPx(6)), (int) (bounds.centerX()), (int) (bounds.centerY() - DensityUtil.dpToPx(6)));
+        textBounds = new Rect((int) (rightMinX - smallMargin), (int) (bounds.centerY() + DeviceUtils.dpToPx(6)), (int) (bounds.centerX()), (int) (bounds.centerY() - DeviceUtils.dpToPx(6)));
         paint.setColor(rightColor);
         // Reuses the left baseline. Both texts share one line.
         canvas.drawText(rightText, textBounds.centerX(), baseline, paint);

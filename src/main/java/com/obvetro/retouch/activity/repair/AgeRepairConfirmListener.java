@@ -2,7 +2,7 @@ package com.obvetro.retouch.activity.repair;
 
 import android.content.Intent;
 
-import common.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.user.FeatureUtils;

@@ -46,7 +46,7 @@ import doodle.DoodleView;
 import doodle.PenType;
 import app.push.job.NetworkUtil;
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import sticker.Renderer;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obvetro.retouch.model.AiHairBean;
 
-import common.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.dialog.CheckConfirmDialog;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.dialog.CommonDialog;

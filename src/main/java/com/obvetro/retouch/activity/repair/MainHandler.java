@@ -21,7 +21,7 @@ import com.obvetro.retouch.model.StyleInfo;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 
 import app.adapter.ModeItemAdapter;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;

@@ -33,7 +33,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import app.melrinex.MelriNexAdapter;
 import app.ai.state.AppState;
-import common.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;

@@ -16,7 +16,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import app.ai.state.AppState;
-import common.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;

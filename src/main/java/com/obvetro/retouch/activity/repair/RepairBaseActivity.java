@@ -42,12 +42,12 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.obvetro.retouch.ui.view.imagezoom.ZoomImageView;
 
 import app.data.RetouchDao;
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.dialog.ProgressDialog2;
 import app.dialog.SimpleCallback;
 import app.dialog.UnlockDialog;
 import app.dialog.WarningDialog2;
-import log.LogUtil;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import state.AppState;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskException;
@@ -251,7 +251,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                 ? "您需要解锁才能查看制作结果"
                 : "您需要解锁才能查看修复结果";
         // In this unlock dialog, onCancel opens the pay page and onConfirm closes the activity.
-        mDialogUnlock = new UnlockDialog(this, new DialogActionListener() {
+        mDialogUnlock = new UnlockDialog(this, new ConfirmCallback() {
             @Override
             public void onCancel() {
                 topay();
@@ -482,7 +482,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
         ctl_share.setOnClickListener(this);
         ctl_top_history.setOnClickListener(this);
 
-        LogUtil.appendAndLog(new StringBuilder("type = "), type);
+        GuideLog.appendAndLog(new StringBuilder("type = "), type);
         // Only type 1 shows the share and customer-service buttons and hides the crop button.
         if (type == 1) {
             ctl_share.setVisibility(View.VISIBLE);

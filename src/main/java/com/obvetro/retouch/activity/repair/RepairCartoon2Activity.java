@@ -26,7 +26,7 @@ import com.obvetro.retouch.model.CopyAIModel;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 import com.obvetro.retouch.ui.RLRoundCorner;
 
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
 import state.TaskState;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ai.state.AppState;
-import common.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.data.RetouchDao;

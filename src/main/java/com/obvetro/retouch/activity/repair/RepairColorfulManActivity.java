@@ -26,7 +26,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import app.adapter.HomeFunctionAdapter;
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;

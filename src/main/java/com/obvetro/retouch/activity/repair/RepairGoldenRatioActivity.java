@@ -11,7 +11,7 @@ import com.obvetro.retouch.activity.PayActivity;
 import app.dialog.CommonDialog;
 import app.dialog.WarningDialog2;
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.user.FeatureUtils;

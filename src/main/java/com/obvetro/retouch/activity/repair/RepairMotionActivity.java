@@ -8,7 +8,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MotionActivity;
 import com.obvetro.retouch.activity.PayActivity;
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 import app.dialog.CommonDialog;
 import app.dialog.WarningDialog2;

@@ -9,7 +9,7 @@ import com.obvetro.retouch.activity.IDPhotoActivity;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.model.IDPhotoSize;
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 import app.dialog.CommonDialog;
 import app.user.FeatureUtils;

@@ -23,7 +23,7 @@ import com.obvetro.retouch.model.AIModel;
 import com.obvetro.retouch.ui.RLRoundCorner;
 
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;

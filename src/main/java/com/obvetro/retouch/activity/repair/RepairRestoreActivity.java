@@ -45,9 +45,9 @@ import com.obvetro.retouch.ui.view.imagezoom.ZoomImageView;
 
 import app.restore.TitleAdapter;
 import app.restore.TitleAdapter2;
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.ai.state.AppState;
-import common.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;

@@ -40,7 +40,7 @@ import doodle.DoodleShape;
 import doodle.DoodleView;
 import doodle.PenType;
 import app.ai.state.AppState;
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import sticker.Renderer;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import com.obvetro.retouch.R;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 import util.ImageUtils;
 import app.util.ImageUtils2;
 
@@ -35,13 +35,13 @@ import org.opencv.core.Point;
  * Only the active one, picked by leftEnabled, has handles and can be dragged.
  */
 public class IVCrop extends ImageView {
-    public final float touchRadius = DensityUtil.dpToPx(24);
+    public final float touchRadius = DeviceUtils.dpToPx(24);
     public final Point lastTouch = new Point();
-    public final int handleRadius = DensityUtil.dpToPx(15);
+    public final int handleRadius = DeviceUtils.dpToPx(15);
     public final Paint maskPaint = new Paint();
     public final Paint strokePaint;
-    public final int previewSize = DensityUtil.dpToPx(120);
-    public final int previewMargin = DensityUtil.dpToPx(10);
+    public final int previewSize = DeviceUtils.dpToPx(120);
+    public final int previewMargin = DeviceUtils.dpToPx(10);
     public final Path cropPath;
     /**
      * Holds 4 or 8 points in view pixels, relative to imageRect's top-left. Each quad is ordered
@@ -176,7 +176,7 @@ public class IVCrop extends ImageView {
      * copy is the magnifier's source, so the preview appears enlarged relative to the screen.
      */
     public void setPath(String path) {
-        Bitmap src = ImageUtils2.loadScaledBitmap(DensityUtil.getDisplayWidth(), DensityUtil.getDisplayHeight(),
+        Bitmap src = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight(),
                 path);
         sourceBitmap = ImageUtils2.scaleBitmapToWidth(src, src.getWidth() * 1.5f);
     }
@@ -278,7 +278,7 @@ public class IVCrop extends ImageView {
         // strokePaint is shared with the handle loops and with onTouchEvent, which leave it at
         // 1dp. Colour and width are therefore reset here before the path is stroked.
         strokePaint.setColor(leftEnabled ? themeColor : androidx.collection.d_2.k(0.2f, themeColor));
-        strokePaint.setStrokeWidth(DensityUtil.dpToPx(2));
+        strokePaint.setStrokeWidth(DeviceUtils.dpToPx(2));
         canvas.drawPath(poly, strokePaint);
         if (leftEnabled) {
             p.setColor(androidx.collection.d_2.k(0f, themeColor));
@@ -310,7 +310,7 @@ public class IVCrop extends ImageView {
                     imageRect.top + (int) corners[i].y,
                     (float) handleRadius, p);
             strokePaint.setColor(themeColor);
-            strokePaint.setStrokeWidth(DensityUtil.dpToPx(2));
+            strokePaint.setStrokeWidth(DeviceUtils.dpToPx(2));
             canvas.drawCircle(imageRect.left + (int) corners[i].x,
                     imageRect.top + (int) corners[i].y,
                     handleRadius, strokePaint);
@@ -328,10 +328,10 @@ public class IVCrop extends ImageView {
             int x = imageRect.left + (int) ((corners[i].x+corners[j].x)/2d);
             int y = imageRect.top + (int) ((corners[i].y+corners[j].y)/2d);
             p.setColor(0xDDFFFFFF);
-            canvas.drawCircle(x,y, DensityUtil.dpToPx(8), p);
+            canvas.drawCircle(x,y, DeviceUtils.dpToPx(8), p);
             strokePaint.setColor(themeColor);
-            strokePaint.setStrokeWidth(DensityUtil.dpToPx(1));
-            canvas.drawCircle(x,y, DensityUtil.dpToPx(8), strokePaint);
+            strokePaint.setStrokeWidth(DeviceUtils.dpToPx(1));
+            canvas.drawCircle(x,y, DeviceUtils.dpToPx(8), strokePaint);
         }
     }
 
@@ -542,7 +542,7 @@ public class IVCrop extends ImageView {
                     poly.lineTo((float) (getRT().x * scale), (float) (getRT().y * scale));
                     poly.lineTo((float) (getLT().x * scale), (float) (getLT().y * scale));
 
-                    strokePaint.setStrokeWidth(DensityUtil.dpToPx(1));
+                    strokePaint.setStrokeWidth(DeviceUtils.dpToPx(1));
                     final int themeColor = ImageUtils.getColorCompat(R.color.themeSub);
                     strokePaint.setColor(themeColor);
                     cvs.drawBitmap(sourceBitmap, 0, 0, strokePaint);

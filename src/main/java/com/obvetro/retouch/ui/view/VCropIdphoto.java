@@ -18,7 +18,7 @@ import com.obvetro.retouch.client.RetouchApp;
 
 import org.opencv.core.Point;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.ImageUtils;
 
 /**
@@ -30,9 +30,9 @@ public class VCropIdphoto extends View {
 
     public int dragMode;
     public float touchStartX, touchStartY;
-    public final float touchRadius = DensityUtil.dpToPx(24.0F);
+    public final float touchRadius = DeviceUtils.dpToPx(24.0F);
     public final Point lastPoint = new Point();
-    public final int handleRadius = DensityUtil.dpToPx(8.0F);
+    public final int handleRadius = DeviceUtils.dpToPx(8.0F);
     /**
      * A value <= 0 means the bitmap and cropRect have not been scaled yet. The first onDraw with
      * both set does that once.
@@ -215,7 +215,7 @@ public class VCropIdphoto extends View {
             // 画直线和直线端点
             int colorSub = ImageUtils.getColorCompat(R.color.themeSub);
             p.setColor(colorSub);
-            p.setStrokeWidth(DensityUtil.dpToPx(2.0F));
+            p.setStrokeWidth(DeviceUtils.dpToPx(2.0F));
             p.setStyle(Paint.Style.STROKE);
 
             canvas.drawLine(left, top, left, bottom, p);
@@ -233,7 +233,7 @@ public class VCropIdphoto extends View {
             canvas.drawCircle(right, bottom, radius, p);
             p.setColor(colorSub);
             p.setStyle(Paint.Style.STROKE);
-            p.setStrokeWidth(DensityUtil.dpToPx(2.0F));
+            p.setStrokeWidth(DeviceUtils.dpToPx(2.0F));
 
             canvas.drawCircle(left, top, radius, p);
             canvas.drawCircle(left, bottom, radius, p);

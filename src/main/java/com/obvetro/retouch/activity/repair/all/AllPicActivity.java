@@ -118,8 +118,8 @@ import java.util.Map;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 import presenter.AIModelListType;
 import presenter.AdjustSeekBarListener;
@@ -1093,13 +1093,13 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         List list = (List) new Gson()
                                 .fromJson(cached, new AIModelListType().getType());
                         if (list != null && !list.isEmpty()) {
-                            BaseView baseView = (BaseView) colorPanel.view;
+                            GameView baseView = (GameView) colorPanel.view;
                             if (baseView != null) {
                                 ((AiModelCallback) baseView).onColorModelLoaded((AIModel) list.get(0));
                             }
                         }
                     } catch (Exception exception) {
-                        BaseView baseView = (BaseView) colorPanel.view;
+                        GameView baseView = (GameView) colorPanel.view;
                         if (baseView != null) {
                             ((AiModelCallback) baseView).onColorModelLoaded(null);
                         }

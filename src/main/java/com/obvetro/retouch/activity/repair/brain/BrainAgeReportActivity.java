@@ -13,7 +13,7 @@ import com.obvetro.retouch.activity.ActionClickListener;
 import com.obvetro.retouch.activity.ClickDispatchListener;
 import com.obvetro.retouch.activity.ViewActionClickListener;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.WeddingPresenter;
 import app.user.UserHelper;
 

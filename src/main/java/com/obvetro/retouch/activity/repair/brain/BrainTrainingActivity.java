@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.task.BlankPresenter;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.adapter2.BrainFunctionAdapter;
 import adapter.TitleAdapter;

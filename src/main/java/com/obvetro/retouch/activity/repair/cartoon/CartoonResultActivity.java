@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.user.PermissionUtils;
 import app.user.RepairNavigator;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
@@ -32,12 +32,12 @@ import java.io.File;
 public class CartoonResultActivity extends BaseActivity implements View.OnClickListener {
     public boolean isHistory = false;
     public FrameLayout deleteButton;
-    public final int imageWidth = DensityUtil.getDisplayWidth();
+    public final int imageWidth = DeviceUtils.getDisplayWidth();
     /**
      * Images are bounded to the display width and 70% of its height, for example 1680 px on a 2400
      * px display.
      */
-    public final int imageHeight = (int) (DensityUtil.getDisplayHeight() * 0.7);
+    public final int imageHeight = (int) (DeviceUtils.getDisplayHeight() * 0.7);
     public IVPicConstract repairView;
     public RepairedPIC picBean = null;
     public String originalPath;

@@ -56,7 +56,7 @@ import app.timbre.ChatSetupDialog;
 import app.timbre.TimbrePopupWindow;
 import app.timbre.VoicePopupWindow;
 import app.user.UserHelper;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 import app.util.RemoteApi;
@@ -680,7 +680,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             activity.hobbies = configHobby.split(",");
         }
 
-        activity.statusBarHeight = DensityUtil.getStatusBarHeight(activity);
+        activity.statusBarHeight = DeviceUtils.getStatusBarHeight(activity);
         activity.viewBar = activity.findViewById(R.id.view_bar);
         ConstraintLayout.LayoutParams LayoutParams1 = (ConstraintLayout.LayoutParams) activity.viewBar.getLayoutParams();
         // Sizes the spacer view to the status bar height.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.huawei.agconnect.config.impl.n_2;
 import com.obvetro.retouch.R;

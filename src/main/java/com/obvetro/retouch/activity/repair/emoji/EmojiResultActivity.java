@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.ai.state.AppState;
 import app.ai.state.ToastHelper;

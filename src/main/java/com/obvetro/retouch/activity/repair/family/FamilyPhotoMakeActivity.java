@@ -45,7 +45,7 @@ import com.obvetro.retouch.model.FamilyPhotoBean;
 import com.obvetro.retouch.model.MediaInfo;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.ai.state.VipText;
 import dialog.PickerDialog;

@@ -34,7 +34,7 @@ import app.util.FileUtils;
 import hair.save.SaveFailureTask;
 import hair.save.SaveSuccessTask;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Shows the pictures to compare in a grid and lets the user remove them in manage mode or save

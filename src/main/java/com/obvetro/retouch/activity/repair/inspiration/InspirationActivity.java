@@ -31,7 +31,7 @@ import app.user.UserHelper;
 
 import refresh.api.RefreshLayoutApi;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 // 创作灵感
 public class InspirationActivity extends BaseMvpActivity implements ListCallbackC, View.OnClickListener, InspirationAdapter.InspirationAdapterListener {

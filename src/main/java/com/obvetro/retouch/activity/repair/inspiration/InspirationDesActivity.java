@@ -2,7 +2,7 @@ package com.obvetro.retouch.activity.repair.inspiration;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.inspiration.InspirationDesPagerAdapter;
 import app.task.CountdownPage;
 

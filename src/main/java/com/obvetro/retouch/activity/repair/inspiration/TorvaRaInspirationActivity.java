@@ -15,7 +15,7 @@ import app.task.FetchListTask;
 import app.task.FetchVideoListTask;
 import app.task.PresenterHost;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.view.ListLoadCallback;
 import app.dialog.ProgressDialog2;

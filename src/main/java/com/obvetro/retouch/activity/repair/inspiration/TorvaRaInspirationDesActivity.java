@@ -50,7 +50,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Detail page for one inspiration template. It loops the result video on a TextureView and shows a

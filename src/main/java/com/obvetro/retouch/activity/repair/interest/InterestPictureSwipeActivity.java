@@ -16,7 +16,7 @@ import app.brain.callbacks.ActionClickListener;
 
 import dramevo.InterestPagerAdapter;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import app.dialog.ProgressDialog2;
 import app.brain.actions.ResultRunnable;
 import app.brain.actions.TaskRunnable;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.UserHelper;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import dramevo.InterestImageDownloadCallback;
 import dramevo.RepairResultHandler;

@@ -23,7 +23,7 @@ import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.StyleListCallback;
 import app.dialog.DiamondCostDialog;
 import app.dialog.PictureRepairDialog;

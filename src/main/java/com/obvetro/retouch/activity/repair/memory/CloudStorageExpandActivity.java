@@ -25,7 +25,7 @@ import com.obvetro.retouch.activity.DiaMondsActivity;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.memory.CloudStorageAdapter;
 

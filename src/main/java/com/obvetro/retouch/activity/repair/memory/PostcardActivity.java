@@ -25,7 +25,7 @@ import com.obvetro.retouch.activity.ViewActionClickListener;
 import com.obvetro.retouch.activity.repair.DelayedActionRunnable;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import actions.ActionClickListener;
 import app.brain.callbacks.BrainClickListener;

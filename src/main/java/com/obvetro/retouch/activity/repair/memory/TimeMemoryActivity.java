@@ -33,7 +33,7 @@ import anet.channel.strategy.dispatch.f_2;
 import actions.ActionClickHandler;
 import actions.BrainClickListener;
 import app.adapter2.ColorPickerAdapter;
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 import callbacks.CallbackClickListener;
 import callbacks.ClickCallback;
 import callbacks.DialogDismissListener;

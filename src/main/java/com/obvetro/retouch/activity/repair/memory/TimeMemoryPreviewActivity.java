@@ -30,7 +30,7 @@ import app.memory.PreviewCompletionListener;
 import app.memory.PreviewDownloadCallback;
 import app.memory.PreviewProgressUpdater;
 import app.memory.PreviewSeekBarListener;
-import mvpbase.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.PlaceholderPresenter;
 import qrcode.QrEncoder;
 import qrmatrix.QrMatrix;

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.norbera.handlers.BitmapCacheTarget;
 import app.norbera.handlers.NorbeRaHandler;

@@ -28,7 +28,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.io.File;
 import java.io.IOException;

@@ -33,7 +33,7 @@ import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;

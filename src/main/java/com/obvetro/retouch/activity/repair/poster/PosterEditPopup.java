@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a7.TaskExecutor;
+import app.ai.state.TaskExecutor;
 import app.task.BlessingPosterPresenter;
 import app.task.RandomPosterTask;
 import app.util.DeviceUtils;
@@ -191,7 +191,7 @@ public final class PosterEditPopup extends PopupWindow implements View.OnClickLi
                 activity.setClicksEvent("祝福海报-随机生成");
                 BlessingPosterPresenter presenter = (BlessingPosterPresenter) activity.presenter;
                 // The random request leaves the popup open.
-                TaskExecutor.execute(new RandomPosterTask(presenter, templateId));
+                TaskExecutor.getInstance().execute(new RandomPosterTask(presenter, templateId));
                 break;
             }
             default:

@@ -29,8 +29,8 @@ import com.obvetro.retouch.ui.CenterLayoutManager;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.BasePresenter;
-import base.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 import app.dialog.CommonDialog;
 import dialog.PickerDialog;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.Coupon;
@@ -82,7 +82,7 @@ public final class CouponDialog extends Dialog implements View.OnClickListener
         mWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.dimAmount = 0.5f;
-        final int screenWidth = DensityUtil.getDisplayWidth();
+        final int screenWidth = DeviceUtils.getDisplayWidth();
         // For example, a 1080px wide screen gives a dialog 918px wide.
         lp.width = (int) (screenWidth * 0.85);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -1,11 +1,11 @@
 package com.obvetro.retouch.activity.repair.restore;
 
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Share popup listener that ignores both confirm and cancel.
  */
-final class EmptyActionCallback implements DialogActionListener {
+final class EmptyActionCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
     }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.obvetro.retouch.model.RestoreHistoryFaceBean;
 
 import app.ai.state.RemoteParams;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.ImageUtils2;
 
 /**
@@ -60,26 +60,26 @@ public final class FaceHistoryClickListener implements View.OnClickListener {
                 // Example: width 600, height 900, 20dp = 60px. The mark strip is 66 and the total
                 // is 1026. On a 2000px display the target is 1260, so the scale is about 1.228 and
                 // the outer width is about 810.
-                int totalHeight = DensityUtil.dpToPx(20.0f) + (height + markHeight);
-                layoutParams.height = (int) (DensityUtil.getDisplayHeight() * 0.63d);
+                int totalHeight = DeviceUtils.dpToPx(20.0f) + (height + markHeight);
+                layoutParams.height = (int) (DeviceUtils.getDisplayHeight() * 0.63d);
                 float scale = (float) layoutParams.height / totalHeight;
-                layoutParams.width = (int) ((DensityUtil.dpToPx(20.0f) + width) * scale);
-                layoutParams2.width = (int) ((DensityUtil.dpToPx(20.0f) + width) * scale);
+                layoutParams.width = (int) ((DeviceUtils.dpToPx(20.0f) + width) * scale);
+                layoutParams2.width = (int) ((DeviceUtils.dpToPx(20.0f) + width) * scale);
                 layoutParams3.width = (int) (width * scale);
                 layoutParams3.height = (int) (height * scale);
                 layoutParams2.height = (int) (markHeight * scale);
                 // This overwrites the 63% value. That value only served to derive the scale, and
                 // the final height is the sum of the scaled parts.
-                layoutParams.height = (int) ((DensityUtil.dpToPx(20.0f) + height + markHeight) * scale);
+                layoutParams.height = (int) ((DeviceUtils.dpToPx(20.0f) + height + markHeight) * scale);
             } else {
                 // Landscape and square images keep their fitted pixel size. Here the mark strip is
                 // 11% of the image height, not of its width.
-                layoutParams.width = DensityUtil.dpToPx(20.0f) + width;
-                layoutParams2.width = DensityUtil.dpToPx(20.0f) + width;
+                layoutParams.width = DeviceUtils.dpToPx(20.0f) + width;
+                layoutParams2.width = DeviceUtils.dpToPx(20.0f) + width;
                 layoutParams3.width = width;
                 layoutParams3.height = height;
                 layoutParams2.height = (int) (height * 0.11);
-                layoutParams.height = DensityUtil.dpToPx(20.0f) + height + layoutParams2.height;
+                layoutParams.height = DeviceUtils.dpToPx(20.0f) + height + layoutParams2.height;
             }
             repairRestoreHistoryActivity.ivpcRepairLayout.setLayoutParams(layoutParams);
             repairRestoreHistoryActivity.markLayout.setLayoutParams(layoutParams2);

@@ -27,7 +27,7 @@ import app.brain.view.ItemsCallback;
 import app.dialog.AiHintDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.SimpleCallback;
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.restore.ColorHistoryHandler;
 import app.task.DurationPage;
 import app.task.HistoryLoader;
@@ -36,7 +36,7 @@ import app.user.FeatureUtils;
 import app.user.RepairNavigator;
 import app.util.AppPreferences;
 import app.util.AppUtils;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.util.ImageUtils2;
@@ -78,12 +78,12 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
      * Fixed when the activity is constructed: display width minus 20dp. For example, 1080px at
      * density 3 gives 1020.
      */
-    public final int maxWidth = DensityUtil.getDisplayWidth() - DensityUtil.dpToPx(20);
+    public final int maxWidth = DeviceUtils.getDisplayWidth() - DeviceUtils.dpToPx(20);
     /**
      * Fixed when the activity is constructed: 59.2% of display height minus 20dp. For example,
      * 2000px at density 3 gives 1124.
      */
-    public final int maxHeight = (int) (DensityUtil.getDisplayHeight() * 0.592 - DensityUtil.dpToPx(20));
+    public final int maxHeight = (int) (DeviceUtils.getDisplayHeight() * 0.592 - DeviceUtils.dpToPx(20));
     public RecyclerView recyclerView;
     public List<Integer> historyIds = new ArrayList<Integer>();
     public FunctionHistoryAdapter adapter;
@@ -346,15 +346,15 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
             {
                 //如果宽小于高（竖图）
                 float a = 0;
-                int t = DensityUtil.dpToPx(20);
+                int t = DeviceUtils.dpToPx(20);
                 // Example with frameW=600, frameH=900 and t=60: a = 900 + 66 + 60 = 1026. With
                 // display height 2000, p1.height = 1316 and s ≈ 1.283, so the picture is about
                 // 769x1154 and the mark strip is about 84 high.
                 a = (float) ((frameH + (int) (frameW * 0.110)) + t);
-                p1.height = (int) (DensityUtil.getDisplayHeight() * 0.658);
+                p1.height = (int) (DeviceUtils.getDisplayHeight() * 0.658);
                 float s = p1.height / a;
-                p1.width = (int) (s * (frameW + DensityUtil.dpToPx(20)));
-                p2.width = (int) (s * (frameW + DensityUtil.dpToPx(20)));
+                p1.width = (int) (s * (frameW + DeviceUtils.dpToPx(20)));
+                p2.width = (int) (s * (frameW + DeviceUtils.dpToPx(20)));
 
                 p3.width = (int) (frameW * s);
                 p3.height = (int) (frameH * s);
@@ -368,7 +368,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
             } else
             {
                 // 宽不小于高 (横图)
-                int t = DensityUtil.dpToPx(20);
+                int t = DeviceUtils.dpToPx(20);
                 // Example with frameW=900, frameH=600 and t=60: the outer frame is 960 wide, the
                 // mark strip is 66 high, and the outer frame is 726 high.
                 p1.width = frameW + t;

@@ -63,7 +63,7 @@ import app.dialog.AiHintDialog;
 import app.dialog.AnimationEndListener;
 import app.dialog.CheckConfirmDialog;
 import app.dialog.CommonDialog;
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.dialog.NoVipSavePopup;
 import app.dialog.ProgressDialog2;
 import app.dialog.QuestionnaireDialog;
@@ -83,7 +83,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,7 +125,7 @@ import app.user.UserHelper;
 
 import app.util.AppPreferences;
 import app.util.AppUtils;
-import util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.FreeCountUtil;
 import util.ImageUtils;
@@ -146,12 +146,12 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
      * Area that the comparison bitmaps are fitted into: 56.6% of the screen height minus 20dp. For
      * example, a 2400px screen at 3x density gives 2400 * 0.566 - 60 = 1298px.
      */
-    public final int imageHeight = (int) (DensityUtil.getDisplayHeight() * 0.566 - DensityUtil.dpToPx(20));
+    public final int imageHeight = (int) (DeviceUtils.getDisplayHeight() * 0.566 - DeviceUtils.dpToPx(20));
     /**
      * Screen width minus 20dp. The same 20dp is added back as frame padding when the picture
      * layouts are sized.
      */
-    public final int imageWidth = DensityUtil.getDisplayWidth() - DensityUtil.dpToPx(20);
+    public final int imageWidth = DeviceUtils.getDisplayWidth() - DeviceUtils.dpToPx(20);
     public Rect repairShowRect;
     public RecyclerView stepRecycler;
     public CenterLayoutManager stepLayoutManager;
@@ -368,7 +368,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             sendBroadcast(intent);
             // The popup is built once and reused. Only its item list is refreshed on each show.
             if (sharePopup == null) {
-                DialogActionListener callback = new PushHelper();
+                ConfirmCallback callback = new PushHelper();
                 sharePopup = new SavePopup(this, callback);
             }
             SavePopup popup = sharePopup;
@@ -571,22 +571,22 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 if (width < height) { // 宽小高大
                     int mi = (int) (width * 0.11);
                     int contentHeight = height + mi;
-                    int newContentHeight = DensityUtil.dpToPx(20) + contentHeight;
-                    ivpcRepairLayoutParam.height = (int) (DensityUtil.getDisplayHeight() * 0.63);
+                    int newContentHeight = DeviceUtils.dpToPx(20) + contentHeight;
+                    ivpcRepairLayoutParam.height = (int) (DeviceUtils.getDisplayHeight() * 0.63);
                     float tempContentTempHeight = (float) ivpcRepairLayoutParam.height / newContentHeight;
-                    ivpcRepairLayoutParam.width = (int) ((DensityUtil.dpToPx(20) + width) * tempContentTempHeight);
-                    markLayoutParam.width = (int) ((DensityUtil.dpToPx(20) + width) * tempContentTempHeight);
+                    ivpcRepairLayoutParam.width = (int) ((DeviceUtils.dpToPx(20) + width) * tempContentTempHeight);
+                    markLayoutParam.width = (int) ((DeviceUtils.dpToPx(20) + width) * tempContentTempHeight);
                     repairPicViewLayoutParam.width = (int) (width * tempContentTempHeight);
                     repairPicViewLayoutParam.height = (int) (height * tempContentTempHeight);
                     markLayoutParam.height = (int) (mi * tempContentTempHeight);
-                    ivpcRepairLayoutParam.height = (int) ((contentHeight + DensityUtil.dpToPx(20)) * tempContentTempHeight);
+                    ivpcRepairLayoutParam.height = (int) ((contentHeight + DeviceUtils.dpToPx(20)) * tempContentTempHeight);
                 } else { // 宽大高小
-                    ivpcRepairLayoutParam.width = DensityUtil.dpToPx(20) + width;
-                    markLayoutParam.width = DensityUtil.dpToPx(20) + width;
+                    ivpcRepairLayoutParam.width = DeviceUtils.dpToPx(20) + width;
+                    markLayoutParam.width = DeviceUtils.dpToPx(20) + width;
                     repairPicViewLayoutParam.width = width;
                     repairPicViewLayoutParam.height = height;
                     markLayoutParam.height = (int) (height * 0.11);
-                    ivpcRepairLayoutParam.height = height + markLayoutParam.height + DensityUtil.dpToPx(20);
+                    ivpcRepairLayoutParam.height = height + markLayoutParam.height + DeviceUtils.dpToPx(20);
                 }
                 ivpcRepairLayout.setLayoutParams(ivpcRepairLayoutParam);
                 markLayout.setLayoutParams(markLayoutParam);
@@ -855,22 +855,22 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 if (width < height) { // 宽小高大
                     int mi = (int) (width * 0.11);
                     int contentHeight = height + mi;
-                    int newContentHeight = DensityUtil.dpToPx(20) + contentHeight;
-                    ivpcRepairLayoutParam.height = (int) (DensityUtil.getDisplayHeight() * 0.63);
+                    int newContentHeight = DeviceUtils.dpToPx(20) + contentHeight;
+                    ivpcRepairLayoutParam.height = (int) (DeviceUtils.getDisplayHeight() * 0.63);
                     float tempContentTempHeight = (float) ivpcRepairLayoutParam.height / newContentHeight;
-                    ivpcRepairLayoutParam.width = (int) ((DensityUtil.dpToPx(20) + width) * tempContentTempHeight);
-                    markLayoutParam.width = (int) ((DensityUtil.dpToPx(20) + width) * tempContentTempHeight);
+                    ivpcRepairLayoutParam.width = (int) ((DeviceUtils.dpToPx(20) + width) * tempContentTempHeight);
+                    markLayoutParam.width = (int) ((DeviceUtils.dpToPx(20) + width) * tempContentTempHeight);
                     repairPicViewLayoutParam.width = (int) (width * tempContentTempHeight);
                     repairPicViewLayoutParam.height = (int) (height * tempContentTempHeight);
                     markLayoutParam.height = (int) (mi * tempContentTempHeight);
-                    ivpcRepairLayoutParam.height = (int) ((contentHeight + DensityUtil.dpToPx(20)) * tempContentTempHeight);
+                    ivpcRepairLayoutParam.height = (int) ((contentHeight + DeviceUtils.dpToPx(20)) * tempContentTempHeight);
                 } else { // 宽大高小
-                    ivpcRepairLayoutParam.width = DensityUtil.dpToPx(20) + width;
-                    markLayoutParam.width = DensityUtil.dpToPx(20) + width;
+                    ivpcRepairLayoutParam.width = DeviceUtils.dpToPx(20) + width;
+                    markLayoutParam.width = DeviceUtils.dpToPx(20) + width;
                     repairPicViewLayoutParam.width = width;
                     repairPicViewLayoutParam.height = height;
                     markLayoutParam.height = (int) (height * 0.11);
-                    ivpcRepairLayoutParam.height = height + markLayoutParam.height + DensityUtil.dpToPx(20);
+                    ivpcRepairLayoutParam.height = height + markLayoutParam.height + DeviceUtils.dpToPx(20);
                 }
                 ivpcRepairLayout.setLayoutParams(ivpcRepairLayoutParam);
                 markLayout.setLayoutParams(markLayoutParam);
@@ -912,7 +912,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             // handleShareAction share the same field, so whichever runs first decides the
             // listener.
             if (sharePopup == null) {
-                DialogActionListener callback = new EmptyActionCallback();
+                ConfirmCallback callback = new EmptyActionCallback();
                 sharePopup = new SavePopup(this, callback);
             }
             SavePopup popup = sharePopup;
@@ -941,7 +941,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             ConstraintLayout anchor = contentLayout;
             // The non-VIP popup and its callback are created on first use and reused after that.
             if (savePopup == null) {
-                DialogActionListener callback = new RestoreHistoryParams(this, savePath);
+                ConfirmCallback callback = new RestoreHistoryParams(this, savePath);
                 savePopup = new NoVipSavePopup(this, callback);
             }
             NoVipSavePopup popup = savePopup;

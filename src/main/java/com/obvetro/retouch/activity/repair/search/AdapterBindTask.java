@@ -4,7 +4,7 @@ import app.home.HomeIconAdapter;
 
 import java.util.List;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 public final class AdapterBindTask implements Runnable  {
     public final FunctionAdapter adapter;
@@ -16,7 +16,7 @@ public final class AdapterBindTask implements Runnable  {
         FunctionAdapter.FunctionViewHolder holder = this.holder;
         FunctionAdapter adapter = this.adapter;
         // 每行三张预览图，两侧及间隔共留出 4 个 10dp
-        int itemWidth = (holder.cover.getWidth() - DensityUtil.dpToPx(10.0F) * 4) / 3;
+        int itemWidth = (holder.cover.getWidth() - DeviceUtils.dpToPx(10.0F) * 4) / 3;
         HomeIconAdapter iconAdapter = new HomeIconAdapter(adapter.context, adapter.activity, imageUrls, holder.cover, iconUrls, itemWidth);
         holder.tagList.setAdapter(iconAdapter);
     }

@@ -22,7 +22,7 @@ import com.obvetro.retouch.model.NewHomeFunction;
 import com.obvetro.retouch.ui.view.RadiuImageView;
 
 import app.image.ActivityStateUtil;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.DownloadManager;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public final class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (backUrl != null && !backUrl.isEmpty())loadImage(viewHolder.frameView, backUrl, false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         viewHolder.tagList.setLayoutManager(layoutManager);
-        viewHolder.tagList.addItemDecoration(new RepairCartoonPreviewActivity.ItemSpacingDecoration(DensityUtil.dpToPx(10.0F)));
+        viewHolder.tagList.addItemDecoration(new RepairCartoonPreviewActivity.ItemSpacingDecoration(DeviceUtils.dpToPx(10.0F)));
         // The icon row waits for the cover's layout because its item width comes from the cover
         // width.
         viewHolder.cover.post(new AdapterBindTask(this, viewHolder, imageUrls,iconUrls));

@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Lists effect styles and previews the chosen style's video. The user picks a photo by camera or

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import logging.LogUtils;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import app.media.MediaSizeUtil;
 import app.user.PermissionUtils;
 import app.util.FileUtils;
@@ -227,7 +227,7 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
     if (videoWidth == 0 || videoHeight == 0) {
       return;
     }
-    LogUtils.log(new StringBuilder("设置之前layoutParams.width = ").append(layoutParams.width)
+    GuideLog.appendAndLog(new StringBuilder("设置之前layoutParams.width = ").append(layoutParams.width)
         .append(",layoutParams.heght = "), layoutParams.height);
     // Example: a 1920*1080 video in a view 1080 wide and 1920 tall. 1.78 > 0.56, so the width
     // stays 1080 and the height becomes 1080*1080/1920 = 607.
@@ -240,7 +240,7 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
       layoutParams.height = screenwith;
       layoutParams.width = videoWidth * screenwith / videoHeight;
     }
-    LogUtils.log(new StringBuilder("设置之后layoutParams.width = ").append(layoutParams.width)
+    GuideLog.appendAndLog(new StringBuilder("设置之后layoutParams.width = ").append(layoutParams.width)
         .append(",layoutParams.heght = "), layoutParams.height);
     surfaceView.setLayoutParams(layoutParams);
   }

@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair.theater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.SimplePresenter;
 import app.user.FeatureUtils;
 

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ai.state.ToastHelper;
-import util.DensityUtil;
-import util.FileUtils2;
+import app.util.DeviceUtils;
+import app.util.FileUtils;
 import util.JsonUtils;
 import download.DownloadListener;
 import download.DownloadTask;
@@ -205,7 +205,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 		
 		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) styleViewHolder.cardView.getLayoutParams();
 		// Each card is a quarter of the display width. For example, 1080 px gives 270 px.
-		params.width = DensityUtil.getDisplayWidth() / 4;
+		params.width = DeviceUtils.getDisplayWidth() / 4;
 		styleViewHolder.cardView.setLayoutParams(params);
 		
 		String name = bean.getName();
@@ -227,7 +227,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 			styleViewHolder.imageView.setVisibility(View.GONE);
 			styleViewHolder.itemLayout.setSelected(true);
 			
-			videoFile = new File(FileUtils2.getExternalAppDir("ai_motion_video"), bean.getVideo_path().substring(bean.getVideo_path().lastIndexOf("/")));
+			videoFile = new File(FileUtils.getExternalAppDir("ai_motion_video"), bean.getVideo_path().substring(bean.getVideo_path().lastIndexOf("/")));
 			surfaceHolder = styleViewHolder.surfaceView.getHolder();
 			
 			if(!videoFile.exists() || videoFile.length() <= 0) {

@@ -6,7 +6,7 @@ import com.obvetro.retouch.ui.CenterLayoutManager;
 
 import java.io.File;
 
-import util.FileUtils2;
+import app.util.FileUtils;
 import util.JsonUtils;
 import download.FileInfo;
 
@@ -50,7 +50,7 @@ public final class StyleClickListener implements View.OnClickListener {
 		// The cache name is the URL's last segment, with its leading slash. For example,
 		// ".../v/b.mp4" gives ai_motion_video/b.mp4. A missing or empty file is downloaded;
 		// otherwise a rebind starts playback.
-		File videoFile = new File(FileUtils2.getExternalAppDir("ai_motion_video"), bean.getVideo_path().substring(bean.getVideo_path().lastIndexOf("/")));
+		File videoFile = new File(FileUtils.getExternalAppDir("ai_motion_video"), bean.getVideo_path().substring(bean.getVideo_path().lastIndexOf("/")));
 
 		if(!videoFile.exists() || videoFile.length() <= 0) {
 			FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), adapter.styles.get(adapter.selectedIndex).getVideo_path());

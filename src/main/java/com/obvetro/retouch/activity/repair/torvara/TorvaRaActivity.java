@@ -64,7 +64,7 @@ import app.util.SharedPrefsHelper;
 
 import download.FileInfo;
 
-import basemvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import torvara.TorvaRaHandler;
 import torvara.TorvaRaTutorialPopup;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 
 import torvara.AgreeDismissListener;
 
@@ -52,8 +52,8 @@ public final class TorvaRaDialog extends Dialog implements View.OnClickListener 
 		// The window matches the display size. A dimAmount of 0.83 sits between 0 (no dim) and 1
 		// (fully black behind the dialog).
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.width = DensityUtil.getDisplayWidth(); //设置宽度
-		lp.height = DensityUtil.getDisplayHeight();// 设置高度
+		lp.width = DeviceUtils.getDisplayWidth(); //设置宽度
+		lp.height = DeviceUtils.getDisplayHeight();// 设置高度
 		lp.dimAmount = 0.83f; // 黑暗度
 		getWindow().setAttributes(lp);
 		setCanceledOnTouchOutside(false);

@@ -30,7 +30,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.DiaMondsActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
-import com.obvetro.retouch.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.io.IOException;
 

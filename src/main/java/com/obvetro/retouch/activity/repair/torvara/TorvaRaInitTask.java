@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import torvara.TabSelectListener;
 import torvara.TouchBlocker;
 import app.ai.state.RemoteParams;
-import util.DensityUtil;
+import app.util.DeviceUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -93,7 +93,7 @@ public final class TorvaRaInitTask implements Runnable {
                         textView.setText(strArr[i2]);
                         // 14dp is converted to pixels because the size unit given is
                         // COMPLEX_UNIT_PX.
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(14.0F));
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(14.0F));
                         textView.setTypeface(Typeface.DEFAULT_BOLD);
                         tab.setCustomView(inflate);
                         activity.tabLayout.addTab(tab);

@@ -25,7 +25,7 @@ import app.brain.view.ModeCallbackA;
 import app.dialog.PictureRepairDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.SelectPicPopup;
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.push.job.NetworkUtil;
 import app.task.FetchModeInfoTask;
 import app.task.FetchRankingTask;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.brain.actions.SwitchClickListener;
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.CountdownPage;
 import app.update.UpdatePagerAdapter;
 

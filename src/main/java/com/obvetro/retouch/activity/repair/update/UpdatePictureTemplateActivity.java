@@ -11,7 +11,7 @@ import app.brain.callbacks.DispatchRunnable2;
 import app.brain.callbacks2.MultiActionRunnable;
 import app.brain.view.ModeCallbackB;
 import app.dialog.LoadingDialog;
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.EmptyPage;
 import app.task.ModeInfoLoader;
 

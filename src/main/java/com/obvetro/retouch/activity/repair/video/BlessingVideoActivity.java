@@ -16,7 +16,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.SimpleWebviewActivity;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.view.StringListCallback;
 import app.dialog.ProgressDialog2;

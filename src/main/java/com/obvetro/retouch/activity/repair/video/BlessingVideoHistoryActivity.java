@@ -42,7 +42,7 @@ import app.util.FileUtils;
 import app.user.FeatureUtils;
 import app.user.PermissionUtils;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.blessing.HistoryLoadTask;
 import app.blessing.HistorySeekListener;

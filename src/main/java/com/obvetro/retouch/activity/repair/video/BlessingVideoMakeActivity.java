@@ -29,7 +29,7 @@ import com.obvetro.retouch.model.blessing.BlessingVideoTimbreBean;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.dialog.NameInputDialog;
 import app.dialog.ProgressDialog2;

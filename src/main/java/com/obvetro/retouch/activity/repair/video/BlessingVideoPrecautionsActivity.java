@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.task.EmptyPageC;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.user.FeatureUtils;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.task.BlessingLoader2;
 import app.task.IdleTask;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.view.PairStringCallback;
 

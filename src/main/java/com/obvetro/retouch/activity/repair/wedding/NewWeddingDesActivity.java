@@ -24,7 +24,7 @@ import app.task.DesPresenter;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.UserHelper;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 import app.dialog.PickerDialog;
@@ -449,7 +449,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
 
         PhotoAdapter() {
             // 150dp in pixels, used as the Glide override size for both sides of each thumbnail.
-            this.itemPadding = DensityUtil.dpToPx(150);
+            this.itemPadding = DeviceUtils.dpToPx(150);
         }
 
         @Override
@@ -480,7 +480,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
                 final String path = photo.message;
                 if (selectedList.contains(photo)) {
                     // A 3dp stroke marks the photo as selected, and 0 removes the mark.
-                    viewHolder.selectedFrame.strokeWidth = DensityUtil.dpToPx(3);
+                    viewHolder.selectedFrame.strokeWidth = DeviceUtils.dpToPx(3);
                 } else {
                     viewHolder.selectedFrame.strokeWidth = 0;
                 }

@@ -41,7 +41,7 @@ import app.brain.view.StepCallback;
 
 import app.util.DeviceUtils;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.ReactionClickListener;

@@ -47,7 +47,7 @@ import app.brain.callbacks2.GameStepTask;
 
 import torvara.ActionRunnable;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -32,7 +32,7 @@ import app.brain.callbacks2.ActionRunnable;
 import app.brain.callbacks2.DontTapWhiteBackKeyListener;
 import app.brain.callbacks2.DontTapWhiteStartTask;
 import app.brain.view.RangeCallback;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.TimerTask2;
 import app.util.DeviceUtils;
 

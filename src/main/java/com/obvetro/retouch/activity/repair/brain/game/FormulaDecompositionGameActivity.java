@@ -29,7 +29,7 @@ import app.brain.actions.DialogUtils;
 import app.brain.actions.SwitchClickListener;
 import app.brain.actions.TaskClickListener;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import callbacks.DialogDismissListener;
 import app.brain.callbacks.DialogFinishListener;

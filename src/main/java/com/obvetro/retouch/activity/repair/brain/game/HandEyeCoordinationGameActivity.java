@@ -20,8 +20,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import base.BasePresenter;
-import base.BaseView;
+import app.mvp.BasePresenter;
 
 import app.brain.view.ZoomCallback;
 
@@ -44,7 +43,7 @@ import listeners.PauseClickListener;
 
 import app.task.TimerPage;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * Hand-eye coordination game screen. The TimerPage presenter drives it through ZoomCallback:
@@ -238,7 +237,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
 
             // 2. 宽度设为屏幕宽度的 80%
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            float screenWidth = DensityUtil.getScreenWidth(); // 获取屏幕宽度
+            float screenWidth = DeviceUtils.getScreenWidth(); // 获取屏幕宽度
             // Example: a 1080 px wide screen gives a dialog 864 px wide.
             lp.width = (int) (screenWidth * 0.8);
 
@@ -323,7 +322,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
             pauseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams lp = pauseDialog.getWindow().getAttributes();
-            float screenWidth = DensityUtil.getScreenWidth(); // 获取屏幕绝对宽度
+            float screenWidth = DeviceUtils.getScreenWidth(); // 获取屏幕绝对宽度
             lp.width = (int) (screenWidth * 0.8); // 宽度 = 屏幕宽度 * 0.8
             pauseDialog.getWindow().setAttributes(lp);
         }
@@ -358,7 +357,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
             // 游戏进行中：停止计时并弹出暂停框
             timerPage.running = false;
             timerPage.handler.removeCallbacksAndMessages(null);
-            BaseView baseView = (BaseView) timerPage.view;
+            app.mvp.GameView baseView = (app.mvp.GameView) timerPage.view;
             if (baseView != null) {
                 ((ZoomCallback) baseView).onZoomCancel();
             }

@@ -30,7 +30,7 @@ import app.task.CountdownTimer2;
 import app.task.HomeDataUtils;
 import app.util.DeviceUtils;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ActionClickListener;

@@ -21,7 +21,7 @@ import actions.BrainClickListener;
 import app.brain.actions.DialogUtils;
 import actions.SwitchClickListener;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import callbacks.ActionClickListener;
 import callbacks.DialogDismissListener;

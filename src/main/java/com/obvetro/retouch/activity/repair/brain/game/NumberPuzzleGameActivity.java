@@ -23,11 +23,11 @@ import androidx.cardview.widget.CardView;
 
 import app.brain.actions.DialogUtils;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import callbacks.ActionClickListener;
 import app.brain.callbacks.ConfirmClickListener;
-import callbacks.DialogActionListener;
+import callbacks.ConfirmCallback;
 import callbacks.DialogButtonListener;
 import callbacks.DispatchClickListener;
 
@@ -389,7 +389,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
         bestScoreText.setText(best >= 0 ? String.valueOf(best) : "--");
         avgScoreText.setText(accuracy >= 0 ? String.valueOf(accuracy) : "--");
 
-        restartBtn.setOnClickListener(new DialogActionListener(2, this, dialog));
+        restartBtn.setOnClickListener(new ConfirmCallback(2, this, dialog));
 
         backHomeBtn.setOnClickListener(new DialogButtonListener(this, dialog, 5));
 

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import mvp.BasePresenter;
-import mvp.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 import app.brain.actions.SwitchClickListener;
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.callbacks.BrainClickListener;
 import app.brain.callbacks.DialogClickListener;

@@ -34,7 +34,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.ScoreRecord;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.callbacks.ConfirmClickListener;
 import callbacks.ActionClickListener2;

@@ -26,7 +26,7 @@ import app.mvp.BasePresenter;
 
 import app.task.WordMemoryPage;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
@@ -129,7 +129,7 @@ public class WordMemoryGameActivity extends BaseMvpActivity
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams lp = DialogUtils.getDialogParams(0, dialog.getWindow(), dialog);
             // The dialog is 80% of the display width, for example 864 px on a 1080 px display.
-            lp.width = (int) (DensityUtil.getDisplayWidth() * 0.8);
+            lp.width = (int) (DeviceUtils.getDisplayWidth() * 0.8);
             dialog.getWindow().setAttributes(lp);
         }
 

@@ -28,7 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-public final class DensityUtil
+public final class DeviceUtils
 {
   /**
    * Filled in and cached by isHighDensity; 0 means it has not been read yet.
@@ -304,5 +304,51 @@ public final class DensityUtil
   {
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     return (int) (dp * displayMetrics.density + 0.5f);
+  }
+
+  public static int dp2px(float dp)
+  {
+    return dpToPx(dp);
+  }
+
+  /**
+   * Full physical screen width in pixels, system bars included.
+   */
+  public static int getScreenWidth()
+  {
+    DisplayMetrics metric = new DisplayMetrics();
+    ((WindowManager) RetouchApp.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metric);
+    return metric.widthPixels;
+  }
+
+  /**
+   * Full physical screen height in pixels, system bars included.
+   */
+  public static int getScreenHeight()
+  {
+    DisplayMetrics metric = new DisplayMetrics();
+    ((WindowManager) RetouchApp.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metric);
+    return metric.heightPixels;
+  }
+
+  /**
+   * Height of the activity's visible window area; before the first layout it falls back to the
+   * display height.
+   */
+  public static int getWindowHeight(Activity activity)
+  {
+    Rect rect = new Rect();
+    activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+    int height = rect.height();
+    return height > 0 ? height : getScreenHeight(activity);
+  }
+
+  /**
+   * Screens narrower than 360 dp get smaller text.
+   */
+  public static boolean isSmallScreen()
+  {
+    DisplayMetrics dm = RetouchApp.instance.getResources().getDisplayMetrics();
+    return dm.widthPixels / dm.density < 360;
   }
 }

@@ -1,9 +1,9 @@
-package app.dialog;
+package app.ai.state;
 
 /**
  * CloudSaveDialog calls onCancel for phone saving and onConfirm for cloud saving.
  */
-public interface DialogActionListener {
+public interface ConfirmCallback {
     void onConfirm();
 
     void onCancel();

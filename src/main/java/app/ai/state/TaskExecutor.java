@@ -1,4 +1,4 @@
-package app.cache;
+package app.ai.state;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,5 +26,13 @@ public class TaskExecutor {
             }
         }
         return instance;
+    }
+
+    public void submit(Runnable task) {
+        executor.submit(task);
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
     }
 }
