@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.guide.restore.GuideRestoreActivity;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * 引导页的一页：循环播放的视频、标题、说明和下一步按钮
@@ -35,7 +35,7 @@ public final class VideoGuidePageView extends FrameLayout {
         root.findViewById(R.id.tv_next).setOnClickListener(listener);
         View barView = findViewById(R.id.view_bar);
         ConstraintLayout.LayoutParams barParams = (ConstraintLayout.LayoutParams) barView.getLayoutParams();
-        barParams.height = DensityUtil.getStatusBarHeight(activity);
+        barParams.height = DeviceUtils.getStatusBarHeight(activity);
         tvTitle.setText(title);
         tvTitle.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/guide.TTF"));
         tvContent.setText(subtitle);
