@@ -2,8 +2,11 @@ package app.media2;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Bundle;
 
 import androidx.collection.d_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.cursorloader.AudioLoader;
 import app.cursorloader.FileLoader;
@@ -26,14 +29,14 @@ import java.util.regex.Pattern;
  * listener. queryType selects both the loader and the row mapping: 0 image, 1 video, 2 audio, 3
  * files.
  */
-public final class MediaQueryCallback implements e0.a_2.a_3<Cursor> {
+public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
      * The context is held weakly so a pending query does not keep it alive. get() can return null,
      * and that null is then passed to the loader.
      */
     public final WeakReference<Context> contextRef;
-    public f0.b_2 loader;
+    public Loader<Cursor> loader;
     public int queryType = 0;
     public final PickableFile listener;
 
@@ -47,7 +50,7 @@ public final class MediaQueryCallback implements e0.a_2.a_3<Cursor> {
     }
 
     @Override
-    public final void b(Object data) {
+    public final void onLoadFinished(Loader<Cursor> finished, Cursor data) {
         Cursor cursor = (Cursor) data;
         // A null cursor is ignored, and the listener is not called.
         if (cursor != null) {
@@ -191,14 +194,14 @@ public final class MediaQueryCallback implements e0.a_2.a_3<Cursor> {
     }
 
     /**
-     * Nothing needs releasing here, because no cursor is kept after b() returns.
+     * Nothing needs releasing here, because no cursor is kept after onLoadFinished returns.
      */
     @Override
-    public final void a() {
+    public final void onLoaderReset(Loader<Cursor> reset) {
     }
 
     @Override
-    public final f0.b_2 c(int id) {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The weak reference is read once per call. Its result can be null if the context has been
         // collected.
         WeakReference weakReference = this.contextRef;
