@@ -79,7 +79,7 @@ import app.dialog.DueNotifyDialog;
 import app.dialog.DialogActionListener;
 import app.dialog.HintDialog;
 import app.dialog.NoAutomaticDialog;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.WarningDialog;
 import app.dialog.WarningDialog2;
 import app.user.PermissionUtils;
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
     public LinearLayout indicatorLayout;
     public HomeFunctionAdapter functionAdapter; // 使用独立的Adapter类
 
-    public PickerDialog functionPopup;
+    public SelectPicPopup functionPopup;
     public TextSwitcher searchSwitcher;
     public final ArrayList<String> searchHints = new ArrayList<>();
     public int searchHintIndex = 0;
@@ -485,7 +485,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
 
         // 初始化图片功能弹窗
         MainActivity mainActivity1 = getSafeActivity();
-        functionPopup = new PickerDialog(mainActivity1);
+        functionPopup = new SelectPicPopup(mainActivity1);
         functionPopup.setClickListeners(HomeFragment.this);
 
         functionRecycler = rootView.findViewById(R.id.recycler_function);

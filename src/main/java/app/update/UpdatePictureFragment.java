@@ -29,7 +29,7 @@ import com.obvetro.retouch.model.UpdatePictureBean;
 import com.obvetro.retouch.ui.AdaptationIVPicConstract;
 
 import app.ai.state.VipText;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.util.DensityUtil;
 import app.util.DownloadManager;
 import app.util.FileUtils2;
@@ -55,7 +55,7 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
     public TextView promptText;
     public AdaptationIVPicConstract comparisonView;
 
-    public PickerDialog makeMenu;
+    public SelectPicPopup makeMenu;
 
     // 文件路径
     public String originalPath;
@@ -130,7 +130,7 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
 
         makeLayout.setOnClickListener(this);
         // Created up front. onClick rebuilds it if it is ever null.
-        makeMenu = new PickerDialog(activity);
+        makeMenu = new SelectPicPopup(activity);
         makeMenu.setClickListeners(this);
 
         // 触摸监听
@@ -270,7 +270,7 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
         int id = view.getId();
         if (id == R.id.cl_make) {
             if (makeMenu == null) {
-                makeMenu = new PickerDialog(activity);
+                makeMenu = new SelectPicPopup(activity);
                 makeMenu.setClickListeners(this);
             }
             makeMenu.show(view);

@@ -35,7 +35,7 @@ import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.idphoto.dialog.SelectSizeDialog;
 import app.user.FeatureNotifier;
 import app.user.FeatureUtils;
@@ -76,7 +76,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
     public TextView titleView;
     public TextView forFreeView;
     public String currentPath;
-    public PickerDialog pickerDialog;
+    public SelectPicPopup pickerDialog;
     public ImageView showPicView;
     public TextView selectView;
     public int cameraId = 0;
@@ -610,7 +610,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
         }
         // A new picker is built on every call, including after the 65537 switch, and this activity
         // handles its clicks.
-        pickerDialog = new PickerDialog(RepairPreviewActivity.this);
+        pickerDialog = new SelectPicPopup(RepairPreviewActivity.this);
         pickerDialog.setClickListeners(this);
     }
 

@@ -66,7 +66,7 @@ import com.obvetro.retouch.ui.CenterLayoutManager;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import app.dialog.MenuDialog;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
     public TextView diamondText;
     public TextureView videoTexture;
     public MediaPlayer mediaPlayer;
-    public PickerDialog picker;
+    public SelectPicPopup picker;
     public MenuDialog shareDialog;
     public int videoHeight;
     public int navBarHeight;
@@ -191,7 +191,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
         }
         VideoTypeAdapter typeAdapter = new VideoTypeAdapter(this, this, AppState.allPicsAlt, manager, this.titleRecycler);
         this.titleRecycler.setAdapter(typeAdapter);
-        this.picker = new PickerDialog(this);
+        this.picker = new SelectPicPopup(this);
         this.picker.setClickListeners(this);
     }
 
@@ -234,7 +234,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
             // is dismissed before the next screen opens.
             case R.id.tv_alumselect:
                 VipText.counter = 0;
-                PickerDialog pickerDialog = this.picker;
+                SelectPicPopup pickerDialog = this.picker;
                 if (pickerDialog != null) {
                     pickerDialog.dismiss();
                 }
@@ -247,7 +247,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 return;
             case R.id.tv_camera:
                 VipText.counter = 1;
-                PickerDialog pickerDialog2 = this.picker;
+                SelectPicPopup pickerDialog2 = this.picker;
                 if (pickerDialog2 != null) {
                     pickerDialog2.dismiss();
                 }
@@ -261,7 +261,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 startActivityForResult(cameraIntent, 1001);
                 return;
             case R.id.tv_cancel:
-                PickerDialog pickerDialog3 = this.picker;
+                SelectPicPopup pickerDialog3 = this.picker;
                 if (pickerDialog3 != null) {
                     pickerDialog3.dismiss();
                     return;

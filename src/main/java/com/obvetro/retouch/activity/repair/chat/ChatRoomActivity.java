@@ -48,7 +48,7 @@ import app.chatroom.KeyboardLayoutListener;
 import app.chatroom.LoadVoiceTask;
 import app.chatroom.VoiceSendTask;
 import app.data.RetouchDao;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog;
 import app.timbre.ChatRoomInfoPopup;
 import app.timbre.ChatRoomSetupPopup;
@@ -137,7 +137,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     public ChatRoomInfoPopup hobbyPopup;
     public VoicePopupWindow waveformHelper;
     public AsyncPlayer player = null;
-    public PickerDialog albumMenu;
+    public SelectPicPopup albumMenu;
     public int chatScreenMode;
     public int autoPlay;
     public MessageHandler messageHandler;
@@ -363,13 +363,13 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_cancel:
                 if (null != albumMenu) {
-                    albumMenu.dismissMenu();
+                    albumMenu.dismiss();
                 }
                 break;
             case R.id.tv_camera:
                 VipText.counter = 1;
                 if (null != albumMenu) {
-                    albumMenu.dismissMenu();
+                    albumMenu.dismiss();
                 }
                 if (null != userInfoPopup) {
                     userInfoPopup.dismiss();
@@ -384,7 +384,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_alumselect:
                 VipText.counter = 0;
                 if (null != albumMenu) {
-                    albumMenu.dismissMenu();
+                    albumMenu.dismiss();
                 }
                 if (null != userInfoPopup) {
                     userInfoPopup.dismiss();
@@ -663,7 +663,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         activity.chatScreenMode = (int) SharedPrefsHelper.getValue(0, "CHAT_SCREEN");
         activity.autoPlay = (int) SharedPrefsHelper.getValue(1, "CHAT_AUTOMATIC_PLAY");
         activity.progressDialog = new ProgressDialog(activity, activity.getResources().getString(R.string.progress_hint_chatinfo_testing), false, false);
-        activity.albumMenu = new PickerDialog(activity);
+        activity.albumMenu = new SelectPicPopup(activity);
         activity.albumMenu.setClickListeners(activity);
         activity.messageHandler = activity.new MessageHandler(activity);
 

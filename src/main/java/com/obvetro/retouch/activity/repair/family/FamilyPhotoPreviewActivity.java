@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import presenter.BasePresenter;
 
 import app.ai.state.VipText;
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.task.FamilyPreviewPresenter;
 import app.util.FileUtils;
 
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FamilyPhotoPreviewActivity extends BaseMvpActivity implements View.OnClickListener {
     
-    public PickerDialog picker;
+    public SelectPicPopup picker;
     /**
      * Decides how the album result is read and which target is sent. It is set by the card that
      * was tapped, before the picker opens.
@@ -71,7 +71,7 @@ public class FamilyPhotoPreviewActivity extends BaseMvpActivity implements View.
         findViewById(R.id.card_single_merge).setOnClickListener(this);
         findViewById(R.id.btn_start_make).setOnClickListener(this);
 
-        picker = new PickerDialog(this);
+        picker = new SelectPicPopup(this);
         picker.setClickListeners(this);
     }
 

@@ -34,7 +34,7 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 
 import app.dialog.CommonDialog;
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog;
 
 import app.portray.ModelLoadListener;
@@ -67,7 +67,7 @@ public class ProtrayMakingActivity extends BaseActivity implements View.OnClickL
     public AIModel model;
 
     public ThumbAdapter adapter;
-    public PickerDialog helper;
+    public SelectPicPopup helper;
     public ProtrayMakingHandler handler;
 
     public ProgressDialog progressDialog;
@@ -108,7 +108,7 @@ public class ProtrayMakingActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        helper = new PickerDialog(this);
+        helper = new SelectPicPopup(this);
         helper.setClickListeners(this);
 
         findViewById(R.id.tv_start).setOnClickListener(this);

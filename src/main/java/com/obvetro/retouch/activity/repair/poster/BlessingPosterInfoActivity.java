@@ -22,7 +22,7 @@ import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.brain.view.PosterCallback;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.poster.FontFileInfo;
 import app.poster.QrCodeDisplayTask;
 import app.poster.SaveImageCallback;
@@ -188,7 +188,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
         posterImage.post(new TextLayoutTask(this));
 
         // The picker reports its clicks to this activity's onClick.
-        presenter3 = new PickerDialog(this);
+        presenter3 = new SelectPicPopup(this);
         presenter3.setClickListeners(this);
         // 字体文件已存在则直接设置，否则加入下载队列
         try {
@@ -387,7 +387,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
         }
     }
 
-    public PickerDialog presenter3;
+    public SelectPicPopup presenter3;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -26,7 +26,7 @@ import anet.channel.strategy.dispatch.f_2;
 
 import app.ai.state.AppState;
 import app.ai.state.VipText;
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.tips.GuideDismissListener;
 import app.util.AppPreferences;
 import app.util.DeviceUtils;
@@ -66,7 +66,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
 
     public String currentPath;
 
-    public PickerDialog helper;
+    public SelectPicPopup helper;
 
     public int selectedIndex = 0;
 
@@ -114,7 +114,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
                 findViewById(R.id.ctl_top_right).setOnClickListener(RepairRestorePreviewActivity.this);
                 findViewById(R.id.tv_ok).setOnClickListener(RepairRestorePreviewActivity.this);
 
-                helper = new PickerDialog(RepairRestorePreviewActivity.this);
+                helper = new SelectPicPopup(RepairRestorePreviewActivity.this);
                 helper.setClickListeners(RepairRestorePreviewActivity.this);
 
                 previewBeans = AppState.previews;

@@ -33,7 +33,7 @@ import base.BasePresenter;
 import base.GameView;
 
 import app.dialog.CommonDialog;
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog2;
 
 import app.ai.state.AppState;
@@ -116,7 +116,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
     public ReplacementHandler handler;
     public ReplacementModelDialog dataHelper;
     public ReplacementClothesDialog pendingRequest;
-    public PickerDialog photoPicker;
+    public SelectPicPopup photoPicker;
     public String pickedCategory;
 
     /**
@@ -165,7 +165,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog2(this, "图片加载中...", false, false);
         }
-        photoPicker = new PickerDialog(this);
+        photoPicker = new SelectPicPopup(this);
         photoPicker.setClickListeners(this);
         hintLayout = (ConstraintLayout) findViewById(R.id.cl_hint);
         modelImage = (RoundedImageView) findViewById(R.id.model_image);

@@ -36,7 +36,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import player.SimplePlayer;
 
 import dialog.MessageDialog;
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog;
 
 import app.sing.MakingStateListener;
@@ -77,7 +77,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 
 	public TextView loadingText;
 	@Nullable public SimplePlayer player;
-	public PickerDialog pickerHelper;
+	public SelectPicPopup pickerHelper;
 	public ProgressDialog processor;
 
 	public String modelId = "";
@@ -281,7 +281,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 				findViewById(R.id.iv_back).setOnClickListener(SingMakingActivity.this);
 				findViewById(R.id.iv_add).setOnClickListener(SingMakingActivity.this);
 				findViewById(R.id.tv_start).setOnClickListener(SingMakingActivity.this);
-				pickerHelper = new PickerDialog(SingMakingActivity.this);
+				pickerHelper = new SelectPicPopup(SingMakingActivity.this);
 				pickerHelper.setClickListeners(SingMakingActivity.this);
 			}
 		});

@@ -30,7 +30,7 @@ import app.sing.SingPreResizer;
 import app.sing.SingPreStateListener;
 import app.sing.VideoDownloadListener;
 
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 	 * Always true; sent to CropActivity as need_whole.
 	 */
 	public final boolean needWholeFrame = true;
-	public PickerDialog pickerHelper;
+	public SelectPicPopup pickerHelper;
 	public String currentPath;
 	public void onClick(View v) {
 
@@ -130,7 +130,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.tv_start).setOnClickListener(this);
 		findViewById(R.id.ctl_top_left).setOnClickListener(this);
 		findViewById(R.id.ctl_top_right).setOnClickListener(this);
-		pickerHelper = new PickerDialog(this);
+		pickerHelper = new SelectPicPopup(this);
 		pickerHelper.setClickListeners(this);
 		playerView.setVisibility(View.GONE);
 		BandwidthMeterFactory bandwidthMeter = new BandwidthMeterFactory();

@@ -27,7 +27,7 @@ import app.user.UserHelper;
 import app.util.DensityUtil;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog;
 import app.dialog.TipDialog;
 import app.wedding.task.RepairTask;
@@ -71,7 +71,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
     public static final ArrayList<ResultInfo> photos=new ArrayList<>();
     public final ArrayList<ResultInfo> selectedList = new ArrayList<>();
     public TipDialog tipDialog;
-    public PickerDialog pickerDialog;
+    public SelectPicPopup pickerDialog;
     public String outputPath = "";
     public Paint paint;
     public WeddingMessageHandler handler;
@@ -107,7 +107,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
 
         Glide.with(this).load(extraPath).into(previewImage);
 
-        pickerDialog = new PickerDialog(this);
+        pickerDialog = new SelectPicPopup(this);
         pickerDialog.setClickListeners(this);
 
         // Puts the placeholder for the add tile in place the first time the list is used.
