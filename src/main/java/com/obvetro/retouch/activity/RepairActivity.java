@@ -33,7 +33,7 @@ import app.core.FileUtils;
 import app.core.ImageUtils;
 import app.core.PermissionManager;
 import app.core.RestoreApiClient;
-import app.dialogs.PhotoPickPopup;
+import app.dialog.SelectPicPopup;
 import app.dialogs.ProgressDialog;
 import app.ui.util.AppUtils;
 
@@ -76,7 +76,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
     public TextView starrynewLabel;
     public ConstraintLayout repairCheckLayout;
     public ConstraintLayout bottomLayout;
-    public PhotoPickPopup selectPopup;
+    public SelectPicPopup selectPopup;
     public ProgressDialog progressDialog;
 
     public Handler handler;
@@ -186,8 +186,8 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 break;
         }
 
-        selectPopup = new PhotoPickPopup(this);
-        selectPopup.setOnClickListener(this);
+        selectPopup = new SelectPicPopup(this);
+        selectPopup.setClickListeners(this);
         selectPicButton.setOnClickListener(this);
         repairButton.setOnClickListener(this);
         cutImage.setOnClickListener(this);

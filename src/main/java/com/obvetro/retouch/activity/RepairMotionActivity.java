@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.base.util.text.StringUtil;
 import app.ui.util.AppUtils;
 import app.cache.DataCache;
-import app.dialogs.PhotoPickPopup;
+import app.dialog.SelectPicPopup;
 import app.dialogs.WarningDialog;
 import app.activity.listeners.MotionListLoader;
 import app.activity.listeners.RepairMotionCallback;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * exactly one face before MotionActivity opens.
  */
 public class RepairMotionActivity extends BaseActivity implements View.OnClickListener {
-  public PhotoPickPopup selectPopup;
+  public SelectPicPopup selectPopup;
   public TextView descripText;
   public Button selectPicButton;
   public Button repairButton;
@@ -263,8 +263,8 @@ public class RepairMotionActivity extends BaseActivity implements View.OnClickLi
 
     createProgressDialog();
 
-    selectPopup = new PhotoPickPopup(this);
-    selectPopup.setOnClickListener(this);
+    selectPopup = new SelectPicPopup(this);
+    selectPopup.setClickListeners(this);
 
     selectPicButton.setOnClickListener(this);
     repairButton.setOnClickListener(this);
