@@ -106,7 +106,7 @@ public class QQShareActivity extends BaseActivity {
 						SharePopup popup = shareCallback.parent;
 						SharePopup.ShareListener listener = popup.listener;
 						if (listener != null) {
-							listener.onShareSuccess(shareCallback.platform);
+							listener.onShared(shareCallback.platform);
 						}
 						popup.dismissPopup();
 					}
@@ -120,7 +120,7 @@ public class QQShareActivity extends BaseActivity {
 						SharePopup popup = ((QqShareCallback) callback).parent;
 						SharePopup.ShareListener listener = popup.listener;
 						if (listener != null) {
-							listener.onShareFailed(errorMessage);
+							listener.onWarning(errorMessage);
 						}
 						popup.dismissPopup();
 					}
@@ -279,14 +279,14 @@ public class QQShareActivity extends BaseActivity {
 						SharePopup popup = shareCallback.parent;
 						SharePopup.ShareListener listener = popup.listener;
 						if (listener != null) {
-							listener.onShareSuccess(shareCallback.platform);
+							listener.onShared(shareCallback.platform);
 						}
 						popup.dismissPopup();
 					} else {
 						SharePopup popup = ((QqShareCallback) callback).parent;
 						SharePopup.ShareListener listener = popup.listener;
 						if (listener != null) {
-							listener.onShareFailed(reason);
+							listener.onWarning(reason);
 						}
 						popup.dismissPopup();
 					}
