@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.collection.d_2;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -50,7 +51,7 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
     }
 
     @Override
-    public final void onLoadFinished(Loader<Cursor> finished, Cursor data) {
+    public final void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
         Cursor cursor = (Cursor) data;
         // A null cursor is ignored, and the listener is not called.
         if (cursor != null) {
@@ -194,10 +195,10 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
     }
 
     /**
-     * Nothing needs releasing here, because no cursor is kept after onLoadFinished returns.
+     * Nothing needs releasing here, because no cursor is kept after onLoadFinished() returns.
      */
     @Override
-    public final void onLoaderReset(Loader<Cursor> reset) {
+    public final void onLoaderReset(@NonNull Loader<Cursor> loader) {
     }
 
     @Override
