@@ -15,7 +15,7 @@ public final class HistoryButtonUpdater implements HistoryUpdateCallback {
     @Override
     public final void refreshActionButton() {
         fragment.selectedPics.clear();
-        if (fragment.adapter.editMode) {
+        if (fragment.adapter.manageMode) {
             if (fragment.selectedPics.isEmpty()) {
                 fragment.manageButton.setText("取消");
             } else {

@@ -53,7 +53,7 @@ public final class HomeBannerPageListener extends ViewPager2.OnPageChangeCallbac
          // is still updated.
          if(position != -1 && banner.lastPosition != position) {
             try {
-               Objects.requireNonNull(banner.tabLayout.getTabAt(position)).a();
+               Objects.requireNonNull(banner.tabLayout.getTabAt(position)).select();
             } catch (NullPointerException e) {
                ;
             }

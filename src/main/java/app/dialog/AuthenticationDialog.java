@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.SettingActivity;
 
 import app.ai.state.ToastHelper;
 import app.util.DeviceUtils;
@@ -31,13 +30,10 @@ public final class AuthenticationDialog extends Dialog implements View.OnClickLi
     public EditText idInput;
 
     public interface AuthenticationCallback {
+        void onAuthenticationSubmitted();
     }
 
-    /**
-     * onClick casts the listener back to SettingActivity.AuthCallback. The cast always holds
-     * because this constructor is the only place the field is set.
-     */
-    public AuthenticationDialog(@NonNull Context context, SettingActivity.AuthCallback authenticationCallback) {
+    public AuthenticationDialog(@NonNull Context context, AuthenticationCallback authenticationCallback) {
         super(context);
         this.listener = authenticationCallback;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -112,8 +108,7 @@ public final class AuthenticationDialog extends Dialog implements View.OnClickLi
                     SharedPrefsHelper.putValue(true, "B_HAS_AUTHENTICATION");
                     AuthenticationCallback listener2 = this.listener;
                     if (listener2 != null) {
-                        ((SettingActivity.AuthCallback) listener2).outer
-                                .authStatusView.setText("已提交");
+                        listener2.onAuthenticationSubmitted();
                     }
                     ToastHelper.showToast("提交成功");
                     dismiss();

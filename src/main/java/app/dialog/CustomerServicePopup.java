@@ -15,7 +15,7 @@ import com.obvetro.retouch.activity.FeedBackActivity;
 import com.obvetro.retouch.activity.MainActivity;
 
 import app.ai.state.RemoteParams;
-import app.home2.UserFragment;
+import app.home2.ContactCallback;
 import app.util.ImageUtils;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
@@ -30,7 +30,7 @@ public final class CustomerServicePopup implements View.OnClickListener {
     /**
      * The consult dialog is built up front, so the WeChat action only has to show it.
      */
-    public CustomerServicePopup(MainActivity activity , UserFragment.ContactCallback listener){
+    public CustomerServicePopup(MainActivity activity , ContactCallback listener){
         this.activity = activity;
         consultMenu = new ConsultDialog(activity);
         consultMenu.setConsultText(activity.getString(R.string.dialog_consult_consult));

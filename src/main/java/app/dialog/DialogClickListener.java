@@ -19,7 +19,7 @@ public final class DialogClickListener implements View.OnClickListener {
         host.dismiss();
         WarningDialog2.Callback2 actionCallback = host.listener;
         if (actionCallback != null) {
-            actionCallback.onAction();
+            actionCallback.onConfirm();
         }
     }
 }

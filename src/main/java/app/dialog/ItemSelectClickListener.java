@@ -10,7 +10,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
     public final ItemSource.ItemAdapter listener;
 
     /**
-     * position is captured at bind time and must still index owner.items when the row is clicked.
+     * position is captured at bind time and must still index owner.groups when the row is clicked.
      */
     public ItemSelectClickListener(ItemSource owner, ItemSource.ItemHolder holder, int position, ItemSource.ItemAdapter listener) {
         this.owner = owner;
@@ -24,13 +24,13 @@ public final class ItemSelectClickListener implements View.OnClickListener {
         // The row's check box state decides the direction. The item and its whole sub-list are set
         // together.
         if (holder.checkBox.isSelected()) {
-            ItemSource.setListSelected(owner, owner.items.get(position).getList(), false);
+            ItemSource.setListSelected(owner, owner.groups.get(position).getList(), false);
             holder.checkBox.setSelected(false);
-            owner.items.get(position).setSelect(false);
+            owner.groups.get(position).setSelect(false);
         } else {
-            ItemSource.setListSelected(owner, owner.items.get(position).getList(), true);
+            ItemSource.setListSelected(owner, owner.groups.get(position).getList(), true);
             holder.checkBox.setSelected(true);
-            owner.items.get(position).setSelect(true);
+            owner.groups.get(position).setSelect(true);
         }
         // A full refresh, because the sub-list items in other rows may have changed too.
         listener.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.activity.RefundActivity;
 
 import app.home2.CancelRenewDialogListener;
+import app.home2.ContactCallback;
 import app.home2.UserFragment;
 
 /**
@@ -66,9 +67,9 @@ public final class RenewPopup implements View.OnClickListener {
                 popupWindow.dismiss();
             }
         }else if(viewId == R.id.tv_agreement){
-            // The listener passed in must be a UserFragment.ContactCallback. Any other
+            // The listener passed in must be a ContactCallback. Any other
             // RenewListener throws ClassCastException here.
-            UserFragment.ContactCallback contactCallback = (UserFragment.ContactCallback) renewListener;
+            ContactCallback contactCallback = (ContactCallback) renewListener;
             UserFragment fragment = contactCallback.owner;
             // The refund popup is built once and cached on the fragment. Later taps reuse it and
             // only refresh its texts.
@@ -78,22 +79,22 @@ public final class RenewPopup implements View.OnClickListener {
                 fragment.refundPopup = new RefundPopup(mainActivity, cancelListener);
             }
             RefundPopup refundPopup = fragment.refundPopup;
-            String nextExecuteTime = fragment.renewInfo.getNextExecuteTime();
-            int renewAmount = fragment.renewInfo.getRenewAmount();
-            int type = fragment.renewInfo.getType();
+            String nextExecuteTime = fragment.renewBean.getNextExecuteTime();
+            int renewAmount = fragment.renewBean.getRenewAmount();
+            int type = fragment.renewBean.getType();
             // A non-empty next execution time marks renewal as active and shows the time, hint and
             // tip. An empty one hides them. renewInfo and the time must be non-null.
             if (!nextExecuteTime.isEmpty()) {
                 refundPopup.nextTimeView.setText(nextExecuteTime);
-                refundPopup.renewStateView.setText("已开通自动续费");
+                refundPopup.setMenuView.setText("已开通自动续费");
                 refundPopup.nextTimeView.setVisibility(View.VISIBLE);
-                refundPopup.nextTimeHintView.setVisibility(View.VISIBLE);
-                refundPopup.renewTipView.setVisibility(View.VISIBLE);
+                refundPopup.setMenuHintView.setVisibility(View.VISIBLE);
+                refundPopup.finishSetMenuView.setVisibility(View.VISIBLE);
             } else {
-                refundPopup.renewStateView.setText("未开通自动续费");
+                refundPopup.setMenuView.setText("未开通自动续费");
                 refundPopup.nextTimeView.setVisibility(View.GONE);
-                refundPopup.nextTimeHintView.setVisibility(View.GONE);
-                refundPopup.renewTipView.setVisibility(View.GONE);
+                refundPopup.setMenuHintView.setVisibility(View.GONE);
+                refundPopup.finishSetMenuView.setVisibility(View.GONE);
             }
             // An amount of 0 hides the money view instead of showing "0".
             if (renewAmount != 0) {
@@ -107,7 +108,7 @@ public final class RenewPopup implements View.OnClickListener {
                 refundPopup.deductionTypeView.setText(type == 1 ? "连续包年套餐"
                         : type == 2 ? "连续包月套餐" : "连续包周套餐");
             }
-            ConstraintLayout anchor = fragment.topLayout;
+            ConstraintLayout anchor = fragment.userLayout;
             refundPopup.setAnimationStyle(R.style.PopupAnimation_top);
             refundPopup.showAsDropDown(anchor, 0, 0, Gravity.BOTTOM);
             Activity popupActivity = refundPopup.activity;

@@ -12,7 +12,6 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MainActivity;
 
 import app.ai.state.ConfirmCallback;
-import app.home2.AutoRenewCloseCallback;
 import app.util.DeviceUtils;
 
 /**
@@ -24,7 +23,7 @@ public final class SimpleConfirmDialog extends Dialog implements View.OnClickLis
     public final ConfirmCallback listener;
     public TextView titleView;
 
-    public SimpleConfirmDialog(MainActivity activity, String str, AutoRenewCloseCallback listener) {
+    public SimpleConfirmDialog(MainActivity activity, String str, ConfirmCallback listener) {
         super(activity);
         this.listener = listener;
         requestWindowFeature(1);

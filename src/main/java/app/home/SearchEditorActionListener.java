@@ -24,12 +24,12 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             String query = activity.searchInput.getText().toString();
             // This query is not trimmed, so text of only spaces is filtered as typed.
             if (!query.isEmpty()) {
-                activity.filterFunctions(query);
+                SearchActivity.filterFunctions(activity, query);
             } else {
                 String placeholder = activity.defaultHint;
                 if (!placeholder.isEmpty()) {
                     activity.searchInput.setText(placeholder);
-                    activity.filterFunctions(placeholder);
+                    SearchActivity.filterFunctions(activity, placeholder);
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class SearchTagClickListener implements FlowLayout.FlowSelectListen
         String selectedKeyword = (String) activity.historyItems.get(position);
         if (!selectedKeyword.isEmpty()) {
             activity.searchInput.setText(selectedKeyword);
-            activity.filterFunctions(selectedKeyword);
+            SearchActivity.filterFunctions(activity, selectedKeyword);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class CancelRenewDialogListener implements ConfirmCallback {
             @Override
             public final void onConfirm() {
                 // The dialog is dismissed before the cancel task is queued.
-                owner.owner.sessionHelper.dismiss();
+                owner.owner.refundPopup.dismiss();
                 UserFragment fragment = owner.owner;
                 // The network call runs on TaskExecutor.
                 TaskExecutor.getInstance().submit(new CancelRenewTask(fragment));

@@ -4,9 +4,9 @@ import app.dialog.RenewPopup;
 
 public final class ContactCallback implements RenewPopup.RenewListener {
 
-    public final UserFragment fragment;
+    public final UserFragment owner;
 
     public ContactCallback(UserFragment fragment) {
-        this.fragment = fragment;
+        this.owner = fragment;
     }
 }

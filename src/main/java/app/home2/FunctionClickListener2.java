@@ -45,7 +45,7 @@ public final class FunctionClickListener2 implements View.OnClickListener {
             }
         }
         // 设置类型并跳转
-        AppGlobals.selectedTypeId = bean.getTypeId();
+        HomeFragment.currentTypeId = bean.getTypeId();
         typeId = bean.getTypeId();
         // Type 11 picks one video without camera and with the folder list. The result returns to
         // the activity under 512, not to this fragment.

@@ -163,6 +163,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         }
     }
 
+    /**
+     * The function type last opened from a function list.
+     */
+    public static int currentTypeId;
     public Timer refreshTimer;
     public BannerRotateTask refreshTask;
 
@@ -322,8 +326,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         try {
             // 设置全局崩溃处理器
             CrashHandler crashHandler = CrashHandler.INSTANCE;
-            crashHandler.application = RetouchApp.instance;
-            crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            crashHandler.appContext = RetouchApp.instance;
+            crashHandler.systemHandler = Thread.getDefaultUncaughtExceptionHandler();
             // 明确设置为全局默认处理器
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
@@ -477,9 +481,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
         statusBar = rootView.findViewById(R.id.view_bar);
         // 设置联动View
         scrollView.topBar = topBar;
-        scrollView.statusBar = statusBar;
+        scrollView.bottomBar = statusBar;
         scrollView.titleView = titleView;
-        scrollView.toolbarView = toolbarView;
+        scrollView.overlayView = toolbarView;
         // 初始化时设置标题透明度为0
         titleView.setAlpha(0f);
 

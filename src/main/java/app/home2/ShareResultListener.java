@@ -16,18 +16,18 @@ public final class ShareResultListener implements SharePopup.ShareListener {
     }
 
     @Override
-    public final void a() {
+    public final void onShareStart() {
     }
 
     @Override
-    public final void b(String errorMessage) {
+    public final void onWarning(String errorMessage) {
         UserFragment fragment = owner;
         // errorMessage is formatted into the share_failure string.
-        new WarningDialog2(fragment.activity, "", fragment.getString(R.string.share_failure, errorMessage), fragment.getString(R.string.warning_i_know), false, "").showDialog();
+        new WarningDialog2(fragment.activity, "", fragment.getString(R.string.share_failure, errorMessage), fragment.getString(R.string.warning_i_know), false, "").show();
     }
 
     @Override
-    public final void c(String platformName) {
+    public final void onShared(String platformName) {
         // A null platformName throws NullPointerException.
         if (platformName.equals("Copy")) {
             ToastHelper.showToast(owner.getString(R.string.customtoast_already_copied_to_clipboard));

@@ -17,7 +17,7 @@ public final class TipDialogCallback implements ConfirmCallback {
     @Override
     public final void onCancel() {
         // Runs for every tip type.
-        owner.showVipDueReminder();
+        owner.showVipDueNoAutomatic();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class UpdateResultTask implements Runnable {
             WarningDialog2 existingDialog = fragment.updateDialog;
             if (existingDialog == null) {
                 fragment.updateDialog = new WarningDialog2(fragment.activity, title, notes, confirmText, false, laterText);
-                fragment.updateDialog.setCancelable(false);
+                fragment.updateDialog.dialog.setCancelable(false);
                 WarningDialog2 createdDialog = fragment.updateDialog;
                 createdDialog.listener = new UpdateDialogListener(fragment, versionResult);
                 // Release notes read better left-aligned.

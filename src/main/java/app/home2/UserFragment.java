@@ -255,7 +255,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 		RetouchDao clickDao = RetouchDao.getInstance();
 		ArrayList<Integer> topClickedTypeIds = new ArrayList<>();
 		try {
-			Cursor cursor = clickDao.db.rawQuery("SELECT type_id FROM TABLE_CLICK_STATS ORDER BY click_count DESC LIMIT ?",
+			Cursor cursor = clickDao.database.rawQuery("SELECT type_id FROM TABLE_CLICK_STATS ORDER BY click_count DESC LIMIT ?",
 					new String[]{String.valueOf(4)});
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
@@ -299,7 +299,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				for (int i = 0; i < topClickedTypeIds.size(); i++) {
 					args[i] = String.valueOf(topClickedTypeIds.get(i));
 				}
-				Cursor cursor = functionDao.db.rawQuery(sql, args);
+				Cursor cursor = functionDao.database.rawQuery(sql, args);
 				if (cursor != null) {
 					HashMap<Integer, FunctionInfo> infoMap = new HashMap<>();
 					while (cursor.moveToNext()) {
@@ -420,7 +420,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				if (contactPopup == null) {
 					contactPopup = new CustomerServicePopup(activity, new ContactCallback(this));
 				}
-				contactPopup.agree = !renewBean.getNextExecuteTime().isEmpty();
+				contactPopup.agreed = !renewBean.getNextExecuteTime().isEmpty();
 				contactPopup.popupWindow.showAtLocation(view, 8388659, 0, 0);
 				break;
             case R.id.ctl_user_setting:
@@ -435,7 +435,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				if (termsPopup == null) {
 					termsPopup = new AgreementPopup(activity);
 				}
-				termsPopup.popupWindow.showAtLocation(view, 8388659, 0, 0);
+				termsPopup.popup.showAtLocation(view, 8388659, 0, 0);
 				break;
 			case R.id.ctl_user_recommend:
 				String shareText = getString(R.string.share_content);
@@ -487,7 +487,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				TaskExecutor.getInstance().submit(new UpdateCheckTask(this));
 				break;
 			case R.id.iv_head_portrait:
-				if(activity.channel.equalsIgnoreCase("vivo")){
+				if(AppUtils.getChannelName().equalsIgnoreCase("vivo")){
 					return;
 				}
 				intent = new Intent(activity, AlbumActivity.class);

@@ -20,8 +20,8 @@ import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.MainActivity;
 
 import app.banner.CategoryInfo;
-import app.home2.SelveRexSaveListener;
-import app.home2.HotEntryClickListener;
+import app.home2.MusicPlayerListener;
+import app.home2.ResultCallback;
 import app.user.RepairNavigator;
 import app.util.DeviceUtils;
 
@@ -34,16 +34,16 @@ public final class SelveRexDialog extends Dialog implements View.OnClickListener
 
     public CategoryInfo selectedItem;
     /**
-     * Declared as TitleAdapter, but the constructor stores a SelveRexSaveListener here, and onClick
+     * Declared as HotResultCallback, but the constructor stores a ResultCallback here, and onClick
      * casts it back to that type.
      */
-    public final TitleAdapter listener;
+    public final HotResultCallback listener;
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
     public DescriptionPicAdapter adapter;
 
-    public SelveRexDialog(final Context context, MainActivity activity, SelveRexSaveListener listener) {
+    public SelveRexDialog(final Context context, MainActivity activity, ResultCallback listener) {
         super(context);
         this.activity = activity;
         this.listener = listener;
@@ -99,29 +99,29 @@ public final class SelveRexDialog extends Dialog implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.img_close) {
         } else if (id == R.id.tv_save) {
-            TitleAdapter listener = this.listener;
+            HotResultCallback listener = this.listener;
             if (listener != null) {
                 CategoryInfo item = this.selectedItem;
-                SelveRexSaveListener saveListener = (SelveRexSaveListener) listener;
+                ResultCallback saveListener = (ResultCallback) listener;
                 // selectedItem must be set before save can be tapped; a null item throws here.
-                int type = item.typeId;
+                int type = item.number;
                 // Types in this list are opened directly, the others go through the album picker first
                 int mode = type > 59 || type == 11 || type == 46 || type == 45 || type == 43 || type == 39 || type == 49
                         || type == 29 || type == 40 || type == 27 || type == 23 || type == 48 || type == 59 || type == 60 ? 0 : 1;
-                HotEntryClickListener entryListener = saveListener.clickListener;
+                MusicPlayerListener entryListener = saveListener.owner;
                 if (mode == 0) {
                     // Mode 0 opens the function straight from the main activity, with an empty
                     // string and false as the extra arguments.
-                    RepairNavigator.openFunction(type, entryListener.fragment.mainActivity, "", false);
+                    RepairNavigator.startRepairActivity(type, entryListener.owner.activity, "", false);
                 } else {
                     // The category is remembered on the fragment before the picker starts, so the
                     // picker's result can be matched to it.
-                    entryListener.fragment.pendingCategory = item;
-                    Fragment fragment = entryListener.fragment;
+                    entryListener.owner.typeInfo = item;
+                    Fragment fragment = entryListener.owner;
                     Intent intent = new Intent(fragment.requireContext(), AlbumActivity.class);
                     intent.putExtra("selectCount", 0);
                     intent.putExtra("only_restore", true);
-                    if (item.typeId == 3) {
+                    if (item.number == 3) {
                         intent.putExtra("JUMP_TYPE", "amp");
                     }
                     // Started from the fragment, so result code 1000 comes back to that fragment

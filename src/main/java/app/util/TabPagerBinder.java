@@ -38,6 +38,7 @@ public final class TabPagerBinder {
      * Type of the object that configures newly created tabs.
      */
     public interface TabConfigStrategy {
+        void configureTab(@NonNull TabLayout.Tab tab, int position);
     }
 
     /**

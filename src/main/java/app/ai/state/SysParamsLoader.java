@@ -27,7 +27,7 @@ public final class SysParamsLoader implements Runnable {
             // 云端好评语
             AppState.instance.commends = AiApiClient.getInstance().getComments();
             // 添加轮播图数据
-            AppState.instance.bannerPages = AiApiClient.getInstance().getBannerPages();
+            AppState.instance.bannerList = AiApiClient.getInstance().getBannerPages();
             String douyin2 = AiApiClient.getInstance().getDouyinTemplates("照片修复");
             AppState.instance.aiModels = new Gson().fromJson(douyin2, new AIModelListToken().getType());
             StartupHelper.downloadGifs(host);

@@ -307,16 +307,16 @@ public final class SysParamsUpdater implements Runnable {
                 JSONObject json = null;
                 try {
                     json = new JSONObject(payDisplayMode);
-                    AppState.instance.payWayLoading = json.optInt("loading");
-                    AppState.instance.payWayDefault = json.optInt("default");
+                    AppState.instance.startupPayType = json.optInt("loading");
+                    AppState.instance.defaultPayType = json.optInt("default");
                 } catch (JSONException e) {
-                    AppState.instance.payWayLoading = 0;
-                    AppState.instance.payWayDefault = 0;
+                    AppState.instance.startupPayType = 0;
+                    AppState.instance.defaultPayType = 0;
                 }
             }
             String freeMakeCount = RemoteParams.loadParams().get("free_make_count");
             if (!TextUtils.isEmpty(freeMakeCount) && HomeDataProvider.isInteger(freeMakeCount)) {
-                AppState.instance.freeMakeCount = Integer.parseInt(freeMakeCount);
+                AppState.instance.freeMakeLimit = Integer.parseInt(freeMakeCount);
             }
             // 默认支付方式
             String payDefaultSelect = RemoteParams.loadParams().get("pay_default_select");
@@ -367,12 +367,12 @@ public final class SysParamsUpdater implements Runnable {
             }
             String goodPoint = RemoteParams.loadParams().get("ai_magic_pro_restore_costPoint");
             if (!TextUtils.isEmpty(goodPoint) && HomeDataProvider.isInteger(goodPoint)) {
-                AppState.instance.magicProRestoreCost = Integer.parseInt(goodPoint);
+                AppState.instance.magicProCost = Integer.parseInt(goodPoint);
             }
             // 更换衣服消耗钻石
             String costPoint = RemoteParams.loadParams().get("CHANGE_CLOTHES_COST_DIAMONDS");
             if (!TextUtils.isEmpty(costPoint) && HomeDataProvider.isInteger(costPoint)) {
-                AppState.instance.changeClothesCost = Integer.parseInt(costPoint);
+                AppState.instance.clothesCost = Integer.parseInt(costPoint);
             }
             String fonts = RemoteParams.loadParams().get("home_new_random_function");
             if (!TextUtils.isEmpty(fonts)) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ai.state.TaskException;
-import common.ThreadManager;
+import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.dialog.LoadingDialog;
 import app.dialog.ProgressDialog2;
@@ -81,7 +81,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                ThreadManager.getInstance().submit(new ResetEngineTask());
+                TaskExecutor.getInstance().submit(new ResetEngineTask());
                 submitDialog = new LoadingDialog(ComplaintActivity.this);
             }
         });
@@ -104,7 +104,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             // submitComplaint hides it in its finally block.
             submitDialog.show();
             // 投诉内容检测
-            ThreadManager.getInstance().submit(new Runnable() {
+            TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     // A check that throws is treated like a hit, so nothing is submitted when the
@@ -134,7 +134,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                         if (selectedPics.size() > 0) {
                             if (selectedPics.size() > 0) {
                                 // 从第一张图片开始上传
-                                ThreadManager.getInstance().submit(new PicEncodeTask(0));
+                                TaskExecutor.getInstance().submit(new PicEncodeTask(0));
                             } else {
                                 // 提交
                                 submitComplaint();
@@ -154,6 +154,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
      * 图片加载与添加显示
      */
     public final class ImagePickerAdapter extends RecyclerView.Adapter {
+        public final ComplaintActivity activity = ComplaintActivity.this;
 
         public final LayoutInflater inflater;
 
@@ -219,7 +220,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 checkDialog.showDialog();
                 List<MediaInfo> selections = (List<MediaInfo>) data.getSerializableExtra("selections");
                 // 加载图片
-                ThreadManager.getInstance().submit(new LoadSelectionTask(this, selections));
+                TaskExecutor.getInstance().submit(new LoadSelectionTask(this, selections));
             }
         }
     }
@@ -254,7 +255,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             // Increment before compare. With 3 pictures, tasks run for 0, 1 and 2, and the task
             // for 2 calls submitComplaint.
             if (selectedPics.size() > ++index) {
-                ThreadManager.getInstance().submit(new PicEncodeTask(index));
+                TaskExecutor.getInstance().submit(new PicEncodeTask(index));
             } else {
                 submitComplaint();
             }
@@ -279,7 +280,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
         // Always goes through the thread pool, even when called from a worker, so the caller
         // returns at once.
-        ThreadManager.getInstance().submit(new Runnable() {
+        TaskExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -11,7 +11,7 @@ public final class ComplaintNetworkErrorTask implements Runnable
 
 	public final void run()
 	{
-		activity.submitDialog.dismissLoading();
+		activity.submitDialog.hide();
 		ToastHelper.showToast("连接服务器失败，请稍后重试~");
 	}
 

@@ -11,7 +11,7 @@ public final class ComplaintSensitiveTask implements Runnable
 
 	public final void run()
 	{
-		activity.submitDialog.dismissLoading();
+		activity.submitDialog.hide();
 		ToastHelper.showToast("您当前输入的内容包含敏感词，请检查后重新输入~");
 	}
 

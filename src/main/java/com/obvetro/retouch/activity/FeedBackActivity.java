@@ -24,7 +24,7 @@ import app.dialog.LoadingDialog;
 import app.dialog.ProgressDialog2;
 import app.user.UserHelper;
 import app.util.AiApiClient;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ImageUtils2;
 
 import com.obvetro.retouch.R;
@@ -225,6 +225,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Grid of picked images with one extra trailing cell for adding more.
      */
     public final class PicAdapter extends RecyclerView.Adapter {
+        public final FeedBackActivity activity = FeedBackActivity.this;
         public final LayoutInflater inflater = LayoutInflater.from(FeedBackActivity.this);
 
         @Override

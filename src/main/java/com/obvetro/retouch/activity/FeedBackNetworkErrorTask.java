@@ -14,7 +14,7 @@ public final class FeedBackNetworkErrorTask implements Runnable
 	public void run()
 	{
 		FeedBackActivity a = this.activity;
-		a.loadingDialog.dismiss();
+		a.loadingDialog.hide();
 		ToastHelper.showToast("连接服务器失败，请稍后重试~");
 	}
 }

@@ -22,6 +22,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public final Fragment createFragment(int position) {
-        return activity.fragments.get(position);
+        return (Fragment) activity.fragments.get(position);
     }
 }

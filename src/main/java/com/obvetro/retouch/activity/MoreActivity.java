@@ -102,6 +102,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+        public final MoreActivity activity = MoreActivity.this;
         public final List<NewHomeFunction.Bean> items;
 
         /**

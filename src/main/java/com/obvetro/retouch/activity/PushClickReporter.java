@@ -3,7 +3,6 @@ package com.obvetro.retouch.activity;
 import android.content.Intent;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -32,7 +31,7 @@ public final class PushClickReporter implements Runnable {
         AiApiClient client = AiApiClient.getInstance();
         client.getClass();
         try {
-            Map<String, String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             String urlPath = "https://api.example/api/push-notifications/userClick";
 

@@ -94,6 +94,7 @@ public class RecommAppActivity extends BaseActivity {
     }
 
     public final class AppAdapter extends RecyclerView.Adapter {
+        public final RecommAppActivity owner = RecommAppActivity.this;
 
         @NonNull
         @Override

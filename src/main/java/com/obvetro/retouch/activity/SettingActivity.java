@@ -36,7 +36,7 @@ import app.util.SharedPrefsHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionChecker;
+import permission.PermissionHelper;
 
 /**
  * Settings screen. Every tappable row routes through onClick. Account unbinding and account
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         // call or the parse is swallowed, and the stored user
                                         // stays as it was.
                                         newCurUser.resolve(result);
-                                        UserHelper.updateCurrentUser(newCurUser, result);
+                                        UserHelper.saveUser(newCurUser, result);
                                     } catch (Exception e) {
                                     }
                                     // Success is judged by the resulting user having no phone
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         public void run() {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    loadingDialog.showLoading();
+                    loadingDialog.show();
                 }
             });
             AiApiClient client = AiApiClient.getInstance();
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if(bol) {
                 AppPreferences pp = AppPreferences.getInstance();
                 pp.putBoolean("KEY_BOL_ACCEPT_AGREEMENT", false);
-                PermissionChecker.checkPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionHelper.check(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 FileUtils.writeText("", ".ACC");
                 AppState.getInstance().cachedData = null;
                 AppPreferences.getInstance().putString("user_head_path", "");
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // dismissed explicitly, because the activity finishes.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        loadingDialog.dismissLoading();
+                        loadingDialog.hide();
                         ToastHelper.showToast("注销失败，请检查网络后重试");
                     }
                 });

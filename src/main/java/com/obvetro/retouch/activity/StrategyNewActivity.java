@@ -224,6 +224,7 @@ public class StrategyNewActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final class FunctionAdapter extends RecyclerView.Adapter<FunctionViewHolder> {
+        public final StrategyNewActivity activity = StrategyNewActivity.this;
 
         public final List<StrategyBean.Bean> items;
         public int typeId = 0;

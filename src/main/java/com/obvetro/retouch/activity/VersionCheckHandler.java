@@ -49,17 +49,17 @@ public final class VersionCheckHandler extends Handler {
                 String updateNext = this.activity.getString(R.string.warning_update_next);
                 // The dialog is built once and cached; later results only replace the message, so
                 // its title and callback stay from the first result.
-                if (this.activity.consultHelper == null) {
-                    this.activity.consultHelper = new WarningDialog2(this.activity, title, notes, updateNow, false, updateNext);
-                    this.activity.consultHelper.setCloseVisible(false);
-                    this.activity.consultHelper.listener = new AboutUpdateCallback(this.activity, result);
-                    TextView textView = (TextView) this.activity.consultHelper.dialog.getWindow().findViewById(R.id.tv_message);
+                if (this.activity.warningDialog == null) {
+                    this.activity.warningDialog = new WarningDialog2(this.activity, title, notes, updateNow, false, updateNext);
+                    this.activity.warningDialog.setCloseVisible(false);
+                    this.activity.warningDialog.listener = new AboutUpdateCallback(this.activity, result);
+                    TextView textView = (TextView) this.activity.warningDialog.dialog.getWindow().findViewById(R.id.tv_message);
                     // 3 is Gravity.LEFT, which left-aligns the notes.
                     textView.setGravity(3);
                 } else {
-                    this.activity.consultHelper.setMessage(notes);
+                    this.activity.warningDialog.setMessage(notes);
                 }
-                this.activity.consultHelper.show();
+                this.activity.warningDialog.show();
             }
         }
     }

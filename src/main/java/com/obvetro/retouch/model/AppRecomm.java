@@ -3,7 +3,7 @@ package com.obvetro.retouch.model;
 import java.io.Serializable;
 
 /**
- * 推荐应用：名称、简介、图标、下载页地址和包名，由系统参数的 JSON 列表读出
+ * 推荐应用：名称、简介、图标、下载页地址和包名
  */
 public class AppRecomm implements Serializable {
     private String name;
@@ -14,6 +14,10 @@ public class AppRecomm implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDes() {
@@ -28,7 +32,15 @@ public class AppRecomm implements Serializable {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getPackagename() {
         return packagename;
+    }
+
+    public void setPackagename(String packagename) {
+        this.packagename = packagename;
     }
 }

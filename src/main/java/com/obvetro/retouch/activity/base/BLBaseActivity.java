@@ -31,7 +31,7 @@ public abstract class BLBaseActivity extends AppCompatActivity {
         this.inflater = LayoutInflater.from(self);
 
 
-        int statusColor = ThemeHolder.THEME_COLORS.statusBarColor;
+        int statusColor = ThemeHolder.THEME_COLORS.primaryColor;
         Window window = getWindow();
         // Without a window the status bar color is left unchanged. The draw flag is needed for
         // setStatusBarColor to take effect.

@@ -44,7 +44,7 @@ public abstract class BLToolBarActivity extends BLBaseActivity {
         fLayout.addView(view);
 
 
-        toolbar.setBackgroundColor(ThemeHolder.THEME_COLORS.toolbarColor);
+        toolbar.setBackgroundColor(ThemeHolder.THEME_COLORS.primaryColor);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.mipmap.icon_back_black);
         toolbar.setNavigationOnClickListener(new BackClickListener(BLToolBarActivity.this));

@@ -22,7 +22,7 @@ public final class DeleteRecordsTask implements Runnable {
         RepairedPicCleaner repairedPicCleaner = RepairedPicCleaner.getInstance();
         ArrayList<RepairedPIC> list = callback.fragment.selectedPics;
         for (RepairedPIC pic : list) {
-            repairedPicCleaner.deleteRecord(pic);
+            repairedPicCleaner.deleteRepairedPic(pic);
         }
         callback.fragment.handler.sendEmptyMessage(5);
     }

@@ -38,7 +38,7 @@ import app.ai.state.TaskExecutor;
 import app.ai.state.VipText;
 import app.data.RetouchDao;
 import app.dialog.ItemSource;
-import app.dialog.MessageDialog;
+import app.dialog.CommonDialog;
 import app.dialog.ProgressDialog;
 import app.dialog.ProgressDialog2;
 import app.home2.ActivityResultHandler;
@@ -130,7 +130,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
             if (adapter.manageMode) {
                 if (!selectedPics.isEmpty()) {
                     String message = "确认删除记录？";
-                    MessageDialog dialog = new MessageDialog(activity, "温馨提示", message, "确认", "取消", new DeleteConfirmCallback(HistoryChildFragment.this));
+                    CommonDialog dialog = new CommonDialog(activity, "温馨提示", message, "确认", "取消", new DeleteConfirmCallback(HistoryChildFragment.this));
                     dialog.show();
                 } else {
                     exitManageMode();
@@ -494,7 +494,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                     ItemSource adapter = HistoryChildFragment.this.adapter;
                     // Progress is applied only when the progress list already has items.
                     if (adapter.progressAdapter != null && adapter.progressAdapter.getItemCount() > 0) {
-                        ItemSource.ProgressAdapter progressAdapter = adapter.progressAdapter;
+                        ItemSource.ItemAdapter progressAdapter = adapter.progressAdapter;
                         progressAdapter.paintingsId = pic.getPaintingsId();
                         List<RepairedPIC> list = progressAdapter.pics;
                         int position = list.indexOf(pic);
@@ -598,7 +598,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                     selectionArgs = new String[]{"7", "56"};
                     selection = "type IN(?,?)";
                 }
-                totalCount = dao.db.query("REPAIRED_PIC", null, selection, selectionArgs, null, null, null).getCount();
+                totalCount = dao.database.query("REPAIRED_PIC", null, selection, selectionArgs, null, null, null).getCount();
                 SelectRepairedPIC selectRepairedPIC = new SelectRepairedPIC();
                 // Only neighbouring records with equal `createTime_format` share a group. Example:
                 // labels A, A, B, A give three groups: [A, A], [B], [A].

@@ -10,7 +10,7 @@ public class HomeBannerBean {
      * A non-numeric type leaves type at 0, and the literal string "null" becomes an empty URL.
      */
     public HomeBannerBean(String type1, String imageUrl1) {
-        if(HomeDataProvider.isNumeric(type1)) {
+        if(HomeDataProvider.isInteger(type1)) {
             type = Integer.parseInt(type1);
         }
         imageUrl = "null".equals(imageUrl1)?"":imageUrl1;

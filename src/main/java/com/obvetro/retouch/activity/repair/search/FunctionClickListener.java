@@ -24,9 +24,9 @@ public   final class FunctionClickListener implements View.OnClickListener {
         int sdkInt = Build.VERSION.SDK_INT;
         NewHomeFunction.Bean function = this.function;
         // 通知权限未授予时先申请一次，已申请过则直接进入功能
-        if (sdkInt >= 33 && !PermissionUtils.isGranted("android.permission.POST_NOTIFICATIONS")) {
-            if (!PermissionUtils.hasRequested("android.permission.POST_NOTIFICATIONS")) {
-                PermissionUtils.request(activity, "android.permission.POST_NOTIFICATIONS", "");
+        if (sdkInt >= 33 && !PermissionUtils.hasPermission("android.permission.POST_NOTIFICATIONS")) {
+            if (!PermissionUtils.isPromptShown("android.permission.POST_NOTIFICATIONS")) {
+                PermissionUtils.requestPermission(activity, "android.permission.POST_NOTIFICATIONS", "");
             } else if (function.getTypeId() == 11) {
                 Intent intent = new Intent(activity, VideoPickActivity.class);
                 intent.putExtra("IsNeedCamera", false);
@@ -34,7 +34,7 @@ public   final class FunctionClickListener implements View.OnClickListener {
                 intent.putExtra("isNeedFolderList", true);
                 activity.startActivityForResult(intent, 512);
             } else {
-                RepairNavigator.openFunction(activity, function.getTypeId());
+                RepairNavigator.openPreviewActivity(activity, function.getTypeId());
             }
         } else {
             // HomeFragment.currentTypeId is set only in this branch.
@@ -46,7 +46,7 @@ public   final class FunctionClickListener implements View.OnClickListener {
                 intent.putExtra("isNeedFolderList", true);
                 activity.startActivityForResult(intent, 512);
             } else {
-                RepairNavigator.openFunction(activity, function.getTypeId());
+                RepairNavigator.openPreviewActivity(activity, function.getTypeId());
             }
         }
     }

@@ -131,7 +131,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
     public final void loadHistory() {
         RetouchDao dao = RetouchDao.getInstance();
         ArrayList<String> histories = new ArrayList<>();
-        Cursor cursor = dao.db.query("TABLE_SEARCH_HISTORY", null, "user_id=?",
+        Cursor cursor = dao.database.query("TABLE_SEARCH_HISTORY", null, "user_id=?",
                 new String[]{UserHelper.getCurrentUser().getId()}, null, null, "id desc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
             cursor.close();
         }
         historyItems = histories;
-        historyAdapter.data = histories;
+        historyAdapter.items = histories;
         historyAdapter.flowLayout.requestLayout();
     }
     /**
@@ -205,7 +205,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
         }
         // Every search is stored, even one with no results, and the history is reloaded straight
         // away.
-        RetouchDao.getInstance().db.execSQL(
+        RetouchDao.getInstance().database.execSQL(
                 "INSERT OR REPLACE INTO TABLE_SEARCH_HISTORY (user_id,content) VALUES (?,?);",
                 new Object[]{UserHelper.getCurrentUser().getId(), search});
         activity.loadHistory();
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
                     clearDialog = new DefaultConfirmDialog(mContext, "是否确认清空历史记录", new ConfirmCallback() {
                         @Override
                         public final void onConfirm() {
-                            RetouchDao.getInstance().db.delete("TABLE_SEARCH_HISTORY", "user_id=?",
+                            RetouchDao.getInstance().database.delete("TABLE_SEARCH_HISTORY", "user_id=?",
                                     new String[]{UserHelper.getCurrentUser().getId()});
                             // Reloads so the cleared history disappears at once.
                             loadHistory();
