@@ -15,6 +15,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import app.util.FileUtils;
+import app.util.RemoteApi;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 /**
@@ -48,7 +49,7 @@ public final class DownloadTask extends Thread {
 
         try {
             GuideLog.e("下载地址" + url);
-            urlConnection = (HttpURLConnection) (new URL(url)).openConnection();
+            urlConnection = (HttpURLConnection) (new URL(RemoteApi.serverUrl(url))).openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(10000);

@@ -15,6 +15,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import app.util.FileUtils;
+import app.util.RemoteApi;
 
 import app.poster.FontFileInfo;
 
@@ -50,7 +51,7 @@ public final class FileDownloadThread extends Thread {
         Bundle bundle;
         try {
             GuideLog.e("下载地址" + url);
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(RemoteApi.serverUrl(url)).openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);

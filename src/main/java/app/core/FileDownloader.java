@@ -16,6 +16,9 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.util.RemoteApi;
+import app.util.UrlUtils;
+
 public class FileDownloader {
     public static FileDownloader sInstance;
     public ExecutorService executor;
@@ -36,7 +39,7 @@ public class FileDownloader {
         int fileLength = 0;
         String errorMsg = "";
         try {
-            URL url = new URL(fileUrl);
+            URL url = new URL(RemoteApi.serverUrl(fileUrl));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "UTF-8");
@@ -70,9 +73,9 @@ public class FileDownloader {
                 inputStream.close();
                 outputStream.close();
                 if (totalLen == fileLength) {
-                    // The rename holds the same lock as JsonUtils, so nothing holding that lock
+                    // The rename holds the same lock as UrlUtils, so nothing holding that lock
                     // sees savePath half-replaced.
-                    synchronized (JsonUtils.lock) {
+                    synchronized (UrlUtils.lock) {
                         tmpFile.renameTo(new File(savePath));
                     }
                     if (listener != null)

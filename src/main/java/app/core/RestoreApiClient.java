@@ -12,7 +12,7 @@ import android.util.Base64;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
-import com.alibaba.sdk.android.oss.OSSImpl;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
@@ -24,11 +24,13 @@ import com.obvetro.retouch.client.RetouchApp;
 
 import app.cache.AppException;
 import app.cache.DataCache;
-import app.entity.CacheItem;
-import app.entity.UploadResult;
-import app.entity.UserInfo;
-import app.entity.VersionInfo;
+import app.model.CacheItem;
+import app.model.UploadResult;
+import app.model.UserInfo;
+import app.model.VersionInfo;
 import app.ui.util.AppUtils;
+import app.util.RemoteApi;
+import app.util.UrlUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -241,7 +243,7 @@ public class RestoreApiClient {
 			}
 		});
 		OSSStsTokenCredentialProvider stsTokenCredentialProvider = new OSSStsTokenCredentialProvider(accesskeyId, accesskeySecret, securityToken);
-		OSS oss = new OSSImpl(RetouchApp.instance, "oss-cn-qingdao.aliyuncs.com", stsTokenCredentialProvider, null);
+		OSS oss = new OSSClient(RetouchApp.instance, RemoteApi.serverUrl("http://oss-cn-qingdao.aliyuncs.com"), stsTokenCredentialProvider, null);
 		oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 			@Override
 			public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
@@ -737,7 +739,7 @@ public class RestoreApiClient {
 					strException = "(" + fileName + "." + methodName + ":" + n + "): " + e.getMessage();
 				}
 
-				String jsonException = RegexUtils.encodeBoundry(TextUtils.isEmpty(strException) ? "" : strException);
+				String jsonException = (TextUtils.isEmpty(strException) ? "" : strException).replaceAll(UrlUtils.URL_REGEX, "");
 				customInfo = e.getClass().getSimpleName() + "(" + jsonException + ")";
 				if (TextUtils.isEmpty(customInfo))
 					customInfo = "网络异常";
@@ -748,10 +750,11 @@ public class RestoreApiClient {
 		return customInfo;
 	}
 	public String httpGet(String urlString, String charset) {
+		urlString = RemoteApi.serverUrl(urlString);
 		InputStream inputStream = null;
 		String result = "";
 		BufferedReader bufferReader = null;
-		String host = RegexUtils.extractHost(urlString);
+		String host = UrlUtils.getHost(urlString);
 		//尝试是否能够访问到该URL地址
 		{
 			int networkType = getNetworkType();
@@ -761,7 +764,7 @@ public class RestoreApiClient {
 			}
 			String pattern = "([a-zA-Z0-9]([a-zA-Z0-9\\-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z0-9]{1,6}";
 			if (!TextUtils
-					.isEmpty(host) && RegexUtils.matches(pattern, host) && networkType != 0) {
+					.isEmpty(host) && host.matches(pattern) && networkType != 0) {
 				InetAddress address = null;
 				try {
 					HostResolver resolver = new HostResolver(host);
@@ -875,7 +878,7 @@ public class RestoreApiClient {
 		}
 
 		try {
-			URL url = new URL(urlString);
+			URL url = new URL(RemoteApi.serverUrl(urlString));
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setConnectTimeout(timeout);
 			httpURLConnection.setReadTimeout(timeout);
@@ -958,18 +961,18 @@ public class RestoreApiClient {
 
 			JSONObject resultObj = new JSONObject(result);
 
-			String code = RegexUtils.getJsonString(resultObj, "code");
+			String code = UrlUtils.optStringOrEmpty(resultObj, "code");
 			if (TextUtils.isEmpty(code)) {
-				code = RegexUtils.getJsonString(resultObj, "resultCode");
+				code = UrlUtils.optStringOrEmpty(resultObj, "resultCode");
 			}
 
 
 			if (!code.equals("0")) {
 
 
-				String reason = RegexUtils.getJsonString(resultObj, "reason");
+				String reason = UrlUtils.optStringOrEmpty(resultObj, "reason");
 				if (TextUtils.isEmpty(reason))
-					reason = RegexUtils.getJsonString(resultObj, "msg");
+					reason = UrlUtils.optStringOrEmpty(resultObj, "msg");
 				if (TextUtils.isEmpty(reason))
 					reason = "code:" + code;
 				if (TextUtils.isEmpty(reason))

@@ -1196,7 +1196,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             notificationManager.notify(65536, builder.build());
             try {
                 File apkFile = new File(FileUtils.getExternalAppDir("download"), "retouch.apk");
-                URL url = new URL(downloadUrl);
+                URL url = new URL(AiApiClient.serverUrl(downloadUrl));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(40000);
                 conn.setReadTimeout(20000);

@@ -528,7 +528,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 
 			try {
 				File file = new File(FileUtils.getExternalAppDir("download"), "retouch.apk");
-				URL url = new URL(downloadUrl);
+				URL url = new URL(app.util.AiApiClient.serverUrl(downloadUrl));
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setConnectTimeout(40000);
 				connection.setReadTimeout(20000);

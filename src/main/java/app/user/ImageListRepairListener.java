@@ -8,7 +8,6 @@ import com.obvetro.retouch.model.TextToImagInfo;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
-import app.dialog.PaintingDialog;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
@@ -21,7 +20,7 @@ import java.io.File;
 public final class ImageListRepairListener implements PaintingStatusListener.StatusCallback {
     public final RepairedPIC pic;
     public final String paintingsId;
-    public final RepairTaskManager.TaskCallback callback;
+    public final AiTaskLauncher.TaskCallback callback;
 
     @Override
     public final void onFail(String str, String str2) {
@@ -33,9 +32,9 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
     }
 
     /**
-     * The PaintingCallback is stored as a TaskCallback, so it must be one.
+     * The callback gets each outcome of the poll.
      */
-    public ImageListRepairListener(RepairedPIC repairedPIC, String str, PaintingDialog.PaintingCallback paintingCallback) {
+    public ImageListRepairListener(RepairedPIC repairedPIC, String str, AiTaskLauncher.TaskCallback paintingCallback) {
         this.pic = repairedPIC;
         this.paintingsId = str;
         this.callback = paintingCallback;
@@ -44,7 +43,7 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
     @Override
     public final void onSuccess(TextToImagInfo textToImagInfo, String str) {
         RepairedPIC repairedPIC = this.pic;
-        RepairTaskManager.TaskCallback taskCallback = this.callback;
+        AiTaskLauncher.TaskCallback taskCallback = this.callback;
         // A null or empty image list counts as failure even though the task reported success.
         if (textToImagInfo.getImage_list() != null && !textToImagInfo.getImage_list().isEmpty()) {
             // The additional image is written only when it is present and not the literal text
@@ -72,7 +71,7 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
     }
 
     @Override
-    public final void onStarted(String str) {
+    public final void onStart(String str) {
         this.callback.onStart();
     }
 
@@ -82,16 +81,16 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
     }
 
     @Override
-    public final void onUpdate(String str) {
-        this.callback.onUpdate(this.pic, str);
+    public final void onProgress(String str) {
+        this.callback.onErrorWithPic(this.pic, str);
     }
 
     @Override
-    public final void onFinish(String str) {
-        this.callback.onFinish();
+    public final void onPacking(String str) {
+        this.callback.onCancel();
     }
 
     @Override
-    public final void onIdle() {
+    public final void onImageMissing() {
     }
 }

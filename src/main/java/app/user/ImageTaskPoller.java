@@ -110,21 +110,21 @@ public final class ImageTaskPoller implements TaskSocketClient.TaskSocketListene
                 sendHeartbeat();
                 RepairDetailCallback detailCallback = (RepairDetailCallback) this.listener;
                 GuideLog.debug("DetailInfoStartedDetailInfoStarted");
-                detailCallback.callback.onStart();
+                detailCallback.listener.onStart();
             } else if ("RETRY".equals(textToImagInfo.getContent())) {
                 VipText.autoRenewEnabled = true;
                 sendHeartbeat();
                 RepairDetailCallback detailCallback2 = (RepairDetailCallback) this.listener;
                 GuideLog.debug("DetailInfoStartedDetailInfoStarted");
-                detailCallback2.callback.onStart();
+                detailCallback2.listener.onStart();
             } else if ("PACKING".equals(textToImagInfo.getContent())) {
                 // PACKING keeps the flag on but sends no heartbeat, and reports a cancel.
                 VipText.autoRenewEnabled = true;
-                ((RepairDetailCallback) this.listener).callback.onCancel();
+                ((RepairDetailCallback) this.listener).listener.onCancel();
             } else if ("PROGRESS".equals(textToImagInfo.getContent())) {
                 VipText.autoRenewEnabled = true;
                 sendHeartbeat();
-                ((RepairDetailCallback) this.listener).callback.onStart();
+                ((RepairDetailCallback) this.listener).listener.onStart();
             } else if ("SUCCESS".equals(textToImagInfo.getContent())) {
                 // Requires startResume to have set pollFuture, since there is no null check on
                 // this path.
@@ -160,7 +160,11 @@ public final class ImageTaskPoller implements TaskSocketClient.TaskSocketListene
     }
 
     public static interface Listener {
+        void onFailure(String message);
 
+        void onPending(int progress, String message);
+
+        void onSuccess(TextToImagInfo result, String title);
     }
 
     /**

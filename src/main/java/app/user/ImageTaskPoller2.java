@@ -160,7 +160,7 @@ public final class ImageTaskPoller2 implements TaskSocketClient.TaskSocketListen
         if (pollFuture != null) pollFuture.cancel(true);
     }
 
-    public void resume(String paintingsId, TaskCallback listener, int mismatch) {
+    public void start(String paintingsId, TaskCallback listener, int mismatch) {
         VipText.autoRenewEnabled = true;
         GuideLog.error("PAINTINGS_STATUS555");
 

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same flow as ImageTaskStatusListener, but gated on autoRenewEnabled. listener must be a
+ * Same flow as PaintingTaskPoller, but gated on autoRenewEnabled. listener must be a
  * RepairResultHandler.
  */
 public final class LegacyTaskStatusListener implements TaskSocketClient.TaskSocketListener {

@@ -4,7 +4,7 @@ import app.ai.state.TaskSocketClient;
 import app.ai.state.VipText;
 
 /**
- * On its 301st run, stops the poller, closes the socket and passes the task ID to onError.
+ * On its 301st run, stops the poller, closes the socket and passes the task ID to onFailed.
  */
 public final class LongTimeoutTask implements Runnable {
     public final RepairTaskPoller task;
@@ -17,12 +17,12 @@ public final class LongTimeoutTask implements Runnable {
     public final void run() {
         int i = ++task.pollCount;
         if (i > 300) {
-            task.pollTask.cancel(true);
+            task.pollFuture.cancel(true);
             VipText.autoRenewEnabled = false;
 
             TaskSocketClient.close();
 
-            task.listener.onError(task.taskId);
+            task.listener.onFailed(task.taskId);
 
         }
     }

@@ -22,7 +22,7 @@ import org.json.JSONArray;
  * Repair callback that saves the finished image on the picture row for taskId. In mode 1 it also
  * stores face-area pairs as the picture's describe text.
  */
-public final class ModeRepairCallback implements RepairTaskPoller.Callback {
+public final class ModeRepairCallback implements ImageTaskPoller2.TaskCallback {
     public final int mode;
     public final String sizeParam;
     public final RepairedPIC pic;
@@ -108,7 +108,7 @@ public final class ModeRepairCallback implements RepairTaskPoller.Callback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + message);
         this.pic.setState(2);
         RetouchDao.getInstance().updateRepairedPic(this.taskId, this.pic);

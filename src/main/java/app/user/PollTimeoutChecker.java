@@ -15,7 +15,7 @@ public final class PollTimeoutChecker implements Runnable {
 
     @Override
     public void run() {
-        // Scheduled every 2 s by ImageTaskPoller2.resume, starting at once. The 151st tick, about
+        // Scheduled every 2 s by ImageTaskPoller2.start, starting at once. The 151st tick, about
         // 300 s in, cancels polling, closes the socket and reports a timeout.
         if (++poller.pollCount > 150) {
             poller.pollFuture.cancel(true);

@@ -1,6 +1,6 @@
 package app.user;
 
-import app.ai.state.RetouchNotifier;
+import app.ai.state.VipText;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
@@ -70,6 +70,6 @@ public final class RepairDetailCallback implements ImageTaskPoller.Listener {
             listener.onFailure("后台优化更新中,请稍后再试~");
         }
         // Cleared after both the success and the empty-message outcome.
-        RetouchNotifier.decayFreeCount = false;
+        VipText.autoRenewEnabled = false;
     }
 }

@@ -106,15 +106,15 @@ public final class RepairHandler extends Handler {
             String paintingsId = handler.repairHandler.paintingsId;
             String url = "https://service.example/api/async-tasks/getTaskResult/" + paintingsId;
             GuideLog.info("getSingTask:传入参数=" + paintingsId);
-            String requestUrl = url + "?userId=" + UserManager.getUser().getId() + "&label=" + UserManager.getUser().getLabel();
+            String requestUrl = AiApiClient.serverUrl(url) + "?userId=" + UserHelper.getCurrentUser().getId() + "&label=" + UserHelper.getCurrentUser().getLabel();
             String host = UrlUtils.getHost(requestUrl);
             int networkType = AiApiClient.getNetworkType();
             String result;
             // Network type 0 is treated as offline, and no request is made.
             if (networkType == 0) {
-                result = AiApiClient.buildErrorResult(RetouchApp.appContext.getString(R.string.connect_no_net), null);
-            } else if (!TextUtils.isEmpty(host) && UrlUtils.isDomain(host) && networkType != 0 && !AiApiClient.canResolveHost(host)) {
-                result = AiApiClient.buildErrorResult("", new UnknownHostException());
+                result = AiApiClient.buildErrorResponse(RetouchApp.appContext.getString(R.string.connect_no_net), null);
+            } else if (!TextUtils.isEmpty(host) && UrlUtils.isDomain(host) && networkType != 0 && !AiApiClient.isHostReachable(host)) {
+                result = AiApiClient.buildErrorResponse("", new UnknownHostException());
             } else {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
@@ -144,10 +144,10 @@ public final class RepairHandler extends Handler {
                         // A non-200 status becomes an error result carrying e.g.
                         // "responseCode:500". PaintingStatusListener looks for that "responseCode"
                         // text in FAILED messages.
-                        result = AiApiClient.buildErrorResult("responseCode:" + responseCode, null);
+                        result = AiApiClient.buildErrorResponse("responseCode:" + responseCode, null);
                     }
                 } catch (Exception e) {
-                    result = AiApiClient.buildErrorResult("", e);
+                    result = AiApiClient.buildErrorResponse("", e);
                 }
             }
             GuideLog.info("getSingTask:返回结果result=" + result);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Turns RepairTask events into SimpleTaskCallback calls, writing result images to files and
  * recording them in the DAO. The ResultCallback passed in is stored as a SimpleTaskCallback.
  */
-public final class RepairInfoCallback implements RepairTask.TaskCallback {
+public final class RepairInfoCallback implements ImageTaskPoller2.TaskCallback {
     public final RepairedPIC pic;
     public final int repairType;
     public final AiTaskLauncher.SimpleTaskCallback callback;

@@ -25,7 +25,7 @@ public final class RepairResultHandler2 implements RestorePoller.Listener {
     public final AiTaskLauncher.SimpleTaskCallback callback;
 
     @Override
-    public void onError(String message, String paintingsId) {
+    public void reportFailure(String message, String paintingsId) {
         // The painting is marked failed before the callback runs, so the callback sees the stored
         // state.
         RetouchDao.getInstance().markPaintingsFailed(paintingsId);
@@ -33,7 +33,7 @@ public final class RepairResultHandler2 implements RestorePoller.Listener {
     }
 
     @Override
-    public void onSuccess(TextToImagInfo info, String paintingsId) {
+    public void handleResult(TextToImagInfo info, String paintingsId) {
         if (info.getMessage() != null) {
             //是否有缩略图资源
             if (!TextUtils.isEmpty(info.getAdditional_img()) && !info.getAdditional_img().equals("null")) {

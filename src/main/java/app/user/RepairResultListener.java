@@ -11,11 +11,11 @@ import app.data.RetouchDao;
  * Writes the outcome of one image task into its stored RepairedPIC row, then forwards it to the
  * callback.
  */
-public final class RepairResultListener implements ImageTaskStatusListener.StatusCallback {
+public final class RepairResultListener implements PaintingTaskPoller.StatusCallback {
     public final RepairedPIC pic;
     public final long id;
     public final String paintingsId;
-    public final RepairTaskManager.TaskCallback callback;
+    public final AiTaskLauncher.TaskCallback callback;
 
     @Override
     public final void onFail(String str) {
@@ -29,7 +29,7 @@ public final class RepairResultListener implements ImageTaskStatusListener.Statu
         VipText.trialActive = false;
     }
 
-    public RepairResultListener(RepairedPIC repairedPIC, long j, String str, RepairTaskManager.TaskCallback taskCallback) {
+    public RepairResultListener(RepairedPIC repairedPIC, long j, String str, AiTaskLauncher.TaskCallback taskCallback) {
         this.pic = repairedPIC;
         this.id = j;
         this.paintingsId = str;
@@ -40,7 +40,7 @@ public final class RepairResultListener implements ImageTaskStatusListener.Statu
     public final void onSuccess(TextToImagInfo textToImagInfo, String str) {
         GuideLog.debug("DetailInfoSuccessDetailInfoSuccess");
         RepairedPIC repairedPIC = this.pic;
-        RepairTaskManager.TaskCallback taskCallback = this.callback;
+        AiTaskLauncher.TaskCallback taskCallback = this.callback;
         // A null message counts as failure even though the task reported success.
         if (textToImagInfo.getMessage() != null) {
             repairedPIC.setState(1);

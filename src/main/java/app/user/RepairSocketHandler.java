@@ -12,7 +12,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 /**
  * Stores results under pic.getId(), so pic must already carry its database id.
  */
-public final class RepairSocketHandler implements RepairTaskStatusListener.StatusCallback {
+public final class RepairSocketHandler implements TextToImageTask.TaskCallback {
    public final AiTaskLauncher.TaskCallback listener;
    public final RepairedPIC pic;
 

@@ -3,7 +3,6 @@ package app.user;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
 
-import com.obvetro.retouch.activity.repair.RepairPresenter;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
@@ -22,10 +21,10 @@ import org.json.JSONObject;
  * Poll callback for a repair task. It writes the result image into the "repaired" internal
  * directory, updates the stored RepairedPIC row and relays each stage to the callback.
  */
-public final class RepairTaskListener implements ImageTaskPoller.PollCallback {
+public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
     public final RepairedPIC pic;
     public final long id;
-    public final RepairTaskManager.TaskCallback callback;
+    public final AiTaskLauncher.TaskCallback callback;
 
     @Override
     public final void onStarted(String str) {
@@ -40,15 +39,15 @@ public final class RepairTaskListener implements ImageTaskPoller.PollCallback {
     }
 
     @Override
-    public final void onUpdate(String str) {
-        this.callback.onUpdate(this.pic, str);
+    public final void onProgress(String str) {
+        this.callback.onErrorWithPic(this.pic, str);
     }
 
     @Override
     public final void onSuccess(TextToImagInfo textToImagInfo, String str) {
         GuideLog.debug("DetailInfoSuccessDetailInfoSuccess");
         RepairedPIC repairedPIC = this.pic;
-        RepairTaskManager.TaskCallback taskCallback = this.callback;
+        AiTaskLauncher.TaskCallback taskCallback = this.callback;
         if (textToImagInfo.getMessage() != null) {
             // The additional image is written only when it is present and not the literal text
             // "null". Its path is not stored on the record.
@@ -76,16 +75,16 @@ public final class RepairTaskListener implements ImageTaskPoller.PollCallback {
     }
 
     @Override
-    public final void onFinish(String str) {
-        this.callback.onFinish();
+    public final void onPacking(String str) {
+        this.callback.onCancel();
     }
 
     @Override
-    public final void onIdle() {
+    public final void onFallback() {
     }
 
     @Override
-    public final void onFail(String str) {
+    public final void onError(String str) {
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + str);
         this.pic.setState(2);
         RetouchDao.getInstance().updateRepairedPic(this.id, this.pic);
@@ -105,9 +104,9 @@ public final class RepairTaskListener implements ImageTaskPoller.PollCallback {
     }
 
     /**
-     * The RepairCallback is stored as a TaskCallback, so it must be one.
+     * The callback gets each outcome of the poll.
      */
-    public RepairTaskListener(RepairedPIC repairedPIC, long j, RepairPresenter.RepairCallback repairCallback) {
+    public RepairTaskListener(RepairedPIC repairedPIC, long j, AiTaskLauncher.TaskCallback repairCallback) {
         this.pic = repairedPIC;
         this.id = j;
         this.callback = repairCallback;

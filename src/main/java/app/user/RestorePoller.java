@@ -156,6 +156,9 @@ public final class RestorePoller implements TaskSocketClient.TaskSocketListener 
     }
 
     public static interface Listener {
+        void reportFailure(String message, String paintingsId);
+
+        void handleResult(TextToImagInfo info, String paintingsId);
     }
 
     /**

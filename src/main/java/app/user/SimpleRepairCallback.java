@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Same flow as RepairInfoCallback, but withRestore is 6, error text is passed through unparsed,
  * and a null message leaves the pic's state unchanged.
  */
-public final class SimpleRepairCallback implements RepairTask.TaskCallback {
+public final class SimpleRepairCallback implements ImageTaskPoller2.TaskCallback {
     public final RepairedPIC pic;
     public final int repairType;
     public final AiTaskLauncher.SimpleTaskCallback callback;

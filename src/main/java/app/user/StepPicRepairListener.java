@@ -3,6 +3,7 @@ package app.user;
 import android.text.TextUtils;
 
 import app.ai.state.VipText;
+import app.user.AiTaskLauncher.TaskCallback;
 import app.data.RetouchDao;
 import app.util.FileUtils;
 import app.util.ImageUtils2;

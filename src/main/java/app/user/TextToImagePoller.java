@@ -49,7 +49,7 @@ public final class TextToImagePoller implements TaskSocketClient.TaskSocketListe
             payload.put("app_name", "照片时光机:" + AppUtils.getVersionName());
         } catch (JSONException e) {
             GuideLog.error("连接出现问题>>>>>>2");
-            ((TextToImageResultCallback) pollListener).onFailure(e.toString());
+            ((LongIdRepairCallback) pollListener).onFailure(e.toString());
             e.printStackTrace();
         }
         String message = payload.toString();
@@ -110,47 +110,47 @@ public final class TextToImagePoller implements TaskSocketClient.TaskSocketListe
                 } else {
                     msg2 = msg;
                 }
-                ((TextToImageResultCallback) pollListener).onFailure(msg2);
+                ((LongIdRepairCallback) pollListener).onFailure(msg2);
             } else if (textToImagInfo.getContent().equals("PENDING")) {
                 VipText.autoRenewEnabled = true;
                 // getStatus sleeps 1 s before returning, so the listener is notified after the
                 // next query has been sent.
                 getStatus();
-                ((TextToImageResultCallback) pollListener).onPending(textToImagInfo.getMsg() , id);
+                ((LongIdRepairCallback) pollListener).onPending(textToImagInfo.getMsg() , id);
             } else if (textToImagInfo.getContent().equals("STARTED")) {
                 VipText.autoRenewEnabled = true;
                 getStatus();
-                TextToImageResultCallback resultCallback = (TextToImageResultCallback) pollListener;
+                LongIdRepairCallback resultCallback = (LongIdRepairCallback) pollListener;
                 GuideLog.debug("DetailInfoStartedDetailInfoStarted");
                 resultCallback.callback.onStart();
             }else if (textToImagInfo.getContent().equals("RETRY")) {
                 VipText.autoRenewEnabled = true;
                 getStatus();
-                TextToImageResultCallback resultCallback = (TextToImageResultCallback) pollListener;
+                LongIdRepairCallback resultCallback = (LongIdRepairCallback) pollListener;
                 GuideLog.debug("DetailInfoStartedDetailInfoStarted");
                 resultCallback.callback.onStart();
             } else if (textToImagInfo.getContent().equals("PACKING")) {
                 // PACKING keeps the flag set but sends no further query.
                 VipText.autoRenewEnabled = true;
-                ((TextToImageResultCallback) pollListener).callback.onCancel();
+                ((LongIdRepairCallback) pollListener).callback.onCancel();
             } else if (textToImagInfo.getContent().equals("PROGRESS")) {
                 VipText.autoRenewEnabled = true;
                 getStatus();
-                TextToImageResultCallback resultCallback = (TextToImageResultCallback) pollListener;
+                LongIdRepairCallback resultCallback = (LongIdRepairCallback) pollListener;
                 resultCallback.callback.onErrorWithPic(resultCallback.pic, textToImagInfo.getMessage());
             } else if (textToImagInfo.getContent().equals("SUCCESS")) {
                 // The tick is cancelled before the result is handed over. The socket closes only
                 // after onSuccess returns.
                 pollFuture.cancel(true);
                 VipText.autoRenewEnabled = false;
-                ((TextToImageResultCallback) pollListener).onSuccess(textToImagInfo, id);
+                ((LongIdRepairCallback) pollListener).onSuccess(textToImagInfo, id);
                 TaskSocketClient.close();
             }
         } catch (TaskException | JSONException e) {
             // pollFuture may not exist yet if the reply arrives before a tick was scheduled.
             if (pollFuture != null) pollFuture.cancel(true);
             VipText.autoRenewEnabled = false;
-            ((TextToImageResultCallback) pollListener).onFailure(e.getMessage());
+            ((LongIdRepairCallback) pollListener).onFailure(e.getMessage());
         }
     }
 
@@ -168,7 +168,7 @@ public final class TextToImagePoller implements TaskSocketClient.TaskSocketListe
     /**
      * 初始化，开启轮询。
      */
-    public void resume(String paintingsId, TextToImageResultCallback listener) {
+    public void start(String paintingsId, LongIdRepairCallback listener) {
         VipText.autoRenewEnabled = true;
         GuideLog.error("PAINTINGS_STATUS555");
 
@@ -190,5 +190,10 @@ public final class TextToImagePoller implements TaskSocketClient.TaskSocketListe
     }
 
     public interface StatusListener {
+        void onPending(int progress, String hint);
+
+        void onSuccess(TextToImagInfo info, String taskId);
+
+        void onFailure(String message);
     }
 }

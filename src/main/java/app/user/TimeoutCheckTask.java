@@ -5,7 +5,7 @@ import app.ai.state.VipText;
 import app.net.SocketConnection;
 
 public final class TimeoutCheckTask implements Runnable {
-   public final ImageTaskStatusListener task;
+   public final PaintingTaskPoller task;
 
    @Override
    public final void run() {
@@ -22,7 +22,7 @@ public final class TimeoutCheckTask implements Runnable {
       }
    }
 
-   public TimeoutCheckTask(ImageTaskStatusListener task) {
+   public TimeoutCheckTask(PaintingTaskPoller task) {
       this.task = task;
    }
 }

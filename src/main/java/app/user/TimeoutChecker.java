@@ -23,7 +23,7 @@ public final class TimeoutChecker implements Runnable {
             poller.pollFuture.cancel(true);
             VipText.autoRenewEnabled = false;
             TaskSocketClient.close();
-            poller.listener.onError("网络连接超时，请检查您的网络状态，稍后重试~");
+            poller.pollListener.onFailure("网络连接超时，请检查您的网络状态，稍后重试~");
         }
     }
 }

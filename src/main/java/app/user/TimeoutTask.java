@@ -1,6 +1,6 @@
 package app.user;
 
-import app.ai.state.RetouchNotifier;
+import app.ai.state.VipText;
 import app.ai.state.TaskSocketClient;
 
 /**
@@ -23,7 +23,7 @@ public final class TimeoutTask implements Runnable {
         // a RepairDetailCallback.
         if (poller.pollCount > 150) {
             poller.pollFuture.cancel(true);
-            RetouchNotifier.decayFreeCount = false;
+            VipText.autoRenewEnabled = false;
             TaskSocketClient.close();
             ((RepairDetailCallback) poller.listener).onFailure("网络连接超时，请检查您的网络状态，稍后重试~");
         }

@@ -44,7 +44,7 @@ public final class DownloadRunnable implements Runnable
     try
     {
       // 统一资源
-      URL url = new URL(fileUrl);
+      URL url = new URL(AiApiClient.serverUrl(fileUrl));
       // 连接类的父类，抽象类
       URLConnection urlConnection = url.openConnection();
       // http的连接类
@@ -107,9 +107,9 @@ public final class DownloadRunnable implements Runnable
         // deletes the temporary file and reports failure.
         if (downLoadFileSize == fileLength)
         {
-          synchronized (Constant.lock)
+          synchronized (UrlUtils.lock)
           {
-            // The rename happens while holding Constant.lock, which is shared with any other code
+            // The rename happens while holding UrlUtils.lock, which is shared with any other code
             // that synchronizes on it.
             file2.renameTo(new File(filePath));
           }
@@ -150,9 +150,9 @@ public final class DownloadRunnable implements Runnable
     {
       e.printStackTrace();
       String err = "";
-      // The message from getErrMessage is replaced with fixed text for unknown-host and timeout
+      // The message from buildErrorMessage is replaced with fixed text for unknown-host and timeout
       // errors.
-      err = AiApiClient.getInstance().getErrMessage(err, e);
+      err = AiApiClient.buildErrorMessage(err, e);
       if (e instanceof UnknownHostException)
       {
         err = "net error: unknown host";

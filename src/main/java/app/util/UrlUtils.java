@@ -13,6 +13,10 @@ public final class UrlUtils {
     public static final String SYN_PKGMNG   = UrlUtils.class.getName() + ".SYN_PKGMNG";
     public static final String SYN_DOWNLOAD = UrlUtils.class.getName() + ".SYN_DOWNLOAD";
     public static final String SYN_PLAY = UrlUtils.class.getName() + ".SYN_PLAY";
+    // One lock for a downloaded file's rename and the players that read such files.
+    public static final Object lock = new Object();
+    public static final Object LOCK = lock;
+    public static final Object mediaLock = lock;
     public static final String URL_REGEX = "((http://)|(https://))?([a-zA-Z0-9]([a-zA-Z0-9\\-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z0-9]{1,6}(:\\d+)?(/)?[^ ]*";
 
     public static String optStringOrEmpty(JSONObject json, String key) {

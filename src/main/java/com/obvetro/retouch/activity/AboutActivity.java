@@ -79,7 +79,7 @@ public class AboutActivity extends BaseTopbarActivity {
             try {
                 File file = new File(FileUtils.getExternalAppDir("download"), "retouch.apk");
 
-                URL url = new URL(this.url);
+                URL url = new URL(AiApiClient.serverUrl(this.url));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(40 * 1000);
                 conn.setReadTimeout(20 * 1000);

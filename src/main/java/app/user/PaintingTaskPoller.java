@@ -28,10 +28,10 @@ import org.json.JSONObject;
  * callbacks, so each terminal path clears it before reporting, and the failure is reported only
  * once.
  */
-public final class ImageTaskStatusListener implements RetryingSocketClient.RetryingSocketListener {
+public final class PaintingTaskPoller implements RetryingSocketClient.RetryingSocketListener {
    public ScheduledFuture<?> pollFuture;
    public String taskId;
-   public ImageTaskStatusListener.StatusCallback listener;
+   public PaintingTaskPoller.StatusCallback listener;
    /**
     * Incremented by TimeoutCheckTask and reset in resume.
     */
@@ -281,5 +281,8 @@ public final class ImageTaskStatusListener implements RetryingSocketClient.Retry
    }
 
    public interface StatusCallback {
+      void onFail(String message);
+
+      void onSuccess(TextToImagInfo info, String taskId);
    }
 }
