@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.ai.state.ConfirmCallback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,9 +24,9 @@ import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AgreementActivity;
-import com.obvetro.retouch.activity.LoginAgreementCallback;
 
 import app.ai.state.AgreementAcceptor;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 import app.push.job.NetworkUtil;
 import app.util.AppUtils;
@@ -36,7 +37,7 @@ import app.util.DeviceUtils;
  * outside touches do not cancel it, so only the two buttons close it.
  */
 public final class AgreementDialog extends Dialog implements View.OnClickListener {
-  public final DialogActionListener listener;
+  public final ConfirmCallback listener;
   public String affirmText;
   public String denyText;
 
@@ -180,7 +181,7 @@ public final class AgreementDialog extends Dialog implements View.OnClickListene
   /**
    * Presets fixed button labels, which setupText then uses instead of the resources.
    */
-  public AgreementDialog(@NonNull Context context, LoginAgreementCallback callback) {
+  public AgreementDialog(@NonNull Context context, ConfirmCallback callback) {
     super(context);
     affirmText = "";
     denyText = "";

@@ -26,7 +26,7 @@ import com.obvetro.retouch.model.CopyAIModel;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 import com.obvetro.retouch.ui.RLRoundCorner;
 
-import state.ConfirmCallback;
+import app.ai.state.ConfirmCallback;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
 import state.TaskState;
@@ -137,7 +137,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
         groupRecycler.setAdapter(groupAdapter);
 
         RecyclerView itemRecycler = findViewById(R.id.rey_item);
-        itemRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        itemRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         itemRecycler.setAdapter(itemAdapter = new ItemAdapter());
 
         findViewById(R.id.iv_back).setOnClickListener(this);

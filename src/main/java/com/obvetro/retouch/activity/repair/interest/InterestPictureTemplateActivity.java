@@ -22,7 +22,7 @@ import app.dialog.ProgressDialog2;
 import app.brain.actions.ResultRunnable;
 import app.brain.actions.TaskRunnable;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class InterestPictureTemplateActivity extends BaseMvpActivity implements 
         titleRecycler.setAdapter(titleAdapter);
 
         templateRecycler = findViewById(R.id.recyclerView_template);
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         templateRecycler.setLayoutManager(gridLayoutManager);
         templateAdapter = new InterestTemplateAdapter(mContext, new TemplateAdapterCallback(this));
         templateRecycler.setAdapter(templateAdapter);

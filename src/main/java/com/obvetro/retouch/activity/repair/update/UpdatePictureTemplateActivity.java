@@ -11,7 +11,7 @@ import app.brain.callbacks.DispatchRunnable2;
 import app.brain.callbacks2.MultiActionRunnable;
 import app.brain.view.ModeCallbackB;
 import app.dialog.LoadingDialog;
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.EmptyPage;
 import app.task.ModeInfoLoader;
 
@@ -63,7 +63,7 @@ public class UpdatePictureTemplateActivity extends BaseMvpActivity implements Mo
         titleRecycler.setAdapter(titleAdapter);
 
         templateRecycler = findViewById(R.id.recyclerView_template);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         templateRecycler.setLayoutManager(layoutManager);
         templateAdapter = new TemplateAdapter(mContext, new TemplateActivityListener(this));
         templateRecycler.setAdapter(templateAdapter);

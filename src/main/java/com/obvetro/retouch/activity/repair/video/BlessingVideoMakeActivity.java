@@ -29,7 +29,7 @@ import com.obvetro.retouch.model.blessing.BlessingVideoTimbreBean;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.dialog.NameInputDialog;
 import app.dialog.ProgressDialog2;
@@ -195,7 +195,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
         btnMake.setOnClickListener(this);
 
         timbreAdapter = new TimbreAdapter(mContext, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(timbreAdapter);
 
         if (!TextUtils.isEmpty(videoBean.getResult_image_url())) {
