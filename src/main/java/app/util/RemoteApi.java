@@ -1978,8 +1978,8 @@ public class RemoteApi {
     public final int detectFace(String path) throws Exception {
         String url = deceteUrl;
         HashMap headers = DialogUtils.mapOf("Content-Type", "application/json");
-        Bitmap bitmap = ImageUtils.loadBitmapWithOrientation(path);
-        String base64 = ImageUtils.encodeBitmapToBase64(bitmap);
+        Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(path);
+        String base64 = ImageUtils2.encodeBitmapToBase64(bitmap);
         JSONObject params = new JSONObject();
         params.put("data", base64);
         String result = post(url, params.toString(), headers, 60000);
@@ -1992,8 +1992,8 @@ public class RemoteApi {
         try {
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
-            Bitmap source = ImageUtils.loadBitmapWithOrientation(path);
-            String base64 = ImageUtils.encodeBitmapToBase64(source);
+            Bitmap source = ImageUtils2.loadBitmapWithOrientation(path);
+            String base64 = ImageUtils2.encodeBitmapToBase64(source);
             JSONObject params = new JSONObject();
             if (UserHelper.getCurrentUser() != null) {
                 params.put("userId", UserHelper.getCurrentUser().getId());
@@ -2009,7 +2009,7 @@ public class RemoteApi {
             if (TextUtils.isEmpty(image)) {
                 throw new TaskException("no image");
             }
-            Bitmap bitmap = ImageUtils.decodeBase64ToBitmap(image);
+            Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(image);
             if (bitmap == null || bitmap.getWidth() <= 0) {
                 throw new TaskException("generate error");
             }
@@ -2145,8 +2145,8 @@ public class RemoteApi {
             params.put("app_name", "照片时光机:" + AppUtils.getVersionName());
 
             if(img_path != null && !img_path.isEmpty()) {
-                Bitmap bitmap = ImageUtils.loadBitmapWithOrientation(img_path);
-                String base64 = ImageUtils.encodeBitmapToBase64(bitmap);
+                Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(img_path);
+                String base64 = ImageUtils2.encodeBitmapToBase64(bitmap);
                 params.put("image", base64);
             }
 
@@ -2221,8 +2221,8 @@ public class RemoteApi {
             if(start_images != null && start_images.length > 0) {
                 String[] imageList = new String[start_images.length];
                 for (int i = 0; i < start_images.length; i++) {
-                    Bitmap bitmap = ImageUtils.loadBitmapWithOrientation(start_images[i]);
-                    String base64 = ImageUtils.encodeBitmapToBase64(bitmap);
+                    Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(start_images[i]);
+                    String base64 = ImageUtils2.encodeBitmapToBase64(bitmap);
                     imageList[i] = base64;
                 }
 
@@ -2276,8 +2276,8 @@ public class RemoteApi {
             String url = fastSamUrl;
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
-            Bitmap loadBitmapWithOrientation = ImageUtils.loadBitmapWithOrientation(path);
-            String base64 = ImageUtils.encodeBitmapToBase64(loadBitmapWithOrientation);
+            Bitmap loadBitmapWithOrientation = ImageUtils2.loadBitmapWithOrientation(path);
+            String base64 = ImageUtils2.encodeBitmapToBase64(loadBitmapWithOrientation);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("image", base64);
             String jsonString = jsonObject.toString();
@@ -2793,7 +2793,7 @@ public class RemoteApi {
 
             JSONObject params = new JSONObject();
 
-            params.put("video", ImageUtils2.encodeVideoFileToBase64(imgPath));
+            params.put("video", ImageUtils2.readFileAsBase64(imgPath));
             params.put("x", "left");
             params.put("y", "bottom");
             params.put("color", "#FFFFFF");
@@ -2943,7 +2943,7 @@ public class RemoteApi {
                 throw new TaskException("no image");
             }
             File resultFile = new File(FileUtils.getInternalDir("repaired"), System.currentTimeMillis() + ".jpg");
-            ImageUtils2.writeBase64ImageFile(resultFile, obj);
+            ImageUtils2.writeBase64File(resultFile, obj);
             return resultFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2990,7 +2990,7 @@ public class RemoteApi {
             }
 
             File resultFile = new File(FileUtils.getInternalDir("repaired"), System.currentTimeMillis() + ".jpg");
-            ImageUtils2.writeBase64ImageFile(resultFile, ResultImage);
+            ImageUtils2.writeBase64File(resultFile, ResultImage);
             return resultFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -3176,8 +3176,8 @@ public class RemoteApi {
             JSONObject params = new JSONObject();
             long timestamp = System.currentTimeMillis();
             String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
-            Bitmap photoBitmap = ImageUtils.loadBitmapWithOrientation(photoPath);
-            String base64 = ImageUtils.encodeBitmapToBase64(photoBitmap);
+            Bitmap photoBitmap = ImageUtils2.loadBitmapWithOrientation(photoPath);
+            String base64 = ImageUtils2.encodeBitmapToBase64(photoBitmap);
             params.put("timestamp", timestamp);
             params.put("token", token);
             params.put("hair_style", hairStyle);
@@ -3287,8 +3287,8 @@ public class RemoteApi {
 
     public final String cartoonByAi(String filePath) throws TaskException {
         try {
-            Bitmap hisBitmap = ImageUtils.loadBitmapWithOrientation(filePath);
-            String base64 = ImageUtils.encodeBitmapToBase64(hisBitmap);
+            Bitmap hisBitmap = ImageUtils2.loadBitmapWithOrientation(filePath);
+            String base64 = ImageUtils2.encodeBitmapToBase64(hisBitmap);
             VipText.autoRenewEnabled = true;
             long timestamp = System.currentTimeMillis();
             String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
@@ -3455,7 +3455,7 @@ public class RemoteApi {
             }
             if (!TextUtils.isEmpty(aiModel.controlNet)) {
 
-                String base64Str = ImageUtils.encodeBitmapToBase64(ImageUtils.loadBitmapWithOrientation(bitmapPath));
+                String base64Str = ImageUtils2.encodeBitmapToBase64(ImageUtils2.loadBitmapWithOrientation(bitmapPath));
                 JSONObject ctObjs = new JSONObject(aiModel.controlNet);
                 JSONArray jsonArray = ctObjs.getJSONArray("args");
                 JSONObject jsonObject = jsonArray.optJSONObject(0);
@@ -3467,12 +3467,12 @@ public class RemoteApi {
 
 
             if (aiModel.needMasterImage) {
-                params.put("init_img", ImageUtils.encodeBitmapToBase64(ImageUtils.loadBitmapWithOrientation(bitmapPath)));
+                params.put("init_img", ImageUtils2.encodeBitmapToBase64(ImageUtils2.loadBitmapWithOrientation(bitmapPath)));
             }
 
 
             if (!TextUtils.isEmpty(facePath)) {
-                params.put("faceswap", ImageUtils.encodeBitmapToBase64(ImageUtils.loadBitmapWithOrientation(facePath)));
+                params.put("faceswap", ImageUtils2.encodeBitmapToBase64(ImageUtils2.loadBitmapWithOrientation(facePath)));
             }
 
             String jsonparams = params.toString();
@@ -3510,8 +3510,8 @@ public class RemoteApi {
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
-            Bitmap hisBitmap = ImageUtils.loadBitmapWithOrientation(filePath);
-            String base64 = ImageUtils.encodeBitmapToBase64(hisBitmap);
+            Bitmap hisBitmap = ImageUtils2.loadBitmapWithOrientation(filePath);
+            String base64 = ImageUtils2.encodeBitmapToBase64(hisBitmap);
             JSONObject params = new JSONObject();
             String token = base64.substring(base64.length() - 133, base64.length() - 133 + 32);
             token = token.replace("+", "").replace("/", "").replace("=", "");
@@ -3529,7 +3529,7 @@ public class RemoteApi {
             if (TextUtils.isEmpty(imgStr)) {
                 throw new TaskException("no image");
             }
-            Bitmap bitmap = ImageUtils.decodeBase64ToBitmap(imgStr);
+            Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(imgStr);
             if (bitmap == null || bitmap.getWidth() <= 0) {
                 throw new TaskException("generate error");
             } else {
@@ -3566,8 +3566,8 @@ public class RemoteApi {
             params.put("app_name", "照片时光机:" + AppUtils.getVersionName());
             params.put("hair_type", hairType);
             if (imgPath != null && !imgPath.isEmpty()) {
-                Bitmap hisBitmap = ImageUtils.loadBitmapWithOrientation(imgPath);
-                String base64Str = ImageUtils.encodeBitmapToBase64(hisBitmap);
+                Bitmap hisBitmap = ImageUtils2.loadBitmapWithOrientation(imgPath);
+                String base64Str = ImageUtils2.encodeBitmapToBase64(hisBitmap);
                 params.put("img", base64Str);
             }
             String jsonparams = params.toString();
@@ -3602,8 +3602,8 @@ public class RemoteApi {
 
     public final String[] generatePortraits(AIModel aiModel, String imgPath) throws TaskException {
         try {
-            Bitmap hisBitmap = ImageUtils.loadBitmapWithOrientation(imgPath);
-            String base64Str = ImageUtils.encodeBitmapToBase64(hisBitmap);
+            Bitmap hisBitmap = ImageUtils2.loadBitmapWithOrientation(imgPath);
+            String base64Str = ImageUtils2.encodeBitmapToBase64(hisBitmap);
 
             long timestamp = System.currentTimeMillis();
             String keywords = "";
@@ -4541,7 +4541,7 @@ public class RemoteApi {
      */
     public final String restoreVideo(String path)throws TaskException{
         try {
-            String picture = ImageUtils2.encodeVideoToBase64(path);
+            String picture = ImageUtils2.readFileAsBase64(path);
             long timestamp = System.currentTimeMillis();
             String token = androidx.appcompat.widget.f_2.l("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
 
@@ -5302,9 +5302,9 @@ public class RemoteApi {
     public final void updateCloudStorage(int id,String label,String imgPath,String audioPath,String audioText) throws TaskException {
         try {
             JSONObject params = new JSONObject();
-            Bitmap bitmap = ImageUtils.loadBitmapWithOrientation(imgPath);
-            String base64Code = ImageUtils.encodeBitmapToBase64(bitmap);
-            String audioCode = ImageUtils.encodeFileToBase64NoWrap(audioPath);
+            Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(imgPath);
+            String base64Code = ImageUtils2.encodeBitmapToBase64(bitmap);
+            String audioCode = ImageUtils2.encodeFileToBase64NoWrap(audioPath);
             if (TextUtils.isEmpty(base64Code)) {
                 throw new TaskException("图片获取失败，请重新上传~");
             }
@@ -5427,9 +5427,9 @@ public class RemoteApi {
     public final void createCloudStorage(String label,String imgPath,String audioPath,String audioText) throws TaskException {
         try {
             JSONObject params = new JSONObject();
-            Bitmap bitmap = ImageUtils.loadBitmapWithOrientation(imgPath);
-            String base64Code = ImageUtils.encodeBitmapToBase64(bitmap);
-            String audioCode = ImageUtils.encodeFileToBase64NoWrap(audioPath);
+            Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(imgPath);
+            String base64Code = ImageUtils2.encodeBitmapToBase64(bitmap);
+            String audioCode = ImageUtils2.encodeFileToBase64NoWrap(audioPath);
             if (TextUtils.isEmpty(base64Code)) {
                 throw new TaskException("图片获取失败，请重新上传~");
             }
@@ -5556,7 +5556,7 @@ public class RemoteApi {
             headers.put("Content-Type", "application/json");
             JSONObject params = new JSONObject();
             params.put("userId", UserHelper.getCurrentUser().getId());
-            params.put("voiceData", ImageUtils.encodeVoiceFile(url));
+            params.put("voiceData", ImageUtils2.encodeFileToBase64NoWrap(url));
             params.put("voiceText", voiceName);
             params.put("voiceName", audioText);
             params.put("voiceInfo", "");
