@@ -74,7 +74,7 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if (activity.currentType != -1) {
             // 如果已有处理后的图片，则在新图片上应用滤镜
             Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(activity.getImagePath(-1,true));
-            activity.gpuImageView.setBitmap(bitmap);
+            activity.gpuImageView.setImage(bitmap);
             return;
         }
 
@@ -88,7 +88,7 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
         AllPicActivity activity2 = panel.activity;
 
         // Captures the filtered result before it is written and recorded in history.
-        activity2.resultBitmap = activity2.gpuImageView.getBitmapWithFilterApplied();
+        activity2.resultBitmap = activity2.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", -1);
         String originalPath = activity2.getImagePath(-1,true);

@@ -47,7 +47,7 @@ public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListe
         // about 0.714 rather than 0.
         float single = IDPhotoActivity.getSizeWidth(activity.sizeType) * 1.f / IDPhotoActivity.getSizeHeight(activity.sizeType);
         PhotoWallView view = activity.photoWallView;
-        Bitmap bitmapWithFilterApplied = activity.gpuImageView.getBitmapWithFilterApplied();
+        Bitmap bitmapWithFilterApplied = activity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         view.aspectRatio = single;
         view.bitmap = bitmapWithFilterApplied;
         // Cleared together with the new bitmap so no scaled copy of the old one remains.

@@ -850,7 +850,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
             // are shown as they are.
             if (thisC.processedBitmap.getWidth() < layoutParams.width) {
                 Bitmap processedBitmap2 = ImageUtils2.scaleBitmapToWidth(thisC.processedBitmap, layoutParams.width);
-                thisC.gpuImageView.setBitmap(processedBitmap2);
+                thisC.gpuImageView.setImage(processedBitmap2);
                 PhotoWallView photoWallView = thisC.photoWallView;
                 photoWallView.aspectRatio = ratio;
                 photoWallView.bitmap = processedBitmap2;
@@ -859,7 +859,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 photoWallView.scaledBitmap = null;
                 photoWallView.requestLayout();
             } else {
-                thisC.gpuImageView.setBitmap(thisC.processedBitmap);
+                thisC.gpuImageView.setImage(thisC.processedBitmap);
                 PhotoWallView photoWallView2 = thisC.photoWallView;
                 Bitmap bitmap = thisC.processedBitmap;
                 photoWallView2.aspectRatio = ratio;

@@ -23,7 +23,7 @@ public final class IdPhotoRepairTask implements Runnable
 		{
 			return;
 		}
-		activity.processedBitmap = activity.gpuImageView.getBitmapWithFilterApplied();
+		activity.processedBitmap = activity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 
 		// Saves only when there is a source path and a filtered bitmap. It writes JPEG quality 90
 		// and records type 9.

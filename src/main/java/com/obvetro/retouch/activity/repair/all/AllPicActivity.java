@@ -1589,7 +1589,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     imgBgLayout.setVisibility(View.GONE);
                     if (currentType != -1) {
                         Bitmap bitmap = ImageUtils.loadBitmap((String) result);
-                        gpuImageView.setBitmap(bitmap);
+                        gpuImageView.setImage(bitmap);
                         beautifyBitmap = bitmap;
                     }
                 }
