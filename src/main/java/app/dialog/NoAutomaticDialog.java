@@ -19,15 +19,16 @@ import androidx.annotation.NonNull;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MainActivity;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
+import app.ai.state.ConfirmCallback;
 
 /**
  * Both back and outside touch are blocked. Only the close and confirm buttons dismiss this dialog.
  */
 public final class NoAutomaticDialog extends Dialog implements View.OnClickListener {
-    public final AgreementCallback listener;
+    public final ConfirmCallback listener;
 
-    public NoAutomaticDialog(@NonNull MainActivity context, String content, int days, AgreementCallback listener) {
+    public NoAutomaticDialog(@NonNull MainActivity context, String content, int days, ConfirmCallback listener) {
         super(context);
         this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -37,7 +38,7 @@ public final class NoAutomaticDialog extends Dialog implements View.OnClickListe
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(0xffffff));  // 背景透明
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) (DensityUtil.getDisplayWidth() * 0.9);
+        params.width = (int) (DeviceUtils.getDisplayWidth() * 0.9);
         params.dimAmount = 0.65f;
         // With center gravity, y is an offset, so -10 lifts the dialog 10 px above center.
         params.y = -10;

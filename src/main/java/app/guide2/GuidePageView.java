@@ -11,10 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.guide.draw.GuideDrawActivity;
 
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 
 public final class GuidePageView extends FrameLayout {
     public final int position;
@@ -36,7 +37,7 @@ public final class GuidePageView extends FrameLayout {
         tvStart.setOnClickListener(listener);
         barView = findViewById(R.id.view_bar);
         // The bar takes the height of the status bar
-        int statusBarHeight = DensityUtil.getStatusBarHeight(activity);
+        int statusBarHeight = DeviceUtils.getStatusBarHeight(activity);
         ConstraintLayout.LayoutParams barParams = (ConstraintLayout.LayoutParams) barView.getLayoutParams();
         // The existing params object is edited in place, before the first layout pass. The cast
         // requires view_bar's parent to be a ConstraintLayout.
@@ -46,5 +47,24 @@ public final class GuidePageView extends FrameLayout {
         // missing.
         tvTitle.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/guide.TTF"));
         tvContent.setText(subtitle);
+    }
+
+    /**
+     * A page that shows only the picture and the next button.
+     */
+    public GuidePageView(@NonNull Context context, View.OnClickListener listener, int position) {
+        super(context);
+        this.position = position;
+        View root = LayoutInflater.from(context).inflate(R.layout.view_guide_pager_draw, this);
+        image = root.findViewById(R.id.iv);
+        root.findViewById(R.id.tv_next).setOnClickListener(listener);
+        barView = findViewById(R.id.view_bar);
+    }
+
+    /**
+     * 重新加载本页图片
+     */
+    public final void refresh() {
+        Glide.with(getContext()).load(position).centerCrop().into(image);
     }
 }

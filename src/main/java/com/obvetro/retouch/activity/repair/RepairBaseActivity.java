@@ -42,12 +42,12 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.obvetro.retouch.ui.view.imagezoom.ZoomImageView;
 
 import app.data.RetouchDao;
-import app.dialog.DialogActionListener;
+import app.ai.state.ConfirmCallback;
 import app.dialog.ProgressDialog2;
 import app.dialog.SimpleCallback;
 import app.dialog.UnlockDialog;
 import app.dialog.WarningDialog2;
-import log.LogUtil;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import state.AppState;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskException;
@@ -251,7 +251,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                 ? "您需要解锁才能查看制作结果"
                 : "您需要解锁才能查看修复结果";
         // In this unlock dialog, onCancel opens the pay page and onConfirm closes the activity.
-        mDialogUnlock = new UnlockDialog(this, new DialogActionListener() {
+        mDialogUnlock = new UnlockDialog(this, new ConfirmCallback() {
             @Override
             public void onCancel() {
                 topay();
@@ -392,16 +392,16 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
         // Wide screens get narrower picture areas. For a 1600 px display, imageWidth = 992 and
         // imageHeight = 992 * 130 / 100 = 1289.
         if (DeviceUtils.getDisplayWidth() > 1550) {
-            androidx.constraintlayout.widget.a_2 cs = new androidx.constraintlayout.widget.a_2();
-            cs.c(ctl_repair);
-            cs.f(0.5f, R.id.ctl_repair_pic);
-            cs.a(ctl_repair);
+            androidx.constraintlayout.widget.ConstraintSet cs = new androidx.constraintlayout.widget.ConstraintSet();
+            cs.clone(ctl_repair);
+            cs.constrainPercentWidth(R.id.ctl_repair_pic, 0.5f);
+            cs.applyTo(ctl_repair);
 
-            androidx.constraintlayout.widget.a_2 cs1 = new androidx.constraintlayout.widget.a_2();
-            cs1.c(ctl_repair_finish);
-            cs1.f(0.6f, R.id.ctn_ctl_repair_show_repair);
-            cs1.f(0.6f, R.id.ctn_ctl_repair_finish_show);
-            cs1.a(ctl_repair_finish);
+            androidx.constraintlayout.widget.ConstraintSet cs1 = new androidx.constraintlayout.widget.ConstraintSet();
+            cs1.clone(ctl_repair_finish);
+            cs1.constrainPercentWidth(R.id.ctn_ctl_repair_show_repair, 0.6f);
+            cs1.constrainPercentWidth(R.id.ctn_ctl_repair_finish_show, 0.6f);
+            cs1.applyTo(ctl_repair_finish);
             imageWidth = (int) (DeviceUtils.getDisplayWidth() * 0.62);
             imageHeight = imageWidth * 130 / 100;
         } else {
@@ -482,7 +482,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
         ctl_share.setOnClickListener(this);
         ctl_top_history.setOnClickListener(this);
 
-        LogUtil.appendAndLog(new StringBuilder("type = "), type);
+        GuideLog.appendAndLog(new StringBuilder("type = "), type);
         // Only type 1 shows the share and customer-service buttons and hides the crop button.
         if (type == 1) {
             ctl_share.setVisibility(View.VISIBLE);

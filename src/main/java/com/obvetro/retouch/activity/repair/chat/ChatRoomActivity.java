@@ -48,7 +48,7 @@ import app.chatroom.KeyboardLayoutListener;
 import app.chatroom.LoadVoiceTask;
 import app.chatroom.VoiceSendTask;
 import app.data.RetouchDao;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog;
 import app.timbre.ChatRoomInfoPopup;
 import app.timbre.ChatRoomSetupPopup;
@@ -56,7 +56,7 @@ import app.timbre.ChatSetupDialog;
 import app.timbre.TimbrePopupWindow;
 import app.timbre.VoicePopupWindow;
 import app.user.UserHelper;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 import app.util.RemoteApi;
@@ -137,7 +137,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     public ChatRoomInfoPopup hobbyPopup;
     public VoicePopupWindow waveformHelper;
     public AsyncPlayer player = null;
-    public PickerDialog albumMenu;
+    public SelectPicPopup albumMenu;
     public int chatScreenMode;
     public int autoPlay;
     public MessageHandler messageHandler;
@@ -363,13 +363,13 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_cancel:
                 if (null != albumMenu) {
-                    albumMenu.dismissMenu();
+                    albumMenu.dismiss();
                 }
                 break;
             case R.id.tv_camera:
                 VipText.counter = 1;
                 if (null != albumMenu) {
-                    albumMenu.dismissMenu();
+                    albumMenu.dismiss();
                 }
                 if (null != userInfoPopup) {
                     userInfoPopup.dismiss();
@@ -384,7 +384,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_alumselect:
                 VipText.counter = 0;
                 if (null != albumMenu) {
-                    albumMenu.dismissMenu();
+                    albumMenu.dismiss();
                 }
                 if (null != userInfoPopup) {
                     userInfoPopup.dismiss();
@@ -543,7 +543,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             // Both counters grow for every stored message, whichever side sent it.
             callbackActivity.totalCount++;//消息总数加1
             callbackActivity.sentCount++;
-            callbackActivity.layoutManager.u0(callbackActivity.chatAdapter.getItemCount() - 1);
+            callbackActivity.layoutManager.scrollToPosition(callbackActivity.chatAdapter.getItemCount() - 1);
         }
     }
 
@@ -663,7 +663,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         activity.chatScreenMode = (int) SharedPrefsHelper.getValue(0, "CHAT_SCREEN");
         activity.autoPlay = (int) SharedPrefsHelper.getValue(1, "CHAT_AUTOMATIC_PLAY");
         activity.progressDialog = new ProgressDialog(activity, activity.getResources().getString(R.string.progress_hint_chatinfo_testing), false, false);
-        activity.albumMenu = new PickerDialog(activity);
+        activity.albumMenu = new SelectPicPopup(activity);
         activity.albumMenu.setClickListeners(activity);
         activity.messageHandler = activity.new MessageHandler(activity);
 
@@ -680,7 +680,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             activity.hobbies = configHobby.split(",");
         }
 
-        activity.statusBarHeight = DensityUtil.getStatusBarHeight(activity);
+        activity.statusBarHeight = DeviceUtils.getStatusBarHeight(activity);
         activity.viewBar = activity.findViewById(R.id.view_bar);
         ConstraintLayout.LayoutParams LayoutParams1 = (ConstraintLayout.LayoutParams) activity.viewBar.getLayoutParams();
         // Sizes the spacer view to the status bar height.
@@ -705,7 +705,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         activity.chatTopImage = activity.findViewById(R.id.img_chat_top);
 
         activity.chatAdapter = new ChatAdapter(activity.mContext, activity);
-        activity.layoutManager = new LinearLayoutManager(1);
+        activity.layoutManager = new LinearLayoutManager(activity, 1, false);
         activity.chatRecycler.setLayoutManager(activity.layoutManager);
         activity.chatRecycler.setAdapter(activity.chatAdapter);
 
@@ -780,7 +780,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             TaskExecutor.getInstance().submit(new FetchRoleRunnable(activity));
         }
         activity.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(activity));
-        activity.chatRecycler.h(new ChatScrollListener(activity));
+        activity.chatRecycler.addOnScrollListener(new ChatScrollListener(activity));
         activity.inputEdit.addTextChangedListener(new InputTextWatcher(activity));
         //按住说话监听
         activity.talkButton.setOnTouchListener(new ActivityTouchListener(activity, 1));
@@ -1004,7 +1004,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     // arg1 1 jumps to the last item after inserting.
                     if (scrollFlag == 1) {
                         if (chatAdapter != null && chatAdapter.getItemCount() > 0) {
-                            layoutManager.u0(chatAdapter.getItemCount() - 1);
+                            layoutManager.scrollToPosition(chatAdapter.getItemCount() - 1);
                         }
                     }
                     historyLoaded = false;

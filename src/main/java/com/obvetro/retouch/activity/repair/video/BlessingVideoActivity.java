@@ -16,7 +16,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.SimpleWebviewActivity;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.view.StringListCallback;
 import app.dialog.ProgressDialog2;
@@ -116,7 +116,7 @@ public class BlessingVideoActivity extends BaseMvpActivity implements StringList
         if (tabTitles.contains(position)) {
             currentTab = tabTitles.indexOf(position);
         }
-        tabLayout.i(currentTab).a();
+        tabLayout.getTabAt(currentTab).select();
     }
 
     /**

@@ -42,7 +42,7 @@ import app.util.FileUtils;
 import app.user.FeatureUtils;
 import app.user.PermissionUtils;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.blessing.HistoryLoadTask;
 import app.blessing.HistorySeekListener;
@@ -151,7 +151,7 @@ public class BlessingVideoHistoryActivity extends BaseMvpActivity implements Tex
         textureView.setOnClickListener(this);
         textureView.setSurfaceTextureListener(this);
         fullScreenButton.setOnClickListener(this);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new BlessingVideoAdapter(mContext, this, this);
         recyclerView.setAdapter(adapter);
 

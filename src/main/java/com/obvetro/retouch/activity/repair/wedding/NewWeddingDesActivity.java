@@ -24,10 +24,10 @@ import app.task.DesPresenter;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.UserHelper;
-import app.util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
-import app.dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog;
 import app.dialog.TipDialog;
 import app.wedding.task.RepairTask;
@@ -71,7 +71,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
     public static final ArrayList<ResultInfo> photos=new ArrayList<>();
     public final ArrayList<ResultInfo> selectedList = new ArrayList<>();
     public TipDialog tipDialog;
-    public PickerDialog pickerDialog;
+    public SelectPicPopup pickerDialog;
     public String outputPath = "";
     public Paint paint;
     public WeddingMessageHandler handler;
@@ -107,7 +107,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
 
         Glide.with(this).load(extraPath).into(previewImage);
 
-        pickerDialog = new PickerDialog(this);
+        pickerDialog = new SelectPicPopup(this);
         pickerDialog.setClickListeners(this);
 
         // Puts the placeholder for the add tile in place the first time the list is used.
@@ -449,7 +449,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
 
         PhotoAdapter() {
             // 150dp in pixels, used as the Glide override size for both sides of each thumbnail.
-            this.itemPadding = DensityUtil.dpToPx(150);
+            this.itemPadding = DeviceUtils.dpToPx(150);
         }
 
         @Override
@@ -480,7 +480,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
                 final String path = photo.message;
                 if (selectedList.contains(photo)) {
                     // A 3dp stroke marks the photo as selected, and 0 removes the mark.
-                    viewHolder.selectedFrame.strokeWidth = DensityUtil.dpToPx(3);
+                    viewHolder.selectedFrame.strokeWidth = DeviceUtils.dpToPx(3);
                 } else {
                     viewHolder.selectedFrame.strokeWidth = 0;
                 }
