@@ -1307,4 +1307,21 @@ public final class AiTaskLauncher {
             callback.onFailure(e.getMessage());
         }
     }
+
+    // startTask: the name the screens use for the three task starters above.
+    public static void startTask(boolean ccc, Activity activity, int paintingType, String paintName, String imagePath, AIModel aiModel, TaskCallback callback) {
+        startModelPainting(ccc, activity, paintingType, paintName, imagePath, aiModel, callback);
+    }
+
+    public static void startTask(Activity activity, String type, String imagePath, String keyWords, int timeOut,
+                                 String nameType, int id, String title, String videoType, int consumeDiamonds,
+                                 String ratio, String motionPic, int time, boolean enhance, String musicUrl, boolean aiAudioStart, TaskCallback callback) {
+        startVideoTask(activity, type, imagePath, keyWords, timeOut, nameType, id, title, videoType, consumeDiamonds, ratio, motionPic, time, enhance, musicUrl, aiAudioStart, callback);
+    }
+
+    public static void startTask(boolean isV2, BaseActivity activity, String content, String type, String imagePath, int restoreFaces,
+                                 boolean usePhotoStretch, double usePhotoScale, int scaleFactor, String nameType, String prompt,
+                                 boolean enable_hr, boolean addScreen, boolean screenPhoto, int qualityType, int styleType, TaskCallback callback) {
+        startImageGeneration(isV2, activity, content, type, imagePath, restoreFaces, usePhotoStretch, usePhotoScale, scaleFactor, nameType, prompt, enable_hr, addScreen, screenPhoto, qualityType, styleType, callback);
+    }
 }
