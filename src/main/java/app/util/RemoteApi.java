@@ -112,7 +112,6 @@ import android.graphics.RectF;
 import androidx.appcompat.widget.f_2;
 import com.obvetro.retouch.activity.repair.idphoto.ChangeClothesBean;
 import com.obvetro.retouch.activity.repair.draw.NewPrilaTecModel;
-import app.model.UserRoleInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import com.obvetro.retouch.model.InterestBean;
@@ -2357,7 +2356,7 @@ public class RemoteApi {
         }
     }
 
-    public final String post(String url, String params, HashMap headers, int timeOut) {
+    public final String post(String url, String params, Map headers, int timeOut) {
         url = serverUrl(url);
         System.setProperty("http.keepAlive", "false");
         System.setProperty("sun.net.http.allowRestrictedHeaders", "true");
@@ -5346,7 +5345,7 @@ public class RemoteApi {
         }
     }
 
-    public final UserRoleInfo createUserRole(int chatRoleId,int age,String nickName, String gender,String otherInfo, boolean igAlbum) throws TaskException {
+    public final VideoRecord createUserRole(int chatRoleId,int age,String nickName, String gender,String otherInfo, boolean igAlbum) throws TaskException {
 
         try {
             HashMap<String, String> headers = new HashMap<>();
@@ -5373,12 +5372,12 @@ public class RemoteApi {
             if ("0".equals(code)) {
                 JSONObject obj = jsonObject.optJSONObject("obj");
                 if(obj!=null){
-                    UserRoleInfo roleInfo = new UserRoleInfo();
-                    roleInfo.id = obj.optInt("id");
-                    roleInfo.nickname = obj.optString("nickname");
-                    roleInfo.gender = obj.optString("gender");
-                    roleInfo.otherInfo = obj.optString("otherInfo");
-                    roleInfo.age = obj.optInt("age");
+                    VideoRecord roleInfo = new VideoRecord();
+                    roleInfo.status = obj.optInt("id");
+                    roleInfo.title = obj.optString("nickname");
+                    roleInfo.path = obj.optString("gender");
+                    roleInfo.preview = obj.optString("otherInfo");
+                    roleInfo.length = obj.optInt("age");
                     return roleInfo;
                 }
                 return null;
@@ -6229,6 +6228,10 @@ public class RemoteApi {
     }
 
     public User fetchUser(String id) throws Exception {
+        return loginUserById(id);
+    }
+
+    public User getUserInfo(String id) throws Exception {
         return loginUserById(id);
     }
 

@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair.chat;
 import android.os.Message;
 
 import app.ai.state.TaskException;
-import util.RemoteApi;
+import app.util.RemoteApi;
 
 import java.util.ArrayList;
 

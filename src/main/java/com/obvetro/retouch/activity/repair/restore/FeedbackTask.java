@@ -1,6 +1,6 @@
 package com.obvetro.retouch.activity.repair.restore;
 
-import util.RemoteApi;
+import app.util.RemoteApi;
 
 /**
  * Sends questionnaire feedback under a fixed title. The type is the questionnaire choice, and the

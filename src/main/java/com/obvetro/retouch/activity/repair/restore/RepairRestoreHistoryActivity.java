@@ -131,7 +131,7 @@ import app.util.FreeCountUtil;
 import util.ImageUtils;
 import app.util.ImageUtils2;
 import util.PlayerUtils;
-import util.RemoteApi;
+import app.util.RemoteApi;
 import app.util.SharedPrefsHelper;
 
 import app.brain.view.ItemsCallback;
