@@ -40,7 +40,7 @@ public class DataCache {
     /**
      * 用户缓存
      */
-    public UserInfo user;
+    public UserInfo loader;
 
     /**
      * Static flag that nothing shown here sets; its owner must update it.

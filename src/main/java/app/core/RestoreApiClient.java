@@ -149,7 +149,7 @@ public class RestoreApiClient {
 		param.put("imgUrl", imgUrl);
 
 		JSONObject joUser = new JSONObject();
-		joUser.put("id", loader.id);
+		joUser.put("id", loader.userId);
 
 		param.put("user", joUser);
 
@@ -673,7 +673,7 @@ public class RestoreApiClient {
 			UserInfo loader = DataCache.getInstance().loader;
 			if (loader == null)
 				throw new AppException("load account fail");
-			param.put("id", loader.id);
+			param.put("id", loader.userId);
 
 			String result = httpPost("https://api.photo-service.example/api/users/loginBySMS", param.toString(), null, "utf-8");
 			AppUtils.logInfo("绑定手机号result = " + result);
