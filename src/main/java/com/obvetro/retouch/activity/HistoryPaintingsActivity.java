@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.RepairedPIC;
-import com.obvetro.retouch.ui.HistoryPreView2;
+import com.obvetro.retouch.ui.HistoryPreView;
 import com.ortiz.touchview.TouchImageView;
 
 import app.ai.state.ToastHelper;
@@ -32,8 +32,8 @@ public class HistoryPaintingsActivity extends BaseActivity implements View.OnCli
 
 	public RepairedPIC picBean = null;
 
-	public HistoryPreView2 originalView;
-	public HistoryPreView2 repairedView;
+	public HistoryPreView originalView;
+	public HistoryPreView repairedView;
 
 	public TouchImageView touchImageView;
 	public BitmapDrawable originalDrawable;
@@ -55,8 +55,8 @@ public class HistoryPaintingsActivity extends BaseActivity implements View.OnCli
 		tv_title.setText(FeatureUtils.getFeatureTitle(picBean.getType()));
 		int width = DeviceUtils.getDisplayWidth();
 		int height = DeviceUtils.getDisplayHeight();
-		originalView = (HistoryPreView2) findViewById(R.id.iv_history_original);
-		repairedView = (HistoryPreView2) findViewById(R.id.iv_history_repaired);
+		originalView = (HistoryPreView) findViewById(R.id.iv_history_original);
+		repairedView = (HistoryPreView) findViewById(R.id.iv_history_repaired);
 		originalBitmap = ImageUtils2.loadScaledBitmap(width, height, picBean.getOriginal_path());
 		repairedBitmap = ImageUtils2.loadScaledBitmap(width, height, picBean.getPath());
 
