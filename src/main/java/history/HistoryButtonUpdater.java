@@ -1,19 +1,22 @@
 package history;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 import com.obvetro.retouch.fragment.history.HistoryChildFragment;
 
-import listener.HistoryUpdateCallback;
 
 /**
  * Picks the manage button label from the adapter's edit mode, then reloads this fragment's
  * records.
  */
-public final class HistoryButtonUpdater implements HistoryUpdateCallback {
+public final class HistoryButtonUpdater implements OnRefreshListener {
 
     public final HistoryChildFragment fragment;
 
     @Override
-    public final void refreshActionButton() {
+    public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
         fragment.selectedPics.clear();
         if (fragment.adapter.editMode) {
             if (fragment.selectedPics.isEmpty()) {

@@ -57,7 +57,7 @@ public final class BlessingVideoListLoader implements Runnable {
                         // A page under 20 items is taken as the last one; 13 items, for example,
                         // disables load-more.
                         if (task.videoList.size() < 20) {
-                            task.refreshLayout.setLoadMoreEnabled(false);
+                            task.refreshLayout.setEnableLoadMore(false);
                         }
                         task.hintView.setVisibility(View.GONE);
                         task.recyclerView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public final class BlessingVideoListLoader implements Runnable {
                         }
                     } else {
                         // A null or empty first page shows the empty hint and disables load-more.
-                        task.refreshLayout.setLoadMoreEnabled(false);
+                        task.refreshLayout.setEnableLoadMore(false);
                         task.hintView.setVisibility(View.VISIBLE);
                         task.recyclerView.setVisibility(View.GONE);
                     }

@@ -1,11 +1,14 @@
 package app.blessing;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
 import app.ai.state.TaskExecutor;
-import app.refresh.HistoryLoadCallback;
 
 import com.obvetro.retouch.activity.repair.video.BlessingVideoListFragment;
 
-public final class BlessingVideoLoadListener implements HistoryLoadCallback {
+public final class BlessingVideoLoadListener implements OnLoadMoreListener {
 
     public final BlessingVideoListFragment task;
 
@@ -14,7 +17,7 @@ public final class BlessingVideoLoadListener implements HistoryLoadCallback {
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         int flag = BlessingVideoListFragment.DEFAULT_FLAG;
         // Fetches the fragment's current page; the loader advances the page only on success.
         TaskExecutor.getInstance().submit(new BlessingVideoMoreLoader(task));

@@ -41,7 +41,7 @@ public final class BlessingVideoMoreLoader implements Runnable {
                             return;
                         }
                     }
-                    task.refreshLayout.setLoadMoreEnabled(false);
+                    task.refreshLayout.setEnableLoadMore(false);
                 }
             });
         } catch (TaskException q) {

@@ -23,7 +23,7 @@ public final class InspirationAppendRunnable implements Runnable {
     @Override
     public final void run() {
         TorvaRaInspirationActivity activity = this.activity;
-        activity.refreshLayout.a();
+        activity.refreshLayout.finishLoadMore();
         TorvaRaAdapter adapter = activity.adapter;
         List list1 = list;
 

@@ -24,7 +24,7 @@ public final class InspirationAppendRunnable2 implements Runnable {
     @Override
     public final void run() {
         InspirationActivity activity = this.activity;
-        activity.refreshLayout.a();
+        activity.refreshLayout.finishLoadMore();
         InspirationAdapter adapter = activity.adapter;
         List list1 = list;
 

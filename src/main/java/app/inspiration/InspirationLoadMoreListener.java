@@ -1,9 +1,13 @@
 package app.inspiration;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaInspirationActivity;
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaAdapter;
 
-public final class InspirationLoadMoreListener implements h8.e_2 {
+public final class InspirationLoadMoreListener implements OnLoadMoreListener {
     public final TorvaRaInspirationActivity activity;
 
     public InspirationLoadMoreListener(TorvaRaInspirationActivity activity) {
@@ -15,7 +19,7 @@ public final class InspirationLoadMoreListener implements h8.e_2 {
      * adapter requests nothing.
      */
     @Override
-    public final void a() {
+    public final void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         TorvaRaInspirationActivity activity = this.activity;
         TorvaRaAdapter adapter = activity.adapter;
         if (adapter != null) {

@@ -1,5 +1,9 @@
 package app.inspiration;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
 import app.task.EmptyPageTwo;
 import app.mvp.BasePresenter;
 
@@ -11,7 +15,7 @@ import java.util.List;
 
 import app.task.ImageListLoader;
 
-public final class InspirationLoadMoreListener2 implements h8.e_2 {
+public final class InspirationLoadMoreListener2 implements OnLoadMoreListener {
     public final InspirationActivity activity;
 
     public InspirationLoadMoreListener2(InspirationActivity activity) {
@@ -23,7 +27,7 @@ public final class InspirationLoadMoreListener2 implements h8.e_2 {
      * unlike the other list, it is not null-checked.
      */
     @Override
-    public final void a() {
+    public final void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         InspirationActivity activity = this.activity;
         InspirationAdapter adapter = activity.adapter;
         if (adapter != null) {

@@ -24,7 +24,7 @@ public final class InspirationLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         TorvaRaInspirationActivity activity = this.activity;
-        activity.refreshLayout.e();
+        activity.refreshLayout.finishRefresh();
         TorvaRaAdapter adapter = activity.adapter;
         List list1 = list;
         adapter.items = list1;

@@ -27,7 +27,7 @@ public final class InspirationLoadedRunnable2 implements Runnable {
     @Override
     public final void run() {
         InspirationActivity activity = this.activity;
-        activity.refreshLayout.e();
+        activity.refreshLayout.finishRefresh();
         InspirationAdapter adapter = activity.adapter;
         List list1 = list;
 

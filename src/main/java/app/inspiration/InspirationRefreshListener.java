@@ -1,8 +1,12 @@
 package app.inspiration;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaInspirationActivity;
 
-public final class InspirationRefreshListener implements h8.f_2 {
+public final class InspirationRefreshListener implements OnRefreshListener {
     public final TorvaRaInspirationActivity activity;
 
     public InspirationRefreshListener(TorvaRaInspirationActivity activity) {
@@ -14,9 +18,9 @@ public final class InspirationRefreshListener implements h8.f_2 {
      * reload.
      */
     @Override
-    public final void b() {
+    public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
         TorvaRaInspirationActivity activity = this.activity;
-        activity.refreshLayout.g(true);
+        activity.refreshLayout.setEnableLoadMore(true);
         activity.loadList(-1, true);
     }
 }

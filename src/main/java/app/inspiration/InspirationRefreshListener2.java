@@ -1,5 +1,9 @@
 package app.inspiration;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 import app.task.EmptyPageTwo;
 import app.mvp.BasePresenter;
 
@@ -7,7 +11,7 @@ import com.obvetro.retouch.activity.repair.inspiration.InspirationActivity;
 
 import app.task.ImageListLoader;
 
-public final class InspirationRefreshListener2 implements h8.f_2 {
+public final class InspirationRefreshListener2 implements OnRefreshListener {
     public final InspirationActivity activity;
 
     public InspirationRefreshListener2(InspirationActivity activity) {
@@ -19,9 +23,9 @@ public final class InspirationRefreshListener2 implements h8.f_2 {
      * a full reload.
      */
     @Override
-    public final void b() {
+    public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
         InspirationActivity activity = this.activity;
-        activity.refreshLayout.g(true);
+        activity.refreshLayout.setEnableLoadMore(true);
         EmptyPageTwo dataPresenter = (EmptyPageTwo) activity.presenter;
         BasePresenter.execute(new ImageListLoader(dataPresenter, -1, true));
     }

@@ -1,5 +1,7 @@
 package com.obvetro.retouch.fragment.history;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -54,7 +56,6 @@ import history.HistoryLoadRequester;
 import history.HistoryNoopCallback;
 import history.LoginEntryClickListener;
 
-import refresh.api.RefreshLayoutApi;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -70,7 +71,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
     public MainActivity activity;
     public RecyclerView recyclerView;
     public View rootView;
-    public RefreshLayoutApi refreshLayout;
+    public SmartRefreshLayout refreshLayout;
     public TextView emptyView;
     public TextView manageButton;
     public ItemSource adapter;

@@ -1,5 +1,7 @@
 package com.obvetro.retouch.activity.repair.inspiration;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,14 +31,13 @@ import app.inspiration.InspirationAppendRunnable2;
 import app.user.AiTaskLauncher;
 import app.user.UserHelper;
 
-import refresh.api.RefreshLayoutApi;
 
 import app.mvp.BasePresenter;
 
 // 创作灵感
 public class InspirationActivity extends BaseMvpActivity implements ListCallbackC, View.OnClickListener, InspirationAdapter.InspirationAdapterListener {
 
-    public RefreshLayoutApi refreshLayout;
+    public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public StaggeredGridLayoutManager layoutManager;
     public InspirationAdapter adapter;

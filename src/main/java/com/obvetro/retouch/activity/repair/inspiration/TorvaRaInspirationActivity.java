@@ -1,5 +1,7 @@
 package com.obvetro.retouch.activity.repair.inspiration;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -34,7 +36,6 @@ import com.obvetro.retouch.activity.repair.torvara.TorvaRaActivity;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import refresh.api.RefreshLayoutApi;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class TorvaRaInspirationActivity extends BaseMvpActivity implements ListL
     public ImageView topRightIcon;
     public EditText searchEdit;
 
-    public RefreshLayoutApi refreshLayout;
+    public SmartRefreshLayout refreshLayout;
 
     public StaggeredGridLayoutManager layoutManager;
     public TorvaRaAdapter adapter;
@@ -87,9 +88,7 @@ public class TorvaRaInspirationActivity extends BaseMvpActivity implements ListL
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.ctl_top_right).setOnClickListener(this);
 
-        // The layout's view must implement RefreshLayoutApi or this cast throws
-        // ClassCastException.
-        refreshLayout = (RefreshLayoutApi) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         randomTimeIcon = findViewById(R.id.img_randomAndTime);
         topRightIcon = findViewById(R.id.iv_top_right);

@@ -1,5 +1,7 @@
 package com.obvetro.retouch.activity.repair.video;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +33,6 @@ import com.obvetro.retouch.model.blessing.DateBean;
 import com.obvetro.retouch.model.blessing.TimeBean;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import refresh.api.RefreshLayoutApi;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class BlessingVideoListFragment extends Fragment implements BlessingVideo
     public BlessingVideoActivity activity;
     public View rootView;
     public RecyclerView recyclerView;
-    public RefreshLayoutApi refreshLayout;
+    public SmartRefreshLayout refreshLayout;
     public BlessingVideoAdapter adapter;
     public String title               = "";
     /**
