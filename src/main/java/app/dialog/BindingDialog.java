@@ -72,11 +72,11 @@ public final class BindingDialog{
         int dp = DeviceUtils.dpToPx(5.0f);
         int pressedColor = androidx.collection.d_2.k(0.5F, -9022381);
         float[] radii = new float[]{dp};
-        okButton.setBackground(ImageUtils2.background2(-9022381, pressedColor, radii));
+        okButton.setBackground(ImageUtils2.createPressedRoundedSelector(-9022381, pressedColor, radii));
         View rl_cancel = (RelativeLayout)window.findViewById(R.id.rl_cancel);
         Button tv_Cancel = (Button)window.findViewById(R.id.btn_cancel);
         tv_Cancel.setOnClickListener(new DialogDismissListener3(this));
-        Drawable background = ImageUtils2.background2(-9022381, pressedColor, radii);
+        Drawable background = ImageUtils2.createPressedRoundedSelector(-9022381, pressedColor, radii);
         // Cancel uses the same colours as OK but at about 70% opacity (179 of 255), which sets the
         // two buttons apart.
         background.setAlpha(179);

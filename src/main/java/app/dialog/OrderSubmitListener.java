@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
-import app.home2.OrderQueryTask;
+import app.home2.UserInfoLoader;
 import app.home2.UserFragment;
 
 /**
@@ -27,7 +27,7 @@ public final class OrderSubmitListener implements View.OnClickListener {
             // An empty id only shows a toast. No loading dialog or query is started.
             if (!TextUtils.isEmpty(orderId)) {
                 fragment.loadingDialog.show();
-                TaskExecutor.getInstance().execute(new OrderQueryTask(fragment, orderId));
+                TaskExecutor.getInstance().execute(new UserInfoLoader(fragment, orderId));
             } else {
                 ToastHelper.showToast("请输入完整的商户订单号！");
             }

@@ -60,7 +60,7 @@ public final class SysParamsUpdater implements Runnable {
             boolean needUpdate = result.optBoolean("needUpdate");
             // The server's timestamp is stored before any parameter is applied, so the next
             // request asks only for changes after this response.
-            SharedPrefsHelper.setValue(result.optLong("latestUpdateTime"), "TIME_SYSPARMS");
+            SharedPrefsHelper.putValue(result.optLong("latestUpdateTime"), "TIME_SYSPARMS");
             if (needUpdate) {
                 JSONArray params = result.optJSONArray("obj");
                 if (params != null) {
