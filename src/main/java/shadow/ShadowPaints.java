@@ -7,7 +7,7 @@ import android.graphics.Path;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import q.a_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds shadow paints and colours. Keep the shared static gradient arrays aligned with their
@@ -55,9 +55,9 @@ public final class ShadowPaints {
      * The three derived colours are refreshed together, but only ambientPaint is updated here.
      */
     public final void setShadowColor(int shadowStartColor) {
-        ambientColor = a_2.c(shadowStartColor, 68);
-        spotColor = a_2.c(shadowStartColor, 20);
-        outlineColor = a_2.c(shadowStartColor, 0);
+        ambientColor = ColorUtils.setAlphaComponent(shadowStartColor, 68);
+        spotColor = ColorUtils.setAlphaComponent(shadowStartColor, 20);
+        outlineColor = ColorUtils.setAlphaComponent(shadowStartColor, 0);
         ambientPaint.setColor(ambientColor);
     }
 

@@ -103,7 +103,7 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
             } finally {
                 com.xiaomi.push.service.l0_2.e(br);
             }
-        } else if (!com.xiaomi.push.service.l0_2.h(lockFile)) {
+        } else if (!FileUtils.ensureExists(lockFile)) {
             return true;
         }
         validLines.add(selfEntry);

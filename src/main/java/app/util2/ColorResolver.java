@@ -9,6 +9,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Static helpers for resolving and blending colors.
@@ -25,8 +26,8 @@ public final class ColorResolver {
     public static int blendColorAlpha(@ColorInt int color, @FloatRange(from=0f, to=1f) float alpha, @ColorInt int resetColor) {
         // The alpha is resetColor's own alpha scaled by the factor and rounded: 200 at 0.5 gives
         // 100.
-        @ColorInt int alphaColor = q.a_2.c(resetColor, Math.round(Color.alpha(resetColor) * alpha));
-        return q.a_2.a(alphaColor, color);
+        @ColorInt int alphaColor = ColorUtils.setAlphaComponent(resetColor, Math.round(Color.alpha(resetColor) * alpha));
+        return ColorUtils.compositeColors(alphaColor, color);
     }
 
 }

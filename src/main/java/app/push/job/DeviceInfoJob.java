@@ -93,7 +93,7 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
         synchronized (FileLocks.LOCK) {
             try {
                 File lockFile = new File(context.getFilesDir(), "push_cdata.lock");
-                l0_2.h(lockFile);
+                FileUtils.ensureExists(lockFile);
                 file = new RandomAccessFile(lockFile, "rw");
                 lock = file.getChannel().lock();
                 File file2 = new File(context.getFilesDir(), "push_cdata.data");
@@ -173,7 +173,7 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
                 File dir = new File(applicationContext.getFilesDir(), "/.vdevdir/");
                 if (FileUtils.ensureDir(dir)) {
                     File lockFile = new File(dir, "lcfp.lock");
-                    l0_2.h(lockFile);
+                    FileUtils.ensureExists(lockFile);
                     file = new RandomAccessFile(lockFile, "rw");
                     // Blocks until no other process holds the lock. tryAcquireLock runs under it,
                     // so only one process decides at a time.

@@ -2,7 +2,7 @@ package app.view.motion;
 
 import android.view.View;
 
-import y.o_2;
+import androidx.core.view.ViewCompat;
 
 public final class ViewOffsetHelper {
     public final View view;
@@ -20,8 +20,8 @@ public final class ViewOffsetHelper {
         View view = this.view;
         // Passes the gap between the wanted and the current shift. With initialTop 100, a top of
         // 130 and targetTop 50, it passes 20.
-        o_2.h(view,  top - (view.getTop() - this.initialTop));
+        ViewCompat.offsetTopAndBottom(view, top - (view.getTop() - this.initialTop));
         // 水平方向的目标偏移固定为 0
-        o_2.g( view, 0 - (view.getLeft() - this.initialLeft));
+        ViewCompat.offsetLeftAndRight(view, 0 - (view.getLeft() - this.initialLeft));
     }
 }

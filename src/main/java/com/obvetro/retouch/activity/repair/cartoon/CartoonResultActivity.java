@@ -50,7 +50,7 @@ public class CartoonResultActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(action, permissions, grantResults);
         // Runs on every permission result regardless of request code. It saves only when read
         // access is granted.
-        if (pub.devrel.easypermissions.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(picBean.getPath(), savePath, true);
         }

@@ -380,7 +380,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (pub.devrel.easypermissions.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // 用户已授予所有权限，继续选择操作
             final String targetPath = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
             // pendingNoOptimize is true only for the share button, so share passes false and save

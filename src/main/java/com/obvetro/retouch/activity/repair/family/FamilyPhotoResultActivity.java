@@ -335,7 +335,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Checks the permission again instead of reading grantResults, whatever the request code.
-        if (pub.devrel.easypermissions.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String savePath = new File(FileUtils.getPicturesDir(),
                     i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(getMainPath(), savePath, true);

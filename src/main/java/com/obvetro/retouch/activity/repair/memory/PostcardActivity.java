@@ -12,12 +12,17 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import app.task.DividerRow;
+import app.task.HomeDataUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.huawei.agconnect.config.impl.n_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ActivityClickListener;
 import com.obvetro.retouch.activity.ButtonClickListener;
@@ -147,7 +152,7 @@ public class PostcardActivity extends BaseMvpActivity {
                 landscape = imgWidth > imgHeight;
                 Log.d("Postcard", "照片尺寸: " + imgWidth + "x" + imgHeight + ", 横向: " + landscape);
             } catch (Exception e) {
-                n_2.e(e, new StringBuilder("检测照片方向失败: "), "Postcard");
+                HomeDataUtils.logError("检测照片方向失败: ", e, "Postcard");
                 landscape = false;
             }
             Glide.with(this).load(photoUri).listener(new PostcardImageLoadListener(this)).into(photo);
@@ -183,21 +188,21 @@ public class PostcardActivity extends BaseMvpActivity {
         // 生成二维码
         String qrContent = (memoryId == -1) ? "timememory://postcard" : "https://share.example/shareMemory.html?id=" + memoryId;
         try {
-            i4.b_2 bitMatrix = k4.a_2.a(qrContent);
-            int width = bitMatrix.a;
-            int height = bitMatrix.b;
+            BitMatrix bitMatrix = new QRCodeWriter().encode(qrContent, BarcodeFormat.QR_CODE, 400, 400);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // RGB_565 has no alpha channel, so any transparency in the two colours is lost.
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-            int blackColor = o.b_2.b(this, R.color.time_memory_record_button);
-            int whiteColor = o.b_2.b(this, R.color.white);
+            int blackColor = ContextCompat.getColor(this, R.color.time_memory_record_button);
+            int whiteColor = ContextCompat.getColor(this, R.color.white);
             // Sets one pixel per module, so the cost grows with width times height.
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
-                    bmp.setPixel(x, y, bitMatrix.a(x, y) ? blackColor : whiteColor);
+                    bmp.setPixel(x, y, bitMatrix.get(x, y) ? blackColor : whiteColor);
                 }
             }
             qrCode.setImageBitmap(bmp);
-        } catch (h4.a_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }

@@ -43,7 +43,7 @@ import androidx.activity.result.c_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.a_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Detail screen for a finished AI motion video. It offers looping playback, file info, copying the
@@ -360,7 +360,7 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs for every request code. When the check passes, it exports the same way as
         // exportVideo(1).
-        if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, true);
         }

@@ -510,7 +510,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // After READ_EXTERNAL_STORAGE is granted, a media-scanner broadcast for the saved .mp4
         // makes it visible to galleries. The success toast is posted to the UI thread.
-        if (pub.devrel.easypermissions.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // 必须得到权限了
             String savePath = new File(FileUtils.getVideoSaveDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
             Intent intent = android.support.v4.media.a_2.d(videoUrl, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -1,0 +1,36 @@
+package androidx.activity.result;
+
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
+
+/**
+ * Log and string helpers shared by many screens.
+ */
+public final class c_2 {
+
+    /**
+     * Logs the prefix followed by the exception's message.
+     */
+    public static void g(Exception e, StringBuilder prefix) {
+        prefix.append(e.getMessage());
+        GuideLog.e(prefix.toString());
+    }
+
+    /**
+     * s.substring(start, s.length() + endOffset); a(s, -1, 0) drops the last character, so "45%"
+     * gives "45".
+     */
+    public static String a(String s, int endOffset, int start) {
+        return s.substring(start, s.length() + endOffset);
+    }
+
+    public static String b(String first, String separator, String second) {
+        return first + separator + second;
+    }
+
+    public static StringBuilder d(String first, Object second, String third) {
+        StringBuilder sb = new StringBuilder(first);
+        sb.append(second);
+        sb.append(third);
+        return sb;
+    }
+}

@@ -1,0 +1,62 @@
+package androidx.collection;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+/**
+ * Colour, size, path and check helpers shared by many screens.
+ */
+public final class d_2 {
+
+    /**
+     * color with its alpha replaced, e.g. k(0.5f, 0xFF765453) gives 0x80765453.
+     */
+    public static int k(float alpha, int color) {
+        return (Math.round(alpha * 255) << 24) | (color & 0x00FFFFFF);
+    }
+
+    public static int p(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The folder holding the file, e.g. "/a/b/c.jpg" gives "/a/b".
+     */
+    public static String r(String path) {
+        return new File(path).getParent();
+    }
+
+    /**
+     * True when every pixel of the bitmap is black. A missing bitmap is not black.
+     */
+    public static boolean t(Bitmap bitmap) {
+        if (bitmap == null) {
+            return false;
+        }
+        int width = bitmap.getWidth();
+        int[] row = new int[width];
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            bitmap.getPixels(row, 0, width, 0, y, width, 1);
+            for (int pixel : row) {
+                if ((pixel & 0x00FFFFFF) != 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static void o(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void l(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+}

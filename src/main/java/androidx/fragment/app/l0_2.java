@@ -1,0 +1,61 @@
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+/**
+ * List, navigation and input helpers, and the Chimpanzee Test difficulty table (levels 1 to 4).
+ */
+public final class l0_2 {
+
+    public static final String[] CHIMPANZEE_KEYS = {"EASY", "MEDIUM", "HARD", "EXPERT"};
+    public static final String[] CHIMPANZEE_LABELS = {"简单", "中等", "困难", "专家"};
+
+    public static ArrayList<String> i(String item) {
+        ArrayList<String> list = new ArrayList<>();
+        list.add(item);
+        return list;
+    }
+
+    public static void j(Activity activity, Class<?> target) {
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    public static boolean l(EditText editText) {
+        return TextUtils.isEmpty(editText.getText());
+    }
+
+    public static String e(int level) {
+        return CHIMPANZEE_LABELS[level - 1];
+    }
+
+    public static String m(int level) {
+        return CHIMPANZEE_KEYS[level - 1];
+    }
+
+    /**
+     * The level saved under name; an unknown name throws IllegalArgumentException.
+     */
+    public static int o(String name) {
+        if (name == null) {
+            throw new NullPointerException("Name is null");
+        }
+        for (int i = 0; i < CHIMPANZEE_KEYS.length; i++) {
+            if (CHIMPANZEE_KEYS[i].equals(name)) {
+                return i + 1;
+            }
+        }
+        throw new IllegalArgumentException("No difficulty " + name);
+    }
+
+    /**
+     * Cells per side of the board: 6 at level 1 up to 9 at level 4.
+     */
+    public static int f(int level) {
+        return level + 5;
+    }
+}
