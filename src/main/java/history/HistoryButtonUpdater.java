@@ -18,7 +18,7 @@ public final class HistoryButtonUpdater implements OnRefreshListener {
     @Override
     public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
         fragment.selectedPics.clear();
-        if (fragment.adapter.editMode) {
+        if (fragment.adapter.manageMode) {
             if (fragment.selectedPics.isEmpty()) {
                 fragment.manageButton.setText("取消");
             } else {
