@@ -35,7 +35,7 @@ public final class PermissionCheckTask implements Runnable {
                 if (labels.contains(pName)) {
                     continue;
                 }
-                if (!BitmapUtils.hasPermissions(activity, new String[]{permissions[i]})) {
+                if (!ImageUtils.hasPermissions(activity, new String[]{permissions[i]})) {
                     labels += ((labels == null || labels.isEmpty()) ? "" : "") + pName;
                 }
             }

@@ -23,7 +23,7 @@ public class PermissionManager {
     public static void request(Activity activity, int requestCode, String[] permissionLabels,
                                Runnable onGranted, Runnable onDeniedTask, String[] permissions) {
 
-        if (BitmapUtils.hasPermissions(activity, permissions)) {
+        if (ImageUtils.hasPermissions(activity, permissions)) {
             if (onGranted != null) {
                 new Handler(Looper.getMainLooper()).post(onGranted);
             }
@@ -39,7 +39,7 @@ public class PermissionManager {
             return;
         }
 
-        if (BitmapUtils.hasPermissions(activity, permissions)) {
+        if (ImageUtils.hasPermissions(activity, permissions)) {
             if (grantCallbacks.containsKey(requestCode)) {
                 new Handler(Looper.getMainLooper()).post(grantCallbacks.get(requestCode));
             }
@@ -73,7 +73,7 @@ public class PermissionManager {
             return;
         }
 
-        if (BitmapUtils.hasPermissions(activityByCode.get(requestCode), permissionsByCode.get(requestCode))) {
+        if (ImageUtils.hasPermissions(activityByCode.get(requestCode), permissionsByCode.get(requestCode))) {
             if (grantCallbacks.containsKey(requestCode)) {
                 new Handler(Looper.getMainLooper()).post(grantCallbacks.get(requestCode));
             }

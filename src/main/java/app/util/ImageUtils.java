@@ -23,7 +23,7 @@ import app.ai.state.TaskException;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.client.RetouchApp;
 
-public final class ImageUtils {
+public final class ImageUtils extends ImageUtils2 {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void copyToClipboard(Context context, String msg) {
@@ -216,5 +216,9 @@ public final class ImageUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public static int getColor(int colorId) {
+        return getColorCompat(colorId);
     }
 }

@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Static helpers for state drawables and for decoding, scaling, rotating and encoding bitmaps.
  * Methods differ in whether they recycle the bitmap they are given; each one that does is noted.
  */
-public final class ImageUtils2 {
+public class ImageUtils2 {
 
     /**
      * create rect bg color
@@ -879,7 +879,7 @@ public final class ImageUtils2 {
             // TRANSPARENT means the resource is used as it is. Any other color turns it into a
             // tinted silhouette.
             if (normalcolor == Color.TRANSPARENT) {
-                normal = ResourceUtils.getDrawableCompat(bgDrawableNormal);
+                normal = ImageUtils.getDrawableCompat(bgDrawableNormal);
             } else {
                 Bitmap bitmap = ImageUtils2.createColoredShadowBitmap(
                         bgDrawableNormal, normalcolor);
@@ -887,7 +887,7 @@ public final class ImageUtils2 {
             }
             Drawable light = null;
             if (lightcolor == Color.TRANSPARENT) {
-                light = ResourceUtils.getDrawableCompat(bgDrawableLight);
+                light = ImageUtils.getDrawableCompat(bgDrawableLight);
             } else {
                 Bitmap bitmap = ImageUtils2.createColoredShadowBitmap(
                         bgDrawableLight, lightcolor);
@@ -1271,4 +1271,114 @@ public final class ImageUtils2 {
     }
 
 
+
+    // Other names callers use for the helpers above.
+
+    public static StateListDrawable background(int normalcolor, int lightcolor, int bgDrawableNormal,
+                                               int bgDrawableLight, int stateId) {
+        return createStateDrawable(normalcolor, lightcolor, bgDrawableNormal, bgDrawableLight, stateId);
+    }
+
+    public static StateListDrawable createSelectorDrawable(int normalcolor, int lightcolor, int bgDrawableNormal,
+                                                           int bgDrawableLight, int stateId) {
+        return createStateDrawable(normalcolor, lightcolor, bgDrawableNormal, bgDrawableLight, stateId);
+    }
+
+    public static StateListDrawable background2(int bgDef, int bgPressed, float[] cornerRadii) {
+        return createPressedRoundedSelector(bgDef, bgPressed, cornerRadii);
+    }
+
+    public static GradientDrawable createGradientDrawable(int bgcolor) {
+        return createOvalDrawable(bgcolor);
+    }
+
+    public static GradientDrawable circleDrawable(int bgcolor) {
+        return createOvalDrawable(bgcolor);
+    }
+
+    public static GradientDrawable ringDrawable(int bgcolor, int stroke, int strokeWidth) {
+        return createStrokedOvalDrawable(bgcolor, stroke, strokeWidth);
+    }
+
+    public static Bitmap loadBitmap(int resourceId) {
+        return loadScaledResourceBitmap(resourceId);
+    }
+
+    public static Bitmap decodeFile(String pathName) {
+        return decodeBitmapFromFile(pathName);
+    }
+
+    public static Bitmap decodeBitmap(String pathName) {
+        return decodeBitmapFromFile(pathName);
+    }
+
+    /**
+     * Decodes image bytes read by loadImage; null when there are none.
+     */
+    public static Bitmap decodeBitmap(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /**
+     * The whole file's bytes; null when it cannot be read.
+     */
+    public static byte[] loadImage(String path) {
+        try {
+            InputStream is = new FileInputStream(path);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = is.read(buffer)) >= 0) {
+                bos.write(buffer, 0, read);
+            }
+            is.close();
+            return bos.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static Bitmap decodeSampled(int tw, int th, String originalPath) {
+        return loadBitmapFitSize(tw, th, originalPath);
+    }
+
+    public static Bitmap decodeScaledBitmap(int width, int height, String originalPath) {
+        return loadScaledBitmap(width, height, originalPath);
+    }
+
+    public static int readImageRotation(String path) {
+        return readExifRotation(path);
+    }
+
+    public static Bitmap rotate(Bitmap src, float angle) {
+        return rotateBitmap(src, angle);
+    }
+
+    public static Bitmap scaleToWidth(Bitmap src, float width) {
+        return scaleBitmapToWidth(src, width);
+    }
+
+    public static Bitmap fitWidth(Bitmap src, float width) {
+        return scaleBitmapToWidth(src, width);
+    }
+
+    public static void writeBase64ImageFile(File targetFile, String str) {
+        writeBase64File(targetFile, str);
+    }
+
+    public static String encodeVideoToBase64(String filePath) {
+        return encodeFileToBase64NoWrap(filePath);
+    }
+
+    public static String encodeVideoFileToBase64(String filePath) {
+        return encodeFileToBase64NoWrap(filePath);
+    }
+
+    public static String encodeVoiceFile(String filePath) {
+        return encodeFileToBase64NoWrap(filePath);
+    }
 }

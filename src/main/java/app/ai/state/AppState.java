@@ -33,6 +33,10 @@ public final class AppState {
     public static boolean flagT = false;
     public static AppState instance;
     public boolean flagC;
+    /**
+     * True on the first launch after install; RetouchApp reads it before clearing the stored flag.
+     */
+    public boolean firstInstall;
 
     /**
      * Lazily creates the shared instance under the class lock, so concurrent first calls still get

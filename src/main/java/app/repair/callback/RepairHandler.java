@@ -7,7 +7,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.BitmapUtils;
+import app.core.ImageUtils;
 import app.util.FileUtils;
 import app.data.EventReporter;
 import app.model.PhotoItem;
@@ -53,9 +53,9 @@ public class RepairHandler extends Handler {
                 // integer division.
                 int height = width * 100 / 70;
                 AppUtils.logError("计算宽高=" + width + "," + height);
-                Bitmap bitmap1 = BitmapUtils.decodeFileScaledRotated(activity.picPath, width, height);
+                Bitmap bitmap1 = ImageUtils.decodeFileScaledRotated(activity.picPath, width, height);
                 // Decodes the file just written, so the saveBitmap call must finish first.
-                Bitmap bitmap2 = BitmapUtils.decodeFileScaledRotated(activity.resultPath, width, height);
+                Bitmap bitmap2 = ImageUtils.decodeFileScaledRotated(activity.resultPath, width, height);
                 AppUtils.logError("befor计算宽高=" + bitmap1.getWidth() + "," + bitmap1.getHeight());
                 AppUtils.logError("after计算宽高=" + bitmap2.getWidth() + "," + bitmap2.getHeight());
 

@@ -24,7 +24,7 @@ import app.dialog.LoadingDialog;
 import app.dialog.ProgressDialog2;
 import app.user.UserHelper;
 import app.util.AiApiClient;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ImageUtils2;
 
 import com.obvetro.retouch.R;

@@ -2,7 +2,7 @@ package com.obvetro.retouch.client;
 
 import app.ai.state.TaskException;
 
-import util.RemoteApi;
+import app.util.RemoteApi;
 
 /**
  * Sends one crash stack trace through RemoteApi; a TaskException is printed and dropped.

@@ -23,7 +23,6 @@ import androidx.annotation.Nullable;
 
 import com.obvetro.retouch.R;
 
-import app.util.BitmapUtils;
 import app.util.DeviceUtils;
 import app.util.ImageUtils;
 
@@ -255,7 +254,7 @@ public class AdaptationIVPicConstract extends View {
             // Keeps the crop width at least 1 pixel.
             if (splitX <= 0) splitX = 1;
             if (splitX != 0) {
-                Bitmap rightCrop = BitmapUtils.cropBitmap(rightBitmap, 0, 0, splitX, rightBitmap.getHeight(), false);
+                Bitmap rightCrop = ImageUtils.cropBitmap(rightBitmap, 0, 0, splitX, rightBitmap.getHeight(), false);
 
                 // createBitmap re-origins the transformed bounds, so only the scale in zoomMatrix
                 // shapes this bitmap; placement comes from translation.
@@ -271,7 +270,7 @@ public class AdaptationIVPicConstract extends View {
             if (splitX <= 0) splitX = 1;
             if (splitX < leftBitmap.getWidth()) {
                 Bitmap leftBm = leftBitmap;
-                Bitmap leftCrop = BitmapUtils.cropBitmap(leftBm, splitX, 0, leftBm.getWidth() - splitX, leftBm.getHeight(), false);
+                Bitmap leftCrop = ImageUtils.cropBitmap(leftBm, splitX, 0, leftBm.getWidth() - splitX, leftBm.getHeight(), false);
 
                 Bitmap bitmap = Bitmap.createBitmap(leftCrop, 0, 0, leftCrop.getWidth(),
                         leftCrop.getHeight(), zoomMatrix, true);
@@ -349,10 +348,10 @@ public class AdaptationIVPicConstract extends View {
             // x 420.
             if (rW * 0.1f / rH > w * 0.1f / h) {
                 leftBitmap = Bitmap.createScaledBitmap(leftBitmap, rW, h * rW / w, false);
-                leftBitmap = BitmapUtils.cropBitmap(leftBitmap, 0, leftBitmap.getHeight() / 2 - rH / 2, rW, rH, false);
+                leftBitmap = ImageUtils.cropBitmap(leftBitmap, 0, leftBitmap.getHeight() / 2 - rH / 2, rW, rH, false);
             } else {
                 leftBitmap = Bitmap.createScaledBitmap(leftBitmap, w * rH / h, rH, false);
-                leftBitmap = BitmapUtils.cropBitmap(leftBitmap, leftBitmap.getWidth() / 2 - rW / 2, 0, rW, rH, false);
+                leftBitmap = ImageUtils.cropBitmap(leftBitmap, leftBitmap.getWidth() / 2 - rW / 2, 0, rW, rH, false);
             }
 
 
@@ -360,10 +359,10 @@ public class AdaptationIVPicConstract extends View {
             h = rightBitmap.getHeight();
             if (rW * 0.1f / rH > w * 0.1f / h) {
                 rightBitmap = Bitmap.createScaledBitmap(rightBitmap, rW, h * rW / w, false);
-                rightBitmap = BitmapUtils.cropBitmap(rightBitmap, 0, rightBitmap.getHeight() / 2 - rH / 2, rW, rH, false);
+                rightBitmap = ImageUtils.cropBitmap(rightBitmap, 0, rightBitmap.getHeight() / 2 - rH / 2, rW, rH, false);
             } else {
                 rightBitmap = Bitmap.createScaledBitmap(rightBitmap, w * rH / h, rH, false);
-                rightBitmap = BitmapUtils.cropBitmap(rightBitmap, rightBitmap.getWidth() / 2 - rW / 2, 0, rW, rH, false);
+                rightBitmap = ImageUtils.cropBitmap(rightBitmap, rightBitmap.getWidth() / 2 - rW / 2, 0, rW, rH, false);
             }
 
             scaledToView = true;
@@ -378,14 +377,14 @@ public class AdaptationIVPicConstract extends View {
         // leaves nothing of leftBitmap.
         int splitX = (int) (rightBitmap.getWidth() * revealFraction);
         if (splitX != 0) {
-            Bitmap rightCrop = BitmapUtils.cropBitmap(rightBitmap, 0, 0, splitX, rightBitmap.getHeight(), false);
+            Bitmap rightCrop = ImageUtils.cropBitmap(rightBitmap, 0, 0, splitX, rightBitmap.getHeight(), false);
             canvas.drawBitmap(rightCrop, 0, imageOffsetY, paint);
         }
 
         // 左图从裁剪的位置画到完整宽度
         splitX = (int) (leftBitmap.getWidth() * revealFraction);
         if (splitX < leftBitmap.getWidth()) {
-            Bitmap leftCrop = BitmapUtils.cropBitmap(leftBitmap, splitX, 0, leftBitmap.getWidth() - splitX, leftBitmap.getHeight(), false);
+            Bitmap leftCrop = ImageUtils.cropBitmap(leftBitmap, splitX, 0, leftBitmap.getWidth() - splitX, leftBitmap.getHeight(), false);
             canvas.drawBitmap(leftCrop, splitX, imageOffsetY, paint);
         }
 

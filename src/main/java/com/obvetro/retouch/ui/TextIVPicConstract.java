@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.obvetro.retouch.R;
 
 import app.util.DeviceUtils;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ImageUtils2;
 
 // 左右拖动分割线，对比两张图片

@@ -25,8 +25,7 @@ import androidx.annotation.Nullable;
 import com.obvetro.retouch.R;
 
 import app.util.DeviceUtils;
-import util.ImageUtils;
-import util.ResourceUtils;
+import app.util.ImageUtils;
 
 /**
  * 修复前后对比视图：拖动分割线切换对比区域，支持双指缩放和单指平移
@@ -259,7 +258,7 @@ public class TopNewIVPicConstract extends View {
 
         // 绘制分割线
         paint.setXfermode(null);
-        paint.setColor(ResourceUtils.getColor(R.color.themeSub));
+        paint.setColor(ImageUtils.getColor(R.color.themeSub));
         paint.setStrokeWidth(DeviceUtils.dpToPx(2f));
         paint.setStyle(Paint.Style.STROKE);
         // Drawn at the unzoomed split x, which is where the zoom path joins its two halves.

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.obvetro.retouch.R;
 
 import app.util.DeviceUtils;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ImageUtils2;
 
 import app.crop.edge.CropEdge;

@@ -36,7 +36,7 @@ import app.user.PermissionUtils;
 import app.user.RepairNavigator;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ImageUtils2;
 
 import java.io.File;

@@ -151,7 +151,7 @@ import app.idphoto.dialog.SelectSizeDialog;
 
 import app.util.DeviceUtils;
 import app.util.FileUtils;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.SelectionState;
 import app.util.SharedPrefsHelper;
 

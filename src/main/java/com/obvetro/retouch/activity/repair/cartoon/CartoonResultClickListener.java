@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obvetro.retouch.model.Bean;
 
-import util.BitmapUtils;
+import app.core.ImageUtils;
 
 /**
  * Click handler for one preview result: loads that bean's res2 and res3 images into the compare
@@ -21,8 +21,8 @@ public final class CartoonResultClickListener implements View.OnClickListener {
         Bean bean = this.bean;
         // Both bitmaps are decoded at the same page size, so the compare view gets a matching
         // pair.
-        Bitmap beforeBitmap = BitmapUtils.decodeBitmap(bean.res2, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
-        Bitmap afterBitmap = BitmapUtils.decodeBitmap(bean.res3, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
+        Bitmap beforeBitmap = ImageUtils.decodeBitmap(bean.res2, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
+        Bitmap afterBitmap = ImageUtils.decodeBitmap(bean.res3, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
         RepairCartoonPreviewActivity repairCartoonPreviewActivity = this.adapter.activity;
         repairCartoonPreviewActivity.comparePicView.setImages(beforeBitmap, afterBitmap, repairCartoonPreviewActivity.pageWidth, repairCartoonPreviewActivity.pageHeight);
         // Reset comes after setImages, so the view starts from its initial state for the new pair.

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.ai.state.ToastHelper;
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Greys the full description without underline. A tap copies describeText, including its two

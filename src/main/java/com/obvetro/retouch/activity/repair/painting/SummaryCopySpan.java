@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.ai.state.ToastHelper;
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Covers the shortened description in the collapsed text. A tap still copies the full

@@ -128,7 +128,7 @@ import app.util.AppUtils;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.FreeCountUtil;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ImageUtils2;
 import util.PlayerUtils;
 import util.RemoteApi;

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class BitmapUtils {
+public class ImageUtils {
     // ------------------ 创建图片 ------------------------
 
     public static Bitmap createTintedResource(int id, int color) {
@@ -724,9 +724,9 @@ public class BitmapUtils {
 
         // The size string has its sides swapped for 90 and 270 EXIF rotations, but the decode
         // below works on the file as stored, so width and height here are the displayed sides.
-        String size = BitmapUtils.getImageSizeString(path);
-        int width = BitmapUtils.parseFirstDimension(size);
-        int height = BitmapUtils.parseSecondDimension(size);
+        String size = ImageUtils.getImageSizeString(path);
+        int width = ImageUtils.parseFirstDimension(size);
+        int height = ImageUtils.parseSecondDimension(size);
         if (width <= 0 || height <= 0) {
             return null;
         }
@@ -763,7 +763,7 @@ public class BitmapUtils {
         //rotate
         int rotation = readExifRotation(path);
         if (rotation != 0 && result != null) {
-            Bitmap temp = BitmapUtils.rotateBitmap(result, rotation);
+            Bitmap temp = ImageUtils.rotateBitmap(result, rotation);
             result = temp;
         }
         return result;
@@ -795,13 +795,13 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         result = BitmapFactory.decodeFile(path, options);
         float s = 1.0f / factor;
-        int rotation = BitmapUtils.readExifRotation(path);
+        int rotation = ImageUtils.readExifRotation(path);
 
         if (result != null) {
             // When the area ratio is not whole, the sampled bitmap is scaled by factor/value to
             // cover the rest; value 4.5 with factor 4 gives 0.889.
             if (rotation != 0 || value > factor) {
-                Bitmap temp = BitmapUtils.transformBitmap(result, (1.0f * factor) / value, rotation);
+                Bitmap temp = ImageUtils.transformBitmap(result, (1.0f * factor) / value, rotation);
                 if (temp != result) {
                     result.recycle();
                     result = null;
@@ -827,9 +827,9 @@ public class BitmapUtils {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        String size = BitmapUtils.getImageSizeString(path);
-        int width = BitmapUtils.parseFirstDimension(size);
-        int height = BitmapUtils.parseSecondDimension(size);
+        String size = ImageUtils.getImageSizeString(path);
+        int width = ImageUtils.parseFirstDimension(size);
+        int height = ImageUtils.parseSecondDimension(size);
         if (width <= 0 || height <= 0) {
             return null;
         }
@@ -855,7 +855,7 @@ public class BitmapUtils {
             // The scale maps the sampled width onto exactly minWidth; width here has already been
             // swapped for a 90 or 270 EXIF rotation by getImageSizeString. The extra rotation is
             // added to the EXIF angle in one transform.
-            bitmap = BitmapUtils.transformBitmap(bitmap,
+            bitmap = ImageUtils.transformBitmap(bitmap,
                     (minWidth * 1.0f) / (width * 1.0f / factor), rotation + extraRotation);
         }
         return bitmap;
@@ -941,4 +941,12 @@ public class BitmapUtils {
         return drawable;
     }
 
+
+    public static Bitmap decodeBitmap(int rid, float width, float height, boolean enlarge) {
+        return decodeResourceScaled(rid, width, height, enlarge);
+    }
+
+    public static Bitmap decodeSampledFile(String path, int maxSide, int maxPixels) {
+        return decodeFileLimited(path, maxSide, maxPixels);
+    }
 }
