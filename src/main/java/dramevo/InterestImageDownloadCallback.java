@@ -78,7 +78,7 @@ public final class InterestImageDownloadCallback implements DownloadManager.Down
                     if (!TextUtils.isEmpty(InterestImageDownloadCallback.this.activity.currentPath)) {
                         NewInterestPictureActivity newInterestPictureActivity3 = InterestImageDownloadCallback.this.activity;
                         if (newInterestPictureActivity3.previewDialog == null) {
-                            newInterestPictureActivity3.previewDialog = new InterestPictureDialog(NewInterestPictureActivity.getHostContext(newInterestPictureActivity3));
+                            newInterestPictureActivity3.previewDialog = new InterestPictureDialog(newInterestPictureActivity3.mContext);
                         }
                         InterestPictureDialog interestPictureDialog = newInterestPictureActivity3.previewDialog;
                         ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) interestPictureDialog.pictureView.getLayoutParams();

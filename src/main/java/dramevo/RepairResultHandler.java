@@ -52,7 +52,7 @@ public final class RepairResultHandler extends Handler {
                 newInterestPictureActivity.startActivity(intent);
             }
             RepairNavigator.reportFeatureUsage(60);
-            AiTaskLauncher.getInstance().sendLocationBroadcast(NewInterestPictureActivity.getAttachedContext(newInterestPictureActivity), 60);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(newInterestPictureActivity.mContext, 60);
             // The user reload runs one second later through a Handler on this handler's thread.
             new Handler().postDelayed(new LoadUserRunnable(newInterestPictureActivity), 1000L);
             return;
@@ -87,6 +87,6 @@ public final class RepairResultHandler extends Handler {
         // On failure the dialog closes and a fixed notice for feature 60 is shown.
         newInterestPictureActivity.progressDialog.dismiss();
         AiTaskLauncher.getInstance().showFunctionDialog(60, "消耗时光币已返回！抱歉，该模型尚不稳定，存在一定概率失败问题，您可以多试几次，我们正全力优化中，感谢您的谅解！");
-        AiTaskLauncher.getInstance().sendLocationBroadcast(NewInterestPictureActivity.getAppContext(newInterestPictureActivity), 60);
+        AiTaskLauncher.getInstance().sendLocationBroadcast(newInterestPictureActivity.mContext, 60);
     }
 }

@@ -43,7 +43,7 @@ public final class SpecialEffectsHandler extends Handler {
                 RepairedPIC rep = (RepairedPIC) msg.obj;
                 this.activity.activityHelper.dismiss();
                 VipText.trialActive = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(AiSpecialEffectsDesActivity.getActivityContextCopy(activity), 47);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 47);
                 if (RetouchApp.currentActivity != this.activity) {
                     GuideLog.debug("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(rep, true);
@@ -64,7 +64,7 @@ public final class SpecialEffectsHandler extends Handler {
                 String errorMsg = (String) msg.obj;
 
                 AiTaskLauncher.getInstance().showFunctionDialog(47, errorMsg);
-                AiTaskLauncher.getInstance().sendLocationBroadcast(AiSpecialEffectsDesActivity.getActivityContextAlt(activity), 47);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 47);
                 (new Handler()).postDelayed(new LoadUserTask(this.activity), 1000L);
                 break;
             case 6:

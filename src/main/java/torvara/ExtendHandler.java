@@ -39,7 +39,7 @@ public final class ExtendHandler extends Handler {
                 RepairedPIC pic = (RepairedPIC) msg.obj;
                 activity.activityHelper.dismiss();
                 VipText.trialActive = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(TorvaRaExtendActivity.getActivityContext3(activity), 40);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 40);
 
                 // If another activity is in front, a result dialog is shown and this activity
                 // stays open.
@@ -78,7 +78,7 @@ public final class ExtendHandler extends Handler {
                     // dialog.
                     ToastHelper.showToast("制作失败：" + error);
                 }
-                AiTaskLauncher.getInstance().sendLocationBroadcast(TorvaRaExtendActivity.getActivityContext2(activity), 40);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 40);
                 new Handler().postDelayed(new UserLoadTask(), 1000);
                 break;
             case 104:
@@ -93,7 +93,7 @@ public final class ExtendHandler extends Handler {
                 RepairedPIC localBean2 = (RepairedPIC) msg.obj;
                 // The progress is shown as text, so 42 becomes "42%".
                 activity.activityHelper.showState(5, 0, progress2 + "%");
-                AiTaskLauncher.getInstance().sendProgressBroadcast(TorvaRaExtendActivity.getActivityContext(activity), progress2, localBean2);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, progress2, localBean2);
                 break;
             case 106:
                 activity.activityHelper.showState(4, 0, "");

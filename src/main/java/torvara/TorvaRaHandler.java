@@ -43,7 +43,7 @@ public final class TorvaRaHandler extends Handler {
                 RepairedPIC pic = (RepairedPIC) msg.obj;
                 activity.activityHelper.dismiss();
                 VipText.trialActive = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(TorvaRaActivity.getStyleAdapterContext(activity), activity.makeType);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, activity.makeType);
 
                 // If another activity is in front, the result is shown as a dialog there.
                 // Otherwise this activity opens the result screen with a one-item list.
@@ -71,7 +71,7 @@ public final class TorvaRaHandler extends Handler {
                 activity.activityHelper.dismiss();
                 String error = (String) msg.obj;
                 AiTaskLauncher.getInstance().showFunctionDialog(activity.makeType, error);
-                AiTaskLauncher.getInstance().sendLocationBroadcast(TorvaRaActivity.getDurationAdapterContext(activity), activity.makeType);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, activity.makeType);
                 new Handler().postDelayed(new LoadUserTask(activity), 1000);
                 break;
             case 104:
@@ -97,7 +97,7 @@ public final class TorvaRaHandler extends Handler {
                 int progress2 = msg.arg1;
                 // The progress is shown as text, so 42 becomes "42%".
                 activity.activityHelper.showState(5, 0, progress2 + "%");
-                AiTaskLauncher.getInstance().sendProgressBroadcast(TorvaRaActivity.getPicAdapterContext(activity), progress2, localBean);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, progress2, localBean);
                 break;
             case 3:
                 String msg2 = (String) msg.obj;
@@ -105,10 +105,10 @@ public final class TorvaRaHandler extends Handler {
                 if (TextUtils.isEmpty(msg2)) {
                     msg2 = "未知异常";
                 }
-                WarningDialog2 warningDialog = new WarningDialog2(TorvaRaActivity.getTextAdapterContext(activity),
+                WarningDialog2 warningDialog = new WarningDialog2(activity.mContext,
                         "",
                         msg2,
-                        TorvaRaActivity.getMoreAdapterContext(activity).getString(R.string.warning_i_know),
+                        activity.mContext.getString(R.string.warning_i_know),
                         false,
                         "");
                 warningDialog.show();

@@ -35,7 +35,7 @@ public final class DownloadImageCallback implements DownloadManager.DownloadList
             public void run() { // 运行在主线程
                 // Uses centerCrop, and the loading drawable serves as both the placeholder and the
                 // error image.
-                Glide.with(BlessingVideoMakeActivity.getAppContext(activity)).load(path).centerCrop()
+                Glide.with(activity.mContext).load(path).centerCrop()
                         .placeholder(R.drawable.camerasdk_pic_loading)
                         .error(R.drawable.camerasdk_pic_loading)
                         .into(imageView);
@@ -50,7 +50,7 @@ public final class DownloadImageCallback implements DownloadManager.DownloadList
             public void run() {
                 // On download failure, the loading drawable replaces whatever the view showed
                 // before.
-                Glide.with(BlessingVideoMakeActivity.getContext(activity))
+                Glide.with(activity.mContext)
                         .load(R.drawable.camerasdk_pic_loading)
                         .into(imageView);
             }

@@ -40,7 +40,7 @@ public final class WaitHandler extends Handler {
                 // The trial flag is cleared on success and on failure.
                 VipText.trialActive = false;
 
-                AiTaskLauncher.getInstance().sendLocationBroadcast(BlessingVideoWaitActivity.appContextOf(activity), 45);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 45);
 
                 // If the user has left this screen, the result goes to a dialog. Otherwise the
                 // history screen opens with the result bean.
@@ -63,7 +63,7 @@ public final class WaitHandler extends Handler {
                 String reason = (String) msg.obj;
                 activity.showStatus(1006, 0, reason);
                 AiTaskLauncher.getInstance().recordFailure(45, reason);
-                AiTaskLauncher.getInstance().sendLocationBroadcast(BlessingVideoWaitActivity.contextOf(activity), 45);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 45);
                 break;
             case 103:
                 activity.showStatus(1002, msg.arg1, "");

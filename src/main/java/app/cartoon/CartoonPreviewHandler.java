@@ -61,7 +61,7 @@ public final class CartoonPreviewHandler extends Handler {
             // The failure and success paths both reset this flag and send the location broadcast
             // for type 38.
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(HistoryNewCartoonPreviewActivity.getHostContext(this.activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(this.activity.mContext, 38);
         }
 
         if (msg.what == 104) {
@@ -95,7 +95,7 @@ public final class CartoonPreviewHandler extends Handler {
             RepairNavigator.reportFeatureUsage(38);
             this.activity.presenter.dismiss();
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(HistoryNewCartoonPreviewActivity.getHostContextCopy(this.activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(this.activity.mContext, 38);
         }
 
     }

@@ -63,7 +63,7 @@ public final class CustomCartoonHandler extends Handler {
 
             // This flag is cleared on failure and again on completion.
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(CustomCartoonActivity.getContext(activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 38);
 
         }
         // 任务开始
@@ -105,7 +105,7 @@ public final class CustomCartoonHandler extends Handler {
             // started.
             activity.progressHelper.hide();
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(CustomCartoonActivity.getContextCopy(activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 38);
         }
     }
 }

@@ -63,7 +63,7 @@ public final class HistoryCartoonHandler extends Handler {
 
             // This flag is cleared on failure and again on completion.
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(HistoryNewCartoonPaintingsActivity.getContext(activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 38);
         }
         // 任务开始
         if (msg.what == CustomCartoonTaskRunnable.process_open) {
@@ -99,7 +99,7 @@ public final class HistoryCartoonHandler extends Handler {
             // Progress is hidden on both branches, after the dialog or reload has been started.
             activity.repairRequester.hide();// 隐藏进度
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(HistoryNewCartoonPaintingsActivity.getContextCopy(activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 38);
 
         }
     }

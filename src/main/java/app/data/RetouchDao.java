@@ -77,11 +77,11 @@ public final class RetouchDao {
     public final void insertChatUser(VideoRecord bean) {
         ContentValues values = new ContentValues();
         values.put("user_id", UserHelper.getCurrentUser().getId());
-        values.put("chat_id", bean.chatId);
-        values.put("nickname", bean.nickname);
-        values.put("gender", bean.gender);
-        values.put("otherInfo", bean.otherInfo);
-        values.put("age", bean.age);
+        values.put("chat_id", bean.status);
+        values.put("nickname", bean.title);
+        values.put("gender", bean.path);
+        values.put("otherInfo", bean.preview);
+        values.put("age", bean.length);
         database.insert("CHAT_USER", null, values);
     }
 
@@ -89,11 +89,11 @@ public final class RetouchDao {
     public final void updateChatUser(VideoRecord bean) {
         ContentValues values = new ContentValues();
         values.put("user_id", UserHelper.getCurrentUser().getId());
-        values.put("chat_id", bean.chatId);
-        values.put("nickname", bean.nickname);
-        values.put("gender", bean.gender);
-        values.put("otherInfo", bean.otherInfo);
-        values.put("age", bean.age);
+        values.put("chat_id", bean.status);
+        values.put("nickname", bean.title);
+        values.put("gender", bean.path);
+        values.put("otherInfo", bean.preview);
+        values.put("age", bean.length);
         // The match is on user_id alone, so every CHAT_USER row of the current user receives this
         // bean's values, chat_id included.
         String where = "user_id  = ? ";
@@ -108,17 +108,17 @@ public final class RetouchDao {
         long currentTimeMillis = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         msgBean.createTime = sdf.format(new Date(currentTimeMillis));
-        msgBean.message = message;
-        msgBean.aiOrMy = aiormy;
-        msgBean.fileAddress = fileAddress;
-        msgBean.voiceLength = voiceLength;
+        msgBean.text = message;
+        msgBean.sender = aiormy;
+        msgBean.voicePath = fileAddress;
+        msgBean.duration = voiceLength;
         ContentValues values = new ContentValues();
         values.put("user_id", msgBean.userId);
         values.put("createTime", msgBean.createTime);
-        values.put("message", msgBean.message);
-        values.put("aiormy", msgBean.aiOrMy);
-        values.put("voiceLength", msgBean.voiceLength);
-        values.put("fileAddress", msgBean.fileAddress);
+        values.put("message", msgBean.text);
+        values.put("aiormy", msgBean.sender);
+        values.put("voiceLength", msgBean.duration);
+        values.put("fileAddress", msgBean.voicePath);
         long id = database.insert("CHAT_HISTORY", null, values);
         return id;
     }
@@ -586,11 +586,11 @@ public final class RetouchDao {
                 try {
                     item.id = cursor.getInt(cursor.getColumnIndex("id"));
                     item.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                    item.message = cursor.getString(cursor.getColumnIndex("message"));
+                    item.text = cursor.getString(cursor.getColumnIndex("message"));
                     item.createTime = cursor.getString(cursor.getColumnIndex("createTime"));
-                    item.aiOrMy = cursor.getInt(cursor.getColumnIndex("aiormy"));
-                    item.voiceLength = cursor.getInt(cursor.getColumnIndex("voiceLength"));
-                    item.fileAddress = cursor.getString(cursor.getColumnIndex("fileAddress"));
+                    item.sender = cursor.getInt(cursor.getColumnIndex("aiormy"));
+                    item.duration = cursor.getInt(cursor.getColumnIndex("voiceLength"));
+                    item.voicePath = cursor.getString(cursor.getColumnIndex("fileAddress"));
                 } catch (Exception e) {
                     c_2.g(e, new StringBuilder("cursor转为MessageBean异常："));
                     item = null;

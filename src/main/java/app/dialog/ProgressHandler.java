@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
  * the TextView.
  */
 public final class ProgressHandler extends Handler {
-    public final RepairCallback state;
+    public final ProgressDialog state;
 
-    public ProgressHandler(RepairCallback state, Looper looper) {
+    public ProgressHandler(ProgressDialog state, Looper looper) {
         super(looper);
         this.state = state;
     }
@@ -24,7 +24,7 @@ public final class ProgressHandler extends Handler {
         String value;
         // Any other message code is ignored.
         if (message.what == 13) {
-            RepairCallback state = this.state;
+            ProgressDialog state = this.state;
             int st = state.status;
             TextView pb = state.messageView;
             // These checks are separate, so a status outside 1 to 5 leaves the text unchanged.

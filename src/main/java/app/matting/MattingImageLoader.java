@@ -34,7 +34,7 @@ public final class MattingImageLoader implements BgMattingAdapter.PathPickListen
             // the bitmap never arrives.
             activity.setPanelMode(-2);
             activity.tabIndex = 3;
-            Glide.with(MattingActivity.contextFromActivityV(activity))
+            Glide.with(activity.mContext)
                  .asBitmap()
                  .load(imageUrl)
                  .into(new SimpleTarget() {

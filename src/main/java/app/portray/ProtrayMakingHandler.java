@@ -57,7 +57,7 @@ public final class ProtrayMakingHandler extends Handler {
             RepairNavigator.reportFeatureUsage(37);
             protrayActivity.progressDialog.dismiss();
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(ProtrayMakingActivity.contextOf(protrayActivity), 37);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(protrayActivity.mContext, 37);
         }
         // These are separate ifs, but what holds a single value, so at most one branch runs.
         if (message.what == 102) {
@@ -66,7 +66,7 @@ public final class ProtrayMakingHandler extends Handler {
             String errMsg = (String) message.obj;
             AiTaskLauncher.getInstance().showFunctionDialog(37, errMsg);
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(ProtrayMakingActivity.contextOfActivity(protrayActivity), 37);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(protrayActivity.mContext, 37);
         }
         if (message.what == 103) {
             int progressValue = message.arg1;

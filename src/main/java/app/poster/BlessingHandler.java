@@ -38,7 +38,7 @@ public final class BlessingHandler extends Handler {
             final String msg1 = (String) msg.obj;
             AiTaskLauncher.getInstance().showFunctionDialog(43, msg1);
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().sendLocationBroadcast(BlessingInfoActivity.getActivityContext(act), 43);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 43);
         }
         switch (msg.what) {
             case 305: {
@@ -71,7 +71,7 @@ public final class BlessingHandler extends Handler {
                 VipText.autoRenewEnabled = false;
                 // After this broadcast, a user reload is posted to run one second later on the
                 // current thread.
-                AiTaskLauncher.getInstance().sendLocationBroadcast(BlessingInfoActivity.getThemeContext(act), 43);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 43);
                 //更新数据
                 new Handler().postDelayed(new UserLoader(), 1000);
                 break;
@@ -102,7 +102,7 @@ public final class BlessingHandler extends Handler {
                 int progress = msg.arg1;
                 // arg1 is shown as text, e.g. 40 becomes "40%".
                 act.inflater.setState(5, 0, progress + "%");
-                AiTaskLauncher.getInstance().sendProgressBroadcast(BlessingInfoActivity.getHostContext(act), progress, repairedPic);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(act.mContext, progress, repairedPic);
                 break;
             }
         }

@@ -43,7 +43,7 @@ public final class NewPrilaTecDesHandler extends Handler {
 
                 VipText.trialActive = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        NewPrilaTecDesActivity.getSuccessContext(activity), 46);
+                        activity.mContext, 46);
 
                 // If this screen is not in front, the result goes to a dialog. Otherwise the
                 // history screen opens with the picture under extra_pic_bean.
@@ -72,7 +72,7 @@ public final class NewPrilaTecDesHandler extends Handler {
                 AiTaskLauncher.getInstance().showFunctionDialog(46, error);
 
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        NewPrilaTecDesActivity.getErrorContext(activity), 46);
+                        activity.mContext, 46);
                 new Handler().postDelayed(new FetchUserTask(activity), 1000);
                 break;
 
@@ -92,7 +92,7 @@ public final class NewPrilaTecDesHandler extends Handler {
                 activity.activityHelper.showState(5, 0, progressTemp + "%");
                 // The picture and value from the message are rebroadcast unchanged.
                 AiTaskLauncher.getInstance().sendProgressBroadcast(
-                        NewPrilaTecDesActivity.getProgressContext(activity), progressTemp, picTemp);
+                        activity.mContext, progressTemp, picTemp);
                 break;
 
             case 106:

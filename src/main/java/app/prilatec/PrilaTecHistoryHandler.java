@@ -41,7 +41,7 @@ public final class PrilaTecHistoryHandler extends Handler {
                 activity.presenter.dismiss();
                 VipText.trialActive = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        PrilaTecHistoryActivity.getSuccessContext(activity), 46);
+                        activity.mContext, 46);
 
                 // An off-screen result goes to a dialog. An on-screen result replaces repairedPic
                 // and plays in place.
@@ -100,7 +100,7 @@ public final class PrilaTecHistoryHandler extends Handler {
                 }
 
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        PrilaTecHistoryActivity.getErrorContext(activity), 46);
+                        activity.mContext, 46);
                 // User info is reloaded one second later after either outcome.
                 new Handler().postDelayed(new HistoryUserLoader(activity), 1000);
                 break;
@@ -117,7 +117,7 @@ public final class PrilaTecHistoryHandler extends Handler {
                 // arg1 becomes a percent label. For example, 35 shows "35%".
                 activity.presenter.showState(5, 0, progressTemp + "%");
                 AiTaskLauncher.getInstance().sendProgressBroadcast(
-                        PrilaTecHistoryActivity.getProgressContext(activity), progressTemp, picTemp);
+                        activity.mContext, progressTemp, picTemp);
                 break;
             }
 

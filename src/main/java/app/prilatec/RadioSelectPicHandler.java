@@ -46,7 +46,7 @@ public final class RadioSelectPicHandler extends Handler {
                 // arg1 is shown with a percent sign, so 45 becomes "45%", and it is also broadcast
                 // together with the model.
                 activity.progressDialog.setState(5, 0, diamond + "%");
-                AiTaskLauncher.getInstance().sendProgressBroadcast(PrilaTecSelectPicRadioActivity.getActivityContext(activity), diamond, model1);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, diamond, model1);
                 break;
             case 106:
                 activity.progressDialog.setState(4, 0, "");//取消任务
@@ -56,7 +56,7 @@ public final class RadioSelectPicHandler extends Handler {
                 activity.progressDialog.dismiss();//隐藏弹框
                 // Cleared on success and failure only, so a cancel leaves the trial flag set.
                 VipText.trialActive = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(PrilaTecSelectPicRadioActivity.getActivityContextAlt2(activity), 46);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
                 // When this screen is no longer in front, a result dialog replaces navigation to
                 // the history page.
                 if (RetouchApp.currentActivity != activity) {
@@ -77,7 +77,7 @@ public final class RadioSelectPicHandler extends Handler {
                 activity.progressDialog.dismiss();//隐藏弹框
                 String msgTask1 = (String) msg.obj;
                 AiTaskLauncher.getInstance().showFunctionDialog(46, msgTask1);
-                AiTaskLauncher.getInstance().sendLocationBroadcast(PrilaTecSelectPicRadioActivity.getHandlerContext(activity), 46);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
                 new Handler().postDelayed(new RadioSelectPicUserLoader(activity), 1000);
                 break;
             case 258:

@@ -45,7 +45,7 @@ public final class SelectPicHandler extends Handler {
                 int diamond = msg.arg1;
                 // The count is shown with a percent sign, so an arg1 of 30 displays as "30%".
                 activity.progressDialog.setState(5, 0, diamond + "%");
-                AiTaskLauncher.getInstance().sendProgressBroadcast(PrilaTecSelectPicActivity.getHostContext(activity), diamond, model1);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, diamond, model1);
                 break;
             case 106:
                 activity.progressDialog.setState(4, 0, "");//取消任务
@@ -55,7 +55,7 @@ public final class SelectPicHandler extends Handler {
                 activity.progressDialog.dismiss();//隐藏弹框
                 // The trial flag is cleared on success and on failure, but not on cancel.
                 VipText.trialActive = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(PrilaTecSelectPicActivity.getSourceContext(activity), 46);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
                 // If the user has left this screen, the result is shown as a dialog instead of
                 // opening the history page.
                 if (RetouchApp.currentActivity != activity) {
@@ -76,7 +76,7 @@ public final class SelectPicHandler extends Handler {
                 activity.progressDialog.dismiss();//隐藏弹框
                 String msgTask1 = (String) msg.obj;
                 AiTaskLauncher.getInstance().showFunctionDialog(46, msgTask1);
-                AiTaskLauncher.getInstance().sendLocationBroadcast(PrilaTecSelectPicActivity.getViewContext(activity), 46);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
                 new Handler().postDelayed(new SelectPicUserLoader(activity), 1000);
                 break;
             case 258:

@@ -42,7 +42,7 @@ public final class RestoreResultHandler extends Handler
                 act.repairedPic = (RepairedPIC) msg.obj;
                 RepairNavigator.reportFeatureUsage(1);
                 VipText.autoRenewEnabled = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(RepairRestoreHistoryActivity.getActivityContext(act), 1);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 1);
                 // When another screen is in front, the result is shown as a dialog instead of
                 // rebuilding this screen.
                 if (RetouchApp.currentActivity != act)
@@ -85,7 +85,7 @@ public final class RestoreResultHandler extends Handler
                 act.processDialog.close();
                 act.showShortToast((String) msg.obj);
                 VipText.autoRenewEnabled = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(RepairRestoreHistoryActivity.getTopContext(act), 1);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 1);
                 break;
             case 1:
                 act.loadingDialog.close();

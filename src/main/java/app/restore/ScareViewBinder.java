@@ -19,7 +19,7 @@ public final class ScareViewBinder implements LayoutInflatedListener {
 
     @Override
     public final void onLayoutInflated(View view, GuideHelper guideHelper) {
-        Glide.with(RepairRestoreHistoryActivity.getHostContext(this.activity)).load((Object) Integer.valueOf((int) R.mipmap.scare_show)).into((ImageView) view.findViewById(R.id.cl_progress));
+        Glide.with(this.activity.mContext).load((Object) Integer.valueOf((int) R.mipmap.scare_show)).into((ImageView) view.findViewById(R.id.cl_progress));
         view.setOnClickListener(new ScareClickListener(guideHelper));
     }
 }

@@ -57,14 +57,14 @@ public final class ReplacementHandler extends Handler {
                 // and broadcast with feature code 49.
                 activity.activityHelper.a();
                 VipText.autoRenewEnabled = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(ReplacementActivity.getViewContext(activity), 49);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 49);
                 break;
             case 14:
                 activity.activityHelper.a();
                 String errorMsg = (String) msg.obj;
                 AiTaskLauncher.getInstance().showFunctionDialog(49, errorMsg);
                 VipText.autoRenewEnabled = false;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(ReplacementActivity.getMainContext(activity), 49);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 49);
                 break;
             case 11:
                 activity.activityHelper.c(3, 0, "");
@@ -78,7 +78,7 @@ public final class ReplacementHandler extends Handler {
                 // Shows the value as percentage text and forwards it with the picture in a
                 // progress broadcast.
                 activity.activityHelper.c(5, 0, progressVal + "%");
-                AiTaskLauncher.getInstance().sendProgressBroadcast(ReplacementActivity.getHostContext(activity), progressVal, repairedPic);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, progressVal, repairedPic);
                 break;
             // Unknown codes are ignored.
             default:

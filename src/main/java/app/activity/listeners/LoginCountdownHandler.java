@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.LoginActivity;
 
-import app.core.JsonUtils;
+import app.util.JsonUtils;
 import app.dialogs.WarningDialog;
 import app.ui.util.AppUtils;
 

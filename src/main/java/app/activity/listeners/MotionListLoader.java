@@ -13,7 +13,7 @@ import app.cache.DataCache;
 import app.core.DownloadTask;
 import app.core.FileDownloader;
 import app.util.FileUtils;
-import app.core.JsonUtils;
+import app.util.JsonUtils;
 import app.ui.util.AppUtils;
 
 public class MotionListLoader implements Runnable {

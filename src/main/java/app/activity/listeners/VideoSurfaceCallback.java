@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
-import app.core.JsonUtils;
+import app.util.JsonUtils;
 import com.obvetro.retouch.activity.MotionResultActivity;
 
 public class VideoSurfaceCallback implements SurfaceHolder.Callback

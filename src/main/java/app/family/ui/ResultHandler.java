@@ -57,7 +57,7 @@ public final class ResultHandler extends Handler {
                 AiTaskLauncher.getInstance().getClass();
                 AiTaskLauncher.showFunctionDialog(62, "消耗时光币已返回！抱歉，该模型尚不稳定，存在一定概率失败问题，您可以多试几次，我们正全力优化中，感谢您的谅解！");
                 AiTaskLauncher.getInstance().getClass();
-                AiTaskLauncher.sendLocationBroadcast(FamilyPhotoResultActivity.contextFor(this.activity), 62);
+                AiTaskLauncher.sendLocationBroadcast(this.activity.mContext, 62);
             }
         } else {
             VipText.autoRenewEnabled = false;
@@ -71,7 +71,7 @@ public final class ResultHandler extends Handler {
             this.activity.refreshThumbnails();
             RepairNavigator.reportFeatureUsage(62);
             AiTaskLauncher.getInstance().getClass();
-            AiTaskLauncher.sendLocationBroadcast(FamilyPhotoResultActivity.contextForAlt(this.activity), 62);
+            AiTaskLauncher.sendLocationBroadcast(this.activity.mContext, 62);
         }
     }
 

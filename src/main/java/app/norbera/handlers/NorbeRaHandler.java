@@ -51,7 +51,7 @@ public final class NorbeRaHandler extends Handler {
                 act.progressView.hide();
                 // isTaskRunning is cleared only on end states (0, 1, 6), never on progress codes.
                 VipText.isTaskRunning = false;
-                TaskCallbackHolder.getInstance().sendLocationBroadcast(NorbeRaActivity.getHostContextB(act), 41);
+                TaskCallbackHolder.getInstance().sendLocationBroadcast(act.mContext, 41);
                 // If the activity is not in front, the result is shown as a dialog instead of
                 // opening the history page.
                 if (RetouchApp.currentActivity != act) {
@@ -73,7 +73,7 @@ public final class NorbeRaHandler extends Handler {
                 act.progressView.hide();
                 String errorMsg = (String) msg.obj;
                 TaskCallbackHolder.getInstance().showFunctionDialog(41, errorMsg);
-                TaskCallbackHolder.getInstance().sendLocationBroadcast(NorbeRaActivity.getHostContextAlt(act), 41);
+                TaskCallbackHolder.getInstance().sendLocationBroadcast(act.mContext, 41);
                 // 延迟刷新用户信息
                 new Handler().postDelayed(new UserLoadTask(act), 1000);
                 break;
@@ -96,7 +96,7 @@ public final class NorbeRaHandler extends Handler {
                 // Upload progress is shown as text, e.g. arg1 37 gives "37%", and is also
                 // broadcast with the picture.
                 act.progressView.updateProgress(5, 0, progress + "%");
-                TaskCallbackHolder.getInstance().sendProgressBroadcast(NorbeRaActivity.getHostContext(act), progress, pic);
+                TaskCallbackHolder.getInstance().sendProgressBroadcast(act.mContext, progress, pic);
                 break;
             }
             // 异常

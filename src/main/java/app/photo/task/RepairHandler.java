@@ -58,7 +58,7 @@ public final class RepairHandler extends Handler {
                 instance.showFunctionDialog(type, path);
                 VipText.autoRenewEnabled = false;
                 instance = AiTaskLauncher.getInstance();
-                Context context = AllPicActivity.contextForFailure(activity);
+                Context context = activity.mContext;
                 type = activity.functionType;
                 instance.sendLocationBroadcast(context, type);
                 return;
@@ -105,7 +105,7 @@ public final class RepairHandler extends Handler {
                 RepairNavigator.reportFeatureUsage(repairedPic.getType());
                 VipText.autoRenewEnabled = false;
 
-                AiTaskLauncher.getInstance().sendLocationBroadcast(AllPicActivity.contextForResult(activity), repairedPic.getType());
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, repairedPic.getType());
                 // Only types 28, 48, 1, 33 and 56 schedule a user refresh one second later. It is
                 // skipped when arg1 is 1.
                 if (msg.arg1 != 1 && (repairedPic.getType() == 28 || repairedPic.getType() == 48 || repairedPic.getType() == 1 || repairedPic.getType() == 33 || repairedPic.getType() == 56)) {
@@ -136,7 +136,7 @@ public final class RepairHandler extends Handler {
                 // The progress value is shown as a percentage, so 45 becomes "45%".
                 String str = progress + "%";
                 activity.activityHelper.showState(5, 0, str);
-                AiTaskLauncher.getInstance().sendProgressBroadcast(AllPicActivity.contextForProgress(activity), progress, progressPic);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, progress, progressPic);
                 break;
             case 7:
                 activity.activityHelper.dismiss();

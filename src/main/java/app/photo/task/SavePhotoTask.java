@@ -91,7 +91,7 @@ public final class SavePhotoTask implements Runnable {
             @Override
             public final void run() {
                 activity.activityHelper.dismissLoading();
-                ToastHelper.showToast(AllPicActivity.getActivityContext(activity).getResources().getString(R.string.customtoast_save_suc));
+                ToastHelper.showToast(activity.mContext.getResources().getString(R.string.customtoast_save_suc));
             }
         });
     }

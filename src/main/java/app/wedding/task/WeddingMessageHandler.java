@@ -37,7 +37,7 @@ public final class WeddingMessageHandler extends Handler {
                 RepairedPIC weddingPic = (RepairedPIC) msg.obj;
                 // The loading dialog is dismissed on both outcomes before any result UI is shown.
                 activity.loadingHelper.dismiss();
-                AiTaskLauncher.getInstance().sendLocationBroadcast(NewWeddingDesActivity.getHostContext(activity), 29);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 29);
                 // If this activity is no longer current, the result is shown in a dialog;
                 // otherwise the preview opens with request code 1102.
                 if (RetouchApp.currentActivity != activity) {
@@ -62,7 +62,7 @@ public final class WeddingMessageHandler extends Handler {
                     // Fallback text, used when the failure carried no message.
                     AiTaskLauncher.getInstance().showFunctionDialog(29, "制作失败，请稍后重试~");
                 }
-                AiTaskLauncher.getInstance().sendLocationBroadcast(NewWeddingDesActivity.getHostContextAlt(activity), 29);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 29);
                 break;
             }
             default:

@@ -85,7 +85,7 @@ public final class RepairTaskRunnable implements Runnable {
                     // This runs in finally, so the broadcast goes out whether restoration
                     // succeeded or failed.
                     AiTaskLauncher.getInstance().sendLocationBroadcast(
-                            RepairEliminateActivity.getContextForDelete(activity),
+                            activity.mContext,
                             22);
                 }
                 break;

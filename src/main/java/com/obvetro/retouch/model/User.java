@@ -13,7 +13,7 @@ import app.ai.state.TaskException;
 import app.util.AiApiClient;
 import app.util.AppUtils;
 import app.util.DeviceUtils;
-import util.JsonUtils;
+import app.util.JsonUtils;
 
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
@@ -71,7 +71,7 @@ public class User implements Serializable {
         // The table is matched against the English display name of the default locale's country,
         // e.g. "China", not a localized name.
         String name = aDefault.getDisplayCountry(Locale.US);
-        SQLiteDatabase db = RetouchDao.getInstance().db;
+        SQLiteDatabase db = RetouchDao.getInstance().database;
         // exact match on the country name first, then a fuzzy match in either direction
         int code = -1;
         try {

@@ -57,7 +57,7 @@ public final class GraffitiHandler extends Handler {
                 }
 
                 taskType = 26;
-                AiTaskLauncher.getInstance().sendLocationBroadcast(GraffitiActivity.getActivityContextCopy(activity), taskType);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, taskType);
                 RepairNavigator.reportFeatureUsage(26);
                 activity.presenter.dismiss();
                 break;

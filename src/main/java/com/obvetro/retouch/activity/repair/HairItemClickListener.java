@@ -62,7 +62,7 @@ public final class HairItemClickListener implements View.OnClickListener {
                 if (!flag) {
                     String message = android.support.v4.media.i_2.f("该模板需消耗", cost,
                             "时光币，生成的图片将自动保存至历史记录");
-                    CheckConfirmDialog dialog = new CheckConfirmDialog(RepairHair2Activity.getDialogContext(act), message, cost, "SHOW_DIAMONDS_DIALOG", new ConfirmCallback() {
+                    CheckConfirmDialog dialog = new CheckConfirmDialog(act.mContext, message, cost, "SHOW_DIAMONDS_DIALOG", new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             // The balance is read when the user confirms, not when the dialog

@@ -86,7 +86,7 @@ public final class MainHandler extends Handler {
 
                 RepairNavigator.reportFeatureUsage(27);
 
-                AiTaskLauncher.getInstance().sendLocationBroadcast(Txt2picActivity.getHostContext4(activity), 27);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 27);
                 // A Handler built without a looper binds to the current thread, so
                 // LoadUserRunnable runs one second later on the looper handling this message.
                 new Handler().postDelayed(new LoadUserRunnable(activity), 1000);
@@ -100,7 +100,7 @@ public final class MainHandler extends Handler {
                 RetouchDao.getInstance().updatePaintingsResult(0, 0, null, null, "FAILED");
                 activity.progressDialog.dismiss();
                 AiTaskLauncher.getInstance().showFunctionDialog(27, status);
-                AiTaskLauncher.getInstance().sendLocationBroadcast(Txt2picActivity.getHostContext3(activity), 27);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 27);
             }
             break;
             case 273: {
@@ -114,7 +114,7 @@ public final class MainHandler extends Handler {
                 int status = msg.arg1;
                 activity.progressDialog.updateStatus(5, 0, status + "%");
                 final RepairedPIC repairedPIC1 = (RepairedPIC) msg.obj;
-                AiTaskLauncher.getInstance().sendProgressBroadcast(Txt2picActivity.getHostContext5(activity), status, repairedPIC1);
+                AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, status, repairedPIC1);
             }
             break;
             case 278:
@@ -273,7 +273,7 @@ public final class MainHandler extends Handler {
                         int i1 = i0;
                         recyclerView.setId(i0);
                         recyclerView.setTag(i0);  // 设置tag为当前分组索引
-                        Txt2picActivity.getHostContext1(activity);
+                        activity.mContext;
                         LinearLayoutManager layoutManager = new CenterLayoutManager();
                         recyclerView.setLayoutManager(layoutManager);
 
@@ -288,7 +288,7 @@ public final class MainHandler extends Handler {
                                 activity.modelId = 49;
                             }
                         }
-                        ModeItemAdapter adapter = new ModeItemAdapter(Txt2picActivity.getHostContext2(activity), new ModeItemAdapter.ModeItemCallback() {
+                        ModeItemAdapter adapter = new ModeItemAdapter(activity.mContext, new ModeItemAdapter.ModeItemCallback() {
                             @Override
                             public void onDefaultModeSelected(int currentIndex, String modeName, String hint, String modelVersion, int integral, boolean isSupportMoreDetail, String costCoins, boolean supportRestoreFace) {
                                 // Styles are switched only when the group is non-empty and the

@@ -64,7 +64,7 @@ public final class RepairAgeHandler extends Handler {
             activity.state = 2;
             activity.swichSelect(activity.currentSelect);
             AiTaskLauncher instance = AiTaskLauncher.getInstance();
-            Context appCon = RepairAgeActivityNew.getAgeContext(activity);
+            Context appCon = activity.mContext;
             instance.getClass();
             AiTaskLauncher.sendLocationBroadcast(appCon, 7);
             // If another activity is on top, the result shows as a dialog there. Broadcast, usage
@@ -235,7 +235,7 @@ public final class RepairAgeHandler extends Handler {
             // arg1 is shown as percent text and also broadcast together with the pic.
             activity.progressDialog.updateStatus(5, 0, progress + "%");
             AiTaskLauncher instance = AiTaskLauncher.getInstance();
-            Context onP = RepairAgeActivityNew.getProgressContext(activity);
+            Context onP = activity.mContext;
             instance.getClass();
             AiTaskLauncher.sendProgressBroadcast(onP, progress, repairedPIC);
         }
@@ -253,7 +253,7 @@ public final class RepairAgeHandler extends Handler {
             activity.progressDialog.dismiss();
             VipText.autoRenewEnabled = false;
             AiTaskLauncher instance = AiTaskLauncher.getInstance();
-            Context appCon = RepairAgeActivityNew.getSuccessContext(activity);
+            Context appCon = activity.mContext;
             instance.getClass();
             AiTaskLauncher.sendLocationBroadcast(appCon, 56);
 
@@ -268,7 +268,7 @@ public final class RepairAgeHandler extends Handler {
             AiTaskLauncher.showFunctionDialog(56, obj);
             VipText.autoRenewEnabled = false;
             AiTaskLauncher instance = AiTaskLauncher.getInstance();
-            Context appCon = RepairAgeActivityNew.getFailContext(activity);
+            Context appCon = activity.mContext;
             instance.getClass();
             AiTaskLauncher.sendLocationBroadcast(appCon, 56);
 

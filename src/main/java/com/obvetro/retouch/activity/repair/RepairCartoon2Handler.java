@@ -70,7 +70,7 @@ public final class RepairCartoon2Handler extends Handler {
             }
             AiTaskLauncher.getInstance().showFunctionDialog(33, (String) msg.obj);
             AiTaskLauncher.getInstance().sendLocationBroadcast(
-                    RepairCartoon2Activity.getHostContext(thiz), 33);
+                    thiz.mContext, 33);
             VipText.autoRenewEnabled = false;
         }
 
@@ -92,7 +92,7 @@ public final class RepairCartoon2Handler extends Handler {
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
             int errorCode = msg.arg1;
             AiTaskLauncher.getInstance().sendProgressBroadcast(
-                    RepairCartoon2Activity.getDialogContext(thiz),
+                    thiz.mContext,
                     errorCode,
                     repairedPIC);
         }
@@ -121,7 +121,7 @@ public final class RepairCartoon2Handler extends Handler {
             thiz.processingDialog.dismiss();
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(
-                    RepairCartoon2Activity.getRecyclerContext(thiz), 33);
+                    thiz.mContext, 33);
         }
     }
 }

@@ -54,11 +54,11 @@ public final class RepairColourHandler extends Handler {
                         // the RepairedPIC's own type.
                         if (activity.isRestoreHistory) {
                             AiTaskLauncher.getInstance().getClass();
-                            AiTaskLauncher.sendLocationBroadcast(RepairColourActivity.getContextForPayment(activity), 1);
+                            AiTaskLauncher.sendLocationBroadcast(activity.mContext, 1);
                         } else {
                             int type = obj.getType();
                             AiTaskLauncher.getInstance().getClass();
-                            AiTaskLauncher.sendLocationBroadcast(RepairColourActivity.getContextForSave(activity), type);
+                            AiTaskLauncher.sendLocationBroadcast(activity.mContext, type);
                         }
                         // For type 61 results, a user refresh is queued one second later on this
                         // thread's looper.
@@ -103,7 +103,7 @@ public final class RepairColourHandler extends Handler {
                         AiTaskLauncher.showFunctionDialog(activity.type, text);
                         VipText.autoRenewEnabled = false;
                         AiTaskLauncher.getInstance().getClass();
-                        AiTaskLauncher.sendLocationBroadcast(RepairColourActivity.getContextForDialog(activity), activity.type);
+                        AiTaskLauncher.sendLocationBroadcast(activity.mContext, activity.type);
                         break;
                     case 5:
                         activity.progressHelper.updateProgress(4, 0, "");
@@ -115,7 +115,7 @@ public final class RepairColourHandler extends Handler {
                         i = message.arg1;
                         activity.progressHelper.updateProgress(5, 0, i + "%");
                         AiTaskLauncher.getInstance().getClass();
-                        AiTaskLauncher.sendProgressBroadcast(RepairColourActivity.getContextForLoader(activity), i, mRepairedPIC);
+                        AiTaskLauncher.sendProgressBroadcast(activity.mContext, i, mRepairedPIC);
                         break;
                 }
             } else {

@@ -44,7 +44,7 @@ public final class RepairHair2Handler extends Handler {
                 thiz.showResult();
                 RetouchDao.getInstance().insertRepairedPic(thiz.repairedPic);
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        RepairHair2Activity.getDoneContext(thiz), 28);
+                        thiz.mContext, 28);
                 RepairHair2Activity.onTaskFinished(thiz);
                 break;
             // This failure path closes both dialogs and ends the task, unlike case 14, which
@@ -87,7 +87,7 @@ public final class RepairHair2Handler extends Handler {
                 thiz.progressDialog.dismiss();
                 VipText.autoRenewEnabled = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        RepairHair2Activity.getSuccessContext(thiz), 28);
+                        thiz.mContext, 28);
                 break;
             }
             case 14: {
@@ -95,7 +95,7 @@ public final class RepairHair2Handler extends Handler {
                 AiTaskLauncher.getInstance().showFunctionDialog(28, (String) msg.obj);
                 VipText.autoRenewEnabled = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        RepairHair2Activity.getFailureContext(thiz), 28);
+                        thiz.mContext, 28);
                 break;
             }
             case 15:
@@ -107,7 +107,7 @@ public final class RepairHair2Handler extends Handler {
                 int progress = msg.arg1;
                 thiz.progressDialog.updateState(5, 0, progress + "%");
                 AiTaskLauncher.getInstance().sendProgressBroadcast(
-                        RepairHair2Activity.getProgressContext(thiz), progress, repairedPIC);
+                        thiz.mContext, progress, repairedPIC);
                 break;
             }
             // Shows and broadcasts the result like case 0 but does not insert it into RetouchDao.
@@ -119,7 +119,7 @@ public final class RepairHair2Handler extends Handler {
                 thiz.repairedPic = (RepairedPIC) msg.obj;
                 thiz.showResult();
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
-                        RepairHair2Activity.getRepairedContext(thiz), 28);
+                        thiz.mContext, 28);
                 RepairHair2Activity.onTaskFinished(thiz);
                 break;
             default:

@@ -45,7 +45,7 @@ public final class RepairPetHandler extends Handler {
             AiTaskLauncher.getInstance().showFunctionDialog(34, (String) msg.obj);
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(
-                    RepairPetActivity.contextFromActivity(thiz), 34);
+                    thiz.mContext, 34);
         }
         if (msg.what == 104) {
             thiz.progressDialog.updateState(3, 0);
@@ -63,7 +63,7 @@ public final class RepairPetHandler extends Handler {
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
             int progress = msg.arg1;
             AiTaskLauncher.getInstance().sendProgressBroadcast(
-                    RepairPetActivity.contextFromActivityAlt(thiz),
+                    thiz.mContext,
                     progress,
                     repairedPIC);
         }
@@ -84,7 +84,7 @@ public final class RepairPetHandler extends Handler {
             thiz.progressDialog.dismiss();
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(
-                    RepairPetActivity.contextFromActivityBackup(thiz), 34);
+                    thiz.mContext, 34);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class AiChatLongClickListener implements View.OnLongClickListener {
                 // Each action closes the popup first, before doing its work.
                 popupWindow.dismiss();
                 ClipboardManager cmb = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("label", message.content));
+                cmb.setPrimaryClip(ClipData.newPlainText("label", message.text));
                 Toast.makeText(adapter.context, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
             }
         });

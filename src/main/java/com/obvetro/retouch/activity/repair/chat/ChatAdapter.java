@@ -95,7 +95,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
         ChatMessage message = items.get(position);
         // Rows are recycled, so each branch sets every visibility. Any type other than 0, 1 or 2
         // keeps the state of the previous binding.
-        switch (message.type) {
+        switch (message.sender) {
             //AI聊天内容
             case 0:
                 holder.descriptionLayout.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
                     holder.voiceLayout.setVisibility(View.VISIBLE);
                 }
                 holder.timeText.setText(message.duration + "");
-                holder.aiChatText.setText(message.content);
+                holder.aiChatText.setText(message.text);
                 break;
             //我输入的内容
             case 1:
@@ -116,7 +116,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
                 holder.aiChatText.setVisibility(View.GONE);
                 holder.voiceLayout.setVisibility(View.GONE);
                 holder.myChatLayout.setVisibility(View.VISIBLE);
-                holder.myChatText.setText(message.content);
+                holder.myChatText.setText(message.text);
                 break;
             //描述内容
             case 2:
@@ -124,7 +124,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
                 holder.aiChatText.setVisibility(View.GONE);
                 holder.voiceLayout.setVisibility(View.GONE);
                 holder.myChatLayout.setVisibility(View.GONE);
-                holder.descriptionText.setText(message.content);
+                holder.descriptionText.setText(message.text);
                 break;
         }
 

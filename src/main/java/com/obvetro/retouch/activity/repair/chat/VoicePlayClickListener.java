@@ -22,7 +22,7 @@ public final class VoicePlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String voiceUrl = message.voiceUrl;
+        String voiceUrl = message.voicePath;
         ChatRoomActivity activity = (ChatRoomActivity) adapter.listener;
         // Created once and reused, so a new tap stops the clip still playing before the next one
         // starts.

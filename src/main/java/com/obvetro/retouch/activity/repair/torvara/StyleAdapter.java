@@ -29,7 +29,7 @@ import java.util.List;
 import app.ai.state.ToastHelper;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
-import util.JsonUtils;
+import app.util.JsonUtils;
 import download.DownloadListener;
 import download.DownloadTask;
 import download.FileInfo;

@@ -7,7 +7,7 @@ import com.obvetro.retouch.ui.CenterLayoutManager;
 import java.io.File;
 
 import app.util.FileUtils;
-import util.JsonUtils;
+import app.util.JsonUtils;
 import download.FileInfo;
 
 public final class StyleClickListener implements View.OnClickListener {
