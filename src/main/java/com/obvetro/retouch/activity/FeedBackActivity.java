@@ -225,6 +225,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Grid of picked images with one extra trailing cell for adding more.
      */
     public final class PicAdapter extends RecyclerView.Adapter {
+        public final FeedBackActivity activity = FeedBackActivity.this;
         public final LayoutInflater inflater = LayoutInflater.from(FeedBackActivity.this);
 
         @Override
