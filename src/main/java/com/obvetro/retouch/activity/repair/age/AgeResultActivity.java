@@ -36,7 +36,7 @@ import app.user.PermissionUtils;
 import app.user.RepairNavigator;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
-import util.ImageUtils;
+import app.util.ImageUtils;
 import app.util.ImageUtils2;
 
 import java.io.File;
@@ -207,7 +207,7 @@ public class AgeResultActivity extends BaseActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs after the permission request made by the save button. It repeats the same save
         // call, with true, that the granted branch makes directly.
-        if (pub.devrel.easypermissions.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             String key = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(repairedPic.getPath(), key, true);
         }
