@@ -22,7 +22,7 @@ public class AgreementDialogCallback implements WarningDialog.Callback {
         SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
         editor.putBoolean("KEY_BOL_ACCEPT_AGREEMENT", true);
         editor.commit();
-        HomeActivity.triggerPermissionRequest(this.activity);
+        HomeActivity.requestPermissionsFor(this.activity);
     }
 
     @Override

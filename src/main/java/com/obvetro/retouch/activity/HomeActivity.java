@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import lib.base.ui.navigation.ActivityStarter;
+import androidx.fragment.app.l0_2;
 import app.activity.listeners.AgreementDialogCallback;
 import app.activity.listeners.FinishActivityTask;
 import app.activity.listeners.NoopTask;
@@ -16,7 +16,7 @@ import app.ai.state.TaskExecutor;
 import app.dialogs.WarningDialog;
 import app.core.ImageUtils;
 import app.core.PermissionManager;
-import lib.retouch.app.util.AppPrefs;
+import app.core.AppPrefs;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.RepairAmpActivity;
@@ -69,15 +69,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_user:{
-                ActivityStarter.start(this, UserActivity.class);
+                l0_2.j(this, UserActivity.class);
             }
             break;
             case R.id.iv_pay:{
-                ActivityStarter.start(this, PayActivity.class);
+                l0_2.j(this, PayActivity.class);
             }
             break;
             case R.id.iv_history:{
-                ActivityStarter.start(this, HistoryActivity.class);
+                l0_2.j(this, HistoryActivity.class);
             }
             break;
             // Each feature has both an icon and a card registered below, and both open the same
@@ -85,37 +85,37 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_amp:
             case R.id.ctl_amp:
             {
-                ActivityStarter.start(this, RepairAmpActivity.class);
+                l0_2.j(this, RepairAmpActivity.class);
             }
             break;
             case R.id.iv_aichange:
             case R.id.ctl_aichange:
             {
-                ActivityStarter.start(this, RepairStyleActivity.class);
+                l0_2.j(this, RepairStyleActivity.class);
             }
             break;
             case R.id.iv_alive:
             case R.id.ctl_alive:
             {
-                ActivityStarter.start(this, RepairMotionActivity.class);
+                l0_2.j(this, RepairMotionActivity.class);
             }
             break;
             case R.id.iv_carton:
             case R.id.ctl_carton:
             {
-                ActivityStarter.start(this, RepairCartoonActivity.class);
+                l0_2.j(this, RepairCartoonActivity.class);
             }
             break;
             case R.id.iv_repair:
             case R.id.ctl_repair:
             {
-                ActivityStarter.start(this, RepairRestoreActivity.class);
+                l0_2.j(this, RepairRestoreActivity.class);
             }
             break;
             case R.id.iv_colour:
             case R.id.ctl_colour:
             {
-                ActivityStarter.start(this, RepairColourActivity.class);
+                l0_2.j(this, RepairColourActivity.class);
             }
             break;
         }
