@@ -5,9 +5,9 @@ import android.view.View;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.obvetro.retouch.activity.repair.sing.SingMakingActivity;
 
-import d2.v_2;
+import com.google.android.exoplayer2.Player;
 
-public final class MakingStateListener extends v_2.a_2 {
+public final class MakingStateListener implements Player.EventListener {
 
     public final SingMakingActivity activity;
     public final PlayerView playerView;
@@ -22,7 +22,7 @@ public final class MakingStateListener extends v_2.a_2 {
      * as they are.
      */
     @Override
-    public void s(int playbackState, boolean playWhenReady) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: ready to play
         if (playbackState == 3) {
             activity.loadingText.setVisibility(View.GONE);

@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import n3.e_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
-public final class PlayerResizer implements e_2 {
+public final class PlayerResizer implements VideoListener {
 
     public final PlayerView playerView;
 
@@ -19,7 +19,7 @@ public final class PlayerResizer implements e_2 {
      * and rotation are ignored. Sizes must be nonzero.
      */
     @Override
-    public void b(int videoWidth, float pixelWidthHeightRatio, int videoHeight, int unappliedRotationDegrees) {
+    public void onVideoSizeChanged(int videoWidth, int videoHeight, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
         int targetWidth = playerView.getWidth();
         int targetHeight = playerView.getHeight();
@@ -39,7 +39,7 @@ public final class PlayerResizer implements e_2 {
     }
 
     @Override
-    public void c() {
+    public void onRenderedFirstFrame() {
 
     }
 }

@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import com.obvetro.retouch.activity.repair.sing.SingPreActivity;
 
-import n3.e_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
 // 比例适配
 // 根据演示视频的尺寸调整播放区域大小
-public final class SingPreResizer implements e_2 {
+public final class SingPreResizer implements VideoListener {
 
     public final SingPreActivity activity;
 
@@ -20,7 +20,7 @@ public final class SingPreResizer implements e_2 {
      * Pixel ratio and rotation are ignored. Video and card sizes must be nonzero.
      */
     @Override
-    public void b(int videoWidth, float pixelWidthHeightRatio, int videoHeight, int unappliedRotationDegrees) {
+    public void onVideoSizeChanged(int videoWidth, int videoHeight, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         int targetWidth = activity.playerCard.getWidth();
         int targetHeight = activity.playerCard.getHeight();
 
@@ -39,7 +39,7 @@ public final class SingPreResizer implements e_2 {
     }
 
     @Override
-    public void c() {
+    public void onRenderedFirstFrame() {
 
     }
 }

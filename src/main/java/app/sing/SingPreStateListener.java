@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obvetro.retouch.activity.repair.sing.SingPreActivity;
 
-import d2.v_2;
+import com.google.android.exoplayer2.Player;
 
-public final class SingPreStateListener extends v_2.a_2 {
+public final class SingPreStateListener implements Player.EventListener {
 
     public final SingPreActivity activity;
 
@@ -18,7 +18,7 @@ public final class SingPreStateListener extends v_2.a_2 {
      * Only ever reveals the player, at state 3. It never hides it again later.
      */
     @Override
-    public void s(int playbackState, boolean playWhenReady) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: ready to play
         if (playbackState == 3) {
             activity.playerView.setVisibility(View.VISIBLE);

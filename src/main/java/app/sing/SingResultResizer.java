@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import com.obvetro.retouch.activity.repair.sing.SingResultActivity;
 
-import n3.e_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
-public final class SingResultResizer implements e_2 {
+public final class SingResultResizer implements VideoListener {
 
     public final SingResultActivity activity;
 
@@ -19,7 +19,7 @@ public final class SingResultResizer implements e_2 {
      * Pixel ratio and rotation are ignored. Sizes must be nonzero.
      */
     @Override
-    public void b(int videoWidth, float pixelWidthHeightRatio, int videoHeight, int unappliedRotationDegrees) {
+    public void onVideoSizeChanged(int videoWidth, int videoHeight, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         int targetWidth = activity.playerView.getWidth();
         int targetHeight = activity.playerView.getHeight();
 
@@ -38,7 +38,7 @@ public final class SingResultResizer implements e_2 {
     }
 
     @Override
-    public void c() {
+    public void onRenderedFirstFrame() {
 
     }
 }

@@ -3,9 +3,10 @@ package app.sing;
 import app.ai.state.ToastHelper;
 import com.obvetro.retouch.activity.repair.sing.SingResultActivity;
 
-import d2.v_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 
-public final class SingResultStateListener extends v_2.a_2 {
+public final class SingResultStateListener implements Player.EventListener {
 
     public final SingResultActivity activity;
 
@@ -17,12 +18,12 @@ public final class SingResultStateListener extends v_2.a_2 {
      * State changes are ignored; only the error override acts.
      */
     @Override
-    public void s(int playbackState, boolean playWhenReady) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
     }
 
     @Override
-    public void m(d2.g_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Leaves the screen before showing the toast.
         activity.onBackPressed();
         ToastHelper.showToast("视频加载失败~");

@@ -7,7 +7,9 @@ import com.obvetro.retouch.activity.repair.sing.SingPreActivity;
 
 import java.io.File;
 
-import l3.m_2;
+import extractor.ExtractorsFactory;
+import source.ProgressiveMediaSource;
+import upstream.MediaDataSourceFactory;
 
 /**
  * Plays the local file once it has downloaded. Start and progress events are ignored.
@@ -16,9 +18,9 @@ public final class VideoDownloadListener implements DownloadManager.DownloadList
 
     public final SingPreActivity activity;
     public final File file;
-    public final l3.g_2.a_2 listener;
+    public final MediaDataSourceFactory listener;
 
-    public VideoDownloadListener(SingPreActivity activity, File file, m_2 listener) {
+    public VideoDownloadListener(SingPreActivity activity, File file, MediaDataSourceFactory listener) {
         this.activity = activity;
         this.file = file;
         this.listener = listener;
@@ -36,14 +38,14 @@ public final class VideoDownloadListener implements DownloadManager.DownloadList
     public void downloadSuc(String sn, String fileName) {
 
         Uri videoUri = Uri.parse(file.getAbsolutePath());
-        i2.c_2 extractorsFactory = new i2.c_2();
-        y2.g_2 videoSource = new y2.g_2(videoUri, listener, extractorsFactory);
+        ExtractorsFactory extractorsFactory = new ExtractorsFactory();
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource(videoUri, listener, extractorsFactory);
 
         // The player is attached to the view before the source is handed over and playback starts.
         activity.playerView.setPlayer(activity.player);
         activity.playerView.setResizeMode(3);
-        activity.player.a(videoSource);
-        activity.player.k(true);
+        activity.player.prepare(videoSource);
+        activity.player.setPlayWhenReady(true);
     }
 
     @Override

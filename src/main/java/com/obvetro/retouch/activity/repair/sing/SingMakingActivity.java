@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.obvetro.retouch.R;
@@ -243,7 +244,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		playerView.setVisibility(View.GONE);
 
 		BandwidthMeterFactory bandwidthMeter = new BandwidthMeterFactory();
-		com.google.android.exoplayer2.trackselection.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		player = androidx.collection.d_2.v(this,trackSelector);
 		// 2 is ExoPlayer's REPEAT_MODE_ALL, so the clip loops.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.obvetro.retouch.R;
@@ -134,7 +135,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		pickerHelper.setClickListeners(this);
 		playerView.setVisibility(View.GONE);
 		BandwidthMeterFactory bandwidthMeter = new BandwidthMeterFactory();
-		com.google.android.exoplayer2.trackselection.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		this.player = androidx.collection.d_2.v(this,trackSelector);
 		// Loops the clip (REPEAT_MODE_ALL).

@@ -15,6 +15,7 @@ import app.sing.SingResultResizer;
 import app.sing.SingResultStateListener;
 import app.util.FileUtils;
 
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.obvetro.retouch.R;
@@ -22,18 +23,18 @@ import com.obvetro.retouch.activity.BaseActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
-import playback.SimplePlayer;
+import player.SimplePlayer;
 
 import java.io.File;
 
 import upstream.BandwidthMeterFactory;
 import upstream.MediaDataSourceFactory;
 
-import mediautil.DataSourceUtils;
+import media.DataSourceUtils;
 
-import source.VideoMediaSource;
+import source.ProgressiveMediaSource;
 
-import extractor.VideoExtractorsFactory;
+import extractor.ExtractorsFactory;
 
 /**
  * Shows one repaired video, looked up by the id in EXTRA_ID, and plays it on repeat. The delete
@@ -130,8 +131,8 @@ public class SingResultActivity extends BaseActivity implements View.OnClickList
                 playerView = findViewById(R.id.playerView);
                 //创建播放器
                 BandwidthMeterFactory bandwidthMeter = new BandwidthMeterFactory();
-                com.google.android.exoplayer2.trackselection.a_2.a_3 videoTrackSelectionFactory =
-                        new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+                AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                        new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
                 player = androidx.collection.d_2.v(SingResultActivity.this, trackSelector);
@@ -144,8 +145,8 @@ public class SingResultActivity extends BaseActivity implements View.OnClickList
                         DataSourceUtils.getUserAgent(SingResultActivity.this));
                 Uri mp4VideoUri = Uri.parse(repairedPic.getPath());
                 //轨迹抽取类工厂
-                VideoExtractorsFactory extractorsFactory = new VideoExtractorsFactory();
-                VideoMediaSource videoSource = new VideoMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory);
+                ExtractorsFactory extractorsFactory = new ExtractorsFactory();
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory);
                 playerView.setPlayer(player);
                 // 3: fill
                 playerView.setResizeMode(3);
