@@ -709,8 +709,7 @@ public class ImageUtils {
             intent.putExtra(Intent.EXTRA_STREAM, file);
         }
         intent.setType("image/*");
-        // setFlags replaces the flags, so the read-grant flag added above is cleared here.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

@@ -177,7 +177,7 @@ public final class SystemUtils {
         }
         // The generic video type lets any video-capable target offer to receive the share.
         share.setType("video/*");
-        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return share;
     }
 }

@@ -273,7 +273,6 @@ public final class MainHandler extends Handler {
                         int i1 = i0;
                         recyclerView.setId(i0);
                         recyclerView.setTag(i0);  // 设置tag为当前分组索引
-                        activity.mContext;
                         LinearLayoutManager layoutManager = new CenterLayoutManager();
                         recyclerView.setLayoutManager(layoutManager);
 

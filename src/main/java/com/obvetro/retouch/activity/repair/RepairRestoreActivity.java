@@ -148,7 +148,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
     }
 
     @Override
-    public final void initData() {
+    public final void initViews() {
         // FLAG_SECURE stops screenshots and screen recording of this window, and blanks it in the
         // recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

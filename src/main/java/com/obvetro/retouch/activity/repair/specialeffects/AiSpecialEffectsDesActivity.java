@@ -106,7 +106,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         progressDialog.setItems(AiTaskLauncher.getInstance().getRandomFunctions(47));
         uiHandler = new SpecialEffectsHandler(this, Looper.getMainLooper());
 

@@ -403,7 +403,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
     }
 
     @Override
-    public final void init() {
+    public final void initViews() {
         // Tips are requested with 40, the same value as the default makeType.
         activityHelper.setItems(TipsProvider.getInstance().getGeneratingTips(40));
         TextView ctlDm = findViewById(R.id.tv_diamond);
@@ -598,12 +598,12 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
         // checks pass, even with an empty extra. Short-circuiting leaves it untouched otherwise.
         if (requestCode == 1000 && resultCode == RESULT_OK && data != null
                 && !TextUtils.isEmpty(currentPath = data.getStringExtra("single_path"))) {
-            handlePickedImage(currentPath, true);
+            startCropActivity(currentPath, true);
         }
         // The camera result has no empty-path check.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
-            GuideLog.e("旋转角度" + getRotationDegree(currentPath = data.getStringExtra("path")));
-            handlePickedImage(currentPath, true);
+            GuideLog.e("旋转角度" + readExifRotation(currentPath = data.getStringExtra("path")));
+            startCropActivity(currentPath, true);
         }
         // Request 1002 returns an edited image under "savePath". It is sized for the full slot or
         // the half slot depending on selectTarget.
