@@ -45,8 +45,8 @@ public final class MelriNexClickListener implements View.OnClickListener {
             CenterLayoutManager cl = adapter.layoutManager;
             // These static fields are shared by every CenterLayoutManager. The old selection must
             // be recorded before selectedPosition is overwritten below.
-            CenterLayoutManager.lastPosition = adapter.selectedPosition;
-            CenterLayoutManager.targetPosition = position;
+            CenterLayoutManager.fromPosition = adapter.selectedPosition;
+            CenterLayoutManager.toPosition = position;
             cl.smoothScrollToPosition(adapter.recyclerView, position);
 
             adapter.selectedPosition = position;

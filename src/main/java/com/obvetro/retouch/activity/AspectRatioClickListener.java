@@ -27,7 +27,7 @@ public final class AspectRatioClickListener implements View.OnClickListener {
         // 记录滚动的起止位置，再把选中项滚动到中间
         CenterLayoutManager.fromPosition = activity.selectPosition;
         CenterLayoutManager.toPosition = position;
-        activity.layoutManager.smoothScrollToCenter(activity.ratioRecycler, position);
+        activity.layoutManager.smoothScrollToPosition(activity.ratioRecycler, position);
         activity.selectPosition = position;
         // Refreshes every row so both the old and the new selection redraw.
         adapter.notifyDataSetChanged();
@@ -40,7 +40,7 @@ public final class AspectRatioClickListener implements View.OnClickListener {
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.cropView.setVisibility(View.GONE);
                 // fitScreen is set before requestLayout so the new layout pass uses it.
-                activity.imageView.fitScreen = true;
+                activity.imageView.resetOnLayout = true;
                 activity.imageView.requestLayout();
                 activity.imageView.setFixedAspectRatio(false);
                 break;
@@ -48,37 +48,37 @@ public final class AspectRatioClickListener implements View.OnClickListener {
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.cropView.setVisibility(View.GONE);
                 activity.imageView.setFixedAspectRatio(true);
-                activity.imageView.d(1.0f, 1.0f);
+                activity.imageView.setAspectRatio(1.0f, 1.0f);
                 break;
             case 2:
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.cropView.setVisibility(View.GONE);
                 activity.imageView.setFixedAspectRatio(true);
-                activity.imageView.d(0.5f, 1.0f);
+                activity.imageView.setAspectRatio(0.5f, 1.0f);
                 break;
             case 3:
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.cropView.setVisibility(View.GONE);
                 activity.imageView.setFixedAspectRatio(true);
-                activity.imageView.d(1.33f, 1.0f);
+                activity.imageView.setAspectRatio(1.33f, 1.0f);
                 break;
             case 4:
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.cropView.setVisibility(View.GONE);
                 activity.imageView.setFixedAspectRatio(true);
-                activity.imageView.d(0.75f, 1.0f);
+                activity.imageView.setAspectRatio(0.75f, 1.0f);
                 break;
             case 5:
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.cropView.setVisibility(View.GONE);
                 activity.imageView.setFixedAspectRatio(true);
-                activity.imageView.d(1.7f, 1.0f);
+                activity.imageView.setAspectRatio(1.7f, 1.0f);
                 break;
             case 6:
                 activity.imageView.setVisibility(View.VISIBLE);
                 activity.cropView.setVisibility(View.GONE);
                 activity.imageView.setFixedAspectRatio(true);
-                activity.imageView.d(0.5625f, 1.0f);
+                activity.imageView.setAspectRatio(0.5625f, 1.0f);
                 break;
             default:
                 break;

@@ -276,6 +276,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final class ScaleAdapter extends RecyclerView.Adapter<ScaleViewHolder> {
+        public final CropActivity activity = CropActivity.this;
+
         @RequiresApi(23)
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override

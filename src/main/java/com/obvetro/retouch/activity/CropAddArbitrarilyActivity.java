@@ -490,6 +490,8 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
      * One item per entry in ratioLabels. An item's position is the value stored in selectPosition.
      */
     public final class CropRatioAdapter extends RecyclerView.Adapter<RatioViewHolder> {
+        public final CropAddArbitrarilyActivity owner = CropAddArbitrarilyActivity.this;
+
         @NonNull
         @Override
         public final RatioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -28,8 +28,8 @@ public final class CropRatioClickListener implements View.OnClickListener {
         RecyclerView recyclerView = adapter.activity.scaleList;
         // These static fields are set before the scroll starts. The old index must be read here,
         // before selectedIndex is overwritten below.
-        CenterLayoutManager.scrollFrom = adapter.activity.selectedIndex;
-        CenterLayoutManager.scrollTo = position;
+        CenterLayoutManager.fromPosition = adapter.activity.selectedIndex;
+        CenterLayoutManager.toPosition = position;
         layoutManager.smoothScrollToPosition(recyclerView, position);
         adapter.activity.selectedIndex = position;
         adapter.notifyDataSetChanged();

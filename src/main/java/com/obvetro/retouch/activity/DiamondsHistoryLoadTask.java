@@ -37,16 +37,16 @@ public final class DiamondsHistoryLoadTask implements Runnable
 					{
 						DiamondsHistoryActivity a = DiamondsHistoryLoadTask.this.activity;
 						if (!fetchedList.isEmpty()) {
-							a.emptyImage.setVisibility(View.GONE);
-							a.emptyText.setVisibility(View.GONE);
+							a.recordIcon.setVisibility(View.GONE);
+							a.recordView.setVisibility(View.GONE);
 							a.historyList.setVisibility(View.VISIBLE);
 							TorvaRaHistoryAdapter adapter = a.historyAdapter;
 							adapter.data = fetchedList;
 							adapter.notifyDataSetChanged();
 						}
 						else {
-							a.emptyImage.setVisibility(View.VISIBLE);
-							a.emptyText.setVisibility(View.VISIBLE);
+							a.recordIcon.setVisibility(View.VISIBLE);
+							a.recordView.setVisibility(View.VISIBLE);
 							a.historyList.setVisibility(View.GONE);
 						}
 					}

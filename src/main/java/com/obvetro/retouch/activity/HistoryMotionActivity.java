@@ -40,6 +40,8 @@ public class HistoryMotionActivity extends BaseActivity implements View.OnClickL
 
 	public RepairedPIC picBean;
 	public SurfaceView surfaceView;
+	/** The video size fitted to the screen by HistoryLayoutListener. */
+	public int viewWidth, viewHeight;
 
 	public TouchImageView touchImageView;
 

@@ -64,8 +64,8 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
 
                     // A reload always drops the current selection. The adapter list gets a copy of
                     // photos' elements, so an empty album leaves an empty grid.
-                    adapter.selectedList.clear();
-                    ArrayList imageList = adapter.imageList;
+                    adapter.selected.clear();
+                    ArrayList imageList = adapter.images;
                     imageList.clear();
                     if (photos != null && photos.size() > 0) {
                         imageList.clear();
@@ -165,7 +165,7 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
             data.getBooleanExtra("is_click_complete", false);
             BLPreviewParam previewParam = data.getParcelableExtra("preview");
             List<String> selectedImages = previewParam.getSelectedImages();
-            ArrayList selectedList = adapter.selectedList;
+            ArrayList selectedList = adapter.selected;
             // 移除预览中已取消选择的图片
             Iterator<?> iterator = selectedList.iterator();
             while (iterator.hasNext()) {
@@ -175,7 +175,7 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
             }
             // 添加预览中新选择的图片
             for (String path : selectedImages) {
-                ArrayList imageList = adapter.imageList;
+                ArrayList imageList = adapter.images;
                 ImageInfo found = null;
                 if (imageList != null && imageList.size() > 0) {
                     for (Object item : imageList) {
@@ -300,14 +300,14 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
                     tvManage.setText("管理");
                     adapter.selectMode = false;
                     adapter.notifyDataSetChanged();
-                    adapter.selectedList.clear();
+                    adapter.selected.clear();
                 }
             } else {
                 // 进入批量选择模式
                 adapter.selectMode = true;
                 adapter.notifyDataSetChanged();
                 tvManage.setText("取消");
-                adapter.selectedList.clear();
+                adapter.selected.clear();
             }
         }
     }

@@ -87,6 +87,7 @@ public class SecretAlbumActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final class FolderAdapter extends RecyclerView.Adapter {
+        public final SecretAlbumActivity activity = SecretAlbumActivity.this;
         @NonNull
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

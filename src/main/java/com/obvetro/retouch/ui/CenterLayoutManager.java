@@ -28,6 +28,10 @@ public class CenterLayoutManager extends LinearLayoutManager {
         startSmoothScroll(scroller);
     }
 
+    public final void smoothScrollToPosition(RecyclerView recyclerView, int position) {
+        smoothScrollToPosition(recyclerView, null, position);
+    }
+
     public final void smoothScrollBetween(RecyclerView recyclerView, RecyclerView.State state, int from, int to) {
         fromPosition = from;
         toPosition = to;

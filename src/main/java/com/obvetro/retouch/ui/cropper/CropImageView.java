@@ -25,6 +25,8 @@ public class CropImageView extends ImageView {
     /** The first frame covers the whole image. */
     public boolean needWhole;
     public boolean fixedAspectRatio;
+    /** Put the frame back on the image at the next layout. */
+    public boolean resetOnLayout;
     public float aspectRatioX = 1.0F;
     public float aspectRatioY = 1.0F;
     public final RectF bitmapRect = new RectF();
@@ -95,6 +97,15 @@ public class CropImageView extends ImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         resetFrame();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (resetOnLayout) {
+            resetOnLayout = false;
+            resetFrame();
+        }
     }
 
     public float getTargetRatio() {
