@@ -1913,34 +1913,34 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             final boolean selected = p == selectedPackageIndex;
             final SellPackageView view = c.view;
             view.selected = selected;
-            view.tagView.setVisibility(View.GONE);
-            view.selectView.setSelected(selected);
+            view.limitedOfferText.setVisibility(View.GONE);
+            view.contentLayout.setSelected(selected);
 
             String rightText = s.getRightText();
             // Right, lowest, top and bottom texts treat the literal string "null" as empty.
             if (!TextUtils.isEmpty(rightText) && !"null".equals(rightText)) {
-                view.rightTextView.setVisibility(View.VISIBLE);
-                view.rightTextView.setText(rightText);
+                view.addonText.setVisibility(View.VISIBLE);
+                view.addonText.setText(rightText);
             } else {
-                view.rightTextView.setVisibility(View.GONE);
+                view.addonText.setVisibility(View.GONE);
             }
             String theLowestText = s.getTheLowestText();
             String lowestText = TextUtils.isEmpty(theLowestText) || theLowestText.equalsIgnoreCase("null") ? "" : theLowestText;
-            view.lowestTextView.setText(lowestText);
-            if (view.style == 0) {
-                view.lowestTextView.setVisibility(View.VISIBLE);
+            view.lowestText.setText(lowestText);
+            if (view.mode == 0) {
+                view.lowestText.setVisibility(View.VISIBLE);
             } else {
-                view.lowestTextView.setVisibility(View.GONE);
+                view.lowestText.setVisibility(View.GONE);
             }
             view.priceText.setTextColor(view.context.getResources().getColor(R.color.theme));
-            view.unitText.setTextColor(view.context.getResources().getColor(R.color.theme));
+            view.priceLeftText.setTextColor(view.context.getResources().getColor(R.color.theme));
 
             int trailDays = s.getTrailDays();
             if (trailDays > 0) {
                 if (!TextUtils.isEmpty(s.getTopText()) && !"null".equalsIgnoreCase(s.getTopText())) {
-                    view.topTextView.setText(s.getTopText());
+                    view.topText.setText(s.getTopText());
                 } else {
-                    view.topTextView.setText(s.getTrailDays() + "天试用");
+                    view.topText.setText(s.getTrailDays() + "天试用");
                 }
                 // Whole prices show without decimals, so 30.0 shows as "30". Fractional prices
                 // such as 9.9 go through setPriceText.
@@ -1952,21 +1952,21 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             } else {
                 int monthDuration = s.getMonthDuration();
                 if (!TextUtils.isEmpty(s.getTopText()) && !"null".equalsIgnoreCase(s.getTopText())) {
-                    view.topTextView.setText(s.getTopText());
+                    view.topText.setText(s.getTopText());
                 } else if (!TextUtils.isEmpty(s.getProductId())) {
                     // Subscriptions whose month count divides by 12 read as yearly renewals, and
                     // all others as monthly.
                     if (monthDuration % 12 == 0) {
-                        view.topTextView.setText("连续包年");
+                        view.topText.setText("连续包年");
                     } else {
-                        view.topTextView.setText("连续包月");
+                        view.topText.setText("连续包月");
                     }
                 } else if (monthDuration % 12 == 0) {
-                    view.topTextView.setText(monthDuration / 12 + "年");
+                    view.topText.setText(monthDuration / 12 + "年");
                 } else if (monthDuration == 1) {
-                    view.topTextView.setText("1个月");
+                    view.topText.setText("1个月");
                 } else {
-                    view.topTextView.setText(monthDuration + "个月");
+                    view.topText.setText(monthDuration + "个月");
                 }
                 if (s.getPayAmount() - (int) s.getPayAmount() == 0.0) {
                     com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
@@ -1978,15 +1978,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The else branch clears every paint flag, not
             // only that bit.
             if (s.isBottomStrikeout()) {
-                view.bottomTextView.setPaintFlags(view.bottomTextView.getPaintFlags() | 0x10);
+                view.bottomText.setPaintFlags(view.bottomText.getPaintFlags() | 0x10);
             } else {
-                view.bottomTextView.setPaintFlags(0);
+                view.bottomText.setPaintFlags(0);
             }
             String bottomText = s.getBottomText();
             if (!TextUtils.isEmpty(bottomText) && !"null".equalsIgnoreCase(bottomText)) {
-                view.bottomTextView.setText(bottomText);
+                view.bottomText.setText(bottomText);
             } else {
-                view.bottomTextView.setText("");
+                view.bottomText.setText("");
             }
 
             // Only the row bound at the selected index updates the page-level controls below: the

@@ -36,6 +36,8 @@ public class SellPackageView extends ConstraintLayout {
     public final TextView lowestText;
     public final RotateAnimation shakeAnimation;
     public boolean animating = false;
+    /** This package is the one chosen on the pay page. */
+    public boolean selected;
 
     public final Handler handler;
 
