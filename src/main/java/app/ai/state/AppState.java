@@ -32,6 +32,9 @@ public final class AppState {
     public User user;
     public static boolean flagT = false;
     public static AppState instance;
+    /** Pay method preselected on the pay page (remote param pay_way: "loading" from the launch flow, "default" otherwise): 1 Alipay, 2 WeChat. */
+    public static int startupPayType;
+    public static int defaultPayType;
     public boolean flagC;
     /**
      * True on the first launch after install; RetouchApp reads it before clearing the stored flag.

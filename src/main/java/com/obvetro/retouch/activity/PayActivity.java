@@ -175,6 +175,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
     public boolean isEquity = false;
     public final ArrayList<Commend> commendList = new ArrayList<>();
     public CommendAdapter commendAdapter;
+    /** How many times loading the user comments came back empty; retries stop after 3. */
+    public int unusedCounter;
     public ImageView helpIcon;
     /**
      * 0 unless this is a first install. onBackPressed also reads it.

@@ -286,8 +286,8 @@ public final class PayActivityHandler extends Handler {
                 break;
             case 13:
                 // The adapter may not exist yet, so the refresh is skipped while it is null.
-                if (activity.recyclerAdapter != null) {
-                    activity.recyclerAdapter.notifyDataSetChanged();
+                if (activity.sellPackageAdapter != null) {
+                    activity.sellPackageAdapter.notifyDataSetChanged();
                 }
                 break;
         }
