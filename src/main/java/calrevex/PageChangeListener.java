@@ -36,7 +36,7 @@ public final  class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     // still runs.
     try {
       tab = activity.tabLayout.getTabAt(position);
-      Objects.requireNonNull(tab).a();
+      Objects.requireNonNull(tab).select();
     } catch (NullPointerException ignored){
     }
     // position must be a valid index into picPaths; an empty path leaves the size and resolution

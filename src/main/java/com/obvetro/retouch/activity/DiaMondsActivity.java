@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -213,8 +212,7 @@ public class DiaMondsActivity extends BaseActivity implements View.OnClickListen
             IntentFilter payfilter = new IntentFilter();
             payfilter.addAction(WXPayEntryActivity.payResultAction);
             // Not exported, so apps outside this one cannot deliver this action to the receiver.
-            ContextCompat.registerReceiver(getApplicationContext(), payResultReceiver, payfilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            getApplicationContext().registerReceiver(payResultReceiver, payfilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

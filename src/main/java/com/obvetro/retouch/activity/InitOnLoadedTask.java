@@ -1,9 +1,9 @@
 package com.obvetro.retouch.activity;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import androidx.core.content.ContextCompat;
 
 import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
@@ -43,8 +43,7 @@ public final class InitOnLoadedTask implements Runnable {
             activity.payResultReceiver = activity.new PayResultReceiver();
             IntentFilter payfilter = new IntentFilter();
             payfilter.addAction(WXPayEntryActivity.payResultAction);
-            ContextCompat.registerReceiver(activity.getApplicationContext(), activity.payResultReceiver, payfilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            activity.getApplicationContext().registerReceiver(activity.payResultReceiver, payfilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             ToastHelper.showToast("配置出错：请检查您的网络设置");
             activity.finish();

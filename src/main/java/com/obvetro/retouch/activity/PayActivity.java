@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -1190,8 +1189,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         intentFilter.addAction(WXPayEntryActivity.payResultAction);
         // The receiver is registered on the application context and is not exported. onDestroy
         // must unregister it from that same context.
-        ContextCompat.registerReceiver(this.getApplicationContext(), payResultReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.getApplicationContext().registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
