@@ -49,4 +49,8 @@ public final class LoadingDialog {
         } catch (Exception e) {
         }
     }
+
+    public final void dismissLoading() {
+        hide();
+    }
 }

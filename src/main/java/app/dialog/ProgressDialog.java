@@ -121,4 +121,58 @@ public final class ProgressDialog {
     } catch (Exception exception) {
     }
   }
+
+  // Other names callers use for the methods above.
+
+  public final void showState(int status, int progress, String text) {
+    updateStatus(status, progress, text);
+  }
+
+  public final void updateState(int status, int progress, String text) {
+    updateStatus(status, progress, text);
+  }
+
+  public final void updateProgress(int status, int progress, String text) {
+    updateStatus(status, progress, text);
+  }
+
+  public final void setState(int status, int progress, String text) {
+    updateStatus(status, progress, text);
+  }
+
+  public final void update(int status, int progress, String text) {
+    updateStatus(status, progress, text);
+  }
+
+  public final void c(int status, int progress, String text) {
+    updateStatus(status, progress, text);
+  }
+
+  public final void showProgress() {
+    show();
+  }
+
+  public final void showLoading() {
+    show();
+  }
+
+  public final void a() {
+    dismiss();
+  }
+
+  public final void hide() {
+    dismiss();
+  }
+
+  public final void hideLoading() {
+    dismiss();
+  }
+
+  public final void dismissLoading() {
+    dismiss();
+  }
+
+  public final void dismissProgress() {
+    dismiss();
+  }
 }

@@ -99,4 +99,46 @@ public final class ProgressDialog2 {
     public void setHint(String hint) {
         hintText.setText(hint);
     }
+
+    // Other names callers use for the methods above.
+
+    public void show() {
+        showDialog();
+    }
+
+    public void showLoading() {
+        showDialog();
+    }
+
+    public void dismiss() {
+        dismissDialog();
+    }
+
+    public void dismissLoading() {
+        dismissDialog();
+    }
+
+    public void dismissProgress() {
+        dismissDialog();
+    }
+
+    public void hide() {
+        dismissDialog();
+    }
+
+    public void hideProgress() {
+        dismissDialog();
+    }
+
+    public void close() {
+        dismissDialog();
+    }
+
+    public void setMessage(String hint) {
+        setHint(hint);
+    }
+
+    public void showMessage(String hint) {
+        setHint(hint);
+    }
 }

@@ -161,7 +161,7 @@ public class RepairAgeActivityNew extends BaseActivity
         AiTaskLauncher.getInstance().getRandomFunctions(7));
     // Cancelling the dialog has no side effect. A task that is already submitted keeps running and
     // still posts its message.
-    progressDialog.cancelListener = new ProgressDialog2.CancelListener() {
+    progressDialog.cancelCallback = new ProgressDialog2.CancelListener() {
       @Override
       public void onCancel() {}
     };

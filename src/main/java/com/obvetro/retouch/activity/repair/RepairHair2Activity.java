@@ -215,21 +215,21 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
             // Server hints replace the dialog's hints only when the list is non-empty. Otherwise
             // the dialog keeps its current hints.
             if (hintBean != null && !hintBean.getHair().isEmpty()) {
-                activity.waitingDialog.hints = AppState.dialogHint.getHair();
+                activity.waitingDialog.items = AppState.dialogHint.getHair();
             }
             ProgressDialog2 dialog = activity.waitingDialog;
             dialog.showDialog();
             // Resets the index so hint rotation restarts from the first hint each time the dialog
             // opens.
-            dialog.hintIndex = 0;
-            List<String> hints = dialog.hints;
+            dialog.progress = 0;
+            List<String> hints = dialog.items;
             if (hints != null && !hints.isEmpty()) {
                 // The handler is created once and reused across later calls. Message 11 fires
                 // after 3000 ms, and only when there are hints to rotate.
-                if (dialog.hintHandler == null) {
-                    dialog.hintHandler = new RotateHandler(dialog, Looper.getMainLooper());
+                if (dialog.listener == null) {
+                    dialog.listener = new RotateHandler(dialog, Looper.getMainLooper());
                 }
-                dialog.hintHandler.sendEmptyMessageDelayed(11, 3000L);
+                dialog.listener.sendEmptyMessageDelayed(11, 3000L);
             }
             activity.waitingDialog.showDialog();
             // The task is submitted only after the dialog is showing, so the user cannot pick

@@ -49,7 +49,7 @@ import app.chatroom.LoadVoiceTask;
 import app.chatroom.VoiceSendTask;
 import app.data.RetouchDao;
 import app.dialog.SelectPicPopup;
-import app.dialog.ProgressDialog;
+import app.dialog.ProgressDialog2;
 import app.timbre.ChatRoomInfoPopup;
 import app.timbre.ChatRoomSetupPopup;
 import app.timbre.ChatSetupDialog;
@@ -122,7 +122,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     public TextView talkButton;
     public ImageView backgroundImage;
     public ImageView chatTopImage;
-    public ProgressDialog progressDialog;
+    public ProgressDialog2 progressDialog;
     public List<ChatMessage> messages = new ArrayList<>();
     public RoundImageView headImage;
     public TextView titleText;
@@ -662,7 +662,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         // Defaults: screen mode 0 and auto-play 1 when nothing is stored.
         activity.chatScreenMode = (int) SharedPrefsHelper.getValue(0, "CHAT_SCREEN");
         activity.autoPlay = (int) SharedPrefsHelper.getValue(1, "CHAT_AUTOMATIC_PLAY");
-        activity.progressDialog = new ProgressDialog(activity, activity.getResources().getString(R.string.progress_hint_chatinfo_testing), false, false);
+        activity.progressDialog = new ProgressDialog2(activity, activity.getResources().getString(R.string.progress_hint_chatinfo_testing), false, false);
         activity.albumMenu = new SelectPicPopup(activity);
         activity.albumMenu.setClickListeners(activity);
         activity.messageHandler = activity.new MessageHandler(activity);

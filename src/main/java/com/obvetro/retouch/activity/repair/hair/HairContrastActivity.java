@@ -18,7 +18,7 @@ import com.obvetro.retouch.model.HairContrastBean;
 import com.obvetro.retouch.model.IDPhotoSize;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import dialog.ProgressDialog;
+import app.dialog.ProgressDialog2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -114,7 +114,7 @@ public class HairContrastActivity extends BaseMvpActivity implements HairContras
             return;
         }
 
-        loadingHelper = new ProgressDialog(this, getString(R.string.progress_hint_save), false, false);
+        loadingHelper = new ProgressDialog2(this, getString(R.string.progress_hint_save), false, false);
         mTvTitle = findViewById(R.id.tv_title);
         mTvManager = findViewById(R.id.tv_manager);
         mTvManager.setOnClickListener(this);

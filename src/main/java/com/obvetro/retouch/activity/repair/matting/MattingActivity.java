@@ -404,7 +404,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
         VipText.autoRenewEnabled = true;
         // The busy flag is set before the progress view shows and the task is queued, so every
         // other control refuses input while the task runs.
-        activityHelper.hintView.setText(getString(R.string.progress_hint_old_restore_time));
+        activityHelper.messageView.setText(getString(R.string.progress_hint_old_restore_time));
         activityHelper.show();
         TaskExecutor.getInstance().submit(new MattingTask(MattingActivity.this, bean, filePath));
     }

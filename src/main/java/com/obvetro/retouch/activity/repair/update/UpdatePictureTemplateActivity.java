@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.brain.callbacks.DispatchRunnable2;
 import app.brain.callbacks2.MultiActionRunnable;
 import app.brain.view.ModeCallbackB;
-import app.dialog.LoadingDialog;
+import app.dialog.ProgressDialog2;
 import app.mvp.BasePresenter;
 import app.task.EmptyPage;
 import app.task.ModeInfoLoader;
@@ -50,7 +50,7 @@ public class UpdatePictureTemplateActivity extends BaseMvpActivity implements Mo
 
     @Override
     public final void initViews() {
-        this.loadingHelper = new LoadingDialog(this, getString(R.string.progress_hint_motion_init), false, false);
+        this.loadingHelper = new ProgressDialog2(this, getString(R.string.progress_hint_motion_init), false, false);
         ((TextView) findViewById(R.id.tv_title)).setText("选择模板");
         findViewById(R.id.ctl_top_right).setVisibility(View.GONE);
         findViewById(R.id.ctl_top_history).setVisibility(View.GONE);

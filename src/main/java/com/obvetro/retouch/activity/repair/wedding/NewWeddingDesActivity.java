@@ -28,7 +28,7 @@ import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 import app.dialog.SelectPicPopup;
-import app.dialog.ProgressDialog;
+import app.dialog.ProgressDialog2;
 import app.dialog.TipDialog;
 import app.wedding.task.RepairTask;
 import app.wedding.task.ResultInfo;
@@ -131,7 +131,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
         photoAdapter = new PhotoAdapter();
         mRecyclerView.setLayoutManager(cmanager);
         mRecyclerView.setAdapter(photoAdapter);
-        loadingHelper = new ProgressDialog(this, getString(R.string.progress_hint_old_restore_time), false, false);
+        loadingHelper = new ProgressDialog2(this, getString(R.string.progress_hint_old_restore_time), false, false);
         handler = new WeddingMessageHandler(this, this.getMainLooper());
     }
 
