@@ -3,7 +3,11 @@ package androidx.collection;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
 import java.io.File;
+
+import player.SimplePlayer;
 
 /**
  * Colour, size, path and check helpers shared by many screens.
@@ -46,6 +50,13 @@ public final class d_2 {
             }
         }
         return true;
+    }
+
+    /**
+     * A new player for the screen, choosing tracks with trackSelector.
+     */
+    public static SimplePlayer v(Context context, DefaultTrackSelector trackSelector) {
+        return new SimplePlayer(context, trackSelector);
     }
 
     public static void o(boolean expression) {
