@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,6 +174,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
     public boolean isEquity = false;
     public final ArrayList<Commend> commendList = new ArrayList<>();
     public CommendAdapter commendAdapter;
+    /** How many times loading the user comments came back empty; retries stop after 3. */
+    public int unusedCounter;
     public ImageView helpIcon;
     /**
      * 0 unless this is a first install. onBackPressed also reads it.
@@ -197,6 +198,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
      * Index into sellPackages. It can be 0 or -1 when the list is empty.
      */
     public int selectedPackageIndex = 0;
+    /** The app store channel the app was built for (UMENG_CHANNEL); "oppo" changes the pay steps. */
+    public final String channel = AppUtils.getChannelName();
     public int packageStyle = 0;
     /**
      * Set once this instance has shown the retention dialog.
@@ -1190,8 +1193,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         intentFilter.addAction(WXPayEntryActivity.payResultAction);
         // The receiver is registered on the application context and is not exported. onDestroy
         // must unregister it from that same context.
-        ContextCompat.registerReceiver(this.getApplicationContext(), payResultReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.getApplicationContext().registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -1891,6 +1893,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
     }
 
     public final class SellPackageAdapter extends RecyclerView.Adapter {
+        public final PayActivity activity = PayActivity.this;
 
         @NonNull
         @Override
@@ -1910,34 +1913,34 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             final boolean selected = p == selectedPackageIndex;
             final SellPackageView view = c.view;
             view.selected = selected;
-            view.tagView.setVisibility(View.GONE);
-            view.selectView.setSelected(selected);
+            view.limitedOfferText.setVisibility(View.GONE);
+            view.contentLayout.setSelected(selected);
 
             String rightText = s.getRightText();
             // Right, lowest, top and bottom texts treat the literal string "null" as empty.
             if (!TextUtils.isEmpty(rightText) && !"null".equals(rightText)) {
-                view.rightTextView.setVisibility(View.VISIBLE);
-                view.rightTextView.setText(rightText);
+                view.addonText.setVisibility(View.VISIBLE);
+                view.addonText.setText(rightText);
             } else {
-                view.rightTextView.setVisibility(View.GONE);
+                view.addonText.setVisibility(View.GONE);
             }
             String theLowestText = s.getTheLowestText();
             String lowestText = TextUtils.isEmpty(theLowestText) || theLowestText.equalsIgnoreCase("null") ? "" : theLowestText;
-            view.lowestTextView.setText(lowestText);
-            if (view.style == 0) {
-                view.lowestTextView.setVisibility(View.VISIBLE);
+            view.lowestText.setText(lowestText);
+            if (view.mode == 0) {
+                view.lowestText.setVisibility(View.VISIBLE);
             } else {
-                view.lowestTextView.setVisibility(View.GONE);
+                view.lowestText.setVisibility(View.GONE);
             }
             view.priceText.setTextColor(view.context.getResources().getColor(R.color.theme));
-            view.unitText.setTextColor(view.context.getResources().getColor(R.color.theme));
+            view.priceLeftText.setTextColor(view.context.getResources().getColor(R.color.theme));
 
             int trailDays = s.getTrailDays();
             if (trailDays > 0) {
                 if (!TextUtils.isEmpty(s.getTopText()) && !"null".equalsIgnoreCase(s.getTopText())) {
-                    view.topTextView.setText(s.getTopText());
+                    view.topText.setText(s.getTopText());
                 } else {
-                    view.topTextView.setText(s.getTrailDays() + "天试用");
+                    view.topText.setText(s.getTrailDays() + "天试用");
                 }
                 // Whole prices show without decimals, so 30.0 shows as "30". Fractional prices
                 // such as 9.9 go through setPriceText.
@@ -1949,21 +1952,21 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             } else {
                 int monthDuration = s.getMonthDuration();
                 if (!TextUtils.isEmpty(s.getTopText()) && !"null".equalsIgnoreCase(s.getTopText())) {
-                    view.topTextView.setText(s.getTopText());
+                    view.topText.setText(s.getTopText());
                 } else if (!TextUtils.isEmpty(s.getProductId())) {
                     // Subscriptions whose month count divides by 12 read as yearly renewals, and
                     // all others as monthly.
                     if (monthDuration % 12 == 0) {
-                        view.topTextView.setText("连续包年");
+                        view.topText.setText("连续包年");
                     } else {
-                        view.topTextView.setText("连续包月");
+                        view.topText.setText("连续包月");
                     }
                 } else if (monthDuration % 12 == 0) {
-                    view.topTextView.setText(monthDuration / 12 + "年");
+                    view.topText.setText(monthDuration / 12 + "年");
                 } else if (monthDuration == 1) {
-                    view.topTextView.setText("1个月");
+                    view.topText.setText("1个月");
                 } else {
-                    view.topTextView.setText(monthDuration + "个月");
+                    view.topText.setText(monthDuration + "个月");
                 }
                 if (s.getPayAmount() - (int) s.getPayAmount() == 0.0) {
                     com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
@@ -1975,15 +1978,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The else branch clears every paint flag, not
             // only that bit.
             if (s.isBottomStrikeout()) {
-                view.bottomTextView.setPaintFlags(view.bottomTextView.getPaintFlags() | 0x10);
+                view.bottomText.setPaintFlags(view.bottomText.getPaintFlags() | 0x10);
             } else {
-                view.bottomTextView.setPaintFlags(0);
+                view.bottomText.setPaintFlags(0);
             }
             String bottomText = s.getBottomText();
             if (!TextUtils.isEmpty(bottomText) && !"null".equalsIgnoreCase(bottomText)) {
-                view.bottomTextView.setText(bottomText);
+                view.bottomText.setText(bottomText);
             } else {
-                view.bottomTextView.setText("");
+                view.bottomText.setText("");
             }
 
             // Only the row bound at the selected index updates the page-level controls below: the
