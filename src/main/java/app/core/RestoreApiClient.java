@@ -120,7 +120,7 @@ public class RestoreApiClient {
 			JSONObject obj = new JSONObject(result);
 			JSONObject updateObj = obj.optJSONObject("update");
 
-			SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+			SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
 			editor.putBoolean("KEY_UPDATE_BOL_HASCHECKED", true);
 			editor.commit();
 
@@ -167,7 +167,7 @@ public class RestoreApiClient {
 	}
 	public void refreshUploadToken() throws AppException {
 		try {
-			String expirationStr = PrefManager.getInstance().getString("KEY_STR_EXPIRATION");
+			String expirationStr = AppPrefs.getInstance().getString("KEY_STR_EXPIRATION");
 			if (!TextUtils.isEmpty(expirationStr)) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 				Date expirationDate = null;
@@ -193,25 +193,25 @@ public class RestoreApiClient {
 			String expiration = obj.optString("expiration");
 
 			{
-				SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+				SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
 				editor.putString("KEY_STR_ACCESS_KEY_ID", accessKeyId);
 				editor.commit();
 			}
 
 			{
-				SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+				SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
 				editor.putString("KEY_STR_ACCESS_KEY_SECRET", accessKeySecret);
 				editor.commit();
 			}
 
 			{
-				SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+				SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
 				editor.putString("KEY_STR_SECURITY_TOKEN", securityToken);
 				editor.commit();
 			}
 
 			{
-				SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+				SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
 				editor.putString("KEY_STR_EXPIRATION", expiration);
 				editor.commit();
 			}
@@ -227,9 +227,9 @@ public class RestoreApiClient {
 		CountDownLatch countDownLatch = new CountDownLatch(1);
 		final Map<String, Object> extraParams = new HashMap<>();
 
-		String accesskeyId = PrefManager.getInstance().getString("KEY_STR_ACCESS_KEY_ID");
-		String accesskeySecret = PrefManager.getInstance().getString("KEY_STR_ACCESS_KEY_SECRET");
-		String securityToken = PrefManager.getInstance().getString("KEY_STR_SECURITY_TOKEN");
+		String accesskeyId = AppPrefs.getInstance().getString("KEY_STR_ACCESS_KEY_ID");
+		String accesskeySecret = AppPrefs.getInstance().getString("KEY_STR_ACCESS_KEY_SECRET");
+		String securityToken = AppPrefs.getInstance().getString("KEY_STR_SECURITY_TOKEN");
 
 		String fileId = UUID.randomUUID().toString();
 		String upPath = "retouch/PICSTORE/" + fileId + ".jpg";
@@ -518,17 +518,17 @@ public class RestoreApiClient {
 
 			AppUtils.logError(resultBitmap.getWidth() + "," + resultBitmap.getHeight());
 
-			int shareNowCount = PrefManager.getInstance().getInt("KEY_INT_SHARE_COUNT_FOR_RESTORE");
-			int shareUsedCount = PrefManager.getInstance().getInt("KEY_INT_RESTORE_COUNT_FROM_SHARE");
+			int shareNowCount = AppPrefs.getInstance().getInt("KEY_INT_SHARE_COUNT_FOR_RESTORE");
+			int shareUsedCount = AppPrefs.getInstance().getInt("KEY_INT_RESTORE_COUNT_FROM_SHARE");
 			if (shareNowCount > shareUsedCount) {
 				shareUsedCount += 1;
-				SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+				SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
 				editor.putInt("KEY_INT_RESTORE_COUNT_FROM_SHARE", shareUsedCount);
 				editor.commit();
 			} else {
-				int oldCount = PrefManager.getInstance().getInt("KEY_INT_OLD_RESTORE_COUNT");
+				int oldCount = AppPrefs.getInstance().getInt("KEY_INT_OLD_RESTORE_COUNT");
 				oldCount += 1;
-				SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+				SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
 				editor.putInt("KEY_INT_OLD_RESTORE_COUNT", oldCount);
 				editor.commit();
 			}
