@@ -145,7 +145,11 @@ public class VideoPickActivity extends AppCompatActivity {
             VideoFile file = videos.get(position);
             Glide.with(holder.thumb).load(file.path).into(holder.thumb);
             holder.duration.setText(formatDuration(file.duration));
-            holder.check.setImageResource(file.checked ? R.drawable.ic_check : 0);
+            if (file.checked) {
+                holder.check.setImageResource(R.drawable.ic_check);
+            } else {
+                holder.check.setImageDrawable(null);
+            }
             holder.itemView.setOnClickListener(v -> toggle(file));
         }
 
