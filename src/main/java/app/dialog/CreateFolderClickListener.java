@@ -42,9 +42,9 @@ public final class CreateFolderClickListener implements View.OnClickListener {
             } else {
                 ToastHelper.showToast("文件夹已存在~");
             }
-            SecretAlbumActivity activity = listener.owner.host.activity;
+            SecretAlbumActivity activity = listener.owner.adapter.activity;
             // Folders reload whether or not a new one was made.
-            activity.reloadFolders();
+            activity.loadFolders();
         }
     }
 }

@@ -81,7 +81,7 @@ public final class RenameDialog extends Dialog implements View.OnClickListener {
                         .append(FileUtils.getExternalAppDir("SecretAlbum").getAbsolutePath()), File.separator, newName);
                 // When a_2.f accepts the new path, a notice is shown and nothing is renamed.
                 if (android.support.v4.media.a_2.f(newDirPath)) {
-                    SecretAlbumActivity activity = longClickListener.outer.adapter.outer;
+                    SecretAlbumActivity activity = longClickListener.outer.adapter.activity;
                     String title = "提示";
                     String content = android.support.v4.media.i_2.f("【", newName, "】文件夹已存在");
                     NoOpCallback callback = new NoOpCallback();
@@ -89,15 +89,15 @@ public final class RenameDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 SecretAlbumActivity.FolderAdapter adapter = longClickListener.outer.adapter;
-                ArrayList folders = adapter.outer.folders;
+                ArrayList folders = adapter.activity.folders;
                 int position = longClickListener.outer.position;
                 // The name is used as typed, without trimming, so only an empty name is refused. A
                 // missing source folder is refused too, and both cases end in the toast.
                 if (((File) folders.get(position)).exists() && !TextUtils.isEmpty(newName)) {
                     File targetFile = new File(newDirPath);
-                    ((File) adapter.outer.folders.get(position)).renameTo(targetFile);
+                    ((File) adapter.activity.folders.get(position)).renameTo(targetFile);
                     // Reloads the list so the new name shows.
-                    adapter.outer.loadFolders();
+                    adapter.activity.loadFolders();
                     return;
                 }
                 ToastHelper.showToast("重命名失败~");

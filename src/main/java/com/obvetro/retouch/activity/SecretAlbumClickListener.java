@@ -24,7 +24,7 @@ public final class SecretAlbumClickListener implements View.OnClickListener
 		SecretAlbumActivity.FolderAdapter a = this.adapter;
 		int pos = this.position;
 		if (pos == 0) {
-			CreateFolderDialog dialog = new CreateFolderDialog(a.activity, new CreateFolderDialog.FolderListener()
+			CreateFolderDialog dialog = new CreateFolderDialog(a.activity, new CreateFolderCallback(this)
 			{
 				@Override
 				public void onFolderName(String folderName)

@@ -30,9 +30,8 @@ public final class SecretAlbumLongClickListener implements View.OnLongClickListe
 		if (!act.folders.get(pos).getName().equals("证件照")
 		        && !act.folders.get(pos).getName().equals("私密相册")
 		        && !"新建文件夹".equals(this.holder.nameText.getText().toString())) {
-			RenameDialog dialog = new RenameDialog(a.activity, this.holder.nameText.getText().toString(), new RenameDialog.RenameCallback()
+			RenameDialog dialog = new RenameDialog(a.activity, this.holder.nameText.getText().toString(), new RenameListener()
 			{
-				@Override
 				public void onRename(String newName)
 				{
 					File folder = act.folders.get(pos);
@@ -49,5 +48,13 @@ public final class SecretAlbumLongClickListener implements View.OnLongClickListe
 		}
 		// The long press is not consumed, so the view may still deliver its click.
 		return false;
+	}
+
+	/**
+	 * What RenameDialog is given: it reaches the folder list through outer.
+	 */
+	public class RenameListener implements RenameDialog.RenameCallback
+	{
+		public final SecretAlbumLongClickListener outer = SecretAlbumLongClickListener.this;
 	}
 }
