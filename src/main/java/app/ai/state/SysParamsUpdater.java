@@ -210,12 +210,12 @@ public final class SysParamsUpdater implements Runnable {
             // As with freeAccessChannel, "all" or a matching channel name clears the tip flag.
             // This code never sets it back to true.
             if (str.equals("all")) {
-                AppState.instance.showFirstLaunchTip = false;
+                AppState.instance.renewTipPending = false;
             } else {
                 String[] channelNames = str.split(",");
                 for (String cn : channelNames) {
                     if (cn.equals(channelName)) {
-                        AppState.instance.showFirstLaunchTip = false;
+                        AppState.instance.renewTipPending = false;
                     }
                 }
             }
