@@ -23,6 +23,6 @@ public final class HintDialogCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
     }
 }

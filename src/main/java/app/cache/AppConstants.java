@@ -5,9 +5,15 @@ package app.cache;
  */
 public class AppConstants {
     /**
+     * Locks serializing the permission request flow (LOCK_A) and the channel lookup (LOCK_B).
+     */
+    public static final Object LOCK_A = new Object();
+    public static final Object LOCK_B = new Object();
+
+    /**
      * 用户的相关常量
      */
-    public static class UserConstants {
+    public static class Keys {
         public static String userHeadPathKey = "user_head_path";
     }
 

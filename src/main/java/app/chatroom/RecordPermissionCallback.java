@@ -16,7 +16,7 @@ public final class RecordPermissionCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void requestRecordPermission() {
+    public final void onConfirm() {
         int defaultNone = ChatRoomActivity.DEFAULT_NONE;
         ChatRoomActivity activity = this.activity;
         // Both outcome tasks are bound to the same activity, and RECORD_AUDIO is the only

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import app.base.StringUtil;
+import app.util.StringUtil;
 import app.ui.util.AppUtils;
 
 import com.obvetro.retouch.client.RetouchApp;

@@ -28,7 +28,7 @@ public final class OaidListener implements IIdentifierListener {
             String oaid = _supplier.getOAID();
             if (!TextUtils.isEmpty(oaid)) {
                 // 保存oaid
-                SharedPreferences.Editor prefsEditor = PrefManager.getInstance().prefs.edit();
+                SharedPreferences.Editor prefsEditor = AppPrefs.getInstance().prefs.edit();
                 prefsEditor.putString("KEY_STR_OAID", oaid);
                 // commit() writes synchronously, so the id is saved before the latch releases the
                 // waiter.

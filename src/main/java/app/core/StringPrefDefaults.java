@@ -38,6 +38,6 @@ public final class StringPrefDefaults extends HashMap<String, String> {
         put("KEY_STR_WATER_ZH", "");
 
         // user
-        put(AppConstants.UserConstants.userHeadPathKey, "");
+        put(AppConstants.Keys.userHeadPathKey, "");
     }
 }

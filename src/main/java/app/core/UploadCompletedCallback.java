@@ -41,7 +41,7 @@ public class UploadCompletedCallback implements OSSCompletedCallback {
             // 服务异常
             AppUtils.logInfo("serviceException" + ":" + serviceException);
         }
-        AppUtils.logInfo(PrefManager.getInstance().getString("KEY_STR_EXPIRATION"));
+        AppUtils.logInfo(AppPrefs.getInstance().getString("KEY_STR_EXPIRATION"));
         // The latch is counted down on both paths, so a waiting thread is always released once the
         // upload ends.
         latch.countDown();

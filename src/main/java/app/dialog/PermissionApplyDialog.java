@@ -64,7 +64,7 @@ public final class PermissionApplyDialog extends Dialog implements View.OnClickL
             this.callback.onCancel();
         }
         if (v.getId() == R.id.tv_agree && this.callback != null) {
-            this.callback.onAgree();
+            this.callback.onConfirm();
         }
     }
 }

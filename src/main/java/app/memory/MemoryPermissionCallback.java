@@ -14,7 +14,7 @@ public final class MemoryPermissionCallback implements ConfirmCallback {
      * Denial does nothing, and no recording permission is requested.
      */
     @Override // 当用户拒绝授权时的回调函数
-    public final void onPermissionDenied() {
+    public final void onCancel() {
     }
 
     /**
@@ -22,7 +22,7 @@ public final class MemoryPermissionCallback implements ConfirmCallback {
      * The two tasks passed handle its outcome.
      */
     @Override // 当用户批准授权时的回调函数
-    public final void onPermissionGranted() {
+    public final void onConfirm() {
         final int noValue = TimeMemoryActivity.initialValue;
         // 取出外部类对象
         TimeMemoryActivity activity_obj = this.activity;

@@ -7,7 +7,7 @@ import app.ai.state.ConfirmCallback;
 import app.ai.state.ToastHelper;
 
 /**
- * Carries the coin price and model into the confirm dialog's callbacks; a() does nothing.
+ * Carries the coin price and model into the confirm dialog's callbacks; onCancel does nothing.
  */
 public final class CoinCheckCallback implements ConfirmCallback {
     public final ListenerHolder parent;
@@ -21,11 +21,11 @@ public final class CoinCheckCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void b() {
+    public final void onConfirm() {
         ListenerHolder h = this.parent;
         AllPicEditPanel p = h.presenter;
         AllPicActivity activity = p.activity;

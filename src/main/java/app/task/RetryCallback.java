@@ -20,12 +20,12 @@ public final class RetryCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onCancel() {
 
     }
 
     @Override
-    public final void onFinish() {
+    public final void onConfirm() {
         AllPicEditPanel panel = bridge.presenter;
         AllPicEditPanel.startAiModelTask(model, panel, path);
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ai.state.ConfirmCallback;
 import app.util.DeviceUtils;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import compat.ActivityCompatHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * 权限请求处理实现（打开设置或直接请求权限）
@@ -30,7 +30,7 @@ public final class PermissionSettingsAction implements ConfirmCallback {
     }
 
     @Override
-    public final void execute() {
+    public final void onConfirm() {
         String finalPermission = permission;
         GuideLog.logDebug("openSetting-finalPermission =" + finalPermission);
         boolean b = showRationale;
@@ -41,7 +41,7 @@ public final class PermissionSettingsAction implements ConfirmCallback {
         if (b) {
             DeviceUtils.openAppSettings(activity, mRequestCode, activity.getPackageName());
         } else {
-            ActivityCompatHelper.requestPermissions(activity, new String[]{finalPermission}, mRequestCode);
+            ActivityCompat.requestPermissions(activity, new String[]{finalPermission}, mRequestCode);
         }
     }
 

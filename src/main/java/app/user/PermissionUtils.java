@@ -9,8 +9,8 @@ import com.obvetro.retouch.client.RetouchApp;
 
 import app.dialog.PermissionApplyDialog;
 import app.util.SharedPrefsHelper;
-import checker.SelfPermissionChecker;
-import compat.ActivityCompatHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class PermissionUtils {
     /**
@@ -26,7 +26,7 @@ public final class PermissionUtils {
         if (permission.equalsIgnoreCase(Manifest.permission.READ_MEDIA_VIDEO) && !useFullImagePermissions) {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        return SelfPermissionChecker.check(RetouchApp.instance, permission) == 0;
+        return ContextCompat.checkSelfPermission(RetouchApp.instance, permission) == 0;
     }
 
     public static boolean isPromptShown(String showKey) {
@@ -69,7 +69,7 @@ public final class PermissionUtils {
         boolean isRecentlyPrompted = isPromptShown(finalPermission);
         // App settings is opened only when the prompt was shown before and the system reports that
         // no rationale is due.
-        if (isRecentlyPrompted && !ActivityCompatHelper.shouldShowRationale(activity, finalPermission)) {
+        if (isRecentlyPrompted && !ActivityCompat.shouldShowRequestPermissionRationale(activity, finalPermission)) {
             b = true;
         }
         new PermissionApplyDialog(activity, reason, new PermissionSettingsAction(activity, finalPermission, b)).show();

@@ -24,7 +24,7 @@ public final class RepairedPicCleaner {
      */
     public static boolean isOriginalShared(String originalPath) {
         try {
-            SQLiteDatabase db = RetouchDao.getInstance().db;
+            SQLiteDatabase db = RetouchDao.getInstance().database;
             Cursor cursor = db.query("REPAIRED_PIC", null, "original_path=?", new String[]{originalPath}, null, null, "createTime desc");
             if (cursor.getCount() > 1)
                 return false;
@@ -90,7 +90,7 @@ public final class RepairedPicCleaner {
                     }
                 }
             }
-            RetouchDao.getInstance().db.delete("REPAIRED_PIC", "id=?", new String[]{pic.getId() + ""});
+            RetouchDao.getInstance().database.delete("REPAIRED_PIC", "id=?", new String[]{pic.getId() + ""});
             // Step rows are looked up by parent id after the main row is removed.
             deleteStepPics(pic.getId());
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public final class RepairedPicCleaner {
             } catch (Exception e) {
                 GuideLog.logError("删除失败" + e.toString());
             }
-            RetouchDao.getInstance().db.delete("REPAIRED_STEP_PIC", "id=?",
+            RetouchDao.getInstance().database.delete("REPAIRED_STEP_PIC", "id=?",
                     new String[]{anet.channel.strategy.dispatch.f_2.e(pic.getId() + "", "")});
         }
 

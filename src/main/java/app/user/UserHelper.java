@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.ai.state.AppState;
 import app.util.AiApiClient;
 import app.util.FileUtils;
@@ -164,7 +164,7 @@ public final class UserHelper {
         if (user != null && !TextUtils.isEmpty(user.getId())) {
             return user;
         }
-        PermissionHelper.check(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContextCompat.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return user;
     }
 
@@ -245,7 +245,7 @@ public final class UserHelper {
      * The raw userInfo text goes to ".ACC" before the in-memory user is replaced.
      */
     public static void saveUser(User user, String userInfo) {
-        PermissionHelper.check(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContextCompat.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileUtils.writeText(userInfo, ".ACC");
         AppState.getInstance().user = user;
     }

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.cache.AppConstants;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.cache.AppConstants;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 
 import app.dialog.WarningDialog2;
 import com.obvetro.retouch.R;
-import compat.ActivityCompatHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Runs on the UI thread. It registers the callbacks and activity under requestCode in
@@ -60,7 +61,7 @@ public final class PermissionRequestTask implements Runnable {
                 }
                 PermissionRequestRegistry.activities.put(requestCode, activity);
                 PermissionRequestRegistry.permissionLists.put(requestCode, permissions);
-                ActivityCompatHelper.requestPermissions(activity, permissions, requestCode);
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
             }
         } else {
             WarningDialog2 dialog = new WarningDialog2(activity, "", deas, activity.getString(R.string.warning_open), false, activity.getString(R.string.warning_cancel));
@@ -89,7 +90,7 @@ public final class PermissionRequestTask implements Runnable {
                         }
                         PermissionRequestRegistry.activities.put(requestCode, activity);
                         PermissionRequestRegistry.permissionLists.put(requestCode, permissions);
-                        ActivityCompatHelper.requestPermissions(activity, permissions, requestCode);
+                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
                     }
                 }
             };

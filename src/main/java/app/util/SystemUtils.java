@@ -17,7 +17,7 @@ import com.obvetro.retouch.client.RetouchApp;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 public final class SystemUtils {
 
@@ -127,7 +127,7 @@ public final class SystemUtils {
                 }
 
                 // 判断static权限
-                int stateCompat = PermissionChecker.check(activity, permission);
+                int stateCompat = ContextCompat.checkSelfPermission(activity, permission);
                 // Only a result of 0 counts as granted.
                 boolean hasStaticPermissions = stateCompat == 0; // 拥有系统权限
 

@@ -1,10 +1,10 @@
 package app.activity.listeners;
 
+import app.core.AppPrefs;
 import android.content.SharedPreferences;
 
 import com.obvetro.retouch.activity.HomeActivity;
 
-import app.core.PrefManager;
 import app.dialogs.WarningDialog;
 
 public class AgreementDialogCallback implements WarningDialog.Callback {
@@ -19,7 +19,7 @@ public class AgreementDialogCallback implements WarningDialog.Callback {
     public void onConfirm() {
         // Acceptance is stored with commit, which writes at once, before permissions are
         // requested.
-        SharedPreferences.Editor editor = PrefManager.getInstance().prefs.edit();
+        SharedPreferences.Editor editor = AppPrefs.getInstance().prefs.edit();
         editor.putBoolean("KEY_BOL_ACCEPT_AGREEMENT", true);
         editor.commit();
         HomeActivity.requestPermissionsFor(this.activity);

@@ -1,6 +1,6 @@
 package app.activity.listeners;
 
-import app.common.StringUtil;
+import app.util.StringUtil;
 import app.dialogs.WarningDialog;
 import com.obvetro.retouch.activity.FeedBackActivity;
 

@@ -46,8 +46,8 @@ import com.obvetro.retouch.model.Directory;
 import com.obvetro.retouch.model.MediaInfo;
 import com.obvetro.retouch.model.User;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import activitycompat.ActivityCompatHelper;
-import contextcompat.ContextCompatHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.dialog.StoragePermissionDialog;
 import app.dialog.WarningDialog2;
 import app.util.AiApiClient;
@@ -366,12 +366,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             if (!PermissionUtils.hasPermission(permission)) {
                 //检测用户是否已经拒绝了权限申请
                 boolean needGotoSetting = PermissionUtils.isPromptShown(permission)
-                        && !ActivityCompatHelper.shouldShowRequestPermissionRationale(this, permission);
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 if (needGotoSetting) {
                     DeviceUtils.openAppSettings(this, 111, getPackageName());
                 } else {
                     //动态申请权限
-                    ActivityCompatHelper.requestPermissions(this, new String[]{permission}, 111);
+                    ActivityCompat.requestPermissions(this, new String[]{permission}, 111);
                 }
             }
         } else {
@@ -1372,7 +1372,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 finish();
             }
 
-            boolean sdCardExist = ContextCompatHelper.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            boolean sdCardExist = ContextCompat.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
             // The USER file is written only when it is absent or the stored user has no id, so an
             // existing valid record is never overwritten. Any failure here is caught so the

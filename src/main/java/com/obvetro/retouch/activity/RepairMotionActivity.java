@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.base.util.text.StringUtil;
+import app.util.StringUtil;
 import app.ui.util.AppUtils;
 import app.cache.DataCache;
 import app.dialog.SelectPicPopup;

@@ -36,7 +36,7 @@ import app.util.SharedPrefsHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings screen. Every tappable row routes through onClick. Account unbinding and account
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if(bol) {
                 AppPreferences pp = AppPreferences.getInstance();
                 pp.putBoolean("KEY_BOL_ACCEPT_AGREEMENT", false);
-                PermissionHelper.check(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ContextCompat.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 FileUtils.writeText("", ".ACC");
                 AppState.getInstance().cachedData = null;
                 AppPreferences.getInstance().putString("user_head_path", "");

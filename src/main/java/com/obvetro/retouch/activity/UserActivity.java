@@ -1,5 +1,6 @@
 package com.obvetro.retouch.activity;
 
+import app.core.AppPrefs;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.base.util.text.StringUtil;
+import app.util.StringUtil;
 import app.ui.util.AppUtils;
 import app.cache.AppConstants;
 import app.cache.DataCache;
@@ -31,7 +32,6 @@ import app.retouch.core.entity.ShareContent;
 import app.activity.listeners.ShareCallback;
 import app.util.FileUtils;
 import app.core.ImageUtils;
-import app.core.PrefManager;
 
 import com.obvetro.retouch.R;
 
@@ -76,7 +76,7 @@ public class UserActivity extends BaseTopbarActivity {
 
     headPortraitImage = findViewById(R.id.iv_head_portrait);
     // 加载用户头像
-    String headPortraitPath = PrefManager.getInstance().getString(AppConstants.Keys.userHeadPathKey);
+    String headPortraitPath = AppPrefs.getInstance().getString(AppConstants.Keys.userHeadPathKey);
     if (!TextUtils.isEmpty(headPortraitPath)) {
       Bitmap bitmap = ImageUtils.decodeWithScale(headPortraitPath, 800, 800, new ArrayList<>());
       if (bitmap != null) {
@@ -170,7 +170,7 @@ public class UserActivity extends BaseTopbarActivity {
             FileUtils.getExternalDir(".ocrCrop"), StringUtil.buildName(new StringBuilder(), ".png"));
         FileUtils.saveBitmap(Bitmap.CompressFormat.PNG,
             100, bitmap, headPortraitFile.getPath());
-        PrefManager.getInstance().putString(AppConstants.Keys.userHeadPathKey, headPortraitFile.getPath());
+        AppPrefs.getInstance().putString(AppConstants.Keys.userHeadPathKey, headPortraitFile.getPath());
       }
 
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.listeners.MotionPageListener;
 import app.dialogs.PageFlingListener;
-import app.util.text.builder.StringUtil;
+import app.util.StringUtil;
 
 /**
  * RecyclerView that snaps to whole pages, one page equal to the view width or height, and reports

@@ -241,11 +241,11 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
             if (!showDiamondsLess && remotePrice > 0) {
                 new CheckConfirmDialog(mContext, android.support.v4.media.c_2.c(new StringBuilder("该模板需要消耗"), remotePrice, "时光币"), android.support.v4.media.c_2.c(new StringBuilder(), remotePrice, ""), "SHOW_CARTOON_DIAMONDS_DIALOG", new ConfirmCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConfirm() {
                         // Price and balance are read again when the user confirms, not when the
                         // dialog opened.
                         int needPrice = remotePrice;

@@ -40,7 +40,7 @@ import callbacks.DialogDismissListener;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.dialog.CheckConfirmDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.SelectPicPopup;
@@ -323,8 +323,8 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
         }
         // bgColor and iconColor hold color resource ids, so they must be resolved to color values
         // before any view can use them.
-        findViewById(R.id.layout_root).setBackgroundColor(ColorResolver.getColor(this, bgColor));
-        int color = ColorResolver.getColor(this, iconColor);
+        findViewById(R.id.layout_root).setBackgroundColor(ContextCompat.getColor(this, bgColor));
+        int color = ContextCompat.getColor(this, iconColor);
         ((ImageView) findViewById(R.id.icon_photo_gallery)).setColorFilter(color);
         ((ImageView) findViewById(R.id.icon_voice_record)).setColorFilter(color);
         ((ImageView) findViewById(R.id.icon_text_record)).setColorFilter(color);

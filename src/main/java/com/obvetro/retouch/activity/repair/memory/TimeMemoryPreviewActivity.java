@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import actions.ActionClickHandler;
 import app.brain.actions.ViewClickDispatcher;
 import callbacks.ActionClickListener;
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 import app.error.ProcessException;
 import app.memory.PreviewCompletionListener;
 import app.memory.PreviewDownloadCallback;
@@ -187,7 +187,7 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
                 bgColorResId = R.color.time_memory_bg_default;
                 break;
         }
-        rootLayout.setBackgroundColor(ResourceColors.getColor(this, bgColorResId));
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, bgColorResId));
 
         // 显示照片
         if (photoPath != null && !photoPath.isEmpty() && !"null".equals(photoPath) && photoPath.contains("/")) {
@@ -408,8 +408,8 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
             
             // 在二维码右侧绘制文字
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            int primaryColor = ResourceColors.getColor(this, R.color.text_secondary);
-            int grayColor = ResourceColors.getColor(this, R.color.text_hint);
+            int primaryColor = ContextCompat.getColor(this, R.color.text_secondary);
+            int grayColor = ContextCompat.getColor(this, R.color.text_hint);
             
             // 计算文字位置：文字基线靠近二维码底部
             int textMargin = (int) (10 * density); // 二维码与文字之间的间距
@@ -457,7 +457,7 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
 
             // 创建二维码Bitmap
             Bitmap qrCodeBitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.RGB_565);
-            int colorBlack = ResourceColors.getColor(this, R.color.time_memory_record_button);
+            int colorBlack = ContextCompat.getColor(this, R.color.time_memory_record_button);
             int colorWhite = Color.WHITE;
 
             for (int x = 0; x < matrixWidth; x++) {
