@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.DeviceUtils;
-import util.FileDownloader;
+import app.util.DownloadManager;
 import app.util.FileUtils;
 
 /**
@@ -72,7 +72,7 @@ public final class WeddingPicAdapter extends RecyclerView.Adapter<WeddingPicAdap
         } else {
             // When the file is missing it is downloaded to the same path, and the callback fills
             // this holder when the download finishes.
-            FileDownloader.getInstance().download(new WeddingPicDownloadCallback(this, weddingPicViewHolder), newWeddingModelItem.getUrl(), path);
+            DownloadManager.getInstance().download(new WeddingPicDownloadCallback(this, weddingPicViewHolder), newWeddingModelItem.getUrl(), path);
         }
         // The click passes the cache path even if the download has not finished yet.
         weddingPicViewHolder.image.setOnClickListener(new WeddingItemClickListener(this, newWeddingModelItem, path));

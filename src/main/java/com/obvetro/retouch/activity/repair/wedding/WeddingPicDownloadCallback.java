@@ -6,13 +6,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import app.image.ActivityStateUtil;
-import util.FileDownloader;
+import app.util.DownloadManager;
 
 /**
  * Loads a finished download into one row's thumbnail. Start, progress and failure are ignored, so
  * a failed download leaves the image as it was.
  */
-public final class WeddingPicDownloadCallback implements FileDownloader.DownloadListener {
+public final class WeddingPicDownloadCallback implements DownloadManager.DownloadListener {
     public final WeddingPicAdapter adapter;
     public final WeddingPicAdapter.WeddingPicViewHolder holder;
 
