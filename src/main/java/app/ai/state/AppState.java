@@ -6,16 +6,19 @@ import com.obvetro.retouch.model.CloudStorageExpandData;
 import com.obvetro.retouch.model.Commend;
 import com.obvetro.retouch.model.DialogHintBean;
 import com.obvetro.retouch.model.DiamondsFunctionBean;
+import com.obvetro.retouch.model.DiamondsSellPackage;
 import com.obvetro.retouch.model.DrawnStyleCfgInfo;
 import com.obvetro.retouch.model.FamilyModelBean;
 import com.obvetro.retouch.model.FamilyPhotoBean;
 import com.obvetro.retouch.model.HolidayBean;
 import com.obvetro.retouch.model.HomeFunctionBean;
+import com.obvetro.retouch.model.NewHomeFunction;
 import com.obvetro.retouch.model.PreviewBean;
 import com.obvetro.retouch.model.RestoreFunctionSelectPosition;
 import com.obvetro.retouch.model.RestoreHintBean;
 import com.obvetro.retouch.model.SubscriptBean;
 import com.obvetro.retouch.model.User;
+import com.obvetro.retouch.ui.view.HomeBannerBean;
 
 import app.chat.BlessingVideoInfo;
 
@@ -88,13 +91,40 @@ public final class AppState {
 
     public static String continueText = "继续";
     public static String versionFlag = "1";
+    /**
+     * Startup parameters (SysParamsUpdater, SysParamsLoader) and the screens that read them.
+     */
+    public static ArrayList<HomeBannerBean> bannerList = new ArrayList<>();
+    public static ArrayList<DiamondsSellPackage> diamondPackages = new ArrayList<>();
+    public static String rechargeReminder;
+    public static String showCustomerService;
+    public static boolean isLoginRequired = false;
+    public static int adVisibilityMode = 0;
+    public static boolean renewTipPending = true;
+    public static int freeMakeLimit = 0;
+    public static int payDefaultSelect = 0;
+    public static int portraitRestoreCost = 0;
+    public static int magicProCost = 0;
+    public static int clothesCost = 0;
+    public static int scratchSwitch = 0;
+    public static int vipBottomHintSwitch = 0;
+    public static int showCloudWindow = 0;
+    public static int hdSwitch = 0;
+    public static int hdProSwitch = 0;
+    public static int rewardDiamonds = 0;
+    public static int proRepairFlag = 0;
+    /**
+     * Set when a purchase from the first-install flow should lead on to the feature picked by
+     * ENTER_DEFAULT_FEATURE.
+     */
+    public boolean enterDefaultFeature;
 
     /**
      * RemoteParams treats null or empty here as not loaded and reads the .SYS file instead.
      */
     public static HashMap<String, String> configMap = new HashMap<>();
     public static List<DiamondsFunctionBean> diamondFunctions = new ArrayList<>();
-    public static ArrayList homeBanners = new ArrayList<>();
+    public static ArrayList<NewHomeFunction> homeBanners = new ArrayList<>();
     public static ArrayList sectionList = new ArrayList<>();
     public static ArrayList listV = new ArrayList<>();
     public static List<Commend> commends = new ArrayList<>();
