@@ -35,6 +35,8 @@ public final class AppState {
     /** Pay method preselected on the pay page (remote param pay_way: "loading" from the launch flow, "default" otherwise): 1 Alipay, 2 WeChat. */
     public static int startupPayType;
     public static int defaultPayType;
+    /** Set once the pay page sees the VIP the user just bought. */
+    public static boolean vipActivated;
     public boolean flagC;
     /**
      * True on the first launch after install; RetouchApp reads it before clearing the stored flag.

@@ -46,8 +46,8 @@ import com.obvetro.retouch.model.Directory;
 import com.obvetro.retouch.model.MediaInfo;
 import com.obvetro.retouch.model.User;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import activitycompat.ActivityCompatHelper;
-import contextcompat.ContextCompatHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.dialog.StoragePermissionDialog;
 import app.dialog.WarningDialog2;
 import app.util.AiApiClient;
@@ -55,7 +55,7 @@ import app.util.BitmapCache;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
-import util.PermissionHelper;
+import app.util.PermissionRequestRegistry;
 import app.ai.state.ToastHelper;
 import app.user.PermissionUtils;
 import app.user.UserHelper;
@@ -366,12 +366,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             if (!PermissionUtils.hasPermission(permission)) {
                 //检测用户是否已经拒绝了权限申请
                 boolean needGotoSetting = PermissionUtils.isPromptShown(permission)
-                        && !ActivityCompatHelper.shouldShowRequestPermissionRationale(this, permission);
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 if (needGotoSetting) {
                     DeviceUtils.openAppSettings(this, 111, getPackageName());
                 } else {
                     //动态申请权限
-                    ActivityCompatHelper.requestPermissions(this, new String[]{permission}, 111);
+                    ActivityCompat.requestPermissions(this, new String[]{permission}, 111);
                 }
             }
         } else {
@@ -422,11 +422,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 2 goes to PermissionHelper, 3 is the preview result, and 5 is the return from
+        // 2 goes to PermissionRequestRegistry, 3 is the preview result, and 5 is the return from
         // PhotoBeautifyActivity, which ends this screen.
         switch (requestCode) {
             case 2:
-                PermissionHelper.checkPendingPermission(this, requestCode);
+                PermissionRequestRegistry.checkPendingPermission(this, requestCode);
                 break;
             case 3:
                 // 预览返回
@@ -1372,7 +1372,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 finish();
             }
 
-            boolean sdCardExist = ContextCompatHelper.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            boolean sdCardExist = ContextCompat.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
             // The USER file is written only when it is absent or the stored user has no id, so an
             // existing valid record is never overwritten. Any failure here is caught so the

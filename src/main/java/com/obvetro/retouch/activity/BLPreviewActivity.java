@@ -51,7 +51,7 @@ public class BLPreviewActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.bl_activity_preview);
         checkMark = findViewById(R.id.preview_check_mark);
         Drawable drawableNormal = getResources().getDrawable(R.drawable.bl_check_normal);
-        checkMark.setImageDrawable(new TintStateDrawable(ThemeHolder.THEME_COLORS.tintColor,drawableNormal));
+        checkMark.setImageDrawable(new TintStateDrawable(ThemeHolder.THEME_COLORS.accentColor,drawableNormal));
         viewPager = findViewById(R.id.preview_viewpager);
         topLeftLayout = findViewById(R.id.ctl_top_left);
         topLeftLayout.setOnClickListener(this);

@@ -11,7 +11,7 @@ import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.dialog.WarningDialog2;
-import task.LogHelper;
+import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import app.user.UserHelper;
 import app.util.AiApiClient;
 
@@ -95,7 +95,7 @@ public final class DiamondsHandler extends Handler {
                 } catch (Exception e) {
                     androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
                 }
-                LogHelper.reportCode(new StringBuilder("查询到：diamonds="), activity.diamonds);
+                GuideLog.log("查询到：diamonds=" + activity.diamonds);
                 // Success only when the fetched balance exceeds the page's current one; an equal
                 // or lower balance gets the failure dialog.
                 if (qv > activity.diamonds) {

@@ -328,7 +328,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 // key that matches wins.
                 if (getIntent().getBooleanExtra("extra_is_first_install", false) && UserHelper.getCurrentUser() != null) {
                     String regSubChannel = UserHelper.getCurrentUser().getRegSubChannel();
-                    String featureConfig = AppState.configs.get("ENTER_DEFAULT_FEATURE");
+                    String featureConfig = AppState.configMap.get("ENTER_DEFAULT_FEATURE");
                     if (!TextUtils.isEmpty(regSubChannel) && !TextUtils.isEmpty(featureConfig)) {
                         try {
                             JSONObject jsonObject = new JSONObject(featureConfig);
@@ -1367,10 +1367,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 datas.add(animeBanner);
             }
             if (datas.size() >= 1) {
-                bannerViewPager.context = this;
+                bannerViewPager.activity = this;
                 bannerViewPager.items = datas;
                 bannerViewPager.viewPager.setAdapter(bannerViewPager.new BannerAdapter());
-                bannerViewPager.viewPager.setCurrentItem(bannerViewPager.currentIndex);
+                bannerViewPager.viewPager.setCurrentItem(bannerViewPager.firstPage);
                 // The timer and the scroll task are created once and reused on later calls.
                 // onDestroy cancels both.
                 if (bannerViewPager.autoScrollTimer == null) {

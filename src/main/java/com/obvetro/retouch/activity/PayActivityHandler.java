@@ -186,7 +186,7 @@ public final class PayActivityHandler extends Handler {
                 GuideLog.log("查询到已开通vip：vipExpireDate=" + vipExpireDate);
                 if (!TextUtils.isEmpty(vipExpireDate)) {
                     //支付成功，上报
-                    if (activity.wxPaySelect) {
+                    if (activity.wxPaySelect.isSelected()) {
                         // The stats report is only sent when wxPaySelect is set.
                         TaskExecutor.getInstance().submit(new PaymentStatsReporter());
                     }
