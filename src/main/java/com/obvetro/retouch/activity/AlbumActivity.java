@@ -55,7 +55,7 @@ import app.util.BitmapCache;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
-import util.PermissionHelper;
+import app.util.PermissionRequestRegistry;
 import app.ai.state.ToastHelper;
 import app.user.PermissionUtils;
 import app.user.UserHelper;
@@ -422,11 +422,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 2 goes to PermissionHelper, 3 is the preview result, and 5 is the return from
+        // 2 goes to PermissionRequestRegistry, 3 is the preview result, and 5 is the return from
         // PhotoBeautifyActivity, which ends this screen.
         switch (requestCode) {
             case 2:
-                PermissionHelper.checkPendingPermission(this, requestCode);
+                PermissionRequestRegistry.checkPendingPermission(this, requestCode);
                 break;
             case 3:
                 // 预览返回
