@@ -946,6 +946,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
     // 照片网格适配器
     public final class PhotoGridAdapter extends BaseAdapter {
+        public final AlbumActivity activity = AlbumActivity.this;
 
         /**
          * The grid is four columns with 4dp taken off the display width. For example, 1080px at
@@ -1167,14 +1168,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     path,
                     itemSize,
                     itemSize,
-                    new BitmapCache.BitmapLoadCallback() {
-                        @Override
-                        public void onBitmapLoaded(Bitmap bitmap, String path) {
-                            // The loaded bitmap is handed to the UI thread with runOnUiThread
-                            // before any view is touched.
-                            AlbumActivity.this.runOnUiThread(new AlbumGridBackgroundTask(this, bitmap, path));
-                        }
-                    },
+                    new AlbumGridThumbTask(this),
                     position);
 
             // A null return means the bitmap is not ready yet. A faint placeholder colour shows
@@ -1219,6 +1213,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
     // 目录列表适配器
     public final class DirectoryAdapter extends BaseAdapter {
+        public final AlbumActivity activity = AlbumActivity.this;
         @Override
         public final int getCount() {
             return directories.size();
@@ -1284,12 +1279,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                         path,
                         DeviceUtils.dpToPx(75),
                         DeviceUtils.dpToPx(75),
-                        new BitmapCache.BitmapLoadCallback() {
-                            @Override
-                            public void onBitmapLoaded(Bitmap bitmap, String path) {
-                                AlbumActivity.this.runOnUiThread(new AlbumListBackgroundTask(this, bitmap, path));
-                            }
-                        },
+                        new AlbumListThumbTask(this),
                         position);
             }
 

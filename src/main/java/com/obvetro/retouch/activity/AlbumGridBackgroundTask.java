@@ -27,7 +27,7 @@ public final class AlbumGridBackgroundTask implements Runnable
 		BitmapDrawable bd = new BitmapDrawable(this.outer.owner.activity.getResources(), this.bitmap);
 		// A cell reused for another item no longer carries this tag, so the bitmap is dropped
 		// rather than shown in the wrong place.
-		View v = this.outer.owner.activity.gridContainer.findViewWithTag(this.tag);
+		View v = this.outer.owner.activity.photoGrid.findViewWithTag(this.tag);
 		if (v != null) {
 			v.setBackground(bd);
 		}

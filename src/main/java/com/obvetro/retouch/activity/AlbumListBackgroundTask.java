@@ -28,7 +28,7 @@ public final class AlbumListBackgroundTask implements Runnable
 		BitmapDrawable bd = new BitmapDrawable(this.outer.owner.activity.getResources(), this.bitmap);
 		// A row reused for another item no longer carries this tag, so the bitmap is dropped
 		// rather than shown in the wrong place.
-		View v = this.outer.owner.activity.listContainer.findViewWithTag(this.tag);
+		View v = this.outer.owner.activity.dirListView.findViewWithTag(this.tag);
 		if (v != null) {
 			v.setBackground(bd);
 		}

@@ -41,7 +41,7 @@ public final class DiamondsHistoryLoadTask implements Runnable
 							a.recordView.setVisibility(View.GONE);
 							a.historyList.setVisibility(View.VISIBLE);
 							TorvaRaHistoryAdapter adapter = a.historyAdapter;
-							adapter.data = fetchedList;
+							adapter.items = fetchedList;
 							adapter.notifyDataSetChanged();
 						}
 						else {

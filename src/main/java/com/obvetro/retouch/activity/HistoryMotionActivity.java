@@ -42,6 +42,8 @@ public class HistoryMotionActivity extends BaseActivity implements View.OnClickL
 	public SurfaceView surfaceView;
 	/** The video size fitted to the screen by HistoryLayoutListener. */
 	public int viewWidth, viewHeight;
+	/** Where the video was when its surface went away; playback resumes there. */
+	public int playbackPosition;
 
 	public TouchImageView touchImageView;
 
@@ -122,7 +124,7 @@ public class HistoryMotionActivity extends BaseActivity implements View.OnClickL
 
 			// The caller gets extra_refresh_list so it can reload its list after the entry is
 			// removed.
-			RepairedPicCleaner.getInstance().deleteRepairedPIC(pic);
+			RepairedPicCleaner.deleteRepairedPic(pic);
 			AiTaskLauncher.getInstance().sendLocationBroadcast(mContext,pic.getType() );
 			Intent intent = new Intent();
 			intent.putExtra("extra_refresh_list", true);

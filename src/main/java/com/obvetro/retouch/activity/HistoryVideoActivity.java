@@ -93,7 +93,7 @@ public class HistoryVideoActivity extends AppCompatActivity implements View.OnCl
         vto.addOnGlobalLayoutListener(new HistoryVideoLayoutListener(this, relative));
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        surfaceHolder.addCallback(new HistoryVideoSurfaceCallback(this));
+        surfaceHolder.addCallback(new HistoryVideoSurfaceCallback2(this));
 
         findViewById(R.id.fl_close).setOnClickListener(this);
         findViewById(R.id.fl_save).setOnClickListener(this);
@@ -205,7 +205,7 @@ public class HistoryVideoActivity extends AppCompatActivity implements View.OnCl
             case R.id.fl_delete:
                 // Returns RESULT_OK with extra_refresh_list so the caller can reload its list
                 // after the delete.
-                RepairedPicCleaner.getInstance().deletePic(picBean);
+                RepairedPicCleaner.deleteRepairedPic(picBean);
                 Intent data = new Intent();
                 data.putExtra("extra_refresh_list", true);
                 setResult(RESULT_OK, data);

@@ -32,7 +32,7 @@ public final class HistoryVideoSurfaceCallback implements SurfaceHolder.Callback
                 // Resumes from the position saved when the surface was last destroyed.
                 a.player.seekTo(a.playbackPosition);
                 a.player.start();
-                a.player.setOnCompletionListener(a.new CompletionListener());
+                a.player.setOnCompletionListener(a.new LoopCompletionListener());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public final class HistoryVideoSurfaceCallback2 implements SurfaceHolder.Callbac
 			{
 				activity.mediaPlayer.seekTo(activity.scratchInt1);
 				activity.mediaPlayer.start();
-				activity.mediaPlayer.setOnCompletionListener(activity.new CompletionListener());
+				activity.mediaPlayer.setOnCompletionListener(activity.new PlaybackLoopListener());
 			}
 
 		}

@@ -17,7 +17,7 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import android.support.v4.media.StringUtils2;
+import android.support.v4.media.i_2;
 
 import app.ai.state.ToastHelper;
 import app.data.RetouchDao;
@@ -111,7 +111,7 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
             if (!PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionUtils.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", "");
             } else {
-                File file = new File(FileUtils.getPicturesDir(), StringUtils2.buildFileName(new StringBuilder(), ".jpg"));
+                File file = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     // Writes the working bitmap at JPEG quality 100. It is not a fresh snapshot of
@@ -360,21 +360,21 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 PhotoFilterHelper blgGaussianBlurFilterSmall = PhotoFilterHelper.instance;
-                blgGaussianBlurFilterSmall.callback = new PhotoBeautifyCallback(this);
-                blgGaussianBlurFilterSmall.bitmap = bitmap;
+                blgGaussianBlurFilterSmall.callback = new PhotoBeautifyCallback2(this);
+                blgGaussianBlurFilterSmall.sourceBitmap = bitmap;
                 // 取消正在执行的任务后重新处理
-                AsyncTask runningTask = blgGaussianBlurFilterSmall.task;
+                AsyncTask runningTask = blgGaussianBlurFilterSmall.filterTask;
                 // The earlier task is cancelled before a new one starts, so rapid toggling
                 // delivers only the latest run to the callback.
                 if (runningTask != null) {
                     runningTask.cancel(true);
-                    blgGaussianBlurFilterSmall.task = null;
+                    blgGaussianBlurFilterSmall.filterTask = null;
                 }
-                blgGaussianBlurFilterSmall.task = blgGaussianBlurFilterSmall.new FilterTask();
+                blgGaussianBlurFilterSmall.filterTask = blgGaussianBlurFilterSmall.new FilterTask();
                 if (blastEnabled) {
-                    blgGaussianBlurFilterSmall.task.execute(new Integer[]{Integer.valueOf(11)});
+                    blgGaussianBlurFilterSmall.filterTask.execute(new Integer[]{Integer.valueOf(11)});
                 } else {
-                    blgGaussianBlurFilterSmall.task.execute(new Integer[]{Integer.valueOf(0)});
+                    blgGaussianBlurFilterSmall.filterTask.execute(new Integer[]{Integer.valueOf(0)});
                 }
                 break;
             case R.id.rela_vacuity:

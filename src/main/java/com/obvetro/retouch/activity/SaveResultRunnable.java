@@ -31,7 +31,7 @@ public final class SaveResultRunnable implements Runnable {
             }
             activity.runOnUiThread(new FinishWithResultRunnable(this));
         } catch (TaskException e) {
-            activity.runOnUiThread(new ShowErrorRunnable(this, e));
+            activity.runOnUiThread(new SaveErrorRunnable(this, e));
         }
     }
 }

@@ -26,7 +26,6 @@ import app.util.ImageUtils2;
 
 import app.crop.edge.CropEdge;
 
-import enums.DifficultyLevels;
 
 import org.opencv.core.Point;
 
@@ -436,7 +435,7 @@ public class IVCrop extends ImageView {
                     // one axis only: x for the left and right edges, y for top and bottom. Each
                     // point is clamped on its own, so an edge can tilt when one end hits the
                     // border. dx and dy end at the dragged point in imageRect-relative pixels.
-                    switch (DifficultyLevels.ordinal(dragMode)) {
+                    switch (dragMode - 1) {
                         case 0: {
                             getLT().x += dxx;
                             getLT().y += dyy;

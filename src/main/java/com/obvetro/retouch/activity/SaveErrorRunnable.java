@@ -6,11 +6,11 @@ import app.ai.state.ToastHelper;
 /**
  * Dismisses the dialog and shows the TaskException's own message; the activity stays open.
  */
-public final class ShowErrorRunnable implements Runnable {
+public final class SaveErrorRunnable implements Runnable {
     public final SaveResultRunnable outer;
     public final TaskException exception;
 
-    public ShowErrorRunnable(SaveResultRunnable outer, TaskException exception) {
+    public SaveErrorRunnable(SaveResultRunnable outer, TaskException exception) {
         this.outer = outer;
         this.exception = exception;
     }
