@@ -44,7 +44,7 @@ public final class SpecialEffectsHandler extends Handler {
                 this.activity.activityHelper.dismiss();
                 VipText.trialActive = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 47);
-                if (RetouchApp.currentActivity != this.activity) {
+                if (RetouchApp.appContext != this.activity) {
                     GuideLog.debug("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(rep, true);
                 } else {

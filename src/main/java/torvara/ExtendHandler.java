@@ -43,7 +43,7 @@ public final class ExtendHandler extends Handler {
 
                 // If another activity is in front, a result dialog is shown and this activity
                 // stays open.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(pic, true);
                 } else {
@@ -71,7 +71,7 @@ public final class ExtendHandler extends Handler {
                 // when the user has moved elsewhere.
                 RepairedPIC localBean = new RepairedPIC();
                 localBean.setType(40);
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     AiTaskLauncher.getInstance().showResultDialog(localBean, false);
                 } else {
                     // In front, the user sees a toast with the error text appended instead of a

@@ -47,7 +47,7 @@ public final class TorvaRaHandler extends Handler {
 
                 // If another activity is in front, the result is shown as a dialog there.
                 // Otherwise this activity opens the result screen with a one-item list.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(pic, true);
                 } else {

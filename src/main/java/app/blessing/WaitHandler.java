@@ -44,7 +44,7 @@ public final class WaitHandler extends Handler {
 
                 // If the user has left this screen, the result goes to a dialog. Otherwise the
                 // history screen opens with the result bean.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     boolean showSubscribe = true;
                     AiTaskLauncher.getInstance().showResultDialog(bean, showSubscribe);

@@ -41,7 +41,7 @@ public final class ProtrayMakingHandler extends Handler {
             RepairedPIC repairedPicResult = (RepairedPIC) message.obj;
             // If the user has left this screen, the result is shown as a dialog over the current
             // activity. Otherwise the history screen is opened.
-            if (RetouchApp.currentActivity != protrayActivity) {
+            if (RetouchApp.appContext != protrayActivity) {
                 GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                 AiTaskLauncher.getInstance().showResultDialog(repairedPicResult, true);
             } else {

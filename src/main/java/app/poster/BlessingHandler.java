@@ -60,7 +60,7 @@ public final class BlessingHandler extends Handler {
                 act.repairedPic = (RepairedPIC) msg.obj;
                 // When the user has left this screen, the result goes to a dialog instead of
                 // refreshing this activity.
-                if (RetouchApp.currentActivity != act) {
+                if (RetouchApp.appContext != act) {
                     AiTaskLauncher.getInstance().showResultDialog(act.repairedPic, true);
                 } else {
                     act.historyMode = true;

@@ -47,7 +47,7 @@ public final class NewPrilaTecDesHandler extends Handler {
 
                 // If this screen is not in front, the result goes to a dialog. Otherwise the
                 // history screen opens with the picture under extra_pic_bean.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.trace("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     // 当前页面不在前台：
                     AiTaskLauncher.getInstance().showResultDialog(pic, true);

@@ -45,7 +45,7 @@ public final class PrilaTecHistoryHandler extends Handler {
 
                 // An off-screen result goes to a dialog. An on-screen result replaces repairedPic
                 // and plays in place.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.trace("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(pic, true);
                 } else {
@@ -92,7 +92,7 @@ public final class PrilaTecHistoryHandler extends Handler {
                 RepairedPIC pic = new RepairedPIC();
                 pic.setType(46);
 
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     AiTaskLauncher.getInstance().showResultDialog(pic, false);
                 } else {
                     // In front, the error text is shown in a toast.

@@ -59,7 +59,7 @@ public final class RadioSelectPicHandler extends Handler {
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
                 // When this screen is no longer in front, a result dialog replaces navigation to
                 // the history page.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.debug("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(model, true);
                 } else {

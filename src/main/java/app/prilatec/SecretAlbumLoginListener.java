@@ -13,10 +13,10 @@ public final class SecretAlbumLoginListener implements HomeFunctionAdapter.Funct
     @Override
     public void onTypeSelected(int functionType) {
         // Type 23 opens the secret album login and every other type opens a preview.
-        // RetouchApp.currentActivity must be non-null, and an Activity for the preview.
+        // RetouchApp.appContext must be non-null, and an Activity for the preview.
         if (functionType == 23) {
-            Context context = RetouchApp.currentActivity;
-            context.startActivity(new Intent(RetouchApp.currentActivity, SecretAlbumLoginActivity.class));
-        } else RepairNavigator.openPreviewActivity((Activity) RetouchApp.currentActivity, functionType);
+            Context context = RetouchApp.appContext;
+            context.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
+        } else RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, functionType);
     }
 }

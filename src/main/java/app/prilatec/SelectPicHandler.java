@@ -58,7 +58,7 @@ public final class SelectPicHandler extends Handler {
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
                 // If the user has left this screen, the result is shown as a dialog instead of
                 // opening the history page.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.debug("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(model, true);
                 } else {

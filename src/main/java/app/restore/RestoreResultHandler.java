@@ -45,7 +45,7 @@ public final class RestoreResultHandler extends Handler
                 AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 1);
                 // When another screen is in front, the result is shown as a dialog instead of
                 // rebuilding this screen.
-                if (RetouchApp.currentActivity != act)
+                if (RetouchApp.appContext != act)
                 {
                     AiTaskLauncher.getInstance().showResultDialog(act.repairedPic, true);
                 }

@@ -20,7 +20,7 @@ import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import app.adapter.HomeFunctionAdapter;
-import app.ai.state.AppConfig;
+import app.ai.state.VipText;
 import app.ai.state.AppState;
 import app.ai.state.TaskException;
 import app.data.RetouchDao;
@@ -53,15 +53,15 @@ public final class AiTaskLauncher {
     public static ArrayList getRandomFunctions(int excludeTypeId) {
         // 1. 准备基础数据
         ArrayList<NewHomeFunction> baseFunctions = new ArrayList<>();
-        // The shared AppConfig.homeBanners is filled lazily on first use. Later calls reuse
+        // The shared AppState.homeBanners is filled lazily on first use. Later calls reuse
         // whatever list is stored there, and so does getFunctionsByTypeIds.
-        if (AppConfig.homeBanners == null || AppConfig.homeBanners.isEmpty()) {
-            AppConfig.homeBanners = HomeDataProvider.getHomeFunctions();
+        if (AppState.homeBanners == null || AppState.homeBanners.isEmpty()) {
+            AppState.homeBanners = HomeDataProvider.getHomeFunctions();
         }
 
-        for (int i = 0; i < AppConfig.homeBanners.size(); i++) {
-            if (AppConfig.homeBanners.get(i).isShowFunction()) {
-                baseFunctions.add(AppConfig.homeBanners.get(i));
+        for (int i = 0; i < AppState.homeBanners.size(); i++) {
+            if (AppState.homeBanners.get(i).isShowFunction()) {
+                baseFunctions.add(AppState.homeBanners.get(i));
             }
         }
 
@@ -138,12 +138,12 @@ public final class AiTaskLauncher {
      */
     public static ArrayList getFunctionsByTypeIds(List typeIds) {
         ArrayList<NewHomeFunction> baseFunctions = new ArrayList<>();
-        if (AppConfig.homeBanners == null || AppConfig.homeBanners.isEmpty()) {
-            AppConfig.homeBanners = HomeDataProvider.getHomeFunctions();
+        if (AppState.homeBanners == null || AppState.homeBanners.isEmpty()) {
+            AppState.homeBanners = HomeDataProvider.getHomeFunctions();
         }
-        for (int i = 0; i < AppConfig.homeBanners.size(); i++) {
-            if (AppConfig.homeBanners.get(i).isShowFunction()) {
-                baseFunctions.add(AppConfig.homeBanners.get(i));
+        for (int i = 0; i < AppState.homeBanners.size(); i++) {
+            if (AppState.homeBanners.get(i).isShowFunction()) {
+                baseFunctions.add(AppState.homeBanners.get(i));
             }
         }
         HashSet<NewHomeFunction.Bean> resultSet = new HashSet<>();
@@ -169,17 +169,17 @@ public final class AiTaskLauncher {
      * text.
      */
     public static void showFunctionDialog(int typeId, String message) {
-        Context context = RetouchApp.context;
+        Context context = RetouchApp.appContext;
         ErrorDialogHolder dialogHolder = new ErrorDialogHolder(context, new HomeFunctionAdapter.FunctionClickCallback() {
             @Override
             public void onTypeSelected(int type) {
                 // Type 23 opens the secret album login instead of the preview screen.
                 if (type == 23) {
-                    Context context = RetouchApp.context;
-                    context.startActivity(new Intent(RetouchApp.context, SecretAlbumLoginActivity.class));
+                    Context context = RetouchApp.appContext;
+                    context.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
                     return;
                 }
-                RepairNavigator.openPreviewActivity((Activity) RetouchApp.context, type);
+                RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, type);
             }
         });
         // The suggestions exclude the type the user just attempted.
@@ -209,10 +209,10 @@ public final class AiTaskLauncher {
      * Opens MainActivity at position 2 with type preselected through the "default_type" extra.
      */
     public static void openMainWithType(int type) {
-        Intent intent = new Intent(RetouchApp.context, MainActivity.class);
+        Intent intent = new Intent(RetouchApp.appContext, MainActivity.class);
         intent.putExtra("default_position", 2);
         intent.putExtra("default_type", type);
-        RetouchApp.context.startActivity(intent);
+        RetouchApp.appContext.startActivity(intent);
     }
 
     /**
@@ -260,7 +260,7 @@ public final class AiTaskLauncher {
     }
 
     public static void startHairStyleSwap(String imagePath, int shape, final SimpleTaskCallback callback) {
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         // taskId starts as "" so the catch can still call markPaintingsFailed when the submission
         // itself throws before an id exists.
         String taskId = "";
@@ -284,13 +284,13 @@ public final class AiTaskLauncher {
             e.printStackTrace();
             RetouchDao.getInstance().markPaintingsFailed(taskId);
             callback.onFailure("");
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
         }
     }
 
     //重绘功能api调用
     public static void startDrawingTask(BaseActivity activity, String keywords, String nameType, String controlNetType, String imagePath, TaskCallback callback) {
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         String taskId = "";
         try {
             String[] paintings = AiApiClient.getInstance().submitDrawingTask(keywords, nameType, controlNetType, imagePath);
@@ -299,7 +299,7 @@ public final class AiTaskLauncher {
             if (paintings.length == 0) {
                 RetouchDao.getInstance().markPaintingsFailed("");
                 callback.onFailure("画作制作失败~");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
                 return;
             }
             taskId = paintings[0];
@@ -341,7 +341,7 @@ public final class AiTaskLauncher {
             paintingStatusListener.resume(taskId, new PicResultCallback(taskId, imagePath, callback, picInfo));
         } catch (TaskException e) {
             e.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             RetouchDao.getInstance().markPaintingsFailed(taskId);
             callback.onFailure(e.getMessage());
         }
@@ -354,7 +354,7 @@ public final class AiTaskLauncher {
      * @param clothing 记录标题
      */
     public static void startHairStyleChange(String imagePath, String type, String clothing, final SimpleTaskCallback callback) {
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             // 1. 启动生成任务
             String taskId = AiApiClient.getInstance().submitHairStyleChange(imagePath, type);
@@ -386,7 +386,7 @@ public final class AiTaskLauncher {
 
     public static void startClothesChange(BaseActivity activity, String imagePath, String clothesPath, String description, TaskCallback callback) {
         // 1. 设置全局状态
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
 
         try {
             // 2. 调用 AiApiClient 提交生成任务
@@ -429,9 +429,9 @@ public final class AiTaskLauncher {
     public static void startVideoTask(Activity activity, String type, String imagePath, String keyWords, int timeOut,
                                       String nameType, int id, String title, String videoType, int consumeDiamonds,
                                       String ratio, String motionPic, int time, boolean enhance, String musicUrl, boolean aiAudioStart, final TaskCallback callback) {
-        // Video tasks use AppState.trialActive rather than autoRenewEnabled. It is cleared on
+        // Video tasks use VipText.trialActive rather than autoRenewEnabled. It is cleared on
         // success and in both catch branches.
-        AppState.trialActive = true;
+        VipText.trialActive = true;
         try {
             // Only the first element of the returned array is used. An empty array throws
             // ArrayIndexOutOfBoundsException, which the generic catch turns into onFailure with
@@ -513,7 +513,7 @@ public final class AiTaskLauncher {
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
                             callback.onFailure("后台优化更新中,请稍后再试~");
                         }
-                        AppState.trialActive = false;
+                        VipText.trialActive = false;
                     }
 
                     @Override
@@ -531,11 +531,11 @@ public final class AiTaskLauncher {
                 }, id, musicUrl, timeOut);
             }
         } catch (TaskException e) {
-            AppState.trialActive = false;
+            VipText.trialActive = false;
             callback.onFailure(e.getMessage());
 
         } catch (Exception e) {
-            AppState.trialActive = false;
+            VipText.trialActive = false;
             Throwable throwable = e;
             GuideLog.log("restore异常 e = " + throwable.getMessage());
             throwable.printStackTrace();
@@ -545,7 +545,7 @@ public final class AiTaskLauncher {
 
     //老照片还原模式修复
     public static void startPhotoRestore(String imagePath, int restoreFaces, int scratch, int usePhotoColorize, int scale, int usePhotoScale, double stretchLimit, final TaskCallback callback) {
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             String detailInfo = AiApiClient.getInstance().submitPhotoRestore(imagePath, restoreFaces, scratch, usePhotoColorize, scale, usePhotoScale, stretchLimit);
             if (!TextUtils.isEmpty(detailInfo)) {
@@ -598,7 +598,7 @@ public final class AiTaskLauncher {
 
     // 启动画作制作的异步任务
     public static void startPaintingTask(String json, String imagePath, BaseActivity activity, final TaskCallback callback) {
-        AppState.trialActive = true;
+        VipText.trialActive = true;
         try {
             // A malformed json string throws JSONException before anything is submitted. The raw
             // string, not the parsed object, is what gets stored as parms.
@@ -618,22 +618,22 @@ public final class AiTaskLauncher {
                 PaintingTaskPoller paintingTaskPoller = new PaintingTaskPoller();
                 paintingTaskPoller.resume(paintingsId, new RepairResultListener(picInfo, id, paintingsId, callback));
             } else {
-                AppState.trialActive = false;
+                VipText.trialActive = false;
                 callback.onFailure("制作失败，请重新尝试~");
             }
         } catch (TaskException e) {
-            AppState.trialActive = false;
+            VipText.trialActive = false;
             callback.onFailure(e.getMessage());
         } catch (Exception e) {
             androidx.activity.result.c_2.g(e, new StringBuilder("restore异常 e = "));
-            AppState.trialActive = false;
+            VipText.trialActive = false;
             callback.onFailure(e.getMessage());
         }
     }
 
     // 启动任务
     public static void startSizedTask(String type, String imagePath, int width, int height, final SimpleTaskCallback callback) {
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             // Only element 0 is used. An empty array throws and is reported through the catch.
             // width and height are only recorded in parms and are not part of the submission.
@@ -709,7 +709,7 @@ public final class AiTaskLauncher {
                                             int qualityType,
                                             int styleType,
                                             final TaskCallback callback) {
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             String[] detailInfos = AiApiClient.getInstance().generateTextToImage(type, imagePath, restoreFaces, usePhotoStretch, usePhotoScale, scaleFactor, prompt, enable_hr, addScreen, screenPhoto, qualityType, styleType, false);
             if (detailInfos.length != 0) {
@@ -761,12 +761,12 @@ public final class AiTaskLauncher {
                 imageTaskToImage.startPolling(detailInfo, new StepPicRepairListener(isV2, imagePath, content, styleType, picInfo, id, detailInfo, callback));
             } else {
                 callback.onFailure("");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
             }
         } catch (Exception e) {
             Throwable throwable = e;
             throwable.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             callback.onFailure(throwable.getMessage());
         }
     }
@@ -775,11 +775,11 @@ public final class AiTaskLauncher {
         // This works as a one-task gate: while a previous start has left autoRenewEnabled true,
         // this call fails at once and submits nothing. Every failure path below clears the flag
         // again before returning.
-        if (AppState.autoRenewEnabled) {
+        if (VipText.autoRenewEnabled) {
             callback.onFailure("当前有任务正在执行");
             return;
         }
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             String[] paintings = AiApiClient.getInstance().generatePortraits(aiModel, imagePath);
             if (paintings.length != 0) {
@@ -799,12 +799,12 @@ public final class AiTaskLauncher {
                 paintingStatusListener.resume(paintingsId, new RepairCallback(picInfo, id, callback));
             } else {
                 callback.onFailure("");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
             }
         } catch (TaskException e) {
             GuideLog.log("异常：" + e.getMessage());
             e.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             callback.onFailure(e.getMessage());
         }
     }
@@ -812,16 +812,16 @@ public final class AiTaskLauncher {
     public static void startModelPainting(boolean ccc, Activity activity, int paintingType, String paintName, String imagePath, AIModel aiModel, final TaskCallback callback) {
         // Same one-task gate as startModelRender. A second painting cannot start while the flag is
         // set.
-        if (AppState.autoRenewEnabled) {
+        if (VipText.autoRenewEnabled) {
             callback.onFailure("当前有任务正在执行");
             return;
         }
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             String[] paintings = AiApiClient.getInstance().generateImages(aiModel, paintName, imagePath, paintingType);
             if (paintings.length == 0) {
                 callback.onFailure("画作制作失败~");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
                 return;
             }
             String paintingsId = paintings[0];
@@ -931,13 +931,13 @@ public final class AiTaskLauncher {
                     }
                     // The flag is cleared after either outcome of onSuccess, so a later painting
                     // can start.
-                    AppState.autoRenewEnabled = false;
+                    VipText.autoRenewEnabled = false;
                 }
             });
         } catch (TaskException e) {
             GuideLog.log("异常：" + e.getMessage());
             e.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             callback.onFailure(e.getMessage());
         }
     }
@@ -945,16 +945,16 @@ public final class AiTaskLauncher {
     public static void startChildPainting(int paintingType, String paintName, AIModel aiModel, int id, final SimpleTaskCallback callback) {
         // Same one-task gate. This task writes no row of its own. The result is tied to the
         // existing row id through parentId.
-        if (AppState.autoRenewEnabled) {
+        if (VipText.autoRenewEnabled) {
             callback.onFailure("当前有任务正在执行");
             return;
         }
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             String[] paintings = AiApiClient.getInstance().generateImages(aiModel, "", paintName, paintingType);
             if (paintings.length == 0) {
                 callback.onFailure("画作制作失败~");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
                 return;
             }
             String paintingsId = paintings[0];
@@ -986,18 +986,18 @@ public final class AiTaskLauncher {
         } catch (TaskException e) {
             GuideLog.log("异常：" + e.getMessage());
             e.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             callback.onFailure(e.getMessage());
         }
     }
 
     public static void startWordArtTask(BaseActivity activity, String keyWords, AIModel aiModel, final TaskCallback callback) {
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         try {
             String[] paintings = AiApiClient.getInstance().generateWordArt(aiModel, keyWords);
             if (paintings.length == 0) {
                 callback.onFailure("");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
                 return;
             }
             String paintingsId = paintings[0];
@@ -1025,7 +1025,7 @@ public final class AiTaskLauncher {
             paintingStatusListener.resume(paintingsId, new CalreVexWithIdCallback(picInfo, id, paintingsId, callback));
         } catch (TaskException e) {
             e.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             callback.onFailure(e.getMessage());
         }
     }
@@ -1038,7 +1038,7 @@ public final class AiTaskLauncher {
         if (picInfo == null) {
             return;
         }
-        Context context = RetouchApp.context;
+        Context context = RetouchApp.appContext;
         ConsultDialog consultDialog = new ConsultDialog(context);
         String featureTitle = FeatureUtils.getFeatureTitle(picInfo.getType());
         consultDialog.onContentListener = new RepairTypeCallback(this, picInfo);
@@ -1054,7 +1054,7 @@ public final class AiTaskLauncher {
 
     public final void retryModelChain(Activity activity, List<AIModel> modelList, int index, String currentImagePath, int restoreFaces, boolean smoothSkin, double faceSlim, String prompt, boolean usePhotoColorize, boolean usePhotoScale, boolean scale, int scaleFactor, int type, boolean isFree, boolean aecEnable, final TaskCallback callback) {
 
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         AIModel currentModel = modelList.get(index);
         try {
             // currentModel.model must be a JSON object string, or the JSONException lands in the
@@ -1063,7 +1063,7 @@ public final class AiTaskLauncher {
             String[] detailInfo = AiApiClient.getInstance().generateTextToImage(currentModel.keyWords, currentImagePath, restoreFaces, smoothSkin, faceSlim, jsonObject.optInt("id"), prompt, usePhotoColorize, usePhotoScale, scale, scaleFactor, type, aecEnable);
             if (detailInfo.length == 0) {
                 callback.onFailure("");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
             } else {
                 String uploadId = detailInfo[0];
                 final RepairedPIC picInfo = new RepairedPIC();
@@ -1087,7 +1087,7 @@ public final class AiTaskLauncher {
                 jsonObject2.put("restore_faces", scale);
                 jsonObject2.put("batch_size", scaleFactor);
                 jsonObject2.put("isFree", isFree);
-                jsonObject2.put("costPoint", AppConfig.limitQ);
+                jsonObject2.put("costPoint", AppState.limitQ);
 
                 picInfo.setState(0);
                 picInfo.setParms(jsonObject2.toString());
@@ -1149,7 +1149,7 @@ public final class AiTaskLauncher {
                                 retryModelChain(activity, modelList, index + 1, currentImagePath, restoreFaces, smoothSkin, faceSlim, prompt, usePhotoColorize, usePhotoScale, scale, scaleFactor, type, isFree, aecEnable, callback);
                             }
                         }
-                        AppState.autoRenewEnabled = false;
+                        VipText.autoRenewEnabled = false;
                     }
 
                     @Override
@@ -1176,7 +1176,7 @@ public final class AiTaskLauncher {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             callback.onFailure(e.getMessage());
         }
     }
@@ -1188,14 +1188,14 @@ public final class AiTaskLauncher {
      */
     public final void retryModelChainWithParent(Activity activity, List<AIModel> modelList, int index, String currentImagePath, int restoreFaces, boolean smoothSkin, double faceSlim, String prompt, boolean usePhotoColorize, boolean usePhotoScale, boolean scale, int scaleFactor, int type, int parent_id, boolean isFree, final TaskCallback callback) {
 
-        AppState.autoRenewEnabled = true;
+        VipText.autoRenewEnabled = true;
         AIModel currentModel = modelList.get(index);
         try {
             JSONObject jsonObject = new JSONObject(currentModel.model);
             String[] detailInfo = AiApiClient.getInstance().generateTextToImage(currentModel.keyWords, currentImagePath, restoreFaces, smoothSkin, faceSlim, jsonObject.optInt("id"), prompt, usePhotoColorize, usePhotoScale, scale, scaleFactor, type, false);
             if (detailInfo.length == 0) {
                 callback.onFailure("");
-                AppState.autoRenewEnabled = false;
+                VipText.autoRenewEnabled = false;
             } else {
                 String uploadId = detailInfo[0];
                 final RepairedPIC picInfo = new RepairedPIC();
@@ -1222,7 +1222,7 @@ public final class AiTaskLauncher {
                 jsonObject2.put("restore_faces", scale);
                 jsonObject2.put("batch_size", scaleFactor);
                 jsonObject2.put("isFree", isFree);
-                jsonObject2.put("costPoint", AppConfig.limitQ);
+                jsonObject2.put("costPoint", AppState.limitQ);
                 picInfo.setParms(jsonObject2.toString());
                 RepairTaskPoller imageTaskPoller = new RepairTaskPoller();
                 imageTaskPoller.startPolling(uploadId, new RepairTaskPoller.StatusListener() {
@@ -1277,7 +1277,7 @@ public final class AiTaskLauncher {
                                 retryModelChainWithParent(activity, modelList, index + 1, currentImagePath, restoreFaces, smoothSkin, faceSlim, prompt, usePhotoColorize, usePhotoScale, scale, scaleFactor, type, parent_id, isFree, callback);
                             }
                         }
-                        AppState.autoRenewEnabled = false;
+                        VipText.autoRenewEnabled = false;
                     }
 
                     @Override
@@ -1303,7 +1303,7 @@ public final class AiTaskLauncher {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.autoRenewEnabled = false;
+            VipText.autoRenewEnabled = false;
             callback.onFailure(e.getMessage());
         }
     }

@@ -11,6 +11,9 @@ import com.obvetro.retouch.model.FamilyModelBean;
 import com.obvetro.retouch.model.FamilyPhotoBean;
 import com.obvetro.retouch.model.HolidayBean;
 import com.obvetro.retouch.model.HomeFunctionBean;
+import com.obvetro.retouch.model.NewHomeFunction;
+import com.obvetro.retouch.model.DiamondsSellPackage;
+import com.obvetro.retouch.ui.view.HomeBannerBean;
 import com.obvetro.retouch.model.PreviewBean;
 import com.obvetro.retouch.model.RestoreFunctionSelectPosition;
 import com.obvetro.retouch.model.RestoreHintBean;
@@ -35,7 +38,10 @@ public final class AppState {
     /** Pay method preselected on the pay page (remote param pay_way: "loading" from the launch flow, "default" otherwise): 1 Alipay, 2 WeChat. */
     public static int startupPayType;
     public static int defaultPayType;
-    public boolean flagC;
+    /**
+     * Set when a new user should be taken straight to a feature after paying (ENTER_DEFAULT_FEATURE).
+     */
+    public boolean enterDefaultFeature;
     /**
      * True on the first launch after install; RetouchApp reads it before clearing the stored flag.
      */
@@ -94,14 +100,17 @@ public final class AppState {
      */
     public static HashMap<String, String> configMap = new HashMap<>();
     public static List<DiamondsFunctionBean> diamondFunctions = new ArrayList<>();
-    public static ArrayList homeBanners = new ArrayList<>();
+    public static ArrayList<NewHomeFunction> homeBanners = new ArrayList<>();
     public static ArrayList sectionList = new ArrayList<>();
     public static ArrayList listV = new ArrayList<>();
     public static List<Commend> commends = new ArrayList<>();
     /**
      * Plain int defaults that any caller may overwrite at runtime.
      */
-    public static int columnCount = 2;
+    /**
+     * Coins for each picture beyond the first in one text-to-image request (add_txt2pic_diamonds).
+     */
+    public static int extraImageCost = 2;
     public static int spanCount = 3;
     public static int countA = 0;
     public static int countB = 0;
@@ -123,7 +132,7 @@ public final class AppState {
     public static int limitR = 10;
     public static int limitS = 10;
     public static List<HomeFunctionBean> homeFunctions = new ArrayList<>();
-    public static List<AllPicBean> allPics = new ArrayList<>();
+    public static List<AllPicBean> allPicTabs = new ArrayList<>();
     public static List<AllPicBean> allPicsAlt = new ArrayList<>();
     public static ArrayList listW = new ArrayList();
     public static List<RestoreHintBean> restoreHints = new ArrayList<>();
@@ -138,4 +147,45 @@ public final class AppState {
     public static List<FamilyPhotoBean> familyPhotos = new ArrayList<>();
     public static FamilyModelBean familyModel = new FamilyModelBean();
 
+
+    // Remote parameters read by SysParamsUpdater/SysParamsLoader.
+    public static ArrayList<HomeBannerBean> bannerList = new ArrayList<>();
+    public static ArrayList<DiamondsSellPackage> diamondPackages = new ArrayList<>();
+    /**
+     * Switches of the two Pro restore functions (hd_and_pro_switch): 人像原生Pro (function 1) and
+     * 高清修复Pro (function 18); 1 shows them.
+     */
+    public static int hdSwitch;
+    public static int hdProSwitch;
+    /**
+     * Coin costs of 人像原生Pro (portrait_restore_costPoint), 高清修复Pro
+     * (ai_magic_pro_restore_costPoint) and a clothes change.
+     */
+    public static int portraitRestoreCost;
+    public static int magicProCost;
+    public static int clothesCost;
+    /**
+     * Free uses left, refreshed from the server: restore (function 2) and paintings (functions 1
+     * and 18).
+     */
+    public static int restoreFreeCount;
+    public static int paintingFreeCount;
+    public static int freeMakeLimit;
+    public static int rewardDiamonds;
+    public static int adVisibilityMode;
+    public static int payDefaultSelect;
+    public static int scratchSwitch;
+    public static int vipBottomHintSwitch;
+    public static int showCloudWindow;
+    /**
+     * Set for channels with free access (freeAccessChannel).
+     */
+    public static boolean isLoginRequired;
+    public static boolean renewTipPending = true;
+    public static String rechargeReminder;
+    public static String showCustomerService;
+    /**
+     * 1 shows the mapped picture of function 18 instead of adding the sticker over it.
+     */
+    public static int customerCount;
 }

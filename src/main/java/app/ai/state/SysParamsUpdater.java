@@ -293,7 +293,7 @@ public final class SysParamsUpdater implements Runnable {
             }
             String addTxt2picDiamonds = RemoteParams.loadParams().get("add_txt2pic_diamonds");
             if (!TextUtils.isEmpty(addTxt2picDiamonds) && HomeDataProvider.isInteger(addTxt2picDiamonds)) {
-                AppState.instance.columnCount = Integer.parseInt(addTxt2picDiamonds);
+                AppState.instance.extraImageCost = Integer.parseInt(addTxt2picDiamonds);
             }
             String makeDialogHint = RemoteParams.loadParams().get("make_dialog_hint");
             if (!TextUtils.isEmpty(makeDialogHint)) {
@@ -383,7 +383,7 @@ public final class SysParamsUpdater implements Runnable {
             String string2 = RemoteParams.loadParams().get("all_pic_make_list");
             if (!TextUtils.isEmpty(string2)) {
                 Type type = new AllPicListToken().getType();
-                AppState.instance.allPics = new Gson().fromJson(string2, type);
+                AppState.instance.allPicTabs = new Gson().fromJson(string2, type);
             }
             // 动画
             string2 = RemoteParams.loadParams().get("all_video_make_list");

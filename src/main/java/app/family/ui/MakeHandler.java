@@ -62,7 +62,6 @@ public final class MakeHandler extends Handler {
             VipText.autoRenewEnabled = false;
             this.activity.progressDialog.dismiss();
             RepairedPIC repairedPIC = (RepairedPIC) message.obj;
-            RetouchApp.Companion.getClass();
             // Only when this activity is the current app context does it open the result screen.
             // Otherwise the result appears as a dialog over whatever is showing.
             if (RetouchApp.appContext != this.activity) {

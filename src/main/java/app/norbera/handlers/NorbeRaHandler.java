@@ -54,7 +54,7 @@ public final class NorbeRaHandler extends Handler {
                 TaskCallbackHolder.getInstance().sendLocationBroadcast(act.mContext, 41);
                 // If the activity is not in front, the result is shown as a dialog instead of
                 // opening the history page.
-                if (RetouchApp.currentActivity != act) {
+                if (RetouchApp.appContext != act) {
                     GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     TaskCallbackHolder.getInstance().showResultDialog(pic, true);
                 } else {

@@ -47,7 +47,7 @@ public final class SaveAndRepairTask implements Runnable {
             exportPath = cacheFile.getAbsolutePath();
         }
         // 提交任务
-        TaskCallbackHolder.getInstance().startVideoTask(act, originPath, exportPath, null, AppState.repairMode, null, 41, "动态照片修复",
+        TaskCallbackHolder.getInstance().startVideoTask(act, originPath, exportPath, null, AppState.maxSize, null, 41, "动态照片修复",
                 "kling", act.diamondCost, "", "", 5, false, "", true, new RepairCallback(act));
     }
 }

@@ -40,7 +40,7 @@ public final class WeddingMessageHandler extends Handler {
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 29);
                 // If this activity is no longer current, the result is shown in a dialog;
                 // otherwise the preview opens with request code 1102.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
                     AiTaskLauncher.getInstance().showResultDialog(weddingPic, true);
                 } else {

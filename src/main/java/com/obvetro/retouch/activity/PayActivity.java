@@ -328,7 +328,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 // key that matches wins.
                 if (getIntent().getBooleanExtra("extra_is_first_install", false) && UserHelper.getCurrentUser() != null) {
                     String regSubChannel = UserHelper.getCurrentUser().getRegSubChannel();
-                    String featureConfig = AppState.configs.get("ENTER_DEFAULT_FEATURE");
+                    String featureConfig = AppState.configMap.get("ENTER_DEFAULT_FEATURE");
                     if (!TextUtils.isEmpty(regSubChannel) && !TextUtils.isEmpty(featureConfig)) {
                         try {
                             JSONObject jsonObject = new JSONObject(featureConfig);
@@ -2113,7 +2113,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                         // On the main package in the "huawei" channel, a non-trial subscription
                         // still shows the agreement row. The bottom bar keeps its space but is not
                         // drawn.
-                        if (RetouchApp.context.getPackageName().equals("com.obvetro.retouch")
+                        if (RetouchApp.appContext.getPackageName().equals("com.obvetro.retouch")
                                 && channel.equals("huawei")) {
                             agreementLayout.setVisibility(View.VISIBLE);
                             bottomLayout.setVisibility(View.INVISIBLE);

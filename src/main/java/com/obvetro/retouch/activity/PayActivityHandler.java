@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import app.ai.state.VipText;
 import app.ai.state.AppState;
 import app.ai.state.ConfirmCallback;
 import app.ai.state.RemoteParams;
@@ -190,7 +191,7 @@ public final class PayActivityHandler extends Handler {
                         // The stats report is only sent when wxPaySelect is set.
                         TaskExecutor.getInstance().submit(new PaymentStatsReporter());
                     }
-                    AppState.vipActivated = true;
+                    VipText.vipActive = true;
                     // Either button on the success dialog closes the pay screen.
                     PaySuccessDialog paySuccessDialog = new PaySuccessDialog(activity, new ConfirmCallback() {
                         @Override

@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 pp.putBoolean("KEY_BOL_ACCEPT_AGREEMENT", false);
                 ContextCompat.checkSelfPermission(RetouchApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 FileUtils.writeText("", ".ACC");
-                AppState.getInstance().cachedData = null;
+                AppState.getInstance().user = null;
                 AppPreferences.getInstance().putString("user_head_path", "");
                 FileUtils.deleteRecursively(FileUtils.getExternalAppDir("repaired"), true);
                 SQLiteDatabase database = RetouchDao.getInstance().database;

@@ -58,9 +58,9 @@ public class StrategyNewActivity extends AppCompatActivity implements View.OnCli
         // Category ids 1 to 4 become the typeId of each FunctionAdapter. Function ids are 18 for
         // Pro, then 2, 3, 4, 6, 7, 8 and 9.
         strategyBean.setId(1);
-        // The Pro entry is added only when proRepairFlag is 1, so the first category holds either
+        // The Pro entry is added only when hdProSwitch is 1, so the first category holds either
         // one or two functions.
-        if(AppState.proRepairFlag == 1) {
+        if(AppState.hdProSwitch == 1) {
             sb3.setFunctionName("高清修复Pro"); sb3.setFunctionId(18);
             sb3.setIcon(R.mipmap.iv_magic_pro_repair_noselect);
             itemlist.add(sb3);

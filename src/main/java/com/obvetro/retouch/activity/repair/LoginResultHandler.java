@@ -20,9 +20,9 @@ public final class LoginResultHandler implements HomeFunctionAdapter.FunctionCli
     @Override
     public void onTypeSelected(final int type) {
         if (type == 23) {
-            RetouchApp.context.startActivity(new Intent(RetouchApp.context, SecretAlbumLoginActivity.class));
+            RetouchApp.appContext.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
         } else {
-            RepairNavigator.openPreviewActivity((Activity) RetouchApp.context, type);
+            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, type);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class MainHandler extends Handler {
     public final void handleMessage(@NonNull Message msg) {
         switch (msg.what) {
             // Success: obj is the RepairedPIC. When this activity is not
-            // RetouchApp.currentActivity, the result goes out as a broadcast and the result screen
+            // RetouchApp.appContext, the result goes out as a broadcast and the result screen
             // is not opened.
             case 263: {
                 VipText.autoRenewEnabled = false;
@@ -67,7 +67,7 @@ public final class MainHandler extends Handler {
                     bd.putString("type", "AI绘画");
                     bd.putSerializable("repairedPIC", repairedPIC);
                     // 判断APP是否处于后台
-                    if (RetouchApp.currentActivity != activity) {
+                    if (RetouchApp.appContext != activity) {
                         BackstageReceiver.sendBackstageBroadcast(activity, bd);
                     } else {
                         ArrayList<RepairedPIC> repairedPIC3 = new ArrayList<>();

@@ -102,7 +102,7 @@ public class RepairAmpActivity extends RepairBaseActivity {
                 // Otherwise VIPs and the logged-in flag go straight through, then video free time,
                 // and the rest go to payment.
                 if (UserHelper.isVip() || FreeCountUtil.getRemainingFreeCount() <= 0) {
-                    if (AppState.isLoggedIn || UserHelper.isVip()) {
+                    if (AppState.isLoginRequired || UserHelper.isVip()) {
                         dealPic();
                     } else if (hasVideoFreeTime) {
                         dealPic();

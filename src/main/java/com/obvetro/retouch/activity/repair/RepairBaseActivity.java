@@ -42,13 +42,14 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.obvetro.retouch.ui.view.imagezoom.ZoomImageView;
 
 import app.data.RetouchDao;
+import app.ai.state.VipText;
 import app.ai.state.ConfirmCallback;
 import app.dialog.ProgressDialog2;
 import app.dialog.SimpleCallback;
 import app.dialog.UnlockDialog;
 import app.dialog.WarningDialog2;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import state.AppState;
+import app.ai.state.AppState;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
@@ -289,11 +290,11 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                         dialogProgress.dismissDialog();
                         // The running-task flag is cleared on both success and failure (see
                         // MAKE_FAIL), so a new task can start either way.
-                        AppState.isTaskRunning = false;
+                        VipText.autoRenewEnabled = false;
                         AiTaskLauncher.getInstance().sendLocalBroadcast(mContext, repairedPIC.getType());
                         // When another activity is in front, the result is shown as a dialog
                         // instead of navigating away from it.
-                        if (RetouchApp.topActivity != RepairBaseActivity.this) {
+                        if (RetouchApp.appContext != RepairBaseActivity.this) {
                             AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
                         } else {
                             //跳页
@@ -322,7 +323,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                         dialogProgress.dismissDialog();
                         String err_msg = (String) msg.obj;
                         AiTaskLauncher.getInstance().showFunctionDialog(type, err_msg);
-                        AppState.isTaskRunning = false;
+                        VipText.autoRenewEnabled = false;
                         AiTaskLauncher.getInstance().sendLocalBroadcast(mContext, type);
                     }
                     break;

@@ -108,7 +108,7 @@ public final class RepairCartoon2Handler extends Handler {
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
             // Unlike the pet and hair screens, this opens CartoonResultActivity and sends no
             // extra_type.
-            if (RetouchApp.currentActivity != thiz) {
+            if (RetouchApp.appContext != thiz) {
                 GuideLog.c("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {

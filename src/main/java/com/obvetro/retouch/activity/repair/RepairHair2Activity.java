@@ -173,7 +173,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
 
     public static void changeHairStyle(RepairHair2Activity activity, String hairType, String title) {
         // Phone binding comes first. Without it nothing is loaded, cached or submitted.
-        if (FeatureUtils.needBindPhone()) {
+        if (FeatureUtils.shouldRequireBind()) {
             activity.bindPhone(activity);
         } else {
             String path = activity.imagePath;
@@ -239,7 +239,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
     }
 
     public static void changeHairColor(RepairHair2Activity activity, AIModel model) {
-        if (FeatureUtils.needBindPhone()) {
+        if (FeatureUtils.shouldRequireBind()) {
             activity.bindPhone(activity);
         } else {
             // Color changes have no cache lookup, so every pick submits a new task.
@@ -249,7 +249,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
     }
 
     public static void changeAiHairStyle(RepairHair2Activity activity, AiHairBean.HairItemBean bean) {
-        if (FeatureUtils.needBindPhone()) {
+        if (FeatureUtils.shouldRequireBind()) {
             activity.bindPhone(activity);
         } else {
             String path = activity.imagePath;

@@ -72,7 +72,7 @@ public final class RepairPetHandler extends Handler {
         if (msg.what == 101) {
             GuideLog.c("WHAT_DO_SUCCESS");
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
-            if (RetouchApp.currentActivity != thiz) {
+            if (RetouchApp.appContext != thiz) {
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {
                 Intent intent = new Intent(thiz, HistoryPaintingsActivity.class);

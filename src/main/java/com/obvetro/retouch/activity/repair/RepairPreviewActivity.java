@@ -132,7 +132,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
     public final void initPreview(){
         // With no loaded user the method stops here, before any case runs and before pickerDialog
         // is created. The views keep their layout defaults.
-        if(UserHelper.getUser()==null) {
+        if(UserHelper.getCurrentUser()==null) {
             ToastHelper.showToast("数据加载失败，请检查网络后重试~");
             return;
         }
@@ -841,7 +841,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
         // The picker reopens, anchored to the title, only for a VIP user on return. getUser() must
         // be non-null here.
         if (requestCode == 10) {
-            if (UserHelper.getUser().getVip() ) {
+            if (UserHelper.getCurrentUser().getVip() ) {
                 pickerDialog.show(titleView);
             }
         }

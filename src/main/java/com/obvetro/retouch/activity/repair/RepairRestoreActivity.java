@@ -329,7 +329,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         RestoreTitleBean.FunctionBean magicBean = new RestoreTitleBean.FunctionBean();
         // Title 1 includes the magic functions only when their AppState flags equal 1. AI motion
         // (2) is always added, so this title is never empty.
-        if (AppState.magicEnabled == 1) {
+        if (AppState.hdSwitch == 1) {
             magicBean.setName("人像原生Pro");
             magicBean.setPic_path("https://assets.example/restore/pic_make/restore_portrait.jpg");
             magicBean.setIcon(R.drawable.repair_magic);
@@ -339,7 +339,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
             }
             functions.add(magicBean);
         }
-        if (AppState.magicProEnabled == 1) {
+        if (AppState.hdProSwitch == 1) {
             RestoreTitleBean.FunctionBean magicProBean = new RestoreTitleBean.FunctionBean();
             magicProBean.setName("高清修复Pro");
             magicProBean.setPic_path("https://assets.example/restore/pic_make/magic_restre_pro.jpg");
@@ -888,10 +888,10 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         } else {
             // Paid functions show their price while no free uses are left
             switch (functionBean.getFunctionId()) {
-                case 1: if (AppState.magicCost >= 0 && AppState.magicFreeCount <= 0) {
+                case 1: if (AppState.portraitRestoreCost >= 0 && AppState.paintingFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
                             countText.setVisibility(View.VISIBLE);
-                    n_2.f(new StringBuilder(), AppState.magicCost, "", countText);
+                    n_2.f(new StringBuilder(), AppState.portraitRestoreCost, "", countText);
                         } else {
                             priceIcon.setVisibility(View.GONE);
                             countText.setVisibility(View.GONE);
@@ -899,7 +899,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                         } break;
                 // AI motion prices from the costPoints field, which defaults to 20. The other paid
                 // functions read their cost from AppState.
-                case 2: if (costPoints >= 0 && AppState.motionFreeCount <= 0) {
+                case 2: if (costPoints >= 0 && AppState.restoreFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
                             countText.setVisibility(View.VISIBLE);
                     n_2.f(new StringBuilder(), costPoints, "", countText);
@@ -911,7 +911,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 case 18:
                         // Uses magicFreeCount and not a count of its own, which matches the
                         // free-use rule in runRepairTask.
-                        if (AppState.magicProCost >= 0 && AppState.magicFreeCount <= 0) {
+                        if (AppState.magicProCost >= 0 && AppState.paintingFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
                             countText.setVisibility(View.VISIBLE);
                             n_2.f(new StringBuilder(), AppState.magicProCost, "", countText);
@@ -954,7 +954,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 boolean neverShow = (boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "SHOW_RESTORE_DIAMONDS_DIALOG");
                 // Free uses come before any diamond check. When motionFreeCount > 0, the scan
                 // starts with AI_MOTION_IS_FREE true and no balance is read.
-                if (AppState.motionFreeCount <= 0) {
+                if (AppState.restoreFreeCount <= 0) {
                     // The dialog is skipped when the user asked not to see it, or when the cost is
                     // 0 or below. With a cost of 0, a balance of 0 still passes the >= check.
                     if (neverShow || costPoints <= 0) {
@@ -1037,10 +1037,10 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 } else if (VipText.autoRenewEnabled) {
                     ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                 } else {
-                    if (AppState.magicFreeCount <= 0) {
+                    if (AppState.paintingFreeCount <= 0) {
                         boolean neverShow = (boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG");
-                        if (neverShow || AppState.magicCost <= 0) {
-                            if (UserHelper.getCurrentUser().getDiamonds() >= AppState.magicCost) {
+                        if (neverShow || AppState.portraitRestoreCost <= 0) {
+                            if (UserHelper.getCurrentUser().getDiamonds() >= AppState.portraitRestoreCost) {
                                 Intent intent;
                                 intent = new Intent(this, RepairRestoreScanActivity.class);
                                 intent.putExtra("extra_current_path", imagePath);
@@ -1058,11 +1058,11 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                                 openDiamondsPage();
                             }
                         } else {
-                            CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, c_2.c(new StringBuilder("人像原生Pro功能需要消耗"), AppState.magicCost, "时光币")
-                                    , c_2.c(new StringBuilder(), AppState.magicCost, ""), "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG", new ConfirmCallback() {
+                            CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, c_2.c(new StringBuilder("人像原生Pro功能需要消耗"), AppState.portraitRestoreCost, "时光币")
+                                    , c_2.c(new StringBuilder(), AppState.portraitRestoreCost, ""), "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                                 @Override
                                 public final void onConfirm() {
-                                    if (UserHelper.getCurrentUser().getDiamonds() >= AppState.magicCost) {
+                                    if (UserHelper.getCurrentUser().getDiamonds() >= AppState.portraitRestoreCost) {
                                         Intent intent;
                                         intent = new Intent(RepairRestoreActivity.this, RepairRestoreScanActivity.class);
                                         intent.putExtra("extra_current_path", imagePath);
@@ -1108,9 +1108,9 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 } else if (VipText.autoRenewEnabled) {
                     ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                 } else {
-                    // Function 18 shares AppState.magicFreeCount with function 1, so a free use of
+                    // Function 18 shares AppState.paintingFreeCount with function 1, so a free use of
                     // either draws from the same count.
-                    if (AppState.magicFreeCount <= 0) {
+                    if (AppState.paintingFreeCount <= 0) {
                         // Magic and Magic Pro share this preference key. Ticking it in either
                         // confirm dialog skips the dialog for both.
                         boolean neverShow = (boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG");

@@ -1067,12 +1067,12 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * already blocked by checkAndGenerate. Logged-out users are sent to login instead.
      */
     public final void dealPic() {
-        if (UserHelper.isLogin()) {
+        if (UserHelper.hasValidPhone()) {
             VipText.autoRenewEnabled = true;
             generateController.showProgress();
             TaskExecutor.getInstance().submit(new GenerateTask());
         } else {
-            FeatureUtils.showLogin(this);
+            FeatureUtils.showPermissionDialog(this);
         }
     }
 

@@ -932,7 +932,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 // The first two entries of the first group appear only when their AppState switch
                 // is 1. The title ids 1 to 4 and the function ids are the values openStrategy
                 // compares with parentId and functionId.
-                if (AppState.portraitProSwitch == 1) {
+                if (AppState.hdSwitch == 1) {
                     bean1.setName("\u4eba\u50cf\u539f\u751fPro");
                     bean1.setPic_path("https://media.example/restore/pic_make/portrait_restore.jpg");
                     bean1.setIcon(R.drawable.repair_magic);
@@ -1322,7 +1322,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
      * A negative balance is stored as 0. Every payment check compares the price with diamondCount.
      */
     public final void refreshDiamonds() {
-        if ((diamondCount = UserHelper.getUser().getDiamonds()) < 0) {
+        if ((diamondCount = UserHelper.getCurrentUser().getDiamonds()) < 0) {
             diamondCount = 0;
         }
         TextView view = diamondView;

@@ -1014,7 +1014,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     UserHelper.getCurrentUser().setDiamonds(chatMessage.diamonds);
                     // When another activity is in front the reply is only persisted, not added to
                     // the list or played.
-                    if (RetouchApp.currentActivity != ChatRoomActivity.this) {
+                    if (RetouchApp.appContext != ChatRoomActivity.this) {
                         GuideLog.trace("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                         RetouchDao.getInstance().insertChatMessage(chatMessage.sender, chatMessage.duration, chatMessage.text, chatMessage.voicePath);//保存数据库
                     } else {
@@ -1044,7 +1044,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 case 4:
                     int errorCode = msg.arg1;
                     ChatMessage responseMessage = (ChatMessage) msg.obj;
-                    if (RetouchApp.currentActivity != ChatRoomActivity.this) {
+                    if (RetouchApp.appContext != ChatRoomActivity.this) {
                         GuideLog.trace("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                         RetouchDao.getInstance().insertChatMessage(responseMessage.sender, responseMessage.duration, responseMessage.text, responseMessage.voicePath);//保存数据库
                     } else {

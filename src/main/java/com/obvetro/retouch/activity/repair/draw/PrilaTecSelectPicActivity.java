@@ -125,7 +125,7 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
      */
     public static void startPrilaTecTask(PrilaTecSelectPicActivity activity) {
         AiTaskLauncher.getInstance().startTask(activity, activity.promptEdit.getText().toString(), activity.outputPath, "",
-                AppState.currentMode, null, 46, "时光绘影", activity.modelItem.getModelName(),
+                AppState.maxSize, null, 46, "时光绘影", activity.modelItem.getModelName(),
                 activity.modelItem.getCostPoints(), "", "", activity.modelItem.getDuration(), false, "", false,
                 new PrilaTecTaskCallback(activity));
     }

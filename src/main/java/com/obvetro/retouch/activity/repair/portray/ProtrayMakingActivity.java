@@ -86,9 +86,9 @@ public class ProtrayMakingActivity extends BaseActivity implements View.OnClickL
         progressDialog = new ProgressDialog(this, featureType -> {
             // 23 opens the secret album login
             if (featureType == 23) {
-                RetouchApp.getContext().startActivity(new Intent(RetouchApp.getContext(), SecretAlbumLoginActivity.class));
+                RetouchApp.appContext.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
             } else {
-                RepairNavigator.openPreviewActivity((Activity) RetouchApp.getContext(), featureType);
+                RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, featureType);
             }
         });
         progressDialog.setItems(AiTaskLauncher.getInstance().getRandomFunctions(37));

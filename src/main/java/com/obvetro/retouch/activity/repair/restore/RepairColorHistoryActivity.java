@@ -406,7 +406,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
         recyclerView.setAdapter(adapter);
 
         // This is the same list object held in AppState, not a copy.
-        historyIds = AppState.functionTypeIds;
+        historyIds = AppState.integerList;
         if (historyIds == null)
             historyIds = new ArrayList<>();
         adapter.functionList = AiTaskLauncher.getInstance().getFunctionsByType(historyIds);

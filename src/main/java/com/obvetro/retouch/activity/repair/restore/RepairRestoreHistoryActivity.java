@@ -457,7 +457,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         flag2Text = findViewById(R.id.tv_flag2);
         // A missing or unreadable font asset leaves flag2Text in its default typeface.
         try {
-            AssetManager assetManager = RetouchApp.context.getAssets();
+            AssetManager assetManager = RetouchApp.appContext.getAssets();
             Typeface typeface = Typeface.createFromAsset(assetManager, "fonts/mark.ttf");
             flag2Text.setTypeface(typeface);
         } catch (Exception e) {

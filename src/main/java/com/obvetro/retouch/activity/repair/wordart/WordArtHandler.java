@@ -59,7 +59,7 @@ public final class WordArtHandler extends Handler {
         if (message.what == 101) {
             RepairedPIC resultPic = (RepairedPIC) message.obj;
             // Hand the result to the background receiver when this screen is no longer in front
-            if (RetouchApp.topActivity != this.activity) {
+            if (RetouchApp.appContext != this.activity) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 0);
                 bundle.putString("type", "艺术字");
