@@ -87,11 +87,11 @@ public final class AiHintDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.tv_queding) {
             // With no listener, confirm is not even logged.
             if (statusListener != null) {
-                RetouchApp.appStarter.logEvent(title, "点击了确认按钮");
+                RetouchApp.appStarter.log(title, "点击了确认按钮");
                 if (agreeCheckBox.isChecked()) {
-                    RetouchApp.appStarter.logEvent(title, "选择了不再提示复选框");
+                    RetouchApp.appStarter.log(title, "选择了不再提示复选框");
                 } else {
-                    RetouchApp.appStarter.logEvent(title, "未选择不再提示复选框");
+                    RetouchApp.appStarter.log(title, "未选择不再提示复选框");
                 }
                 statusListener.onEnabledChanged(agreeCheckBox.isChecked());
                 return;
@@ -99,11 +99,11 @@ public final class AiHintDialog extends Dialog implements View.OnClickListener {
             return;
         }
         // Any view other than confirm counts as cancel. It is logged even without a listener.
-        RetouchApp.appStarter.logEvent(title, "点击了取消按钮");
+        RetouchApp.appStarter.log(title, "点击了取消按钮");
         if (agreeCheckBox.isChecked()) {
-            RetouchApp.appStarter.logEvent(title, "选择了不再提示复选框");
+            RetouchApp.appStarter.log(title, "选择了不再提示复选框");
         } else {
-            RetouchApp.appStarter.logEvent(title, "未选择不再提示复选框");
+            RetouchApp.appStarter.log(title, "未选择不再提示复选框");
         }
         if (statusListener != null) {
             statusListener.onVisibleChanged(agreeCheckBox.isChecked());
@@ -113,6 +113,6 @@ public final class AiHintDialog extends Dialog implements View.OnClickListener {
     @Override
     public final void show() {
         super.show();
-        RetouchApp.appStarter.logEvent(this.agreementTitle, "显示弹窗");
+        RetouchApp.appStarter.log(this.agreementTitle, "显示弹窗");
     }
 }

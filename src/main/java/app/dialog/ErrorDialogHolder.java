@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HomeFunctionAdapter;
-import app.user.AiTaskLauncher.ErrorCallback;
+import app.adapter.HomeFunctionAdapter.FunctionClickCallback;
 import app.util.DeviceUtils;
 import com.obvetro.retouch.R;
 
@@ -23,7 +23,7 @@ public final class ErrorDialogHolder {
     public final HomeFunctionAdapter adapter;
     public final TextView messageView;
 
-    public ErrorDialogHolder(Context context, ErrorCallback holder) {
+    public ErrorDialogHolder(Context context, FunctionClickCallback holder) {
         this.dialog = new Dialog(context, R.style.MyDialog);
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);
