@@ -6,6 +6,7 @@ import com.obvetro.retouch.model.CloudStorageExpandData;
 import com.obvetro.retouch.model.Commend;
 import com.obvetro.retouch.model.DialogHintBean;
 import com.obvetro.retouch.model.DiamondsFunctionBean;
+import com.obvetro.retouch.model.DiamondsSellPackage;
 import com.obvetro.retouch.model.DrawnStyleCfgInfo;
 import com.obvetro.retouch.model.FamilyModelBean;
 import com.obvetro.retouch.model.FamilyPhotoBean;
@@ -19,6 +20,7 @@ import com.obvetro.retouch.model.RestoreFunctionSelectPosition;
 import com.obvetro.retouch.model.RestoreHintBean;
 import com.obvetro.retouch.model.SubscriptBean;
 import com.obvetro.retouch.model.User;
+import com.obvetro.retouch.ui.view.HomeBannerBean;
 
 import app.chat.BlessingVideoInfo;
 
@@ -42,6 +44,8 @@ public final class AppState {
      * Set when a new user should be taken straight to a feature after paying (ENTER_DEFAULT_FEATURE).
      */
     public boolean enterDefaultFeature;
+    /** Set once the pay page sees the VIP the user just bought. */
+    public static boolean vipActivated;
     /**
      * True on the first launch after install; RetouchApp reads it before clearing the stored flag.
      */
@@ -94,6 +98,33 @@ public final class AppState {
 
     public static String continueText = "继续";
     public static String versionFlag = "1";
+    /**
+     * Startup parameters (SysParamsUpdater, SysParamsLoader) and the screens that read them.
+     */
+    public static ArrayList<HomeBannerBean> bannerList = new ArrayList<>();
+    public static ArrayList<DiamondsSellPackage> diamondPackages = new ArrayList<>();
+    public static String rechargeReminder;
+    public static String showCustomerService;
+    public static boolean isLoginRequired = false;
+    public static int adVisibilityMode = 0;
+    public static boolean renewTipPending = true;
+    public static int freeMakeLimit = 0;
+    public static int payDefaultSelect = 0;
+    public static int portraitRestoreCost = 0;
+    public static int magicProCost = 0;
+    public static int clothesCost = 0;
+    public static int scratchSwitch = 0;
+    public static int vipBottomHintSwitch = 0;
+    public static int showCloudWindow = 0;
+    public static int hdSwitch = 0;
+    public static int hdProSwitch = 0;
+    public static int rewardDiamonds = 0;
+    public static int proRepairFlag = 0;
+    /**
+     * Set when a purchase from the first-install flow should lead on to the feature picked by
+     * ENTER_DEFAULT_FEATURE.
+     */
+    public boolean enterDefaultFeature;
 
     /**
      * RemoteParams treats null or empty here as not loaded and reads the .SYS file instead.

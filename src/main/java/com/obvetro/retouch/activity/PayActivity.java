@@ -1367,10 +1367,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 datas.add(animeBanner);
             }
             if (datas.size() >= 1) {
-                bannerViewPager.context = this;
+                bannerViewPager.activity = this;
                 bannerViewPager.items = datas;
                 bannerViewPager.viewPager.setAdapter(bannerViewPager.new BannerAdapter());
-                bannerViewPager.viewPager.setCurrentItem(bannerViewPager.currentIndex);
+                bannerViewPager.viewPager.setCurrentItem(bannerViewPager.firstPage);
                 // The timer and the scroll task are created once and reused on later calls.
                 // onDestroy cancels both.
                 if (bannerViewPager.autoScrollTimer == null) {

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.ai.state.VipText;
 import app.ai.state.AppState;
 import app.ai.state.ConfirmCallback;
 import app.ai.state.RemoteParams;
@@ -187,11 +186,11 @@ public final class PayActivityHandler extends Handler {
                 GuideLog.log("查询到已开通vip：vipExpireDate=" + vipExpireDate);
                 if (!TextUtils.isEmpty(vipExpireDate)) {
                     //支付成功，上报
-                    if (activity.wxPaySelect) {
+                    if (activity.wxPaySelect.isSelected()) {
                         // The stats report is only sent when wxPaySelect is set.
                         TaskExecutor.getInstance().submit(new PaymentStatsReporter());
                     }
-                    VipText.vipActive = true;
+                    AppState.vipActivated = true;
                     // Either button on the success dialog closes the pay screen.
                     PaySuccessDialog paySuccessDialog = new PaySuccessDialog(activity, new ConfirmCallback() {
                         @Override
