@@ -2113,7 +2113,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                         // On the main package in the "huawei" channel, a non-trial subscription
                         // still shows the agreement row. The bottom bar keeps its space but is not
                         // drawn.
-                        if (RetouchApp.context.getPackageName().equals("com.obvetro.retouch")
+                        if (RetouchApp.appContext.getPackageName().equals("com.obvetro.retouch")
                                 && channel.equals("huawei")) {
                             agreementLayout.setVisibility(View.VISIBLE);
                             bottomLayout.setVisibility(View.INVISIBLE);
