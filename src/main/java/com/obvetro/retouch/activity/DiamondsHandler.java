@@ -101,8 +101,8 @@ public final class DiamondsHandler extends Handler {
                 if (qv > activity.diamonds) {
                     activity.refreshDiamonds();
                     WarningDialog2 dialog2 = new WarningDialog2(activity, "^_^", activity.getString(R.string.warning_diamonds_pay_torvara_suc), activity.getString(R.string.warning_i_know), false, "");
-                    dialog2.setOutsideCancelable(true);
-                    dialog2.showDialog();
+                    dialog2.dialog.setCanceledOnTouchOutside(true);
+                    dialog2.show();
                     // Every way out of the success dialog closes the page.
                     dialog2.listener = new WarningDialog2.Callback2() {
                         @Override
@@ -122,8 +122,8 @@ public final class DiamondsHandler extends Handler {
                     };
                 } else {
                     WarningDialog2 dialog2 = new WarningDialog2(activity, "", activity.getString(R.string.warning_pay_suc_charge_fail), activity.getString(R.string.warning_contact_us), false, "");
-                    dialog2.setOutsideCancelable(true);
-                    dialog2.showDialog();
+                    dialog2.dialog.setCanceledOnTouchOutside(true);
+                    dialog2.show();
                     // Only confirm acts here: it opens feedback and closes the page, while cancel
                     // and close leave the page open.
                     dialog2.listener = new WarningDialog2.Callback2() {

@@ -216,10 +216,10 @@ public final class PayActivityHandler extends Handler {
                 } else {
                     WarningDialog2 warningDialog2 = new WarningDialog2(activity, "", activity.getString(R.string.warning_pay_suc_charge_fail), activity.getString(R.string.warning_contact_us), false, "");
                     warningDialog2.setCloseVisible(true);
-                    warningDialog2.showDialog();
+                    warningDialog2.show();
                     // Closing the warning opens feedback and finishes. Cancel only finishes, and
                     // confirm does nothing.
-                    warningDialog2.callback = new WarningDialog2.Callback2() {
+                    warningDialog2.listener = new WarningDialog2.Callback2() {
                         @Override
                         public void onConfirm() {
                         }

@@ -247,7 +247,7 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
 
             // The callback is attached after show(). Only onClose leaves the screen; onConfirm and
             // onCancel do nothing here.
-            dialog.callback = new WarningDialog2.Callback2() {
+            dialog.listener = new WarningDialog2.Callback2() {
                 @Override
                 public void onConfirm() {
                 }

@@ -318,7 +318,7 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
     /** 显示删除确认对话框（已选择图片时） */
     private void showDeleteConfirmDialog() {
         WarningDialog2 dialog = new WarningDialog2(mContext, "文件删除", "确定删除选中文件吗？", "确定", false, "取消");
-        dialog.callback = new DeleteConfirmListener(this,dialog);
+        dialog.listener = new DeleteConfirmListener(this,dialog);
         dialog.show();
     }
 }

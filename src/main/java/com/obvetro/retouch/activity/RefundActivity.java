@@ -170,7 +170,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                         activity.loadingDialog.dismissDialog();
                         // The success dialog does not close the screen.
                         WarningDialog2 warningDialog = new WarningDialog2(activity,"","申请退款成功，退款金额预计会在三个工作日之内到账，请注意查收~",activity.getString(R.string.warning_i_know),false,"");
-                        warningDialog.showDialog();
+                        warningDialog.show();
                         break;
                     }
                     case REFUND_FAIL : {
@@ -179,7 +179,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                         // the generic text.
                         String reason = (String) msg.obj;
                         WarningDialog2 warningDialog = new WarningDialog2(activity,"", reason,activity.getString(R.string.warning_i_know),false,"");
-                        warningDialog.showDialog();
+                        warningDialog.show();
                         break;
                     }
                     default : break;
