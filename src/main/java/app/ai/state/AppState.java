@@ -40,10 +40,6 @@ public final class AppState {
     /** Pay method preselected on the pay page (remote param pay_way: "loading" from the launch flow, "default" otherwise): 1 Alipay, 2 WeChat. */
     public static int startupPayType;
     public static int defaultPayType;
-    /**
-     * Set when a new user should be taken straight to a feature after paying (ENTER_DEFAULT_FEATURE).
-     */
-    public boolean enterDefaultFeature;
     /** Set once the pay page sees the VIP the user just bought. */
     public static boolean vipActivated;
     /**
@@ -179,42 +175,12 @@ public final class AppState {
     public static FamilyModelBean familyModel = new FamilyModelBean();
 
 
-    // Remote parameters read by SysParamsUpdater/SysParamsLoader.
-    public static ArrayList<HomeBannerBean> bannerList = new ArrayList<>();
-    public static ArrayList<DiamondsSellPackage> diamondPackages = new ArrayList<>();
-    /**
-     * Switches of the two Pro restore functions (hd_and_pro_switch): 人像原生Pro (function 1) and
-     * 高清修复Pro (function 18); 1 shows them.
-     */
-    public static int hdSwitch;
-    public static int hdProSwitch;
-    /**
-     * Coin costs of 人像原生Pro (portrait_restore_costPoint), 高清修复Pro
-     * (ai_magic_pro_restore_costPoint) and a clothes change.
-     */
-    public static int portraitRestoreCost;
-    public static int magicProCost;
-    public static int clothesCost;
     /**
      * Free uses left, refreshed from the server: restore (function 2) and paintings (functions 1
      * and 18).
      */
     public static int restoreFreeCount;
     public static int paintingFreeCount;
-    public static int freeMakeLimit;
-    public static int rewardDiamonds;
-    public static int adVisibilityMode;
-    public static int payDefaultSelect;
-    public static int scratchSwitch;
-    public static int vipBottomHintSwitch;
-    public static int showCloudWindow;
-    /**
-     * Set for channels with free access (freeAccessChannel).
-     */
-    public static boolean isLoginRequired;
-    public static boolean renewTipPending = true;
-    public static String rechargeReminder;
-    public static String showCustomerService;
     /**
      * 1 shows the mapped picture of function 18 instead of adding the sticker over it.
      */
