@@ -150,7 +150,7 @@ public final class ColorPickerDialog {
             RetouchDao dao = RetouchDao.getInstance();
             ArrayList<SelectColorBean> colorList = new ArrayList<>();
             // 读取该类型的历史颜色，新的在前
-            Cursor cursor = dao.db.query("SELECT_COLOR", null, "type=?", new String[]{"" + colorType}, null, null, "id desc");
+            Cursor cursor = dao.database.query("SELECT_COLOR", null, "type=?", new String[]{"" + colorType}, null, null, "id desc");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     SelectColorBean colorBean = new SelectColorBean();

@@ -67,7 +67,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 } else if (!AppState.loggedIn && !UserHelper.isVip()) {
                     PayActivity.startWithOrigin(a, "PHOTO_BEAUTIFY");
                 } else {
-                    a.bitmap = a.imageCanvas.exportBitmap();
+                    a.bitmap = a.imageCanvas.saveBitmap();
                     a.saveImage();
                 }
                 break;

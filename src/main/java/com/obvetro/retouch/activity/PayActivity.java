@@ -1947,7 +1947,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 if (s.getTrialAmount() - (int) s.getTrialAmount() == 0.0) {
                     com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getTrialAmount(), "", view.priceText);
                 } else {
-                    AppUtils.setPriceText(view.priceText, s.getTrialAmount());
+                    AppUtils.setVersionText(view.priceText, s.getTrialAmount());
                 }
             } else {
                 int monthDuration = s.getMonthDuration();
@@ -1971,7 +1971,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 if (s.getPayAmount() - (int) s.getPayAmount() == 0.0) {
                     com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
                 } else {
-                    AppUtils.setPriceText(view.priceText, s.getPayAmount());
+                    AppUtils.setVersionText(view.priceText, s.getPayAmount());
                 }
             }
 

@@ -21,7 +21,7 @@ public final class PhotoBeautifyCallback implements ConfirmCallback {
     public final void onConfirm() {
         PhotoBeautifyActivity a = activity;
         // Export before saving, because saveImage works on the bitmap field.
-        a.bitmap = a.imageCanvas.exportBitmap();
+        a.bitmap = a.imageCanvas.saveBitmap();
         a.saveImage();
     }
 }

@@ -108,7 +108,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
         //读取已保存的用户，按创建时间倒序
         RetouchDao dao = RetouchDao.getInstance();
         ArrayList list = new ArrayList<>();
-        Cursor cursor = dao.db.query("USER", null, null, null, null, null, "createTime desc");
+        Cursor cursor = dao.database.query("USER", null, null, null, null, null, "createTime desc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 UserInfo info = new UserInfo();
@@ -203,7 +203,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                             ContentValues values = new ContentValues();
                             values.put("passWord", newPassWord);
                             String[] args = {userName};
-                            if (dao.db.update("USER", values, "userName  = ? ", args) == 0) {
+                            if (dao.database.update("USER", values, "userName  = ? ", args) == 0) {
                                 ToastHelper.showToast("密码修改失败,请稍后重试~");
                             } else {
                                 Intent protectIntent2 = new Intent(this, SecretAlbumActivity.class);
