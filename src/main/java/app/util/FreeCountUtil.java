@@ -8,13 +8,13 @@ public final class FreeCountUtil {
 
     public static void incrementFreeCount() {
         // Counts used free uses in preferences.
-        final int count = SharedPrefsHelper.getValue(0, "HUAWEI_FREE_TIME");
+        final int count = (int) SharedPrefsHelper.getValue(0, "HUAWEI_FREE_TIME");
         SharedPrefsHelper.putValue(Integer.valueOf(count + 1), "HUAWEI_FREE_TIME");
     }
 
     public static int getRemainingFreeCount() {
         final String channel = AppUtils.getChannelName();
-        final int count = SharedPrefsHelper.getValue(0, "HUAWEI_FREE_TIME");
+        final int count = (int) SharedPrefsHelper.getValue(0, "HUAWEI_FREE_TIME");
         int maxCount = 0;
         // freeCount is JSON mapping channel name to quota, with "other" as fallback. A missing or
         // unparsable value gives quota 0.
