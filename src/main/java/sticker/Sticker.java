@@ -30,6 +30,8 @@ public interface Sticker {
 
     void setScale(float scale);
 
+    void setSize(float size);
+
     void setRotation(float rotation);
 
     boolean isEditable();
@@ -46,7 +48,7 @@ public interface Sticker {
 
     float getPivotY();
 
-    ContentAdapter getColor();
+    Painter getColor();
 
     Painter getControls();
 }

@@ -45,8 +45,8 @@ public final class GenerateTask implements Runnable {
                 resultType,
                 activity.extraTextB,
                 activity.extraTextC,
-                activity.viewState,
-                activity.isHrMode,
+                activity.durationValue,
+                activity.hrEnabled,
                 "",
                 true,
                 new AiTaskLauncher.TaskCallback() {

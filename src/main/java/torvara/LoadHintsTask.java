@@ -40,7 +40,7 @@ public final class LoadHintsTask implements Runnable {
         }
         HintAdapter hintAdapter = activity.picHintAdapter;
         // The adapter's list is replaced outright, then a full refresh is requested.
-        hintAdapter.hints = hints;
+        hintAdapter.items = hints;
         hintAdapter.notifyDataSetChanged();
     }
 }

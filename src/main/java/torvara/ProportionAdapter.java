@@ -25,12 +25,12 @@ public final class ProportionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final CenterLayoutManager layoutManager;
     public final RecyclerView recyclerView;
     public final Context context;
-    public List<String> items = new ArrayList<>();
+    public List<String> data = new ArrayList<>();
     /**
      * Position of the highlighted row. It starts at the first entry, so an empty list simply shows
      * nothing.
      */
-    public int selectedIndex = 0;
+    public int selectedPosition = 0;
 
     public final class ProportionViewHolder extends RecyclerView.ViewHolder {
         public final ImageView imageView;
@@ -60,14 +60,14 @@ public final class ProportionAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         ProportionViewHolder proportionViewHolder = (ProportionViewHolder) viewHolder;
-        proportionViewHolder.titleView.setText(this.items.get(i));
+        proportionViewHolder.titleView.setText(this.data.get(i));
         // The image's parent must be a ConstraintLayout, or this cast throws ClassCastException.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) proportionViewHolder.imageView.getLayoutParams();
-        layoutParams.dimensionRatio = this.items.get(i);
+        layoutParams.dimensionRatio = this.data.get(i);
         proportionViewHolder.imageView.setLayoutParams(layoutParams);
         // Selection is set explicitly both ways because recycled holders may still carry another
         // row's state.
-        if (this.selectedIndex == i) {
+        if (this.selectedPosition == i) {
             proportionViewHolder.shapeLayout.setSelected(true);
             proportionViewHolder.titleView.setSelected(true);
             proportionViewHolder.imageView.setSelected(true);
@@ -81,6 +81,6 @@ public final class ProportionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
-        return this.items.size();
+        return this.data.size();
     }
 }

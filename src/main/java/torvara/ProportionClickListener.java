@@ -13,8 +13,8 @@ public final class ProportionClickListener implements View.OnClickListener {
         ProportionAdapter proportionAdapter = this.adapter;
         // Scrolls from the old selectedIndex to the clicked position. It must run before
         // selectedIndex is overwritten, because the old index is the scroll start.
-        proportionAdapter.layoutManager.smoothScrollBetween(proportionAdapter.recyclerView, new RecyclerView.State(), this.adapter.selectedIndex, this.position);
-        this.adapter.selectedIndex = this.position;
+        proportionAdapter.layoutManager.smoothScrollBetween(proportionAdapter.recyclerView, new RecyclerView.State(), this.adapter.selectedPosition, this.position);
+        this.adapter.selectedPosition = this.position;
         // Rebinds all rows so both the old and new items redraw their selected state.
         this.adapter.notifyDataSetChanged();
     }

@@ -73,11 +73,11 @@ public final class ResultPrepTask implements Runnable {
 
         // name of the selected model
         TorvaRaModelAdapter modeAdapter = activity.modeAdapter;
-        List<TorvaRaModelBean> models = modeAdapter.models;
+        List<TorvaRaModelBean> models = modeAdapter.data;
         String modelName;
         // A null list or an out-of-range selection yields an empty model name instead of throwing.
-        if (models != null && modeAdapter.selectedIndex >= 0 && models.size() > modeAdapter.selectedIndex) {
-            modelName = modeAdapter.models.get(modeAdapter.selectedIndex).getModelName();
+        if (models != null && modeAdapter.selectedPosition >= 0 && models.size() > modeAdapter.selectedPosition) {
+            modelName = modeAdapter.data.get(modeAdapter.selectedPosition).getModelName();
         } else {
             modelName = "";
         }
@@ -87,15 +87,15 @@ public final class ResultPrepTask implements Runnable {
 
         // first entry of "restore" in the selected model's show name
         TorvaRaModelAdapter restoreAdapter = activity.modeAdapter;
-        List<TorvaRaModelBean> restoreModels = restoreAdapter.models;
+        List<TorvaRaModelBean> restoreModels = restoreAdapter.data;
         String restore;
-        if (restoreModels != null && restoreAdapter.selectedIndex >= 0
-                && restoreModels.size() > restoreAdapter.selectedIndex) {
+        if (restoreModels != null && restoreAdapter.selectedPosition >= 0
+                && restoreModels.size() > restoreAdapter.selectedPosition) {
             JSONObject object;
             try {
                 // The show name must be a JSON object. A parse failure escapes as
                 // RuntimeException, and no task is submitted.
-                object = new JSONObject(restoreAdapter.models.get(restoreAdapter.selectedIndex).getShowName());
+                object = new JSONObject(restoreAdapter.data.get(restoreAdapter.selectedPosition).getShowName());
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -114,11 +114,11 @@ public final class ResultPrepTask implements Runnable {
         // Fields for hidden layouts are not reset and keep whatever an earlier run left in them.
         if (activity.proportionLayout.getVisibility() == View.VISIBLE) {
             ProportionAdapter proportionAdapter = activity.proportionAdapter;
-            List<String> proportions = proportionAdapter.proportions;
+            List<String> proportions = proportionAdapter.data;
             String proportion;
-            if (proportions != null && proportionAdapter.selectedIndex >= 0
-                    && proportions.size() > proportionAdapter.selectedIndex) {
-                proportion = proportionAdapter.proportions.get(proportionAdapter.selectedIndex);
+            if (proportions != null && proportionAdapter.selectedPosition >= 0
+                    && proportions.size() > proportionAdapter.selectedPosition) {
+                proportion = proportionAdapter.data.get(proportionAdapter.selectedPosition);
             } else {
                 proportion = "";
             }
@@ -126,18 +126,18 @@ public final class ResultPrepTask implements Runnable {
         }
         if (activity.styleLayout.getVisibility() == View.VISIBLE) {
             StyleAdapter styleAdapter = activity.styleAdapter;
-            List<TorvaRaVideoStyleBean> styles = styleAdapter.styles;
+            List<TorvaRaVideoStyleBean> styles = styleAdapter.data;
             String style = "";
-            if (styles != null && styles.size() > styleAdapter.selectedIndex) {
-                style = styleAdapter.styles.get(styleAdapter.selectedIndex).getStyle();
+            if (styles != null && styles.size() > styleAdapter.selectedPosition) {
+                style = styleAdapter.data.get(styleAdapter.selectedPosition).getStyle();
             }
             activity.extraTextC = style;
         }
         if (activity.durationLayout.getVisibility() == View.VISIBLE) {
-            activity.viewState = activity.durationAdapter.getSelectedDuration();
+            activity.durationValue = activity.durationAdapter.getSelectedDuration();
         }
         // HR mode is on only when quality index 1 is selected.
-        activity.isHrMode = activity.qualityAdapter.selectedIndex == 1;
+        activity.hrEnabled = activity.qualityAdapter.selectedIndex == 1;
         // This must stay last so that all fields above are set before the task reads them.
         TaskExecutor.getInstance().submit(new GenerateTask(activity,
                 taskId, firstNewPath, secondNewPath, resultType));

@@ -8,7 +8,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 
 import app.ai.state.AppState;
 import app.user.AiTaskLauncher;
-import app.util.MessageDialog;
+import app.util.HomeDataProvider;
 
 /**
  * Starts the video task and sends each callback to the activity's handler as a Message, told apart
@@ -71,7 +71,7 @@ public final class TorvaRaRepairTask implements Runnable {
                 // without any message.
                 if (!TextUtils.isEmpty(str) && str.length() >= 2) {
                     String number = androidx.activity.result.c_2.a(str, -1, 0);
-                    if (MessageDialog.isInteger(number)) {
+                    if (HomeDataProvider.isInteger(number)) {
                         Message obtainMessage = TorvaRaRepairTask.this.activity.handler.obtainMessage();
                         obtainMessage.what = 107;
                         obtainMessage.obj = repairedPIC;

@@ -38,7 +38,7 @@ import app.dialog.ProgressDialog2;
 import app.dialog.UnlockDialog;
 import doodle.DoodleColor;
 import doodle.DoodleController;
-import doodle.DoodlePen;
+import doodle.PenType;
 import doodle.DoodleShape;
 import doodle.DoodleTouchDetector;
 import doodle.DoodleView;
@@ -270,7 +270,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
             doodleView.setPen(new NoOpPen());
             doodleView.setColor(new DoodleColor(getResources().getColor(R.color.rransparent)));
             doodleView.setShape(DoodleShape.HAND_WRITE);
-            doodleView.enableZoomer = true;
+            doodleView.zoomerEnabled = true;
             doodleView.setZoomerScale(2f);
 
             // ConstraintSet keys constraints by view id, so the id is set before the view joins
@@ -309,7 +309,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Accounts where isQpidMemberOnly is true must bind a phone first. A repair needs at least one
-     * stroke, and prepareRepair runs before startRepair.
+     * stroke, and commit runs before save.
      */
     public final void dealPic() {
         if (AccountHelper.isQpidMemberOnly()) {
@@ -318,8 +318,8 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
             if (doodleView.items.isEmpty()) {
                 ToastHelper.showToast("请先涂抹划痕与破损位置，再点击下一步进行修复");
             } else {
-                doodleView.prepareRepair();
-                doodleView.startRepair();
+                doodleView.commit();
+                doodleView.save();
             }
         }
     }
@@ -428,7 +428,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
                 writeLayout.setSelected(false);
                 eraseLayout.setSelected(true);
                 resetLayout.setSelected(false);
-                doodleView.setPen(DoodlePen.ERASER);
+                doodleView.setPen(PenType.ERASER);
                 break;
             case R.id.cl_reset:
                 // resetting switches back to the write tab

@@ -18,11 +18,11 @@ public final class ManualRepairCallback implements DoodleCallback {
     }
 
     @Override
-    public final void onMaskCreated(Bitmap bitmap) {
+    public final void onSaved(Bitmap bitmap) {
         ManualRepairActivity activity = this.activity;
         // Prepare the doodle view and show loading before the network work starts, since the
         // result arrives later through the handler.
-        activity.doodleView.prepareRepair();
+        activity.doodleView.commit();
         activity.progressDialog.showLoading();
         RepairTaskRunnable runnable = new RepairTaskRunnable(0, this, bitmap);
         // restoreManual runs on its own thread, so the UI thread is not blocked.
@@ -30,7 +30,7 @@ public final class ManualRepairCallback implements DoodleCallback {
     }
 
     @Override
-    public final void onElementCreated(DoodleElement element) {
+    public final void onBrushReady(DoodleElement element) {
         ((DoodleView) element).setSize(75.0F);
     }
 }

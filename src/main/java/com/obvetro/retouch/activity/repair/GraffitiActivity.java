@@ -226,7 +226,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
             canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, borderPaint);
             sourceBitmap = bitmap;
         }
-        doodleView = new DoodleView(this, sourceBitmap, new GraffitiDoodleListener(this), false);
+        doodleView = new DoodleView(this, sourceBitmap, new GraffitiSaveCallback(this), false);
         doodleController = new DoodleController(doodleView);
         DoodleTouchDetector detector = new DoodleTouchDetector(this, doodleController);
         doodleView.setDefaultTouchDetector(detector);
@@ -474,6 +474,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final class StyleAdapter extends RecyclerView.Adapter {
+        public final GraffitiActivity activity = GraffitiActivity.this;
 
         @NonNull
         @Override
@@ -507,7 +508,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
                 viewHolder.roundCorner.strokeWidth = 0;
             }
             // A new listener is created on each bind, holding the position of the current bind.
-            viewHolder.itemView.setOnClickListener(new GraffitiItemListener(this, position));
+            viewHolder.itemView.setOnClickListener(new StyleItemClickListener(this, position));
         }
 
         @Override

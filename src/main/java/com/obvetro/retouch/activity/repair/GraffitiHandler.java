@@ -59,13 +59,13 @@ public final class GraffitiHandler extends Handler {
                 taskType = 26;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, taskType);
                 RepairNavigator.reportFeatureUsage(26);
-                activity.presenter.dismiss();
+                activity.progressDialog.dismiss();
                 break;
 
             // 264 is failure. The text goes to a dialog and VipText.autoRenewEnabled is cleared,
             // which lets HairItemClickListener start tasks again.
             case 264:
-                activity.presenter.dismiss();
+                activity.progressDialog.dismiss();
                 String text = (String) msg.obj;
                 AiTaskLauncher.getInstance().showFunctionDialog(26, text);
                 VipText.autoRenewEnabled = false;
@@ -75,15 +75,15 @@ public final class GraffitiHandler extends Handler {
             case 273:
                 int arg1 = msg.arg1;
                 taskType = 2;
-                activity.presenter.showState(taskType, arg1, "");
+                activity.progressDialog.showState(taskType, arg1, "");
                 break;
 
             case 278:
-                activity.presenter.showState(3, 0, "");
+                activity.progressDialog.showState(3, 0, "");
                 break;
 
             case 279:
-                activity.presenter.showState(4, 0, "");
+                activity.progressDialog.showState(4, 0, "");
                 break;
 
             // 280 reports progress. arg1 gets a percent sign, so 42 becomes "42%", and is
@@ -93,7 +93,7 @@ public final class GraffitiHandler extends Handler {
 
                 int progress = msg.arg1;
                 String progressText = progress + "%";
-                activity.presenter.showState(5, 0, progressText);
+                activity.progressDialog.showState(5, 0, progressText);
                 AiTaskLauncher.getInstance().sendProgressBroadcast(GraffitiActivity.getActivityContext(activity), progress, result2);
                 break;
 

@@ -12,9 +12,9 @@ public final class GraffitiSaveCallback implements DoodleCallback {
     public final GraffitiActivity activity;
 
     @Override
-    public final void configurePen(DoodleElement mDoodle) {
-        // Pen size is 35 for toolMode 0 and 10 for every other mode.
-        if (activity.toolMode == 0) {
+    public final void onBrushReady(DoodleElement mDoodle) {
+        // Pen size is 35 for currentTool 0 and 10 for every other mode.
+        if (activity.currentTool == 0) {
             DoodleView doodle = (DoodleView) mDoodle;
             doodle.setSize(35.0F);
         } else {
@@ -25,7 +25,7 @@ public final class GraffitiSaveCallback implements DoodleCallback {
     }
 
     @Override
-    public final void onBitmapReady(Bitmap saveBitmap) {
+    public final void onSaved(Bitmap saveBitmap) {
         // Saving the file and starting the AI task run on TaskExecutor, not on the calling thread.
         TaskExecutor.getInstance().submit(new RepairImageTask(this, saveBitmap));
     }

@@ -16,7 +16,7 @@ public final class GraffitiSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 is raised to 1. setProgress calls back into this method with 1.
         if (progress <= 0) {
-            activity.sizeSeekBar.setProgress(1);
+            activity.seekBarSize.setProgress(1);
             return;
         }
         // Changes made before the doodle view exists are ignored, not queued.

@@ -20,9 +20,9 @@ public final class GraffitiTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Counts the characters in descEdit, not in the Editable argument, so 12 characters show
+        // Counts the characters in etSeniorMsg, not in the Editable argument, so 12 characters show
         // as "12/1500". The 1500 limit is not enforced here.
-        String lengthCount = activity.descEdit.getText().toString().length() + "/" + 1500;
+        String lengthCount = activity.etSeniorMsg.getText().toString().length() + "/" + 1500;
         this.counterView.setText(lengthCount);
     }
 

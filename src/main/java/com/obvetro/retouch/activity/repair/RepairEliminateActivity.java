@@ -168,7 +168,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
             doodleView = new DoodleView(RepairEliminateActivity.this, sourceBitmap, new DoodleCallback() {
 
                 @Override
-                public void onElementAdded(DoodleElement element) {
+                public void onBrushReady(DoodleElement element) {
                     DoodleView view = (DoodleView) element;
                     // Matches the seek bar's starting progress of 75, so new strokes and the
                     // slider agree.
@@ -182,7 +182,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                     // The dialog is shown before the worker thread starts, so it is visible for
                     // the whole manual task. RepairHandler dismisses it.
                     progressDialog.showDialog();
-                    doodleView.exportResult();
+                    doodleView.commit();
                     new Thread(new RepairTaskRunnable(1, this, bitmap)).start();
                 }
             }, true);

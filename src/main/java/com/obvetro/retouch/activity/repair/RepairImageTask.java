@@ -15,7 +15,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 import java.io.File;
 
 /**
- * Runs on TaskExecutor, handed over by GraffitiSaveCallback.onBitmapReady. It writes the doodle
+ * Runs on TaskExecutor, handed over by GraffitiSaveCallback.onSaved. It writes the doodle
  * bitmap to a file, then starts the drawing task and forwards each callback to the activity
  * handler as a message.
  */
@@ -38,15 +38,15 @@ public final class RepairImageTask implements Runnable {
         GraffitiActivity graffitiActivity = this.host.activity;
         // Only the first processor argument is used, so getArgs() must not be empty or get(0)
         // throws.
-        DrawnStyleCfgInfo.ProcessorsBean.ArgsBean arg = (DrawnStyleCfgInfo.ProcessorsBean.ArgsBean) graffitiActivity.processor.getArgs().get(0);
+        DrawnStyleCfgInfo.ProcessorsBean.ArgsBean arg = (DrawnStyleCfgInfo.ProcessorsBean.ArgsBean) graffitiActivity.processorsBean.getArgs().get(0);
         // The model is overwritten before serialization, so the JSON always carries this fixed
         // model name.
         arg.setModel("control_v11p_sd15_scribble [d4ba51ff]");
         String argJson = new Gson().toJson(arg);
 
         AiTaskLauncher aiLauncher = AiTaskLauncher.getInstance();
-        String prompt = graffitiActivity.descEdit.getText().toString();
-        String style = graffitiActivity.selectedStyle;
+        String prompt = graffitiActivity.etSeniorMsg.getText().toString();
+        String style = graffitiActivity.style;
         String filePath = file.getAbsolutePath();
 
         AiTaskLauncher.TaskCallback callback = new AiTaskLauncher.TaskCallback() {

@@ -314,7 +314,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.iv_undo:
-                int length = drawView.paths.size();
+                int length = drawView.items.size();
                 // Passes the current path count to undo.
                 drawView.undo(length);
                 break;
@@ -337,7 +337,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
             return;
         }
         // Commits only when at least one path was drawn. An empty drawing shows a toast.
-        if (!this.drawView.paths.isEmpty()) {
+        if (!this.drawView.items.isEmpty()) {
             drawView.commit();
         } else {
             ToastHelper.showToast("请选择需要上色的选区");

@@ -38,7 +38,7 @@ public final class SeniorColorDoodleCallback implements DoodleCallback {
         if (bitmap != null) {
             activity.loadingDialog.setMessage("正在制作中");
             activity.loadingDialog.show();
-            activity.drawView.reset();
+            activity.drawView.commit();
             ArrayList models = activity.models;
             JSONObject controlNetJson;
             JSONObject modelJson;

@@ -31,7 +31,7 @@ public final class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListene
         }
         activity.doodleView.setSize((float) progress);
         // The selected sticker, if any, is resized along with the pen.
-        Sticker myDoodle = activity.doodleHistory.selectedSticker;
+        Sticker myDoodle = activity.doodleHistory.currentSticker;
         if (myDoodle != null) {
             myDoodle.setSize((float) progress);
         }

@@ -12,15 +12,15 @@ public final class StyleItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The style string comes from the item at this position. styleItems must hold at least
+        // The style string comes from the item at this position. supportStyles must hold at least
         // position + 1 entries.
-        adapter.activity.selectedStyle = ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.styleItems.get(position)).getStyle();
-        ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.styleItems.get(position)).getName();
-        // lastPosition must read selectedIndex before it is overwritten below. Both static fields
+        adapter.activity.style = ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.supportStyles.get(position)).getStyle();
+        ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.supportStyles.get(position)).getName();
+        // fromPosition must read selectedIndex before it is overwritten below. Both static fields
         // are set before the scroll begins.
-        CenterLayoutManager.lastPosition = this.adapter.activity.selectedIndex;
-        CenterLayoutManager.targetPosition = this.position;
-        this.adapter.activity.themeLayoutManager.smoothScrollToCenter(this.adapter.activity.themeList, this.position);
+        CenterLayoutManager.fromPosition = this.adapter.activity.selectedIndex;
+        CenterLayoutManager.toPosition = this.position;
+        this.adapter.activity.layoutManager.smoothScrollToPosition(this.adapter.activity.recyclerTheme, this.position);
         this.adapter.activity.selectedIndex = this.position;
         // A full refresh redraws both the old and new selection.
         this.adapter.notifyDataSetChanged();

@@ -510,7 +510,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
     /**
      * Puts a 22-pixel gap before every shape except the first. The value is raw pixels, not dp.
      */
-    public final class ShapeSpacingDecoration extends RecyclerView.ItemDecoration {
+    public static final class ShapeSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
         public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);

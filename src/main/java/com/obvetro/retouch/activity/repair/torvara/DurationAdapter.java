@@ -28,9 +28,9 @@ public final class DurationAdapter extends RecyclerView.Adapter {
     public final RecyclerView recyclerView;
     public final Context context;
     public final CenterLayoutManager layoutManager;
-    public final DurationSelectListener selectListener;
+    public final DurationSelectListener listener;
 
-    public List<String> durations = new ArrayList<>();
+    public List<String> data = new ArrayList<>();
     /**
      * Starts at 0, so the first duration is selected by default.
      */
@@ -40,7 +40,7 @@ public final class DurationAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.layoutManager = layoutManager;
         this.recyclerView = recyclerView;
-        this.selectListener = listener;
+        this.listener = listener;
     }
 
     /**
@@ -48,8 +48,8 @@ public final class DurationAdapter extends RecyclerView.Adapter {
      * example, ["5","10"] at position 1 gives 10.
      */
     public final int getSelectedDuration() {
-        if (durations != null && selectedPosition >= 0 && durations.size() > selectedPosition && HomeDataProvider.isInteger(durations.get(selectedPosition))) {
-            return Integer.parseInt(durations.get(selectedPosition));
+        if (data != null && selectedPosition >= 0 && data.size() > selectedPosition && HomeDataProvider.isInteger(data.get(selectedPosition))) {
+            return Integer.parseInt(data.get(selectedPosition));
         } else {
             return 0;
         }
@@ -58,7 +58,7 @@ public final class DurationAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder2, int position) {
         DurationViewHolder holder = (DurationViewHolder) holder2;
-        holder.titleText.setText(durations.get(position) + "秒");
+        holder.titleText.setText(data.get(position) + "秒");
         if (selectedPosition == position) {
             holder.container.setSelected(true);
             holder.titleText.setSelected(true);
@@ -74,7 +74,7 @@ public final class DurationAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return durations.size();
+        return data.size();
     }
 
     @androidx.annotation.NonNull

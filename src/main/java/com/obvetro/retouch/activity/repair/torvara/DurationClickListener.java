@@ -18,7 +18,7 @@ public final class DurationClickListener implements View.OnClickListener {
             adapter.selectedPosition = position;
             // A full rebind clears the highlight on the old item.
             adapter.notifyDataSetChanged();
-            ((TorvaRaActivity) adapter.selectListener).onDurationSelected(adapter.durations.get(position));
+            ((TorvaRaActivity) adapter.listener).updateHrVisibility(adapter.data.get(position));
         }
     }
 

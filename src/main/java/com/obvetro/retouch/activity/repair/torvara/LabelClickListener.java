@@ -21,9 +21,9 @@ public final class LabelClickListener implements View.OnClickListener {
 			return;
 		}
 		// 滚动动画
-		CenterLayoutManager.lastPosition = owner.popup.selectedIndex;
-		CenterLayoutManager.targetPosition = position;
-		owner.popup.tabLayoutManager.smoothScrollToCenter(owner.popup.tabRecycler, position);
+		CenterLayoutManager.fromPosition = owner.popup.selectedIndex;
+		CenterLayoutManager.toPosition = position;
+		owner.popup.tabLayoutManager.smoothScrollToPosition(owner.popup.tabRecycler, position);
 		owner.popup.selectedIndex = position;
 		owner.notifyDataSetChanged();
 		

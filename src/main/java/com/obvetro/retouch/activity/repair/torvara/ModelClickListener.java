@@ -12,13 +12,13 @@ public final class ModelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The selection is stored before notifyDataSetChanged so the rebind highlights the new
         // item. Tapping the selected item runs everything again.
-        int selected = adapter.selectedIndex = position;
+        int selected = adapter.selectedPosition = position;
         adapter.notifyDataSetChanged();
-        List<TorvaRaModelBean> models = adapter.models;
+        List<TorvaRaModelBean> models = adapter.data;
         TorvaRaActivity activity = (TorvaRaActivity) adapter.listener;
-        activity.onModelSelected(selected, models, false);
-        // The summary is refreshed after onModelSelected so it reflects the newly chosen model.
-        activity.summaryText.setText(activity.summaryProvider.getSummary());
+        activity.applyModel(selected, models, false);
+        // The summary is refreshed after applyModel so it reflects the newly chosen model.
+        activity.modeDescText.setText(activity.modeAdapter.getSelectedRestoreText());
     }
 
     public ModelClickListener(TorvaRaModelAdapter adapter, int position) {

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Quality options. titles decides the item count, and subtitles may be shorter.
+ * Quality options. titles decides the item count, and descriptions may be shorter.
  */
 public final class QualityAdapter extends RecyclerView.Adapter {
 
 	public List<String> titles = new ArrayList<String>();
-	public List<String> subtitles = new ArrayList<String>();
+	public List<String> descriptions = new ArrayList<String>();
 	
 	public interface QualitySelectListener {
 	}
@@ -74,8 +74,8 @@ public final class QualityAdapter extends RecyclerView.Adapter {
 
 		viewHolder.titleView.setText(titles.get(position));
 		// A row without a subtitle keeps the subtitle text its recycled view last showed.
-		if(subtitles.size() > position) {
-			viewHolder.subtitleView.setText(subtitles.get(position));
+		if(descriptions.size() > position) {
+			viewHolder.subtitleView.setText(descriptions.get(position));
 		}
 		
 		// Selection is set on the container and both texts so the selected colour applies.

@@ -32,6 +32,6 @@ public final class QualityClickListener implements View.OnClickListener {
 		adapter.layoutManager.smoothScrollBetween(adapter.recyclerView, new RecyclerView.State(), adapter.selectedIndex, position);// 滚动动画
 		adapter.selectedIndex = position;
 		adapter.notifyDataSetChanged();
-		((TorvaRaActivity) adapter.listener).onQualityChanged();
+		((TorvaRaActivity) adapter.listener).updateRequiredDiamonds();
 	}
 }

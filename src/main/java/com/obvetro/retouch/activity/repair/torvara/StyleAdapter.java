@@ -40,7 +40,7 @@ import download.FileInfo;
  */
 public final class StyleAdapter extends RecyclerView.Adapter {
 
-	public List<TorvaRaVideoStyleBean> styles = new ArrayList<TorvaRaVideoStyleBean>();
+	public List<TorvaRaVideoStyleBean> data = new ArrayList<TorvaRaVideoStyleBean>();
 
 	public interface StyleSelectListener {
 	}
@@ -51,7 +51,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 	public final TorvaRaActivity activity;
 	public final StyleSelectListener listener;
 	
-	public int selectedIndex = 0;
+	public int selectedPosition = 0;
 
 	
 	public MediaPlayer mediaPlayer;
@@ -81,8 +81,8 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 	}
 	
 	public String getSelectedDescription() {
-		if(styles != null && styles.size() > selectedIndex)
-			return styles.get(selectedIndex).getDescription();
+		if(data != null && data.size() > selectedPosition)
+			return data.get(selectedPosition).getDescription();
 		return "";
 	}
 	
@@ -92,7 +92,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 	 * advances anyway. Success also advances the stage. Stage 1 posts notifyDataSetChanged to the
 	 * UI thread. The rebind then plays the file if it exists, or downloads again if not.
 	 */
-	public void startDownload(int index, FileInfo fileInfo) {
+	public void downloadVideo(int index, FileInfo fileInfo) {
 		if(index < 1) {
 			if(downloadTask != null) {
 				downloadTask = null;
@@ -109,13 +109,13 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 						retryCount += 1;
 						StyleAdapter.this.retryCount = retryCount;
 						
-						startDownload(index, fileInfo);
+						downloadVideo(index, fileInfo);
 					} else {
 						ToastHelper.showToast("视频风格下载失败,请稍后重试~");
 						StyleAdapter.this.retryCount = 0;
 						
 						downloadStage += 1;
-						startDownload(downloadStage, fileInfo);
+						downloadVideo(downloadStage, fileInfo);
 					}
 				}
 				
@@ -123,7 +123,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 				public void downloadSucced(String result) {
 					GuideLog.e("视频风格下载成功");
 					downloadStage += 1;
-					startDownload(downloadStage, fileInfo);
+					downloadVideo(downloadStage, fileInfo);
 				}
 			});
 			downloadTask.start();
@@ -201,7 +201,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 		final StyleViewHolder styleViewHolder = (StyleViewHolder) holder;
-		final TorvaRaVideoStyleBean bean = styles.get(position);
+		final TorvaRaVideoStyleBean bean = data.get(position);
 		
 		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) styleViewHolder.cardView.getLayoutParams();
 		// Each card is a quarter of the display width. For example, 1080 px gives 270 px.
@@ -223,7 +223,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 		// The selected item uses the same cache naming as StyleClickListener. If the file is
 		// missing it is downloaded. Otherwise surfaceCallback is attached so playback begins when
 		// the surface is created. selectedHolder is set here because surfaceDestroyed reads it.
-		if(selectedIndex == position) {
+		if(selectedPosition == position) {
 			styleViewHolder.imageView.setVisibility(View.GONE);
 			styleViewHolder.itemLayout.setSelected(true);
 			
@@ -233,7 +233,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 			if(!videoFile.exists() || videoFile.length() <= 0) {
 				FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), bean.getVideo_path());
 				downloadStage = 0;
-				startDownload(downloadStage, fileInfo);
+				downloadVideo(downloadStage, fileInfo);
 			} else {
 				needsReload = false;
 				selectedHolder = styleViewHolder;
@@ -258,7 +258,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		return styles.size();	
+		return data.size();	
 	}
 	
 	public final class StyleViewHolder extends RecyclerView.ViewHolder {

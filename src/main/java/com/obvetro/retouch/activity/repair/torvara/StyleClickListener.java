@@ -26,7 +26,7 @@ public final class StyleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Tapping the selected style again only acts after its surface was destroyed
 		// (needsReload), so playback can restart.
-		if(adapter.selectedIndex == position && !adapter.needsReload) {
+		if(adapter.selectedPosition == position && !adapter.needsReload) {
 			return;
 		}
 		// Released under JsonUtils.lock, the same lock surfaceDestroyed takes before releasing the
@@ -40,12 +40,12 @@ public final class StyleClickListener implements View.OnClickListener {
 			}
 		}
 		// 滚动动画
-		CenterLayoutManager.lastPosition = adapter.selectedIndex;
-		CenterLayoutManager.targetPosition = position;
-		adapter.layoutManager.smoothScrollToCenter(adapter.recyclerView, position);
-		adapter.selectedIndex = position;
+		CenterLayoutManager.fromPosition = adapter.selectedPosition;
+		CenterLayoutManager.toPosition = position;
+		adapter.layoutManager.smoothScrollToPosition(adapter.recyclerView, position);
+		adapter.selectedPosition = position;
 		
-		((TorvaRaActivity) adapter.listener).onStyleChanged();
+		((TorvaRaActivity) adapter.listener).updateStyleDesc();
 		
 		// The cache name is the URL's last segment, with its leading slash. For example,
 		// ".../v/b.mp4" gives ai_motion_video/b.mp4. A missing or empty file is downloaded;
@@ -53,9 +53,9 @@ public final class StyleClickListener implements View.OnClickListener {
 		File videoFile = new File(FileUtils.getExternalAppDir("ai_motion_video"), bean.getVideo_path().substring(bean.getVideo_path().lastIndexOf("/")));
 
 		if(!videoFile.exists() || videoFile.length() <= 0) {
-			FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), adapter.styles.get(adapter.selectedIndex).getVideo_path());
+			FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), adapter.data.get(adapter.selectedPosition).getVideo_path());
 			adapter.downloadStage = 0;
-			adapter.startDownload(adapter.downloadStage, fileInfo);
+			adapter.downloadVideo(adapter.downloadStage, fileInfo);
 		} else {
 			adapter.notifyDataSetChanged();
 		}

@@ -29,12 +29,12 @@ import com.obvetro.retouch.activity.CameraActivity;
 import com.obvetro.retouch.activity.DiaMondsActivity;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.SimpleWebviewActivity;
+import com.obvetro.retouch.activity.repair.Txt2picActivity;
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaInspirationActivity;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
-import dialog.ExplainDialog;
 import app.dialog.SelectPicPopup;
 
 import app.ai.state.ConfirmCallback;
@@ -50,16 +50,16 @@ import app.task.CharCounterWatcher;
 import app.task.ClipboardPaster;
 import app.task.LoadListTask2;
 
+import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
-import account.TipsProvider;
 import app.user.UserHelper;
 
 import app.util.AppPreferences;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
+import app.util.JsonUtils;
 import app.util.HomeDataProvider;
-import util.PlayerLock;
 import app.util.SharedPrefsHelper;
 
 import download.FileInfo;
@@ -71,7 +71,7 @@ import torvara.TorvaRaTutorialPopup;
 import torvara.LoadHintsTask;
 import torvara.ProportionAdapter;
 import torvara.RandomWordTask;
-import torvara.SubmitTaskTask;
+import torvara.ResultPrepTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -213,25 +213,25 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
         // times and ends up holding the style list's instance.
         activity.centerLayoutManager = new CenterLayoutManager();
         activity.qualityRecycler.setLayoutManager(activity.centerLayoutManager);
-        activity.qualityRecycler.addItemDecoration(new SpacingDecoration());
+        activity.qualityRecycler.addItemDecoration(new Txt2picActivity.ShapeSpacingDecoration());
         activity.qualityAdapter = new QualityAdapter(activity.mContext, activity.centerLayoutManager, activity.qualityRecycler, activity);
         activity.qualityRecycler.setAdapter(activity.qualityAdapter);
 
         activity.centerLayoutManager = new CenterLayoutManager();
         activity.durationRecycler.setLayoutManager(activity.centerLayoutManager);
-        activity.durationRecycler.addItemDecoration(new SpacingDecoration());
+        activity.durationRecycler.addItemDecoration(new Txt2picActivity.ShapeSpacingDecoration());
         activity.durationAdapter = new DurationAdapter(activity.mContext, activity.centerLayoutManager, activity.durationRecycler, activity);
         activity.durationRecycler.setAdapter(activity.durationAdapter);
 
         activity.centerLayoutManager = new CenterLayoutManager();
         activity.proportionRecycler.setLayoutManager(activity.centerLayoutManager);
-        activity.proportionRecycler.addItemDecoration(new SpacingDecoration());
+        activity.proportionRecycler.addItemDecoration(new Txt2picActivity.ShapeSpacingDecoration());
         activity.proportionAdapter = new ProportionAdapter(activity.mContext, activity.centerLayoutManager, activity.proportionRecycler);
         activity.proportionRecycler.setAdapter(activity.proportionAdapter);
 
         activity.centerLayoutManager = new CenterLayoutManager();
         activity.styleRecycler.setLayoutManager(activity.centerLayoutManager);
-        activity.styleRecycler.addItemDecoration(new SpacingDecoration());
+        activity.styleRecycler.addItemDecoration(new Txt2picActivity.ShapeSpacingDecoration());
         activity.styleAdapter = new StyleAdapter(activity.mContext, activity, activity.centerLayoutManager, activity.styleRecycler, activity);
         activity.styleRecycler.setAdapter(activity.styleAdapter);
         BasePresenter.execute(new LoadListTask2((ClipboardPaster) activity.presenter));
@@ -405,7 +405,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
     @Override
     public final void initViews() {
         // Tips are requested with 40, the same value as the default makeType.
-        activityHelper.setItems(TipsProvider.getInstance().getGeneratingTips(40));
+        activityHelper.setItems(AiTaskLauncher.getRandomFunctions(40));
         TextView ctlDm = findViewById(R.id.tv_diamond);
         diamondText = ctlDm;
         hintPayText=findViewById(R.id.tv_hint_pay);
@@ -502,9 +502,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
         }else if (id ==R.id.cl_select_right_more){
             //弹出添加照片弹窗
             if (AppPreferences.getInstance().getBoolean("SHOW_TORVARA_DIALOG")) {
-                TorvaRaDialog dialog = new TorvaRaDialog(this,
-                        new TorvaRaDialog.DialogCallback() {
-                        });
+                TorvaRaDialog dialog = new TorvaRaDialog(this, new ActivityDialogListener(this, v));
                 dialog.show();
             }else{
                 selectTarget=2;
@@ -543,16 +541,16 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             rightMoreCloseIcon.setVisibility(View.GONE);
             rightMoreSelectLayout.setVisibility(View.VISIBLE);
         }else if (id == R.id.img_wenhao1) {
-            new ExplainDialog(this,0).showExplain();
+            new app.dialog.TorvaRaDialog(this, 0).show();
         }else if (id == R.id.img_wenhao2) {
-            new ExplainDialog(this,1).showExplain();
+            new app.dialog.TorvaRaDialog(this, 1).show();
         }else if (id == R.id.img_wenhao3) {
-            new ExplainDialog(this,2).showExplain();
+            new app.dialog.TorvaRaDialog(this, 2).show();
         }else if (id == R.id.img_wenhao_text_pic) {
             // Both the single-image and two-frame description hints open explain type 4.
-            new ExplainDialog(this,4).showExplain();
+            new app.dialog.TorvaRaDialog(this, 4).show();
         }else if (id == R.id.img_wenhao_text_more) {
-            new ExplainDialog(this,4).showExplain();
+            new app.dialog.TorvaRaDialog(this, 4).show();
         }else if (id ==R.id.cl_random){
             // Runs on a new thread; any UI result has to be posted back to the main thread.
             new Thread(new RandomWordTask(this,0)).start();
@@ -561,7 +559,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             // back as request 1000 and camera results as 1001.
             VipText.counter = 0;
             if (mediaPicker != null) {
-                mediaPicker.close();
+                mediaPicker.dismiss();
             }
             Intent intent = new Intent(this, AlbumActivity.class);
             intent.putExtra("selectCount", 0);
@@ -569,12 +567,12 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             startActivityForResult(intent, 1000);
         } else if (id == R.id. tv_cancel) {
             if (mediaPicker != null) {
-                mediaPicker.close();
+                mediaPicker.dismiss();
             }
         } else if (id == R.id. tv_camera) {
             VipText.counter = 1;
             if (mediaPicker != null) {
-                mediaPicker.close();
+                mediaPicker.dismiss();
             }
             Intent intent = new Intent(this, CameraActivity.class);
             intent.putExtra("extra_camera_id", 0);
@@ -690,7 +688,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
         // Set before the task is submitted, so a second tap cannot queue another job.
         VipText.trialActive=true;
         // 提交 AI 任务
-        SubmitTaskTask task=new SubmitTaskTask(this,prompt, finalImagePath, finalPic2,requiredDiamonds);
+        ResultPrepTask task=new ResultPrepTask(this,prompt, finalImagePath, finalPic2,requiredDiamonds);
         TaskExecutor.getInstance().submit(task);
     }
     public int diamondBalance; // 当前钻石
@@ -719,7 +717,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
         super.onPause();
         // The tutorial video is paused before its popup is dismissed.
         if (tutorialPopup != null && tutorialPopup.isShowing()) {
-            tutorialPopup.player.pause();
+            tutorialPopup.videoView.pause();
             tutorialPopup.dismiss();
         }
         if (modifierPopup != null && modifierPopup.isShowing()) {
@@ -733,7 +731,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
     public final void onResume() {
         super.onResume();
         if (tutorialPopup != null && tutorialPopup.isShowing()) {
-            tutorialPopup.player.start();
+            tutorialPopup.videoView.start();
         }
     }
 
@@ -995,9 +993,9 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             }
             List<TorvaRaVideoStyleBean> styleItems = styleAdapter.data;
             if (styleItems != null && styleItems.size() > styleIndex) {
-                // The player is released under PlayerLock.LOCK, so this cannot interleave with
+                // The player is released under JsonUtils.lock, so this cannot interleave with
                 // other code that holds the same lock.
-                synchronized (PlayerLock.LOCK) {
+                synchronized (JsonUtils.lock) {
                     MediaPlayer player = styleAdapter.mediaPlayer;
                     if (player != null) {
                         player.stop();
@@ -1167,5 +1165,16 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             rightMoreSelectLayout.setVisibility(View.GONE);
             break;
     }
+    }
+
+    /** Callback of the two-frame notice: after it is confirmed the picker opens for the end frame. */
+    public static final class ActivityDialogListener implements TorvaRaDialog.DialogCallback {
+        public final TorvaRaActivity activity;
+        public final View item;
+
+        public ActivityDialogListener(TorvaRaActivity activity, View item) {
+            this.activity = activity;
+            this.item = item;
+        }
     }
 }

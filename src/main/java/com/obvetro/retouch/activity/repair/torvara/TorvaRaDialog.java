@@ -66,11 +66,11 @@ public final class TorvaRaDialog extends Dialog implements View.OnClickListener 
 		int id = v.getId();
 		if (id == R.id.bt_ok) {
 			// dismiss() also runs the AgreeDismissListener set in the constructor. selectTarget is
-			// then set to 2 before mediaPicker.c is called.
+			// then set to 2 before the picker is shown.
 			dismiss();
 			TorvaRaActivity.ActivityDialogListener callback = (TorvaRaActivity.ActivityDialogListener) this.callback;
 			callback.activity.selectTarget = 2;
-			callback.activity.mediaPicker.c(callback.item);
+			callback.activity.mediaPicker.show(callback.item);
 		}
 	}
 }

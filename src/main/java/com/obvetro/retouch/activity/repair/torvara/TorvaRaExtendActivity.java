@@ -25,6 +25,11 @@ import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.UserHelper;
 import app.util.UrlUtils;
+import torvara.DescriptionHintTask;
+import torvara.ExtendHandler;
+import torvara.TorvaRaExtendPreparedListener;
+import torvara.TorvaRaExtendSeekBarListener;
+import torvara.TorvaRaRepairTask;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.DiaMondsActivity;
@@ -207,7 +212,7 @@ public class TorvaRaExtendActivity extends BaseMvpActivity implements View.OnCli
                 } else {
                     // Checks run in this order: running task, network type 0, missing phone, empty
                     // description, balance.
-                    if (VipText.isTrialActive) {
+                    if (VipText.trialActive) {
                         ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
 
                     } else if (NetworkUtil.getNetworkType() == 0) {

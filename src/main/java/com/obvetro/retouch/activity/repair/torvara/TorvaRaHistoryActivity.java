@@ -44,6 +44,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import torvara.HistoryExtendTask;
+import torvara.HistoryPreparedListener;
+import torvara.HistorySeekBarListener;
 
 /**
  * Detail screen for a finished AI motion video. It offers looping playback, file info, copying the

@@ -104,7 +104,7 @@ public final class TorvaRaInitTask implements Runnable {
                     activity.tabLayout.getTabAt(1).select();
                     activity.showModeLayout(1);
                     TorvaRaActivity torvaRaActivity = TorvaRaInitTask.this.activity;
-                    torvaRaActivity.modifierPopup = new ModifierPopupWindow(torvaRaActivity, torvaRaActivity.labelList, torvaRaActivity);
+                    torvaRaActivity.modifierPopup = new TorvaRaPopup(torvaRaActivity, torvaRaActivity.labelList, torvaRaActivity);
                     TorvaRaInitTask.this.activity.hintPayText.setText(TorvaRaInitTask.this.activity.picPrompt + "");
                     //恢复数据
                     if (!TextUtils.isEmpty(TorvaRaInitTask.this.activity.pendingData)) {

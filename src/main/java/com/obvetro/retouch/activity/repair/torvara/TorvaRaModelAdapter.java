@@ -22,19 +22,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Model list for AI motion. selectedIndex marks the highlighted item, and the cost and restore
+ * Model list for AI motion. selectedPosition marks the highlighted item, and the cost and restore
  * text getters read that item.
  */
 public final class TorvaRaModelAdapter extends RecyclerView.Adapter {
 	
-	public List<TorvaRaModelBean> models = new ArrayList<TorvaRaModelBean>();
+	public List<TorvaRaModelBean> data = new ArrayList<TorvaRaModelBean>();
 	
 	public interface ModelSelectListener {
 	}
 	
 	public final Context context;
 	public final ModelSelectListener listener;
-	public int selectedIndex = 0;
+	public int selectedPosition = 0;
 			
 	public TorvaRaModelAdapter(Context context, ModelSelectListener listener) {
 		this.context = context;
@@ -44,11 +44,11 @@ public final class TorvaRaModelAdapter extends RecyclerView.Adapter {
 	
 	/**
 	 * Returns "" while the list is empty or the index is out of range, so callers can show nothing
-	 * before models load.
+	 * before data load.
 	 */
 	public String getSelectedCostPoints() {
-		if(models != null && selectedIndex >= 0 && models.size() > selectedIndex)
-			return models.get(selectedIndex).getCostPoints();
+		if(data != null && selectedPosition >= 0 && data.size() > selectedPosition)
+			return data.get(selectedPosition).getCostPoints();
 		return "";
 	}
 	
@@ -58,7 +58,7 @@ public final class TorvaRaModelAdapter extends RecyclerView.Adapter {
 	 */
 	public String getSelectedRestoreText() {
 		try {
-			JSONObject json = new JSONObject(models.get(selectedIndex).getDescription());
+			JSONObject json = new JSONObject(data.get(selectedPosition).getDescription());
 			return json.optString("restore");
 		} catch (JSONException ex) {
 			
@@ -75,7 +75,7 @@ public final class TorvaRaModelAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 		final ModelViewHolder modelViewHolder = (ModelViewHolder) holder;
-		TorvaRaModelBean model = models.get(position);
+		TorvaRaModelBean model = data.get(position);
 		Glide.with(context)
 				.load(model.getModelImage())
 				.centerCrop()
@@ -114,32 +114,20 @@ public final class TorvaRaModelAdapter extends RecyclerView.Adapter {
 		
 		
 		// A click listener is attached only while binding an unselected row.
-		if(selectedIndex == position) {
+		if(selectedPosition == position) {
 			modelViewHolder.itemLayout.setSelected(true);
 			modelViewHolder.titleView.setSelected(true);
 		} else {
 			modelViewHolder.itemLayout.setSelected(false);
 			modelViewHolder.titleView.setSelected(false);
 
-			modelViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					selectedIndex = position;
-					modelViewHolder.itemLayout.setSelected(true);
-					modelViewHolder.titleView.setSelected(true);
-					
-					// Rebinds every row so the old selection loses its highlight, then the
-					// activity is told.
-					notifyDataSetChanged();
-					((TorvaRaActivity) listener).onModelChanged();
-				}
-			});
+			modelViewHolder.itemView.setOnClickListener(new ModelClickListener(this, position));
 		}
 	}
 
 	@Override
 	public int getItemCount() {
-		return models.size();	
+		return data.size();	
 	}
 	
 	public final class ModelViewHolder extends RecyclerView.ViewHolder {

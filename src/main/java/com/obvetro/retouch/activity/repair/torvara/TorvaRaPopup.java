@@ -26,7 +26,6 @@ import app.chat.grid.ListGridAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import torvara.LabelClickListener;
 import torvara.TextCounterWatcher;
 
 /**
@@ -86,13 +85,13 @@ public final class TorvaRaPopup extends PopupWindow implements View.OnClickListe
         flowLayout.setAdapter(flowAdapter);
 
         flowLayout.refresh();
-        flowLayout.setOnItemClickListener(new LabelClickListener(this));
+        flowLayout.setOnItemClickListener(new torvara.LabelClickListener(this));
 
         // An empty list skips preselection, because labels.get(0) would throw.
         if (!labels.isEmpty()) {
             // preselect the first label in the flow layout
-            flowAdapter.selectItem = labels.get(0).getLabel();
-            flowAdapter.parentLayout.requestLayout();
+            flowAdapter.items = labels.get(0).getLabel();
+            flowAdapter.flowLayout.requestLayout();
         }
     }
 
@@ -173,6 +172,7 @@ public final class TorvaRaPopup extends PopupWindow implements View.OnClickListe
     }
 
     public final class LabelAdapter extends RecyclerView.Adapter {
+        public final TorvaRaPopup popup = TorvaRaPopup.this;
 
         @Override
         public final int getItemCount() {
@@ -191,7 +191,7 @@ public final class TorvaRaPopup extends PopupWindow implements View.OnClickListe
                 viewHolder.titleView.setBackgroundColor(activity.getResources().getColor(R.color.black9));
             }
             // A new listener is made on each bind so it holds the current position.
-            viewHolder.titleView.setOnClickListener(new TabClickListener(this, position));
+            viewHolder.titleView.setOnClickListener(new LabelClickListener(this, position));
         }
 
         @Override

@@ -2,7 +2,7 @@ package app.task;
 
 import app.mvp.BasePresenter;
 
-public final class DurationPresenter extends BasePresenter {
+public final class TorvaRaExtendPresenter extends BasePresenter {
 
     /**
      * Example: 125,000 ms → "02:05". Minutes are not capped (6,000,000 ms → "100:00"), and
