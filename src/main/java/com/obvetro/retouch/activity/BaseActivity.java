@@ -42,6 +42,7 @@ import app.user.AiTaskLauncher;
 import app.user.FeatureNotifier;
 import app.user.PermissionUtils;
 import app.user.RepairedPicCleaner;
+import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.util.RemoteApi;
@@ -61,11 +62,18 @@ public class BaseActivity extends AppCompatActivity {
      */
     public ProgressDialog2 exportDialog;
 
+    /**
+     * The app store channel the app was built for (meta-data UMENG_CHANNEL); some screens change
+     * their steps or content for a channel.
+     */
+    public String channel = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
         inflater = LayoutInflater.from(this);
+        channel = AppUtils.getChannelName();
     }
 
     /**

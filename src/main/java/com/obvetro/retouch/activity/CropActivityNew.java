@@ -46,7 +46,7 @@ public class CropActivityNew extends BaseActivity implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prepareWindow();
+        setWhiteStatusBar();
         setContentView(R.layout.act_crop);
 
         Intent starter = getIntent();

@@ -198,8 +198,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
      * Index into sellPackages. It can be 0 or -1 when the list is empty.
      */
     public int selectedPackageIndex = 0;
-    /** The app store channel the app was built for (UMENG_CHANNEL); "oppo" changes the pay steps. */
-    public final String channel = AppUtils.getChannelName();
     public int packageStyle = 0;
     /**
      * Set once this instance has shown the retention dialog.
