@@ -22,6 +22,6 @@ public final class DiamondsItemClickListener implements View.OnClickListener {
         // The cast requires the adapter's callback to be a DiaMondsActivity; any other callback
         // type throws ClassCastException on tap.
         DiaMondsActivity activity = (DiaMondsActivity) this.adapter.callback;
-        RepairNavigator.navigate(activity, type);
+        RepairNavigator.openPreviewActivity(activity, type);
     }
 }

@@ -19,7 +19,6 @@ import app.util.DeviceUtils;
 import com.bumptech.glide.Glide;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.PayActivity;
-import com.obvetro.retouch.activity.PayResultListener;
 
 /**
  * The user can close it only through the confirm button, because touching outside does not cancel
@@ -53,7 +52,7 @@ public final class PaySuccessDialog extends Dialog implements View.OnClickListen
      * @param activity        支付页面 Activity
      * @param confirmCallback 确认/取消按钮点击回调监听
      */
-    public PaySuccessDialog(PayActivity activity, PayResultListener confirmCallback) {
+    public PaySuccessDialog(PayActivity activity, ConfirmCallback confirmCallback) {
         super(activity);
         this.listener = confirmCallback;
         // Loads the title font from assets; createFromAsset throws if the file is absent.

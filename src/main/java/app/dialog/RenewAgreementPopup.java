@@ -94,13 +94,13 @@ public final class RenewAgreementPopup implements View.OnClickListener {
         } else {
             baowhat = pkg.getMonthDuration() + "个月";
         }
-        tvAmount.setText(String.format(VipText.trialAmountFormat, new Object[]{"" + itrialAmount, baowhat}));
+        tvAmount.setText(String.format(VipText.specialPriceHint, new Object[]{"" + itrialAmount, baowhat}));
         TextView tvTop1 = (TextView) this.contentView.findViewById(R.id.tv_top1);
         TextView tvTop2 = (TextView) this.contentView.findViewById(R.id.tv_top2);
         TextView tvMsg = (TextView) this.contentView.findViewById(R.id.tv_msg);
         TextView tvTitle = (TextView) this.contentView.findViewById(R.id.tv_title);
-        tvTop1.setText(VipText.topLine1);
-        tvTop2.setText(VipText.topLine2);
+        tvTop1.setText(VipText.renewReminderTitle);
+        tvTop2.setText(VipText.trialExpireNotice);
         TextView tvMsg1 = (TextView) this.contentView.findViewById(R.id.tv_msg1);
         String baoMsg = "";
         if (pkg.getUnit().equalsIgnoreCase("YEAR")) {
