@@ -60,7 +60,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             this.imageView = (ImageView) view.findViewById(com.mobile.auth.R.id.image);
             this.checkView = (ImageView) view.findViewById(R.id.checkmark);
             Drawable drawable = ImageGridAdapter.this.context.getResources().getDrawable(R.drawable.bl_check_normal);
-            this.checkView.setImageDrawable(new TintStateDrawable(ThemeHolder.THEME_COLORS.themeColor, drawable));
+            this.checkView.setImageDrawable(new TintStateDrawable(ThemeHolder.THEME_COLORS.accentColor, drawable));
             this.maskView = view.findViewById(R.id.mask);
             // The holder is stored as the tag so a recycled view can reuse it.
             view.setTag(this);

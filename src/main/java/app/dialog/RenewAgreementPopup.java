@@ -110,8 +110,8 @@ public final class RenewAgreementPopup implements View.OnClickListener {
         } else {
             baoMsg = pkg.getMonthDuration() + "个月";
         }
-        tvMsg1.setText(String.format(VipText.payAmountFormat, new Object[]{Double.valueOf(pkg.getPayAmount()), baoMsg}));
-        tvMsg.setText(VipText.renewNotice);
+        tvMsg1.setText(String.format(VipText.specialPriceFormat, new Object[]{Double.valueOf(pkg.getPayAmount()), baoMsg}));
+        tvMsg.setText(VipText.renewDescription);
         TextView tvDate1 = (TextView) this.contentView.findViewById(R.id.tv_date1);
         TextView tvDate2 = (TextView) this.contentView.findViewById(R.id.tv_date2);
         TextView tvDate4 = (TextView) this.contentView.findViewById(R.id.tv_date4);
@@ -220,22 +220,7 @@ public final class RenewAgreementPopup implements View.OnClickListener {
             if (shouRuZhanTiliuc) {
                 // Pay is disabled for 3 s, with 1 s ticks. The seconds shown use integer division,
                 // so a tick at 2,400 ms left shows 2.
-                new CountDownTimer(3000, 1000) {
-                    @Override
-                    @RequiresApi(api = 21)
-                    public final void onFinish() {
-                        RenewAgreementPopup.this.payButton.setEnabled(true);
-                        RenewAgreementPopup.this.payButton.setText(String.format(VipText.trialStartFormat, trialText));
-                        RenewAgreementPopup.this.payButton.setTextColor(RenewAgreementPopup.this.activity.getResources().getColor(R.color.theme));
-                        RenewAgreementPopup.this.payButton.setBackground(RenewAgreementPopup.this.activity.getDrawable(R.drawable.corner_bg_pay_bottom_button2));
-                    }
-
-                    @Override
-                    public final void onTick(long j) {
-                        RenewAgreementPopup.this.payButton.setEnabled(false);
-                        RenewAgreementPopup.this.payButton.setText("请先阅读试用规则（ " + (j / 1000) + "秒）");
-                    }
-                }.start();
+                new AgreementCountDownTimer(this).start();
                 return;
             }
             // Without ads, the pay button is enabled straight away with the trial text.
@@ -249,6 +234,33 @@ public final class RenewAgreementPopup implements View.OnClickListener {
         payActivity.payByIndex(this.mode);
         if (this.popup.isShowing()) {
             this.popup.dismiss();
+        }
+    }
+
+    /**
+     * Keeps the pay button disabled for 3 s (1 s ticks) while the trial rules are read.
+     */
+    public static final class AgreementCountDownTimer extends CountDownTimer {
+        public final RenewAgreementPopup popup;
+
+        public AgreementCountDownTimer(RenewAgreementPopup popup) {
+            super(3000, 1000);
+            this.popup = popup;
+        }
+
+        @Override
+        @RequiresApi(api = 21)
+        public final void onFinish() {
+            popup.payButton.setEnabled(true);
+            popup.payButton.setText(String.format(VipText.trialStartFormat, popup.trialText));
+            popup.payButton.setTextColor(popup.activity.getResources().getColor(R.color.theme));
+            popup.payButton.setBackground(popup.activity.getDrawable(R.drawable.corner_bg_pay_bottom_button2));
+        }
+
+        @Override
+        public final void onTick(long j) {
+            popup.payButton.setEnabled(false);
+            popup.payButton.setText("请先阅读试用规则（ " + (j / 1000) + "秒）");
         }
     }
 }

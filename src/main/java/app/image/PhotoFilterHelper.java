@@ -148,7 +148,7 @@ public final class PhotoFilterHelper {
 
                 // callback must be a PhotoBeautifyCallback2, or the cast below fails.
                 this.previewBitmap = resultBitmap;
-                ((PhotoBeautifyCallback2) PhotoFilterHelper.this.callback).activity.imageView.setImageBitmap(resultBitmap);
+                ((PhotoBeautifyCallback2) PhotoFilterHelper.this.callback).activity.imageCanvas.setImageBitmap(resultBitmap);
             }
 
         }
