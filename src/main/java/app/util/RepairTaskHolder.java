@@ -14,9 +14,9 @@ public final class RepairTaskHolder {
     
     
     /**
-     * Empty marker type; RepairPollTask casts the listener to RepairAgeHandler.PollListener.
+     * The poll result callback; RepairPollTask casts the listener to RepairAgeHandler.PollListener.
      */
     public interface TaskCallback {
-
+        void onResult(TextToImageInfo info);
     }
 }

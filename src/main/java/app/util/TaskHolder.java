@@ -1,5 +1,7 @@
 package app.util;
 
+import com.obvetro.retouch.model.TextToImagInfo;
+
 import java.util.concurrent.ScheduledFuture;
 
 /**
@@ -8,10 +10,10 @@ import java.util.concurrent.ScheduledFuture;
 public final class TaskHolder
 {
   public TaskListener listener;
-  public ScheduledFuture<?> future;
+  public ScheduledFuture<?> pollFuture;
 
   public interface TaskListener
   {
-
+    void onTaskSuccess(TextToImagInfo info);
   }
 }

@@ -4,15 +4,14 @@ import android.os.Message;
 
 import app.ai.state.TaskException;
 import app.ai.state.VipText;
-import app.task.TaskTracker;
 
 import com.obvetro.retouch.activity.repair.RepairColorfulManActivity;
 import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 /**
- * Each run polls one task status. The run is stopped through holder.future on FAILED, SUCCESS or a
- * TaskException. holder.listener must be a RepairTaskListener, or the casts throw
+ * Each run polls one task status. The run is stopped through holder.pollFuture on FAILED, SUCCESS or a
+ * TaskException. holder.listener must be a ResultHandler, or the casts throw
  * ClassCastException.
  */
 public final class TaskPollRunnable implements Runnable
@@ -35,15 +34,15 @@ public final class TaskPollRunnable implements Runnable
       if (info.getContent().equals("FAILED"))
       {
         VipText.autoRenewEnabled = false;
-        holder.future.cancel(true);
-        RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+        holder.pollFuture.cancel(true);
+        RepairColorfulManActivity.ResultHandler listener = (RepairColorfulManActivity.ResultHandler) holder.listener;
         GuideLog.info("任务执行失败");
         listener.activity.handler.sendEmptyMessage(264);
       }
       else if (info.getContent().equals("PENDING"))
       {
         int msg = info.getMsg();
-        RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+        RepairColorfulManActivity.ResultHandler listener = (RepairColorfulManActivity.ResultHandler) holder.listener;
         GuideLog.info("排队" + msg);
         // Only positive PENDING counts are forwarded, as arg1 of message 273.
         if (msg > 0)
@@ -58,29 +57,28 @@ public final class TaskPollRunnable implements Runnable
       }
       else if (info.getContent().equals("STARTED"))
       {
-        ((RepairColorfulManActivity.RepairTaskListener) holder.listener).activity.handler.sendEmptyMessage(278);
+        ((RepairColorfulManActivity.ResultHandler) holder.listener).activity.handler.sendEmptyMessage(278);
       }
       else if (info.getContent().equals("RETRY"))
       {
-        ((RepairColorfulManActivity.RepairTaskListener) holder.listener).activity.handler.sendEmptyMessage(278);
+        ((RepairColorfulManActivity.ResultHandler) holder.listener).activity.handler.sendEmptyMessage(278);
       }
       else if (info.getContent().equals("SUCCESS"))
       {
         // Polling is cancelled before the result is checked, so a resubmitted task below is not
         // polled again by this future.
-        holder.future.cancel(true);
-        // When this check on the decoded image is true, the current task is dropped from the
-        // tracker and resubmitted with the same input; otherwise the result is delivered.
+        holder.pollFuture.cancel(true);
+        // When this check on the decoded image is true (an all-black picture), the prompt is
+        // submitted again; otherwise the result is delivered.
         if (androidx.collection.d_2.t(ImageUtils2.decodeBase64ToBitmap(info.getMessage())))
         {
           GuideLog.info("重新制作。。。。。");
-          RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+          RepairColorfulManActivity.ResultHandler listener = (RepairColorfulManActivity.ResultHandler) holder.listener;
           RepairColorfulManActivity activity = listener.activity;
           try
           {
             GuideLog.info("重新制作AgainMake");
-            TaskTracker.getInstance().remove(activity.currentTask);
-            RepairColorfulManActivity.onTaskSubmitted(activity, AiApiClient.getInstance().submitRepairTask(activity.taskInput, null, VipText.TaskConfig.current));
+            RepairColorfulManActivity.dispatchTaskIds(activity, AiApiClient.getInstance().generateTextToImage(activity.fullPromptText, null, VipText.DiscountConfig.discountRate));
           }
           catch (TaskException e)
           {
@@ -93,15 +91,15 @@ public final class TaskPollRunnable implements Runnable
           // autoRenewEnabled is cleared on FAILED and on a delivered result, but not when a
           // TaskException is caught.
           VipText.autoRenewEnabled = false;
-          ((RepairColorfulManActivity.RepairTaskListener) holder.listener).onTaskSuccess(info);
+          ((RepairColorfulManActivity.ResultHandler) holder.listener).onTaskSuccess(info);
         }
       }
     }
     catch (TaskException taskException)
     {
       // A TaskException ends polling and reports failure the same way as FAILED does.
-      holder.future.cancel(true);
-      RepairColorfulManActivity.RepairTaskListener listener = (RepairColorfulManActivity.RepairTaskListener) holder.listener;
+      holder.pollFuture.cancel(true);
+      RepairColorfulManActivity.ResultHandler listener = (RepairColorfulManActivity.ResultHandler) holder.listener;
       GuideLog.info("任务执行失败");
       listener.activity.handler.sendEmptyMessage(264);
       taskException.printStackTrace();

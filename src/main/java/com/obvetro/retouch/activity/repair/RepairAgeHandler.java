@@ -127,7 +127,7 @@ public final class RepairAgeHandler extends Handler {
             if (!TextUtils.isEmpty(string)) {
                 // The listener is a single static field, so only the most recent task's callback
                 // is kept.
-                RepairTaskHolder.listener = new RepairTaskHolder.TaskCallback() {
+                RepairTaskHolder.listener = new PollListener() {
                     public void onResult(TextToImageInfo textToImageInfo) {
                         activity.videoPath = textToImageInfo.videoPath;
                         RepairAgeHandler.this.activity.imagePath = textToImageInfo.imagePath;
@@ -277,5 +277,12 @@ public final class RepairAgeHandler extends Handler {
 
     public RepairAgeHandler(RepairAgeActivityNew activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The poll result callback; RepairPollTask reaches the screen through owner.
+     */
+    public abstract class PollListener implements RepairTaskHolder.TaskCallback {
+        public final RepairAgeHandler owner = RepairAgeHandler.this;
     }
 }

@@ -330,6 +330,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
      * 275 sensitive input, 280 random prompt text. It also receives the poller's success callback.
      */
     public final class ResultHandler extends Handler implements TaskHolder.TaskListener {
+        public final RepairColorfulManActivity activity = RepairColorfulManActivity.this;
 
         private WeakReference<RepairColorfulManActivity> ref;
 
