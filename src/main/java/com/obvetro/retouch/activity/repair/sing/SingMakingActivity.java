@@ -36,7 +36,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import player.SimplePlayer;
 
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog;
 
