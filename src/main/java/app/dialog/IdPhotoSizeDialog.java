@@ -35,9 +35,9 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.client.RetouchApp;
 import com.obvetro.retouch.model.IDPhotoSize;
 import com.obvetro.retouch.ui.slider.PagerSlider;
-import com.obvetro.retouch.ui.slider.SwitcherClickListener;
+import com.obvetro.retouch.ui.slider.SwitcherTabClickListener;
 import com.obvetro.retouch.ui.slider.SwitcherLayoutListener;
-import com.obvetro.retouch.ui.slider.SwitcherPageBridge;
+import com.obvetro.retouch.ui.slider.PageChangeForwarder;
 import com.obvetro.retouch.ui.view.SwitcherView;
 
 import java.util.ArrayList;
@@ -175,8 +175,8 @@ public final class IdPhotoSizeDialog {
         }
 
         PagerSlider pagerSlider = window.findViewById(R.id.pagerSlider);
-        switcher.setOnPageChangeListener(new SwitcherPageBridge(pagerSlider));
-        SwitcherClickListener switcherClickListener = new SwitcherClickListener(pagerSlider, switcher);
+        switcher.setOnPageChangeListener(new PageChangeForwarder(pagerSlider));
+        SwitcherTabClickListener switcherClickListener = new SwitcherTabClickListener(pagerSlider, switcher);
         pagerSlider.populateTabs(tabs, switcherClickListener);
         pagerSlider.getViewTreeObserver().addOnGlobalLayoutListener(new SwitcherLayoutListener(pagerSlider, switcher));
 

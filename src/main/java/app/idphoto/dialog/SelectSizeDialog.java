@@ -64,13 +64,13 @@ public final class SelectSizeDialog {
 
         widgetPage.sizes = IDPhotoSize.getAll();
 
-        rcv.addItemDecoration(widgetPage.decoration = new SizeSelectView.GridSpacingDecoration());
+        rcv.addItemDecoration(widgetPage.decoration = widgetPage.new GridSpacingDecoration());
         rcv.setHasFixedSize(true);   // 项目的大小不会影响RecyclerView的大小
         rcv.setLayoutManager(new GridLayoutManager(activity, 3, 0, false));
 
         parent.getViewTreeObserver().addOnGlobalLayoutListener(new WidthLayoutListener(widgetPage, parent, rcv));
 
-        widgetPage.onSizeSelectedListener = new SizeSelectView.OnSizeSelectedListener() {
+        widgetPage.listener = new SizeSelectView.OnSizeSelectedListener() {
             @Override
             public final void onSizeSelected(IDPhotoSize size) {
                 // A pick always closes the dialog, whether or not a listener is set.

@@ -18,6 +18,10 @@ public class OCVUtil {
                                                 float factor, float faceRatio, float top, float bottom, boolean debug,
                                                 boolean keepBackground, float[] params, boolean flag);
 
+    /** Composites the person (origin through mask) over the background colour r, g, b into resultMat, framed at ratio. */
+    public native void getIDPhoto(long handle, long originMat, long maskMat, long resultMat, int r, int g, int b,
+                                  float ratio, boolean debug);
+
     /** Copies the quadrilateral points out of mat into cutMat. */
     public native void cutRect(long handle, long cutMat, long mat, double[][] points);
 

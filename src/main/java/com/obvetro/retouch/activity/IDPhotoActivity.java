@@ -143,6 +143,10 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
      */
     public int diamondCost = 0;
     public int tabIndex = 0;
+    /**
+     * How often IdPhotoRepairTask has run for the current save; it stops at 10.
+     */
+    public int tempIndex = 0;
 
     public static final int DEFAULT_INDEX = 0;
     public final String[] tabTitles = {"换底色", "美化", "换装"};
@@ -316,7 +320,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
     }
 
     // An empty path drops the applied clothes and rebuilds the plain photo
-    public final void applyClothes(String path) {
+    public final void applySourcePath(String path) {
         if (TextUtils.isEmpty(path)) {
             if (!TextUtils.isEmpty(resultPath)) {
                 loadingDialog.show();
@@ -449,7 +453,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 break;
             }
             case R.id.ctl_history:{
-                AiTaskLauncher.getInstance().openHistory(9);
+                AiTaskLauncher.openMainWithType(9);
                 finish();
                 break;
             }
@@ -981,7 +985,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
      * An empty ClothesItemBean is put first, so server items start at position 1. selectedIndex -1
      * means nothing is selected. A null or empty item list leaves the adapter as it was.
      */
-    public static void showClothesItems(IDPhotoActivity activity, ClothesBean clothesBean) {
+    public static void updateClothesList(IDPhotoActivity activity, ClothesBean clothesBean) {
         if (clothesBean.getItem() == null || clothesBean.getItem().isEmpty()) {
             return;
         }

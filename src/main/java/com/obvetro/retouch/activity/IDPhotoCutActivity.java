@@ -200,13 +200,13 @@ public class IDPhotoCutActivity extends BaseActivity implements View.OnClickList
 						cutArea[2] = targetRatio;
 						cutArea[3] = 1f;
 					}
-					cropView.cutArea = cutArea;
+					cropView.cropRect = cutArea;
 					cropView.bitmap = resultBitmap;
-					cropView.scale = 1f;
-					cropView.cutRatio = cutArea[2] / cutArea[3];
+					cropView.displayScale = 1f;
+					cropView.aspectRatio = cutArea[2] / cutArea[3];
 					cropView.invalidate();
 					cropView.setBackgroundColor(CutThread.this.bgColor);
-					cropView.setListenr(new IDPhotoCutActivity$CutThread$CropAreaListener(ll_menu));
+					cropView.setListenr(new CropAreaListener(ll_menu));
 				}
 			});
 		}

@@ -24,8 +24,7 @@ public final class IdPhotoPopupTask implements Runnable
 		{
 			activity.backAdapter = new IdPhotoSavePopup(
 					activity,
-					new PopupCallback() {
-					});
+					new PhotoSaveCallback(this));
 		}
 		final IdPhotoSavePopup popup = activity.backAdapter;
 		final ConstraintLayout save = activity.saveLayout;
@@ -38,6 +37,19 @@ public final class IdPhotoPopupTask implements Runnable
 		// Alpha 0.3 applies to the whole activity window, not just the area under the popup.
 		attrs.alpha = 0.3f;
 		popup.activity.getWindow().setAttributes(attrs);
+	}
+
+	/**
+	 * Gives the popup's function taps the saved picture (owner.text) and the screen to start from.
+	 */
+	public static final class PhotoSaveCallback implements PopupCallback
+	{
+		public final IdPhotoPopupTask owner;
+
+		public PhotoSaveCallback(IdPhotoPopupTask owner)
+		{
+			this.owner = owner;
+		}
 	}
 
 	public IdPhotoPopupTask(

@@ -13,8 +13,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import compat.ViewPropertyCache;
-import compat.ViewPropertyHolder;
 
 /**
  * Page container that tracks its own scrollX field rather than the View scroll. One page equals
@@ -167,7 +165,6 @@ public class Slider extends RelativeLayout {
         }
 
         int direction = (int) (-dx);
-        WeakHashMap<View, ViewPropertyHolder> viewProperties = ViewPropertyCache.viewProperties;
         boolean result = view.canScrollHorizontally(direction);
         return checkV && result;
     }

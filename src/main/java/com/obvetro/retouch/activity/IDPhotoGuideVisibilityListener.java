@@ -7,7 +7,7 @@ import app.util.AppPreferences;
 /**
  * Guide listener that records the dismissal in preferences; showing the guide does nothing.
  */
-public final class GuideDismissListener implements GuideBuilder.GuideListener {
+public final class IDPhotoGuideVisibilityListener implements GuideBuilder.GuideListener {
     @Override
     public final void onDismiss() {
         // Sets NOT_ID_PHOTO to true on every dismissal, however the guide was closed.
