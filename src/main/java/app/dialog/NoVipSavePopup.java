@@ -119,12 +119,12 @@ public final class NoVipSavePopup extends PopupWindow implements View.OnClickLis
                     historyActivity.setClicksEvent("保存水印图");
                     // Counts every watermark-save tap, including those that only asked for
                     // permission. The stored count starts from 0.
-                    SharedPrefsHelper.put(((Integer) SharedPrefsHelper.get(0, "SAVE_MAKE_COUNT")).intValue() + 1, "SAVE_MAKE_COUNT");
+                    SharedPrefsHelper.putValue(((Integer) SharedPrefsHelper.getValue(0, "SAVE_MAKE_COUNT")).intValue() + 1, "SAVE_MAKE_COUNT");
                 }
                 break;
             case R.id.cl_no_watermark:
                 if (callback != null){
-                    PayActivity.start(((RestoreHistoryParams) callback).activity);
+                    PayActivity.startFromOldPhoto(((RestoreHistoryParams) callback).activity);
                 }
                 break;
         }

@@ -13,6 +13,6 @@ public final class ControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.guideHelper.remove();
+        this.activity.guideHelper.dismiss();
     }
 }

@@ -53,7 +53,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
             Glide.with(this.activity).load(path).into(historyViewHolder2.image);
         } else {
             Glide.with(this.activity).load(imageUrl).placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(historyViewHolder2.image);
-            DownloadManager.getInstance().download(new HistoryDownloadListener(), imageUrl, path);
+            DownloadManager.getInstance().download(new SimpleDownloadListener(), imageUrl, path);
         }
     }
 

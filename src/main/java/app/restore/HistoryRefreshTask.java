@@ -1,7 +1,7 @@
 package app.restore;
 
-import com.obvetro.retouch.activity.repair.restore.HistoryImageAdapter;
 import com.obvetro.retouch.activity.repair.restore.RepairRestoreHistoryActivity;
+import com.obvetro.retouch.activity.repair.restore.StepAdapter;
 import com.obvetro.retouch.model.RandomBean;
 
 import app.dialog.SavePopup;
@@ -19,8 +19,8 @@ public final class HistoryRefreshTask implements Runnable {
     public final void run() {
         SavePopup sharePopup = this.activity.sharePopup;
         List<RandomBean> beans = this.activity.randomBeans;
-        HistoryImageAdapter imageAdapter = this.activity.imageAdapter;
-        imageAdapter.items.get(imageAdapter.selectedIndex).getPath();
+        StepAdapter imageAdapter = this.activity.stepAdapter;
+        imageAdapter.pics.get(imageAdapter.selectedPosition).getPath();
         sharePopup.adapter.items = beans;
         sharePopup.adapter.notifyDataSetChanged();
     }

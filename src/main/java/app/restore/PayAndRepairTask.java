@@ -108,7 +108,7 @@ public final class PayAndRepairTask implements ConfirmCallback {
                         try {
                             String path = activity.stepAdapter.pics.get(activity.stepAdapter.selectedPosition).getPath();
                             long ms = (long)(activity.currentSecond * 1000);
-                            android.graphics.Bitmap bmp = VideoFrameUtil.getFrameAtTime(path, ms);
+                            android.graphics.Bitmap bmp = VideoFrameUtil.extractFrame(path, ms);
                             File f = new File(FileUtils.getInternalDir("repaired"), System.currentTimeMillis() + ".jpg");
                             String outPath = f.getAbsolutePath();
                             android.graphics.Bitmap.CompressFormat fmt = android.graphics.Bitmap.CompressFormat.JPEG;

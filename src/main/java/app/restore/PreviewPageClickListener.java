@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvetro.retouch.activity.repair.preview.RepairRestorePreviewActivity;
 
 /**
- * Click for a preview-page row of {@link PreviewPageAdapter}.
+ * Click for a preview-page row of {@link StepAdapter}.
  */
 public final class PreviewPageClickListener implements View.OnClickListener
 {
-    public final PreviewPageAdapter adapter;
+    public final StepAdapter adapter;
     public final int position;
 
-    public PreviewPageClickListener(PreviewPageAdapter adapter, int position)
+    public PreviewPageClickListener(StepAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
@@ -23,13 +23,13 @@ public final class PreviewPageClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        PreviewPageAdapter pageAdapter = adapter;
+        StepAdapter pageAdapter = adapter;
         // Clicking the row that is already selected does nothing.
-        if (pageAdapter.selectedPosition != position)
+        if (pageAdapter.selectedIndex != position)
         {
             //将要选中的位置滚动到屏幕中间，并定位到屏幕中间
-            pageAdapter.layoutManager.smoothScrollBetween(pageAdapter.recyclerView, new RecyclerView.State(), pageAdapter.selectedPosition, position);
-            pageAdapter.selectedPosition = position;
+            pageAdapter.layoutManager.smoothScrollBetween(pageAdapter.recyclerView, new RecyclerView.State(), pageAdapter.selectedIndex, position);
+            pageAdapter.selectedIndex = position;
             // Any other row shows the step before it up to itself, for example position 3 gives
             // showStep(2, 3, 3). Row 0 spans the whole list, for example 4 steps give showStep(0,
             // 3, 0).

@@ -50,7 +50,7 @@ public final class RestoreConfirmTask implements ConfirmCallback
     }
 
     @Override
-    public void execute()
+    public void onConfirm()
     {
         // The balance check uses the locally cached count. Nothing here is deducted until the
         // background task below returns.

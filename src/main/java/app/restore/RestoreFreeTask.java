@@ -9,7 +9,7 @@ import app.user.AiTaskLauncher;
 import app.user.UserHelper;
 import app.util.RemoteApi;
 import app.util.SharedPrefsHelper;
-import app.util.Tools;
+import app.util.HomeDataProvider;
 
 import com.obvetro.retouch.activity.repair.restore.RepairRestoreHistoryActivity;
 import com.obvetro.retouch.model.RepairedPIC;
@@ -98,7 +98,7 @@ public final class RestoreFreeTask implements Runnable {
                 public void onErrorWithPic(RepairedPIC repairedPIC, String str) {
                     if (!TextUtils.isEmpty(str) && str.length() >= 2) {
                         String code = androidx.activity.result.c_2.a(str, -1, 0);
-                        if (Tools.isInteger(code)) {
+                        if (HomeDataProvider.isInteger(code)) {
                             Message obtainMessage = RestoreFreeTask.this.activity.handler.obtainMessage();
                             obtainMessage.what = 10;
                             obtainMessage.obj = repairedPIC;

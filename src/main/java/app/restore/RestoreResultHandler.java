@@ -36,16 +36,16 @@ public final class RestoreResultHandler extends Handler
         switch (msg.what)
         {
             case 5:
-                act.processDialog.close();
+                act.activityHelper.dismiss();
                 // The free-use counter starts from 0 when the preference is absent.
-                SharedPrefsHelper.put(((Integer) SharedPrefsHelper.get(0, "FREE_MAKE_COUNT")).intValue() + 1, "FREE_MAKE_COUNT");
+                SharedPrefsHelper.putValue(((Integer) SharedPrefsHelper.getValue(0, "FREE_MAKE_COUNT")).intValue() + 1, "FREE_MAKE_COUNT");
                 act.repairedPic = (RepairedPIC) msg.obj;
                 RepairNavigator.reportFeatureUsage(1);
                 VipText.autoRenewEnabled = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 1);
                 // When another screen is in front, the result is shown as a dialog instead of
                 // rebuilding this screen.
-                if (RetouchApp.currentActivity != act)
+                if (RetouchApp.appContext != act)
                 {
                     AiTaskLauncher.getInstance().showResultDialog(act.repairedPic, true);
                 }
@@ -53,16 +53,16 @@ public final class RestoreResultHandler extends Handler
                 {
                     act.initViews(false);
                     act.mediaPlayer = new MediaPlayer();
-                    act.processSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(act));
+                    act.progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(act));
                     // The activity's handler is replaced with a new one on the main looper, so
                     // later messages go to that instance.
-                    act.resultHandler = new RestoreResultHandler(act, Looper.getMainLooper());
+                    act.handler = new RestoreResultHandler(act, Looper.getMainLooper());
                 }
                 // The user refresh starts one second after the result, on this handler's looper.
                 new Handler().postDelayed(new UserRefreshTask(), 1000);
                 break;
             case 4:
-                act.loadingDialog.close();
+                act.loadingHelper.close();
                 // arg1 picks the message: 3 reports a share failure, anything else a save failure.
                 if (msg.arg1 == 3)
                 {
@@ -75,32 +75,32 @@ public final class RestoreResultHandler extends Handler
                 break;
             case 6:
                 // Progress is clamped to at least 1, for example arg1 0 is shown as 1.
-                act.processDialog.updateState(2, msg.arg1 >= 1 ? msg.arg1 : 1, "");
+                act.activityHelper.updateState(2, msg.arg1 >= 1 ? msg.arg1 : 1, "");
                 break;
             case 11:
-                act.processDialog.close();
+                act.activityHelper.dismiss();
                 act.showShortToast((String) msg.obj);
                 // continues with the handling of message 8
             case 8:
-                act.processDialog.close();
+                act.activityHelper.dismiss();
                 act.showShortToast((String) msg.obj);
                 VipText.autoRenewEnabled = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 1);
                 break;
             case 1:
-                act.loadingDialog.close();
+                act.loadingHelper.close();
                 // obj must not be null here, since it is converted with toString.
                 act.saveAndShare(msg.arg1, msg.obj.toString());
                 break;
             case 7:
-                act.processDialog.updateState(3, 0, "");
+                act.activityHelper.updateState(3, 0, "");
                 break;
             case 9:
-                act.processDialog.updateState(4, 0, "");
+                act.activityHelper.updateState(4, 0, "");
                 break;
             case 10:
                 // arg1 is shown as a percentage, for example 42 becomes "42%".
-                act.processDialog.updateState(5, 0, msg.arg1 + "%");
+                act.activityHelper.updateState(5, 0, msg.arg1 + "%");
                 break;
             default:
                 // unknown message, ignore

@@ -139,7 +139,7 @@ public final class RestoreTask implements Runnable {
             }
          };
          // Type 51 here matches the type set on records and passed to submitPaintingTask and
-         // pollResult in the parent branch.
+         // resume in the parent branch.
          launcher.startVideoTask(scanActivity, prompt, imagePath, "", maxSize, null, 51, "AI动态修复", modelName, costPoints, "", "", 5, false, "", false, callback);
       } else {
          AiTaskLauncher.getInstance();
@@ -216,7 +216,7 @@ public final class RestoreTask implements Runnable {
             }
          };
          // The flag is set before submission and is not reset here, even when submission throws.
-         VipText.taskSubmitted = true;
+         VipText.trialActive = true;
          try {
             AiApiClient client = AiApiClient.getInstance();
             // Only the first element of the returned array is used as the task id.
@@ -236,7 +236,7 @@ public final class RestoreTask implements Runnable {
                pic.setCreateTime(System.currentTimeMillis());
                pic.setUpdateTime(System.currentTimeMillis());
                // State 0, resource type 7 and type 51 are fixed for this record. Type 51 must stay
-               // equal to the value passed to submitPaintingTask and pollResult.
+               // equal to the value passed to submitPaintingTask and resume.
                pic.setState(0);
                pic.setDescribe(prompt);
                pic.setOriginal_path(imagePath);
@@ -245,7 +245,7 @@ public final class RestoreTask implements Runnable {
                pic.setType(51);
                // The poll callback gets the record, the parent id and the params, and it reports
                // through the same callback built above.
-               new TextToImageTask().pollResult(paintingsId, new TextToImageCallback(pic, parentId, params, callback), 51, "", maxSize);
+               new TextToImageTask().resume(paintingsId, new TextToImageCallback(pic, parentId, params, callback), 51, "", maxSize);
             }
          } catch (TaskException e) {
             callback.onFailure(e.getMessage());

@@ -123,7 +123,7 @@ public final class ScanHandler extends Handler {
             if (this.scanActivity.repairedPic.getType() == 51 || this.scanActivity.usePoints || this.scanActivity.useTrial) {
                 new Handler().postDelayed(new UserInfoRefreshTask(), 1000);
             }
-            if (!(RetouchApp.Companion.getBack_Activity() == this.scanActivity)) {
+            if (!(RetouchApp.appContext == this.scanActivity)) {
                 AiTaskLauncher.getInstance().showResultDialog(this.scanActivity.repairedPic, true);
                 return;
             }

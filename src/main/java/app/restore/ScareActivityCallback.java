@@ -2,7 +2,7 @@ package app.restore;
 
 import com.obvetro.retouch.activity.repair.restore.RepairRestoreHistoryActivity;
 
-import listener.GuideCallback;
+import guidelistener.GuideCallback;
 
 public final class ScareActivityCallback implements GuideCallback {
     public final RepairRestoreHistoryActivity activity;

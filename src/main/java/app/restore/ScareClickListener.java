@@ -13,6 +13,6 @@ public final class ScareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.guideHelper.remove();
+        this.guideHelper.dismiss();
     }
 }

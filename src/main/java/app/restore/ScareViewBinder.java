@@ -8,9 +8,9 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.restore.RepairRestoreHistoryActivity;
 
 import guide.GuideHelper;
-import listener.LayoutInflatedListener;
+import guidelistener.OnLayoutInflatedListener;
 
-public final class ScareViewBinder implements LayoutInflatedListener {
+public final class ScareViewBinder implements OnLayoutInflatedListener {
     public final RepairRestoreHistoryActivity activity;
 
     public ScareViewBinder(RepairRestoreHistoryActivity repairRestoreHistoryActivity) {

@@ -67,7 +67,7 @@ public final class TitleAdapter2 extends RecyclerView.Adapter {
             RepairRestoreActivity ra = (RepairRestoreActivity) listener;
             ra.titleId = titleId;
             ra.hintText.setVisibility(View.VISIBLE);
-            ra.functionAdapter.setData(ra.needsReselect ? ra.functionId : defaultChildId, beans);
+            ra.functionAdapter.updateSelection(ra.needsReselect ? ra.functionId : defaultChildId, beans);
             ra.needsReselect = false;
             selectedPosition = -1;
         }

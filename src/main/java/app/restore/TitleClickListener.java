@@ -25,7 +25,7 @@ public final class TitleClickListener implements View.OnClickListener {
         // These are static fields, so every CenterLayoutManager instance sees them.
         CenterLayoutManager.fromPosition = lastSelected;
         CenterLayoutManager.toPosition = i;
-        layoutManager.scrollToPosition(titleAdapter.recyclerView, i);
+        layoutManager.smoothScrollToPosition(titleAdapter.recyclerView, i);
         titleAdapter.lastSelected = i;
         RestoreTitleBean titleBean = this.bean;
         List<RestoreTitleBean.FunctionBean> beans = titleBean.getFunctionBeans();
@@ -38,7 +38,7 @@ public final class TitleClickListener implements View.OnClickListener {
         ra.hintText.setVisibility(View.VISIBLE);
         // A pending reselect restores functionId once instead of the default child, and the flag
         // is then cleared.
-        ra.functionAdapter.setData(ra.needsReselect ? ra.functionId : defaultChildId, beans);
+        ra.functionAdapter.updateSelection(ra.needsReselect ? ra.functionId : defaultChildId, beans);
         ra.needsReselect = false;
         // Rebinds every row so the highlight follows lastSelected.
         titleAdapter.notifyDataSetChanged();

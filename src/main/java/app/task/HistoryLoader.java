@@ -4,10 +4,11 @@ import java.util.ArrayList;
 
 import app.util.AiApiClient;
 import app.ai.state.TaskException;
-import app.view.HistoryView;
+import app.brain.view.ItemsCallback;
 
 /**
- * Fetches the history list for the attached view. On failure the view gets an empty list.
+ * Fetches the recommended functions for the attached history screen. On failure the view gets an
+ * empty list.
  */
 public final class HistoryLoader implements Runnable {
 
@@ -25,15 +26,15 @@ public final class HistoryLoader implements Runnable {
             // With no view attached the fetched list is dropped and nothing is kept.
             if (page.view != null) {
                 if (dataList.isEmpty()) {
-                    ((HistoryView)page.view).showHistory(new ArrayList());
+                    ((ItemsCallback) page.view).onItemsChanged(new ArrayList());
                 } else {
-                    ((HistoryView)page.view).showHistory(dataList);
+                    ((ItemsCallback) page.view).onItemsChanged(dataList);
                 }
             }
         } catch (TaskException e) {
             if (page.view != null) {
                 // 异常时，回调空列表
-                ((HistoryView)page.view).showHistory(new ArrayList<>());
+                ((ItemsCallback) page.view).onItemsChanged(new ArrayList<>());
             }
         }
     }

@@ -134,6 +134,19 @@ public final class AppState {
     public static RestoreFunctionSelectPosition restoreSelectPosition = new RestoreFunctionSelectPosition();
     public static ArrayList<AIModel> aiModels = new ArrayList<>();
     public static ArrayList<AIModel> aiModelsAlt = new ArrayList<>();
+    /** Photo repair: diamond cost of portrait Pro (function 1) and HD repair Pro (function 18), from sys-params. */
+    public static int magicCost;
+    public static int magicProCost;
+    /** Free uses left: AI painting restores (functions 1 and 18) and AI motion restores (function 2). */
+    public static int magicFreeCount;
+    public static int restoreFreeCount;
+    /** sys-param hd_and_pro_switch: 1 shows portrait Pro ("hd") and HD repair Pro ("hd_pro"). */
+    public static int hdSwitch;
+    public static int hdProSwitch;
+    /** Free repairs a user without VIP may make (sys-param free_make_count). */
+    public static int freeMakeLimit;
+    /** Diamond cost of changing clothes. */
+    public static int clothesCost;
     public static List<CloudStorageExpandData> cloudExpandData = new ArrayList<>();
     public static List<FamilyPhotoBean> familyPhotos = new ArrayList<>();
     public static FamilyModelBean familyModel = new FamilyModelBean();

@@ -363,7 +363,7 @@ public final class SysParamsUpdater implements Runnable {
             // 智能修复消耗钻石
             String point = RemoteParams.loadParams().get("portrait_restore_costPoint");
             if (!TextUtils.isEmpty(point) && HomeDataProvider.isInteger(point)) {
-                AppState.instance.portraitRestoreCost = Integer.parseInt(point);
+                AppState.instance.magicCost = Integer.parseInt(point);
             }
             String goodPoint = RemoteParams.loadParams().get("ai_magic_pro_restore_costPoint");
             if (!TextUtils.isEmpty(goodPoint) && HomeDataProvider.isInteger(goodPoint)) {

@@ -27,7 +27,7 @@ public final class FreeCountLoader implements Runnable {
         int restoreFreeCount = getRestoreFreeCount();
         AppState.restoreFreeCount = restoreFreeCount;
         int paintingFreeCount = getPaintingFreeCount();
-        AppState.paintingFreeCount = paintingFreeCount;
+        AppState.magicFreeCount = paintingFreeCount;
 
         // View changes are posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
@@ -73,14 +73,14 @@ public final class FreeCountLoader implements Runnable {
                         }
                     }
 
-                    // Function 1 pairs the painting count with AppState.function1CostPoints.
+                    // Function 1 pairs the painting count with AppState.magicCost.
                     int targetId2 = 1;
                     if (activity.functionAdapter.functions.get(activity.functionAdapter.lastSelected).getFunctionId() == targetId2) {
-                        int paintingCount = AppState.paintingFreeCount;
-                        if (paintingCount <= 0 && AppState.function1CostPoints >= 0) {
+                        int paintingCount = AppState.magicFreeCount;
+                        if (paintingCount <= 0 && AppState.magicCost >= 0) {
                             activity.priceIcon.setVisibility(View.VISIBLE);
                             activity.countText.setVisibility(View.VISIBLE);
-                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.function1CostPoints, "", activity.countText);
+                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.magicCost, "", activity.countText);
                             activity.freeTextOne.setVisibility(View.GONE);
                             activity.freeTextTwo.setVisibility(View.GONE);
                         } else {
@@ -96,16 +96,16 @@ public final class FreeCountLoader implements Runnable {
                         }
                     }
                     // Function 18 also reads the painting count, but uses its own cost,
-                    // function18CostPoints.
+                    // magicProCost.
                     if (activity.functionAdapter.functions.get(activity.functionAdapter.lastSelected).getFunctionId() == 18) {
-                        if (!(AppState.paintingFreeCount > 0) && AppState.function18CostPoints >= 0) {
+                        if (!(AppState.magicFreeCount > 0) && AppState.magicProCost >= 0) {
                             activity.priceIcon.setVisibility(View.VISIBLE);
                             activity.countText.setVisibility(View.VISIBLE);
-                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.function18CostPoints, "", activity.countText);
+                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.magicProCost, "", activity.countText);
                             activity.freeTextOne.setVisibility(View.GONE);
                             activity.freeTextTwo.setVisibility(View.GONE);
                         } else {
-                            if (AppState.paintingFreeCount > 0) {
+                            if (AppState.magicFreeCount > 0) {
                                 activity.freeTextOne.setVisibility(View.VISIBLE);
                                 activity.freeTextTwo.setVisibility(View.VISIBLE);
                             } else {
@@ -131,10 +131,10 @@ public final class FreeCountLoader implements Runnable {
         try {
             JSONObject params = new JSONObject();
             // Without a user, the request body is the empty object "{}".
-            if (UserHelper.getUser() != null) {
-                params.put("userId", UserHelper.getUser().getId());
-                params.put("label", UserHelper.getUser().getLabel());
-                params.put("application", UserHelper.getUser().getApplication());
+            if (UserHelper.getCurrentUser() != null) {
+                params.put("userId", UserHelper.getCurrentUser().getId());
+                params.put("label", UserHelper.getCurrentUser().getLabel());
+                params.put("application", UserHelper.getCurrentUser().getApplication());
             }
             String body = params.toString();
             GuideLog.e("【http】查询免费制作次数 start-params=" + body);
@@ -153,10 +153,10 @@ public final class FreeCountLoader implements Runnable {
         AiApiClient client = AiApiClient.getInstance();
         try {
             JSONObject params = new JSONObject();
-            if (UserHelper.getUser() != null) {
-                params.put("userId", UserHelper.getUser().getId());
-                params.put("label", UserHelper.getUser().getLabel());
-                params.put("application", UserHelper.getUser().getApplication());
+            if (UserHelper.getCurrentUser() != null) {
+                params.put("userId", UserHelper.getCurrentUser().getId());
+                params.put("label", UserHelper.getCurrentUser().getLabel());
+                params.put("application", UserHelper.getCurrentUser().getApplication());
             }
             String body = params.toString();
             GuideLog.e("【http】查询免费制作次数 start-params=" + body);

@@ -203,12 +203,12 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         freeTextOne = (TextView) findViewById(R.id.tv_free1);
         freeTextTwo = (TextView) findViewById(R.id.tv_free2);
         strengthSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        strengthSeekBar.setOnSeekBarChangeListener(new StrengthSeekBarListener(this));
+        strengthSeekBar.setOnSeekBarChangeListener(new StrengthSeekListener(this));
         // initView must run after imagePath is read, because it copies imagePath into previewPath
         // and loads the image from it.
         initView();
         new ProgressDialog2(this, "准备中...", false, true);
-        TaskExecutor.getInstance().submit(new ConfigLoadListener(this));
+        TaskExecutor.getInstance().submit(new RestoreTemplateLoader(this));
         // Must run after initView, which creates titleAdapter and fills its titles.
         selectCurrentTitle();
     }
@@ -329,7 +329,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         RestoreTitleBean.FunctionBean magicBean = new RestoreTitleBean.FunctionBean();
         // Title 1 includes the magic functions only when their AppState flags equal 1. AI motion
         // (2) is always added, so this title is never empty.
-        if (AppState.magicEnabled == 1) {
+        if (AppState.hdSwitch == 1) {
             magicBean.setName("人像原生Pro");
             magicBean.setPic_path("https://assets.example/restore/pic_make/restore_portrait.jpg");
             magicBean.setIcon(R.drawable.repair_magic);
@@ -339,7 +339,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
             }
             functions.add(magicBean);
         }
-        if (AppState.magicProEnabled == 1) {
+        if (AppState.hdProSwitch == 1) {
             RestoreTitleBean.FunctionBean magicProBean = new RestoreTitleBean.FunctionBean();
             magicProBean.setName("高清修复Pro");
             magicProBean.setPic_path("https://assets.example/restore/pic_make/magic_restre_pro.jpg");
@@ -899,7 +899,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                         } break;
                 // AI motion prices from the costPoints field, which defaults to 20. The other paid
                 // functions read their cost from AppState.
-                case 2: if (costPoints >= 0 && AppState.motionFreeCount <= 0) {
+                case 2: if (costPoints >= 0 && AppState.restoreFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
                             countText.setVisibility(View.VISIBLE);
                     n_2.f(new StringBuilder(), costPoints, "", countText);
@@ -952,9 +952,9 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
             } else {
                 boolean neverShow = (boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "SHOW_RESTORE_DIAMONDS_DIALOG");
-                // Free uses come before any diamond check. When motionFreeCount > 0, the scan
+                // Free uses come before any diamond check. When restoreFreeCount > 0, the scan
                 // starts with AI_MOTION_IS_FREE true and no balance is read.
-                if (AppState.motionFreeCount <= 0) {
+                if (AppState.restoreFreeCount <= 0) {
                     // The dialog is skipped when the user asked not to see it, or when the cost is
                     // 0 or below. With a cost of 0, a balance of 0 still passes the >= check.
                     if (neverShow || costPoints <= 0) {
@@ -1185,7 +1185,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                     openRepairScan();
                 } else {
                     ToastHelper.showToast("您的试用次数已用完");
-                    PayActivity.startPay(this, "OLD_PHOTO");
+                    PayActivity.startWithOrigin(this, "OLD_PHOTO");
                 }
             } else if (FeatureUtils.shouldRequireBind()) {
                 bindPhone(this);
@@ -1215,7 +1215,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
             if (functionAdapter.functions.get(functionAdapter.lastSelected).getFunctionId() == 10) {
                 if (!AppPreferences.getInstance().getBoolean("NOT_TIPS_CREASEREPAIR")) {
                     TipsDialog tipsDialog = new TipsDialog(this);
-                    tipsDialog.listener = new CreaseTipsListener(this);
+                    tipsDialog.listener = new ActivityCallbackAdapter(this);
                     tipsDialog.show();
                 } else {
                     openManualRepair();
@@ -1246,7 +1246,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         super.onStart();
         // Submitted on every onStart, so it runs each time the activity comes back to the
         // foreground.
-        TaskExecutor.getInstance().submit(new ResumeListener(this));
+        TaskExecutor.getInstance().submit(new FreeCountLoader(this));
     }
 
 }

@@ -932,7 +932,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 // The first two entries of the first group appear only when their AppState switch
                 // is 1. The title ids 1 to 4 and the function ids are the values openStrategy
                 // compares with parentId and functionId.
-                if (AppState.portraitProSwitch == 1) {
+                if (AppState.hdSwitch == 1) {
                     bean1.setName("\u4eba\u50cf\u539f\u751fPro");
                     bean1.setPic_path("https://media.example/restore/pic_make/portrait_restore.jpg");
                     bean1.setIcon(R.drawable.repair_magic);

@@ -84,7 +84,7 @@ public final class FaceHistoryClickListener implements View.OnClickListener {
             repairRestoreHistoryActivity.ivpcRepairLayout.setLayoutParams(layoutParams);
             repairRestoreHistoryActivity.markLayout.setLayoutParams(layoutParams2);
             repairRestoreHistoryActivity.repairPicView.setLayoutParams(layoutParams3);
-            repairRestoreHistoryActivity.repairPicView.refresh();
+            repairRestoreHistoryActivity.repairPicView.playRevealAnimation();
             // A full rebind moves the selection frame from the old face to the new one.
             this.adapter.notifyDataSetChanged();
         }

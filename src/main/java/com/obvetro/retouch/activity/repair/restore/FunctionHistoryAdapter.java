@@ -30,7 +30,7 @@ public final class FunctionHistoryAdapter extends RecyclerView.Adapter<FunctionH
     public List<NewHomeFunction.Bean> functions = new ArrayList();
 
     public interface FunctionClickCallback {
-        void onItemClick(int i);
+        void onFunctionClick(int id);
     }
 
     public final class FunctionViewHolder extends RecyclerView.ViewHolder {

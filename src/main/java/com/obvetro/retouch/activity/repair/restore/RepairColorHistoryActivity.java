@@ -86,6 +86,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
     public final int maxHeight = (int) (DeviceUtils.getDisplayHeight() * 0.592 - DeviceUtils.dpToPx(20));
     public RecyclerView recyclerView;
     public List<Integer> historyIds = new ArrayList<Integer>();
+    public static final int defaultAction = 0;
     public FunctionHistoryAdapter adapter;
     public RepairedPIC repairedPic;
     public ImageView qrCodeView;
@@ -406,10 +407,10 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
         recyclerView.setAdapter(adapter);
 
         // This is the same list object held in AppState, not a copy.
-        historyIds = AppState.functionTypeIds;
+        historyIds = AppState.integerList;
         if (historyIds == null)
             historyIds = new ArrayList<>();
-        adapter.functionList = AiTaskLauncher.getInstance().getFunctionsByType(historyIds);
+        adapter.functions = AiTaskLauncher.getFunctionsByTypeIds(historyIds);
         adapter.notifyDataSetChanged();
         // The cast requires createPresenter to keep returning a DurationPage.
         BasePresenter.execute(new HistoryLoader((DurationPage) presenter));
@@ -431,7 +432,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
     }
 
     @Override
-    public final void onItemsLoaded(ArrayList list)
+    public final void onItemsChanged(ArrayList list)
     {
     }
 

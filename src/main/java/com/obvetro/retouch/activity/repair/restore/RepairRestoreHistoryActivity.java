@@ -53,9 +53,9 @@ import com.obvetro.retouch.ui.TextIVPicConstract;
 import com.obvetro.retouch.ui.TopNewIVPicConstract;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import config.GuideConfig;
-import config.GuideListeners;
-import config.GuideStep;
+import guidemodel.GuideConfig;
+import guidemodel.GuideListeners;
+import guidemodel.GuideStep;
 
 import app.data.RetouchDao;
 
@@ -90,17 +90,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.task.DurationPage;
-import presenter.LoadRandomTask;
+import app.task.HistoryLoader;
 
 import app.restore.ControlClickListener;
 import app.restore.DiamondRefreshTask;
-import restore.DiamondsSyncTask;
+import app.restore.DiamondsRefreshTask;
 import app.restore.DiamondsUpdateTask;
 import app.restore.HistoryRefreshTask;
 import app.restore.PayAndRepairTask;
 import app.restore.ProgressSeekListener;
 import app.restore.PushHelper;
-import restore.RandomBeanAdapter;
+import app.restore.HistoryAdapter;
 import app.restore.RestoreConfirmTask;
 import app.restore.RestoreFreeTask;
 import app.restore.RestoreHistoryParams;
@@ -120,6 +120,7 @@ import app.ai.state.ToastHelper;
 import app.user.AiTaskLauncher;
 import user.ErrorHelper;
 import app.user.FeatureUtils;
+import app.user.RepairNavigator;
 import app.user.PermissionUtils;
 import app.user.UserHelper;
 
@@ -130,7 +131,7 @@ import app.util.FileUtils;
 import app.util.FreeCountUtil;
 import app.util.ImageUtils;
 import app.util.ImageUtils2;
-import util.PlayerUtils;
+import util.PlayerLock;
 import app.util.RemoteApi;
 import app.util.SharedPrefsHelper;
 
@@ -372,7 +373,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 sharePopup = new SavePopup(this, callback);
             }
             SavePopup popup = sharePopup;
-            RandomBeanAdapter adapter = popup.adapter;
+            HistoryAdapter adapter = popup.adapter;
             adapter.items = randomBeans;
             adapter.notifyDataSetChanged();
             popup.setAnimationStyle(R.style.PopupAnimation_top);
@@ -457,7 +458,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         flag2Text = findViewById(R.id.tv_flag2);
         // A missing or unreadable font asset leaves flag2Text in its default typeface.
         try {
-            AssetManager assetManager = RetouchApp.context.getAssets();
+            AssetManager assetManager = RetouchApp.instance.getAssets();
             Typeface typeface = Typeface.createFromAsset(assetManager, "fonts/mark.ttf");
             flag2Text.setTypeface(typeface);
         } catch (Exception e) {
@@ -616,15 +617,15 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         styleRecycler.setLayoutManager(styleLayoutManager);
         styleAdapter = new FunctionHistoryAdapter(this, this);
         styleRecycler.setAdapter(styleAdapter);
-        // A null shared list falls back to an empty one, so getFunctionsByType never gets null.
+        // A null shared list falls back to an empty one, so getFunctionsByTypeIds never gets null.
         selectedStyleIds = AppState.integerList;
         if (selectedStyleIds == null) {
             selectedStyleIds = new ArrayList<>();
         }
-        styleAdapter.list = AiTaskLauncher.getInstance().getFunctionsByType(selectedStyleIds);
+        styleAdapter.functions = AiTaskLauncher.getFunctionsByTypeIds(selectedStyleIds);
         styleAdapter.notifyDataSetChanged();
         DurationPage durationPage = (DurationPage) presenter;
-        BasePresenter.runTask(new LoadRandomTask(durationPage));
+        BasePresenter.runTask(new HistoryLoader(durationPage));
         // 创建 GuideListeners 对象，并设置事件监听器
         GuideListeners listeners = new GuideListeners();
         listeners.clickListener = new ControlClickListener(this);
@@ -638,10 +639,10 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         config.steps.add(step);
         int[] viewIds = new int[0];
         // 设置布局文件资源 ID
-        config.layoutId = R.layout.guide_restore_history;
-        // highlightIds包含要高亮显示的视图的 ID
-        config.highlightIds = viewIds;
-        config.callback = new ScareViewBinder(this);
+        config.layoutRes = R.layout.guide_restore_history;
+        // viewIds包含要高亮显示的视图的 ID
+        config.viewIds = viewIds;
+        config.layoutListener = new ScareViewBinder(this);
         // 创建 GuideBuilder 对象，并设置相关参数
         GuideBuilder builder = new GuideBuilder(this);
         // 将 活动名 作为 SharedPreferences 的 key
@@ -660,10 +661,10 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         // 引导图尚未显示过时才显示
         String label = helper.label;
         // The guide is posted only while the count stored under the label is below 1.
-        int shownCount = helper.preferences.getInt(label, 0);
+        int shownCount = helper.prefs.getInt(label, 0);
         if (shownCount < 1) {
             GuideShowTask showTask = new GuideShowTask(helper, shownCount);
-            helper.handler.post(showTask);
+            helper.container.post(showTask);
         }
     }
 
@@ -713,16 +714,16 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                     String describe = json.optString("old");
                     faceList.add(new RestoreHistoryFaceBean(describeText, describe));
                 }
-                faceAdapter.list = faceList;
+                faceAdapter.faces = faceList;
                 faceAdapter.selectedPosition = 0;
                 faceAdapter.notifyDataSetChanged();
             } catch (Exception e) {
-                faceAdapter.list = faceList;
+                faceAdapter.faces = faceList;
                 faceAdapter.selectedPosition = 0;
                 faceAdapter.notifyDataSetChanged();
             }
         } else {
-            faceAdapter.list = faceList;
+            faceAdapter.faces = faceList;
             faceAdapter.selectedPosition = 0;
             faceAdapter.notifyDataSetChanged();
         }
@@ -766,6 +767,10 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
     }
 
     @Override
+    public final void onFunctionClick(int id) {
+        RepairNavigator.openPreviewActivity(this, id);
+    }
+
     public final void showError(int code) {
         ErrorHelper.handleError(this, code);
     }
@@ -832,7 +837,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 }
                 faceRecycler.setVisibility(View.VISIBLE);
                 // 当切换到非视频图片时，确保释放视频资源（使用锁避免并发冲突）
-                synchronized (PlayerUtils.playerLock) {
+                synchronized (PlayerLock.LOCK) {
                     if (mediaPlayer != null) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
@@ -916,7 +921,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 sharePopup = new SavePopup(this, callback);
             }
             SavePopup popup = sharePopup;
-            RandomBeanAdapter adapter = popup.adapter;
+            HistoryAdapter adapter = popup.adapter;
             adapter.items = randomBeans;
             adapter.notifyDataSetChanged();
             ConstraintLayout anchor = contentLayout;
@@ -941,48 +946,48 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             ConstraintLayout anchor = contentLayout;
             // The non-VIP popup and its callback are created on first use and reused after that.
             if (savePopup == null) {
-                ConfirmCallback callback = new RestoreHistoryParams(this, savePath);
+                RestoreHistoryParams callback = new RestoreHistoryParams(this, savePath);
                 savePopup = new NoVipSavePopup(this, callback);
             }
             NoVipSavePopup popup = savePopup;
-            RandomBeanAdapter adapter = popup.adapter;
+            HistoryAdapter adapter = popup.adapter;
             adapter.items = randomBeans;
             adapter.notifyDataSetChanged();
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) popup.picView.getLayoutParams();
-            int maxWidth = popup.maxWidth;
-            int maxHeight = popup.maxHeight;
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) popup.ivpc_repair.getLayoutParams();
+            int maxWidth = popup.popupWidth;
+            int maxHeight = popup.popupHeight;
             // Loaded twice, so the plain left side and the watermarked right side are separate
             // bitmaps.
             Bitmap bitmap = ImageUtils2.loadBitmapFitSize(maxWidth, maxHeight, savePath);
             Bitmap watermarked = ImageUtils.addWatermark(ImageUtils2.loadBitmapFitSize(maxWidth, maxHeight, savePath));
-            TextIVPicConstract picView = popup.picView;
+            TextIVPicConstract picView = popup.ivpc_repair;
             int width = watermarked.getWidth();
             int height = watermarked.getHeight();
             int labelColor = ImageUtils.getColor(R.color.themeSub);
-            picView.originBitmap = bitmap;
-            picView.currentBitmap = watermarked;
-            picView.bitmapWidth = width;
-            picView.bitmapHeight = height;
-            picView.leftLabel = "水印版";
-            picView.rightLabel = "珍藏版";
+            picView.firstBitmap = bitmap;
+            picView.secondBitmap = watermarked;
+            picView.viewWidth = width;
+            picView.viewHeight = height;
+            picView.leftText = "水印版";
+            picView.rightText = "珍藏版";
             // -1 is opaque white as an ARGB int.
-            picView.labelTextColor = -1;
-            picView.labelBgColor = labelColor;
+            picView.leftColor = -1;
+            picView.rightColor = labelColor;
             picView.requestLayout();
             layoutParams.width = watermarked.getWidth();
             layoutParams.height = watermarked.getHeight();
-            popup.picView.setLayoutParams(layoutParams);
+            popup.ivpc_repair.setLayoutParams(layoutParams);
             // 对比揭示动画
-            TextIVPicConstract revealView = popup.picView;
-            // The reveal restarts from 0 on every show. It runs to 1 with fullReveal and to 0.93
+            TextIVPicConstract revealView = popup.ivpc_repair;
+            // The reveal restarts from 0 on every show. It runs to 1 with fullRange and to 0.93
             // otherwise, over 2 s.
             revealView.progress = 0.0F;
-            if (revealView.fullReveal) {
-                revealView.targetProgress = 1.0F;
+            if (revealView.fullRange) {
+                revealView.maxProgress = 1.0F;
             } else {
-                revealView.targetProgress = 0.93F;
+                revealView.maxProgress = 0.93F;
             }
-            revealView.animator = ValueAnimator.ofFloat(0.0F, revealView.targetProgress);
+            revealView.animator = ValueAnimator.ofFloat(0.0F, revealView.maxProgress);
             revealView.animator.addUpdateListener(new TextIVPicAnimListener(revealView));
             revealView.animator.addListener(new AnimationEndListener(revealView));
             revealView.animator.setDuration(2000L);
@@ -1217,7 +1222,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                     } catch (JSONException e) {
                     }
                     // For VIPs the stored costPoint is passed on unchanged.
-                    TaskExecutor.getInstance().submit(new DiamondsSyncTask(costPoint));
+                    TaskExecutor.getInstance().submit(new DiamondsRefreshTask(costPoint));
                     // 根据选择执行相应操作
                     if (type == 2) {
                         openRepairAgain();
@@ -1661,7 +1666,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
     @Override
     public final boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
         // 在释放 SurfaceTexture 之前，确保 MediaPlayer 已经不再使用，使用锁避免并发冲突
-        synchronized (PlayerUtils.playerLock) {
+        synchronized (PlayerLock.LOCK) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -1687,7 +1692,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
     @Override
     public final void onDestroy() {
         // 安全释放 MediaPlayer 资源，使用锁避免并发冲突
-        synchronized (PlayerUtils.playerLock) {
+        synchronized (PlayerLock.LOCK) {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();

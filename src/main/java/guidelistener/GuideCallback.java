@@ -1,0 +1,7 @@
+package guidelistener;
+
+/**
+ * The screen a guide is shown on.
+ */
+public interface GuideCallback {
+}
