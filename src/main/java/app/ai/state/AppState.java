@@ -6,16 +6,21 @@ import com.obvetro.retouch.model.CloudStorageExpandData;
 import com.obvetro.retouch.model.Commend;
 import com.obvetro.retouch.model.DialogHintBean;
 import com.obvetro.retouch.model.DiamondsFunctionBean;
+import com.obvetro.retouch.model.DiamondsSellPackage;
 import com.obvetro.retouch.model.DrawnStyleCfgInfo;
 import com.obvetro.retouch.model.FamilyModelBean;
 import com.obvetro.retouch.model.FamilyPhotoBean;
 import com.obvetro.retouch.model.HolidayBean;
 import com.obvetro.retouch.model.HomeFunctionBean;
+import com.obvetro.retouch.model.NewHomeFunction;
+import com.obvetro.retouch.model.DiamondsSellPackage;
+import com.obvetro.retouch.ui.view.HomeBannerBean;
 import com.obvetro.retouch.model.PreviewBean;
 import com.obvetro.retouch.model.RestoreFunctionSelectPosition;
 import com.obvetro.retouch.model.RestoreHintBean;
 import com.obvetro.retouch.model.SubscriptBean;
 import com.obvetro.retouch.model.User;
+import com.obvetro.retouch.ui.view.HomeBannerBean;
 
 import app.chat.BlessingVideoInfo;
 
@@ -35,7 +40,8 @@ public final class AppState {
     /** Pay method preselected on the pay page (remote param pay_way: "loading" from the launch flow, "default" otherwise): 1 Alipay, 2 WeChat. */
     public static int startupPayType;
     public static int defaultPayType;
-    public boolean flagC;
+    /** Set once the pay page sees the VIP the user just bought. */
+    public static boolean vipActivated;
     /**
      * True on the first launch after install; RetouchApp reads it before clearing the stored flag.
      */
@@ -88,20 +94,50 @@ public final class AppState {
 
     public static String continueText = "继续";
     public static String versionFlag = "1";
+    /**
+     * Startup parameters (SysParamsUpdater, SysParamsLoader) and the screens that read them.
+     */
+    public static ArrayList<HomeBannerBean> bannerList = new ArrayList<>();
+    public static ArrayList<DiamondsSellPackage> diamondPackages = new ArrayList<>();
+    public static String rechargeReminder;
+    public static String showCustomerService;
+    public static boolean isLoginRequired = false;
+    public static int adVisibilityMode = 0;
+    public static boolean renewTipPending = true;
+    public static int freeMakeLimit = 0;
+    public static int payDefaultSelect = 0;
+    public static int portraitRestoreCost = 0;
+    public static int magicProCost = 0;
+    public static int clothesCost = 0;
+    public static int scratchSwitch = 0;
+    public static int vipBottomHintSwitch = 0;
+    public static int showCloudWindow = 0;
+    public static int hdSwitch = 0;
+    public static int hdProSwitch = 0;
+    public static int rewardDiamonds = 0;
+    public static int proRepairFlag = 0;
+    /**
+     * Set when a purchase from the first-install flow should lead on to the feature picked by
+     * ENTER_DEFAULT_FEATURE.
+     */
+    public boolean enterDefaultFeature;
 
     /**
      * RemoteParams treats null or empty here as not loaded and reads the .SYS file instead.
      */
     public static HashMap<String, String> configMap = new HashMap<>();
     public static List<DiamondsFunctionBean> diamondFunctions = new ArrayList<>();
-    public static ArrayList homeBanners = new ArrayList<>();
+    public static ArrayList<NewHomeFunction> homeBanners = new ArrayList<>();
     public static ArrayList sectionList = new ArrayList<>();
     public static ArrayList listV = new ArrayList<>();
     public static List<Commend> commends = new ArrayList<>();
     /**
      * Plain int defaults that any caller may overwrite at runtime.
      */
-    public static int columnCount = 2;
+    /**
+     * Coins for each picture beyond the first in one text-to-image request (add_txt2pic_diamonds).
+     */
+    public static int extraImageCost = 2;
     public static int spanCount = 3;
     public static int countA = 0;
     public static int countB = 0;
@@ -123,7 +159,7 @@ public final class AppState {
     public static int limitR = 10;
     public static int limitS = 10;
     public static List<HomeFunctionBean> homeFunctions = new ArrayList<>();
-    public static List<AllPicBean> allPics = new ArrayList<>();
+    public static List<AllPicBean> allPicTabs = new ArrayList<>();
     public static List<AllPicBean> allPicsAlt = new ArrayList<>();
     public static ArrayList listW = new ArrayList();
     public static List<RestoreHintBean> restoreHints = new ArrayList<>();
@@ -134,21 +170,19 @@ public final class AppState {
     public static RestoreFunctionSelectPosition restoreSelectPosition = new RestoreFunctionSelectPosition();
     public static ArrayList<AIModel> aiModels = new ArrayList<>();
     public static ArrayList<AIModel> aiModelsAlt = new ArrayList<>();
-    /** Photo repair: diamond cost of portrait Pro (function 1) and HD repair Pro (function 18), from sys-params. */
-    public static int magicCost;
-    public static int magicProCost;
-    /** Free uses left: AI painting restores (functions 1 and 18) and AI motion restores (function 2). */
-    public static int magicFreeCount;
-    public static int restoreFreeCount;
-    /** sys-param hd_and_pro_switch: 1 shows portrait Pro ("hd") and HD repair Pro ("hd_pro"). */
-    public static int hdSwitch;
-    public static int hdProSwitch;
-    /** Free repairs a user without VIP may make (sys-param free_make_count). */
-    public static int freeMakeLimit;
-    /** Diamond cost of changing clothes. */
-    public static int clothesCost;
     public static List<CloudStorageExpandData> cloudExpandData = new ArrayList<>();
     public static List<FamilyPhotoBean> familyPhotos = new ArrayList<>();
     public static FamilyModelBean familyModel = new FamilyModelBean();
 
+
+    /**
+     * Free uses left, refreshed from the server: restore (function 2) and paintings (functions 1
+     * and 18).
+     */
+    public static int restoreFreeCount;
+    public static int paintingFreeCount;
+    /**
+     * 1 shows the mapped picture of function 18 instead of adding the sticker over it.
+     */
+    public static int customerCount;
 }

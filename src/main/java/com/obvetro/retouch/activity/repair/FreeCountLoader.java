@@ -27,7 +27,7 @@ public final class FreeCountLoader implements Runnable {
         int restoreFreeCount = getRestoreFreeCount();
         AppState.restoreFreeCount = restoreFreeCount;
         int paintingFreeCount = getPaintingFreeCount();
-        AppState.magicFreeCount = paintingFreeCount;
+        AppState.paintingFreeCount = paintingFreeCount;
 
         // View changes are posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
@@ -73,14 +73,14 @@ public final class FreeCountLoader implements Runnable {
                         }
                     }
 
-                    // Function 1 pairs the painting count with AppState.magicCost.
+                    // Function 1 pairs the painting count with AppState.portraitRestoreCost.
                     int targetId2 = 1;
                     if (activity.functionAdapter.functions.get(activity.functionAdapter.lastSelected).getFunctionId() == targetId2) {
-                        int paintingCount = AppState.magicFreeCount;
-                        if (paintingCount <= 0 && AppState.magicCost >= 0) {
+                        int paintingCount = AppState.paintingFreeCount;
+                        if (paintingCount <= 0 && AppState.portraitRestoreCost >= 0) {
                             activity.priceIcon.setVisibility(View.VISIBLE);
                             activity.countText.setVisibility(View.VISIBLE);
-                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.magicCost, "", activity.countText);
+                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.portraitRestoreCost, "", activity.countText);
                             activity.freeTextOne.setVisibility(View.GONE);
                             activity.freeTextTwo.setVisibility(View.GONE);
                         } else {
@@ -96,16 +96,16 @@ public final class FreeCountLoader implements Runnable {
                         }
                     }
                     // Function 18 also reads the painting count, but uses its own cost,
-                    // magicProCost.
+                    // function18CostPoints.
                     if (activity.functionAdapter.functions.get(activity.functionAdapter.lastSelected).getFunctionId() == 18) {
-                        if (!(AppState.magicFreeCount > 0) && AppState.magicProCost >= 0) {
+                        if (!(AppState.paintingFreeCount > 0) && AppState.magicProCost >= 0) {
                             activity.priceIcon.setVisibility(View.VISIBLE);
                             activity.countText.setVisibility(View.VISIBLE);
                             com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.magicProCost, "", activity.countText);
                             activity.freeTextOne.setVisibility(View.GONE);
                             activity.freeTextTwo.setVisibility(View.GONE);
                         } else {
-                            if (AppState.magicFreeCount > 0) {
+                            if (AppState.paintingFreeCount > 0) {
                                 activity.freeTextOne.setVisibility(View.VISIBLE);
                                 activity.freeTextTwo.setVisibility(View.VISIBLE);
                             } else {

@@ -1322,7 +1322,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
      * A negative balance is stored as 0. Every payment check compares the price with diamondCount.
      */
     public final void refreshDiamonds() {
-        if ((diamondCount = UserHelper.getUser().getDiamonds()) < 0) {
+        if ((diamondCount = UserHelper.getCurrentUser().getDiamonds()) < 0) {
             diamondCount = 0;
         }
         TextView view = diamondView;

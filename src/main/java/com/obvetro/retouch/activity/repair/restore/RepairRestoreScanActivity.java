@@ -145,7 +145,7 @@ public class RepairRestoreScanActivity extends BaseMvpActivity implements View.O
             usePoints = !isFree && costPoint > 0;
             TaskExecutor.getInstance().submit(new RestoreTask(this));
         } else if (getIntent().getBooleanExtra("IS_AI_MAGIC", false)) {
-            costPoint = AppState.magicCost;
+            costPoint = AppState.portraitRestoreCost;
             useTrial = isFree;
             usePoints = !isFree && costPoint > 0;
             ArrayList<AIModel> models = (ArrayList<AIModel>) getIntent().getSerializableExtra("EXTRA_MAGIC_DATA");
