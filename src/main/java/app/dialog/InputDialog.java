@@ -32,7 +32,7 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
         DeviceUtils.showKeyboard(inputView);
     }
 
-    public InputDialog(@NonNull Context context, WordArtActivity.InputCallback listener) {
+    public InputDialog(@NonNull Context context, StringCallback<String> listener) {
         super(context);
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);

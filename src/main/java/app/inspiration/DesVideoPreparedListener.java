@@ -32,7 +32,7 @@ public final class DesVideoPreparedListener implements MediaPlayer.OnPreparedLis
         StringBuilder beforeMessage = new StringBuilder("设置之前layoutParams.width = ");
         beforeMessage.append(layoutParams.width);
         beforeMessage.append(",layoutParams.heght = ");
-        HomeDataUtils.appendAndLog(beforeMessage, layoutParams.height);
+        HomeDataUtils.reportCode(beforeMessage, layoutParams.height);
         // Fit the video inside the view while keeping its aspect ratio
         if (((double) videoWidth) / ((double) videoHeight) > ((double) width) / ((double) height)) {
             layoutParams.width = width;
@@ -44,7 +44,7 @@ public final class DesVideoPreparedListener implements MediaPlayer.OnPreparedLis
         StringBuilder afterMessage = new StringBuilder("设置之后layoutParams.width = ");
         afterMessage.append(layoutParams.width);
         afterMessage.append(",layoutParams.heght = ");
-        HomeDataUtils.appendAndLog(afterMessage, layoutParams.height);
+        HomeDataUtils.reportCode(afterMessage, layoutParams.height);
         activity.videoView.setLayoutParams(layoutParams);
     }
 }

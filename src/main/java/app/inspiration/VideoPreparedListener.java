@@ -23,6 +23,6 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mp) {
         videoHolder.adapter.mediaPlayer.start();
         TorvaRaAdapter.InspirationVideoHolder itemHolder = this.itemHolder;
-        itemHolder.container.bringChildToFront(itemHolder.videoView);
+        itemHolder.container.bringChildToFront(itemHolder.surfaceView);
     }
 }

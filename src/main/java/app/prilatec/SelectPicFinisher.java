@@ -3,7 +3,7 @@ package app.prilatec;
 import com.obvetro.retouch.activity.repair.draw.PrilaTecSelectPicActivity;
 
 /**
- * Wraps submitPrilaTec so the submission can be handed over as a Runnable.
+ * Wraps startPrilaTecTask so the submission can be handed over as a Runnable.
  */
 public final class SelectPicFinisher implements Runnable {
 
@@ -16,6 +16,6 @@ public final class SelectPicFinisher implements Runnable {
 
     @Override
     public void run() {
-        PrilaTecSelectPicActivity.submitPrilaTec(activity);
+        PrilaTecSelectPicActivity.startPrilaTecTask(activity);
     }
 }

@@ -34,25 +34,25 @@ public final class SelectPicHandler extends Handler {
     public void handleMessage (@NonNull Message msg) {
         switch (msg.what) {
             case 104:
-                activity.progressDialog.setState(3, 0, "");//任务开始
+                activity.activityHelper.setState(3, 0, "");//任务开始
                 break;
             case 103:
                 int progress = msg.arg1;//进度
-                activity.progressDialog.setState(2, progress, "");
+                activity.activityHelper.setState(2, progress, "");
                 break;
             case 107:
                 RepairedPIC model1 = (RepairedPIC) msg.obj;
                 int diamond = msg.arg1;
                 // The count is shown with a percent sign, so an arg1 of 30 displays as "30%".
-                activity.progressDialog.setState(5, 0, diamond + "%");
+                activity.activityHelper.setState(5, 0, diamond + "%");
                 AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, diamond, model1);
                 break;
             case 106:
-                activity.progressDialog.setState(4, 0, "");//取消任务
+                activity.activityHelper.setState(4, 0, "");//取消任务
                 break;
             case 0:
                 RepairedPIC model = (RepairedPIC) msg.obj;
-                activity.progressDialog.dismiss();//隐藏弹框
+                activity.activityHelper.dismiss();//隐藏弹框
                 // The trial flag is cleared on success and on failure, but not on cancel.
                 VipText.trialActive = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
@@ -73,7 +73,7 @@ public final class SelectPicHandler extends Handler {
                 break;
             case 1:
                 VipText.trialActive = false;
-                activity.progressDialog.dismiss();//隐藏弹框
+                activity.activityHelper.dismiss();//隐藏弹框
                 String msgTask1 = (String) msg.obj;
                 AiTaskLauncher.getInstance().showFunctionDialog(46, msgTask1);
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 46);
@@ -81,7 +81,7 @@ public final class SelectPicHandler extends Handler {
                 break;
             case 258:
                 String msgFailure = (String) msg.obj;
-                activity.progressDialog.dismiss();
+                activity.activityHelper.dismiss();
                 ToastHelper.showToast(msgFailure);
                 break;
             default:

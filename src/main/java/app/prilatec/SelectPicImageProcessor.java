@@ -50,9 +50,9 @@ public final class SelectPicImageProcessor implements Runnable {
 
             try {
                 // The processed JPEG is written at full quality to outputPath before
-                // submitPrilaTec is called.
+                // startPrilaTecTask is called.
                 bp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(activity.outputPath));
-                PrilaTecSelectPicActivity.submitPrilaTec(activity);
+                PrilaTecSelectPicActivity.startPrilaTecTask(activity);
             } catch (Exception e) {
             }
         } catch (TaskException e) {

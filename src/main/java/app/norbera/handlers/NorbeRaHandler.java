@@ -16,7 +16,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
-import app.service.TaskCallbackHolder;
+import app.user.AiTaskLauncher;
 
 /**
  智能动态修复 模块，负责处理异步消息(处理任务进度、失败、成功)的 Handler。
@@ -48,15 +48,15 @@ public final class NorbeRaHandler extends Handler {
             // 修复成功
             case 0: {
                 RepairedPIC pic = (RepairedPIC) msg.obj;
-                act.progressView.hide();
-                // isTaskRunning is cleared only on end states (0, 1, 6), never on progress codes.
-                VipText.isTaskRunning = false;
-                TaskCallbackHolder.getInstance().sendLocationBroadcast(act.mContext, 41);
+                act.activityHelper.hide();
+                // trialActive is cleared only on end states (0, 1, 6), never on progress codes.
+                VipText.trialActive = false;
+                AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 41);
                 // If the activity is not in front, the result is shown as a dialog instead of
                 // opening the history page.
                 if (RetouchApp.appContext != act) {
                     GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this");
-                    TaskCallbackHolder.getInstance().showResultDialog(pic, true);
+                    AiTaskLauncher.getInstance().showResultDialog(pic, true);
                 } else {
                     GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairSeniorColorActivity.this------else");
                     Intent intent = new Intent(act, NorbeRaHistoryActivity.class);
@@ -69,25 +69,25 @@ public final class NorbeRaHandler extends Handler {
             }
             // 修复失败
             case 1: {
-                VipText.isTaskRunning = false;
-                act.progressView.hide();
+                VipText.trialActive = false;
+                act.activityHelper.hide();
                 String errorMsg = (String) msg.obj;
-                TaskCallbackHolder.getInstance().showFunctionDialog(41, errorMsg);
-                TaskCallbackHolder.getInstance().sendLocationBroadcast(act.mContext, 41);
+                AiTaskLauncher.getInstance().showFunctionDialog(41, errorMsg);
+                AiTaskLauncher.getInstance().sendLocationBroadcast(act.mContext, 41);
                 // 延迟刷新用户信息
                 new Handler().postDelayed(new UserLoadTask(act), 1000);
                 break;
             }
             // 任务进度更新
             case 103:
-                act.progressView.updateProgress(2, msg.arg1, "");
+                act.activityHelper.updateProgress(2, msg.arg1, "");
                 break;
             // 任务开始
             case 104:
-                act.progressView.updateProgress(3, 0, "");
+                act.activityHelper.updateProgress(3, 0, "");
                 break;
             case 106:
-                act.progressView.updateProgress(4, 0, "");
+                act.activityHelper.updateProgress(4, 0, "");
                 break;
             // 上传任务进度
             case 107: {
@@ -95,14 +95,14 @@ public final class NorbeRaHandler extends Handler {
                 RepairedPIC pic = (RepairedPIC) msg.obj;
                 // Upload progress is shown as text, e.g. arg1 37 gives "37%", and is also
                 // broadcast with the picture.
-                act.progressView.updateProgress(5, 0, progress + "%");
-                TaskCallbackHolder.getInstance().sendProgressBroadcast(act.mContext, progress, pic);
+                act.activityHelper.updateProgress(5, 0, progress + "%");
+                AiTaskLauncher.getInstance().sendProgressBroadcast(act.mContext, progress, pic);
                 break;
             }
             // 异常
             case 6: {
-                VipText.isTaskRunning = false;
-                act.progressView.hide();
+                VipText.trialActive = false;
+                act.activityHelper.hide();
                 String errMsg = (String) msg.obj;
                 // A null or empty message falls back to a generic text.
                 ToastHelper.showToast(TextUtils.isEmpty(errMsg) ? "未知异常" : errMsg);

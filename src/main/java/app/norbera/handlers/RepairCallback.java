@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.obvetro.retouch.activity.repair.norbera.NorbeRaActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 
-import app.service.TaskCallbackHolder;
-import app.util.MessageDialog;
+import app.user.AiTaskLauncher;
+import app.util.HomeDataProvider;
 
 /**
  * Turns task callbacks into handler messages. Each "what" value must match a case in
  * NorbeRaHandler, or the event is dropped.
  */
-public final class RepairCallback implements TaskCallbackHolder.TaskCallback {
+public final class RepairCallback implements AiTaskLauncher.TaskCallback {
     public final NorbeRaActivity activity;
 
     public RepairCallback(NorbeRaActivity activity) {
@@ -64,7 +64,7 @@ public final class RepairCallback implements TaskCallbackHolder.TaskCallback {
         String _substr= androidx.activity.result.c_2.a(code, -1, 0);
         // This path reports upload progress as message 107, not an error. A non-numeric substring
         // is dropped silently, and the numeric check keeps parseInt from throwing on text.
-        if(MessageDialog.isNumeric(_substr)){
+        if(HomeDataProvider.isInteger(_substr)){
             NorbeRaActivity act = this.activity;
             Message msg = act.handler.obtainMessage();
             msg.what = 107;

@@ -3,7 +3,7 @@ package app.norbera.handlers;
 import com.obvetro.retouch.activity.repair.norbera.NorbeRaActivity;
 
 /**
- * Runnable wrapper that calls updateCovers for the held activity, so it can be posted to a handler
+ * Runnable wrapper that calls refreshMotionCovers for the held activity, so it can be posted to a handler
  * or view.
  */
 public final class RetryRepairTask implements Runnable {
@@ -15,6 +15,6 @@ public final class RetryRepairTask implements Runnable {
 
     @Override
     public final void run() {
-        NorbeRaActivity.updateCovers(this.activity);
+        NorbeRaActivity.refreshMotionCovers(this.activity);
     }
 }

@@ -7,7 +7,7 @@ import com.obvetro.retouch.activity.repair.norbera.NorbeRaActivity;
 import java.io.File;
 
 import app.ai.state.AppState;
-import app.service.TaskCallbackHolder;
+import app.user.AiTaskLauncher;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
@@ -47,7 +47,7 @@ public final class SaveAndRepairTask implements Runnable {
             exportPath = cacheFile.getAbsolutePath();
         }
         // 提交任务
-        TaskCallbackHolder.getInstance().startVideoTask(act, originPath, exportPath, null, AppState.maxSize, null, 41, "动态照片修复",
+        AiTaskLauncher.getInstance().startVideoTask(act, originPath, exportPath, null, AppState.maxSize, null, 41, "动态照片修复",
                 "kling", act.diamondCost, "", "", 5, false, "", true, new RepairCallback(act));
     }
 }

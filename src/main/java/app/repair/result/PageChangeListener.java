@@ -35,7 +35,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         // updates.
         try {
             TabLayout.Tab tabAt = owner.tabLayout.getTabAt(position);
-            Objects.requireNonNull(tabAt).a();
+            Objects.requireNonNull(tabAt).select();
         } catch (NullPointerException ignored) {
 
         }

@@ -3,6 +3,7 @@ package app.repair.result;
 import android.view.View;
 
 import app.image.DialogUtils;
+import calrevex.NoOpClickListener;
 
 /**
  * position is fixed at bind time. Returning true consumes the long press, so no click follows it.
@@ -22,7 +23,7 @@ public final   class PaintingLongClickListener implements View.OnLongClickListen
         int size = adapter.fragment.paths.size();
 
         if (size > 1) {
-            DialogUtils.buildConfirmDialog(adapter.fragment.activity, "单张删除", "删除画作后，画作数据无法恢复", new DeleteConfirmListener(adapter.fragment, position), new AppGlobals()).create().show();
+            DialogUtils.buildConfirmDialog(adapter.fragment.activity, "单张删除", "删除画作后，画作数据无法恢复", new DeleteConfirmListener(adapter.fragment, position), new NoOpClickListener()).create().show();
         } else {
             adapter.fragment.activity.deleteRepairedPIC(adapter.fragment.paintingBean, "单张删除", "删除画作后，画作数据无法恢复", true, adapter.fragment.isHistory, 27);
         }

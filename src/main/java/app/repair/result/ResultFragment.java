@@ -234,7 +234,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
 
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // 生成输出文件路径并保存当前图片
         File picturesDir = FileUtils.getPicturesDir();
         File outputFile = new File(picturesDir, android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));

@@ -60,7 +60,7 @@ public final class MainHandler extends Handler {
             // is not opened.
             case 263: {
                 VipText.autoRenewEnabled = false;
-                activity.progressDialog.dismiss();
+                activity.generateController.dismiss();
                 final RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
                 Optional.of(new Bundle()).ifPresent(bd -> {
                     bd.putInt("status", 0);
@@ -98,29 +98,29 @@ public final class MainHandler extends Handler {
                 VipText.autoRenewEnabled = false;
                 final String status = (String) msg.obj;
                 RetouchDao.getInstance().updatePaintingsResult(0, 0, null, null, "FAILED");
-                activity.progressDialog.dismiss();
+                activity.generateController.dismiss();
                 AiTaskLauncher.getInstance().showFunctionDialog(27, status);
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 27);
             }
             break;
             case 273: {
                 int status = msg.arg1;
-                activity.progressDialog.updateStatus(2, status, "");
+                activity.generateController.updateStatus(2, status, "");
             }
             break;
             // arg1 is a percent shown as text, for example 45 becomes "45%". It is broadcast again
             // together with the RepairedPIC in obj.
             case 304: {
                 int status = msg.arg1;
-                activity.progressDialog.updateStatus(5, 0, status + "%");
+                activity.generateController.updateStatus(5, 0, status + "%");
                 final RepairedPIC repairedPIC1 = (RepairedPIC) msg.obj;
                 AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, status, repairedPIC1);
             }
             break;
             case 278:
                 // progressDialog may be null here, and then stage 3 is skipped.
-                if (activity.progressDialog != null) {
-                    activity.progressDialog.updateStatus(3, 0, "");
+                if (activity.generateController != null) {
+                    activity.generateController.updateStatus(3, 0, "");
                 }
                 break;
             case 290: {
@@ -153,7 +153,7 @@ public final class MainHandler extends Handler {
             break;
 
             case 279:
-                activity.progressDialog.updateStatus(4, 0, "");
+                activity.generateController.updateStatus(4, 0, "");
 
                 break;
             case 280: {
@@ -199,10 +199,10 @@ public final class MainHandler extends Handler {
                     ToastHelper.showToast("模型加载失败，请检查网络连接~");
                 }
                 break;
-            // obj is the ModeInfo. ModeLoadedTask is submitted every time, but mode rows are
+            // obj is the ModeInfo. Txt2picStyleLoader is submitted every time, but mode rows are
             // rebuilt only when isNeedUpdate is true; otherwise the existing views stay.
             case 293: {
-                TaskExecutor.getInstance().submit(new ModeLoadedTask(activity));
+                TaskExecutor.getInstance().submit(new Txt2picStyleLoader(activity));
                 ModeInfo info = (ModeInfo) msg.obj;
                 String collectString = RetouchDao.getInstance().queryCollectMode(3);
                 // queryCollectMode must return non-null here, or split throws.
@@ -241,7 +241,7 @@ public final class MainHandler extends Handler {
                     // 默认选择模式为第一个模式组的第一个模式
                     if (activity.inspiration == null && !activity.modeGroups.isEmpty() && !activity.modeGroups.get(0).isEmpty()) {
                         activity.selectedModeIndex = 0;  // 选中第一个模式
-                        Txt2picActivity.modeList = activity.modeGroups.get(0);
+                        Txt2picActivity.modeItems = activity.modeGroups.get(0);
                         Txt2picActivity.updateReferenceVisibility(activity);
                         ModeInfo.Item item = activity.modeGroups.get(0).get(0);
                         activity.modelVersion = item.getModelVersion();
@@ -255,10 +255,10 @@ public final class MainHandler extends Handler {
                             Txt2picActivity.rebuildStyleRows(activity);
                         }
 
-                        activity.modeLabel.setText(item.getModelName());
+                        activity.labelView2.setText(item.getModelName());
                         // With an empty description, the previous hint text remains.
                         if (!TextUtils.isEmpty(item.getModelDescription())) {
-                            activity.modeHint.setText("(" + item.getModelDescription() + ")");
+                            activity.modeHintView2.setText("(" + item.getModelDescription() + ")");
                         }
                     }
 
@@ -294,15 +294,15 @@ public final class MainHandler extends Handler {
                                 // style data has been loaded.
                                 Txt2picActivity.updateCountAndIntegral(activity, costCoins, integral, isSupportMoreDetail, supportRestoreFace);
                                 activity.selectedModeIndex = currentIndex;
-                                Txt2picActivity.modeList = activity.modeGroups.get(i1);
+                                Txt2picActivity.modeItems = activity.modeGroups.get(i1);
                                 Txt2picActivity.updateReferenceVisibility(activity);
-                                activity.modeLabel.setText(modeName);
+                                activity.labelView2.setText(modeName);
                                 if (!TextUtils.isEmpty(hint)) {
-                                    activity.modeHint.setText("(" + hint + ")");
+                                    activity.modeHintView2.setText("(" + hint + ")");
 
                                 }
 
-                                if (!Txt2picActivity.modeList.isEmpty()) {
+                                if (!Txt2picActivity.modeItems.isEmpty()) {
                                     activity.modelVersion = modelVersion;
                                     if (!activity.styleGroupsByVersion.isEmpty()){
                                         activity.styleGroups = activity.styleGroupsByVersion.get(activity.modelVersion);
@@ -317,7 +317,7 @@ public final class MainHandler extends Handler {
 
                                 Txt2picActivity.updateCountAndIntegral(activity, costCoins, integral, isSupportMoreDetail, supportRestoreFace);
                                 activity.selectedModeIndex = currentIndex;
-                                Txt2picActivity.modeList = activity.modeGroups.get(i1);
+                                Txt2picActivity.modeItems = activity.modeGroups.get(i1);
                                 Txt2picActivity.updateReferenceVisibility(activity);
 
                                 // 遍历所有分组的适配器，更新选中状态
@@ -346,9 +346,9 @@ public final class MainHandler extends Handler {
 
                                 }
 
-                                activity.modeLabel.setText(modeName);
+                                activity.labelView2.setText(modeName);
                                 if (!TextUtils.isEmpty(hint)) {
-                                    activity.modeHint.setText("(" + hint + ")");
+                                    activity.modeHintView2.setText("(" + hint + ")");
 
                                 }
 
@@ -410,8 +410,8 @@ public final class MainHandler extends Handler {
                             }
                         }
                         // Each row scrolls to the current model when that model is in its group.
-                        if (adapter.findIndexById(activity.modelId) != -1) {
-                            layoutManager.scrollToPosition(adapter.findIndexById(activity.modelId));
+                        if (adapter.selectById(activity.modelId) != -1) {
+                            layoutManager.scrollToPosition(adapter.selectById(activity.modelId));
                         }
                     }
                 }

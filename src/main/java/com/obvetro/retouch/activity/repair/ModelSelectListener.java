@@ -21,12 +21,12 @@ public final class ModelSelectListener implements ModeItemAdapter.ModeItemCallba
 
     @Override // app.adapter.ModeItemAdapter.ModeItemCallback
     public final void onModeClicked(int i, String str, String str2, String str3, int i2, int i3, boolean z, String str4, boolean z2) {
-        // The static currentModes is pointed at this activity's selectedModes before the state
+        // The static modeItems is pointed at this activity's selectedModes before the state
         // refresh.
-        Txt2picActivity.applyModelSettings(this.activity, str4, i3, z, z2);
+        Txt2picActivity.updateCountAndIntegral(this.activity, str4, i3, z, z2);
         this.activity.selectedModeIndex = i;
-        Txt2picActivity.currentModes = this.activity.selectedModes;
-        Txt2picActivity.refreshModelState(this.activity);
+        Txt2picActivity.modeItems = this.activity.selectedModes;
+        Txt2picActivity.updateReferenceVisibility(this.activity);
         int childCount = this.activity.modeCollectContainer.getChildCount();
         for (int i4 = 0; i4 < childCount; i4++) {
             RecyclerView recyclerView = (RecyclerView) this.activity.modeCollectContainer.getChildAt(i4);
@@ -34,7 +34,7 @@ public final class ModelSelectListener implements ModeItemAdapter.ModeItemCallba
             // Group RecyclerViews carry their group id as an Integer tag. The one matching i2 is
             // highlighted and the rest cleared.
             if (((Integer) recyclerView.getTag()).intValue() == i2) {
-                modeItemAdapter.selected = true;
+                modeItemAdapter.selectedFound = true;
                 modeItemAdapter.selectedIndex = i;
                 modeItemAdapter.notifyDataSetChanged();
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -44,46 +44,46 @@ public final class ModelSelectListener implements ModeItemAdapter.ModeItemCallba
                 // to it.
                 recyclerView.smoothScrollBy((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator());
             } else {
-                modeItemAdapter.selected = false;
+                modeItemAdapter.selectedFound = false;
                 modeItemAdapter.selectedIndex = i;
                 modeItemAdapter.notifyDataSetChanged();
             }
         }
-        this.activity.modeLabel.setText(str);
+        this.activity.labelView2.setText(str);
         // An empty hint leaves the previous hint text in place.
         if (!TextUtils.isEmpty(str2)) {
-            this.activity.modeHint.setText("(" + str2 + ")");
+            this.activity.modeHintView2.setText("(" + str2 + ")");
         }
         // Styles are reset and rebuilt only when the model version changes, so picking another
         // model of the same version keeps the chosen styles. modelVersion must not be null.
         if (!this.activity.modelVersion.equals(str3)) {
-            Txt2picActivity.resetStyles(this.activity);
+            Txt2picActivity.clearSelectedStyles(this.activity);
             this.activity.modelVersion = str3;
             // A version missing from these maps leaves styleGroups and selectedStyles null.
             this.activity.styleGroups = this.activity.styleGroupsByVersion.get(str3);
             this.activity.selectedStyles = this.activity.stylesByVersion.get(str3);
-            Txt2picActivity.rebuildStyleViews(this.activity);
+            Txt2picActivity.rebuildStyleRows(this.activity);
         }
     }
 
     @Override // app.adapter.ModeItemAdapter.ModeItemCallback
     public final void onDefaultModeSelected(int i, String str, String str2, String str3, int i2, boolean z, String str4, boolean z2) {
-        Txt2picActivity.applyModelSettings(this.activity, str4, i2, z, z2);
+        Txt2picActivity.updateCountAndIntegral(this.activity, str4, i2, z, z2);
         this.activity.selectedModeIndex = i;
-        Txt2picActivity.currentModes = this.activity.selectedModes;
-        Txt2picActivity.refreshModelState(this.activity);
-        this.activity.modeLabel.setText(str);
+        Txt2picActivity.modeItems = this.activity.selectedModes;
+        Txt2picActivity.updateReferenceVisibility(this.activity);
+        this.activity.labelView2.setText(str);
         if (!TextUtils.isEmpty(str2)) {
-            this.activity.modeHint.setText("(" + str2 + ")");
+            this.activity.modeHintView2.setText("(" + str2 + ")");
         }
-        // The version is adopted only when currentModes is non-empty, and style lists are rebuilt
+        // The version is adopted only when modeItems is non-empty, and style lists are rebuilt
         // only once the style maps are loaded.
-        if (!Txt2picActivity.currentModes.isEmpty()) {
+        if (!Txt2picActivity.modeItems.isEmpty()) {
             this.activity.modelVersion = str3;
             if (!this.activity.styleGroupsByVersion.isEmpty()) {
                 this.activity.styleGroups = this.activity.styleGroupsByVersion.get(str3);
                 this.activity.selectedStyles = this.activity.stylesByVersion.get(str3);
-                Txt2picActivity.rebuildStyleViews(this.activity);
+                Txt2picActivity.rebuildStyleRows(this.activity);
             }
         }
     }

@@ -33,7 +33,7 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.data.RetouchDao;
 import app.dialog.CommonDialog;
-import dialog.LibraryDialog;
+import app.dialog.LibraryDialog;
 import app.dialog.ProgressDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.WarningDialog2;
@@ -277,7 +277,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                 // replaces that input.
                 if(!l0_2.l(seniorMsgInput)){
                     String content = seniorMsgInput.getText().toString();
-                    libraryDialog.editText.setText(content);
+                    libraryDialog.input.setText(content);
                 }
 
                 libraryDialog.listener = new LibraryDialog.ConfirmListener(){

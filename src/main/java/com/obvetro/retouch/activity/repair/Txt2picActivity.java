@@ -91,7 +91,7 @@ import org.json.JSONObject;
 /**
  * Text-to-image screen: the user enters a prompt, picks a model, styles, an aspect shape, an
  * optional reference image and an image count, and then starts a generation task. Results come
- * back as messages to Txt2picMessageHandler on the main looper.
+ * back as messages to MainHandler on the main looper.
  */
 public class Txt2picActivity extends BaseActivity implements View.OnClickListener, SelectedStyleAdapter.SelectedStyleHost {
 
@@ -171,7 +171,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
     public String promptNote = "";
     public SelectPicPopup imagePicker;
     public ConstraintLayout addImageLayout, imagePreviewLayout, enhanceLayout, nicetyLayout, nicetyPanel, facePanel, repairOrdinaryLayout, repairSeniorLayout, referencePanel;
-    public Txt2picMessageHandler handler;
+    public MainHandler handler;
     public String fullPrompt;
     public ImageView uploadImageView, enhanceIcon, nicetyIcon;
     public TextView enhanceHint,
@@ -202,7 +202,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * Empties the selected-styles strip and hides its "已选风格" label.
      */
     public static void clearSelectedStyles(Txt2picActivity activity) {
-        activity.selectedStyleAdapter.items.clear();
+        activity.selectedStyleAdapter.selectedItems.clear();
         activity.selectedStyleAdapter.notifyDataSetChanged();
         activity.styleHint.setVisibility(View.GONE);
     }
@@ -308,7 +308,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 sb.append("," + activity.selectedModeIds.get(i));
         }
         // Key 3 stores model favourites. Style favourites use key 4 in onStyleCollectChanged.
-        RetouchDao.getInstance().saveCollectIds(3, sb.toString());
+        RetouchDao.getInstance().saveCollectMode(3, sb.toString());
         if (activity.modeGridAdapter != null) {
             ModeItemAdapter adapter = activity.modeGridAdapter;
             adapter.items = activity.selectedModes;
@@ -329,7 +329,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         modeRecycler.setTag(0);
         modeRecycler.setLayoutManager(new CenterLayoutManager());
 
-        activity.modeGridAdapter = new ModeItemAdapter(activity.mContext, new Txt2picModeSelectListener(activity), 0, -1);
+        activity.modeGridAdapter = new ModeItemAdapter(activity.mContext, new ModelSelectListener(activity), 0, -1);
         modeRecycler.setAdapter(activity.modeGridAdapter);
         ModeItemAdapter itemAdp = activity.modeGridAdapter;
         itemAdp.items = activity.selectedModes;
@@ -392,7 +392,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
             if (!activity.selectedStyleIds.get(i).isEmpty())
                 sb.append("," + activity.selectedStyleIds.get(i));
         }
-        RetouchDao.getInstance().saveCollectIds(4, sb.toString());
+        RetouchDao.getInstance().saveCollectMode(4, sb.toString());
         if (activity.styleGridAdapter != null) {
             ModeAdapter modeAdapter = activity.styleGridAdapter;
             modeAdapter.items = activity.selectedStyles;
@@ -420,7 +420,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
             activity.addButton.setVisibility(4);
             activity.imageCount = allowed;
             activity.countText.setText(activity.imageCount + "");
-            if (HomeDataProvider.isNumber(current)) {
+            if (HomeDataProvider.isInteger(current)) {
                 activity.unitIntegral = Integer.parseInt(current);
             } else {
                 activity.unitIntegral = 0;
@@ -459,7 +459,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                     activity.detailText.setVisibility(View.GONE);
                 }
             } else {
-                if (HomeDataProvider.isNumber(current)) {
+                if (HomeDataProvider.isInteger(current)) {
                     activity.unitIntegral = Integer.parseInt(current);
                 } else {
                     activity.unitIntegral = 0;
@@ -479,6 +479,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * changing the index needs a rebind to move it.
      */
     public final class ShapeAdapter extends RecyclerView.Adapter {
+        public final Txt2picActivity activity = Txt2picActivity.this;
         @SuppressLint({"UseCompatLoadingForDrawables"})
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder p1, int p2) {
@@ -562,11 +563,11 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.img_mode_wenhao2:
                 TorvaRaDialog torvaRaDialog = new TorvaRaDialog(Txt2picActivity.this, 5);
-                torvaRaDialog.showDialog();
+                torvaRaDialog.show();
                 break;
 
             case R.id.iv_history:
-                AiTaskLauncher.getInstance().openHistory(27);
+                AiTaskLauncher.openMainWithType(27);
                 finish();
                 break;
             case R.id.iv_back:
@@ -691,7 +692,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 inputEditText.setText("");
                 break;
             case R.id.cli_addimage:
-                imagePicker.showAt(view);
+                imagePicker.show(view);
                 break;
             case R.id.iv_delete:
                 imagePath = null;
@@ -944,7 +945,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                     dealPic();
                 } else {
                     ToastHelper.show("请充值VIP会员永久解锁该功能");
-                    PayActivity.start(this, "PAINTING_SCRIPT");
+                    PayActivity.startWithOrigin(this, "PAINTING_SCRIPT");
                 }
             }
         }
@@ -981,9 +982,9 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < activity.selectedStyleAdapter.getItemCount(); i++) {
                     JSONObject obj = new JSONObject();
                     // A numeric style id is sent as a JSON number, and any other id as a string.
-                    obj.put("id", HomeDataProvider.isNumber(((StyleInfo.Item) activity.selectedStyleAdapter.items.get(i)).getId()) ? Integer.valueOf(Integer.parseInt(((StyleInfo.Item) activity.selectedStyleAdapter.items.get(i)).getId())) : ((StyleInfo.Item) activity.selectedStyleAdapter.items.get(i)).getId());
-                    obj.put("rate", ((StyleInfo.Item) activity.selectedStyleAdapter.items.get(i)).getLoraRate());
-                    obj.put("tagName", ((StyleInfo.Item) activity.selectedStyleAdapter.items.get(i)).getTagName());
+                    obj.put("id", HomeDataProvider.isInteger(((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getId()) ? Integer.valueOf(Integer.parseInt(((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getId())) : ((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getId());
+                    obj.put("rate", ((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getLoraRate());
+                    obj.put("tagName", ((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getTagName());
                     array.put(obj);
                 }
                 // Seek bar progress is scaled by 0.01, so the initial 50 becomes 0.5. The model id
@@ -1005,7 +1006,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                                 // Otherwise it is dropped without a message.
                                 if (!TextUtils.isEmpty(code) && code.length() >= 2) {
                                     code = androidx.activity.result.c_2.a(code, -1, 0);
-                                    if (HomeDataProvider.isNumber(code)) {
+                                    if (HomeDataProvider.isInteger(code)) {
                                         Message msg = Txt2picActivity.this.handler.obtainMessage();
                                         msg.what = 304;
                                         msg.obj = picture;
@@ -1199,7 +1200,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.act_txt2pic);
         // The handler is bound to the main looper so that messages from background tasks update
         // views on the UI thread.
-        handler = new Txt2picMessageHandler(this, this.getMainLooper());
+        handler = new MainHandler(this, this.getMainLooper());
         findViewById(R.id.img_case).setOnClickListener(this);
         findViewById(R.id.iv_history).setOnClickListener(this);
         findViewById(R.id.tv_inspiration).setOnClickListener(this);
@@ -1240,16 +1241,16 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         shapeRecycler.setLayoutManager(shapeLayoutManager);
         // The list order is the display order. The third ShapeInfo argument is the type sent with
         // the task, and it does not always equal the position.
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(0), R.mipmap.iv_shape_1, 0));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(1), R.mipmap.iv_shape_2, 2));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(2), R.mipmap.iv_shape_3, 1));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(3), R.mipmap.iv_shape_6, 3));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(4), R.mipmap.iv_shape_7, 4));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(5), R.mipmap.iv_shape_4, 5));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(6), R.mipmap.iv_shape_5, 6));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(7), R.mipmap.iv_shape_8, 7));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(8), R.mipmap.iv_shape_9, 8));
-        this.shapeList.add(new ShapeInfo(HomeDataProvider.getShapeText(9), R.mipmap.iv_shape_6, 9));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(0), R.mipmap.iv_shape_1, 0));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(1), R.mipmap.iv_shape_2, 2));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(2), R.mipmap.iv_shape_3, 1));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(3), R.mipmap.iv_shape_6, 3));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(4), R.mipmap.iv_shape_7, 4));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(5), R.mipmap.iv_shape_4, 5));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(6), R.mipmap.iv_shape_5, 6));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(7), R.mipmap.iv_shape_8, 7));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(8), R.mipmap.iv_shape_9, 8));
+        this.shapeList.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(9), R.mipmap.iv_shape_6, 9));
         shapeRecycler.addItemDecoration(new ShapeSpacingDecoration());
 
         ShapeAdapter shapeAdp = new ShapeAdapter();
@@ -1262,7 +1263,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         imagePreviewLayout = this.findViewById(R.id.cli_image);
         uploadImageView = findViewById(R.id.iv_upload);
         imagePicker = new SelectPicPopup(this);
-        imagePicker.setListener(this);
+        imagePicker.setClickListeners(this);
         findViewById(R.id.iv_amplify).setOnClickListener(this);
         findViewById(R.id.iv_delete).setOnClickListener(this);
         labelView1 = this.findViewById(R.id.tv_1);
@@ -1284,7 +1285,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.ctl_diamond).setOnClickListener(this);
         findViewById(R.id.tv_extract).setOnClickListener(this);
         generateController = new ProgressDialog(Txt2picActivity.this, new LoginOrPayCallback());
-        generateController.setTips(AiTaskLauncher.getInstance().getTips(27));
+        generateController.setItems(AiTaskLauncher.getRandomFunctions(27));
         enhanceLayout = this.findViewById(R.id.climeihua);
         nicetyLayout = this.findViewById(R.id.clinicety);
         nicetyPanel = this.findViewById(R.id.cli_nicety);
@@ -1367,9 +1368,9 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < shapeList.size(); i++) {
                 if (((ShapeInfo) shapeList.get(i)).getText().equals(inspiration.getRatio())) {
                     selectedShapeIndex = i;
-                    CenterLayoutManager.scrollOffset = 0;
-                    CenterLayoutManager.targetPosition = i;
-                    shapeLayoutManager.setCenterSmooth(shapeRecycler, i);
+                    CenterLayoutManager.fromPosition = 0;
+                    CenterLayoutManager.toPosition = i;
+                    shapeLayoutManager.smoothScrollToPosition(shapeRecycler, i);
                     selectedShapeType = ((ShapeInfo) shapeList.get(i)).getShapeType();
 
                 }

@@ -16,7 +16,7 @@ public final class Txt2picSizeListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The raw progress is shown with a percent sign, so 60 displays "60%".
-        this.activity.label1.setText(progress + "%");
+        this.activity.labelView1.setText(progress + "%");
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class Txt2picStyleListener implements ModeAdapter.ModeCallback {
                 // Every group RecyclerView must carry its group id as an Integer tag, or this cast
                 // fails.
                 if (((Integer) recyclerView.getTag()).intValue() == i2) {
-                    modeAdapter.selected = true;
-                    modeAdapter.selectedIndex = i;
+                    modeAdapter.highlightEnabled = true;
+                    modeAdapter.selectedPosition = i;
                     modeAdapter.notifyDataSetChanged();
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int R0 = linearLayoutManager.findFirstVisibleItemPosition();
@@ -40,16 +40,16 @@ public final class Txt2picStyleListener implements ModeAdapter.ModeCallback {
                     // Child indices are relative to the visible range, so item i must be on
                     // screen. Otherwise getChildAt returns null.
                     recyclerView.smoothScrollBy((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator());
-                    this.activity.selectedStyleAdapter.addStyle(this.activity.selectedStyles.get(i));
-                    Txt2picActivity.showLoraDescription(this.activity, this.activity.selectedStyles.get(i).getLoraDescription());
+                    this.activity.selectedStyleAdapter.addItem(this.activity.selectedStyles.get(i));
+                    Txt2picActivity.showSelectedStyleHint(this.activity, this.activity.selectedStyles.get(i).getLoraDescription());
                     if (this.activity.styleRecycler.getLayoutManager() != null) {
                         // Scrolls the selected-style strip to the entry just added.
                         this.activity.styleRecycler.getLayoutManager().scrollToPosition(this.activity.selectedStyleAdapter.getItemCount() - 1);
                     }
                 } else {
-                    modeAdapter.selected = false;
-                    // Non-matching groups still get selectedIndex = i, but with selected = false.
-                    modeAdapter.selectedIndex = i;
+                    modeAdapter.highlightEnabled = false;
+                    // Non-matching groups still get selectedPosition = i, but with highlightEnabled = false.
+                    modeAdapter.selectedPosition = i;
                     modeAdapter.notifyDataSetChanged();
                 }
             }

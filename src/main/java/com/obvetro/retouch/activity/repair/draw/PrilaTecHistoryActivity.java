@@ -236,7 +236,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
         if (view.getId() == R.id.cl_restart) {
             // The checks run in this order: a running or pending task, no network (type 0), then
             // too few coins, which opens the coin page tagged "TIME_DRAW".
-            if (VipText.isTaskRunning || VipText.isTaskPending) {
+            if (VipText.trialActive || VipText.vipActive) {
                 ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
             } else {
                 if (NetworkUtil.getNetworkType() == 0) {
@@ -347,7 +347,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
         }
         // Same lock as surfaceDestroyed, so the two release paths never stop and release the
         // player at the same time.
-        synchronized (PlayerLock.mPlayerLock) {
+        synchronized (PlayerLock.LOCK) {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -493,7 +493,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-        synchronized (PlayerLock.mPlayerLock) {
+        synchronized (PlayerLock.LOCK) {
             // A player that is not playing is not released here; a released one is set to null so
             // surfaceCreated builds a new player.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -34,7 +34,7 @@ import app.dialog.SelectPicPopup;
 
 import app.mvp.BasePresenter;
 
-import app.presenter.CommonPresenter;
+import app.task.EmptyPageC;
 
 import app.push.job.NetworkUtil;
 
@@ -42,7 +42,7 @@ import app.prilatec.SelectPicFinisher;
 import app.prilatec.SelectPicHandler;
 import app.prilatec.SelectPicImageProcessor;
 import app.prilatec.SelectPicTabListener;
-import app.prilatec.PrilaTecTaskCallback;
+import app.prilatec.SelectPicProgressCallback;
 import app.prilatec.VideoDownloadCallback;
 
 import app.user.AiTaskLauncher;
@@ -127,7 +127,7 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
         AiTaskLauncher.getInstance().startTask(activity, activity.promptEdit.getText().toString(), activity.outputPath, "",
                 AppState.maxSize, null, 46, "时光绘影", activity.modelItem.getModelName(),
                 activity.modelItem.getCostPoints(), "", "", activity.modelItem.getDuration(), false, "", false,
-                new PrilaTecTaskCallback(activity));
+                new SelectPicProgressCallback(activity));
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
 
     @Override
     public final BasePresenter createPresenter() {
-        return new CommonPresenter(1);
+        return new EmptyPageC(1);
     }
 
     public void onClick(View view) {
@@ -520,7 +520,7 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
         activityHelper.show();
 
         if (tabLayout.getSelectedTabPosition() == 0) {
-            String filePath = FileUtils.getExternalAppDir("repaired_befor");
+            File filePath = FileUtils.getExternalAppDir("repaired_befor");
             String fileName = i_2.h(new StringBuilder(), ".png");
             File repairedFile = new File(filePath, fileName);
             outputPath = repairedFile.getAbsolutePath();

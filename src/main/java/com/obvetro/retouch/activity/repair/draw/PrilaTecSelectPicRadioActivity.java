@@ -40,14 +40,14 @@ import java.io.FileOutputStream;
 
 import app.push.job.NetworkUtil;
 
-import presenter.CommonPresenter;
+import app.task.EmptyPageC;
 
 import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 
-import app.prilatec.CursorToEndTask;
+import app.prilatec.ShowKeyboardTask;
 import app.prilatec.RadioSelectPicHandler;
 import app.prilatec.SubmitRepairTask;
 import app.prilatec.PrilaTecDownloadCallback;
@@ -60,7 +60,7 @@ import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 import app.util.SharedPrefsHelper;
-import util.StringUtils;
+import app.util.HomeDataProvider;
 
 /**
  * Screen where the user picks two photos (left and right), edits a prompt and submits them as one
@@ -134,7 +134,7 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
 
         countText.setText("" + item.getCostPoints());
         promptEdit.setText(item.getPrompt());
-        promptEdit.post(new CursorToEndTask(this));
+        promptEdit.post(new ShowKeyboardTask(this));
         selectHelper = new SelectPicPopup(this);
         selectHelper.setClickListeners(this);
 
@@ -147,14 +147,14 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
                 String[] ratios = ratioString.split(":");
                 if (ratios.length > 0) {
                     if (ratios.length >= 2) {
-                        if ((StringUtils.isInteger(ratios[0]) || StringUtils.isFloat(ratios[0])) && (StringUtils.isInteger(ratios[1]) || StringUtils.isFloat(ratios[1]))) {
-                            leftRatioW = StringUtils.isInteger(ratios[0]) ? Integer.parseInt(ratios[0]) : Float.parseFloat(ratios[0]);
-                            leftRatioH = StringUtils.isInteger(ratios[1]) ? Integer.parseInt(ratios[1]) : Float.parseFloat(ratios[1]);
+                        if ((HomeDataProvider.isInteger(ratios[0]) || HomeDataProvider.isFloat(ratios[0])) && (HomeDataProvider.isInteger(ratios[1]) || HomeDataProvider.isFloat(ratios[1]))) {
+                            leftRatioW = HomeDataProvider.isInteger(ratios[0]) ? Integer.parseInt(ratios[0]) : Float.parseFloat(ratios[0]);
+                            leftRatioH = HomeDataProvider.isInteger(ratios[1]) ? Integer.parseInt(ratios[1]) : Float.parseFloat(ratios[1]);
                         }
                     } else {
-                        if (StringUtils.isInteger(ratios[0]) || StringUtils.isFloat(ratios[0])) {
+                        if (HomeDataProvider.isInteger(ratios[0]) || HomeDataProvider.isFloat(ratios[0])) {
                             leftRatioW = 1;
-                            leftRatioH = 1 / (StringUtils.isInteger(ratios[0]) ? Integer.parseInt(ratios[0]) : Float.parseFloat(ratios[0]));
+                            leftRatioH = 1 / (HomeDataProvider.isInteger(ratios[0]) ? Integer.parseInt(ratios[0]) : Float.parseFloat(ratios[0]));
                         }
                     }
                 }
@@ -520,7 +520,7 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
 
     @Override
     public final BasePresenter createPresenter() {
-        return new CommonPresenter(1);
+        return new EmptyPageC(1);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
-public class TorvaRaInspirationActivity extends BaseMvpActivity implements ListLoadCallback, View.OnClickListener, TorvaRaAdapter.ItemListener {
+public class TorvaRaInspirationActivity extends BaseMvpActivity implements ListLoadCallback, View.OnClickListener, TorvaRaAdapter.TorvaRaCallback {
     public int diamonds = 0;
     public ProgressDialog2 loadingDialog;
     public TextView diamondTextView;

@@ -300,7 +300,7 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
                 // not affect it.
                 shownPaths = shuffled.subList(0, 8);
             }
-            picAdapter.items = shownPaths;
+            picAdapter.labels = shownPaths;
             picAdapter.notifyDataSetChanged();
         }
     }
@@ -580,7 +580,7 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
     }
 
     @Override
-    public final void onLabelItemsLoaded(ArrayList<VideoConfig> list) {
+    public final void onLabelItemsLoaded(ArrayList list) {
         motionConfigs = list;
         // View updates are posted with runOnUiThread so they run on the main thread, whichever
         // thread delivers the list.

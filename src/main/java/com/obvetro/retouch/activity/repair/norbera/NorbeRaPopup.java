@@ -115,7 +115,7 @@ public final class NorbeRaPopup extends PopupWindow implements View.OnClickListe
                 dismiss();
             }
         } else if (id == R.id.tv_start) {
-            ((NorbeRaActivity) listener).showPicture(description, tip, source);
+            ((NorbeRaActivity) listener).useSample(description, tip, source);
             videoView.pause();
             if (isShowing()) {
                 dismiss();

@@ -87,13 +87,13 @@ public class MakeResultActivity extends BaseMvpActivity {
         switch (type){
             case 27:
                 if (hasSD) {
-                    primaryHandler.onActivityResult(requestCode, 0, null);
+                    primaryHandler.handleActivityResult(requestCode, 0, null);
                 }
             break;
             case 40:
             case 46:
                 if (hasSD) {
-                    secondaryHandler.onActivityResult(requestCode, 0, null);
+                    secondaryHandler.handleActivityResult(requestCode, 0, null);
                 }
                 break;
             default:

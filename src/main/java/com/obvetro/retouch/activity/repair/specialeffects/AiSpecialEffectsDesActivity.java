@@ -14,7 +14,7 @@ import android.widget.VideoView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.GlobalState;
+import app.ai.state.VipText;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.brain.view.TorvaRaVideoCallback;
@@ -42,7 +42,7 @@ import download.DownloadTask;
 import download.FileInfo;
 
 import specialeffects.SpecialEffectsHandler;
-import specialeffects.SpecialEffectsStateCallback;
+import specialeffects.HintDialogCallback;
 import specialeffects.SpecialEffectsTask;
 import specialeffects.VideoDownloadCallback;
 import specialeffects.VideoLoopListener;
@@ -107,7 +107,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
 
     @Override
     public final void initViews() {
-        progressDialog.setItems(AiTaskLauncher.getInstance().getRandomFunctions(47));
+        activityHelper.setItems(AiTaskLauncher.getInstance().getRandomFunctions(47));
         uiHandler = new SpecialEffectsHandler(this, Looper.getMainLooper());
 
         styleList = findViewById(R.id.recyclerView);
@@ -142,7 +142,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
      * comes before the style check.
      */
     public final void startRepair() {
-        if (GlobalState.trialActive) {
+        if (VipText.trialActive) {
             ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
             return;
         }
@@ -184,7 +184,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
             path = newPath;
         }
 
-        progressDialog.show();
+        activityHelper.show();
 
         TaskExecutor.getInstance().submit(new SpecialEffectsTask(this, path, cost));
     }
@@ -274,10 +274,10 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
             selectedPath = path;
             clickEvent(47);
 
-            // When this flag is on, the terms dialog is shown through SpecialEffectsStateCallback.
+            // When this flag is on, the terms dialog is shown through HintDialogCallback.
             // Otherwise the repair starts directly.
             if (FeatureUtils.isOppoEnabled("SPECIAL_EFFECTS_FIRST_HINT")) {
-                FeatureUtils.showAiTermsDialog(this, new SpecialEffectsStateCallback(this));
+                FeatureUtils.showAiTermsDialog(this, new HintDialogCallback(this));
             } else {
                 startRepair();
             }
@@ -311,7 +311,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
                 orderHelper.show(v);
                 break;
             case R.id.tv_camera: {
-                GlobalState.trialCounter = 1;
+                VipText.counter = 1;
                 if (orderHelper != null) {
                     orderHelper.dismiss();
                 }
@@ -322,7 +322,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
             }
             break;
             case R.id.tv_alumselect: {
-                GlobalState.trialCounter = 0;
+                VipText.counter = 0;
                 if (orderHelper != null) {
                     orderHelper.dismiss();
                 }
@@ -362,10 +362,10 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
                         break;
                     }
                 }
-                styleAdapter.data = styles;
+                styleAdapter.styles = styles;
                 // Each new list resets the selection to the first entry.
                 styleAdapter.selectedPosition = 0;
-                styleAdapter.previousPosition = 0;
+                styleAdapter.pendingScrollPosition = 0;
                 styleAdapter.notifyDataSetChanged();
                 cost = consume;
                 styleTitle = title;

@@ -34,7 +34,7 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.dialog.CommonDialog;
 import app.dialog.InputDialog;
-import dialog.TaskProgressDialog;
+import app.dialog.ProgressDialog;
 import app.dialog.WordArtDialog;
 import app.repair.AlbumLoginCallback;
 import app.repair.WordArtRepairTask;
@@ -68,7 +68,7 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
      */
     public int selectedIndex = 0;
     public WordArtHandler workHandler;
-    public TaskProgressDialog progressView;
+    public ProgressDialog progressView;
 
     @Override
     public void onCreate(@Nullable final Bundle bundle) {
@@ -90,7 +90,7 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
         this.modelAdapter = new WordArtModelAdapter();
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(this.modelAdapter);
-        this.progressView = new TaskProgressDialog(this, new AlbumLoginCallback());
+        this.progressView = new ProgressDialog(this, new AlbumLoginCallback());
         this.progressView.setItems(AiTaskLauncher.getInstance().getRandomFunctions(31));
         // Templates are fetched off the main thread. The list only reaches models through the
         // handler, so models is replaced on the main thread only.
@@ -138,9 +138,9 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // A dialog still showing when its activity is destroyed leaks its window.
-        TaskProgressDialog progressDialog = this.progressView;
+        ProgressDialog progressDialog = this.progressView;
         if (progressDialog != null) {
-            progressDialog.close();
+            progressDialog.dismiss();
         }
     }
 
@@ -253,11 +253,11 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
                 this.inputDialog = inputDialog;
                 // LengthFilter counts chars, so input is capped at one UTF-16 unit.
                 InputFilter[] filters = {new InputFilter.LengthFilter(1)};
-                inputDialog.editText.setFilters(filters);
+                inputDialog.inputView.setFilters(filters);
             }
             // The field is cleared on every open. inputText keeps the last result until a new one
             // is entered.
-            this.inputDialog.editText.setText("");
+            this.inputDialog.inputView.setText("");
             this.inputDialog.show();
         }
     }

@@ -73,13 +73,13 @@ public final class WordArtHandler extends Handler {
             // Both branches then report usage, close the progress view and clear the busy flag, so
             // WordArtActivity accepts the next start.
             RepairNavigator.reportFeatureUsage(31);
-            this.activity.progressView.close();
+            this.activity.progressView.dismiss();
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(WordArtActivity.getCompletionContext(this.activity), 31);
         }
         if (message.what == 102) {
             WordArtActivity wordArtActivity = this.activity;
-            wordArtActivity.progressView.close();
+            wordArtActivity.progressView.dismiss();
             AiTaskLauncher.getInstance().showFunctionDialog(31, "画作制作失败");
             // Failure must also clear the flag, or every later start would be refused as busy.
             VipText.autoRenewEnabled = false;
