@@ -2149,6 +2149,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
     }
 
     public final class CommendAdapter extends RecyclerView.Adapter {
+        public final PayActivity activity = PayActivity.this;
 
         /**
          * Review avatars are loaded at 80dp square.

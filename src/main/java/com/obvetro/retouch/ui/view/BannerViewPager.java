@@ -53,6 +53,7 @@ public class BannerViewPager extends FrameLayout {
     }
 
     public final class BannerAdapter extends RecyclerView.Adapter<BannerViewHolder> {
+        public final BannerViewPager pager = BannerViewPager.this;
 
         @Override
         public final int getItemCount() {

@@ -38,6 +38,7 @@ public class CommendPicsListView extends RecyclerView {
     }
 
     public final class PicsAdapter extends RecyclerView.Adapter<PicViewHolder> {
+        public final CommendPicsListView listView = CommendPicsListView.this;
         public final int imageSize = DeviceUtils.dpToPx(100.0f);
 
         @Override

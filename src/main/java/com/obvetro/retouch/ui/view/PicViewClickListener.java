@@ -30,7 +30,7 @@ public final class PicViewClickListener implements View.OnClickListener {
         ArrayList<String> list = new ArrayList<String>(Arrays.asList(owner.listView.picUrls));
         // The list view's listener must be a PayPicsListenerBridge, or this cast throws.
         PayPicsListenerBridge bridge = (PayPicsListenerBridge) listener;
-        PayActivity.PicsHolder holder = bridge.holder;
+        PayActivity.CommendAdapter holder = bridge.listener;
         Intent intent = new Intent(holder.activity, PicViewActivity.class);
         intent.putStringArrayListExtra("path", list);
         // The viewer opens at the tapped index within the passed list.
