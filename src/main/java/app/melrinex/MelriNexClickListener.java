@@ -66,7 +66,7 @@ public final class MelriNexClickListener implements View.OnClickListener {
                     if (FeatureUtils.shouldRequireBind()) {
                         activity.bindPhone(activity);
                     } else {
-                        activity.loadingDialog.show();
+                        activity.progressDialog.show();
                         TaskExecutor.getInstance().submit(new RepairStartRunnable(activity, model));
                     }
                 } else {
