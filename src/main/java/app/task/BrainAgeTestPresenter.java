@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 public final class BrainAgeTestPresenter extends BasePresenter {
 

@@ -3,7 +3,7 @@ package app.task;
 import android.content.Context;
 
 import app.brain.view.StringCallbackC;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 public final class ColorReactionPage extends BasePresenter {
     public int level = 2;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.Random;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.StepCallback;
 
 /**
@@ -51,7 +51,7 @@ public final class CountdownPresenter extends BasePresenter {
         // Clearing the handler queue stops the ticker chain. pausedAt is kept so resume can shift
         // the clocks by the paused span.
         handler.removeCallbacksAndMessages(null);
-        if (view != null) ((StepCallback) view).onPaused();
+        if (view != null) ((StepCallback) view).onStepCancelled();
     }
 
     public final void resume() {
@@ -62,7 +62,7 @@ public final class CountdownPresenter extends BasePresenter {
         // example, a 3000 ms pause moves the start 3000 ms later.
         segmentStart += now - pausedAt;
         pausedAt = 0;
-        handler.post(new RandomPromptTask(this));
+        handler.post(new ColorReactionTicker(this));
         // Removes the old ticker first so only one tick chain runs at a time.
         if (tickTask != null) handler.removeCallbacks(tickTask);
         int limit = HomeDataUtils.getLevelTimeLimit(mode);
@@ -90,7 +90,7 @@ public final class CountdownPresenter extends BasePresenter {
                     // never shown here.
                     int sec = (int) Math.ceil(remaining / 1000.0);
                     if (CountdownPresenter.this.view != null) {
-                        ((StepCallback) CountdownPresenter.this.view).updateCountdown(sec);
+                        ((StepCallback) CountdownPresenter.this.view).onStepIndex(sec);
                     }
                     CountdownPresenter.this.handler.postDelayed(this, TICK_INTERVAL);
                 }
@@ -113,8 +113,8 @@ public final class CountdownPresenter extends BasePresenter {
             presenter.remainingSeconds = 0;
         }
         if (presenter.view != null) {
-            ((StepCallback) presenter.view).updateScore(presenter.remainingSeconds);
-            ((StepCallback) presenter.view).onTimeUp();
+            ((StepCallback) presenter.view).onStepBegin(presenter.remainingSeconds);
+            ((StepCallback) presenter.view).onStepReset();
         }
     }
 }

@@ -31,7 +31,7 @@ public final class CountdownTicker implements Runnable {
             // Partial seconds round up, so 2001 ms left shows 3.
             int sec = (int) Math.ceil(remaining / 1000.0);
             if (presenter.view != null) {
-                ((StepCallback) presenter.view).updateCountdown(sec);
+                ((StepCallback) presenter.view).onStepIndex(sec);
             }
             // Reposts itself every 100 ms until the remaining time reaches zero.
             presenter.handler.postDelayed(this, 100L);

@@ -2,8 +2,8 @@ package app.task;
 
 import android.os.Handler;
 
-import app.base.BasePresenter;
-import app.base.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 import app.brain.view.ProgressCallback;
 import app.util.BrainGameScores;
 

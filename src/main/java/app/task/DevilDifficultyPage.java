@@ -3,8 +3,8 @@ package app.task;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.base.BasePresenter;
-import app.view.DevilView;
+import app.mvp.BasePresenter;
+import app.brain.view.IntStringCallback;
 
 public final class DevilDifficultyPage extends BasePresenter {
 
@@ -23,10 +23,10 @@ public final class DevilDifficultyPage extends BasePresenter {
             difficulty = 1;
         }
         if (view != null) {
-            ((DevilView) view).showDifficulty(android.support.v4.media.a_2.a(difficulty));
+            ((IntStringCallback) view).onStringD(android.support.v4.media.a_2.a(difficulty));
             // The high score defaults to 0 and is read only while a view is attached.
             int highScore = sp.getInt("high_score", 0);
-            ((DevilView) view).showHighScore(highScore);
+            ((IntStringCallback) view).onIntValue(highScore);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.brain.view.StepProgressCallback;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * Posted by FormulaDecompositionPresenter.resume. It runs every 100 ms until 60 s of play have

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import app.brain.view.StepProgressCallback;
 import app.util.BrainGameScores;
-import mvp.BasePresenter;
-import mvp.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 public final class FormulaDecompositionPresenter extends BasePresenter {
 

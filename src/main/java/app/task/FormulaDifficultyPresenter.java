@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.brain.view.StringCallbackF;
-import mvp.BasePresenter;
-import mvp.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 /**
  * 公式分解游戏难度

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.brain.view.StepProgressCallback;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 倒计时任务，每100毫秒更新一次

@@ -7,8 +7,8 @@ import java.util.Random;
 
 import app.brain.callbacks2.ActionRunnable;
 import app.brain.view.TextEditCallback;
-import mvp.BasePresenter;
-import mvp.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 /**
  * 数字记忆测试

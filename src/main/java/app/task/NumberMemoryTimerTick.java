@@ -2,7 +2,7 @@ package app.task;
 
 import app.brain.view.TextEditCallback;
 import app.util.BrainGameScores;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 数字记忆定时任务

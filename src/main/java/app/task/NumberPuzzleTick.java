@@ -2,7 +2,7 @@ package app.task;
 
 import app.brain.view.ExportProgressCallback;
 import app.util.BrainGameScores;
-import mvp.GameView;
+import app.mvp.GameView;
 
 /**
  * 数字拼图每秒倒计时

@@ -2,7 +2,7 @@ package app.task;
 
 import android.os.Handler;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.SimpleActionCallback;
 
 import java.util.Random;

@@ -2,7 +2,7 @@ package app.task;
 
 import android.os.Handler;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.callbacks2.DelayedTaskRunnable;
 import app.brain.view.PlaybackCallback;
 
@@ -42,7 +42,7 @@ public final class ReactionTimerPage extends BasePresenter {
         long elapsed = System.currentTimeMillis() - resumedAt;
         accumulatedMs += elapsed;
         resumedAt = 0;
-        ReactionClockRunnable task = new ReactionClockRunnable(this);
+        CountdownTask task = new CountdownTask(this);
         handler.post(task);
         if (view != null && !((PlaybackCallback) view).isPlaying()) {
             scheduleTick();

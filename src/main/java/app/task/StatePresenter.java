@@ -1,6 +1,6 @@
 package app.task;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 public final class StatePresenter extends BasePresenter {
 

@@ -3,7 +3,7 @@ package app.task;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.TouchCallback;
 
 /**

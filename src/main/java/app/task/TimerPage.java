@@ -2,7 +2,7 @@ package app.task;
 
 import android.os.Handler;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 public final class TimerPage extends BasePresenter {
     public final Handler handler = new Handler();

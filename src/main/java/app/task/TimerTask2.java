@@ -2,8 +2,8 @@ package app.task;
 
 import android.os.Handler;
 
-import app.base.BasePresenter;
-import app.base.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 import app.brain.view.RangeCallback;
 
 /**
@@ -11,9 +11,9 @@ import app.brain.view.RangeCallback;
  * change the round state directly.
  */
 public final class TimerTask2 extends BasePresenter {
-    public float progress;
-    public int score;
-    public int level = 2;
+    public float scale;
+    public int count;
+    public int state = 2;
     public boolean running = false;
     public long startTime = 0;
     public final Handler handler = new Handler();

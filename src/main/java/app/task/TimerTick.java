@@ -1,6 +1,6 @@
 package app.task;
 
-import app.base.GameView;
+import app.mvp.GameView;
 import app.brain.view.ProgressCallback;
 
 /**

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.view.TextIndexCallback;
 import app.util.BrainGameScores;
 

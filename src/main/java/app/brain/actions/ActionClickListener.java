@@ -39,6 +39,7 @@ import com.obvetro.retouch.activity.repair.memory.TimeMemoryActivity;
 import com.obvetro.retouch.activity.repair.memory.TimeMemoryPreviewActivity;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 import com.obvetro.retouch.ui.view.guideview.Guide;
+import app.task.TimerTask2;
 
 /**
  * 按钮点击事件分发器
@@ -116,9 +117,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 DontTapWhiteGameActivity activity = (DontTapWhiteGameActivity) target;
                 // This matches ViewClickDispatcher case 5 up to the timer stop, but it finishes
                 // instead of restarting.
-                activity.dialog.dismiss();
-                activity.dialog = null;
-                CountdownTimer2 presenter = (CountdownTimer2) activity.presenter;
+                activity.pauseDialog.dismiss();
+                activity.pauseDialog = null;
+                TimerTask2 presenter = (TimerTask2) activity.presenter;
                 presenter.running = false;
                 presenter.handler.removeCallbacksAndMessages(null);
                 activity.finish();

@@ -92,7 +92,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                                 return;
                             }
                             DevilCalculationGameActivity.Equation equation = (DevilCalculationGameActivity.Equation) devilCalculationGameActivity.questionHistory.get(index);
-                            boolean correct = answer == equation.answer;
+                            boolean correct = answer == equation.result;
                             // 隐藏答案框中的标记
                             if (devilCalculationGameActivity.questionMarksContainer != null) {
                                 devilCalculationGameActivity.questionMarksContainer.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                             }
                             devilCalculationGameActivity.updateProgress();
                             int answered = devilCalculationGameActivity.answeredCount;
-                            android.os.Handler handler = devilCalculationGameActivity.handler;
+                            android.os.Handler handler = devilCalculationGameActivity.mainHandler;
                             // After 20 answers the result task gets mistakes*100/20 and
                             // mistakes*startingLevel, e.g. 13 gives 65 and, at level 3, 39;
                             // integer division drops any remainder.

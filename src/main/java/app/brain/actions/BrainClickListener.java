@@ -12,7 +12,7 @@ import app.task.TimerPresenter;
 import app.task.WordMemoryPage;
 
 import app.brain.view.TextIndexCallback;
-import app.mvp.BaseView;
+import app.mvp.GameView;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.PayActivity;
@@ -154,9 +154,9 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                 MarkTraceGameActivity activity8 = (MarkTraceGameActivity) target;
                 activity8.pauseDialog.dismiss();
                 if (activity8.running && (activity8.timerRunnable != null)) {
-                    // Shifting startTime back by elapsedMillis continues the timer from where it
+                    // Shifting startTime back by elapsedTime continues the timer from where it
                     // paused. For example, 12000 ms elapsed at now = 100000 gives startTime 88000.
-                    activity8.startTime = System.currentTimeMillis() - activity8.elapsedMillis;
+                    activity8.startTime = System.currentTimeMillis() - activity8.elapsedTime;
                     activity8.handler.post(activity8.timerRunnable);
                 }
                 break;
@@ -202,7 +202,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                         // index is incremented before onTextStart, so the view receives the new
                         // word's index. The view must implement TextIndexCallback.
                         presenter3.index++;
-                        BaseView gameView = (BaseView) presenter3.view;
+                        GameView gameView = (GameView) presenter3.view;
                         if (gameView != null) {
                             ((TextIndexCallback) gameView).onTextStart(presenter3.index);
                         }

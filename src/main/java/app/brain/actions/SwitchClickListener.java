@@ -86,7 +86,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     // callbacks dropped before a new countdown starts, so old ticks never run
                     // beside the new ones.
                     gameActivity.pauseDialog.dismiss();
-                    CountdownPresenter countdownTimer = gameActivity.presenter;
+                    CountdownPresenter countdownTimer = (CountdownPresenter) gameActivity.presenter;
                     countdownTimer.running = false;
                     countdownTimer.handler.removeCallbacksAndMessages(null);
                     gameActivity.scoreText.setText("0");
@@ -127,7 +127,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                     activity8.pauseDialog.dismiss();
                     activity8.pauseDialog = null;
                     // 停止計時器
-                    NumberMemoryPresenter presenter = activity8.presenter;
+                    NumberMemoryPresenter presenter = (NumberMemoryPresenter) activity8.presenter;
                     // Both flags are cleared and every message queued on the presenter's handler
                     // is removed before finish, so no pending tick runs after the screen closes.
                     presenter.running = false;
@@ -139,7 +139,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
             case 9:
                 PrecisionAimGameActivity precisionAimGameActivity = (PrecisionAimGameActivity) activity;
                 {
-                    ReactionTimerPage reactionTimer = precisionAimGameActivity.presenter;
+                    ReactionTimerPage reactionTimer = (ReactionTimerPage) precisionAimGameActivity.presenter;
                     // Pauses only a running timer; a click while stopped does nothing.
                     if (reactionTimer.running) {
                         reactionTimer.pause();

@@ -92,7 +92,7 @@ public final class TaskClickListener implements android.view.View.OnClickListene
             case 4:
                 ChimpanzeeTestGameActivity chimpanzeeTestGameActivity = (ChimpanzeeTestGameActivity) activity;
                 {
-                    StatePresenter statePresenter = chimpanzeeTestGameActivity.presenter;
+                    StatePresenter statePresenter = (StatePresenter) chimpanzeeTestGameActivity.presenter;
                     // view may be null, and any non-null value must implement
                     // IndexProgressCallback. flag is cleared before onIndexCancel, so a repeat
                     // click skips the cancel.
@@ -112,7 +112,7 @@ public final class TaskClickListener implements android.view.View.OnClickListene
                     // pauseDialog must be non-null. The countdown is stopped and its queued
                     // callbacks removed before finish.
                     colorReactionGameActivity.pauseDialog.dismiss();
-                    CountdownPresenter countdownTimer1 = colorReactionGameActivity.presenter;
+                    CountdownPresenter countdownTimer1 = (CountdownPresenter) colorReactionGameActivity.presenter;
                     countdownTimer1.running = false;
                     countdownTimer1.handler.removeCallbacksAndMessages(null);
                     colorReactionGameActivity.finish();

@@ -95,45 +95,45 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 DevilCalculationGameActivity activity = (DevilCalculationGameActivity) target;
                 // The dialog is cleared and the game flagged stopped before finishing, so later
                 // code sees no live dialog.
-                activity.dialog.dismiss();
-                activity.dialog = null;
-                activity.running = false;
+                activity.pauseDialog.dismiss();
+                activity.pauseDialog = null;
+                activity.playing = false;
                 activity.finish();
                 break;
             }
             case 5: {
                 DontTapWhiteGameActivity activity = (DontTapWhiteGameActivity) target;
-                activity.dialog.dismiss();
-                activity.dialog = null;
+                activity.pauseDialog.dismiss();
+                activity.pauseDialog = null;
                 // The timer is stopped and its queued handler messages dropped before the restart,
                 // so ticks from the old round cannot reach the new one.
-                CountdownTimer2 presenter = (CountdownTimer2) activity.presenter;
+                TimerTask2 presenter = (TimerTask2) activity.presenter;
                 presenter.running = false;
                 presenter.handler.removeCallbacksAndMessages(null);
                 TextView scoreText = activity.scoreText;
                 if (scoreText != null) {
                     scoreText.setText("0");
                 }
-                activity.restartGame();
+                activity.startCountdown();
                 break;
             }
             case 6: {
                 DontTapWhiteGameActivity.GameRow row = (DontTapWhiteGameActivity.GameRow) target;
-                DontTapWhiteGameActivity activity = row.this$0;
-                CountdownTimer2 presenter = (CountdownTimer2) activity.presenter;
+                DontTapWhiteGameActivity activity = row.activity;
+                TimerTask2 presenter = (TimerTask2) activity.presenter;
                 boolean running = presenter.running;
                 // Wrong taps count only while the timer runs.
                 if (running) {
                     if (running) {
                         // The score is floored at zero: 3 becomes 2, and 0 stays 0.
-                        int score = presenter.score = Math.max(0, presenter.score - 1);
+                        int score = presenter.count = Math.max(0, presenter.count - 1);
                         GameView gameView = (GameView) presenter.view;
                         if (gameView != null) {
-                            ((RangeCallback) gameView).onScoreChanged(score);
+                            ((RangeCallback) gameView).onRangeStart(score);
                         }
                     }
                     // Show a short-lived cross mark over the board for a wrong tap
-                    ViewGroup parent = (ViewGroup) activity.boardView.getParent();
+                    ViewGroup parent = (ViewGroup) activity.gameRoot.getParent();
                     TextView mark = new TextView(activity);
                     // Sizes the mark to its content (-2 is WRAP_CONTENT) and centres it (17 is
                     // Gravity.CENTER).

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.base.GameView;
+import app.mvp.GameView;
 import app.brain.view.StringCallbackF;
 import app.adapter2.ColorPickerAdapter;
 import app.family.ui.PhotoCallbackForwarder;

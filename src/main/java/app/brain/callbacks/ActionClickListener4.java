@@ -99,7 +99,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     modAim.aimView.setAlpha(1.0f);
                     modAim.aimView.invalidate();
                 }
-                modAim.resetGame();
+                modAim.startCountdown();
                 break;
             case 4:
                 SchulteGridGameActivity modSchulte = (SchulteGridGameActivity) target;

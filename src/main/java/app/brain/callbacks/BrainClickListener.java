@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.ai.state.ToastHelper;
-import app.base.GameView;
+import app.mvp.GameView;
 import app.brain.callbacks2.GameStepTask;
 import app.brain.view.SimpleActionCallback;
 import app.enums.DifficultyLevels;
@@ -171,11 +171,11 @@ public final class BrainClickListener
                 if (activity.aimView != null) {
                     // The aim target is un-highlighted, made fully opaque and redrawn, so it does
                     // not carry the previous round's look.
-                    activity.aimView.highlighted = false;
+                    activity.aimView.active = false;
                     activity.aimView.setAlpha(1.0F);
                     activity.aimView.invalidate();
                 }
-                activity.resetGame();
+                activity.startCountdown();
                 break;
             }
             case 10: {
@@ -184,14 +184,14 @@ public final class BrainClickListener
                 RandomPromptPage randomPromptPage = (RandomPromptPage) activity.presenter;
                 // What the tap means depends on the presenter's state as mapped by getModeCode.
                 // Codes other than 0, 1 and 2 do nothing.
-                int mode = DifficultyLevels.getModeCode(randomPromptPage.mode);
+                int mode = DifficultyLevels.ordinal(randomPromptPage.mode);
                 switch (mode) {
                     case 0: {
                         // Idle: start waiting and show the signal after a random delay
                         randomPromptPage.mode = 2;
                         GameView gameView = (GameView) randomPromptPage.view;
                         if (gameView != null) {
-                            ((SimpleActionCallback) gameView).showWaitState();
+                            ((SimpleActionCallback) gameView).onActionC();
                         }
                         // The delay is 1000–3999 ms, since nextInt(3000) yields 0–2999, so the
                         // signal time cannot be predicted.
@@ -207,7 +207,7 @@ public final class BrainClickListener
                         randomPromptPage.handler.removeCallbacksAndMessages(null);
                         GameView gameView = (GameView) randomPromptPage.view;
                         if (gameView != null) {
-                            ((SimpleActionCallback) gameView).showTooEarly();
+                            ((SimpleActionCallback) gameView).onActionA();
                         }
                         randomPromptPage.reset();
                         break;

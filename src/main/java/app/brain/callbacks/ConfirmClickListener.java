@@ -14,7 +14,7 @@ import app.task.Stopwatch;
 
 import app.brain.view.StringCallbackA;
 
-import contract.GameView;
+import app.mvp.GameView;
 
 import com.obvetro.retouch.activity.repair.brain.function.ChimpanzeeTestDifficultyActivity;
 import com.obvetro.retouch.activity.repair.brain.function.DontTapWhiteDifficultyActivity;

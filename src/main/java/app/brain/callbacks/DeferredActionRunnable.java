@@ -96,7 +96,7 @@ public final class DeferredActionRunnable implements Runnable {
                 PrecisionAimGameActivity precisionAimGameActivity = (PrecisionAimGameActivity) activity;
                 // This is the end action of the fade in DispatchRunnable2 case 3, so view must be
                 // a TextView inside gameArea.
-                precisionAimGameActivity.gameArea.removeView((TextView) view);
+                precisionAimGameActivity.container.removeView((TextView) view);
                 return;
         }
     }

@@ -20,7 +20,7 @@ import app.task.ColorReactionPage;
 
 import app.brain.view.StringCallbackC;
 
-import contract.GameView;
+import app.mvp.GameView;
 
 import app.ai.state.ToastHelper;
 

@@ -6,12 +6,12 @@ import android.view.View;
 
 import app.task.NumberMemoryPresenter;
 import presenter.NumberPuzzlePresenter;
-import presenter.PrecisionAimPresenter;
+import app.task.ReactionTimerPage;
 import app.task.WordMemoryPage;
 
 import app.brain.view.TextIndexCallback;
 
-import base.GameView;
+import app.mvp.GameView;
 
 import com.obvetro.retouch.activity.repair.brain.function.DontTapWhiteDifficultyActivity;
 import com.obvetro.retouch.activity.repair.brain.function.ReactionTimeDifficultyActivity;
@@ -87,7 +87,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 PrecisionAimGameActivity precisionAimGameActivity = ((PrecisionAimGameActivity) obj);
                 precisionAimGameActivity.pauseDialog.dismiss();
                 precisionAimGameActivity.pauseDialog = null;
-                PrecisionAimPresenter precisionAimPresenter = (PrecisionAimPresenter) precisionAimGameActivity.presenter;
+                ReactionTimerPage precisionAimPresenter = (ReactionTimerPage) precisionAimGameActivity.presenter;
                 // Same stop-then-finish order as case 7.
                 precisionAimPresenter.running = false;
                 precisionAimPresenter.handler.removeCallbacksAndMessages(null);

@@ -10,9 +10,9 @@ import app.task.DevilDifficultyPage;
 import app.task.FormulaDecompositionPresenter;
 import app.task.SchulteLevelPage;
 
-import base.GameView;
+import app.mvp.GameView;
 
-import views.DifficultyTextCallback;
+import app.brain.view.StringCallbackB;
 import app.brain.view.IntStringCallback;
 
 import com.obvetro.retouch.activity.repair.brain.function.ColorReactionDifficultyActivity;
@@ -63,7 +63,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 // The view may be detached. The preference is still saved and only the label
                 // update is skipped.
                 if (gameView != null) {
-                    ((IntStringCallback) gameView).onDifficultyText(android.support.v4.media.a_2.a(devilDifficultyPage.difficulty));
+                    ((IntStringCallback) gameView).onStringD(android.support.v4.media.a_2.a(devilDifficultyPage.difficulty));
                 }
                 // The dialog is dismissed only after the value is persisted.
                 dialog.dismiss();
@@ -81,7 +81,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 GameView gameView2 = (GameView) schulteLevelPage.view;
                 // Without an attached view, only the label update is skipped.
                 if (gameView2 != null) {
-                    ((DifficultyTextCallback) gameView2).onDifficultyText(android.support.v4.media.b_2.c(schulteLevelPage.difficulty));
+                    ((StringCallbackB) gameView2).onStringB(android.support.v4.media.b_2.c(schulteLevelPage.difficulty));
                 }
                 dialog2.dismiss();
                 return;

@@ -8,7 +8,7 @@ import app.task.DontTapWhiteLevelPage;
 
 import app.mvp.GameView;
 
-import app.brain.view.DifficultyDisplayCallback;
+import app.brain.view.StringCallbackE;
 
 import com.obvetro.retouch.activity.repair.brain.function.DevilCalculationDifficultyActivity;
 import com.obvetro.retouch.activity.repair.brain.function.DontTapWhiteDifficultyActivity;
@@ -58,7 +58,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 dontTapWhiteLevelPage.getContext().getSharedPreferences("DontTapWhitePrefs", 0).edit().putString("difficulty_level", android.support.v4.media.b_2.m(dontTapWhiteLevelPage.difficulty)).apply();
                 GameView gameView = (GameView) dontTapWhiteLevelPage.view;
                 if (gameView != null) {
-                    ((DifficultyDisplayCallback) gameView).showDifficulty(android.support.v4.media.b_2.b(dontTapWhiteLevelPage.difficulty));
+                    ((StringCallbackE) gameView).onStringE(android.support.v4.media.b_2.b(dontTapWhiteLevelPage.difficulty));
                 }
                 dialog3.dismiss();
                 return;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import presenter.DontTapWhitePresenter;
-import presenter.HandEyeCoordinationPresenter;
-import presenter.MathCalculationPresenter;
+import app.task.TimerTask2;
+import app.task.TimerPage;
+import app.task.CountdownTimer2;
 
 import com.obvetro.retouch.activity.repair.brain.function.ColorReactionDifficultyActivity;
 import com.obvetro.retouch.activity.repair.brain.game.ChimpanzeeTestGameActivity;
@@ -54,7 +54,7 @@ public final class RestartDialogListener implements View.OnClickListener {
                 DontTapWhiteGameActivity dontTapWhiteGameActivity = ((DontTapWhiteGameActivity) appCompatActivity);
                 Dialog dialog2 = ((Dialog) obj);
                 dialog2.dismiss();
-                DontTapWhitePresenter dontTapWhitePresenter = (DontTapWhitePresenter) dontTapWhiteGameActivity.presenter;
+                TimerTask2 dontTapWhitePresenter = (TimerTask2) dontTapWhiteGameActivity.presenter;
                 // running is cleared before the handler is emptied, so no queued tick acts on the
                 // restarted game.
                 dontTapWhitePresenter.running = false;
@@ -71,7 +71,7 @@ public final class RestartDialogListener implements View.OnClickListener {
                 HandEyeCoordinationGameActivity handEyeCoordinationGameActivity = ((HandEyeCoordinationGameActivity) appCompatActivity);
                 Dialog dialog3 = ((Dialog) obj);
                 dialog3.dismiss();
-                HandEyeCoordinationPresenter handEyePresenter = (HandEyeCoordinationPresenter) handEyeCoordinationGameActivity.presenter;
+                TimerPage handEyePresenter = (TimerPage) handEyeCoordinationGameActivity.presenter;
                 // Same stop, clear and restart order as case 2.
                 handEyePresenter.running = false;
                 handEyePresenter.handler.removeCallbacksAndMessages(null);
@@ -92,7 +92,7 @@ public final class RestartDialogListener implements View.OnClickListener {
                 MathCalculationGameActivity mathCalculationGameActivity = ((MathCalculationGameActivity) appCompatActivity);
                 Dialog dialog5 = ((Dialog) obj);
                 dialog5.dismiss();
-                MathCalculationPresenter mathPresenter = (MathCalculationPresenter) mathCalculationGameActivity.presenter;
+                CountdownTimer2 mathPresenter = (CountdownTimer2) mathCalculationGameActivity.presenter;
                 // Same stop, clear and restart order as case 2.
                 mathPresenter.running = false;
                 mathPresenter.handler.removeCallbacksAndMessages(null);

@@ -64,7 +64,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 View view4 = (View) argument;
                 // Level 4 becomes the pending choice; the presenter is not changed here.
                 dontTapWhiteDifficultyActivity.difficulty = 4;
-                DontTapWhiteDifficultyActivity.updateSelection(view4, 4);
+                DontTapWhiteDifficultyActivity.updateDifficultySelection(view4, 4);
                 return;
             case 2:
                 MathCalculationDifficultyActivity mathCalculationDifficultyActivity = (MathCalculationDifficultyActivity) target;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
-import app.brain.base.GameView;
+import app.mvp.GameView;
 import app.brain.view.IndexProgressCallback;
 import app.brain.view.TextEditCallback;
 import app.brain.view.ZoomCallback;
@@ -63,8 +63,8 @@ public final class ActionRunnable implements Runnable {
                 DontTapWhiteGameActivity dontTapWhiteGameActivity = (DontTapWhiteGameActivity) this.target;
                 // Rows are a fifth of the container height, e.g. 1000 px gives 200. Before layout
                 // getHeight() is 0, which would make every row 0 tall.
-                dontTapWhiteGameActivity.rowIndex = dontTapWhiteGameActivity.gameContainer.getHeight();
-                dontTapWhiteGameActivity.rowHeight = dontTapWhiteGameActivity.rowIndex / 5.0f;
+                dontTapWhiteGameActivity.containerHeight = dontTapWhiteGameActivity.gameContainer.getHeight();
+                dontTapWhiteGameActivity.rowHeight = dontTapWhiteGameActivity.containerHeight / 5.0f;
                 dontTapWhiteGameActivity.startCountdown();
                 return;
             case 2:
@@ -121,7 +121,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 3:
                 PrecisionAimGameActivity.AimView aimView = (PrecisionAimGameActivity.AimView) this.target;
-                aimView.highlighted = false;
+                aimView.active = false;
                 aimView.setAlpha(1.0f);
                 aimView.invalidate();
                 return;
@@ -148,7 +148,7 @@ public final class ActionRunnable implements Runnable {
             default:
                 NumberMemoryPresenter numberMemoryPresenter = (NumberMemoryPresenter) this.target;
                 // Digits are joined without separators, e.g. [3, 0, 7] shows as "307", and
-                // DelayedPresenterTask mode 3 follows 1.8 s later.
+                // TargetHideEndAction kind 3 follows 1.8 s later.
                 if (numberMemoryPresenter.running && !numberMemoryPresenter.paused) {
                     StringBuilder sb = new StringBuilder();
                     for (Integer digit : (ArrayList<Integer>) numberMemoryPresenter.numbers) {
@@ -158,7 +158,7 @@ public final class ActionRunnable implements Runnable {
                     if (view != null) {
                         ((TextEditCallback) view).onTextSet(sb.toString());
                     }
-                    numberMemoryPresenter.handler.postDelayed(new DelayedPresenterTask(numberMemoryPresenter, 3), 1800L);
+                    numberMemoryPresenter.handler.postDelayed(new TargetHideEndAction(numberMemoryPresenter, 3), 1800L);
                     return;
                 }
                 return;

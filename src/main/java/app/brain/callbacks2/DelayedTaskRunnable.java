@@ -2,7 +2,7 @@ package app.brain.callbacks2;
 
 import android.view.View;
 
-import app.brain.base.GameView;
+import app.mvp.GameView;
 import app.brain.view.PlaybackCallback;
 import app.task.ReactionTimerPage;
 

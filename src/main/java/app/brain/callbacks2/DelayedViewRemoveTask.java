@@ -55,7 +55,7 @@ public final class DelayedViewRemoveTask implements Runnable {
                 presenter.totalElapsed = System.currentTimeMillis();
                 GameView gameView = (GameView) presenter.view;
                 if (gameView != null) {
-                    ((StepCallback) gameView).onScoreChanged(presenter.remainingSeconds);
+                    ((StepCallback) gameView).onStepBegin(presenter.remainingSeconds);
                 }
                 presenter.handler.post(new ColorReactionTicker(presenter));
                 colorReactionGameActivity.prepareRound();

@@ -31,14 +31,14 @@ public final class DevilCalculationStartTask implements Runnable {
         activity.playing = true;
         activity.correctCount = 0;
         // Both the round count and the current level start at startLevel.
-        activity.roundCount = activity.currentLevel = activity.startLevel;
+        activity.roundCount = activity.currentLevel = activity.startingLevel;
         activity.mistakes = 0;
         activity.answeredCount = 0;
-        activity.comboCount = 0;
-        activity.maxCombo = 0;
-        activity.history.clear();
-        activity.inputBuffer.setLength(0);
-        activity.questionIndex = 0;
+        activity.answerPhase = 0;
+        activity.pendingQuestions = 0;
+        activity.questionHistory.clear();
+        activity.answerBuffer.setLength(0);
+        activity.errorCount = 0;
         // 180 seconds, which DevilCalculationTimer counts down by one per tick.
         activity.secondsLeft = 180;
         View gamePanel = activity.gamePanel;
@@ -50,15 +50,15 @@ public final class DevilCalculationStartTask implements Runnable {
         if (resultPanel != null) {
             resultPanel.setVisibility(8);
         }
-        activity.updateLevel();
-        activity.updateScore();
+        activity.updateNBackLabel();
+        activity.updateProgress();
         activity.updateTimer();
         activity.secondsLeft = 180;
         activity.updateTimer();
         // The timer is kept in pendingRunnable so DevilCalculationTimer can remove it from the
         // handler when time runs out.
         DevilCalculationTimer timer = activity.pendingRunnable = new DevilCalculationTimer(activity);
-        activity.handler.postDelayed(timer, 1000L);
-        activity.showNextQuestion();
+        activity.mainHandler.postDelayed(timer, 1000L);
+        activity.nextQuestion();
     }
 }

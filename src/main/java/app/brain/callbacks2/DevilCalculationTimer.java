@@ -26,7 +26,7 @@ public final class DevilCalculationTimer implements Runnable {
             // While paused it keeps rescheduling without counting down, so the remaining time
             // stays frozen.
             if (activity.paused) {
-                activity.handler.postDelayed(this, 1000);
+                activity.mainHandler.postDelayed(this, 1000);
                 return;
             }
             activity.secondsLeft--;
@@ -37,7 +37,7 @@ public final class DevilCalculationTimer implements Runnable {
                 // Drops any queued copy of the timer so no further tick fires after the round
                 // ends.
                 if (activity.pendingRunnable != null) {
-                    activity.handler.removeCallbacks(activity.pendingRunnable);
+                    activity.mainHandler.removeCallbacks(activity.pendingRunnable);
                 }
                 BasePresenter presenter = (EmptyPageA) activity.presenter;
                 int score = activity.correctCount;
@@ -92,7 +92,7 @@ public final class DevilCalculationTimer implements Runnable {
                 }
                 return;
             }
-            activity.handler.postDelayed(this, 1000);
+            activity.mainHandler.postDelayed(this, 1000);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 if (markTraceGameActivity.running && markTraceGameActivity.timerRunnable != null) {
                     // Backdating startTime by the elapsed time resumes the clock where it stopped,
                     // e.g. 12 s elapsed gives now - 12000.
-                    markTraceGameActivity.startTime = System.currentTimeMillis() - markTraceGameActivity.elapsedMillis;
+                    markTraceGameActivity.startTime = System.currentTimeMillis() - markTraceGameActivity.elapsedTime;
                     markTraceGameActivity.handler.post(markTraceGameActivity.timerRunnable);
                 }
                 return true;

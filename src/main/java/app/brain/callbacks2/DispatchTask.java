@@ -50,7 +50,7 @@ public final class DispatchTask implements Runnable {
                 // replaces it. This keeps later answers checked against the mark that was just
                 // shown.
                 view.setVisibility(8);
-                markTraceGameActivity.correctResId = markTraceGameActivity.targetResId;
+                markTraceGameActivity.correctResId = markTraceGameActivity.currentSymbolResId;
                 markTraceGameActivity.pickNewTarget();
                 markTraceGameActivity.showChoices();
                 textView.setVisibility(0);

@@ -27,7 +27,7 @@ public final class DontTapWhiteBackKeyListener implements DialogInterface.OnKeyL
             DontTapWhiteGameActivity dontTapWhiteGameActivity = activity;
             dontTapWhiteGameActivity.pauseDialog.dismiss();
             dontTapWhiteGameActivity.pauseDialog = null;
-            DontTapWhiteTimer timer = (DontTapWhiteTimer) dontTapWhiteGameActivity.presenter;
+            TimerTask2 timer = (TimerTask2) dontTapWhiteGameActivity.presenter;
             timer.running = true;
             // shift the start time forward by the time spent paused
             long pausedFor = System.currentTimeMillis() - timer.pauseTime;
@@ -35,7 +35,7 @@ public final class DontTapWhiteBackKeyListener implements DialogInterface.OnKeyL
             timer.startTime += pausedFor;
             timer.pauseTime = 0L;
             // The tick and the fall loop are posted with no delay, so both resume at once.
-            TimerTask2 tick = new TimerTask2(timer);
+            DontTapWhiteTimer tick = new DontTapWhiteTimer(timer);
             timer.handler.post(tick);
             dontTapWhiteGameActivity.tickTask = new TileFallRunnable(dontTapWhiteGameActivity);
             dontTapWhiteGameActivity.handler.post(dontTapWhiteGameActivity.tickTask);

@@ -39,17 +39,17 @@ public final class DontTapWhiteStartTask implements Runnable {
         ArrayList rows = activity.rows;
         // The row list and the tile views are cleared together, so both start empty.
         rows.clear();
-        activity.tileContainer.removeAllViews();
-        DontTapWhiteTimer timer = (DontTapWhiteTimer) activity.presenter;
+        activity.gameContainer.removeAllViews();
+        TimerTask2 timer = (TimerTask2) activity.presenter;
         timer.running = true;
-        timer.score = 0;
-        timer.speed = android.support.v4.media.b_2.e(timer.mode);
+        timer.count = 0;
+        timer.scale = android.support.v4.media.b_2.e(timer.state);
         timer.startTime = System.currentTimeMillis();
         GameView gameView = (GameView) timer.view;
         if (gameView != null) {
-            ((RangeCallback) gameView).updateScore(timer.score);
+            ((RangeCallback) gameView).onRangeStart(timer.count);
         }
-        TimerTask2 tick = new TimerTask2(timer);
+        DontTapWhiteTimer tick = new DontTapWhiteTimer(timer);
         timer.handler.post(tick);
         // enough rows to cover the container plus one above it
         int rowCount = (int) Math.ceil(activity.containerHeight / activity.rowHeight) + 1;
@@ -57,7 +57,7 @@ public final class DontTapWhiteStartTask implements Runnable {
             // Rows start stacked above the top edge. With 5 rows of 250 the offsets run from -1250
             // to -250, with index 0 highest.
             float f = -activity.rowHeight * (rowCount - index);
-            rows.add(activity.new TileRow(f));
+            rows.add(activity.new GameRow(f));
         }
         TileFallRunnable fall = activity.tickTask = new TileFallRunnable(activity);
         activity.handler.post(fall);

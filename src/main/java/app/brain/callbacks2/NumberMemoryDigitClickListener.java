@@ -7,7 +7,7 @@ import app.brain.view.TextEditCallback;
 import app.mvp.GameView;
 import app.task.NumberMemoryPresenter;
 
-import com.obvetro.retouch.activity.repair.DeferredRunnable;
+import com.obvetro.retouch.activity.repair.NumberMemoryWrongTask;
 import com.obvetro.retouch.activity.repair.brain.game.NumberMemoryGameActivity;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class NumberMemoryDigitClickListener implements View.OnClickListene
             input.append(digit);
             GameView gameView = (GameView) presenter.view;
             if (gameView != null) {
-                ((TextEditCallback) gameView).onInputChanged(input.toString());
+                ((TextEditCallback) gameView).onTextChanged(input.toString());
             }
             // Each digit is compared with the number at the same position as soon as it is typed.
             // A mismatch posts DeferredRunnable type 8 after 300 ms. A complete, matching input
@@ -47,7 +47,7 @@ public final class NumberMemoryDigitClickListener implements View.OnClickListene
                 int intValue = (Integer) numbers.get(position);
                 Handler handler = presenter.handler;
                 if (digit != intValue) {
-                    handler.postDelayed(new DeferredRunnable(presenter, 8), 300);
+                    handler.postDelayed(new NumberMemoryWrongTask(presenter, 8), 300);
                 } else if (input.length() >= presenter.count) {
                     handler.postDelayed(new TargetHideEndAction(presenter, 2), 300);
                 }

@@ -12,7 +12,7 @@ import app.brain.view.TextEditCallback;
 import com.obvetro.retouch.activity.repair.brain.game.NumberMemoryGameActivity;
 
 /**
- * Runs when the countdown ends. It removes the countdown label and view, resets score and lives,
+ * Runs when the countdown ends. It removes the countdown label and view, resets the score and the digit count,
  * and starts the tick and the first round.
  */
 public final class NumberMemoryStartTask implements Runnable {
@@ -35,18 +35,18 @@ public final class NumberMemoryStartTask implements Runnable {
         // The activity's presenter must be a NumberMemoryPresenter, or this cast throws.
         NumberMemoryPresenter presenter = (NumberMemoryPresenter) owner.activity.presenter;
         presenter.running = true;
-        presenter.showing = false;
-        presenter.score = 0;
-        presenter.lives = 3;
+        presenter.checked = false;
+        presenter.level = 0;
+        presenter.count = 3;
         // startTime is set before the tick is posted, so the tick measures from this moment.
-        presenter.startTime = System.currentTimeMillis();
+        presenter.elapsedTime = System.currentTimeMillis();
         GameView gameView = (GameView) presenter.view;
         // With no view attached only the score refresh is skipped, and the game still starts.
         if (gameView != null) {
-            ((TextEditCallback) gameView).updateScore(presenter.score);
+            ((TextEditCallback) gameView).onStepStart(presenter.level);
         }
         NumberMemoryTimerTick tick = new NumberMemoryTimerTick(presenter);
         presenter.handler.post(tick);
-        presenter.nextRound();
+        presenter.startRound();
     }
 }

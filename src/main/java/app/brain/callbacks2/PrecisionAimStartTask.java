@@ -34,16 +34,16 @@ public final class PrecisionAimStartTask implements Runnable {
         container.removeView(view);
         ReactionTimerPage presenter = (ReactionTimerPage) owner.activity.presenter;
         presenter.running = true;
-        presenter.score = 0;
-        presenter.misses = 0;
-        presenter.startTime = System.currentTimeMillis();
+        presenter.streak = 0;
+        presenter.level = 0;
+        presenter.accumulatedMs = System.currentTimeMillis();
         GameView gameView = (GameView) presenter.view;
         // With no view attached only the score refresh is skipped.
         if (gameView != null) {
-            ((PlaybackCallback) gameView).updateScore(presenter.score);
+            ((PlaybackCallback) gameView).onPlayStart(presenter.streak);
         }
         CountdownTask task = new CountdownTask(presenter);
         presenter.handler.post(task);
-        presenter.spawnTarget();
+        presenter.scheduleTick();
     }
 }

@@ -17,6 +17,6 @@ public final class ReactionTimeColorListener implements android.animation.ValueA
 
     @Override
     public final void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
-        this.activity.backgroundView.setBackgroundColor(((Integer) valueAnimator.getAnimatedValue()).intValue());
+        this.activity.gameArea.setBackgroundColor(((Integer) valueAnimator.getAnimatedValue()).intValue());
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.brain.view.TouchCallback;
-import app.contract.GameView;
+import app.mvp.GameView;
 import app.task.Stopwatch;
-import app.util.DifficultyLevels;
+import app.enums.DifficultyLevels;
 
 import com.obvetro.retouch.activity.repair.brain.game.SchulteGridGameActivity;
 

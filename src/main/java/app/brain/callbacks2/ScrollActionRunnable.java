@@ -25,7 +25,7 @@ public final class ScrollActionRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((PrecisionAimGameActivity.AimView) this.target).scrollTo(this.position);
+                ((PrecisionAimGameActivity.AimView) this.target).spawnTarget(this.position);
                 return;
             default:
                 TitleAdapter titleAdapter = (TitleAdapter) this.target;

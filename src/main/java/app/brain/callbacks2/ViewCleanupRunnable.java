@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.brain.base.GameView;
+import app.mvp.GameView;
 import app.brain.view.ProgressCallback;
 import app.brain.view.ZoomCallback;
 import app.task.CountdownTicker2;

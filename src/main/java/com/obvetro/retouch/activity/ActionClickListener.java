@@ -104,10 +104,10 @@ public final class ActionClickListener implements View.OnClickListener
         long currentTime=System.currentTimeMillis();
         // Shifts startTime forward by the paused time, so elapsed time leaves out the pause. For
         // example, paused at 10000 and resumed at 13000 moves startTime from 2000 to 5000.
-        long pausedDuration=currentTime-t.stopTime;
+        long pausedDuration=currentTime-t.pauseTime;
         t.startTime=t.startTime+pausedDuration;
         // Zero marks the timer as not paused.
-        t.stopTime=0;
+        t.pauseTime=0;
         DontTapWhiteTimer runnable=new DontTapWhiteTimer(t);
         t.handler.post(runnable);
         p.tickTask=new TileFallRunnable(p);
@@ -134,7 +134,7 @@ public final class ActionClickListener implements View.OnClickListener
             if (t.count % 10 == 0) {
               t.scale = Math.min(t.scale + android.support.v4.media.b_2.h(t.state), android.support.v4.media.b_2.f(t.state));
             }
-            GameView gameView = (GameView) t.gameView;
+            GameView gameView = (GameView) t.view;
             if (gameView != null) {
               ((RangeCallback) gameView).onRangeStart(t.count);
             }

@@ -79,13 +79,13 @@ public final class DelayedActionRunnable implements Runnable {
                 }
                 --activity1.pendingQuestions;
                 // The next step runs 2000 ms later.
-                activity1.uiHandler.postDelayed(new IndexedActionRunnable(activity1, 0), 2000L);
+                activity1.mainHandler.postDelayed(new IndexedActionRunnable(activity1, 0), 2000L);
                 break;
             case 2:
                 MarkTraceGameActivity activity2 = (MarkTraceGameActivity) instance;
                 // The old target must be saved as the correct answer before pickNewTarget replaces
                 // it.
-                activity2.correctResId = activity2.targetResId;
+                activity2.correctResId = activity2.currentSymbolResId;
                 activity2.pickNewTarget();
                 activity2.showChoices();
                 break;

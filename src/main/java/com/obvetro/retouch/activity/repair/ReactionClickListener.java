@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.brain.view.StepCallback;
-import contract.GameView;
+import app.mvp.GameView;
 import app.brain.callbacks2.DelayedActionRunnable;
 import app.brain.callbacks2.GameActionTask;
 import app.task.CountdownPresenter;

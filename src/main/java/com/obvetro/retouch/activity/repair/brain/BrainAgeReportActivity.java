@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import actions.ShareClickListener;
 import app.brain.actions.ViewClickDispatcher;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ActionClickListener;
 import com.obvetro.retouch.activity.ClickDispatchListener;
 import com.obvetro.retouch.activity.ViewActionClickListener;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.WeddingPresenter;
 import app.user.UserHelper;
 
@@ -235,7 +234,7 @@ public class BrainAgeReportActivity extends BaseMvpActivity {
                 shareBtn.setVisibility(View.VISIBLE);
                 // The share listener is set only when unlocked, and the button stays hidden
                 // otherwise.
-                shareBtn.setOnClickListener(new ShareClickListener(this, 0));
+                shareBtn.setOnClickListener(new app.brain.actions.ActionClickListener(this, 0));
             } else {
                 // 未解锁时隐藏分享按钮
                 shareBtn.setVisibility(View.GONE);

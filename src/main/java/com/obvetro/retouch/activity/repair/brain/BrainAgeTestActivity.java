@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import app.task.BrainAgeTestPresenter;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.actions.BrainClickListener;
 import app.brain.actions.SwitchClickListener;

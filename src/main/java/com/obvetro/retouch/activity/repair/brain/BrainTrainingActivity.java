@@ -13,18 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.task.BlankPresenter;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.adapter2.BrainFunctionAdapter;
 import adapter.TitleAdapter;
 
 import app.brain.actions.ViewClickDispatcher;
-import actions.ActionClickListener;
+import app.brain.actions.ActionClickListener;
 import app.brain.actions.TrainingEventListener;
 import app.brain.actions.TrainingStateListener;
 
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.ActivityClickListener;
 import com.obvetro.retouch.activity.ClickDispatchListener;
 import com.obvetro.retouch.activity.repair.brain.function.ChimpanzeeTestDifficultyActivity;
 import com.obvetro.retouch.activity.repair.brain.function.ColorReactionDifficultyActivity;
@@ -190,7 +189,7 @@ public class BrainTrainingActivity extends BaseMvpActivity {
         brainAgeUnit = findViewById(R.id.brain_age_unit);
         titleView.setText("每日脑锻炼");
         topRightLayout.setOnClickListener(new ClickDispatchListener(this, 2));
-        topLeftLayout.setOnClickListener(new ActivityClickListener(this, 2));
+        topLeftLayout.setOnClickListener(new ClickDispatchListener(this, 2));
 
         View btnTest = findViewById(R.id.btn_brain_age_test);
         if (btnTest != null) {

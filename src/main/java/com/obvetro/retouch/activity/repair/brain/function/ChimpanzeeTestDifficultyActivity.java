@@ -9,16 +9,16 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.actions.DialogUtils;
-import callbacks.ActionClickListener;
+import app.brain.callbacks.ActionClickListener;
 import adapter.RulesAdapter;
-import view.ChimpanzeeDifficultyView;
+import app.brain.view.StringCallbackA;
 import app.task.ChimpanzeeDifficultyPresenter;
 import app.task.HomeDataUtils;
 
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.OnVideoCompletionListener;
+import com.obvetro.retouch.activity.ActionClickListener2;
 import com.obvetro.retouch.activity.ViewActionClickListener;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Chimpanzee Memory Test Difficulty Selection Activity
  */
 public class ChimpanzeeTestDifficultyActivity extends BaseMvpActivity
-        implements ChimpanzeeDifficultyView {
+        implements StringCallbackA {
 
     public int difficulty;
     public TextView difficultyTextStart;
@@ -81,7 +81,7 @@ public class ChimpanzeeTestDifficultyActivity extends BaseMvpActivity
             "黑猩猩能记住9个，你能记住几个?"
         );
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(1));
+        rvRules.setLayoutManager(new LinearLayoutManager(rvRules.getContext()));
         // The rules list does not do its own nested scrolling, so scroll gestures over it go to
         // the enclosing layout.
         rvRules.setNestedScrollingEnabled(false);
@@ -89,8 +89,8 @@ public class ChimpanzeeTestDifficultyActivity extends BaseMvpActivity
         RulesAdapter adapter = new RulesAdapter(context, rules);
         // A six-digit hex string parses with full alpha, so textColor is never 0 here and the grey
         // is always applied. 0 serves as "not set" because it is fully transparent black.
-        if (textColor != NO_VALUE) adapter.color = textColor;
-        if (20.0f > 0) adapter.size = 20.0f;
+        if (textColor != NO_VALUE) adapter.textColor = textColor;
+        if (20.0f > 0) adapter.textSize = 20.0f;
         rvRules.setAdapter(adapter);
         
         // 设置点击监听
@@ -99,7 +99,7 @@ public class ChimpanzeeTestDifficultyActivity extends BaseMvpActivity
         
         if (btnDifficulty != null) {
             // 使用OnVideoCompletionListener处理难度选择按钮点击
-            btnDifficulty.setOnClickListener(new OnVideoCompletionListener(this, 1));
+            btnDifficulty.setOnClickListener(new ActionClickListener2(this, 1));
         }
 
         // 播放进入动画
@@ -145,7 +145,7 @@ public class ChimpanzeeTestDifficultyActivity extends BaseMvpActivity
     }
 
     @Override
-    public final void showDifficultyText(String text) {
+    public final void onStringA(String text) {
         // Does nothing when the layout has no difficulty_text_start view.
         if (difficultyTextStart != null) {
             difficultyTextStart.setText(text);

@@ -9,28 +9,28 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.actions.DialogUtils;
 import app.brain.actions.ViewClickDispatcher;
 import adapter.RulesAdapter;
-import view.ColorReactionDifficultyView;
+import app.brain.view.StringCallbackC;
 import app.task.ColorReactionPage;
 import app.task.HomeDataUtils;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ActionClickListener;
-import com.obvetro.retouch.activity.DialogDismissListener;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import com.obvetro.retouch.activity.ClickDispatchListener;
 
 /**
  * 颜色反应大考验难度选择界面
  * Color Reaction Challenge Difficulty Selection Activity
  */
 public class ColorReactionDifficultyActivity extends BaseMvpActivity
-        implements ColorReactionDifficultyView {
+        implements StringCallbackC {
 
     public int difficulty;
     public TextView difficultyTextStart;
@@ -79,7 +79,7 @@ public class ColorReactionDifficultyActivity extends BaseMvpActivity
             "点击A、B、C按钮选择答案"
         );
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(1));
+        rvRules.setLayoutManager(new LinearLayoutManager(rvRules.getContext()));
         // Nested scrolling is off, so the three rules scroll with the page rather than inside
         // their own list.
         rvRules.setNestedScrollingEnabled(false);
@@ -87,10 +87,10 @@ public class ColorReactionDifficultyActivity extends BaseMvpActivity
         RulesAdapter adapter = new RulesAdapter(context, rules);
         // "#6C757D" parses with full alpha, so it is never equal to NO_VALUE (0, transparent
         // black) and is always passed to the adapter.
-        if (textColor != NO_VALUE) adapter.color = textColor;
-        if (20f > 0) adapter.size = 20f;
+        if (textColor != NO_VALUE) adapter.textColor = textColor;
+        if (20f > 0) adapter.textSize = 20f;
         rvRules.setAdapter(adapter);
-        btnBack.setOnClickListener(new DialogDismissListener(this, 3));
+        btnBack.setOnClickListener(new ClickDispatchListener(this, 3));
         btnStart.setOnClickListener(new ActionClickListener(this, 3));
         
         if (btnDifficulty != null) {
@@ -138,7 +138,7 @@ public class ColorReactionDifficultyActivity extends BaseMvpActivity
     }
 
     @Override
-    public final void showDifficultyText(String text) {
+    public final void onStringC(String text) {
         // No-op if the layout lacks difficulty_text_start.
         if (difficultyTextStart != null) {
             difficultyTextStart.setText(text);

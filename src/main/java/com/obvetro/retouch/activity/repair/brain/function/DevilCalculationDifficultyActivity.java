@@ -10,12 +10,12 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.actions.DialogUtils;
 import app.brain.actions.SwitchClickListener;
 import app.brain.actions.TaskClickListener;
-import actions.ActionDispatchListener;
-import view.DevilCalculationDifficultyView;
+import app.brain.actions.ActionClickListener2;
+import app.brain.view.IntStringCallback;
 import adapter.RulesAdapter;
 import app.task.DevilDifficultyPage;
 import app.task.HomeDataUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * Devil Calculation Difficulty Selection Activity
  */
 public class DevilCalculationDifficultyActivity extends BaseMvpActivity
-        implements DevilCalculationDifficultyView {
+        implements IntStringCallback {
 
     public View btnBack;
     public CardView btnStart;
@@ -80,20 +80,20 @@ public class DevilCalculationDifficultyActivity extends BaseMvpActivity
         );
         // 初始化 adapter，设置统一 color/size
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(1));
+        rvRules.setLayoutManager(new LinearLayoutManager(rvRules.getContext()));
         // Nested scrolling is disabled so the rules list does not take scroll gestures from the
         // page around it.
         rvRules.setNestedScrollingEnabled(false);
         RulesAdapter adapter = new RulesAdapter(context, rules);
         // A six-digit hex colour always has full alpha, so it never equals NO_VALUE (0) and is
         // always applied to the adapter.
-        if (textColor != NO_VALUE) adapter.color = textColor;
-        if (20f > 0) adapter.size = 20f;
+        if (textColor != NO_VALUE) adapter.textColor = textColor;
+        if (20f > 0) adapter.textSize = 20f;
         rvRules.setAdapter(adapter);
 
         if (btnBack != null) btnBack.setOnClickListener(new SwitchClickListener(this, 1));
         if (btnStart != null) btnStart.setOnClickListener(new TaskClickListener(this, 2));
-        if (btnDifficulty != null) btnDifficulty.setOnClickListener(new ActionDispatchListener(this, 1));
+        if (btnDifficulty != null) btnDifficulty.setOnClickListener(new ActionClickListener2(this, 1));
 
         // 入场动画
         View iconContainer = findViewById(R.id.icon_container);
@@ -127,7 +127,7 @@ public class DevilCalculationDifficultyActivity extends BaseMvpActivity
     }
 
     @Override
-    public final void showDifficultyText(String text) {
+    public final void onStringD(String text) {
         // Skipped when the layout has no difficulty_text_start.
         if (difficultyTextStart != null) difficultyTextStart.setText(text);
     }
@@ -143,12 +143,12 @@ public class DevilCalculationDifficultyActivity extends BaseMvpActivity
             android.content.SharedPreferences prefs = ((DevilDifficultyPage) presenter).getContext().getSharedPreferences("DevilCalculationPrefs", android.content.Context.MODE_PRIVATE);
             // 0 when nothing has been stored under "high_score" in "DevilCalculationPrefs".
             int highScore = prefs.getInt("high_score", 0);
-            showHighScore(highScore);
+            onIntValue(highScore);
         }
     }
 
     @Override
-    public final void showHighScore(int score) {
+    public final void onIntValue(int score) {
         // No-op if the layout lacks tv_high_score.
         if (tvHighScore != null) {
             tvHighScore.setText("最高分: " + score);

@@ -9,18 +9,18 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.brain.actions.DialogUtils;
 import adapter.RulesAdapter;
-import view.DontTapWhiteDifficultyView;
+import app.brain.view.StringCallbackE;
 import app.task.DontTapWhiteLevelPage;
 import app.task.HomeDataUtils;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import callbacks.BrainClickListener;
-import callbacks.DialogDismissListener;
+import app.brain.callbacks.BrainClickListener;
+import app.brain.callbacks.DialogDismissListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Don't Tap White Tiles Difficulty Selection Activity
  */
 public class DontTapWhiteDifficultyActivity extends BaseMvpActivity
-        implements DontTapWhiteDifficultyView {
+        implements StringCallbackE {
 
     public int difficulty;
     public TextView difficultyTextStart;
@@ -80,20 +80,20 @@ public class DontTapWhiteDifficultyActivity extends BaseMvpActivity
             "速度会越来越快，挑战你的极限"
         );
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(1));
+        rvRules.setLayoutManager(new LinearLayoutManager(rvRules.getContext()));
         // The rules list does not handle nested scrolling itself, so scrolling over it moves the
         // enclosing layout.
         rvRules.setNestedScrollingEnabled(false);
         RulesAdapter adapter = new RulesAdapter(context, rules);
         // "#6C757D" has full alpha once parsed, so it is never 0 (NO_VALUE, transparent black) and
         // always reaches the adapter.
-        if (textColor != NO_VALUE) adapter.color = textColor;
-        if (20f > 0) adapter.size = 20f;
+        if (textColor != NO_VALUE) adapter.textColor = textColor;
+        if (20f > 0) adapter.textSize = 20f;
         rvRules.setAdapter(adapter);
         btnBack.setOnClickListener(new BrainClickListener(this, 0));
         btnStart.setOnClickListener(new DialogDismissListener(this, 1));
         if (btnDifficulty != null) {
-            btnDifficulty.setOnClickListener(new actions.BrainClickListener(this, 1));
+            btnDifficulty.setOnClickListener(new app.brain.actions.BrainClickListener(this, 1));
         }
 
         // 播放进入动画
@@ -130,7 +130,7 @@ public class DontTapWhiteDifficultyActivity extends BaseMvpActivity
 
 
     @Override
-    public final void showDifficultyText(String text) {
+    public final void onStringE(String text) {
         // Does nothing if the layout has no difficulty_text_start.
         if (difficultyTextStart != null) {
             difficultyTextStart.setText(text);

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.actions.DialogUtils;
 import app.brain.callbacks.ActionClickListener;
@@ -21,7 +21,7 @@ import app.task.HomeDataUtils;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ButtonClickListener;
-import com.obvetro.retouch.activity.OnVideoCompletionListener;
+import com.obvetro.retouch.activity.ActionClickListener2;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import java.util.Arrays;
@@ -111,7 +111,7 @@ public class FormulaDecompositionDifficultyActivity extends BaseMvpActivity impl
 
         // 设置"开始游戏"按钮点击事件
         if (startButton != null) {
-            startButton.setOnClickListener(new OnVideoCompletionListener(this, 2));
+            startButton.setOnClickListener(new ActionClickListener2(this, 2));
         }
 
         // 设置难度按钮点击事件
@@ -160,7 +160,7 @@ public class FormulaDecompositionDifficultyActivity extends BaseMvpActivity impl
     // ========== StringCallbackF 接口实现 ==========
 
     @Override
-    public final void updateDifficulty(String name) {
+    public final void onStringF(String name) {
         // The local copy means the null check and setText use the same reference. It is null if
         // called before initViews or if the layout has no such view.
         TextView difficultyTextStart = this.difficultyTextStart;

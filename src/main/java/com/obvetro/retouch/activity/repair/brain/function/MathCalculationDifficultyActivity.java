@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.actions.DialogUtils;
 import app.brain.view.ImageSaveCallback;
@@ -21,7 +21,7 @@ import app.task.MathCalcLevelPage;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ButtonClickListener;
-import com.obvetro.retouch.activity.OnVideoCompletionListener;
+import com.obvetro.retouch.activity.ActionClickListener2;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import java.util.Arrays;
@@ -106,7 +106,7 @@ public class MathCalculationDifficultyActivity extends BaseMvpActivity implement
 
         // 设置返回按钮点击事件
         if (backButton != null) {
-            backButton.setOnClickListener(new OnVideoCompletionListener(this, 3));
+            backButton.setOnClickListener(new ActionClickListener2(this, 3));
         }
 
         // 设置"开始游戏"按钮点击事件
@@ -159,7 +159,7 @@ public class MathCalculationDifficultyActivity extends BaseMvpActivity implement
     // ========== ImageSaveCallback 接口实现 ==========
 
     @Override
-    public final void updateDifficulty(String name) {
+    public final void onSaved(String name) {
         // The local copy means the null check and setText see the same reference. It is null if
         // this is called before initViews.
         TextView difficultyTextStart = this.difficultyTextStart;

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.actions.ActionClickListener;
 import app.brain.actions.DialogUtils;

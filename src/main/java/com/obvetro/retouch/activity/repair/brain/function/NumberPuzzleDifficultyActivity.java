@@ -20,7 +20,7 @@ import com.obvetro.retouch.activity.ActionClickListener2;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import adapter.RulesAdapter;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.Arrays;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brain.actions.DialogUtils;
-import callbacks.GameClickListener;
+import app.brain.callbacks.BrainClickListener;
 import app.task.CountdownPage;
 import app.task.HomeDataUtils;
 
@@ -20,7 +20,7 @@ import com.obvetro.retouch.activity.ButtonClickListener;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import adapter.RulesAdapter;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +113,7 @@ public class PrecisionAimDifficultyActivity extends BaseMvpActivity {
         CardView btnStart = findViewById(R.id.btn_start);
         if (btnStart != null) {
             // The same btn_start view is animated again further down.
-            btnStart.setOnClickListener(new GameClickListener(this, 2));
+            btnStart.setOnClickListener(new BrainClickListener(this, 2));
         }
         
         // 初始化动画

@@ -10,17 +10,17 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.BrainClickListener;
+import app.brain.actions.BrainClickListener;
 import app.brain.actions.DialogUtils;
 import app.brain.callbacks.DialogDismissListener;
-import task.ConfigLoadListener;
+import app.task.EmptyPageC;
 import app.task.HomeDataUtils;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import adapter.RulesAdapter;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ReactionTimeDifficultyActivity extends BaseMvpActivity {
 
     @Override
     public final BasePresenter createPresenter() {
-        return new ConfigLoadListener(2);
+        return new EmptyPageC(2);
     }
 
     @Override

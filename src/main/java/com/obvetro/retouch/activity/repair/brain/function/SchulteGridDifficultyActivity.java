@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brain.actions.DialogUtils;
-import actions.DifficultyClickListener;
+import app.brain.actions.ActionClickListener2;
 import app.brain.actions.SwitchClickListener;
 import app.brain.actions.TaskClickListener;
 import app.brain.view.StringCallbackB;
@@ -22,7 +22,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import adapter.RulesAdapter;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -125,7 +125,7 @@ public class SchulteGridDifficultyActivity extends BaseMvpActivity implements St
         // Only the difficulty button is optional. The back and start listeners above throw if
         // their views are absent.
         if (btnDifficulty != null) {
-            btnDifficulty.setOnClickListener(new DifficultyClickListener(this, 2));
+            btnDifficulty.setOnClickListener(new ActionClickListener2(this, 2));
         }
         
         // 图标容器动画：缩放效果

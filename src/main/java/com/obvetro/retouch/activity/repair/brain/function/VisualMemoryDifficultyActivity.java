@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.brain.actions.DialogUtils;
 import app.brain.callbacks.DialogDismissListener;
-import callbacks.GameClickListener;
+import app.brain.callbacks.BrainClickListener;
 import app.task.HomeDataUtils;
 import app.task.ModePage;
 
@@ -20,7 +20,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import adapter.RulesAdapter;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,7 +104,7 @@ public class VisualMemoryDifficultyActivity extends BaseMvpActivity {
         // 返回按钮点击事件
         View btnBackView = findViewById(R.id.btn_back);
         if (btnBackView != null) {
-            btnBackView.setOnClickListener(new GameClickListener(this, 3));
+            btnBackView.setOnClickListener(new BrainClickListener(this, 3));
         }
 
         // 开始游戏按钮点击事件

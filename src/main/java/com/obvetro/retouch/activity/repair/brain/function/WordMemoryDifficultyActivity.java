@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.BrainClickListener;
+import app.brain.actions.BrainClickListener;
 import app.brain.actions.DialogUtils;
 import app.brain.actions.SwitchClickListener;
 import app.task.EmptyPageC;
@@ -20,7 +20,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import adapter.RulesAdapter;
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.Arrays;
 import java.util.List;

@@ -25,12 +25,11 @@ import app.task.CountdownPresenter;
 import app.task.HomeDataUtils;
 
 import app.brain.actions.DialogUtils;
-import actions.MenuClickListener;
 import app.brain.actions.SwitchClickListener;
 import app.brain.actions.TaskClickListener;
 
 import app.brain.callbacks.ActionClickListener2;
-import callbacks.BrainClickListener;
+import app.brain.callbacks.BrainClickListener;
 import app.brain.callbacks.OptionClickListener;
 
 import app.brain.callbacks2.ColorReactionScoreListener;
@@ -41,7 +40,7 @@ import app.brain.view.StepCallback;
 
 import app.util.DeviceUtils;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.ReactionClickListener;
@@ -366,7 +365,7 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
                 .setInterpolator(new OvershootInterpolator())
                 .start();
 
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new StartTask() {
             @Override
             public void run() {
                 countdown[0]--;
@@ -488,7 +487,7 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
                 Button restartButton = view.findViewById(R.id.btn_restart);
                 Button exitButton = view.findViewById(R.id.btn_exit);
 
-                continueButton.setOnClickListener(new MenuClickListener(this, 4));
+                continueButton.setOnClickListener(new app.brain.actions.BrainClickListener(this, 4));
                 restartButton.setOnClickListener(new SwitchClickListener(this, 4));
                 exitButton.setOnClickListener(new TaskClickListener(this, 5));
 
@@ -539,6 +538,13 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
         // Drops countdown ticks and background restores that would otherwise touch views after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * The countdown step; the task that ends it starts the round through activity.
+     */
+    public abstract class StartTask implements Runnable {
+        public final ColorReactionGameActivity activity = ColorReactionGameActivity.this;
     }
 
     public static GradientDrawable createCircleDrawable(int color) {

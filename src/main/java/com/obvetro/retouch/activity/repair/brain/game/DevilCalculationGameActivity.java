@@ -24,7 +24,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.task.EmptyPageA;
 
 import app.brain.actions.ActionClickListener2;
-import actions.MenuClickListener;
 import app.brain.actions.SwitchClickListener;
 import app.brain.actions.TaskClickListener;
 import app.brain.actions.ViewClickDispatcher;
@@ -35,9 +34,9 @@ import com.obvetro.retouch.activity.ClickDispatchListener;
 import com.obvetro.retouch.activity.repair.DelayedActionRunnable;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import callbacks.ControlClickListener;
+import app.brain.callbacks.DialogDismissListener;
 import app.brain.callbacks.DispatchRunnable2;
-import callbacks.GameClickListener;
+import app.brain.callbacks.BrainClickListener;
 
 import app.brain.callbacks2.ActivityBackKeyListener;
 import app.brain.callbacks2.DevilCalculationStartTask;
@@ -45,9 +44,9 @@ import app.brain.callbacks2.DevilCalculationTimer;
 import app.brain.callbacks2.DevilDigitClickListener;
 import app.brain.callbacks2.GameStepTask;
 
-import torvara.ActionRunnable;
+import com.obvetro.retouch.activity.repair.NumberMemoryWrongTask;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -144,12 +143,12 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
     // ==================== 页面生命周期 ====================
 
     // 题目展示结束后移出题目，再按是否还有待出的题目分别继续
-    public static void advanceQuestion(DevilCalculationGameActivity activity) {
+    public static void advanceAfterAnswer(DevilCalculationGameActivity activity) {
         if (activity.playing && activity.answerSubmitted == 0) {
             if (activity.pendingQuestions > 0) {
                 activity.animateOutThen(new DelayedActionRunnable(activity, 1));
             } else {
-                activity.animateOutThen(new ActionRunnable(activity, 1));
+                activity.animateOutThen(new NumberMemoryWrongTask(activity, 1));
             }
         }
     }
@@ -197,17 +196,17 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
 
         View backButton = findViewById(R.id.btn_back);
         if (backButton != null) {
-            backButton.setOnClickListener(new GameClickListener(this, 5));
+            backButton.setOnClickListener(new BrainClickListener(this, 5));
         }
 
         View pauseButton = findViewById(R.id.btn_pause);
         if (pauseButton != null) {
-            pauseButton.setOnClickListener(new ControlClickListener(this, 4));
+            pauseButton.setOnClickListener(new DialogDismissListener(this, 4));
         }
 
         View restartButton = findViewById(R.id.btn_restart);
         if (restartButton != null) {
-            restartButton.setOnClickListener(new ActionClickListener2(this, 5));
+            restartButton.setOnClickListener(new app.brain.actions.BrainClickListener(this, 5));
         }
 
         View homeButton = findViewById(R.id.btn_home);
@@ -222,7 +221,7 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
 
         View confirmButton = findViewById(R.id.btn_confirm);
         if (confirmButton != null) {
-            confirmButton.setOnClickListener(new ViewClickDispatcher(this, 3));
+            confirmButton.setOnClickListener(new ActionClickListener2(this, 3));
         }
 
         bindNumberButton(R.id.btn_num_0, 0);
@@ -298,7 +297,7 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
 
         // Only the slide animator's end hands over to nextAction. The fade ends at the same moment
         // (200 ms delay + 400 ms = 600 ms), so it is just cancelled here.
-        translateAnimator.addListener(new AnimatorListenerAdapter() {
+        translateAnimator.addListener(new HideViewsListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (fadeAnimator != null) {
@@ -418,7 +417,7 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
 
         // Ticks every 1000 ms: 3 shows at once, 2 at 1 s, 1 at 2 s, and at 3 s both views fade
         // out. The start task then runs 320 ms later, just after the 300 ms fades have finished.
-        mainHandler.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new CountdownRunnable() {
             @Override
             public void run() {
                 counter[0]--;
@@ -508,7 +507,7 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
                 restartButton.setOnClickListener(new ActionClickListener(this, 5));
             }
             if (exitButton != null) {
-                exitButton.setOnClickListener(new MenuClickListener(this, 4));
+                exitButton.setOnClickListener(new ViewClickDispatcher(this, 4));
             }
 
             // The dialog is not cancelable, so the back key reaches ActivityBackKeyListener
@@ -586,5 +585,19 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
     @Override
     public final BasePresenter createPresenter() {
         return new EmptyPageA();
+    }
+
+    /**
+     * The 3-2-1 countdown step; the start task it posts reaches the game through activity.
+     */
+    public abstract class CountdownRunnable implements Runnable {
+        public final DevilCalculationGameActivity activity = DevilCalculationGameActivity.this;
+    }
+
+    /**
+     * End of the question slide-out; DispatchRunnable2 restores the views through activity.
+     */
+    public abstract class HideViewsListener extends AnimatorListenerAdapter {
+        public final DevilCalculationGameActivity activity = DevilCalculationGameActivity.this;
     }
 }

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import actions.ActionClickListener;
+import app.brain.actions.ActionClickListener;
 import app.brain.actions.DialogUtils;
 import app.brain.actions.ViewClickDispatcher;
 import app.brain.callbacks.BrainClickListener;
@@ -32,12 +32,11 @@ import app.brain.callbacks2.ActionRunnable;
 import app.brain.callbacks2.DontTapWhiteBackKeyListener;
 import app.brain.callbacks2.DontTapWhiteStartTask;
 import app.brain.view.RangeCallback;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.task.TimerTask2;
 import app.util.DeviceUtils;
 
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.ActivityClickListener;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import java.util.ArrayList;
@@ -49,12 +48,13 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
     public TextView timerText;
     public View gameRoot;
     public Dialog pauseDialog;
+    public static final int baseIndex = 0;
     public final Random random = new Random();
     public float rowHeight;
     public final Handler handler = new Handler();
     public final ArrayList<GameRow> rows = new ArrayList<>();
     public TileFallRunnable tickTask;
-    public int rowIndex = 0;
+    public int containerHeight = 0;
 
     @Override
     public final int getLayoutId() {
@@ -147,7 +147,7 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
 
         // The countdown shows 3, then 2, then 1, one second apart; on the third tick count reaches
         // 0 and a 300 ms fade-out starts, so the start task runs about 3.3 s after this call.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new CountdownRunnable() {
             @Override
             public void run() {
                 count[0]--;
@@ -253,7 +253,7 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
         Button restartBtn = dv.findViewById(R.id.btn_restart);
         Button exitBtn = dv.findViewById(R.id.btn_exit);
 
-        resumeBtn.setOnClickListener(new ActivityClickListener(this, 6));
+        resumeBtn.setOnClickListener(new com.obvetro.retouch.activity.ActionClickListener(this, 6));
         restartBtn.setOnClickListener(new ViewClickDispatcher(this, 5));
         exitBtn.setOnClickListener(new ActionClickListener(this, 5));
 
@@ -283,20 +283,28 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
     }
 
     /**
-     * One row of four equal cells, where exactly the cell at pos is black. Building a row adds it
+     * The 3-2-1 countdown step; the start task it posts reaches the game through activity.
+     */
+    public abstract class CountdownRunnable implements Runnable {
+        public final DontTapWhiteGameActivity activity = DontTapWhiteGameActivity.this;
+    }
+
+    /**
+     * One row of four equal cells, where exactly the cell at targetIndex is black. Building a row adds it
      * to the game container.
      */
     public final class GameRow {
+        public final DontTapWhiteGameActivity activity = DontTapWhiteGameActivity.this;
         public float top;
-        public final int pos;
+        public final int targetIndex;
         public LinearLayout rowLayout;
         public boolean tapped = false;
 
         public GameRow(float y) {
             top = y;
 
-            // pos is in 0..3 and picks the black column.
-            pos = random.nextInt(4);
+            // targetIndex is in 0..3 and picks the black column.
+            targetIndex = random.nextInt(4);
 
             // Create a single row layout with 4 equal columns
             rowLayout = new LinearLayout(DontTapWhiteGameActivity.this);
@@ -311,7 +319,7 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
 
             // Create 4 columns
             for (int c = 0; c < 4; c++) {
-                final boolean isBlackTile = (c == pos);
+                final boolean isBlackTile = (c == targetIndex);
 
                 FrameLayout cell = new FrameLayout(DontTapWhiteGameActivity.this);
                 // A width of 0 with weight 1 splits the row into four equal widths after margins.
@@ -331,7 +339,7 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
 
                     // Inside GameRow "this" is the row itself, so the black-tile listener is
                     // handed the GameRow, not the activity.
-                    cell.setOnClickListener(new ActivityClickListener(this, 7));
+                    cell.setOnClickListener(new com.obvetro.retouch.activity.ActionClickListener(this, 7));
                 } else {
                     bg.setColor(Color.WHITE);
                     cell.setClickable(true);

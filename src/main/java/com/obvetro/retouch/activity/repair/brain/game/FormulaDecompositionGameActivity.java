@@ -22,16 +22,16 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import actions.ActionClickListener;
+import app.brain.actions.ActionClickListener;
 import app.brain.actions.ActionClickListener2;
-import actions.BrainClickListener;
+import app.brain.actions.BrainClickListener;
 import app.brain.actions.DialogUtils;
 import app.brain.actions.SwitchClickListener;
 import app.brain.actions.TaskClickListener;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
-import callbacks.DialogDismissListener;
+import app.brain.callbacks.DialogDismissListener;
 import app.brain.callbacks.DialogFinishListener;
 import app.brain.callbacks.DifficultySaveListener;
 
@@ -129,10 +129,10 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
 
         // 运算符点击
         if (opAdd != null) opAdd.setOnClickListener(new ViewActionClickListener(this,  5));
-        if (opSub != null) opSub.setOnClickListener(new  callbacks.ActionClickListener(this, 4));
+        if (opSub != null) opSub.setOnClickListener(new  app.brain.callbacks.ActionClickListener(this, 4));
         if (opMul != null) opMul.setOnClickListener(new FormulaClickListener(this,  0));
         if (opDiv != null) opDiv.setOnClickListener(new  ButtonClickListener(this,  4));
-        if (opLParen != null) opLParen.setOnClickListener(new callbacks.BrainClickListener(this,  7));
+        if (opLParen != null) opLParen.setOnClickListener(new app.brain.callbacks.BrainClickListener(this,  7));
         if (opRParen != null) opRParen.setOnClickListener(new  DialogDismissListener(this,  5));
 
         // 控制按钮

@@ -20,8 +20,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import base.BasePresenter;
-import base.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 import app.brain.view.ZoomCallback;
 
@@ -40,7 +40,6 @@ import app.brain.callbacks2.IndexedActionRunnable;
 import app.brain.callbacks2.ViewCleanupRunnable;
 
 import app.brain.actions.ActionClickListener2;
-import listeners.PauseClickListener;
 
 import app.task.TimerPage;
 
@@ -200,7 +199,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
         gameContainer = findViewById(R.id.game_container);
         scoreText = findViewById(R.id.score_text);
         View backBtn = findViewById(R.id.pause_btn_game);
-        if (backBtn != null) backBtn.setOnClickListener(new PauseClickListener(this, 7));
+        if (backBtn != null) backBtn.setOnClickListener(new app.brain.actions.ActionClickListener(this, 7));
 
         // 3. 初始化游戏View
         gameView = new GameView(this);
@@ -358,7 +357,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
             // 游戏进行中：停止计时并弹出暂停框
             timerPage.running = false;
             timerPage.handler.removeCallbacksAndMessages(null);
-            BaseView baseView = (BaseView) timerPage.view;
+            GameView baseView = (GameView) timerPage.view;
             if (baseView != null) {
                 ((ZoomCallback) baseView).onZoomCancel();
             }

@@ -24,13 +24,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import app.brain.actions.BrainClickListener;
-import actions.SwitchClickListener;
+import app.brain.actions.SwitchClickListener;
 import app.brain.actions.TaskClickListener;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ActionClickListener;
 
-import listeners.ViewClickListener;
 
 import app.brain.callbacks2.DialogKeyListener;
 import app.brain.callbacks2.DelayedTaskRunnable;
@@ -61,7 +60,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
      */
     public final Handler handler = new Handler();
     public MarkTraceCountdownTask timerRunnable;
-    public boolean gameRunning = false;
+    public boolean running = false;
     public int score = 0;
     public long startTime, elapsedTime = 0;
     public Dialog pauseDialog;
@@ -73,15 +72,15 @@ public class MarkTraceGameActivity extends AppCompatActivity {
      * drawn.
      */
     public int currentSymbolResId = 0;
-    public int correctAnswerResId = 0;
+    public int correctResId = 0;
     /**
-     * Holds exactly three ids after setupChoices, with the same index order as choiceImageViews.
+     * Holds exactly three ids after showChoices, with the same index order as choiceImageViews.
      */
     public final ArrayList<Integer> choiceResIds = new ArrayList<>();
     public final ArrayList<ImageView> choiceImageViews = new ArrayList<>();
 
     /**
-     * setupChoices needs at least three entries: one answer plus two distinct distractors drawn
+     * showChoices needs at least three entries: one answer plus two distinct distractors drawn
      * from the rest.
      */
     public static final int[] symbolResIds = {
@@ -103,7 +102,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // The bar colours set below only take effect with this flag on and the translucent flags
@@ -143,7 +142,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
     }
 
     // 随机选择下一个符号，并淡出当前显示的符号
-    public final void showNextSymbol() {
+    public final void pickNewTarget() {
         // Shuffling a fresh copy and taking the first element picks one symbol uniformly, and it
         // can repeat the current one.
         ArrayList<Integer> symbols = new ArrayList<>();
@@ -166,16 +165,16 @@ public class MarkTraceGameActivity extends AppCompatActivity {
     }
 
     // 生成三个选项（正确答案加两个随机干扰项）并绑定点击事件
-    public final void setupChoices() {
+    public final void showChoices() {
         // Precondition: startRound has built choiceContainer with three frames and filled
         // choiceImageViews with three views.
         choiceResIds.clear();
-        choiceResIds.add(correctAnswerResId);
+        choiceResIds.add(correctResId);
         // Excluding the answer keeps the two distractors different from it; with 13 symbols, 12
         // remain to draw from.
         ArrayList<Integer> others = new ArrayList<>();
         for (int resId : symbolResIds) {
-            if (resId != correctAnswerResId) {
+            if (resId != correctResId) {
                 others.add(resId);
             }
         }
@@ -197,7 +196,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
      * as a restart.
      */
     public final void startRound() {
-        gameRunning = true;
+        running = true;
         score = 0;
         rememberButtonVisible = true;
         elapsedTime = 0;
@@ -379,7 +378,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
             choiceFrame.addView(choiceBg);
 
             ImageView choiceImage = new ImageView(this);
-            // Placeholder only; setupChoices replaces the image before the choices are shown.
+            // Placeholder only; showChoices replaces the image before the choices are shown.
             choiceImage.setImageResource(R.drawable.symbol_circle); // 占位图
             choiceImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Above choiceBg's 4dp elevation, for the same draw-order reason as targetSymbol.
@@ -415,7 +414,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
         gameContainer.addView(relativeContainer);
 
         // 设置点击监听器
-        rememberButton.setOnClickListener(new ViewClickListener(4, this, hintChooseText));
+        rememberButton.setOnClickListener(new app.brain.callbacks.SwitchClickListener(4, this, hintChooseText));
 
     }
 
@@ -441,7 +440,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
     public final void showPauseDialog() {
         // Stops the countdown and records how long it had run, so a resume can continue from
         // elapsedTime.
-        if (gameRunning && timerRunnable != null) {
+        if (running && timerRunnable != null) {
             handler.removeCallbacks(timerRunnable);
             elapsedTime = System.currentTimeMillis() - startTime;
         }
@@ -475,7 +474,7 @@ public class MarkTraceGameActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // While a round is running, Back pauses instead of leaving the screen.
-        if (gameRunning) {
+        if (running) {
             showPauseDialog();
         } else {
             super.onBackPressed();

@@ -30,14 +30,14 @@ import app.task.CountdownTimer2;
 import app.task.HomeDataUtils;
 import app.util.DeviceUtils;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ActionClickListener;
 import com.obvetro.retouch.activity.ClickDispatchListener;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import levels.DifficultyLevels;
+import app.enums.DifficultyLevels;
 
 import java.util.Random;
 
@@ -143,7 +143,7 @@ public class MathCalculationGameActivity extends BaseMvpActivity implements Prog
         }
 
         // 根据难度生成数学表达式
-        int questionType = DifficultyLevels.getQuestionType(difficulty);
+        int questionType = DifficultyLevels.ordinal(difficulty);
 
         switch (questionType) {
             case 0:

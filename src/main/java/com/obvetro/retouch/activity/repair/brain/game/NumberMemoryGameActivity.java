@@ -17,16 +17,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import actions.BrainClickListener;
+import app.brain.actions.BrainClickListener;
 import app.brain.actions.DialogUtils;
-import actions.SwitchClickListener;
+import app.brain.actions.SwitchClickListener;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
-import callbacks.ActionClickListener;
-import callbacks.DialogDismissListener;
-import callbacks.DispatchClickListener;
-import callbacks.ViewActionRunnable;
+import app.brain.callbacks.DialogDismissListener;
+import app.brain.callbacks.DialogActionRunnable;
 
 import app.brain.view.TextEditCallback;
 
@@ -131,7 +129,7 @@ public class NumberMemoryGameActivity extends BaseMvpActivity implements TextEdi
         }
         // Posted instead of run directly, so the start task runs only after initViews has
         // returned.
-        gameRoot.post(new NumberMemoryStartTask(this, 0));
+        gameRoot.post(new DeferredActionTask(this, 0));
     }
 
     /**
@@ -171,7 +169,7 @@ public class NumberMemoryGameActivity extends BaseMvpActivity implements TextEdi
         Button restartBtn = pauseView.findViewById(R.id.btn_restart);
         Button exitBtn = pauseView.findViewById(R.id.btn_exit);
 
-        resumeBtn.setOnClickListener(new ActionClickListener(this, 6));
+        resumeBtn.setOnClickListener(new DialogDismissListener(this, 6));
 
         restartBtn.setOnClickListener(new BrainClickListener(this, 8));
 
@@ -220,7 +218,7 @@ public class NumberMemoryGameActivity extends BaseMvpActivity implements TextEdi
 
         // "3" appears at once, "2" after 1 s and "1" after 2 s. At 3 s both views fade out over
         // 300 ms, and the end action receives the container, the text and the overlay.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new CountdownRunnable() {
             @Override
             public void run() {
                 count[0]--;
@@ -234,7 +232,7 @@ public class NumberMemoryGameActivity extends BaseMvpActivity implements TextEdi
                 } else {
                     countdownText.animate().alpha(0f).scaleX(1.5f).scaleY(1.5f).setDuration(300).start();
                     overlay.animate().alpha(0f).setDuration(300)
-                            .withEndAction(new DeferredActionTask(this, container, countdownText, overlay)).start();
+                            .withEndAction(new NumberMemoryStartTask(this, container, countdownText, overlay)).start();
                 }
             }
         }, 1000);
@@ -339,10 +337,17 @@ public class NumberMemoryGameActivity extends BaseMvpActivity implements TextEdi
 
         // This goes through the shared handler, so it is dropped if the activity is destroyed
         // within the 500 ms.
-        handler.postDelayed(new ViewActionRunnable(1, this, container), 500);
+        handler.postDelayed(new DialogActionRunnable(1, this, container), 500);
     }
 
     public TextView resultText;
+
+    /**
+     * The 3-2-1 countdown step; the start task it posts reaches the game through activity.
+     */
+    public abstract class CountdownRunnable implements Runnable {
+        public final NumberMemoryGameActivity activity = NumberMemoryGameActivity.this;
+    }
 
     @Override
     public final void onStepUpdate(int bestDigitCount, int histBest, int accuracy) {
@@ -384,9 +389,9 @@ public class NumberMemoryGameActivity extends BaseMvpActivity implements TextEdi
         bestScoreText.setText(histBest >= 0 ? String.valueOf(histBest) : "--");
         avgScoreText.setText(accuracy >= 0 ? String.valueOf(accuracy) : "--");
 
-        restartBtn.setOnClickListener(new DispatchClickListener(5, this, dialog));
+        restartBtn.setOnClickListener(new app.brain.callbacks.SwitchClickListener(5, this, dialog));
 
-        backHomeBtn.setOnClickListener(new DialogDismissListener(this, dialog, 4));
+        backHomeBtn.setOnClickListener(new app.brain.callbacks.ActionClickListener2(this, dialog, 4));
 
         // Only the dialog's own buttons can close it.
         dialog.setCancelable(false);

@@ -23,13 +23,13 @@ import androidx.cardview.widget.CardView;
 
 import app.brain.actions.DialogUtils;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
-import callbacks.ActionClickListener;
+import app.brain.callbacks.DialogDismissListener;
 import app.brain.callbacks.ConfirmClickListener;
-import callbacks.DialogActionListener;
-import callbacks.DialogButtonListener;
-import callbacks.DispatchClickListener;
+import app.brain.callbacks.ActionClickListener4;
+import app.brain.callbacks.BrainClickListener;
+import app.brain.callbacks.SwitchClickListener;
 
 import app.brain.view.ExportProgressCallback;
 
@@ -241,7 +241,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
                 cells.add(cell);
 
                 // Each tile's listener holds its own Cell, so a click knows which slot was tapped.
-                cv.setOnClickListener(new DispatchClickListener(6, this, cell));
+                cv.setOnClickListener(new SwitchClickListener(6, this, cell));
                 gameGrid.addView(cv);
             }
         }
@@ -288,9 +288,9 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
         resumeBtn.setOnClickListener(new ButtonClickListener(this, 5));
 
-        restartBtn.setOnClickListener(new ConfirmClickListener(this, 8));
+        restartBtn.setOnClickListener(new BrainClickListener(this, 8));
 
-        exitBtn.setOnClickListener(new ActionClickListener(this, 7));
+        exitBtn.setOnClickListener(new DialogDismissListener(this, 7));
 
         // Only the dialog's buttons close it; back is handled by GameBackKeyListener.
         pauseDialog.setCancelable(false);
@@ -389,9 +389,9 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
         bestScoreText.setText(best >= 0 ? String.valueOf(best) : "--");
         avgScoreText.setText(accuracy >= 0 ? String.valueOf(accuracy) : "--");
 
-        restartBtn.setOnClickListener(new DialogActionListener(2, this, dialog));
+        restartBtn.setOnClickListener(new ActionClickListener4(2, this, dialog));
 
-        backHomeBtn.setOnClickListener(new DialogButtonListener(this, dialog, 5));
+        backHomeBtn.setOnClickListener(new ConfirmClickListener(this, dialog, 5));
 
         dialog.setCancelable(false);
         dialog.show();

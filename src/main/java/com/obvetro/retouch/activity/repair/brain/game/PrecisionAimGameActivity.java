@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import mvp.BasePresenter;
-import mvp.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 import app.brain.actions.SwitchClickListener;
 
@@ -54,6 +54,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
 
     public final Handler handler = new Handler();
     public final Random random = new Random();
+    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final BasePresenter createPresenter() {
@@ -145,7 +146,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
         countdownText.setScaleY(0.5f);
         countdownText.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
 
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new CountdownRunnable() {
             @Override
             public void run() {
                 remaining[0]--;
@@ -202,7 +203,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
      * so key events go only to GameBackKeyListener.
      */
     @Override
-    public final void onPlayStop() {
+    public final void onPlayCancel() {
         pauseDialog = new Dialog(this);
         pauseDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pause, null);
@@ -232,7 +233,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
      * Hides the target so no taps reach it. A best or average below 0 is shown as "--".
      */
     @Override
-    public final void onPlayReward(int value, int best, int average) {
+    public final void onPlayUpdate(int value, int best, int average) {
         if (aimView != null) {
             aimView.setVisibility(View.GONE);
         }
@@ -271,7 +272,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
     }
 
     @Override
-    public final void onPlayTick(int second) {
+    public final void onPlayDone(int second) {
 
         if (timerText != null) {
             timerText.setText(String.valueOf(second));
@@ -331,6 +332,13 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
     public static int dpToPx(PrecisionAimGameActivity activity, int dp) {
         float scale = activity.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
+    }
+
+    /**
+     * The 3-2-1 countdown step; the start task it posts reaches the game through activity.
+     */
+    public abstract class CountdownRunnable implements Runnable {
+        public final PrecisionAimGameActivity activity = PrecisionAimGameActivity.this;
     }
 
     public final class AimView extends View {
@@ -445,21 +453,21 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
                 ReactionTimerPage page = (ReactionTimerPage) presenter;
                 if (page.running) {
                     // Cancel the pending task for the current target before counting the hit
-                    GameActionTask pendingTask = page.pendingTask;
+                    DelayedTaskRunnable pendingTask = page.pendingTick;
                     Handler pageHandler = page.handler;
                     if (pendingTask != null) {
                         pageHandler.removeCallbacks(pendingTask);
-                        page.pendingTask = null;
+                        page.pendingTick = null;
                     }
                     // The score is incremented before it is shown. The next step is queued on the
                     // page's handler 100 ms later, not on this activity's handler.
-                    int score = ++page.score;
-                    page.hitCount++;
+                    int score = ++page.streak;
+                    page.level++;
                     GameView gameView = (GameView) page.view;
                     if (gameView != null) {
                         ((PlaybackCallback) gameView).onPlayStart(score);
                     }
-                    pageHandler.postDelayed(new DelayedTaskRunnable(page, 5), 100L);
+                    pageHandler.postDelayed(new GameActionTask(page, 5), 100L);
                 }
             } else {
                 ((ReactionTimerPage)presenter).reduceStreak();

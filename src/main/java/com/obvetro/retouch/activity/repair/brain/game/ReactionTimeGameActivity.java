@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.callbacks.BrainClickListener;
 import app.brain.callbacks.DialogClickListener;
@@ -37,7 +37,9 @@ public class ReactionTimeGameActivity extends BaseMvpActivity implements SimpleA
     public View readyState;
     public View waitState;
     public View tapState;
-    public View dot1, dot2, dot3;
+    public View lightOne, lightTwo, lightThree;
+
+    public static final int RESULT_LIMIT = 0;
 
     public final Handler handler = new Handler();
     public ReactionTimeBlinkRunnable blinkTask;
@@ -64,9 +66,9 @@ public class ReactionTimeGameActivity extends BaseMvpActivity implements SimpleA
         waitState = findViewById(R.id.wait_state);
         tapState = findViewById(R.id.tap_state);
 
-        dot1 = findViewById(R.id.dot1);
-        dot2 = findViewById(R.id.dot2);
-        dot3 = findViewById(R.id.dot3);
+        lightOne = findViewById(R.id.dot1);
+        lightTwo = findViewById(R.id.dot2);
+        lightThree = findViewById(R.id.dot3);
 
         View backBtn = findViewById(R.id.back_btn);
         if (backBtn != null) {
@@ -134,7 +136,7 @@ public class ReactionTimeGameActivity extends BaseMvpActivity implements SimpleA
     }
 
     @Override
-    public final void onReactionResult(long time, long best, long average) {
+    public final void onTimingUpdate(long time, long best, long average) {
         if (getIntent().getBooleanExtra("from_brain_age_test", false)) {
             // Task number 2 is used when the intent carries none.
             int taskNumber = getIntent().getIntExtra("task_number", 2);

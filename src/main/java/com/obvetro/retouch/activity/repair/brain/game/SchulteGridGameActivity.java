@@ -34,10 +34,10 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.ScoreRecord;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.brain.callbacks.ConfirmClickListener;
-import callbacks.ActionClickListener2;
+import app.brain.callbacks.ActionClickListener2;
 import app.brain.callbacks.OptionClickListener;
 import app.brain.callbacks.ActionClickListener4;
 import app.brain.callbacks.DialogClickListener2;

@@ -15,8 +15,7 @@ import app.brain.actions.DialogUtils;
 
 import app.brain.callbacks.ActionClickListener4;
 import app.brain.callbacks.ConfirmClickListener;
-import app.brain.callbacks.IndexedClickListener;
-import app.brain.callbacks.SwitchClickListener;
+import app.brain.callbacks.DialogDismissListener;
 
 import app.brain.callbacks2.IndexedViewActionRunnable;
 
@@ -70,11 +69,11 @@ public class WordMemoryGameActivity extends BaseMvpActivity
         wordText = (TextView) findViewById(R.id.word_display);
         View backBtn = findViewById(R.id.back_btn);
         // Every lookup is null-checked, so a layout without one of these views still works.
-        if (backBtn != null) backBtn.setOnClickListener(new IndexedClickListener(this, 11));
+        if (backBtn != null) backBtn.setOnClickListener(new app.brain.callbacks.BrainClickListener(this, 11));
 
         seenButton = findViewById(R.id.btn_seen);
         newButton = findViewById(R.id.btn_new);
-        if (seenButton != null) seenButton.setOnClickListener(new SwitchClickListener(this, 9));
+        if (seenButton != null) seenButton.setOnClickListener(new DialogDismissListener(this, 9));
         if (newButton != null) newButton.setOnClickListener(new BrainClickListener(this, 10));
         ((WordMemoryPage) presenter).start();
     }

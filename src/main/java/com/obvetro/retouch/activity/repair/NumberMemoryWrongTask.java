@@ -1,0 +1,81 @@
+package com.obvetro.retouch.activity.repair;
+
+import android.view.View;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity;
+import app.brain.view.TextEditCallback;
+import app.task.NumberMemoryPresenter;
+import app.mvp.GameView;
+
+/**
+ * Runs one follow-up step chosen by kind; target must be the type that kind expects.
+ */
+public final class NumberMemoryWrongTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public NumberMemoryWrongTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 1: {
+                // Devil calculation: the next stored question is asked for. After a confirmed
+                // answer (answerSubmitted 1) the index moves on; once every shown question has
+                // been answered, a new batch is shown.
+                DevilCalculationGameActivity activity = (DevilCalculationGameActivity) target;
+                if (!activity.playing) {
+                    return;
+                }
+                if (activity.answerSubmitted != 0) {
+                    activity.errorCount++;
+                }
+                activity.answerBuffer.setLength(0);
+                if (activity.errorCount >= activity.questionHistory.size()) {
+                    activity.nextQuestion();
+                    return;
+                }
+                activity.answerSubmitted = 1;
+                if (activity.currentQuestionText != null) {
+                    activity.currentQuestionText.setText("");
+                }
+                View answerArea = activity.findViewById(R.id.answer_area);
+                if (answerArea != null) {
+                    answerArea.setVisibility(View.VISIBLE);
+                }
+                if (activity.questionMarksContainer != null) {
+                    activity.questionMarksContainer.setVisibility(View.VISIBLE);
+                }
+                if (activity.answerQuestionText != null) {
+                    activity.answerQuestionText.setVisibility(View.GONE);
+                }
+                if (activity.answerFeedbackText != null) {
+                    activity.answerFeedbackText.setVisibility(View.GONE);
+                }
+                if (activity.answerNumberText != null) {
+                    activity.answerNumberText.setText((activity.errorCount + 1) + "题");
+                }
+                activity.updateAnswerBox();
+                break;
+            }
+            case 8: {
+                // Number memory: a digit did not match. The cross is shown and a round of the same
+                // length follows.
+                NumberMemoryPresenter presenter = (NumberMemoryPresenter) target;
+                presenter.finished = true;
+                GameView view = (GameView) presenter.view;
+                if (view != null) {
+                    ((TextEditCallback) view).onEditToggled(false);
+                }
+                presenter.handler.postDelayed(new DelayedActionRunnable(presenter, 5), 1000);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
