@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -20,7 +21,7 @@ import app.dialog.FixedScroller;
 import app.guide2.GuideAutoScrollHandler;
 import app.guide2.GuideDataLoader;
 import app.guide2.GuidePageChangeListener;
-import guidedraw.GuidePageView;
+import app.guide2.GuidePageView;
 import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.util.SharedPrefsHelper;
@@ -46,7 +47,8 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_guide);
 
-        new GuideAutoScrollHandler(this, Looper.getMainLooper());
+        // 每隔 2s 自动翻到下一页
+        new GuideAutoScrollHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(65538, 2000L);
         // GuideDataLoader is queued only when localPics is null or has fewer than two entries. One
         // picture queues it; two skip it.
         if (AppState.localPics == null || AppState.localPics.size() < 2)
@@ -61,7 +63,7 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
         // 时光聊天室
         GuidePageView guidePageView4 = new GuidePageView(this, this, R.mipmap.guide_page_draw4,  this,"时光聊天室", "智能伴侣，亲密对话");
 
-        // List order is page order, and the list size is the page count returned by b().
+        // List order is page order, and the list size is the page count returned by getCount().
         pages.add(guidePageView1);
         pages.add(guidePageView2);
         pages.add(guidePageView3);
@@ -81,24 +83,24 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
 
         }
         viewPager.setAdapter(new GuideDrawPageAdapter());
-        viewPager.b(new GuidePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
     }
 
-    public final class GuideDrawPageAdapter extends n0.a_2 {
+    public final class GuideDrawPageAdapter extends PagerAdapter {
         @Override
-        public final int b() {
+        public final int getCount() {
             return pages.size();
         }
 
         @Override
-        public final boolean e(@NonNull View view, @NonNull Object object) {
-            // d() returns the view it adds, so a page matches its key only by identity.
+        public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            // instantiateItem() returns the view it adds, so a page matches its key only by identity.
             return view == object;
         }
 
         @NonNull
         @Override
-        public final Object d(@NonNull ViewGroup container, int position) {
+        public final Object instantiateItem(@NonNull ViewGroup container, int position) {
             GuidePageView imageView = pages.get(position);
             // The cached view is reused, but its image is reloaded through Glide on every
             // instantiation and center-cropped to fill the view.
@@ -108,7 +110,7 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public final void a(@NonNull ViewGroup container, int position) {
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // addView rejects a child that still has a parent, so the view is detached here before
             // its position is instantiated again.
             container.removeView(pages.get(position));
@@ -125,7 +127,7 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
             item += 1;
             // On index 3, item becomes 4, which equals the count of 4, so the guide ends instead
             // of paging.
-            if (item >= viewPager.getAdapter().b()) {
+            if (item >= viewPager.getAdapter().getCount()) {
                 Intent intent = new Intent(GuideDrawActivity.this, MainActivity.class);
                 intent.putExtra("extra_is_first_install", true);
                 startActivity(intent);

@@ -29,11 +29,11 @@ import com.obvetro.retouch.ui.CenterLayoutManager;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.BasePresenter;
-import base.GameView;
+import app.mvp.BasePresenter;
+import app.mvp.GameView;
 
 import app.dialog.CommonDialog;
-import dialog.PickerDialog;
+import app.dialog.SelectPicPopup;
 import app.dialog.ProgressDialog2;
 
 import app.ai.state.AppState;
@@ -116,7 +116,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
     public ReplacementHandler handler;
     public ReplacementModelDialog dataHelper;
     public ReplacementClothesDialog pendingRequest;
-    public PickerDialog photoPicker;
+    public SelectPicPopup photoPicker;
     public String pickedCategory;
 
     /**
@@ -165,7 +165,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog2(this, "图片加载中...", false, false);
         }
-        photoPicker = new PickerDialog(this);
+        photoPicker = new SelectPicPopup(this);
         photoPicker.setClickListeners(this);
         hintLayout = (ConstraintLayout) findViewById(R.id.cl_hint);
         modelImage = (RoundedImageView) findViewById(R.id.model_image);
@@ -268,7 +268,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                 // far showTabPanel got.
                 try {
                     showTabPanel(0);
-                    tabLayout.m(tabLayout.i(0), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(0), true);
                 } catch (Exception e) {
                     // 忽略异常
                 }
@@ -276,7 +276,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             case R.id.cl_top:
                 try {
                     showTabPanel(1);
-                    tabLayout.m(tabLayout.i(1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(1), true);
                     titleAdapter.selectGroup(0);
                 } catch (Exception e) {
                     // 忽略异常
@@ -285,7 +285,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             case R.id.cl_bottom:
                 try {
                     showTabPanel(1);
-                    tabLayout.m(tabLayout.i(1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(1), true);
                     titleAdapter.selectGroup(1);
                 } catch (Exception e) {
                     // 忽略异常
@@ -294,7 +294,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             case R.id.cl_topAndBottom:
                 try {
                     showTabPanel(1);
-                    tabLayout.m(tabLayout.i(1), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(1), true);
                     titleAdapter.selectGroup(2);
                 } catch (Exception e) {
                     // 忽略异常
@@ -659,7 +659,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                             // after the placeholder.
                             modelAdapter.notifyItemChanged(modelAdapter.selectedPosition);
                             modelAdapter.selectedPosition = 1;
-                            modelAdapter.recyclerView.u0(1);
+                            modelAdapter.recyclerView.scrollToPosition(1);
                             modelAdapter.notifyItemInserted(1);
                         }
                         Glide.with(mContext).load(this.modelPath).into(modelImage);
@@ -674,7 +674,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                 modelPath = data.getStringExtra("next_path");
                 Glide.with(mContext).load(this.modelPath).into(modelImage);
                 showTabPanel(1);
-                tabLayout.m(tabLayout.i(1), true);
+                tabLayout.selectTab(tabLayout.getTabAt(1), true);
             }
         }
     }

@@ -43,7 +43,7 @@ import app.brain.actions.ActionClickListener2;
 
 import app.task.TimerPage;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 
 /**
  * Hand-eye coordination game screen. The TimerPage presenter drives it through ZoomCallback:
@@ -237,7 +237,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
 
             // 2. 宽度设为屏幕宽度的 80%
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            float screenWidth = DensityUtil.getScreenWidth(); // 获取屏幕宽度
+            float screenWidth = DeviceUtils.getScreenWidth(); // 获取屏幕宽度
             // Example: a 1080 px wide screen gives a dialog 864 px wide.
             lp.width = (int) (screenWidth * 0.8);
 
@@ -322,7 +322,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
             pauseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams lp = pauseDialog.getWindow().getAttributes();
-            float screenWidth = DensityUtil.getScreenWidth(); // 获取屏幕绝对宽度
+            float screenWidth = DeviceUtils.getScreenWidth(); // 获取屏幕绝对宽度
             lp.width = (int) (screenWidth * 0.8); // 宽度 = 屏幕宽度 * 0.8
             pauseDialog.getWindow().setAttributes(lp);
         }
