@@ -15,7 +15,7 @@ import com.ttnet.org.chromium.net.impl.NetworkExceptionImpl;
 
 import app.ai.state.ConfirmCallback;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import app.push.PushTokenStore;
+import pushtoken.PushTokenStore;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
