@@ -33,7 +33,7 @@ public final class TitleClickListener implements View.OnClickListener {
             activity.titleAdapter.notifyItemChanged(activity.titleAdapter.selectedPosition);
 
             // 更新功能列表
-            BrainFunctionAdapter functionAdapter = activity.functionAdapter;
+            BrainFunctionAdapter functionAdapter = activity.adapter;
             // For example, tab 3 maps to categories.get(2).
             int categoryIndex = position == 0 ? -1 : position - 1;
             

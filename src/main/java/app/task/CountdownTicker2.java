@@ -22,9 +22,9 @@ public final class CountdownTicker2 implements Runnable {
         }
         long currentMillis = 60000;
         long now = System.currentTimeMillis();
-        // For example, 1500 ms after elapsedMillis the remaining time is 58500, shown as 59 after
+        // For example, 1500 ms after startTime the remaining time is 58500, shown as 59 after
         // rounding up.
-        long remaining = currentMillis - (now - ticker.elapsedMillis);
+        long remaining = currentMillis - (now - ticker.startTime);
         // Returns without reposting, so the loop stops after finishTimer.
         if (remaining <= 0) {
             CountdownTimer2.finishTimer(this.ticker);

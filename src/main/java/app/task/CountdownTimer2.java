@@ -13,7 +13,7 @@ import app.util.BrainGameScores;
  */
 public final class CountdownTimer2 extends BasePresenter {
     public Runnable tickRunnable;
-    public int score;
+    public int count;
     public boolean running = false;
     public long startTime = 0;
     public long pauseTime = 0;
@@ -59,12 +59,12 @@ public final class CountdownTimer2 extends BasePresenter {
         timerGameActivity.handler.removeCallbacksAndMessages(null);
         // The score is saved before the best and average lookups, so those lookups run with this
         // round already stored.
-        BrainGameScores.saveScore(timerGameActivity.getContext(), timerGameActivity.score, "math_calculation");
+        BrainGameScores.saveScore(timerGameActivity.getContext(), timerGameActivity.count, "math_calculation");
         int bestScore = BrainGameScores.bestScore(timerGameActivity.getContext(), "math_calculation");
         int averageScore = BrainGameScores.averageScore(timerGameActivity.getContext(), "math_calculation");
         GameView gameView = (GameView) timerGameActivity.view;
         if (gameView != null) {
-            ((ProgressCallback) gameView).onProgressUpdate(timerGameActivity.score, bestScore, averageScore);
+            ((ProgressCallback) gameView).onProgressUpdate(timerGameActivity.count, bestScore, averageScore);
         }
     }
 }

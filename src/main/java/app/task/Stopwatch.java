@@ -10,7 +10,7 @@ import app.brain.view.TouchCallback;
  * Stopwatch presenter. Its times come from elapsedRealtime, the same clock StopwatchTick uses.
  */
 public final class Stopwatch extends BasePresenter {
-    public int score;
+    public int count;
     public StopwatchTick tick;
     public boolean running = false;
     public long startTime = 0;

@@ -61,7 +61,7 @@ public final class WordMemoryPage extends BasePresenter {
         int bestScore = BrainGameScores.bestScore(getContext(), "word_memory");
         int avgScore = BrainGameScores.averageScore(getContext(), "word_memory");
         if (view != null) {
-            ((TextIndexCallback) view).onGameFinished(index, bestScore, avgScore);
+            ((TextIndexCallback) view).onTextUpdate(index, bestScore, avgScore);
         }
     }
 
@@ -109,7 +109,7 @@ public final class WordMemoryPage extends BasePresenter {
         usedWords.clear();
         nextPage();
         if (view != null) {
-            ((TextIndexCallback) view).onScoreChanged(0);
+            ((TextIndexCallback) view).onTextStart(0);
         }
         nextWord();
     }

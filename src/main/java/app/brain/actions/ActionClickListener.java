@@ -127,7 +127,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 BaseMvpActivity activity = (FormulaDecompositionGameActivity) target;
-                ((FormulaDecompositionPresenter) activity.presenter).togglePause();
+                ((FormulaDecompositionPresenter) activity.presenter).pause();
                 break;
             }
             case 7: {
@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     GameView gameView = (GameView) presenter.view;
                     // The view may be absent, so the pause callback is skipped when it is null.
                     if (gameView != null) {
-                        ((ZoomCallback) gameView).onPaused();
+                        ((ZoomCallback) gameView).onZoomCancel();
                     }
                 }
                 break;

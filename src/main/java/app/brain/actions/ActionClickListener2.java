@@ -20,6 +20,8 @@ import com.obvetro.retouch.activity.repair.brain.game.HandEyeCoordinationGameAct
 import com.obvetro.retouch.activity.repair.family.FamilyMemberAdapter;
 import com.obvetro.retouch.activity.repair.family.FamilyPhotoMakeActivity;
 import com.obvetro.retouch.activity.repair.memory.CloudStorageExpandActivity;
+import app.task.FormulaDecompositionPresenter;
+import app.task.TimerPage;
 
 /**
  * Click listener shared across screens: selector 0 to 6 plus default, and daemon must match the
@@ -153,7 +155,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                     // pauseDialog must be non-null; the presenter resumes only after the dialog
                     // closes.
                     formulaDecompositionGameActivity.pauseDialog.dismiss();
-                    formulaDecompositionGameActivity.presenter.resume();
+                    ((FormulaDecompositionPresenter) formulaDecompositionGameActivity.presenter).resume();
                 }
                 break;
             case 5:
@@ -164,12 +166,12 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                     // The presenter and the game view both resume. The animator is started only
                     // when it is not already running, so a running animation is not restarted from
                     // the beginning.
-                    handEyeCoordinationGameActivity.presenter.running = true;
+                    ((TimerPage) handEyeCoordinationGameActivity.presenter).running = true;
                     // Resume the GameView as well
                     HandEyeCoordinationGameActivity.GameView gameView = handEyeCoordinationGameActivity.gameView;
                     if (gameView != null) {
                         gameView.running = true;
-                        gameView.playing = true;
+                        gameView.paused = true;
                         ValueAnimator animator = gameView.animator;
                         if (animator != null && !animator.isRunning()) {
                             gameView.animator.start();

@@ -100,7 +100,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                 break;
             case 6:
                 FormulaDecompositionGameActivity activity7 = (FormulaDecompositionGameActivity) target;
-                java.util.ArrayList<String> undoStack = activity7.undoStack;
+                java.util.ArrayList<String> undoStack = activity7.history;
                 // An empty undo stack makes the click do nothing.
                 if (!undoStack.isEmpty()) {
                     // Snapshot format: "<expression>|<comma-separated 1/0 flags of used cards>"
@@ -113,27 +113,27 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                     // part and leaves the card flags as they were.
                     if (parts.length > 1) {
                         String savedStates = parts[1];
-                        if (activity7.selected != null) {
+                        if (activity7.flags != null) {
                             int i;
                             if (savedStates.isEmpty()) {
-                                for (i = 0; i < activity7.selected.length; i++) {
-                                    activity7.selected[i] = false;
+                                for (i = 0; i < activity7.flags.length; i++) {
+                                    activity7.flags[i] = false;
                                 }
                             } else {
                                 String[] states = savedStates.split(",");
                                 // Only "1" marks a card as used. When flag and card counts differ,
                                 // only the shorter length is applied and the remaining entries
                                 // keep their values.
-                                for (i = 0; i < states.length && i < activity7.selected.length; i++) {
-                                    activity7.selected[i] = states[i].equals("1");
+                                for (i = 0; i < states.length && i < activity7.flags.length; i++) {
+                                    activity7.flags[i] = states[i].equals("1");
                                 }
                             }
                             
                             // Used cards turn grey, unclickable and half transparent. Unused cards
                             // get their normal colour, clickability and full opacity back.
-                            for (i = 0; i < activity7.cards.size() && i < activity7.selected.length; i++) {
-                                androidx.cardview.widget.CardView card = (androidx.cardview.widget.CardView) activity7.cards.get(i);
-                                if (activity7.selected[i]) {
+                            for (i = 0; i < activity7.numberCards.size() && i < activity7.flags.length; i++) {
+                                androidx.cardview.widget.CardView card = (androidx.cardview.widget.CardView) activity7.numberCards.get(i);
+                                if (activity7.flags[i]) {
                                     card.setCardBackgroundColor(android.graphics.Color.parseColor("#BDBDBD"));
                                     card.setClickable(false);
                                     card.setAlpha(0.5f);
@@ -147,7 +147,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                     }
                     // refreshState runs after the expression and flags are restored, so it sees
                     // the popped snapshot.
-                    activity7.refreshState();
+                    activity7.updateExpressionDisplay();
                 }
                 break;
             case 7:
@@ -198,7 +198,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                 if (presenter3.running) {
                     // With repeat set, the click ends the round instead of advancing to the next
                     // word.
-                    if (!presenter3.repeat) {
+                    if (!presenter3.isRepeat) {
                         // index is incremented before onTextStart, so the view receives the new
                         // word's index. The view must implement TextIndexCallback.
                         presenter3.index++;

@@ -22,7 +22,7 @@ public final class PayClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         BrainAgeReportActivity activity = this.activity;
-        PayActivity.launch(activity, "BRAIN_TRAINING");
+        PayActivity.startWithOrigin(activity, "BRAIN_TRAINING");
     }
 
 }

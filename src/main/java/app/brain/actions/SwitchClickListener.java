@@ -3,6 +3,7 @@ package app.brain.actions;
 import app.task.CountdownPresenter;
 import app.task.NumberMemoryPresenter;
 import app.task.ReactionTimerPage;
+import app.task.Stopwatch;
 
 import com.obvetro.retouch.activity.repair.brain.BrainAgeTestActivity;
 import com.obvetro.retouch.activity.repair.brain.function.DevilCalculationDifficultyActivity;
@@ -102,7 +103,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
             case 6:
                 FormulaDecompositionGameActivity gameActivity2 = (FormulaDecompositionGameActivity) activity;
                 {
-                    gameActivity2.restartGame();
+                    gameActivity2.reset();
                 }
                 break;
             case 7:
@@ -149,7 +150,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
             case 10:
                 SchulteGridGameActivity schulteGridGameActivity = (com.obvetro.retouch.activity.repair.brain.game.SchulteGridGameActivity) activity;
                 {
-                    schulteGridGameActivity.presenter.stopTimer();
+                    ((Stopwatch) schulteGridGameActivity.presenter).stopTimer();
                 }
                 break;
             case 11:

@@ -18,6 +18,8 @@ import com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivi
 import com.obvetro.retouch.activity.repair.brain.game.FormulaDecompositionGameActivity;
 import com.obvetro.retouch.activity.repair.brain.game.MarkTraceGameActivity;
 import com.obvetro.retouch.activity.repair.brain.game.MathCalculationGameActivity;
+import app.task.CountdownTimer2;
+import app.task.FormulaDecompositionPresenter;
 
 /**
  * Same pattern as the other click listeners: selector 0 to 8 plus default, and daemon must match
@@ -132,11 +134,11 @@ public final class TaskClickListener implements android.view.View.OnClickListene
                 FormulaDecompositionGameActivity gameActivity2 = (com.obvetro.retouch.activity.repair.brain.game.FormulaDecompositionGameActivity) activity;
                 {
                     // Submitting is ignored while the timer is stopped or nothing is typed.
-                    if (!gameActivity2.presenter.running || gameActivity2.input.length() == 0) return;
+                    if (!((FormulaDecompositionPresenter) gameActivity2.presenter).running || gameActivity2.expression.length() == 0) return;
 
                     // 检查数字使用是否正确
-                    if (gameActivity2.usedDigits != null) {
-                        for (boolean used : gameActivity2.usedDigits) {
+                    if (gameActivity2.flags != null) {
+                        for (boolean used : gameActivity2.flags) {
                             if (!used) {
                                 android.widget.Toast.makeText(gameActivity2, "请使用所有数字!", android.widget.Toast.LENGTH_SHORT).show();
                                 return;
@@ -144,7 +146,7 @@ public final class TaskClickListener implements android.view.View.OnClickListene
                         }
                     }
 
-                    String expression = gameActivity2.input.toString().trim();
+                    String expression = gameActivity2.expression.toString().trim();
                     try {
                         double resultValue = FormulaDecompositionGameActivity.evaluate(expression);
                         double difference = Math.abs(resultValue - gameActivity2.target);
@@ -156,14 +158,14 @@ public final class TaskClickListener implements android.view.View.OnClickListene
 
                         if (isCorrect) {
                             // 结果正确，加分并显示下一题
-                            gameActivity2.presenter.updateScore(true);
+                            ((FormulaDecompositionPresenter) gameActivity2.presenter).updateScore(true);
                             gameActivity2.showResult(true);
 
                             // 延迟显示下一题
                             handler.postDelayed(new DelayedActionRunnable2(gameActivity2, 0), 1200);
                         } else {
                             // 结果错误
-                            gameActivity2.presenter.updateScore(false);
+                            ((FormulaDecompositionPresenter) gameActivity2.presenter).updateScore(false);
                             gameActivity2.showResult(false);
 
                             // 显示错误信息
@@ -191,7 +193,7 @@ public final class TaskClickListener implements android.view.View.OnClickListene
                 // Every selector above 8 pauses the math game timer.
                 MathCalculationGameActivity activity1 = (MathCalculationGameActivity) activity;
                 {
-                    activity1.presenter.pauseTimer();
+                    ((CountdownTimer2) activity1.presenter).pauseTimer();
                 }
                 break;
         }

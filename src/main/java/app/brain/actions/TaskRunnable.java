@@ -85,7 +85,7 @@ public final class TaskRunnable implements Runnable {
                             reportActivity.getPackageName() + ".fileprovider", file);
                     reportActivity.runOnUiThread(new ResultRunnable(reportActivity, uri, 0));
                 } catch (IOException e) {
-                    reportActivity.runOnUiThread(new FailureRunnable(reportActivity, e, 0));
+                    reportActivity.runOnUiThread(new BrainTaskRunnable(reportActivity, e, 0));
                 }
                 break;
             }

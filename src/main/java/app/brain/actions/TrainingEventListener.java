@@ -9,10 +9,9 @@ import com.obvetro.retouch.activity.repair.brain.BrainTrainingActivity;
  */
 public final class TrainingEventListener implements TitleAdapter.TitleListener {
 
-    public final BrainTrainingActivity daemon
-            ;
+    public final BrainTrainingActivity activity;
 
     public TrainingEventListener(BrainTrainingActivity activity) {
-        this.daemon = activity;
+        this.activity = activity;
     }
 }

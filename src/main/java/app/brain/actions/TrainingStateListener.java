@@ -9,9 +9,9 @@ import com.obvetro.retouch.activity.repair.brain.BrainTrainingActivity;
  */
 public final class TrainingStateListener implements BrainFunctionAdapter.OnFunctionClickListener {
 
-    public final BrainTrainingActivity eventInfo;
+    public final BrainTrainingActivity activity;
 
     public TrainingStateListener(BrainTrainingActivity activity) {
-        this.eventInfo = activity;
+        this.activity = activity;
     }
 }

@@ -160,8 +160,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 7: {
                 MathCalculationGameActivity activity = (MathCalculationGameActivity) target;
-                activity.dialog.dismiss();
-                TimerTask2 presenter = (TimerTask2) activity.presenter;
+                activity.pauseDialog.dismiss();
+                CountdownTimer2 presenter = (CountdownTimer2) activity.presenter;
                 // The timer and its pending messages are stopped before finishing.
                 presenter.running = false;
                 presenter.handler.removeCallbacksAndMessages(null);

@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 FormulaDecompositionGameActivity activity = (FormulaDecompositionGameActivity) target;
-                activity.appendInput("-");
+                activity.appendToken("-");
                 break;
             }
             case 5: {

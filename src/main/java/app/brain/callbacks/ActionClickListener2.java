@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.task.ColorReactionPresenter;
+import app.task.CountdownPresenter;
 import app.task.StatePresenter;
 
 import app.mvp.BasePresenter;
@@ -89,7 +89,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             BasePresenter basePresenter = (StatePresenter) chimpanzeeTestGameActivity.presenter;
                             GameView gameView = (GameView) basePresenter.view;
                             if (gameView != null) {
-                                ((IndexProgressCallback) gameView).onScoreUpdated(newScore);
+                                ((IndexProgressCallback) gameView).onIndexStart(newScore);
                             }
                             chimpanzeeTestGameActivity.handler.postDelayed(new GameStepTask(chimpanzeeTestGameActivity, 0), 500L);
                         }
@@ -105,7 +105,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int value = ColorReactionGameActivity.ZERO_VALUE;
                 colorReactionGameActivity.getClass();
                 dialog4.dismiss();
-                ColorReactionPresenter colorReactionPresenter = (ColorReactionPresenter) colorReactionGameActivity.presenter;
+                CountdownPresenter colorReactionPresenter = (CountdownPresenter) colorReactionGameActivity.presenter;
                 colorReactionPresenter.running = false;
                 // Clearing every pending callback before the countdown restarts keeps old ticks
                 // from running in the new round.

@@ -106,15 +106,15 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 Dialog modSchulteDia = (Dialog) argument;
                 modSchulteDia.dismiss();
                 Stopwatch modLocal = (Stopwatch) modSchulte.presenter;
-                // Resume only when paused. The time spent paused is added to elapsedBase: paused
+                // Resume only when paused. The time spent paused is added to pausedTime: paused
                 // at 5000 ms and resumed at 8000 ms adds 3000. When it is already running this
                 // block is skipped, so no second ticker is posted.
                 if (!modLocal.running) {
-                    long modLong = SystemClock.elapsedRealtime() - modLocal.pausedTime;
-                    modLocal.elapsedBase += modLong;
+                    long modLong = SystemClock.elapsedRealtime() - modLocal.stopTime;
+                    modLocal.pausedTime += modLong;
                     modLocal.running = true;
-                    modLocal.ticker = new StopwatchTick(modLocal);
-                    modLocal.handler.post(modLocal.ticker);
+                    modLocal.tick = new StopwatchTick(modLocal);
+                    modLocal.handler.post(modLocal.tick);
                 }
                 ((SchulteGridGameActivity) target).running = true;
                 break;

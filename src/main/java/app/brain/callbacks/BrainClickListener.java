@@ -131,7 +131,7 @@ public final class BrainClickListener
             case 7: {
                 final FormulaDecompositionGameActivity activity = (FormulaDecompositionGameActivity) this.activity;
                 int MAX_DEPTH = FormulaDecompositionGameActivity.MAX_DEPTH;
-                activity.appendSymbol("(");
+                activity.appendToken("(");
                 break;
             }
             case 8: {

@@ -120,7 +120,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // The stopwatch is stopped and its pending tick removed before the grid is
                 // rebuilt, so no tick from the previous run fires against the new grid.
                 presenter.running = false;
-                presenter.handler.removeCallbacks(presenter.ticker);
+                presenter.handler.removeCallbacks(presenter.tick);
                 activity1.buildGrid();
                 break;
             }

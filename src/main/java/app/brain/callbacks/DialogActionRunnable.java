@@ -109,12 +109,12 @@ public final class DialogActionRunnable implements Runnable {
                 // clears their flags and hides both numbers.
                 NumberPuzzleGameActivity.Cell firstCell = ((NumberPuzzleGameActivity.Cell) obj2);
                 NumberPuzzleGameActivity.Cell secondCell = ((NumberPuzzleGameActivity.Cell) obj);
-                firstCell.revealed = false;
-                firstCell.selected = false;
-                firstCell.numberView.setVisibility(View.INVISIBLE);
-                secondCell.revealed = false;
-                secondCell.selected = false;
-                secondCell.numberView.setVisibility(View.INVISIBLE);
+                firstCell.filled = false;
+                firstCell.flipped = false;
+                firstCell.cellView.setVisibility(View.INVISIBLE);
+                secondCell.filled = false;
+                secondCell.flipped = false;
+                secondCell.cellView.setVisibility(View.INVISIBLE);
                 return;
         }
     }

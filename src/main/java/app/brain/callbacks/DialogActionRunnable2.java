@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.brain.actions.DialogUtils;
-import app.task.MathCalculationLevelPage;
+import app.task.MathCalcLevelPage;
 import app.util.DeviceUtils;
 
 import com.obvetro.retouch.R;
@@ -60,7 +60,7 @@ public final class DialogActionRunnable2 implements Runnable {
                 }
 
                 // 初始化选中状态
-                modCal.difficulty = ((MathCalculationLevelPage) modCal.presenter).difficulty;
+                modCal.difficulty = ((MathCalcLevelPage) modCal.presenter).difficulty;
                 MathCalculationDifficultyActivity.setDifficultySelection(modView, modCal.difficulty);
 
                 // 设置各难度按钮点击事件

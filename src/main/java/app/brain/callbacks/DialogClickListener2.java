@@ -68,10 +68,10 @@ public final class DialogClickListener2
                 int none = SchulteGridGameActivity.NONE;
                 dialog.dismiss();
                 Stopwatch stopwatch = (Stopwatch) activity.presenter;
-                // The stopwatch is stopped before finishing: its flag is cleared and the ticker
+                // The stopwatch is stopped before finishing: running is cleared and the tick
                 // removed, so no tick runs after the screen closes.
-                stopwatch.flag = false;
-                stopwatch.handler.removeCallbacks(stopwatch.ticker);
+                stopwatch.running = false;
+                stopwatch.handler.removeCallbacks(stopwatch.tick);
                 activity.finish();
                 break;
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.task.NumberMemoryPresenter;
-import presenter.NumberPuzzlePresenter;
+import app.task.CountdownTimer;
 import app.task.ReactionTimerPage;
 import app.task.WordMemoryPage;
 
@@ -47,7 +47,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 DontTapWhiteDifficultyActivity dontTapWhiteDifficultyActivity = ((DontTapWhiteDifficultyActivity) obj);
                 // Press feedback: scales the view to 95% over 100 ms, then hands the rest to the
                 // follow-up runnable.
-                view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(100).withEndAction(new PressEndRunnable(0, dontTapWhiteDifficultyActivity, view)).start();
+                view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(100).withEndAction(new DelayedActionRunnable(0, dontTapWhiteDifficultyActivity, view)).start();
                 return;
             case 2:
                 ReactionTimeDifficultyActivity reactionTimeDifficultyActivity = ((ReactionTimeDifficultyActivity) obj);
@@ -76,7 +76,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 NumberPuzzleGameActivity numberPuzzleGameActivity = ((NumberPuzzleGameActivity) obj);
                 numberPuzzleGameActivity.pauseDialog.dismiss();
                 numberPuzzleGameActivity.pauseDialog = null;
-                NumberPuzzlePresenter numberPuzzlePresenter = (NumberPuzzlePresenter) numberPuzzleGameActivity.presenter;
+                CountdownTimer numberPuzzlePresenter = (CountdownTimer) numberPuzzleGameActivity.presenter;
                 // Stops the presenter and empties its queue before finishing, so no queued tick
                 // runs after the activity ends.
                 numberPuzzlePresenter.running = false;
@@ -101,7 +101,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 // advances and the view gets the new value; for example, index 2 becomes 3. The
                 // next word follows. Without repeat, the round ends.
                 if (wordMemoryPage.running) {
-                    if (wordMemoryPage.repeat) {
+                    if (wordMemoryPage.isRepeat) {
                         int index = wordMemoryPage.index + 1;
                         wordMemoryPage.index = index;
                         GameView gameView = (GameView) wordMemoryPage.view;

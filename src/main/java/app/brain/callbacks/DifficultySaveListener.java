@@ -112,7 +112,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 if (formulaScoreText != null) {
                     formulaScoreText.setText("0");
                 }
-                formulaDecompositionGameActivity.resetGame();
+                formulaDecompositionGameActivity.startCountdown();
                 return;
             case 6:
                 HandEyeCoordinationGameActivity handEyeCoordinationGameActivity = ((HandEyeCoordinationGameActivity) baseMvpActivity);

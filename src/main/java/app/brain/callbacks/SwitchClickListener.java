@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import app.task.CountdownPresenter;
+import app.task.CountdownTimer;
 import app.task.HomeDataUtils;
 import app.task.MathCalcLevelPage;
 import app.task.NumberMemoryPresenter;
@@ -135,7 +135,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int value3 = NumberPuzzleGameActivity.INITIAL;
                 // Taps are ignored unless the game is running and the cell is filled and not
                 // flipped. This also rejects a second tap on the cell already selected.
-                if (((CountdownPresenter) numberPuzzleGameActivity.presenter).running && cell2.filled && !cell2.flipped) {
+                if (((CountdownTimer) numberPuzzleGameActivity.presenter).running && cell2.filled && !cell2.flipped) {
                     Cell cell3 = numberPuzzleGameActivity.selectedCell;
                     if (cell3 != null) {
                         int firstValue = cell3.value;

@@ -44,7 +44,7 @@ public final class ActionRunnable implements Runnable {
                     chimpanzeeTestGameActivity.playing = false;
                     StatePresenter statePresenter = (StatePresenter) chimpanzeeTestGameActivity.presenter;
                     int score = chimpanzeeTestGameActivity.score;
-                    statePresenter.running = false;
+                    statePresenter.flag = false;
                     SharedPreferences sharedPreferences = statePresenter.getContext().getSharedPreferences("ChimpanzeeTestPrefs", 0);
                     // A missing key reads as 0, and only a strictly higher score is written, so a
                     // tie never overwrites.

@@ -25,7 +25,7 @@ public final class DelayedActionRunnable2 implements Runnable {
         switch (this.mode) {
             case 0:
                 FormulaDecompositionGameActivity activity = (FormulaDecompositionGameActivity) this.target;
-                activity.nextRound();
+                activity.generateRound();
                 return;
             case 1:
                 View targetView = (View) this.target;

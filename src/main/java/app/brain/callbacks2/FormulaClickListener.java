@@ -28,7 +28,7 @@ public final class FormulaClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 FormulaDecompositionGameActivity activity = this.activity;
-                activity.inputOperator("×");
+                activity.appendToken("×");
                 return;
             default:
                 FormulaDecompositionGameActivity activity2 = this.activity;
@@ -43,15 +43,15 @@ public final class FormulaClickListener implements View.OnClickListener {
                         return;
                     }
                     // remember the current state so the move can be undone
-                    activity2.undoStack.add(activity2.inputBuilder.toString() + "|" + activity2.encodeUsedNumbers());
-                    activity2.inputBuilder.append(num);
+                    activity2.history.add(activity2.expression.toString() + "|" + activity2.flagsString());
+                    activity2.expression.append(num);
                     // Marking the index used and disabling the card together keep each card to a
                     // single use.
-                    activity2.usedNumbers[num2.intValue()] = true;
+                    activity2.flags[num2.intValue()] = true;
                     cardView.setCardBackgroundColor(Color.parseColor("#BDBDBD"));
                     cardView.setClickable(false);
                     cardView.setAlpha(0.5f);
-                    activity2.updateDisplay();
+                    activity2.updateExpressionDisplay();
                     return;
                 }
                 return;

@@ -51,7 +51,7 @@ public final class GameKeyListener implements DialogInterface.OnKeyListener {
                     return true;
                 }
                 gameView.running = true;
-                gameView.active = true;
+                gameView.paused = true;
                 android.animation.ValueAnimator valueAnimator = gameView.animator;
                 // Starting an animator that is already running would restart it, so only a stopped
                 // one is started.

@@ -62,12 +62,12 @@ public final class GameStepTask implements Runnable {
                 return;
             case 2: {
                 FormulaDecompositionGameActivity decompositionActivity = (FormulaDecompositionGameActivity) target;
-                decompositionActivity.showNextFormula();
+                decompositionActivity.generateRound();
                 return;
             }
             case 3: {
                 MathCalculationGameActivity activity = (MathCalculationGameActivity) target;
-                activity.showNextQuestion();
+                activity.generateQuestion();
                 return;
             }
             case 4: {

@@ -33,7 +33,7 @@ public final class IndexedViewActionRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((NumberPuzzleGameActivity) this.target).refreshBoard();
+                ((NumberPuzzleGameActivity) this.target).showCountdown();
                 return;
             case 1:
                 View view = (View) this.target;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import app.brain.view.MathScoreCallback;
+import app.brain.view.ProgressCallback;
 import app.mvp.GameView;
 import app.task.CountdownTimer2;
 
@@ -28,15 +28,15 @@ public final class MathOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MathCalculationGameActivity mathCalculationGameActivity = this.activity;
         int index = this.optionIndex;
-        if (((CountdownTimer2) mathCalculationGameActivity.presenter).running && mathCalculationGameActivity.selectedIndex == -1) {
+        if (((CountdownTimer2) mathCalculationGameActivity.presenter).running && mathCalculationGameActivity.selectedAnswer == -1) {
             boolean correct = true;
             int cardIndex = 0;
-            if (mathCalculationGameActivity.optionTexts[index] != null) {
-                CardView[] cards = mathCalculationGameActivity.optionCards;
+            if (mathCalculationGameActivity.answerTexts[index] != null) {
+                CardView[] cards = mathCalculationGameActivity.answerCards;
                 if (cards[index] != null) {
                     // Recording the selection and disabling every card blocks further taps until
-                    // selectedIndex is set back to -1.
-                    mathCalculationGameActivity.selectedIndex = index;
+                    // selectedAnswer is set back to -1.
+                    mathCalculationGameActivity.selectedAnswer = index;
                     int length = cards.length;
                     while (cardIndex < length) {
                         CardView cardView = cards[cardIndex];
@@ -47,7 +47,7 @@ public final class MathOptionClickListener implements View.OnClickListener {
                     }
                     // The option's shown text is parsed as an integer. A label that is not a
                     // number throws NumberFormatException.
-                    if (Integer.parseInt(mathCalculationGameActivity.optionTexts[index].getText().toString()) != mathCalculationGameActivity.correctAnswer) {
+                    if (Integer.parseInt(mathCalculationGameActivity.answerTexts[index].getText().toString()) != mathCalculationGameActivity.correctAnswer) {
                         correct = false;
                     }
                     CountdownTimer2 countdownTimer2 = (CountdownTimer2) mathCalculationGameActivity.presenter;
@@ -65,13 +65,13 @@ public final class MathOptionClickListener implements View.OnClickListener {
                         }
                         GameView gameView = (GameView) countdownTimer2.view;
                         if (gameView != null) {
-                            ((MathScoreCallback) gameView).onScoreChanged(countdownTimer2.count);
+                            ((ProgressCallback) gameView).onProgressStart(countdownTimer2.count);
                         }
                     }
                     if (correct) {
-                        mathCalculationGameActivity.optionCards[index].setCardBackgroundColor(Color.parseColor("#4CAF50"));
+                        mathCalculationGameActivity.answerCards[index].setCardBackgroundColor(Color.parseColor("#4CAF50"));
                     } else {
-                        mathCalculationGameActivity.optionCards[index].setCardBackgroundColor(Color.parseColor("#FF3B30"));
+                        mathCalculationGameActivity.answerCards[index].setCardBackgroundColor(Color.parseColor("#FF3B30"));
                     }
                     // The card keeps its green or red colour for 900 ms before the next step runs.
                     mathCalculationGameActivity.handler.postDelayed(new GameStepTask(mathCalculationGameActivity, 3), 900);

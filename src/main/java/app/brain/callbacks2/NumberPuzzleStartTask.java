@@ -45,8 +45,8 @@ public final class NumberPuzzleStartTask implements Runnable {
         countdownTimer.limitSeconds = 60;
         // With no view attached only the display updates are skipped, and the timers still start.
         if (!(countdownTimer.view == null)) {
-            ((ExportProgressCallback) (GameView) countdownTimer.view).updateScore(0);
-            ((ExportProgressCallback) (GameView) countdownTimer.view).updateTime(countdownTimer.limitSeconds);
+            ((ExportProgressCallback) (GameView) countdownTimer.view).onExportStart(0);
+            ((ExportProgressCallback) (GameView) countdownTimer.view).onExportIndex(countdownTimer.limitSeconds);
         }
         countdownTimer.task = new NumberPuzzleTick(countdownTimer);
         countdownTimer.handler.postDelayed(countdownTimer.task, 1000);

@@ -52,6 +52,6 @@ public final class RemoveViewsAndStartTask implements Runnable {
         // The first tick is posted after running is set, so it sees a running game.
         presenter.handler.post(presenter.tickTask);
 
-        activity.onGameStarted();
+        activity.generateRound();
     }
 }

@@ -61,9 +61,9 @@ public final class SchulteCellClickListener implements View.OnClickListener {
             stopwatch.running = false;
             // Removing the tick callback freezes the timer. Elapsed time excludes paused time, so
             // 20,500 ms since start with 500 ms paused gives 20.0 s.
-            stopwatch.handler.removeCallbacks(stopwatch.timerRunnable);
-            float elapsedRealtime = ((float) ((SystemClock.elapsedRealtime() - stopwatch.startTime) - stopwatch.pausedDuration)) / 1000.0f;
-            int level = stopwatch.level;
+            stopwatch.handler.removeCallbacks(stopwatch.tick);
+            float elapsedRealtime = ((float) ((SystemClock.elapsedRealtime() - stopwatch.startTime) - stopwatch.pausedTime)) / 1000.0f;
+            int level = stopwatch.count;
             float score;
             // Level 0 always scores zero.
             if (level == 0) {

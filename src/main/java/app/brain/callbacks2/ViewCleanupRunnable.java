@@ -63,17 +63,17 @@ public final class ViewCleanupRunnable implements Runnable {
                 CountdownTimer2 countdownTimer = (CountdownTimer2) mathCalculationGameActivity.presenter;
                 countdownTimer.running = true;
                 countdownTimer.count = 0;
-                // Here elapsedMillis holds the start wall-clock time, not a duration.
-                countdownTimer.elapsedMillis = System.currentTimeMillis();
+                // Here startTime holds the start wall-clock time, not a duration.
+                countdownTimer.startTime = System.currentTimeMillis();
                 GameView view = (GameView) countdownTimer.view;
                 if (view != null) {
                     ((ProgressCallback) view).onProgressStart(countdownTimer.count);
                 }
                 CountdownTicker2 countdownTicker = new CountdownTicker2(countdownTimer);
-                countdownTimer.ticker = countdownTicker;
+                countdownTimer.tickRunnable = countdownTicker;
                 // post() queues the ticker, so its first tick runs on a later turn of the handler.
                 countdownTimer.handler.post(countdownTicker);
-                mathCalculationGameActivity.startCountdown();
+                mathCalculationGameActivity.generateQuestion();
                 return;
         }
     }

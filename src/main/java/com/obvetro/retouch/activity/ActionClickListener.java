@@ -163,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener
       case 8:
       {
         FormulaDecompositionGameActivity p=(FormulaDecompositionGameActivity)target;
-        p.exitDialog.dismiss();
+        p.pauseDialog.dismiss();
         FormulaDecompositionPresenter pp=(FormulaDecompositionPresenter)p.presenter;
         pp.running=false;
         // A null token removes every pending callback and message, so no game tick runs after
@@ -193,14 +193,14 @@ public final class ActionClickListener implements View.OnClickListener
       case 11:
       {
         MathCalculationGameActivity p=(MathCalculationGameActivity)target;
-        p.resultDialog.dismiss();
+        p.pauseDialog.dismiss();
         CountdownTimer2 p2=(CountdownTimer2)p.presenter;
         p2.running=false;
         // Clears queued ticks first so the old round cannot update the new one.
         p2.handler.removeCallbacksAndMessages(null);
-        TextView te=p.scoreView;
+        TextView te=p.scoreText;
         if(te!=null)te.setText("0");
-        p.restartGame();
+        p.startCountdown();
         break;
       }
       case 12:

@@ -93,7 +93,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
             }
             case 4: {
                 FormulaDecompositionGameActivity a = (FormulaDecompositionGameActivity) activity;
-                a.appendOperator("÷");
+                a.appendToken("÷");
                 break;
             }
             case 5: {

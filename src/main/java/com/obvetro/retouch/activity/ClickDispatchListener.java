@@ -51,7 +51,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 return;
             case 1:
                 // Opens the payment page from the report screen, passing "BRAIN_TRAINING".
-                PayActivity.launch((BrainAgeReportActivity) this.target, "BRAIN_TRAINING");
+                PayActivity.startWithOrigin((BrainAgeReportActivity) this.target, "BRAIN_TRAINING");
                 return;
             case 2:
                 BrainTrainingActivity activity = (BrainTrainingActivity) this.target;
@@ -87,7 +87,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 if (scoreText6 != null) {
                     scoreText6.setText("0");
                 }
-                activity6.startGame();
+                activity6.startCountdown();
                 return;
             case 7:
                 HandEyeCoordinationGameActivity activity7 = (HandEyeCoordinationGameActivity) this.target;
@@ -101,7 +101,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 if (scoreText7 != null) {
                     scoreText7.setText("0");
                 }
-                activity7.startGame();
+                activity7.startCountdown();
                 return;
             case 8:
                 MathCalculationGameActivity activity8 = (MathCalculationGameActivity) this.target;

@@ -120,7 +120,7 @@ public final class ViewActionClickListener implements View.OnClickListener
                 ((MarkTraceDifficultyActivity) target).finish();
                 break;
             case 5:
-                ((FormulaDecompositionGameActivity) target).onOperatorClick("+");
+                ((FormulaDecompositionGameActivity) target).appendToken("+");
                 break;
             // Handles every code not listed, including negative values and values above 8.
             default:

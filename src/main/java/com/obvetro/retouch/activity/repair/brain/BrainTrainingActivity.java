@@ -16,7 +16,7 @@ import app.task.BlankPresenter;
 import app.mvp.BasePresenter;
 
 import app.adapter2.BrainFunctionAdapter;
-import adapter.TitleAdapter;
+import app.adapter2.TitleAdapter;
 
 import app.brain.actions.ViewClickDispatcher;
 import app.brain.actions.ActionClickListener;
@@ -225,12 +225,12 @@ public class BrainTrainingActivity extends BaseMvpActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BrainFunctionAdapter(this, new TrainingStateListener(this));
-        // beans keeps the mList reference. functions is a separate flat list of the same function
+        // categories keeps the mList reference. functions is a separate flat list of the same function
         // objects.
-        adapter.beans = mList;
+        adapter.categories = mList;
         // 将各分类下的功能展开为一个列表
         adapter.functions.clear();
-        for (BrainTrainingBean bean : adapter.beans) {
+        for (BrainTrainingBean bean : adapter.categories) {
             adapter.functions.addAll(bean.getFunctions());
         }
         adapter.notifyDataSetChanged();

@@ -44,6 +44,8 @@ public class FormulaDecompositionDifficultyActivity extends BaseMvpActivity impl
     public CardView startButton;
     public TextView difficultyTextStart;
 
+    public static final int DEFAULT_DIFFICULTY = 1;
+
     public int difficulty;
 
     @Override

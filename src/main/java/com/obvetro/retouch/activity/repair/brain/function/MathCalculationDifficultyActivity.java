@@ -44,6 +44,8 @@ public class MathCalculationDifficultyActivity extends BaseMvpActivity implement
     public CardView startButton;
     public TextView difficultyTextStart;
 
+    public static final int DEFAULT_DIFFICULTY = 2;
+
     public int difficulty;
 
     @Override

@@ -33,7 +33,7 @@ public class VisualMemoryDifficultyActivity extends BaseMvpActivity {
 
     // ==================== Constants ====================
 
-    public static final int defaultLevel = 0;
+    public static final int DEFAULT_LEVEL = 0;
 
     @Override
     public final BasePresenter createPresenter() {

@@ -195,14 +195,14 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
                 // left untouched and gridSize stays 7.
                 int counter = l0_2.o(difficulty);
                 // Set presenter counter for dialogs
-                ((StatePresenter)mPresenter).
+                ((StatePresenter)presenter).
 
                         counter = counter;
 
                 gridSize = l0_2.f(counter);
             } catch (IllegalArgumentException e) {
                 // Fall back to the default difficulty
-                ((StatePresenter)mPresenter).
+                ((StatePresenter)presenter).
 
                         counter = 2;
 
@@ -267,7 +267,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
 
     public final void startGame() {
         // Mark the game as running and reset the shown score
-        StatePresenter presenter = (StatePresenter) mPresenter;
+        StatePresenter presenter = (StatePresenter) presenter;
         // onBackPressed reads this flag to pause the game instead of leaving the screen.
         presenter.flag = true;
         GameView host = presenter.view;
@@ -503,7 +503,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
             String gameMode = "中等";
             int timeInSeconds = 0;
 
-            int level = ((StatePresenter) mPresenter).counter;
+            int level = ((StatePresenter) presenter).counter;
             if (level != 0) {
                 gameMode = l0_2.e(level);
             }
@@ -580,7 +580,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
 
     @Override
     public final void onBackPressed() {
-        StatePresenter presenter = (StatePresenter) mPresenter;
+        StatePresenter presenter = (StatePresenter) presenter;
         if (presenter.flag) {
             if (presenter.flag) {
                 GameView host = presenter.view;

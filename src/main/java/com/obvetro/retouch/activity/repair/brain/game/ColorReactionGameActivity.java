@@ -53,7 +53,7 @@ import java.util.Random;
 
 public class ColorReactionGameActivity extends BaseMvpActivity implements StepCallback {
 
-    public static final int DEFAULT_VALUE;
+    public static final int ZERO_VALUE;
 
     public View gameScreen;
     public TextView wordText;
@@ -98,7 +98,7 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
     public TextView countdownText;
 
     static {
-        DEFAULT_VALUE = 0;
+        ZERO_VALUE = 0;
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.brain.callbacks2.FormulaClickListener;
 import app.brain.callbacks2.GameKeyListener;
 import app.brain.callbacks2.RemoveViewsAndStartTask;
 
-import enums.EnumUtils;
+import app.enums.DifficultyLevels;
 
 import app.brain.view.StepProgressCallback;
 
@@ -64,6 +64,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
         implements StepProgressCallback {
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int MAX_DEPTH = 0;
 
     // UI 元素
     public TextView timerText, scoreText, targetText, expressionText;
@@ -158,7 +159,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
     public final void appendToken(String token) {
         // Input is ignored while the presenter is not active, so taps during the countdown, a
         // pause or after the game ends change nothing.
-        if (!((FormulaDecompositionPresenter) presenter).isActive) return;
+        if (!((FormulaDecompositionPresenter) presenter).running) return;
 
         // An empty expression accepts only "(" as its first token; every other token is ignored.
         if (expression.length() == 0 && !token.equals("(")) return;
@@ -246,7 +247,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
 
     // 按难度随机生成数字和目标值
     public final void generateRound() {
-        if (!((FormulaDecompositionPresenter) presenter).isActive) return;
+        if (!((FormulaDecompositionPresenter) presenter).running) return;
         // Clears the expression and undo history. The numbers it copies back from the previous
         // round are cleared again just below.
         resetNumbers();
@@ -256,7 +257,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
         if (numbersContainer != null) numbersContainer.removeAllViews();
 
         int count = 6;
-        switch (EnumUtils.ordinal(difficulty)) {
+        switch (DifficultyLevels.ordinal(difficulty)) {
             // Easy: four numbers from 1 to 6, target from 5 to 20.
             case 0:
                 for (int k = 0; k < 4; k++) numbers.add(random.nextInt(6) + 1);
@@ -422,7 +423,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
     @Override
     public final void onBackPressed() {
         // While a round is running, back pauses the game instead of leaving the screen.
-        if (((FormulaDecompositionPresenter) presenter).isActive) ((FormulaDecompositionPresenter) presenter).pause();
+        if (((FormulaDecompositionPresenter) presenter).running) ((FormulaDecompositionPresenter) presenter).pause();
         else super.onBackPressed();
     }
 
@@ -470,7 +471,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
         tv.setScaleY(0.5f);
         d_2.d(c_2.b(tv.animate().alpha(1f), 1f, 1f, 300L));
 
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new StartGameRunnable() {
             @Override
             public void run() {
                 count[0]--;
@@ -522,6 +523,13 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
     }
 
     // b 为右操作数，a 为左操作数
+    /**
+     * The 3-2-1 countdown step; the task that ends it starts the first round through outer.
+     */
+    public abstract class StartGameRunnable implements Runnable {
+        public final FormulaDecompositionGameActivity outer = FormulaDecompositionGameActivity.this;
+    }
+
     public static double applyOperator(char operator, double b, double a) {
         switch (operator) {
             case '+': return a + b;

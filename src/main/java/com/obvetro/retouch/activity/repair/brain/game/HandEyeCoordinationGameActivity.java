@@ -21,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.mvp.BasePresenter;
-import app.mvp.GameView;
 
 import app.brain.view.ZoomCallback;
 
@@ -106,7 +105,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
                 .setDuration(300)
                 .start();
 
-        Runnable countdownTask = new Runnable() {
+        Runnable countdownTask = new StartRoundTask() {
             @Override
             public void run() {
                 count[0]--;
@@ -357,7 +356,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
             // 游戏进行中：停止计时并弹出暂停框
             timerPage.running = false;
             timerPage.handler.removeCallbacksAndMessages(null);
-            GameView baseView = (GameView) timerPage.view;
+            app.mvp.GameView baseView = (app.mvp.GameView) timerPage.view;
             if (baseView != null) {
                 ((ZoomCallback) baseView).onZoomCancel();
             }
@@ -378,6 +377,13 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
         if (gameView != null && gameView.animator != null) gameView.animator.cancel();
     }
 
+
+    /**
+     * The 3-2-1 countdown step; the task that ends it starts the round through activity.
+     */
+    public abstract class StartRoundTask implements Runnable {
+        public final HandEyeCoordinationGameActivity activity = HandEyeCoordinationGameActivity.this;
+    }
 
     /**
      * Draws the black cross, the dashed center ring and two dots. All sizes follow the shorter

@@ -422,7 +422,7 @@ public class MathCalculationGameActivity extends BaseMvpActivity implements Prog
         // 第一个数字淡入
         countText.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(300).start();
 
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new StartTimerTask() {
             @Override
             public void run() {
                 // count starts at 3 and drops once per 1000 ms tick. The screen shows 3, 2, 1, and
@@ -615,5 +615,12 @@ public class MathCalculationGameActivity extends BaseMvpActivity implements Prog
         // This drops any pending countdown steps or cleanup posted on this handler, so they do not
         // touch views after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * The 3-2-1 countdown step; the task that ends it starts the timer through activity.
+     */
+    public abstract class StartTimerTask implements Runnable {
+        public final MathCalculationGameActivity activity = MathCalculationGameActivity.this;
     }
 }

@@ -39,7 +39,7 @@ import app.brain.callbacks2.IndexedViewActionRunnable;
 import app.brain.callbacks2.NumberPuzzleStartTask;
 import app.brain.callbacks2.NumberPuzzleTimer;
 
-import presenter.NumberPuzzlePresenter;
+import app.task.CountdownTimer;
 
 import app.util.DeviceUtils;
 
@@ -53,7 +53,7 @@ import java.util.Random;
 
 /**
  * The view side of the number puzzle game. It builds the tile grid and places random numbers,
- * while NumberPuzzlePresenter holds the running state.
+ * while CountdownTimer holds the running state.
  */
 public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportProgressCallback {
 
@@ -84,6 +84,13 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
      * One grid slot. filled marks a slot that holds a number, and spawnNumber never picks a filled
      * slot again.
      */
+    /**
+     * The 3-2-1 countdown step; the start task it posts reaches the game through activity.
+     */
+    public abstract class CountdownRunnable implements Runnable {
+        public final NumberPuzzleGameActivity activity = NumberPuzzleGameActivity.this;
+    }
+
     public static final class Cell {
         public int value;
         public boolean filled;
@@ -126,7 +133,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
     @Override
     public final BasePresenter createPresenter() {
-        return new NumberPuzzlePresenter();
+        return new CountdownTimer();
     }
 
     @Override
@@ -160,7 +167,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
         // Posted so the start task runs after initViews returns. buildGrid still retries if the
         // grid has no size by then.
-        gameGrid.post(new NumberPuzzleStartTask(this, 0));
+        gameGrid.post(new IndexedViewActionRunnable(this, 0));
     }
 
     /**
@@ -334,7 +341,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
         // "3" appears at once, "2" after 1 s and "1" after 2 s. At 3 s both views fade out over
         // 300 ms, and the end action receives the container, the text and the overlay.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new CountdownRunnable() {
             @Override
             public void run() {
                 count[0]--;
@@ -348,7 +355,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
                 } else {
                     countdownText.animate().alpha(0f).scaleX(1.5f).scaleY(1.5f).setDuration(300).start();
                     overlay.animate().alpha(0f).setDuration(300)
-                            .withEndAction(new IndexedViewActionRunnable(this, container, countdownText, overlay)).start();
+                            .withEndAction(new NumberPuzzleStartTask(this, container, countdownText, overlay)).start();
                 }
             }
         }, 1000);
@@ -400,7 +407,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
     // Puts a random digit 1-9 on a random empty cell
     public final void spawnNumber() {
         // Does nothing unless a game is running, and nothing once every cell is filled.
-        if (!((NumberPuzzlePresenter) presenter).running) return;
+        if (!((CountdownTimer) presenter).running) return;
 
         ArrayList<Cell> emptyCells = new ArrayList<>();
         for (Cell c : cells) {
@@ -471,7 +478,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
     @Override
     public final void onBackPressed() {
-        NumberPuzzlePresenter puzzlePresenter = (NumberPuzzlePresenter) presenter;
+        CountdownTimer puzzlePresenter = (CountdownTimer) presenter;
         // While running, back stops the timer instead of leaving. The screen is left only when no
         // game runs.
         if (puzzlePresenter.running) {

@@ -244,7 +244,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
         rewardDialog.setContentView(dialogView);
 
         if (rewardDialog.getWindow() != null) {
-            android.view.WindowManager.LayoutParams lp = app.brain.actions.DialogUtils.createParams(0, (android.view.Window)rewardDialog.getWindow(), (Dialog)rewardDialog);
+            android.view.WindowManager.LayoutParams lp = app.brain.actions.DialogUtils.createWindowParams(0, (android.view.Window)rewardDialog.getWindow(), (Dialog)rewardDialog);
             lp.width = (int) (app.util.DeviceUtils.getDisplayWidth() * 0.8);
             rewardDialog.getWindow().setAttributes(lp);
         }

@@ -283,7 +283,7 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
         // startTime is taken before the cells are built.
         stopwatch.running = true;
         stopwatch.startTime = SystemClock.elapsedRealtime();
-        stopwatch.elapsedTime = 0L;
+        stopwatch.pausedTime = 0L;
         StopwatchTick tick = stopwatch.tick = new StopwatchTick(stopwatch);
         stopwatch.handler.post(tick);
         running = true;

@@ -131,7 +131,7 @@ public class VisualMemoryGameActivity extends AppCompatActivity {
         
         // Timeline: "3" at 0 ms, "2" at 1000 and "1" at 2000. At 3000 both views fade out, and
         // they are removed 320 ms later, just after the 300 ms fade.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new StartTask() {
             @Override
             public void run() {
                 int count = --remaining[0];
@@ -299,5 +299,12 @@ public class VisualMemoryGameActivity extends AppCompatActivity {
         // Drops every pending countdown and round callback so none of them touches views after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * The 3-2-1 countdown step; the task that ends it starts the game through activity.
+     */
+    public abstract class StartTask implements Runnable {
+        public final VisualMemoryGameActivity activity = VisualMemoryGameActivity.this;
     }
 }
