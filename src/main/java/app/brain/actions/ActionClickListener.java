@@ -169,7 +169,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String photoPath = activity.photoPath;
                 String userText = activity.userText;
                 String quoteText = activity.quoteText;
-                String audioPath = activity.audioPath;
+                String audioPath = activity.voicePath;
                 int memoryId = activity.memoryId;
                 Intent intent = new Intent(activity, PostcardActivity.class);
                 intent.putExtra("extra_photo_uri", photoPath);

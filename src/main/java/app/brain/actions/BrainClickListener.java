@@ -231,7 +231,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                         // The AI result text is captured as the quote at the moment of saving.
                         activity13.quoteText = activity13.aiResultText.getText().toString();
                         if (UserHelper.isStorageValid()) {
-                            activity13.loadingHelper.show();
+                            activity13.loadingHelper.showDialog();
                             // An itemId of -1 takes the LoginTask path. Any other id is passed to
                             // SaveInfoTask along with the same text, photo, voice and quote.
                             if (activity13.itemId != -1) {

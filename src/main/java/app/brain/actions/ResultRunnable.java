@@ -100,20 +100,20 @@ public final class ResultRunnable implements Runnable {
                 InterestPictureTemplateActivity templateActivity = (InterestPictureTemplateActivity) activity2;
                 List list = (List) payload;
                 // The loading dialog closes on both outcomes.
-                templateActivity.loadingDialog.dismiss();
+                templateActivity.loadingHelper.dismissDialog();
                 // An empty list counts as a failed load and ends the screen.
                 if (list.isEmpty()) {
                     ToastHelper.show("\u6a21\u677f\u52a0\u8f7d\u5931\u8d25~");
                     templateActivity.finish();
                 } else {
-                    templateActivity.templates = list;
-                    InterestTitleAdapter adapter = templateActivity.adapter;
-                    adapter.data = list;
-                    // Both positions are reset to the first item and initialized is cleared before
+                    templateActivity.interestBeans = list;
+                    InterestTitleAdapter adapter = templateActivity.titleAdapter;
+                    adapter.titles = list;
+                    // Both positions are reset to the first item and initialLoaded is cleared before
                     // the refresh.
                     adapter.selectedPosition = 0;
-                    adapter.checkedPosition = 0;
-                    adapter.initialized = false;
+                    adapter.pendingScrollPosition = 0;
+                    adapter.initialLoaded = false;
                     adapter.notifyDataSetChanged();
                 }
                 break;

@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                 // Null means the template failed to load: the loading dialog closes, a toast shows
                 // and the screen ends.
                 if (info == null) {
-                    templateActivity.loadingDialog.dismiss();
+                    templateActivity.loadingHelper.dismissDialog();
                     ToastHelper.show("\u6a21\u677f\u52a0\u8f7d\u5931\u8d25~");
                     templateActivity.finish();
                 } else {
@@ -147,8 +147,8 @@ public final class TaskRunnable implements Runnable {
                     DisplayMetrics metrics = new DisplayMetrics();
                     templateActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int halfWidth = metrics.widthPixels / 2;
-                    TemplateLoaderTwo presenter = (TemplateLoaderTwo) templateActivity.presenter;
-                    BasePresenter.execute(new EmptyPageB(presenter));
+                    EmptyPageB presenter = (EmptyPageB) templateActivity.presenter;
+                    BasePresenter.execute(new TemplateLoaderTwo(presenter));
                 }
                 break;
             }

@@ -124,7 +124,7 @@ public final class ActionClickListener3
                 // With no callback set, the tap is ignored.
                 if (callback != null) {
                     UpdatePictureTemplateActivity activity = ((TemplateActivityListener) callback).activity;
-                    UpdatePictureTemplateActivity.onTemplateClick(activity, item);
+                    UpdatePictureTemplateActivity.openSwipePreview(activity, item);
                 }
                 break;
             }

@@ -146,7 +146,7 @@ public final class DispatchRunnable2 implements Runnable {
                 UpdatePictureTemplateActivity updatePictureTemplateActivity = (UpdatePictureTemplateActivity) target;
                 int value3 = UpdatePictureTemplateActivity.DEFAULT_VALUE;
                 // The loading indicator is hidden for both a filled and an empty result.
-                updatePictureTemplateActivity.loadingHelper.hide();
+                updatePictureTemplateActivity.loadingHelper.dismissDialog();
                 // An empty list counts as a failed load: a toast is shown and the activity
                 // finishes.
                 if (!list.isEmpty()) {
@@ -157,7 +157,7 @@ public final class DispatchRunnable2 implements Runnable {
                             break;
                         }
                     }
-                    updatePictureTemplateActivity.templateCategories = list;
+                    updatePictureTemplateActivity.beans = list;
                     TitleAdapter titleAdapter = updatePictureTemplateActivity.titleAdapter;
                     titleAdapter.categories = list;
                     // Resets the adapter to the first tab before notifyDataSetChanged, so the

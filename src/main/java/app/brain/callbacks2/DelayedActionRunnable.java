@@ -47,13 +47,13 @@ public final class DelayedActionRunnable implements Runnable {
                 int deleteId = myTimeMemoryActivity.pendingDeleteId;
                 // Only the first backup item with the pending id is removed; with no match the
                 // backup list is untouched.
-                Iterator<CreateCloudBean> it = cloudPhotoAdapter.backupItems.iterator();
+                Iterator<Object> it = cloudPhotoAdapter.backupItems.iterator();
                 CreateCloudBean createCloudBean = null;
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    CreateCloudBean next = it.next();
+                    CreateCloudBean next = (CreateCloudBean) it.next();
                     if (next.getId() == deleteId) {
                         createCloudBean = next;
                         break;

@@ -35,7 +35,7 @@ public final class DelayedActionRunnable2 implements Runnable {
                 return;
             default:
                 HomeFragment2 fragment = (HomeFragment2) this.target;
-                fragment.homeAdapter.refresh();
+                fragment.homeAdapter.notifyDataSetChanged();
                 return;
         }
     }

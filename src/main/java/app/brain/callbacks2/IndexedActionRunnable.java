@@ -9,7 +9,7 @@ import com.obvetro.retouch.activity.repair.brain.game.VisualMemoryGameActivity;
 import com.obvetro.retouch.activity.repair.memory.PostcardActivity;
 import com.ttnet.org.chromium.base.task.TaskRunnerImpl;
 
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs one of several deferred actions chosen by type. The target must be the class the matching
@@ -48,9 +48,9 @@ public final class IndexedActionRunnable implements Runnable {
                 activity.animating = false;
                 activity.showFront = true;
                 activity.tabFront.setBackgroundResource(R.drawable.bg_record_button);
-                activity.tabFront.setTextColor(PermissionChecker.getColor(activity, R.color.white));
-                activity.tabBack.setBackgroundColor(PermissionChecker.getColor(activity, android.R.color.transparent));
-                activity.tabBack.setTextColor(PermissionChecker.getColor(activity, R.color.text_secondary));
+                activity.tabFront.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                activity.tabBack.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
+                activity.tabBack.setTextColor(ContextCompat.getColor(activity, R.color.text_secondary));
                 return;
             default:
                 ((TaskRunnerImpl) this.target).runPreNativeTask();

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import app.brain.view.ZoomCallback;
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.task.TimerPage;
 import app.util.BrainGameScores;
 import app.util.DeviceUtils;
@@ -64,9 +64,9 @@ public final class IndexedViewActionRunnable implements Runnable {
                 activity2.animating = false;
                 activity2.showFront = false;
                 activity2.tabBack.setBackgroundResource(R.drawable.bg_record_button);
-                activity2.tabBack.setTextColor(PermissionChecker.getColor(activity2, R.color.white));
-                activity2.tabFront.setBackgroundColor(PermissionChecker.getColor(activity2, android.R.color.transparent));
-                activity2.tabFront.setTextColor(PermissionChecker.getColor(activity2, R.color.text_secondary));
+                activity2.tabBack.setTextColor(ContextCompat.getColor(activity2, R.color.white));
+                activity2.tabFront.setBackgroundColor(ContextCompat.getColor(activity2, android.R.color.transparent));
+                activity2.tabFront.setTextColor(ContextCompat.getColor(activity2, R.color.text_secondary));
                 return;
             case 4:
                 TimerPage task = (TimerPage) this.target;

@@ -41,7 +41,7 @@ public final class MultiActionRunnable implements Runnable {
                 // A null template means loading failed. The loading UI is hidden, a toast is shown
                 // and the screen closes.
                 if (modeInfo == null) {
-                    activity.loadingHelper.hide();
+                    activity.loadingHelper.dismissDialog();
                     ToastHelper.showToast("模板加载失败~");
                     activity.finish();
                     return;

@@ -36,7 +36,7 @@ public final class ScrollActionRunnable implements Runnable {
                 // and shared by every CenterLayoutManager.
                 CenterLayoutManager.fromPosition = 0;
                 CenterLayoutManager.toPosition = i;
-                centerLayoutManager.smoothScrollToPosition(recyclerView, i);
+                centerLayoutManager.smoothScrollToPosition(recyclerView, null, i);
                 return;
         }
     }

@@ -267,7 +267,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
 
     public final void startGame() {
         // Mark the game as running and reset the shown score
-        StatePresenter presenter = (StatePresenter) presenter;
+        StatePresenter presenter = (StatePresenter) this.presenter;
         // onBackPressed reads this flag to pause the game instead of leaving the screen.
         presenter.flag = true;
         GameView host = presenter.view;
@@ -580,7 +580,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
 
     @Override
     public final void onBackPressed() {
-        StatePresenter presenter = (StatePresenter) presenter;
+        StatePresenter presenter = (StatePresenter) this.presenter;
         if (presenter.flag) {
             if (presenter.flag) {
                 GameView host = presenter.view;
