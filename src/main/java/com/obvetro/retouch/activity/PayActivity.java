@@ -198,8 +198,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
      * Index into sellPackages. It can be 0 or -1 when the list is empty.
      */
     public int selectedPackageIndex = 0;
-    /** The app store channel the app was built for (UMENG_CHANNEL); "oppo" changes the pay steps. */
-    public final String channel = AppUtils.getChannelName();
     public int packageStyle = 0;
     /**
      * Set once this instance has shown the retention dialog.
@@ -328,7 +326,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 // key that matches wins.
                 if (getIntent().getBooleanExtra("extra_is_first_install", false) && UserHelper.getCurrentUser() != null) {
                     String regSubChannel = UserHelper.getCurrentUser().getRegSubChannel();
-                    String featureConfig = AppState.configs.get("ENTER_DEFAULT_FEATURE");
+                    String featureConfig = AppState.configMap.get("ENTER_DEFAULT_FEATURE");
                     if (!TextUtils.isEmpty(regSubChannel) && !TextUtils.isEmpty(featureConfig)) {
                         try {
                             JSONObject jsonObject = new JSONObject(featureConfig);
@@ -1367,10 +1365,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 datas.add(animeBanner);
             }
             if (datas.size() >= 1) {
-                bannerViewPager.context = this;
+                bannerViewPager.activity = this;
                 bannerViewPager.items = datas;
                 bannerViewPager.viewPager.setAdapter(bannerViewPager.new BannerAdapter());
-                bannerViewPager.viewPager.setCurrentItem(bannerViewPager.currentIndex);
+                bannerViewPager.viewPager.setCurrentItem(bannerViewPager.firstPage);
                 // The timer and the scroll task are created once and reused on later calls.
                 // onDestroy cancels both.
                 if (bannerViewPager.autoScrollTimer == null) {
@@ -1947,7 +1945,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 if (s.getTrialAmount() - (int) s.getTrialAmount() == 0.0) {
                     com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getTrialAmount(), "", view.priceText);
                 } else {
-                    AppUtils.setPriceText(view.priceText, s.getTrialAmount());
+                    AppUtils.setVersionText(view.priceText, s.getTrialAmount());
                 }
             } else {
                 int monthDuration = s.getMonthDuration();
@@ -1971,7 +1969,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 if (s.getPayAmount() - (int) s.getPayAmount() == 0.0) {
                     com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
                 } else {
-                    AppUtils.setPriceText(view.priceText, s.getPayAmount());
+                    AppUtils.setVersionText(view.priceText, s.getPayAmount());
                 }
             }
 
@@ -2113,7 +2111,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                         // On the main package in the "huawei" channel, a non-trial subscription
                         // still shows the agreement row. The bottom bar keeps its space but is not
                         // drawn.
-                        if (RetouchApp.context.getPackageName().equals("com.obvetro.retouch")
+                        if (RetouchApp.appContext.getPackageName().equals("com.obvetro.retouch")
                                 && channel.equals("huawei")) {
                             agreementLayout.setVisibility(View.VISIBLE);
                             bottomLayout.setVisibility(View.INVISIBLE);

@@ -69,7 +69,7 @@ public final class RepairAgeHandler extends Handler {
             AiTaskLauncher.sendLocationBroadcast(appCon, 7);
             // If another activity is on top, the result shows as a dialog there. Broadcast, usage
             // report and counter update run either way.
-            if (RetouchApp.topActivity != activity) {
+            if (RetouchApp.appContext != activity) {
                 RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             }
@@ -127,7 +127,7 @@ public final class RepairAgeHandler extends Handler {
             if (!TextUtils.isEmpty(string)) {
                 // The listener is a single static field, so only the most recent task's callback
                 // is kept.
-                RepairTaskHolder.listener = new RepairTaskHolder.TaskCallback() {
+                RepairTaskHolder.listener = new PollListener() {
                     public void onResult(TextToImageInfo textToImageInfo) {
                         activity.videoPath = textToImageInfo.videoPath;
                         RepairAgeHandler.this.activity.imagePath = textToImageInfo.imagePath;
@@ -241,7 +241,7 @@ public final class RepairAgeHandler extends Handler {
         }
         if (msg.what == 307) {
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
-            if (RetouchApp.topActivity != activity) {
+            if (RetouchApp.appContext != activity) {
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {
                 Intent intent = new Intent(activity, AgeResultActivity.class);
@@ -277,5 +277,12 @@ public final class RepairAgeHandler extends Handler {
 
     public RepairAgeHandler(RepairAgeActivityNew activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The poll result callback; RepairPollTask reaches the screen through owner.
+     */
+    public abstract class PollListener implements RepairTaskHolder.TaskCallback {
+        public final RepairAgeHandler owner = RepairAgeHandler.this;
     }
 }

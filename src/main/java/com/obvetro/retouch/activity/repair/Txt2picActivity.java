@@ -510,7 +510,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
     /**
      * Puts a 22-pixel gap before every shape except the first. The value is raw pixels, not dp.
      */
-    public final class ShapeSpacingDecoration extends RecyclerView.ItemDecoration {
+    public static final class ShapeSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
         public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
@@ -1067,12 +1067,12 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * already blocked by checkAndGenerate. Logged-out users are sent to login instead.
      */
     public final void dealPic() {
-        if (UserHelper.isLogin()) {
+        if (UserHelper.hasValidPhone()) {
             VipText.autoRenewEnabled = true;
             generateController.showProgress();
             TaskExecutor.getInstance().submit(new GenerateTask());
         } else {
-            FeatureUtils.showLogin(this);
+            FeatureUtils.showPermissionDialog(this);
         }
     }
 
