@@ -42,7 +42,7 @@ public final class ReactionTimerPage extends BasePresenter {
         long elapsed = System.currentTimeMillis() - resumedAt;
         accumulatedMs += elapsed;
         resumedAt = 0;
-        ReactionClockRunnable task = new ReactionClockRunnable(this);
+        CountdownTask task = new CountdownTask(this);
         handler.post(task);
         if (view != null && !((PlaybackCallback) view).isPlaying()) {
             scheduleTick();

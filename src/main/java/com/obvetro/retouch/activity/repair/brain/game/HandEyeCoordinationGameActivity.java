@@ -39,7 +39,6 @@ import app.brain.callbacks2.IndexedActionRunnable;
 import app.brain.callbacks2.ViewCleanupRunnable;
 
 import app.brain.actions.ActionClickListener2;
-import listeners.PauseClickListener;
 
 import app.task.TimerPage;
 
@@ -106,7 +105,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
                 .setDuration(300)
                 .start();
 
-        Runnable countdownTask = new Runnable() {
+        Runnable countdownTask = new StartRoundTask() {
             @Override
             public void run() {
                 count[0]--;
@@ -199,7 +198,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
         gameContainer = findViewById(R.id.game_container);
         scoreText = findViewById(R.id.score_text);
         View backBtn = findViewById(R.id.pause_btn_game);
-        if (backBtn != null) backBtn.setOnClickListener(new PauseClickListener(this, 7));
+        if (backBtn != null) backBtn.setOnClickListener(new app.brain.actions.ActionClickListener(this, 7));
 
         // 3. 初始化游戏View
         gameView = new GameView(this);
@@ -378,6 +377,13 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
         if (gameView != null && gameView.animator != null) gameView.animator.cancel();
     }
 
+
+    /**
+     * The 3-2-1 countdown step; the task that ends it starts the round through activity.
+     */
+    public abstract class StartRoundTask implements Runnable {
+        public final HandEyeCoordinationGameActivity activity = HandEyeCoordinationGameActivity.this;
+    }
 
     /**
      * Draws the black cross, the dashed center ring and two dots. All sizes follow the shorter
