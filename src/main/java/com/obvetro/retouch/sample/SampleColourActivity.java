@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import net.UrlHelper;
+import app.brain.actions.DialogUtils;
 import app.util.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -76,7 +76,7 @@ public class SampleColourActivity extends SampleBaseActivity {
         } else {
             RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
             StringBuilder url = new StringBuilder();
-            UrlHelper.appendBaseUrl(url);
+            DialogUtils.appendBaseUrl(url);
             // Full URL is the base URL followed by the relative path, e.g. base + "a/b.jpg". The
             // result is re-encoded as JPEG at quality 100 into the cache file.
             builder.load(url.append(repaired.getRepaired()).toString()).into(new SimpleTarget<Bitmap>() {

@@ -227,6 +227,8 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
 
     public final class FreeSelectAdapter extends RecyclerView.Adapter {
 
+        public final FreeSelectActivity activity = FreeSelectActivity.this;
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

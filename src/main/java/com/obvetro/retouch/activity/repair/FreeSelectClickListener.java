@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class FreeSelectClickListener implements View.OnClickListener {
 
-    public final FreeSelectActivity.SampleAdapter adapter;
+    public final FreeSelectActivity.FreeSelectAdapter adapter;
     public final int position;
 
-    public FreeSelectClickListener(FreeSelectActivity.SampleAdapter adapter, int pos) {
+    public FreeSelectClickListener(FreeSelectActivity.FreeSelectAdapter adapter, int pos) {
         this.adapter = adapter;
         this.position = pos;
     }

@@ -39,7 +39,7 @@ import app.util.AiApiClient;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
-import util.PrefUtils;
+import app.util.SharedPrefsHelper;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.BaseActivity;
@@ -434,7 +434,7 @@ public class VideoFrameActivity extends BaseActivity implements View.OnClickList
         if (pendingPraise)
         {
             unlocked = true;
-            PrefUtils.putLong(System.currentTimeMillis(), "SHOW_TO_PRAISE_TIME");
+            SharedPrefsHelper.putValue(System.currentTimeMillis(), "SHOW_TO_PRAISE_TIME");
             pendingPraise = false;
         }
     }

@@ -63,8 +63,8 @@ public final class VideoFrameHandler extends Handler {
          // One thumbnail at itemHeight keeps the video aspect, so frameCount is how many fill the
          // strip. Example: strip 900, item 128.6, 1920x1080 video gives thumbnails 228.6 wide,
          // ceil(3.94) = 4 frames, cell width 225.
-         activity.adapter.cellWidth = listViewWidth / (double)frameCount;
-         activity.adapter.cellHeight = activity.rootView.getHeight();
+         activity.adapter.itemWidth = listViewWidth / (double)frameCount;
+         activity.adapter.itemHeight = activity.recyclerView.getHeight();
 
          // Frames are decoded off the main thread and each is posted back as a 257 message, so the
          // adapter is only touched here.
@@ -109,11 +109,11 @@ public final class VideoFrameHandler extends Handler {
          activity.pendingPraise = false;
          activity.saved = false;
          activity.unlocked = false;
-         activity.bitmap = (Bitmap)msg.obj;
-         if (activity.bitmap != null) {
+         activity.resultBitmap = (Bitmap)msg.obj;
+         if (activity.resultBitmap != null) {
             File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
             activity.picPath = file.getAbsolutePath();
-            FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.bitmap, activity.picPath);
+            FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.resultBitmap, activity.picPath);
          }
 
          // 0 is View.VISIBLE and 8 is View.GONE.
@@ -128,13 +128,13 @@ public final class VideoFrameHandler extends Handler {
          params.width = b2.getWidth();
          params.height = b2.getHeight();
          activity.repairView.setLayoutParams(params);
-         activity.repairView.refresh();
+         activity.repairView.playIntroAnimation();
          RepairedPIC pic = new RepairedPIC();
          pic.setCreateTime(System.currentTimeMillis());
          pic.setUpdateTime(System.currentTimeMillis());
          pic.setPath(activity.picPath);
-         pic.setBitmap_width(activity.bitmap.getWidth());
-         pic.setBitmap_height(activity.bitmap.getHeight());
+         pic.setBitmap_width(activity.resultBitmap.getWidth());
+         pic.setBitmap_height(activity.resultBitmap.getHeight());
          pic.setOriginal_path(activity.savePath);
          pic.setResourceType(0);
          pic.setType(11);
