@@ -145,7 +145,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                             }
                         }
                     }
-                    // refreshState runs after the expression and flags are restored, so it sees
+                    // updateExpressionDisplay runs after the expression and flags are restored, so it sees
                     // the popped snapshot.
                     activity7.updateExpressionDisplay();
                 }

@@ -86,7 +86,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 Dialog modAimDialog = (Dialog) argument;
                 modAimDialog.dismiss();
                 // The stop-then-clear order is the same as in the puzzle branch, so no old message
-                // runs during resetGame.
+                // runs during startCountdown.
                 ReactionTimerPage modAimTask = (ReactionTimerPage) modAim.presenter;
                 modAimTask.running = false;
                 modAimTask.handler.removeCallbacksAndMessages(null);

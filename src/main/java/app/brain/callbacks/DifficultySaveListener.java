@@ -104,7 +104,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 Dialog dialog5 = ((Dialog) obj);
                 dialog5.dismiss();
                 FormulaDecompositionPresenter formulaPresenter = (FormulaDecompositionPresenter) formulaDecompositionGameActivity.presenter;
-                // Stops the presenter and clears its queue before resetGame, so no old callback
+                // Stops the presenter and clears its queue before startCountdown, so no old callback
                 // runs against the new game.
                 formulaPresenter.running = false;
                 formulaPresenter.handler.removeCallbacksAndMessages(null);

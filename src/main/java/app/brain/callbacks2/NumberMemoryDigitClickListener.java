@@ -39,7 +39,7 @@ public final class NumberMemoryDigitClickListener implements View.OnClickListene
                 ((TextEditCallback) gameView).onTextChanged(input.toString());
             }
             // Each digit is compared with the number at the same position as soon as it is typed.
-            // A mismatch posts DeferredRunnable type 8 after 300 ms. A complete, matching input
+            // A mismatch posts NumberMemoryWrongTask kind 8 after 300 ms. A complete, matching input
             // posts TargetHideEndAction instead.
             int position = input.length() - 1;
             ArrayList numbers = presenter.numbers;
