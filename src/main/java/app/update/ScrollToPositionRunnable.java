@@ -23,6 +23,6 @@ public final class ScrollToPositionRunnable implements Runnable {
   @Override
   public final void run() {
       // Scrolls through the owner adapter's layout manager and RecyclerView.
-      owner.adapter.layoutManager.smoothScrollToPosition(owner.adapter.recyclerView, new RecyclerView.State(), 0, this.position);
+      owner.adapter.layoutManager.smoothScrollBetween(owner.adapter.recyclerView, new RecyclerView.State(), 0, this.position);
   }
 }

@@ -56,14 +56,14 @@ public final class TabInitializer implements Runnable {
                 ReplacementItemAdapter modelAdapter = activity.modelAdapter;
                 boolean showHint = activity.showHint;
                 modelAdapter.items = dataList;
-                modelAdapter.showHint = showHint;
+                modelAdapter.autoSelectFirst = showHint;
                 // With the hint shown, row 1, the first real item, starts selected; otherwise
                 // nothing is selected.
                 if (showHint) {
-                    modelAdapter.previousPosition = 1;
+                    modelAdapter.pendingScrollPosition = 1;
                     modelAdapter.selectedPosition = 1;
                 } else {
-                    modelAdapter.previousPosition = -1;
+                    modelAdapter.pendingScrollPosition = -1;
                     modelAdapter.selectedPosition = -1;
                 }
                 modelAdapter.notifyDataSetChanged();
@@ -72,7 +72,7 @@ public final class TabInitializer implements Runnable {
             } else {
                 List<ReplacementBean.ItemList> subCategories = ((ReplacementBean) categories.get(i)).getItemLists();
                 ReplacementTitleAdapter titleAdapter = activity.titleAdapter;
-                titleAdapter.items = subCategories;
+                titleAdapter.groups = subCategories;
                 // The first sub-category starts selected.
                 titleAdapter.selectedPosition = 0;
                 titleAdapter.notifyDataSetChanged();

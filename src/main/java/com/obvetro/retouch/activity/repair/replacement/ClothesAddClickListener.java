@@ -22,15 +22,15 @@ public final class ClothesAddClickListener implements View.OnClickListener {
         String cat = a.category;
         ReplacementActivity activity = (ReplacementActivity) l;
         // The upload tip dialog is shown only the first time
-        if (!(Boolean) SharedPrefsHelper.get(Boolean.FALSE, "REPLACEMENT_CLOTHES")) {
+        if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "REPLACEMENT_CLOTHES")) {
             // The flag is written before the dialog shows. The tip therefore appears once even if
             // it is closed without picking, and the picker starts from ClothesConfirmListener when
             // the dialog closes.
-            SharedPrefsHelper.put(Boolean.TRUE, "REPLACEMENT_CLOTHES");
+            SharedPrefsHelper.putValue(Boolean.TRUE, "REPLACEMENT_CLOTHES");
             new ReplacementClothesDialog(activity, new ClothesConfirmListener(activity, cat)).show();
         } else {
             activity.pickedCategory = ReplacementActivity.toCategoryKey(cat);
-            activity.imagePicker.launch(activity.pickRequest);
+            activity.photoPicker.show(v);
         }
         a.notifyDataSetChanged();
     }

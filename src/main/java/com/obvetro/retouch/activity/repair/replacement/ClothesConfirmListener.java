@@ -17,6 +17,6 @@ public final class ClothesConfirmListener implements ReplacementClothesDialog.Di
     @Override
     public void onClosed() {
         activity.pickedCategory = ReplacementActivity.toCategoryKey(path);
-        activity.imagePicker.launch(activity.pickRequest);
+        activity.photoPicker.show(activity.modelImage);
     }
 }

@@ -38,29 +38,29 @@ public final class ClothesItemClickListener implements View.OnClickListener {
             // slots are cleared and their placeholders shown, so only one garment is shown at a
             // time. An unknown label updates only the index.
             if ("上装".equals(cat)) {
-                activity.loadClothes(item.getImageUrl(), "upper_body", activity.topImage, item.isLocal());
+                activity.loadCategoryImage(item.getImageUrl(), "upper_body", activity.topImage, item.isLocal());
                 activity.bottomImage.setImageDrawable(null);
                 activity.topAndBottomImage.setImageDrawable(null);
-                activity.topImageDefault.setVisibility(View.GONE);
-                activity.bottomImageDefault.setVisibility(View.VISIBLE);
-                activity.topAndBottomImageDefault.setVisibility(View.VISIBLE);
+                activity.topDefaultImage.setVisibility(View.GONE);
+                activity.bottomDefaultImage.setVisibility(View.VISIBLE);
+                activity.topAndBottomDefaultImage.setVisibility(View.VISIBLE);
             } else if ("下装".equals(cat)) {
-                activity.loadClothes(item.getImageUrl(), "lower_body", activity.bottomImage, item.isLocal());
+                activity.loadCategoryImage(item.getImageUrl(), "lower_body", activity.bottomImage, item.isLocal());
                 activity.topImage.setImageDrawable(null);
                 activity.topAndBottomImage.setImageDrawable(null);
-                activity.topImageDefault.setVisibility(View.VISIBLE);
-                activity.bottomImageDefault.setVisibility(View.GONE);
-                activity.topAndBottomImageDefault.setVisibility(View.VISIBLE);
+                activity.topDefaultImage.setVisibility(View.VISIBLE);
+                activity.bottomDefaultImage.setVisibility(View.GONE);
+                activity.topAndBottomDefaultImage.setVisibility(View.VISIBLE);
             } else if ("连衣裙".equals(cat)) {
-                activity.loadClothes(item.getImageUrl(), "dresses", activity.topAndBottomImage, item.isLocal());
+                activity.loadCategoryImage(item.getImageUrl(), "dresses", activity.topAndBottomImage, item.isLocal());
                 activity.topImage.setImageDrawable(null);
                 activity.bottomImage.setImageDrawable(null);
-                activity.topImageDefault.setVisibility(View.VISIBLE);
-                activity.bottomImageDefault.setVisibility(View.VISIBLE);
-                activity.topAndBottomImageDefault.setVisibility(View.GONE);
+                activity.topDefaultImage.setVisibility(View.VISIBLE);
+                activity.bottomDefaultImage.setVisibility(View.VISIBLE);
+                activity.topAndBottomDefaultImage.setVisibility(View.GONE);
             }
             // Keeps the activity's index in step with the adapter's selectedIndex.
-            activity.selectedClothesIndex = sel;
+            activity.selectedPosition = sel;
             a.notifyDataSetChanged();
         }
     }

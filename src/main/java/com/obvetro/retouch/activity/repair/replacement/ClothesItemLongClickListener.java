@@ -9,7 +9,7 @@ import com.obvetro.retouch.model.ReplacementBean;
 
 import java.util.List;
 
-import listener.CancelClickListener;
+import replacement.ui.EmptyClickListener;
 import replacement.ui.RemoveItemListener;
 
 /**
@@ -37,8 +37,8 @@ public final class ClothesItemLongClickListener implements View.OnLongClickListe
         // Only clothes added by the user can be deleted
         if (item.isLocal()) {
             // RemoveItemListener gets the item, its category and its position for the removal.
-            DialogUtils.newConfirmBuilder(activity, "删除提示", "是否确认删除服装？",
-                    new RemoveItemListener(activity, item, cat, pos), new CancelClickListener()).create().show();
+            DialogUtils.buildConfirmDialog(activity, "删除提示", "是否确认删除服装？",
+                    new RemoveItemListener(activity, item, cat, pos), new EmptyClickListener()).create().show();
         } else {
             ToastHelper.showToast("系统照片，不可删除");
         }

@@ -32,7 +32,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
         // Set before the scroll call, which itself receives only the target position.
         CenterLayoutManager.fromPosition = oldIndex;
         CenterLayoutManager.toPosition = position;
-        lm.scrollToCenter(a.recyclerView, position);
+        lm.smoothScrollToPosition(a.recyclerView, position);
         String next = a.paths.get(position);
         HistoryAdapter.HistoryAdapterListener listener = a.listener;
         Bitmap bmp = bitmap;

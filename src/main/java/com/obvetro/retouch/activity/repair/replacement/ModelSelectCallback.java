@@ -14,6 +14,6 @@ public final class ModelSelectCallback implements ReplacementModelDialog.Dismiss
     @Override
     public void onDismissed() {
         activity.pickedCategory = "model";
-        activity.imagePicker.launch(activity.pickRequest);
+        activity.photoPicker.show(activity.modelImage);
     }
 }

@@ -114,8 +114,8 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
     public DownloadTask downloadTask;
     public int retryCount = 0;
     public ReplacementHandler handler;
-    public ReplacementModelDialog dataHelper;
-    public ReplacementClothesDialog pendingRequest;
+    public ReplacementModelDialog hintDialog;
+    public ReplacementClothesDialog clothesTipDialog;
     public SelectPicPopup photoPicker;
     public String pickedCategory;
 
@@ -210,10 +210,10 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
         BasePresenter basePresenter = (EmptyPageFour) presenter;
         // The four lists are read from the database on the UI thread and handed over through the
         // view callback. This happens before StyleLoader runs in the background.
-        ArrayList modelList = RetouchDao.getInstance().getReplacementPics("model");
-        ArrayList upperList = RetouchDao.getInstance().getReplacementPics("upper_body");
-        ArrayList lowerList = RetouchDao.getInstance().getReplacementPics("lower_body");
-        ArrayList dressList = RetouchDao.getInstance().getReplacementPics("dresses");
+        ArrayList modelList = RetouchDao.getInstance().queryReplacementPics("model");
+        ArrayList upperList = RetouchDao.getInstance().queryReplacementPics("upper_body");
+        ArrayList lowerList = RetouchDao.getInstance().queryReplacementPics("lower_body");
+        ArrayList dressList = RetouchDao.getInstance().queryReplacementPics("dresses");
         GameView view = (GameView) basePresenter.view;
         if (view != null) {
             ((FourListCallback) view).onQuadLoaded(modelList, upperList, lowerList, dressList);
@@ -449,8 +449,8 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             combined.addAll(dataList);
             clothesAdapter.items = combined;
             clothesAdapter.category = localisedName;
-            clothesAdapter.lastPosition = -1;
-            clothesAdapter.selectedPosition = selectedPosition;
+            clothesAdapter.pendingScrollPosition = -1;
+            clothesAdapter.selectedIndex = selectedPosition;
             clothesAdapter.notifyDataSetChanged();
         } else {
             List<ReplacementBean.Item> combined = new ArrayList();
@@ -468,8 +468,8 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             combined.addAll(dataList);
             clothesAdapter.items = combined;
             clothesAdapter.category = localisedName;
-            clothesAdapter.lastPosition = -1;
-            clothesAdapter.selectedPosition = -1;
+            clothesAdapter.pendingScrollPosition = -1;
+            clothesAdapter.selectedIndex = -1;
             clothesAdapter.notifyDataSetChanged();
         }
     }
@@ -602,7 +602,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                             // the placeholder item built in updateClothesList. In the category
                             // list the upload goes to the front, at index 0.
                             clothesAdapter.items.add(1, data2);
-                            clothesAdapter.selectedPosition = 1;
+                            clothesAdapter.selectedIndex = 1;
                             clothesAdapter.notifyDataSetChanged();
                         }
                         bottomImage.setImageDrawable(null);
@@ -619,7 +619,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                             ReplacementBean.Item data1 = new ReplacementBean.Item((int) bottomId, clothesPath, true);
                             lowerItems.add(0,data1);
                             clothesAdapter.items.add(1, data1);
-                            clothesAdapter.selectedPosition = 1;
+                            clothesAdapter.selectedIndex = 1;
                             clothesAdapter.notifyDataSetChanged();
                         }
                         Glide.with(mContext).load(clothesPath).into(bottomImage);
@@ -637,7 +637,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                             ReplacementBean.Item data3 = new ReplacementBean.Item((int) dressId, clothesPath, true);
                             dressItems.add(0,data3);
                             clothesAdapter.items.add(1, data3);
-                            clothesAdapter.selectedPosition = 1;
+                            clothesAdapter.selectedIndex = 1;
                             clothesAdapter.notifyDataSetChanged();
                         }
                         Glide.with(mContext).load(clothesPath).into(topAndBottomImage);

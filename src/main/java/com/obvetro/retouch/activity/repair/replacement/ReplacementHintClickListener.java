@@ -15,7 +15,7 @@ public final class ReplacementHintClickListener implements View.OnClickListener 
         // Built once and reused, so every later tap shows the same dialog with the same dismiss
         // callback.
         if (activity.hintDialog == null) {
-            activity.hintDialog = new ReplacementModelDialog(activity, new HintDialogDismissCallback());
+            activity.hintDialog = new ReplacementModelDialog(activity, new NoOpCallback());
         }
         activity.hintDialog.show();
     }

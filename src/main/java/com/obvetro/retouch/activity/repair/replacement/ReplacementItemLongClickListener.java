@@ -31,7 +31,7 @@ public final class ReplacementItemLongClickListener implements View.OnLongClickL
         ReplacementActivity activity = (ReplacementActivity) callback;
         // Only locally added models can be deleted.
         if (item.isLocal()) {
-            DialogUtils.buildConfirm(activity, "删除提示", "是否确认删除模特？",
+            DialogUtils.buildConfirmDialog(activity, "删除提示", "是否确认删除模特？",
                     new DeleteItemListener(activity, item, idx), new EmptyClickListener()).create().show();
         } else {
             ToastHelper.show("系统照片，不可删除");

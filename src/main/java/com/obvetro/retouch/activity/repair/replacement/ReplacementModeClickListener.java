@@ -16,14 +16,14 @@ public final class ReplacementModeClickListener implements View.OnClickListener 
         // Requires the adapter's callback to be a ReplacementActivity, or the cast throws.
         ReplacementActivity activity = (ReplacementActivity) adapter.callback;
         // The model dialog is shown only the first time.
-        if (!(Boolean) SharedPrefsHelper.get(Boolean.FALSE, "REPLACEMENT_MODEL")) {
+        if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "REPLACEMENT_MODEL")) {
             // The flag is written before the dialog opens, so closing it without picking still
             // uses up the one showing.
-            SharedPrefsHelper.put(Boolean.TRUE, "REPLACEMENT_MODEL");
-            new ReplacementModelDialog(activity, new ModelDialogDismissCallback(activity)).show();
+            SharedPrefsHelper.putValue(Boolean.TRUE, "REPLACEMENT_MODEL");
+            new ReplacementModelDialog(activity, new ModelSelectCallback(activity)).show();
         } else {
-            activity.pickType = "model";
-            activity.imagePicker.launch(activity.context);
+            activity.pickedCategory = "model";
+            activity.photoPicker.show(v);
         }
         adapter.notifyDataSetChanged();
     }

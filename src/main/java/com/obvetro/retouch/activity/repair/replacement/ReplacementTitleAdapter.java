@@ -70,20 +70,20 @@ public final class ReplacementTitleAdapter extends RecyclerView.Adapter {
             // the group items.
             String category = ReplacementActivity.toCategoryKey(type);
             if ("upper_body".equals(category)) {
-                list.addAll(activity.localUpperBodyItems);
+                list.addAll(activity.upperItems);
             } else if ("lower_body".equals(category)) {
-                list.addAll(activity.localLowerBodyItems);
+                list.addAll(activity.lowerItems);
             } else if ("dresses".equals(category)) {
-                list.addAll(activity.localDressItems);
+                list.addAll(activity.dressItems);
             }
             list.addAll(items);
             ClothesAdapter clothesAdapter = activity.clothesAdapter;
             clothesAdapter.items = list;
-            clothesAdapter.type = type;
+            clothesAdapter.category = type;
             // Index 1 is the first entry after the placeholder, e.g. the first local item, or the
             // first group item when there are none.
-            clothesAdapter.pendingPosition = 1;
-            clothesAdapter.selectedPosition = 1;
+            clothesAdapter.pendingScrollPosition = 1;
+            clothesAdapter.selectedIndex = 1;
             clothesAdapter.notifyDataSetChanged();
             this.pendingSelection = -1;
         }
