@@ -36,7 +36,7 @@ public final class RepairResultHandler extends Handler {
         NewInterestPictureActivity newInterestPictureActivity = this.activity;
         if (what == 263) {
             VipText.autoRenewEnabled = false;
-            newInterestPictureActivity.progressDialog.dismiss();
+            newInterestPictureActivity.activityHelper.dismiss();
             RepairedPIC repairedPIC = (RepairedPIC) message.obj;
             Bundle bundle = new Bundle();
             bundle.putInt("status", 0);
@@ -61,31 +61,31 @@ public final class RepairResultHandler extends Handler {
             if (what != 273) {
                 if (what != 278) {
                     if (what == 279) {
-                        newInterestPictureActivity.progressDialog.updateStatus(4, 0, "");
+                        newInterestPictureActivity.activityHelper.updateStatus(4, 0, "");
                         return;
                     } else if (what != 304) {
                         return;
                     } else {
                         // arg1 is shown as a percent, so 42 becomes "42%".
-                        newInterestPictureActivity.progressDialog.updateStatus(5, 0, message.arg1 + "%");
+                        newInterestPictureActivity.activityHelper.updateStatus(5, 0, message.arg1 + "%");
                         return;
                     }
                 }
                 // Only 278 skips its update when there is no dialog.
-                ProgressDialog progressDialog = newInterestPictureActivity.progressDialog;
+                ProgressDialog progressDialog = newInterestPictureActivity.activityHelper;
                 if (progressDialog != null) {
                     progressDialog.updateStatus(3, 0, "");
                     return;
                 }
                 return;
             }
-            newInterestPictureActivity.progressDialog.updateStatus(2, message.arg1, "");
+            newInterestPictureActivity.activityHelper.updateStatus(2, message.arg1, "");
             return;
         }
         String error = (String) message.obj;
         VipText.autoRenewEnabled = false;
         // On failure the dialog closes and a fixed notice for feature 60 is shown.
-        newInterestPictureActivity.progressDialog.dismiss();
+        newInterestPictureActivity.activityHelper.dismiss();
         AiTaskLauncher.getInstance().showFunctionDialog(60, "消耗时光币已返回！抱歉，该模型尚不稳定，存在一定概率失败问题，您可以多试几次，我们正全力优化中，感谢您的谅解！");
         AiTaskLauncher.getInstance().sendLocationBroadcast(newInterestPictureActivity.mContext, 60);
     }

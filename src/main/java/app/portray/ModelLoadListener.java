@@ -17,7 +17,7 @@ import app.ai.state.ToastHelper;
  * Glide listener for the model download; the resource is cast to File. On success, the painting
  * task is handed to TaskExecutor, which keeps it off the main thread.
  */
-public final class ModelLoadListener implements RequestListener<Object> {
+public final class ModelLoadListener implements RequestListener<File> {
 
     public final ProtrayMakingActivity activity;
 
@@ -26,7 +26,7 @@ public final class ModelLoadListener implements RequestListener<Object> {
     }
 
     @Override
-    public final boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
+    public final boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
         activity.progressDialog.dismiss();
         ToastHelper.showToast("模型加载失败，请重试~");
         // Returning false lets Glide still pass the failure on to the target.
@@ -34,7 +34,7 @@ public final class ModelLoadListener implements RequestListener<Object> {
     }
 
     @Override
-    public final boolean onResourceReady(Object filePathObj, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(File filePathObj, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
         File file = (File) filePathObj;
         TaskExecutor.getInstance().submit(new ProtrayRepairRunnable(this, file));
         // Returning true marks the resource as handled, so Glide does not hand it to the target.

@@ -57,7 +57,7 @@ public final class SpeechTask implements Runnable {
             public void onFailure(String message) {
                 RepairResultCallback repairResultView = (RepairResultCallback) presenter.view;
                 if (repairResultView != null) {
-                    repairResultView.onRepairPathB(message);
+                    repairResultView.onGenerateFailed(message);
                 }
             }
 

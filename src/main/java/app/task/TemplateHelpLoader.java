@@ -20,7 +20,7 @@ public final class TemplateHelpLoader implements Runnable {
 
         RepairResultCallback repairResultView = (RepairResultCallback) presenter.view;
         if (repairResultView != null) {
-            repairResultView.onRepairPathA(jsonResponse);
+            repairResultView.onPromptGenerated(jsonResponse);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class TemplateLoader2 implements Runnable {
             String response = AiApiClient.getInstance().getDouyinTemplates("表情包制作");
             List<AIModel> modelList = new Gson().fromJson(response, new TemplateListType().getType());
 
-            List<AIModel> filteredModels = new ArrayList<>();
+            ArrayList<AIModel> filteredModels = new ArrayList<>();
             // A null response list gives an empty result, not an error.
             if (modelList != null) {
                 for (AIModel model : modelList) {
@@ -45,12 +45,12 @@ public final class TemplateLoader2 implements Runnable {
         } catch (TaskException e) {
             RepairResultCallback repairResultView = (RepairResultCallback) presenter.view;
             if (repairResultView != null) {
-                repairResultView.onRepairPathC(e.getMessage());
+                repairResultView.showMessage(e.getMessage());
             }
         } catch (Exception e) {
             RepairResultCallback repairResultView = (RepairResultCallback) presenter.view;
             if (repairResultView != null) {
-                repairResultView.onRepairPathC("模板加载失败~");
+                repairResultView.showMessage("模板加载失败~");
             }
         }
     }

@@ -37,12 +37,12 @@ public final class UpdateMessageHandler extends Handler {
                         if (what != 278) {
                             if (what == 279) {
                                 // Like most branches, this assumes progressDialog is non-null.
-                                act.progressDialog.updateStatus(4, 0, "");
+                                act.activityHelper.updateStatus(4, 0, "");
                                 return;
                             }
                             return;
                         }
-                        ProgressDialog pd = act.progressDialog;
+                        ProgressDialog pd = act.activityHelper;
                         // Only this branch tolerates a null progressDialog.
                         if (pd != null) {
                             pd.updateStatus(3, 0, "");
@@ -53,24 +53,24 @@ public final class UpdateMessageHandler extends Handler {
                     int progress = msg.arg1;
                     // arg1 is formatted as text here, e.g. 40 becomes "40%", while the 273 branch
                     // passes it as a number.
-                    act.progressDialog.updateStatus(5, 0, progress + "%");
+                    act.activityHelper.updateStatus(5, 0, progress + "%");
                     return;
                 }
                 int progress = msg.arg1;
-                act.progressDialog.updateStatus(2, progress, "");
+                act.activityHelper.updateStatus(2, progress, "");
                 return;
             }
             String message = (String) msg.obj;
             // Failure path: the flag is reset and the dialog is dismissed before the function
             // dialog for 48 is shown.
             VipText.autoRenewEnabled = false;
-            act.progressDialog.dismiss();
+            act.activityHelper.dismiss();
             AiTaskLauncher.getInstance().showFunctionDialog(48, "消耗时光币已返回！抱歉，该模型尚不稳定，存在一定概率失败问题，您可以多试几次，我们正全力优化中，感谢您的谅解！");
             AiTaskLauncher.getInstance().sendLocationBroadcast(UpdatePictureMakeActivity.getActivityContextA(act), 48);
             return;
         }
         VipText.autoRenewEnabled = false;
-        act.progressDialog.dismiss();
+        act.activityHelper.dismiss();
         RepairedPIC repairedPic = (RepairedPIC) msg.obj;
         Bundle bundle = new Bundle();
         bundle.putInt("status", 0);

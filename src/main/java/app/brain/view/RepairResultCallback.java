@@ -7,7 +7,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 import java.util.ArrayList;
 
 /**
- * Repair callbacks: start, index, result picture, reset, three path strings, and raw items.
+ * Repair callbacks: start, index, result picture, reset, the AI-written prompt, a failure, a message, and raw items.
  */
 public interface RepairResultCallback extends GameView {
 
@@ -19,11 +19,11 @@ public interface RepairResultCallback extends GameView {
 
     void onRepairReset();
 
-    void onRepairPathA(final String value);
+    void onPromptGenerated(final String value);
 
-    void onRepairPathB(final String value);
+    void onGenerateFailed(final String value);
 
-    void onRepairPathC(final String value);
+    void showMessage(final String value);
 
     void onRepairItems(final ArrayList list);
 }

@@ -33,26 +33,26 @@ public final class MakeHandler extends Handler {
                     if (i != 304) {
                         if (i != 278) {
                             if (i == 279) {
-                                this.activity.progressDialog.updateStatus(4, 0, "");
+                                this.activity.activityHelper.updateStatus(4, 0, "");
                             }
                         } else {
-                            ProgressDialog progressDialog = this.activity.progressDialog;
+                            ProgressDialog progressDialog = this.activity.activityHelper;
                             if (progressDialog != null) {
                                 progressDialog.updateStatus(3, 0, "");
                             }
                         }
                     } else {
                         // Shows the parsed value followed by "%".
-                        this.activity.progressDialog.updateStatus(5, 0, android.support.v4.media.c_2.c(new StringBuilder(), message.arg1, "%"));
+                        this.activity.activityHelper.updateStatus(5, 0, android.support.v4.media.c_2.c(new StringBuilder(), message.arg1, "%"));
                     }
                 } else {
-                    this.activity.progressDialog.updateStatus(2, message.arg1, "");
+                    this.activity.activityHelper.updateStatus(2, message.arg1, "");
                 }
             } else {
                 // On failure the error text in message.obj is never shown. Only the fixed notice
                 // for function 62 appears.
                 VipText.autoRenewEnabled = false;
-                this.activity.progressDialog.dismiss();
+                this.activity.activityHelper.dismiss();
                 AiTaskLauncher.getInstance().getClass();
                 AiTaskLauncher.showFunctionDialog(62, "消耗时光币已返回！抱歉，该模型尚不稳定，存在一定概率失败问题，您可以多试几次，我们正全力优化中，感谢您的谅解！");
                 AiTaskLauncher.getInstance().getClass();
@@ -60,7 +60,7 @@ public final class MakeHandler extends Handler {
             }
         } else {
             VipText.autoRenewEnabled = false;
-            this.activity.progressDialog.dismiss();
+            this.activity.activityHelper.dismiss();
             RepairedPIC repairedPIC = (RepairedPIC) message.obj;
             // Only when this activity is the current app context does it open the result screen.
             // Otherwise the result appears as a dialog over whatever is showing.

@@ -7,7 +7,7 @@ import com.obvetro.retouch.activity.repair.family.FamilyPhotoMakeActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 
 import app.user.AiTaskLauncher;
-import util.Utils;
+import app.util.HomeDataProvider;
 
 /** Family-flow task callback bridging AI task events back to {@link FamilyPhotoMakeActivity} via its handler. */
 public final class ProgressCallback implements AiTaskLauncher.TaskCallback {
@@ -67,7 +67,7 @@ public final class ProgressCallback implements AiTaskLauncher.TaskCallback {
         // without any message.
         if (!TextUtils.isEmpty(text) && text.length() >= 2) {
             String valueStr = androidx.activity.result.c_2.a(text, -1, 0);
-            if (Utils.isInteger(valueStr)) {
+            if (HomeDataProvider.isInteger(valueStr)) {
                 FamilyPhotoMakeActivity activity = this.activity;
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 304;

@@ -104,6 +104,11 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
 
     public ScrollView scrollContent;
 
+    /**
+     * Read by the focus and user-refresh tasks; nothing sets it.
+     */
+    public static String tipUrl;
+
     public static Context toastContext(EmojiMakeActivity activity) {
         return activity.mContext;
     }
@@ -218,7 +223,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
         shapes.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(8), R.mipmap.iv_shape_9, 8));
         shapes.add(new ShapeInfo(HomeDataProvider.getAspectRatioName(9), R.mipmap.iv_shape_6, 9));
         // The adapter's own list is replaced in place, so the adapter must be notified afterwards.
-        ArrayList items = ratioAdapter.items;
+        ArrayList items = ratioAdapter.shapes;
         items.clear();
         items.addAll(shapes);
         // keep the selection inside the new list
@@ -250,7 +255,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
             ratioAdapter.selectShapeByText(ratio);
         }
 
-        // 63 is the same code passed to onTaskFinished when a task ends.
+        // 63 is the same code passed to sendLocationBroadcast when a task ends.
         activityHelper.setItems(AiTaskLauncher.getInstance().getRandomFunctions(63));
     }
 
@@ -284,7 +289,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
                 FeatureUtils.showPermissionDialog(this);
                 return;
             }
-            if (VipText.taskRunning) {
+            if (VipText.autoRenewEnabled) {
                 ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
                 return;
             }
@@ -652,9 +657,9 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
                 activityHelper.dismiss();
                 // Clearing the flag lets the next Generate pass the running-task check. An empty
                 // message falls back to a generic one.
-                VipText.taskRunning = false;
+                VipText.autoRenewEnabled = false;
                 ToastHelper.showToast(TextUtils.isEmpty(path) ? "制作失败，请重试" : path);
-                AiTaskLauncher.getInstance().onTaskFinished(toastContext(EmojiMakeActivity.this), 63);
+                AiTaskLauncher.sendLocationBroadcast(toastContext(EmojiMakeActivity.this), 63);
             }
         });
     }
@@ -670,7 +675,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
         runOnUiThread(new Runnable() {
             public void run() {
                 EmojiMakeActivity.this.activityHelper.dismiss();
-                VipText.taskRunning = false;
+                VipText.autoRenewEnabled = false;
                 // The pic records the path of the copied input, which onClick stored in
                 // originalPath.
                 finalPic.setOriginal_path(EmojiMakeActivity.this.originalPath);
@@ -709,7 +714,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
                     finalPic.setPaintingsStyle(EmojiMakeActivity.this.template.style);
                     finalPic.setLora(EmojiMakeActivity.this.template.lora);
                 }
-                AiTaskLauncher.getInstance().onTaskFinished(dialogContext(EmojiMakeActivity.this), 63);
+                AiTaskLauncher.sendLocationBroadcast(dialogContext(EmojiMakeActivity.this), 63);
                 new Handler().postDelayed(new UserLoadRunnable(EmojiMakeActivity.this), 1000);
                 Intent intent = new Intent(EmojiMakeActivity.this, EmojiResultActivity.class);
                 intent.putExtra("extra_pic_bean", finalPic);

@@ -175,7 +175,7 @@ public class EmojiResultActivity extends BaseMvpActivity implements View.OnClick
         if (integers == null) {
             integers = new ArrayList<>();
         }
-        ArrayList<NewHomeFunction.Bean> categoryBeans = AiTaskLauncher.getInstance().getFunctionsByType(integers);
+        ArrayList<NewHomeFunction.Bean> categoryBeans = AiTaskLauncher.getFunctionsByTypeIds(integers);
         // When the lookup finds nothing, the first four home items are taken in order across
         // groups. Type ids 0 and 63 are skipped, and both loops stop as soon as four are
         // collected.

@@ -23,7 +23,7 @@ public final class FunctionClickListener implements View.OnClickListener {
             // ClassCastException on click.
             EmojiResultActivity activity = (EmojiResultActivity) listener;
             if (bean != null) {
-                RepairNavigator.openFunction(activity, bean.getTypeId());
+                RepairNavigator.openPreviewActivity(activity, bean.getTypeId());
             }
         }
     }

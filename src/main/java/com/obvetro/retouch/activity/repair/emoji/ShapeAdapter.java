@@ -38,9 +38,9 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
     public void selectShape(ShapeInfo info) {
         if (listener != null && info != null) {
             EmojiMakeActivity activity = (EmojiMakeActivity) listener;
-            activity.shapeName = info.getText();
+            activity.ratio = info.getText();
             activity.shape = info.getShapeType();
-            activity.updateShape();
+            activity.syncTemplateRatioAndShape();
         }
     }
 

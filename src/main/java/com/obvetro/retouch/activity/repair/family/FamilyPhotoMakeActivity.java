@@ -29,7 +29,7 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.brain.callbacks2.GameActionTask;
 import app.user.AiTaskLauncher;
-import user.UserSession;
+import app.user.UserHelper;
 import app.util.FileUtils;
 import app.util.HomeDataProvider;
 
@@ -416,7 +416,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
                 } else if (VipText.autoRenewEnabled) {
                     ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
                     return;
-                } else if (UserSession.getUser().getDiamonds() < AppState.familyModel.getPoint()) {
+                } else if (UserHelper.getCurrentUser().getDiamonds() < AppState.familyModel.getPoint()) {
                     ToastHelper.showToast("时光币不足~");
                     Intent diamondsIntent = new Intent(this, DiaMondsActivity.class);
                     diamondsIntent.putExtra("order_from", "FAMILY_PHOTO");

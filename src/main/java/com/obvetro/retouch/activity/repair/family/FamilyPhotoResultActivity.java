@@ -48,6 +48,7 @@ import org.json.JSONObject;
  */
 public class FamilyPhotoResultActivity extends BaseActivity implements View.OnClickListener, FunctionHistoryAdapter.FunctionClickCallback {
 
+    public static final int DEFAULT_INDEX = 0;
     public PhotoView resultView;
     public RecyclerView thumbnailRecycler;
     public RecyclerView moreRecycler;
@@ -110,7 +111,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
         if (selectedTabs == null) {
             selectedTabs = new ArrayList<>();
         }
-        moreAdapter.functions = AiTaskLauncher.getInstance().getFunctionsByType(selectedTabs);
+        moreAdapter.functions = AiTaskLauncher.getFunctionsByTypeIds(selectedTabs);
         moreAdapter.notifyDataSetChanged();
     }
 
@@ -315,7 +316,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
         if (v.getId() == R.id.cl_save) {
             showCloudPopAndListener(getMainPath(), this, new SimpleCallback() {
                 @Override
-                public void onClick() {
+                public void onAction() {
                     // Without the permission the request is made and the save stops here.
                     // onRequestPermissionsResult then retries it.
                     if (!PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {

@@ -57,7 +57,7 @@ public final class FamilyTabAdapter extends RecyclerView.Adapter {
         // ClassCastException here.
         if (this.tabListener!= null) {
             FamilyPhotoBean iDPhotoStyleBean = this.tabs.get(position);
-            ((PhotoCallback) this.tabListener).activity.onTabSelected(position, iDPhotoStyleBean);
+            ((PhotoCallback) this.tabListener).activity.showSlot(position, iDPhotoStyleBean);
         }
     }
 

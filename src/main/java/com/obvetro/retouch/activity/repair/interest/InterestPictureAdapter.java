@@ -67,7 +67,7 @@ public final class InterestPictureAdapter extends RecyclerView.Adapter<InterestP
             // The scroll is posted so it runs after layout. The cast on the next line requires the
             // listener to be a NewInterestPictureActivity, or it throws ClassCastException.
             recyclerView.post(new CenterScrollRunnable(this, position, 0));
-            ((NewInterestPictureActivity) listener).applyInterestItem(item);
+            ((NewInterestPictureActivity) listener).onListenItem(item);
             pendingScrollPosition = -1;
         }
         // Every bound row hides the customize layout and shows the image, so a recycled view never

@@ -69,6 +69,7 @@ import java.util.List;
  * price is non-zero.
  */
 public class NewInterestPictureActivity extends BaseMvpActivity implements ListCallbackE, View.OnClickListener, InterestTitleAdapter.TitleDataListener , InterestPictureAdapter.PictureSelectListener {
+    public static final int INITIAL_INDEX = 0;
     public RecyclerView titleRecycler;
     public RecyclerView modeRecycler;
     public InterestTitleAdapter titleAdapter;
@@ -189,12 +190,12 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
         if (selectedIndex >= 0 && selectedIndex < items.size()) {
             modeAdapter.items = items;
             modeAdapter.selectedPosition = selectedIndex;
-            modeAdapter.initialPosition = selectedIndex;
+            modeAdapter.pendingScrollPosition = selectedIndex;
             modeAdapter.notifyDataSetChanged();
             selectedIndex = -1;
         } else {
             modeAdapter.items = items;
-            modeAdapter.initialPosition = 1;
+            modeAdapter.pendingScrollPosition = 1;
             modeAdapter.selectedPosition = 1;
             modeAdapter.notifyDataSetChanged();
         }
@@ -204,7 +205,7 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
     public final void setItems(List<InterestBean.Item> items) {
         // Replacing the list always selects the first entry.
         modeAdapter.items = items;
-        modeAdapter.initialPosition = 0;
+        modeAdapter.pendingScrollPosition = 0;
         modeAdapter.selectedPosition = 0;
         modeAdapter.notifyDataSetChanged();
     }
@@ -255,9 +256,9 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
                         previewDialog = new InterestPictureDialog(mContext);
                     }
                     ConstraintLayout.LayoutParams dialogParams =
-                            (ConstraintLayout.LayoutParams) previewDialog.imageView.getLayoutParams();
-                    previewDialog.imageView.setImageBitmap(b);
-                    previewDialog.imageView.setLayoutParams(dialogParams);
+                            (ConstraintLayout.LayoutParams) previewDialog.pictureView.getLayoutParams();
+                    previewDialog.pictureView.setImageBitmap(b);
+                    previewDialog.pictureView.setLayoutParams(dialogParams);
                     previewDialog.show();
                 }
             }

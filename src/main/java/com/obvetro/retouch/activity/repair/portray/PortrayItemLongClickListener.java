@@ -28,7 +28,7 @@ public final class PortrayItemLongClickListener implements View.OnLongClickListe
         );
         dialog.show();
         // Only onClose removes the picture. onConfirm and onCancel leave the list unchanged.
-        dialog.callback = new WarningDialog2.Callback2() {
+        dialog.listener = new WarningDialog2.Callback2() {
             @Override
             public void onClose() {
                 ArrayList pictures = ProtrayMakingActivity.pictures;

@@ -34,8 +34,8 @@ public final class TemplateItemApplyListener implements View.OnClickListener {
         }
         make.promptInput.setVisibility(View.VISIBLE);
         make.promptText.setVisibility(View.GONE);
-        make.pictureView.setVisibility(View.GONE);
-        make.photoPicker.select(v);
+        make.ivpcRepair.setVisibility(View.GONE);
+        make.photoPicker.show(v);
         // Rebinds every row so both old and new selection states redraw.
         adapter.notifyDataSetChanged();
     }

@@ -162,7 +162,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                 break;
             case R.id.tv_camera:
                 // Set before the picker closes: 1 for camera here, 0 for album below.
-                VipText.pickSource = 1;
+                VipText.counter = 1;
                 if (photoPicker != null) {
                     photoPicker.dismiss();
                 }
@@ -174,7 +174,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                 startActivityForResult(cameraIntent, 1001);
                 break;
             case R.id.tv_alumselect:
-                VipText.pickSource = 0;
+                VipText.counter = 0;
 
                 if (photoPicker != null) {
                     photoPicker.dismiss();
@@ -591,8 +591,8 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
     public final void selectTemplates(List<UpdatePictureBean.Item> list) {
         modeAdapter.items = list;
         // selectTemplates always selects index 0.
-        modeAdapter.selectedIndex = 0;
-        modeAdapter.lastSelectedIndex = 0;
+        modeAdapter.selectedPosition = 0;
+        modeAdapter.pendingScrollPosition = 0;
         modeAdapter.notifyDataSetChanged();
     }
 
@@ -603,15 +603,15 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
         if (pendingIndex >= 0 && pendingIndex < list.size()) {
             // 如果有传入的index，处理选择逻辑
             modeAdapter.items = list;
-            modeAdapter.lastSelectedIndex = pendingIndex;
-            modeAdapter.selectedIndex = pendingIndex;
+            modeAdapter.pendingScrollPosition = pendingIndex;
+            modeAdapter.selectedPosition = pendingIndex;
             modeAdapter.notifyDataSetChanged();
             pendingIndex = -1; // 清除 pendingIndex
         } else {
             // 默认选择第二个正常模板
             modeAdapter.items = list;
-            modeAdapter.selectedIndex = 1;
-            modeAdapter.lastSelectedIndex = 1;
+            modeAdapter.selectedPosition = 1;
+            modeAdapter.pendingScrollPosition = 1;
             modeAdapter.notifyDataSetChanged();
         }
     }
@@ -777,7 +777,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
     }
     public final void startCropActivityForResult(String path) {
 
-        String fileDirectory = FileUtils.getExternalAppDir("repaired_befor");
+        String fileDirectory = FileUtils.getExternalAppDir("repaired_befor").getAbsolutePath();
         // The cropped copy goes to the external "repaired_befor" folder as a .png; its path is
         // read back from the "savePath" extra under request code 1002.
         String repairedName = i_2.h(new StringBuilder(), ".png");

@@ -444,6 +444,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
      * Reads the static photos list directly. Position 0 is the add tile.
      */
     public final class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
+        public final NewWeddingDesActivity activity = NewWeddingDesActivity.this;
 
         public final int itemPadding;
 

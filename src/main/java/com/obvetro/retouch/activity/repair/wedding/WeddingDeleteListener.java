@@ -22,7 +22,7 @@ public final class WeddingDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WarningDialog2 warningDialog2 = new WarningDialog2(this.adapter.activity, "", "是否移除该图片？", this.adapter.activity.getString(R.string.warning_ok), false, this.adapter.activity.getString(R.string.warning_cancel));
-        warningDialog2.showDialog();
+        warningDialog2.show();
         warningDialog2.listener = new WarningDialog2.Callback2() {
             @Override
             public void onClose() {
