@@ -16,15 +16,14 @@ import app.task.BlankPresenter;
 import app.mvp.BasePresenter;
 
 import app.adapter2.BrainFunctionAdapter;
-import adapter.TitleAdapter;
+import app.adapter2.TitleAdapter;
 
 import app.brain.actions.ViewClickDispatcher;
-import actions.ActionClickListener;
+import app.brain.actions.ActionClickListener;
 import app.brain.actions.TrainingEventListener;
 import app.brain.actions.TrainingStateListener;
 
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.ActivityClickListener;
 import com.obvetro.retouch.activity.ClickDispatchListener;
 import com.obvetro.retouch.activity.repair.brain.function.ChimpanzeeTestDifficultyActivity;
 import com.obvetro.retouch.activity.repair.brain.function.ColorReactionDifficultyActivity;
@@ -190,7 +189,7 @@ public class BrainTrainingActivity extends BaseMvpActivity {
         brainAgeUnit = findViewById(R.id.brain_age_unit);
         titleView.setText("每日脑锻炼");
         topRightLayout.setOnClickListener(new ClickDispatchListener(this, 2));
-        topLeftLayout.setOnClickListener(new ActivityClickListener(this, 2));
+        topLeftLayout.setOnClickListener(new ClickDispatchListener(this, 2));
 
         View btnTest = findViewById(R.id.btn_brain_age_test);
         if (btnTest != null) {
@@ -226,12 +225,12 @@ public class BrainTrainingActivity extends BaseMvpActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BrainFunctionAdapter(this, new TrainingStateListener(this));
-        // beans keeps the mList reference. functions is a separate flat list of the same function
+        // categories keeps the mList reference. functions is a separate flat list of the same function
         // objects.
-        adapter.beans = mList;
+        adapter.categories = mList;
         // 将各分类下的功能展开为一个列表
         adapter.functions.clear();
-        for (BrainTrainingBean bean : adapter.beans) {
+        for (BrainTrainingBean bean : adapter.categories) {
             adapter.functions.addAll(bean.getFunctions());
         }
         adapter.notifyDataSetChanged();
