@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity;
+import app.ai.state.AppState;
 import app.brain.view.TextEditCallback;
+import app.home2.ConfigLoadTask;
 import app.task.NumberMemoryPresenter;
 import app.mvp.GameView;
 
@@ -72,6 +74,12 @@ public final class NumberMemoryWrongTask implements Runnable {
                     ((TextEditCallback) view).onEditToggled(false);
                 }
                 presenter.handler.postDelayed(new DelayedActionRunnable(presenter, 5), 1000);
+                break;
+            }
+            case 7: {
+                // Home hot list: the sections ConfigLoadTask fetched are shown.
+                ConfigLoadTask task = (ConfigLoadTask) target;
+                task.owner.showHotList(AppState.sectionList);
                 break;
             }
             default:
