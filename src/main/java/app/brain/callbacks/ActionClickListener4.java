@@ -86,7 +86,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 Dialog modAimDialog = (Dialog) argument;
                 modAimDialog.dismiss();
                 // The stop-then-clear order is the same as in the puzzle branch, so no old message
-                // runs during resetGame.
+                // runs during startCountdown.
                 ReactionTimerPage modAimTask = (ReactionTimerPage) modAim.presenter;
                 modAimTask.running = false;
                 modAimTask.handler.removeCallbacksAndMessages(null);
@@ -99,22 +99,22 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     modAim.aimView.setAlpha(1.0f);
                     modAim.aimView.invalidate();
                 }
-                modAim.resetGame();
+                modAim.startCountdown();
                 break;
             case 4:
                 SchulteGridGameActivity modSchulte = (SchulteGridGameActivity) target;
                 Dialog modSchulteDia = (Dialog) argument;
                 modSchulteDia.dismiss();
                 Stopwatch modLocal = (Stopwatch) modSchulte.presenter;
-                // Resume only when paused. The time spent paused is added to elapsedBase: paused
+                // Resume only when paused. The time spent paused is added to pausedTime: paused
                 // at 5000 ms and resumed at 8000 ms adds 3000. When it is already running this
                 // block is skipped, so no second ticker is posted.
                 if (!modLocal.running) {
-                    long modLong = SystemClock.elapsedRealtime() - modLocal.pausedTime;
-                    modLocal.elapsedBase += modLong;
+                    long modLong = SystemClock.elapsedRealtime() - modLocal.stopTime;
+                    modLocal.pausedTime += modLong;
                     modLocal.running = true;
-                    modLocal.ticker = new StopwatchTick(modLocal);
-                    modLocal.handler.post(modLocal.ticker);
+                    modLocal.tick = new StopwatchTick(modLocal);
+                    modLocal.handler.post(modLocal.tick);
                 }
                 ((SchulteGridGameActivity) target).running = true;
                 break;

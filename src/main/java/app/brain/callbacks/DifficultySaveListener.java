@@ -12,7 +12,7 @@ import app.task.SchulteLevelPage;
 
 import app.mvp.GameView;
 
-import views.DifficultyTextCallback;
+import app.brain.view.StringCallbackB;
 import app.brain.view.IntStringCallback;
 
 import com.obvetro.retouch.activity.repair.brain.function.ColorReactionDifficultyActivity;
@@ -63,7 +63,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 // The view may be detached. The preference is still saved and only the label
                 // update is skipped.
                 if (gameView != null) {
-                    ((IntStringCallback) gameView).onDifficultyText(android.support.v4.media.a_2.a(devilDifficultyPage.difficulty));
+                    ((IntStringCallback) gameView).onStringD(android.support.v4.media.a_2.a(devilDifficultyPage.difficulty));
                 }
                 // The dialog is dismissed only after the value is persisted.
                 dialog.dismiss();
@@ -81,7 +81,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 GameView gameView2 = (GameView) schulteLevelPage.view;
                 // Without an attached view, only the label update is skipped.
                 if (gameView2 != null) {
-                    ((DifficultyTextCallback) gameView2).onDifficultyText(android.support.v4.media.b_2.c(schulteLevelPage.difficulty));
+                    ((StringCallbackB) gameView2).onStringB(android.support.v4.media.b_2.c(schulteLevelPage.difficulty));
                 }
                 dialog2.dismiss();
                 return;
@@ -104,7 +104,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 Dialog dialog5 = ((Dialog) obj);
                 dialog5.dismiss();
                 FormulaDecompositionPresenter formulaPresenter = (FormulaDecompositionPresenter) formulaDecompositionGameActivity.presenter;
-                // Stops the presenter and clears its queue before resetGame, so no old callback
+                // Stops the presenter and clears its queue before startCountdown, so no old callback
                 // runs against the new game.
                 formulaPresenter.running = false;
                 formulaPresenter.handler.removeCallbacksAndMessages(null);
@@ -112,7 +112,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 if (formulaScoreText != null) {
                     formulaScoreText.setText("0");
                 }
-                formulaDecompositionGameActivity.resetGame();
+                formulaDecompositionGameActivity.startCountdown();
                 return;
             case 6:
                 HandEyeCoordinationGameActivity handEyeCoordinationGameActivity = ((HandEyeCoordinationGameActivity) baseMvpActivity);

@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.BrainClickListener;
+import app.brain.actions.BrainClickListener;
 import app.brain.actions.DialogUtils;
 import app.brain.callbacks.DialogDismissListener;
-import task.ConfigLoadListener;
+import app.task.EmptyPageC;
 import app.task.HomeDataUtils;
 
 import com.obvetro.retouch.R;
@@ -37,7 +37,7 @@ public class ReactionTimeDifficultyActivity extends BaseMvpActivity {
 
     @Override
     public final BasePresenter createPresenter() {
-        return new ConfigLoadListener(2);
+        return new EmptyPageC(2);
     }
 
     @Override

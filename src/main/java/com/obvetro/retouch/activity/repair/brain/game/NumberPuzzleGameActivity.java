@@ -25,11 +25,11 @@ import app.brain.actions.DialogUtils;
 
 import app.mvp.BasePresenter;
 
-import callbacks.ActionClickListener;
+import app.brain.callbacks.DialogDismissListener;
 import app.brain.callbacks.ConfirmClickListener;
-import callbacks.ConfirmCallback;
-import callbacks.DialogButtonListener;
-import callbacks.DispatchClickListener;
+import app.brain.callbacks.ActionClickListener4;
+import app.brain.callbacks.BrainClickListener;
+import app.brain.callbacks.SwitchClickListener;
 
 import app.brain.view.ExportProgressCallback;
 
@@ -39,7 +39,7 @@ import app.brain.callbacks2.IndexedViewActionRunnable;
 import app.brain.callbacks2.NumberPuzzleStartTask;
 import app.brain.callbacks2.NumberPuzzleTimer;
 
-import presenter.NumberPuzzlePresenter;
+import app.task.CountdownTimer;
 
 import app.util.DeviceUtils;
 
@@ -53,7 +53,7 @@ import java.util.Random;
 
 /**
  * The view side of the number puzzle game. It builds the tile grid and places random numbers,
- * while NumberPuzzlePresenter holds the running state.
+ * while CountdownTimer holds the running state.
  */
 public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportProgressCallback {
 
@@ -84,6 +84,13 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
      * One grid slot. filled marks a slot that holds a number, and spawnNumber never picks a filled
      * slot again.
      */
+    /**
+     * The 3-2-1 countdown step; the start task it posts reaches the game through activity.
+     */
+    public abstract class CountdownRunnable implements Runnable {
+        public final NumberPuzzleGameActivity activity = NumberPuzzleGameActivity.this;
+    }
+
     public static final class Cell {
         public int value;
         public boolean filled;
@@ -126,7 +133,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
     @Override
     public final BasePresenter createPresenter() {
-        return new NumberPuzzlePresenter();
+        return new CountdownTimer();
     }
 
     @Override
@@ -160,7 +167,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
         // Posted so the start task runs after initViews returns. buildGrid still retries if the
         // grid has no size by then.
-        gameGrid.post(new NumberPuzzleStartTask(this, 0));
+        gameGrid.post(new IndexedViewActionRunnable(this, 0));
     }
 
     /**
@@ -241,7 +248,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
                 cells.add(cell);
 
                 // Each tile's listener holds its own Cell, so a click knows which slot was tapped.
-                cv.setOnClickListener(new DispatchClickListener(6, this, cell));
+                cv.setOnClickListener(new SwitchClickListener(6, this, cell));
                 gameGrid.addView(cv);
             }
         }
@@ -288,9 +295,9 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
         resumeBtn.setOnClickListener(new ButtonClickListener(this, 5));
 
-        restartBtn.setOnClickListener(new ConfirmClickListener(this, 8));
+        restartBtn.setOnClickListener(new BrainClickListener(this, 8));
 
-        exitBtn.setOnClickListener(new ActionClickListener(this, 7));
+        exitBtn.setOnClickListener(new DialogDismissListener(this, 7));
 
         // Only the dialog's buttons close it; back is handled by GameBackKeyListener.
         pauseDialog.setCancelable(false);
@@ -334,7 +341,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
         // "3" appears at once, "2" after 1 s and "1" after 2 s. At 3 s both views fade out over
         // 300 ms, and the end action receives the container, the text and the overlay.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(new CountdownRunnable() {
             @Override
             public void run() {
                 count[0]--;
@@ -348,7 +355,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
                 } else {
                     countdownText.animate().alpha(0f).scaleX(1.5f).scaleY(1.5f).setDuration(300).start();
                     overlay.animate().alpha(0f).setDuration(300)
-                            .withEndAction(new IndexedViewActionRunnable(this, container, countdownText, overlay)).start();
+                            .withEndAction(new NumberPuzzleStartTask(this, container, countdownText, overlay)).start();
                 }
             }
         }, 1000);
@@ -389,9 +396,9 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
         bestScoreText.setText(best >= 0 ? String.valueOf(best) : "--");
         avgScoreText.setText(accuracy >= 0 ? String.valueOf(accuracy) : "--");
 
-        restartBtn.setOnClickListener(new ConfirmCallback(2, this, dialog));
+        restartBtn.setOnClickListener(new ActionClickListener4(2, this, dialog));
 
-        backHomeBtn.setOnClickListener(new DialogButtonListener(this, dialog, 5));
+        backHomeBtn.setOnClickListener(new ConfirmClickListener(this, dialog, 5));
 
         dialog.setCancelable(false);
         dialog.show();
@@ -400,7 +407,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
     // Puts a random digit 1-9 on a random empty cell
     public final void spawnNumber() {
         // Does nothing unless a game is running, and nothing once every cell is filled.
-        if (!((NumberPuzzlePresenter) presenter).running) return;
+        if (!((CountdownTimer) presenter).running) return;
 
         ArrayList<Cell> emptyCells = new ArrayList<>();
         for (Cell c : cells) {
@@ -471,7 +478,7 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
 
     @Override
     public final void onBackPressed() {
-        NumberPuzzlePresenter puzzlePresenter = (NumberPuzzlePresenter) presenter;
+        CountdownTimer puzzlePresenter = (CountdownTimer) presenter;
         // While running, back stops the timer instead of leaving. The screen is left only when no
         // game runs.
         if (puzzlePresenter.running) {
