@@ -31,8 +31,8 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 import app.ai.state.AppState;
-import common.TaskState;
 import app.ai.state.ToastHelper;
+import app.ai.state.VipText;
 import app.data.RetouchDao;
 import app.dialog.ProgressDialog2;
 import app.dialog.UnlockDialog;
@@ -44,7 +44,7 @@ import doodle.DoodleTouchDetector;
 import doodle.DoodleView;
 import sticker.Renderer;
 import sticker.Sticker;
-import helper.AccountHelper;
+import app.user.FeatureUtils;
 import app.user.PermissionUtils;
 import app.user.UserHelper;
 import app.util.AppPreferences;
@@ -112,7 +112,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
                 case 65537:
                     // The free-use counter goes up on every successful repair, VIP or not, and
                     // reads as ZERO when it was never stored. onClick lets free users repair while
-                    // AppState.countC is greater than this count. With countC 3, taps are allowed
+                    // AppState.freeMakeLimit is greater than this count. With freeMakeLimit 3, taps are allowed
                     // at counts 0, 1 and 2, and the fourth tap opens PayActivity.
                     SharedPrefsHelper.putValue((int) SharedPrefsHelper.getValue(ZERO, "FREE_MAKE_COUNT") + 1, "FREE_MAKE_COUNT");
                     activity.successEvent(1);
@@ -308,11 +308,11 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
     public final int viewHeight = (DeviceUtils.getDisplayWidth() * 100) / 75;
 
     /**
-     * Accounts where isQpidMemberOnly is true must bind a phone first. A repair needs at least one
+     * Accounts where shouldRequireBind is true must bind a phone first. A repair needs at least one
      * stroke, and commit runs before save.
      */
     public final void dealPic() {
-        if (AccountHelper.isQpidMemberOnly()) {
+        if (FeatureUtils.shouldRequireBind()) {
             bindPhone(this);
         } else {
             if (doodleView.items.isEmpty()) {
@@ -335,7 +335,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             case 1006:
                 if (UserHelper.isVip()) {
-                    if (AccountHelper.isQpidMemberOnly()) {
+                    if (FeatureUtils.shouldRequireBind()) {
                         bindPhone(this);
                     } else {
                         Bitmap bitmap = ImageUtils2.loadBitmapFitSize(viewWidth, viewHeight, repairedPath);
@@ -464,16 +464,16 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.bt_repair:
                 // Only one task may run at a time across the app.
-                if (TaskState.running) {
+                if (VipText.autoRenewEnabled) {
                     ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                 } else {
                     // Logged-in or VIP users skip the free counter. Everyone else uses free
-                    // repairs until FREE_MAKE_COUNT reaches countC, and after that goes to
+                    // repairs until FREE_MAKE_COUNT reaches freeMakeLimit, and after that goes to
                     // PayActivity with origin "OLD_PHOTO".
                     if (AppState.loggedIn || UserHelper.isVip()) {
                         dealPic();
                     } else {
-                        int countC = AppState.countC;
+                        int countC = AppState.freeMakeLimit;
                         int free = (int) SharedPrefsHelper.getValue(ZERO, "FREE_MAKE_COUNT");
                         if (countC > free) {
                             dealPic();
