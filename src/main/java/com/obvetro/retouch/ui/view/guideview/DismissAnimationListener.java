@@ -3,12 +3,12 @@ package com.obvetro.retouch.ui.view.guideview;
 import android.view.animation.Animation;
 
 public final class DismissAnimationListener implements Animation.AnimationListener {
-    public final GuideFragment fragment;
+    public final GuideController fragment;
 
     /**
      * Keeps the fragment whose listener is told about the dismissal.
      */
-    public DismissAnimationListener(GuideFragment fragment) {
+    public DismissAnimationListener(GuideController fragment) {
         this.fragment = fragment;
     }
 
@@ -20,7 +20,7 @@ public final class DismissAnimationListener implements Animation.AnimationListen
     public void onAnimationEnd(Animation animation) {
         // The listener is only told once the exit animation has ended, and a null listener is
         // skipped.
-        Guide.GuideListener listener = fragment.listener;
+        GuideBuilder.GuideListener listener = fragment.builder.listener;
         if (listener != null) {
             listener.onDismiss();
         }
