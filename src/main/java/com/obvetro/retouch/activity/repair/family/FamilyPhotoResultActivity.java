@@ -353,7 +353,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onFunctionClick(int position) {
         RepairNavigator.openPreviewActivity(this, position);
     }
 
