@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.obvetro.retouch.R;
 
 /**
- * Full-screen preview of a single bitmap; taps on the image go to BoostImageClickListener.
+ * Full-screen preview of a single bitmap; taps on the image go to DismissClickListener7.
  */
 public final class BoostPreviewDialog extends Dialog {
     @Override
@@ -53,6 +53,6 @@ public final class BoostPreviewDialog extends Dialog {
         setCancelable(true);
         ImageView iv_bitmap = customView.findViewById(R.id.iv_bitmap);
         iv_bitmap.setImageBitmap(bitmap);
-        iv_bitmap.setOnClickListener(new BoostImageClickListener(BoostPreviewDialog.this));
+        iv_bitmap.setOnClickListener(new DismissClickListener7(BoostPreviewDialog.this));
     }
 }

@@ -34,9 +34,9 @@ public final class ImageListLoader implements Runnable {
             if (v != null) {
                 // isFirstPage alone decides between replacing and appending.
                 if (isFirstPage) {
-                    ((ListCallbackC)v).showFirstPage(dataList);
+                    ((ListCallbackC)v).onListCallbackC(dataList);
                 } else {
-                    ((ListCallbackC)v).appendPage(dataList);
+                    ((ListCallbackC)v).onListCallbackD(dataList);
                 }
             }
         } catch (TaskException e) {
@@ -45,9 +45,9 @@ public final class ImageListLoader implements Runnable {
             GameView v = (GameView) presenter.view;
             if (v != null) {
                 if (isFirstPage) {
-                    ((ListCallbackC)v).showFirstPage(new ArrayList<>());
+                    ((ListCallbackC)v).onListCallbackC(new ArrayList<>());
                 } else {
-                    ((ListCallbackC)v).appendPage(new ArrayList<>());
+                    ((ListCallbackC)v).onListCallbackD(new ArrayList<>());
                 }
             }
         }

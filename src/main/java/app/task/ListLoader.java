@@ -22,7 +22,7 @@ public final class ListLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            List<AIModel> modelList = AiApiClient.getInstance().getTimeShadowTemplates();
+            ArrayList modelList = AiApiClient.getInstance().getTimeShadowTemplates();
             ListOnlyCallback listView = (ListOnlyCallback) presenter.view;
             if (listView != null) {
                 listView.onListOnly(modelList);

@@ -160,7 +160,7 @@ public final class AiTaskLauncher {
         ArrayList<NewHomeFunction.Bean> result = new ArrayList<>(resultSet);
         // Sorting happens after duplicates are removed by the set, so the result order comes from
         // the comparator, not from the home list order.
-        Collections.sort(result, new TypeIdOrderComparator(typeIds));
+        Collections.sort(result, new TypeIdComparator(typeIds));
         return result;
     }
 
@@ -478,7 +478,7 @@ public final class AiTaskLauncher {
                 TextToImageTask imageTaskToImage = new TextToImageTask();
                 imageTaskToImage.resume(videoId, new TextToImageTask.TaskCallback() {
                     @Override
-                    public void onProgress(int progress, String videoId) {
+                    public void onPending(int progress, String videoId) {
                         GuideLog.log("DetailInfoPendingDetailInfoPending-msg =" + progress);
                         callback.onProgress(progress);
                     }
@@ -490,7 +490,7 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onProgress(String msg) {
                         callback.onErrorWithPic(picInfo, msg);
                     }
 
@@ -517,12 +517,12 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onCancel(String s) {
+                    public void onPacking(String s) {
                         callback.onCancel();
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         GuideLog.log("DetailInfoFailDetailInfoFail-msg =" + msg);
                         picInfo.setState(2);
                         RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
@@ -855,32 +855,32 @@ public final class AiTaskLauncher {
             PaintingStatusListener paintingStatusListener = new PaintingStatusListener();
             paintingStatusListener.resume(paintingsId, new PaintingStatusListener.StatusCallback() {
                 @Override
-                public void onProgress(int progress, String taskId) {
+                public void onPending(int progress, String taskId) {
                     callback.onProgress(progress);
                 }
 
                 @Override
-                public void onStarted(String taskId) {
+                public void onStart(String taskId) {
                     callback.onStart();
                 }
 
                 @Override
-                public void onFinish() {
+                public void onImageMissing() {
 
                 }
 
                 @Override
-                public void onCancel(String s) {
+                public void onPacking(String s) {
                     callback.onCancel();
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onProgress(String msg) {
                     callback.onErrorWithPic(picInfo, msg);
                 }
 
                 @Override
-                public void onFailure(String msg, String taskId) {
+                public void onFail(String msg, String taskId) {
                     picInfo.setState(2);
                     RetouchDao.getInstance().updateRepairedPic(id, picInfo);
                     callback.onFailure(msg);
@@ -1041,7 +1041,7 @@ public final class AiTaskLauncher {
         Context context = RetouchApp.appContext;
         ConsultDialog consultDialog = new ConsultDialog(context);
         String featureTitle = FeatureUtils.getFeatureTitle(picInfo.getType());
-        consultDialog.onContentListener = new RepairTypeCallback(this, picInfo);
+        consultDialog.listener = new RepairTypeCallback(this, picInfo);
         consultDialog.setConsultText(RetouchApp.instance.getString(R.string.dialog_consult_see));
         if (isSuccess) {
             consultDialog.setTitle(featureTitle.concat("制作成功，请前往历史记录中查看！"));
@@ -1098,7 +1098,7 @@ public final class AiTaskLauncher {
                 RepairTaskPoller imageTaskPoller = new RepairTaskPoller();
                 imageTaskPoller.startPolling(uploadId, new RepairTaskPoller.StatusListener() {
                     @Override
-                    public void onProgress(int progress, String id) {
+                    public void onQueued(int progress, String id) {
                         callback.onProgress(progress);
                     }
 
@@ -1108,7 +1108,7 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onProgress(String msg) {
                         callback.onErrorWithPic(picInfo, msg);
                     }
 
@@ -1153,17 +1153,17 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoResult() {
 
                     }
 
                     @Override
-                    public void onCancel(String s) {
+                    public void onPacking(String s) {
                         callback.onCancel();
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onFailed(String s) {
                         if (index == modelList.size() - 1) {
                             picInfo.setState(2);
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
@@ -1227,7 +1227,7 @@ public final class AiTaskLauncher {
                 RepairTaskPoller imageTaskPoller = new RepairTaskPoller();
                 imageTaskPoller.startPolling(uploadId, new RepairTaskPoller.StatusListener() {
                     @Override
-                    public void onProgress(int progress, String id) {
+                    public void onQueued(int progress, String id) {
                         callback.onProgress(progress);
                     }
 
@@ -1237,7 +1237,7 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onProgress(String msg) {
                         callback.onErrorWithPic(picInfo, msg);
                     }
 
@@ -1281,17 +1281,17 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoResult() {
 
                     }
 
                     @Override
-                    public void onCancel(String s) {
+                    public void onPacking(String s) {
                         callback.onCancel();
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onFailed(String s) {
                         if (index == modelList.size() - 1) {
                             picInfo.setPaintingsStatus("FAILED");
                             callback.onFailure("后台优化更新中,请稍后再试~");
