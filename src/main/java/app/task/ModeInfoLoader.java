@@ -9,15 +9,15 @@ import app.util.AiApiClient;
  * Any exception is reported as a null ModeInfo, so the view must accept null.
  */
 public final class ModeInfoLoader implements Runnable {
-    public final RepairCallback host;
+    public final EmptyPage host;
 
-    public ModeInfoLoader(RepairCallback c) {
+    public ModeInfoLoader(EmptyPage c) {
         this.host = c;
     }
 
     @Override
     public final void run() {
-        RepairCallback r = this.host;
+        EmptyPage r = this.host;
         try {
             AiApiClient client = AiApiClient.getInstance();
 

@@ -10,11 +10,11 @@ import app.util.AiApiClient;
  * Passes start and end through to the server untouched.
  */
 public final class RangeLoader implements Runnable {
-    public final RepairCallback host;
+    public final EmptyPage host;
     public final int start;
     public final int end;
 
-    public RangeLoader(RepairCallback c, int s, int e) {
+    public RangeLoader(EmptyPage c, int s, int e) {
         this.host = c;
         this.start = s;
         this.end = e;
@@ -22,7 +22,7 @@ public final class RangeLoader implements Runnable {
 
     @Override
     public final void run() {
-        RepairCallback r = this.host;
+        EmptyPage r = this.host;
         try {
             AiApiClient client = AiApiClient.getInstance();
             // The range bounds are not checked here.

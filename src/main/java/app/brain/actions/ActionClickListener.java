@@ -22,6 +22,7 @@ import app.mvp.GameView;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.IDPhotoGuideListener;
+import com.obvetro.retouch.activity.IDPhotoActivity;
 import com.obvetro.retouch.activity.RepairTaskRunnable;
 import com.obvetro.retouch.activity.repair.brain.BrainAgeReportActivity;
 import com.obvetro.retouch.activity.repair.brain.BrainAgeTestActivity;
@@ -38,7 +39,8 @@ import com.obvetro.retouch.activity.repair.memory.PostcardActivity;
 import com.obvetro.retouch.activity.repair.memory.TimeMemoryActivity;
 import com.obvetro.retouch.activity.repair.memory.TimeMemoryPreviewActivity;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
-import com.obvetro.retouch.ui.view.guideview.Guide;
+import com.obvetro.retouch.ui.view.guideview.GuideListenerAdapter;
+import com.obvetro.retouch.ui.view.guideview.GuideOverlay;
 import app.task.TimerTask2;
 
 /**
@@ -185,10 +187,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                Guide.Callback callback = ((Guide) target).callback;
-                // A guide without a callback ignores the click.
+                GuideOverlay.Callback callback = ((GuideListenerAdapter) target).callback;
+                // A guide without a callback ignores the click; the ID-photo guide closes its
+                // highlight.
                 if (callback != null) {
-                    ((IDPhotoGuideListener) callback).activity.guideHelper.onGuideClick();
+                    IDPhotoActivity activity = ((IDPhotoGuideListener) callback).activity;
+                    if (activity.guideView != null) {
+                        activity.guideView.dismiss();
+                    }
                 }
                 break;
             }

@@ -127,7 +127,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 6:
                 CloudPhotoAdapter.DateHeaderHolder headerHolder = (CloudPhotoAdapter.DateHeaderHolder) target;
                 CloudPhotoAdapter.DateHeader header = (CloudPhotoAdapter.DateHeader) argument;
-                if (headerHolder.this$0.mListener != null) {
+                // The holder is bound by a CloudPhotoAdapter; its select listener decides whether
+                // the date header reacts.
+                CloudPhotoAdapter cloudAdapter = (CloudPhotoAdapter) headerHolder.getBindingAdapter();
+                if (cloudAdapter != null && cloudAdapter.listener != null) {
                     String date = header.date;
                 }
                 break;

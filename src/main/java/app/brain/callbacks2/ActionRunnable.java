@@ -127,14 +127,15 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 4:
                 ChatRoomActivity chatRoomActivity = (ChatRoomActivity) this.target;
-                // pendingCount becomes the 1-based page number. For example, with pageSize 20 and
-                // historyOffset 3, the second load reads from offset 23.
+                // historyPage becomes the 1-based page number and totalCount (messages added since the
+                // first load) shifts the offset. For example, with pageSize 20 and
+                // totalCount 3, the second load reads from offset 23.
                 chatRoomActivity.messages.clear();
-                chatRoomActivity.pendingCount++;
+                chatRoomActivity.historyPage++;
                 RetouchDao retouchDao = RetouchDao.getInstance();
-                int page = chatRoomActivity.pendingCount - 1;
+                int page = chatRoomActivity.historyPage - 1;
                 int pageSize = chatRoomActivity.pageSize;
-                ArrayList history = retouchDao.queryChatHistory(page * pageSize + chatRoomActivity.historyOffset, pageSize);
+                ArrayList history = retouchDao.queryChatHistory(page * pageSize + chatRoomActivity.totalCount, pageSize);
                 chatRoomActivity.messages = history;
                 chatRoomActivity.receivedCount += history.size();
                 // receivedCount counts the page as loaded, and the order is reversed before the

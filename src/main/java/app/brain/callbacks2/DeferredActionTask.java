@@ -52,7 +52,7 @@ public final class DeferredActionTask implements Runnable {
                 return;
             default:
                 // Make the item as tall as it is wide once it has been laid out
-                View contentView = ((CloudPhotoAdapter.ItemHolder) this.target).contentView;
+                View contentView = ((CloudPhotoAdapter.PhotoHolder) this.target).photoView;
                 int width = contentView.getWidth();
                 // A width of 0 means the view has not been laid out yet, so the height is left
                 // alone.

@@ -205,13 +205,13 @@ public final class GameActionTask implements Runnable {
                         RepairTaskPoller poller = new RepairTaskPoller();
                         poller.startPolling(pid, listener);
                     } else {
-                        progressCallback.onError("");
+                        progressCallback.onFailure("");
                         VipText.autoRenewEnabled = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     VipText.autoRenewEnabled = false;
-                    progressCallback.onError(e.getMessage());
+                    progressCallback.onFailure(e.getMessage());
                 }
                 break;
             }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.ai.state.ToastHelper;
 import app.mvp.BasePresenter;
+import app.task.EmptyPage;
 import app.task.RangeLoader;
-import app.task.RepairCallback;
 
 import com.obvetro.retouch.activity.repair.update.UpdatePictureTemplateActivity;
 import com.obvetro.retouch.model.ModeInfo;
@@ -52,7 +52,7 @@ public final class MultiActionRunnable implements Runnable {
                 // Half the screen width is passed as both loader sizes, so a 1080 px wide screen
                 // gives 540 by 540.
                 int i = displayMetrics.widthPixels / 2;
-                RepairCallback presenter = (RepairCallback) activity.presenter;
+                EmptyPage presenter = (EmptyPage) activity.presenter;
                 BasePresenter.runAsync(new RangeLoader(presenter, i, i));
                 return;
             default:

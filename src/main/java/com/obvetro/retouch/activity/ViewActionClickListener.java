@@ -143,7 +143,9 @@ public final class ViewActionClickListener implements View.OnClickListener
             // Case 8 is listed after default, but switch order does not matter, so 8 still reaches
             // this case.
             case 8:
-                ((TimeMemoryActivity) target).clickHandler.handleClick(view);
+                // The empty photo area opens the same album/camera picker as the change-photo
+                // button (ActionClickListener2 kind 7).
+                ((TimeMemoryActivity) target).photoPicker.show(view);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import app.ai.state.TaskException;
+import app.ai.state.ToastHelper;
 import app.brain.callbacks2.IndexedActionRunnable;
 import app.task.NumberMemoryPresenter;
 import app.util.AiApiClient;
@@ -48,7 +49,7 @@ public final class DelayedActionRunnable implements Runnable {
                     }
                 } catch (TaskException e) {
                     // A network failure is reported on the UI thread. A JSON error is only logged.
-                    activity.runOnUiThread(new Txt2picRequestFailedTask());
+                    activity.runOnUiThread(() -> ToastHelper.showToast("当前无可用网络，请检查网络"));
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -5,6 +5,8 @@ import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -39,7 +41,13 @@ public final class ReactionClickListener implements View.OnClickListener {
             case 0:
                 FlagActivity.FlagAdapter adapter = (FlagActivity.FlagAdapter) this.target;
                 int index = this.index;
-                FlagActivity activity = adapter.activity;
+                // The flag cell was inflated with the activity's inflater, so its context leads
+                // back to the FlagActivity that owns the adapter.
+                Context context = v.getContext();
+                while (!(context instanceof FlagActivity) && context instanceof ContextWrapper) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                FlagActivity activity = (FlagActivity) context;
                 // Tapping the already selected flag does nothing, so onMakeClick runs only on a
                 // change.
                 if (activity.selectedIndex != index) {

@@ -173,6 +173,8 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
     public ConstraintLayout addImageLayout, imagePreviewLayout, enhanceLayout, nicetyLayout, nicetyPanel, facePanel, repairOrdinaryLayout, repairSeniorLayout, referencePanel;
     public Txt2picMessageHandler handler;
     public String fullPrompt;
+    /** Id of the last random prompt tag; sent with the next request so a different tag comes back. */
+    public String tagId;
     public ImageView uploadImageView, enhanceIcon, nicetyIcon;
     public TextView enhanceHint,
             seniorDescribeView, repairTip, detailText, diamondText, countText;

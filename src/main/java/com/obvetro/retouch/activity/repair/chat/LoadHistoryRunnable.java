@@ -23,7 +23,7 @@ public final class LoadHistoryRunnable implements Runnable {
     public final void run() {
         // The old list is cleared before the query result replaces it.
         this.activity.messages.clear();
-        this.activity.pendingCount = 1;
+        this.activity.historyPage = 1;
         this.activity.messages = RetouchDao.getInstance().queryChatHistory(0, this.activity.pageSize);
         this.activity.receivedCount = this.activity.messages.size();
         Collections.reverse(this.activity.messages);
