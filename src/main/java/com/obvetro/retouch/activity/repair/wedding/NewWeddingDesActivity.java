@@ -361,7 +361,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
 
                     @Override
                     public void selectBig() {
-                        pickerDialog.show();
+                        pickerDialog.show(previewImage);
 
                     }
 
