@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.ai.state.VipText;
 import app.user.AiTaskLauncher.TaskCallback;
 import app.data.RetouchDao;
-import app.dialog.AltPicRepairDialog.RepairCallbackAdapter;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 import com.obvetro.retouch.model.RepairedPIC;
@@ -26,7 +25,7 @@ public final class AltPicRepairListener implements RepairTaskPoller.StatusListen
     /**
      * The record's own getId() is used for every database update.
      */
-    public AltPicRepairListener(RepairedPIC pic, String paintingsId, RepairCallbackAdapter callback) {
+    public AltPicRepairListener(RepairedPIC pic, String paintingsId, TaskCallback callback) {
         this.pic = pic;
         this.paintingsId = paintingsId;
         this.callback = callback;

@@ -6,7 +6,6 @@ import android.support.v4.media.i_2;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
-import app.dialog.DelayedStartSource;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
@@ -95,7 +94,7 @@ public final class CalreVexCallback implements PaintingStatusListener.StatusCall
      * The RepairCallback is stored as an AiTaskLauncher.TaskCallback, so it must be assignable to
      * that type.
      */
-    public CalreVexCallback(RepairedPIC pic, String paintingsId, DelayedStartSource.RepairCallback callback) {
+    public CalreVexCallback(RepairedPIC pic, String paintingsId, AiTaskLauncher.TaskCallback callback) {
         this.pic = pic;
         this.paintingsId = paintingsId;
         this.callback = callback;

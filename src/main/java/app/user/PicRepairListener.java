@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.ai.state.VipText;
 import app.user.AiTaskLauncher.TaskCallback;
 import app.data.RetouchDao;
-import app.dialog.PicRepairDialog.PicRepairCallback;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 import com.obvetro.retouch.model.RepairedPIC;
@@ -21,7 +20,7 @@ public final class PicRepairListener implements RepairTaskPoller.StatusListener 
     public final String paintingsId;
     public final TaskCallback callback;
 
-    public PicRepairListener(RepairedPIC pic, String paintingsId, PicRepairCallback callback) {
+    public PicRepairListener(RepairedPIC pic, String paintingsId, TaskCallback callback) {
         this.pic = pic;
         this.paintingsId = paintingsId;
         this.callback = callback;

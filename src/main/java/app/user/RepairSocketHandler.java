@@ -3,7 +3,6 @@ package app.user;
 import app.ai.state.VipText;
 import app.data.RetouchDao;
 
-import app.dialog.ProcessingOwnerB;
 
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.TextToImagInfo;
@@ -70,7 +69,7 @@ public final class RepairSocketHandler implements TextToImageTask.TaskCallback {
    /**
     * listener is stored as a TaskCallback, so ProcessingOwnerB must implement it.
     */
-   public RepairSocketHandler(RepairedPIC pic, ProcessingOwnerB listener) {
+   public RepairSocketHandler(RepairedPIC pic, AiTaskLauncher.TaskCallback listener) {
       this.pic = pic;
       this.listener = listener;
    }

@@ -10,7 +10,6 @@ import app.util.FileUtils;
 import app.util.HomeDataProvider;
 import app.util.ImageUtils2;
 
-import com.obvetro.retouch.activity.repair.restore.RepairRestoreScanActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
@@ -23,7 +22,7 @@ import org.json.JSONArray;
  * Scan-flow repair callback keyed by an int taskId. On success it updates the existing row and
  * also inserts the picture as a new step row.
  */
-public final class ScanRepairCallback implements RepairTaskPoller.Callback {
+public final class ScanRepairCallback implements ImageTaskPoller2.TaskCallback {
     public final int mode;
     public final String sizeParam;
     public final RepairedPIC pic;
@@ -117,7 +116,7 @@ public final class ScanRepairCallback implements RepairTaskPoller.Callback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + message);
         this.pic.setState(2);
         this.callback.onFailure(message);
@@ -136,7 +135,7 @@ public final class ScanRepairCallback implements RepairTaskPoller.Callback {
      * The callback argument is a ScanHandler.RepairCallback stored in a TaskCallback field, so it
      * must be assignable to TaskCallback.
      */
-    public ScanRepairCallback(int mode, String sizeParam, RepairedPIC pic, int taskId, RepairRestoreScanActivity.ScanHandler.RepairCallback callback) {
+    public ScanRepairCallback(int mode, String sizeParam, RepairedPIC pic, int taskId, AiTaskLauncher.TaskCallback callback) {
         this.mode = mode;
         this.sizeParam = sizeParam;
         this.pic = pic;

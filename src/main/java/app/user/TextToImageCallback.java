@@ -7,7 +7,6 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import app.ai.state.VipText;
 import app.data.RetouchDao;
 
-import app.restore.RestoreHelper;
 
 import org.json.JSONObject;
 
@@ -19,9 +18,9 @@ public final class TextToImageCallback implements TextToImageTask.TaskCallback {
     public final RepairedPIC pic;
     public final int repairType;
     public final JSONObject params;
-    public final AiTaskLauncher.PaintingCallback callback;
+    public final AiTaskLauncher.TaskCallback callback;
 
-    public TextToImageCallback(RepairedPIC repairedPIC, int repairType, JSONObject jSONObject, RestoreHelper.CalreVexCallback repairCallback) {
+    public TextToImageCallback(RepairedPIC repairedPIC, int repairType, JSONObject jSONObject, AiTaskLauncher.TaskCallback repairCallback) {
         this.pic = repairedPIC;
         this.repairType = repairType;
         this.params = jSONObject;
