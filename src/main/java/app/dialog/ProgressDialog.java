@@ -164,6 +164,13 @@ public final class ProgressDialog {
     dismiss();
   }
 
+  /**
+   * Names the function being made until the first status update replaces the text.
+   */
+  public final void setFunctionName(String name) {
+    messageView.setText(name);
+  }
+
   public final void hideLoading() {
     dismiss();
   }

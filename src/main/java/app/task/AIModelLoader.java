@@ -26,9 +26,9 @@ public final class AIModelLoader implements Runnable {
 
     @Override
     public final void run() {
-        List<AIModel> femaleModels = new ArrayList<>();
-        List<AIModel> maleModels = new ArrayList<>();
-        List<AIModel> triplesModels = new ArrayList<>();
+        ArrayList<CopyAIModel> femaleModels = new ArrayList<>();
+        ArrayList<CopyAIModel> maleModels = new ArrayList<>();
+        ArrayList<CopyAIModel> triplesModels = new ArrayList<>();
         try {
             String jsonResponse = AiApiClient.getInstance().getDouyinTemplates("照片变卡通");
             List<AIModel> allModels = new Gson().fromJson(jsonResponse, new AIModelListType().getType());
@@ -63,14 +63,14 @@ public final class AIModelLoader implements Runnable {
 
             AiModelCallback callback = (AiModelCallback) editPanel.view;
             if (callback != null) {
-                callback.onTriplesLoaded(femaleModels, maleModels, triplesModels);
+                callback.onCartoonAvatarLoaded(femaleModels, maleModels, triplesModels);
             }
 
         } catch (Exception e) {
             // On failure the view still gets a callback, with empty lists.
             AiModelCallback callback = (AiModelCallback) editPanel.view;
             if (callback != null) {
-                callback.onTriplesLoaded(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+                callback.onCartoonAvatarLoaded(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
             }
         }
     }

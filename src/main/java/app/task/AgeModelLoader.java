@@ -37,13 +37,13 @@ public final class AgeModelLoader implements Runnable {
                 // meanwhile.
                 AiModelCallback view = (AiModelCallback) p.view;
                 if (view != null) {
-                    view.onModelsUpdated(models);
+                    view.onAgeModelsLoaded(models);
                 }
             }
         } catch (TaskException e) {
             AiModelCallback view = (AiModelCallback) p.view;
             if (view != null) {
-                view.onModelsUpdated(new ArrayList<>());
+                view.onAgeModelsLoaded(new ArrayList<>());
             }
         }
     }

@@ -32,14 +32,14 @@ public final class AiModelLoadTask implements Runnable {
             if (models != null && !models.isEmpty()) {
                 GameView gameView = (GameView) api.view;
                 if (gameView != null) {
-                    ((AiModelCallback) gameView).onModelSelected(models.get(0));
+                    ((AiModelCallback) gameView).onColorModelLoaded(models.get(0));
                 }
             }
         } catch (Exception e) {
             // Any failure reports null. An empty list reports nothing at all.
             GameView gameView2 = (GameView) api.view;
             if (gameView2 != null) {
-                ((AiModelCallback) gameView2).onModelSelected(null);
+                ((AiModelCallback) gameView2).onColorModelLoaded(null);
             }
         }
     }

@@ -36,23 +36,23 @@ public final class AiModelTask implements Runnable {
         AiTaskLauncher aiTaskLauncher = AiTaskLauncher.getInstance();
         AllPicEditPanel allPicEditPanel = this.host;
         AllPicActivity allPicActivity = allPicEditPanel.activity;
-        String imagePath = allPicActivity.getImagePath(33, true);
+        String imagePath = allPicActivity.getCurrentPath(33, true);
         AiTaskLauncher.TaskCallback callback = new AiTaskLauncher.TaskCallback() {
             @Override
             public final void onFailure(String error) {
                 AiModelTask aiModelTask = AiModelTask.this;
-                Message obtainMessage = aiModelTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = aiModelTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 1;
                 obtainMessage.obj = error;
-                aiModelTask.host.activity.handler.sendMessage(obtainMessage);
+                aiModelTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
             public final void onCancel() {
                 AiModelTask aiModelTask = AiModelTask.this;
-                Message obtainMessage = aiModelTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = aiModelTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 5;
-                aiModelTask.host.activity.handler.sendMessage(obtainMessage);
+                aiModelTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
@@ -63,10 +63,10 @@ public final class AiModelTask implements Runnable {
                     return;
                 }
                 AiModelTask aiModelTask = AiModelTask.this;
-                Message obtainMessage = aiModelTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = aiModelTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 3;
                 obtainMessage.arg1 = progress;
-                aiModelTask.host.activity.handler.sendMessage(obtainMessage);
+                aiModelTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
@@ -76,12 +76,12 @@ public final class AiModelTask implements Runnable {
                 // Usage is reported with 33 before the success message is sent.
                 AllPicEditPanel.reportUsage(33);
                 AllPicEditPanel allPicEditPanel2 = aiModelTask.host;
-                Message obtainMessage = allPicEditPanel2.activity.handler.obtainMessage();
+                Message obtainMessage = allPicEditPanel2.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 2;
                 obtainMessage.obj = repairedPIC;
                 // The success message also carries the level from the constructor in arg1.
                 obtainMessage.arg1 = aiModelTask.level;
-                allPicEditPanel2.activity.handler.sendMessage(obtainMessage);
+                allPicEditPanel2.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
@@ -94,11 +94,11 @@ public final class AiModelTask implements Runnable {
                     if (HomeDataProvider.isInteger(messageResId)) {
                         AiModelTask aiModelTask = AiModelTask.this;
                         int resId = Integer.parseInt(messageResId);
-                        Message obtainMessage = aiModelTask.host.activity.handler.obtainMessage();
+                        Message obtainMessage = aiModelTask.host.activity.repairHandler.obtainMessage();
                         obtainMessage.what = 6;
                         obtainMessage.obj = repairedPIC;
                         obtainMessage.arg1 = resId;
-                        aiModelTask.host.activity.handler.sendMessage(obtainMessage);
+                        aiModelTask.host.activity.repairHandler.sendMessage(obtainMessage);
                     }
                 }
             }
@@ -106,9 +106,9 @@ public final class AiModelTask implements Runnable {
             @Override
             public final void onStart() {
                 AiModelTask aiModelTask = AiModelTask.this;
-                Message obtainMessage = aiModelTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = aiModelTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 4;
-                aiModelTask.host.activity.handler.sendMessage(obtainMessage);
+                aiModelTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
         };
         aiTaskLauncher.getClass();

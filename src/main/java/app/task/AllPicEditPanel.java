@@ -70,16 +70,16 @@ import app.editor.tabs.ColorAdapter2;
 import app.editor.tabs.CopyAIModelAdapter;
 import app.editor.tabs.DrawableColorAdapter;
 import app.editor.tabs.HairAdapter;
-import app.editor.tabs.HairItemAdapter;
 import app.editor.tabs.HairTabAdapter;
 import app.editor.tabs.RestoreModeAdapter;
+import app.editor.tabs.TitleAdapter;
 import app.editor.tabs.TitleAdapter2;
 import app.editor.tabs.UpdatePictureAdapter;
 import app.editor.tabs.UpdatePictureTitleAdapter;
 import app.image.ActivityStateUtil;
 import app.image.IdPhotoUtils;
 import app.push.job.NetworkUtil;
-import app.sticker.StickerItem;
+import sticker.StickerItem;
 import app.user.AiTaskLauncher;
 import app.user.FeatureNotifier;
 import app.user.FeatureUtils;
@@ -97,14 +97,14 @@ import ui.idphoto.AdjustAdapter;
  * Presenter for AllPicActivity: sets up the background-editing panels and starts the AI tasks.
  * Every task entry point checks VipText.autoRenewEnabled and refuses while it is true.
  * startRepairTask and startIdPhotoTask set it for the length of their work. Results go back
- * through activity.handler, keyed by the message's what code.
+ * through activity.repairHandler, keyed by the message's what code.
  */
 public final class AllPicEditPanel extends BasePresenter {
     public AIModelAdapter2 cartoonAdapter ;
     public RecyclerView hairRecycler ;
     public RecyclerView hairItemRecycler ;
-    public HairItemAdapter hairItemAdapter ;
-    public HairAdapter hairAdapter ;
+    public HairAdapter hairItemAdapter ;
+    public ColorAdapter hairAdapter ;
     public RecyclerView modelRecycler ;
     public HairTabAdapter hairTypeAdapter;
     public ClothesAdapter clothesAdapter ;
@@ -128,6 +128,7 @@ public final class AllPicEditPanel extends BasePresenter {
     public ConstraintLayout extraLayout, toolLayout;
     public TitleAdapter2 tabAdapter;
     public RestoreModeAdapter templateAdapter ;
+    public TitleAdapter restoreTitleAdapter;
     public AIModelAdapter bottomAdapter;
     public ConstraintLayout writeLayout ;
     public ConstraintLayout editLayout ;
@@ -210,14 +211,14 @@ public final class AllPicEditPanel extends BasePresenter {
         //重做
         ImageView iv_redo = baseView.findViewById(R.id.iv_redo);
         //初始化一些界面
-        activity.touchView.setVisibility(View.GONE);
-        activity.toolView.setVisibility(View.VISIBLE);
-        ViewGroup.LayoutParams imgParams = activity.eraserCursor.getLayoutParams();
+        activity.mattingLayout.setVisibility(View.GONE);
+        activity.backLayout.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams imgParams = activity.eraserView.getLayoutParams();
         // The cursor size and the eraser size both start from the bar's current progress, in
         // pixels.
         imgParams.width = sizeBar.getProgress();
         imgParams.height = sizeBar.getProgress();
-        activity.eraserCursor.setLayoutParams(imgParams);
+        activity.eraserView.setLayoutParams(imgParams);
         activity.editBoard.setEraserSize(sizeBar.getProgress());
         activity.editBoard.undoButton = iv_undo;
         activity.editBoard.redoButton = iv_redo;
@@ -225,7 +226,7 @@ public final class AllPicEditPanel extends BasePresenter {
         // EditBoard keeps references to both.
         iv_undo.setEnabled(false);
         iv_redo.setEnabled(false);
-        activity.touchView.setOnTouchListener(new BoardTouchListener());
+        activity.mattingLayout.setOnTouchListener(new BoardTouchListener());
         iv_undo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,10 +258,10 @@ public final class AllPicEditPanel extends BasePresenter {
                 // While a task runs, the bar can still move but the cursor and eraser keep their
                 // old size.
                 if (!VipText.autoRenewEnabled) {
-                    ViewGroup.LayoutParams params = activity.eraserCursor.getLayoutParams();
+                    ViewGroup.LayoutParams params = activity.eraserView.getLayoutParams();
                     params.width = progress;
                     params.height = progress;
-                    activity.eraserCursor.setLayoutParams(params);
+                    activity.eraserView.setLayoutParams(params);
                     activity.editBoard.setEraserSize(progress);
                 }
             }
@@ -279,7 +280,7 @@ public final class AllPicEditPanel extends BasePresenter {
             public void onClick(View view) {
                 // Type 13 is the result type set by processRepairedImage, so it marks a photo that
                 // has already been matted.
-                if (activity.currentPicType == 13) {
+                if (activity.currentType == 13) {
                     ToastHelper.showToast("您已完成抠图");
                 } else {
                     if (VipText.autoRenewEnabled) {
@@ -301,7 +302,7 @@ public final class AllPicEditPanel extends BasePresenter {
         writeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (activity.currentPicType == 13) {
+                if (activity.currentType == 13) {
                     if (VipText.autoRenewEnabled) {
                         ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                     } else {
@@ -317,7 +318,7 @@ public final class AllPicEditPanel extends BasePresenter {
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (activity.currentPicType == 13) {
+                if (activity.currentType == 13) {
                     if (VipText.autoRenewEnabled) {
                         ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                     } else {
@@ -339,7 +340,7 @@ public final class AllPicEditPanel extends BasePresenter {
         tv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.switchMode(-1);
+                activity.updateMattingMode(-1);
                 picLayout.setVisibility(View.GONE);
                 editLayout.setVisibility(View.VISIBLE);
                 tabAdapter.selectedIndex = -1 ;
@@ -350,7 +351,7 @@ public final class AllPicEditPanel extends BasePresenter {
         initTabs(frameRecycler, new TitleAdapter2.TitleSelectListener() {
             @Override
             public void onTitleSelected(int position) {
-                activity.switchMode(position);
+                activity.updateMattingMode(position);
                 switch (position) {
                     case 0:
                         picLayout.setVisibility(View.VISIBLE);
@@ -394,17 +395,17 @@ public final class AllPicEditPanel extends BasePresenter {
             tabAdapter.titles = editTitles ;
             tabAdapter.notifyDataSetChanged();
         } else {
-            activity.switchMode(-1);
+            activity.updateMattingMode(-1);
             picLayout.setVisibility(View.GONE);
             editLayout.setVisibility(View.VISIBLE);
             tabAdapter.selectedIndex = -1 ;
             tabAdapter.titles = editTitles ;
             tabAdapter.notifyDataSetChanged();
         }
-        List<String> urlList = new ArrayList<>();
-        List<String> urlList2 = new ArrayList<>();
-        List<Integer> colorList = new ArrayList<>();
-        List<Integer> bgRes = new ArrayList<>();
+        ArrayList<String> urlList = new ArrayList<>();
+        ArrayList<String> urlList2 = new ArrayList<>();
+        ArrayList<Integer> colorList = new ArrayList<>();
+        ArrayList<Integer> bgRes = new ArrayList<>();
         // BG_MATTING is a JSON object whose optional "recommend" and "texture" counts set how many
         // numbered images are listed. A missing key or bad JSON leaves the count at 0. When the
         // parameter is absent, every list stays empty, yet the adapters below are still created.
@@ -514,10 +515,10 @@ public final class AllPicEditPanel extends BasePresenter {
                     ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                     return;
                 }
-                activity.switchMode(-2);
+                activity.updateMattingMode(-2);
                 // Once the photo has been matted, the color is applied locally with no network.
                 // Otherwise matting runs first and the color is applied afterwards as type 1.
-                if (activity.currentPicType == 13) {
+                if (activity.currentType == 13) {
                     applyColorBackground(color, 1);
                 } else {
                     if (NetworkUtil.getNetworkType() == 0) {
@@ -539,8 +540,8 @@ public final class AllPicEditPanel extends BasePresenter {
                     ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                     return;
                 }
-                activity.switchMode(-2);
-                if (activity.currentPicType == 13) {
+                activity.updateMattingMode(-2);
+                if (activity.currentType == 13) {
                     applyGradientBackground(2, item);
                 } else {
                     if (NetworkUtil.getNetworkType() == 0) {
@@ -557,7 +558,7 @@ public final class AllPicEditPanel extends BasePresenter {
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(baseView.getContext(), 0, false);
         BgMattingAdapter bgMattingAdapter = new BgMattingAdapter(context, activity, urlList2, new BgMattingAdapter.PathPickListener() {
             @Override
-            public void onTexturePicked(String path) {
+            public void onPick(String path) {
                 if (VipText.autoRenewEnabled) {
                     ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                     return;
@@ -568,13 +569,13 @@ public final class AllPicEditPanel extends BasePresenter {
                     ToastHelper.showToast("当前无可用网络，请检查网络");
                     return;
                 }
-                activity.switchMode(-2);
+                activity.updateMattingMode(-2);
                 // Glide delivers onResourceReady on the main thread. There is no failure callback,
                 // so a failed download does nothing.
                 Glide.with(activity).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (activity.currentPicType == 13) {
+                        if (activity.currentType == 13) {
                             applyBitmapBackground(3, resource);
                         } else {
                             backgroundBitmap = resource;
@@ -603,8 +604,8 @@ public final class AllPicEditPanel extends BasePresenter {
         if (index == -1) {
             tabAdapter.selectedIndex = 0 ;
             tabAdapter.notifyDataSetChanged();
-            activity.touchView.setVisibility(View.VISIBLE);
-            activity.toolView.setVisibility(View.GONE);
+            activity.mattingLayout.setVisibility(View.VISIBLE);
+            activity.backLayout.setVisibility(View.GONE);
             // The views have already been switched when a network or path check returns early.
             if (NetworkUtil.getNetworkType() == 0) {
                 ToastHelper.showToast("当前无可用网络，请检查网络");
@@ -617,8 +618,8 @@ public final class AllPicEditPanel extends BasePresenter {
             Glide.with(activity).asBitmap().load(backgroundAdapter.getSecondPath()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    activity.switchMode(-2);
-                    if (activity.currentPicType == 13) {
+                    activity.updateMattingMode(-2);
+                    if (activity.currentType == 13) {
                         applyBitmapBackground(0, resource);
                     } else {
                         backgroundBitmap = resource;
@@ -641,17 +642,17 @@ public final class AllPicEditPanel extends BasePresenter {
         if (resource != null) {
             GuideLog.log("下载resource = " + resource.getWidth() + "," + resource.getHeight() + "," + resource.getByteCount());
             AllPicActivity allPicActivity = activity;
-            allPicActivity.backgroundBitmap = resource;
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) allPicActivity.stickerLayout.getLayoutParams();
-            int cutWidth = allPicActivity.backgroundBitmap.getWidth();
-            int cutHeight = allPicActivity.backgroundBitmap.getHeight();
+            allPicActivity.cachedBitmap = resource;
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) allPicActivity.stickerView.getLayoutParams();
+            int cutWidth = allPicActivity.cachedBitmap.getWidth();
+            int cutHeight = allPicActivity.cachedBitmap.getHeight();
             // A negative maximum is treated as unset and replaced by the activity default before
             // any ratio is taken.
             if (allPicActivity.maxWidth < 0) {
-                allPicActivity.maxWidth = allPicActivity.defaultWidth;
+                allPicActivity.maxWidth = allPicActivity.boardWidth;
             }
             if (allPicActivity.maxHeight < 0) {
-                allPicActivity.maxHeight = allPicActivity.defaultHeight;
+                allPicActivity.maxHeight = allPicActivity.boardHeight;
             }
             // Aspect fit: a bitmap wider than the box is limited by width, otherwise by height.
             // Example: a 1200x800 bitmap in a 900x1000 box has ratio 1.5 > 0.9, so the size is 900
@@ -668,13 +669,13 @@ public final class AllPicEditPanel extends BasePresenter {
             layoutParams.rightToRight = 0;
             layoutParams.topToTop = 0;
             layoutParams.bottomToBottom = 0;
-            allPicActivity.stickerLayout.setLayoutParams(layoutParams);
-            allPicActivity.backgroundImage.setLayoutParams(layoutParams);
-            allPicActivity.backgroundImage.setImageBitmap(allPicActivity.backgroundBitmap);
+            allPicActivity.stickerView.setLayoutParams(layoutParams);
+            allPicActivity.backPicView.setLayoutParams(layoutParams);
+            allPicActivity.backPicView.setImageBitmap(allPicActivity.cachedBitmap);
             // The state for the current index is updated only if it already has entries; an empty
             // map is left as is. "back" holds a Bitmap here, an Integer color for type 1 and a
             // drawable id for type 2. Readers must check "flag" before casting it.
-            Map<String, Object> map = (Map<String, Object>) allPicActivity.backgroundStates.get(allPicActivity.currentIndex);
+            Map<String, Object> map = (Map<String, Object>) allPicActivity.history.get(allPicActivity.historyIndex);
             if (!map.isEmpty()) {
                 map.put("back", resource);
                 map.put("flag", resultType);
@@ -692,12 +693,12 @@ public final class AllPicEditPanel extends BasePresenter {
         if (color != 0) {
             AllPicActivity allPicActivity = activity;
             if (allPicActivity.maxWidth < 0) {
-                allPicActivity.maxWidth = allPicActivity.defaultWidth;
+                allPicActivity.maxWidth = allPicActivity.boardWidth;
             }
             if (allPicActivity.maxHeight < 0) {
-                allPicActivity.maxHeight = allPicActivity.defaultHeight;
+                allPicActivity.maxHeight = allPicActivity.boardHeight;
             }
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) allPicActivity.stickerLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) allPicActivity.stickerView.getLayoutParams();
             layoutParams.leftToLeft = 0;
             layoutParams.rightToRight = 0;
             layoutParams.topToTop = 0;
@@ -710,15 +711,15 @@ public final class AllPicEditPanel extends BasePresenter {
                 layoutParams.height = allPicActivity.maxHeight;
                 layoutParams.width = (int) (allPicActivity.maxHeight * imgRatio);
             }
-            allPicActivity.stickerLayout.setLayoutParams(layoutParams);
-            allPicActivity.backgroundImage.setLayoutParams(layoutParams);
+            allPicActivity.stickerView.setLayoutParams(layoutParams);
+            allPicActivity.backPicView.setLayoutParams(layoutParams);
             // The bitmap is created at the on-screen size, so its pixel count follows the layout
             // size rather than the photo.
             Bitmap bitmap = Bitmap.createBitmap(layoutParams.width, layoutParams.height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
-            allPicActivity.backgroundBitmap = bitmap;
-            allPicActivity.backgroundImage.setImageBitmap(bitmap);
-            Map<String, Object> map = (Map<String, Object>) allPicActivity.backgroundStates.get(allPicActivity.currentIndex);
+            allPicActivity.cachedBitmap = bitmap;
+            allPicActivity.backPicView.setImageBitmap(bitmap);
+            Map<String, Object> map = (Map<String, Object>) allPicActivity.history.get(allPicActivity.historyIndex);
             if (!map.isEmpty()) {
                 map.put("back", color);
                 map.put("flag", resultType);
@@ -737,10 +738,10 @@ public final class AllPicEditPanel extends BasePresenter {
         GradientDrawable gradientDrawable = (GradientDrawable) activity.getResources().getDrawable(gradientBackId);
         AllPicActivity allPicActivity = activity;
         if (allPicActivity.maxWidth < 0) {
-            allPicActivity.maxWidth = allPicActivity.defaultWidth;
+            allPicActivity.maxWidth = allPicActivity.boardWidth;
         }
         if (allPicActivity.maxHeight < 0) {
-            allPicActivity.maxHeight = allPicActivity.defaultHeight;
+            allPicActivity.maxHeight = allPicActivity.boardHeight;
         }
         int width, height ;
         Bitmap bitmap ;
@@ -760,12 +761,12 @@ public final class AllPicEditPanel extends BasePresenter {
         gradientDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         gradientDrawable.draw(canvas);
         if (allPicActivity.maxWidth < 0) {
-            allPicActivity.maxWidth = allPicActivity.defaultWidth;
+            allPicActivity.maxWidth = allPicActivity.boardWidth;
         }
         if (allPicActivity.maxHeight < 0) {
-            allPicActivity.maxHeight = allPicActivity.defaultHeight;
+            allPicActivity.maxHeight = allPicActivity.boardHeight;
         }
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) allPicActivity.stickerLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) allPicActivity.stickerView.getLayoutParams();
         if ((float) allPicActivity.maxWidth * 1.0f / allPicActivity.maxHeight < allPicActivity.imageRatio) {
             layoutParams.width = allPicActivity.maxWidth;
             layoutParams.height = (int) (layoutParams.width / allPicActivity.imageRatio);
@@ -777,11 +778,11 @@ public final class AllPicEditPanel extends BasePresenter {
         layoutParams.rightToRight = 0;
         layoutParams.topToTop = 0;
         layoutParams.bottomToBottom = 0;
-        allPicActivity.stickerLayout.setLayoutParams(layoutParams);
-        allPicActivity.backgroundImage.setLayoutParams(layoutParams);
-        allPicActivity.backgroundBitmap = bitmap;
-        allPicActivity.backgroundImage.setImageBitmap(bitmap);
-        Map<String, Object> map = (Map<String, Object>) allPicActivity.backgroundStates.get(allPicActivity.currentIndex);
+        allPicActivity.stickerView.setLayoutParams(layoutParams);
+        allPicActivity.backPicView.setLayoutParams(layoutParams);
+        allPicActivity.cachedBitmap = bitmap;
+        allPicActivity.backPicView.setImageBitmap(bitmap);
+        Map<String, Object> map = (Map<String, Object>) allPicActivity.history.get(allPicActivity.historyIndex);
         if (!map.isEmpty()) {
             map.put("back", gradientBackId);
             map.put("flag", resultType);
@@ -795,13 +796,13 @@ public final class AllPicEditPanel extends BasePresenter {
      * @param type 类型
      */
     public void processRepairedImage(int type) {
-        activity.loadingDialog.show();
+        activity.activityHelper.show();
         BasePresenter.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Message message = activity.handler.obtainMessage();
-                    String imgPath = activity.getPicPath(13, true);
+                    Message message = activity.repairHandler.obtainMessage();
+                    String imgPath = activity.getCurrentPath(13, true);
                     String result = AiApiClient.getInstance().requestCartoon(imgPath);
                     // An empty service reply and an undecodable or empty bitmap both report the
                     // same failure text with code 4100.
@@ -821,22 +822,22 @@ public final class AllPicEditPanel extends BasePresenter {
                             message.arg1 = type;
                             // The success message is posted 200 ms later; failure messages are
                             // posted at once.
-                            activity.handler.sendMessageDelayed(message, 200L);
+                            activity.repairHandler.sendMessageDelayed(message, 200L);
                         } else {
                             message.what = 4100;
                             message.obj = "图片处理失败";
-                            activity.handler.sendMessage(message);
+                            activity.repairHandler.sendMessage(message);
                         }
                     }  else{
                         message.what = 4100;
                         message.obj = "图片处理失败";
-                        activity.handler.sendMessage(message);
+                        activity.repairHandler.sendMessage(message);
                     }
                 }catch (TaskException exception) {
-                    Message message = activity.handler.obtainMessage();
+                    Message message = activity.repairHandler.obtainMessage();
                     message.what = 4100;
                     message.obj = exception.getMessage();
-                    activity.handler.sendMessage(message);
+                    activity.repairHandler.sendMessage(message);
                 }
             }
         });
@@ -861,14 +862,14 @@ public final class AllPicEditPanel extends BasePresenter {
                 ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                 return true;
             }
-            if (activity.currentPicType != 13) {
+            if (activity.currentType != 13) {
                 return true;
             }
             // Each touch keeps the "write" option selected while erasing.
             writeLayout.performClick();
             // The cursor is square (width = height = bar progress), so half its width centres it
             // on both axes.
-            int offsetX = activity.eraserCursor.getWidth() / 2;
+            int offsetX = activity.eraserView.getWidth() / 2;
             activity.boardLeft = activity.editBoard.getLeft();
             activity.boardTop = activity.editBoard.getTop();
             int right = activity.editBoard.getRight();
@@ -880,15 +881,15 @@ public final class AllPicEditPanel extends BasePresenter {
                 return true;
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                activity.eraserCursor.setX(moveX - offsetX);
-                activity.eraserCursor.setY(moveY - offsetX);
+                activity.eraserView.setX(moveX - offsetX);
+                activity.eraserView.setY(moveY - offsetX);
                 // Touch coordinates are moved into board space by subtracting the board's
                 // left/top. The third argument follows MotionEvent codes: 0 down, 2 move, 1 up.
                 activity.editBoard.handleTouch(moveX - activity.boardLeft, moveY - activity.boardTop, 0);
             }
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                activity.eraserCursor.setX(moveX - offsetX);
-                activity.eraserCursor.setY(moveY - offsetX);
+                activity.eraserView.setX(moveX - offsetX);
+                activity.eraserView.setY(moveY - offsetX);
                 activity.editBoard.handleTouch(moveX - activity.boardLeft, moveY - activity.boardTop, 2);
             }
             // Only down, move and up reach the board; other actions, such as cancel, are consumed
@@ -928,12 +929,12 @@ public final class AllPicEditPanel extends BasePresenter {
             public void run() {
                 // Writes to the same path processRepairedImage reads from, so the next matting
                 // request uses the erased image.
-                String imgPath = callback.panel.activity.getPicPath(13, true);
+                String imgPath = callback.panel.activity.getCurrentPath(13, true);
                 FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, bitmap, imgPath);
-                Message message = callback.panel.activity.handler.obtainMessage();
+                Message message = callback.panel.activity.repairHandler.obtainMessage();
                 message.what = 4101;
                 message.obj = imgPath;
-                callback.panel.activity.handler.sendMessage(message);
+                callback.panel.activity.repairHandler.sendMessage(message);
             }
         }
     }
@@ -947,7 +948,7 @@ public final class AllPicEditPanel extends BasePresenter {
             this.panel = panel;
         }
         @Override
-        public void onPathPicked(String path) {
+        public void onPick(String path) {
             if (VipText.autoRenewEnabled) {
                 ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
                 return;
@@ -965,8 +966,8 @@ public final class AllPicEditPanel extends BasePresenter {
             }
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                listener.panel.activity.switchMode(-2);
-                if (listener.panel.activity.currentPicType == 13) {
+                listener.panel.activity.updateMattingMode(-2);
+                if (listener.panel.activity.currentType == 13) {
                     listener.panel.applyBitmapBackground(0, resource);
                 } else {
                     listener.panel.backgroundBitmap = resource;
@@ -985,7 +986,7 @@ public final class AllPicEditPanel extends BasePresenter {
             ToastHelper.showToast("当前无可用网络，请检查网络");
             return;
         }
-        activity.loadingDialog.show();
+        activity.activityHelper.show();
         VipText.autoRenewEnabled = true ;
         TaskExecutor.getInstance().submit(new ChangeClothesTask(this, fromPath, imagePath, fixScale, ratioIndex, operateType, paddingPercent, paddingPercent1));
     }
@@ -1015,17 +1016,17 @@ public final class AllPicEditPanel extends BasePresenter {
                 // (code 7).
                 int faceCount = AiApiClient.getInstance().detectFace(fromPath);
                 if (faceCount < 1) {
-                    Message message = panel.activity.handler.obtainMessage();
+                    Message message = panel.activity.repairHandler.obtainMessage();
                     message.what = 7;
                     message.obj = panel.activity.getString(R.string.warning_no_face_detected);
-                    panel.activity.handler.sendMessage(message);
+                    panel.activity.repairHandler.sendMessage(message);
                     return;
                 }
             } catch (Exception e1) {
-                Message message = panel.activity.handler.obtainMessage();
+                Message message = panel.activity.repairHandler.obtainMessage();
                 message.what = 7;
                 message.obj = panel.activity.getString(R.string.warning_no_face_detected);
-                panel.activity.handler.sendMessage(message);
+                panel.activity.repairHandler.sendMessage(message);
                 return;
             }
             try {
@@ -1037,7 +1038,7 @@ public final class AllPicEditPanel extends BasePresenter {
                         (int)  DeviceUtils.mmToPx(getIdPhotoWidth(sizeType)),
                                 (int) DeviceUtils.mmToPx(getIdPhotoHeight(sizeType)),
                         faceImagePath,
-                        panel.activity.getPicPath(9, true),
+                        panel.activity.getCurrentPath(9, true),
                         bgColor,
                         keepFlag);
                 // The literal text "null" is treated the same as an empty image.
@@ -1082,7 +1083,7 @@ public final class AllPicEditPanel extends BasePresenter {
                     task.panel.activity.refreshDiamonds();
                 }
                 // keepFlag is passed inverted.
-                task.panel.activity.showChangeClothesResult(bitmap, task.operateType, task.paddingPercent, task.paddingPercent1 , !task.keepFlag);
+                task.panel.activity.showIdPhoto(bitmap, task.operateType, task.paddingPercent, task.paddingPercent1 , !task.keepFlag);
             }
         }
         public final class ChangeClothesError implements Runnable{
@@ -1092,7 +1093,7 @@ public final class AllPicEditPanel extends BasePresenter {
             }
             @Override
             public void run() {
-                task.panel.activity.loadingDialog.dismiss();
+                task.panel.activity.activityHelper.dismiss();
                 AiTaskLauncher.getInstance().showFunctionDialog(9, "换装失败，请重新选择尺寸~");
             }
         }
@@ -1103,7 +1104,7 @@ public final class AllPicEditPanel extends BasePresenter {
             }
             @Override
             public void run() {
-                task.panel.activity.loadingDialog.dismiss();
+                task.panel.activity.activityHelper.dismiss();
                 AiTaskLauncher.getInstance().showFunctionDialog(9, "换装失败，请重新选择尺寸~");
             }
         }
@@ -1115,7 +1116,7 @@ public final class AllPicEditPanel extends BasePresenter {
      * @param path        路径
      */
     public void startIdPhotoTask(int resultIndex, String path) {
-        if (TextUtils.isEmpty(activity.getPicPath(9, true))) {
+        if (TextUtils.isEmpty(activity.getCurrentPath(9, true))) {
             ToastHelper.showToast("当前无图片可制作~");
             return;
         }
@@ -1131,39 +1132,39 @@ public final class AllPicEditPanel extends BasePresenter {
             PayActivity.startWithOrigin(activity, "IDPHOTO");
         } else {
             VipText.autoRenewEnabled = true;
-            activity.loadingDialog.show();
+            activity.activityHelper.show();
             BasePresenter.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         int faceCount = AiApiClient.getInstance().detectFace(path);
                         if (faceCount < 1) {
-                            Message message = activity.handler.obtainMessage();
+                            Message message = activity.repairHandler.obtainMessage();
                             message.what = 7;
                             message.obj = activity.getString(R.string.warning_no_face_detected);
-                            activity.handler.sendMessage(message);
+                            activity.repairHandler.sendMessage(message);
                             return;
                         }
                     } catch (Exception e1) {
-                        Message message = activity.handler.obtainMessage();
+                        Message message = activity.repairHandler.obtainMessage();
                         message.what = 7;
                         message.obj = activity.getString(R.string.warning_no_face_detected);
-                        activity.handler.sendMessage(message);
+                        activity.repairHandler.sendMessage(message);
                         return;
                     }
                     // On success this message still goes out, with what 0 and no obj. Only a
                     // TaskException sets code 1 and its text.
-                    Message message = activity.handler.obtainMessage();
+                    Message message = activity.repairHandler.obtainMessage();
                     try {
                         saveIdPhotoRecord(AllPicEditPanel.this, path, resultIndex);
                         makeIdPhotoBitmap(AllPicEditPanel.this, resultIndex);
                     } catch (TaskException exception) {
                         VipText.autoRenewEnabled = false;
-                        activity.loadingDialog.dismiss();
+                        activity.activityHelper.dismiss();
                         message.obj = exception.getMessage();
                         message.what = 1;
                     }
-                    activity.handler.sendMessage(message);
+                    activity.repairHandler.sendMessage(message);
                 }
             });
         }
@@ -1198,7 +1199,7 @@ public final class AllPicEditPanel extends BasePresenter {
         // If no photo is produced, the flag and dialog are cleared and no message is sent.
         if (bitmap == null) {
             VipText.autoRenewEnabled = false;
-            allPicEditPanel.activity.loadingDialog.dismiss() ;
+            allPicEditPanel.activity.activityHelper.dismiss() ;
         } else {
             int tab = allPicEditPanel.selectedTab;
             // Color ints matching getColorHex, except that tab 3 uses selectedColor instead of
@@ -1223,7 +1224,7 @@ public final class AllPicEditPanel extends BasePresenter {
             FeatureUtils.showPermissionDialog(activity);
             return;
         }
-        activity.loadingDialog.show();
+        activity.activityHelper.show();
         BasePresenter.runInBackground(new AllPicEditPanel.PhotoTask(this, generateNum, gender, select, modelId, model));
     }
     public final class PhotoTask implements Runnable {
@@ -1257,37 +1258,37 @@ public final class AllPicEditPanel extends BasePresenter {
              */
             @Override
             public void onStart() {
-                task.panel.activity.handler.sendEmptyMessage(4);
+                task.panel.activity.repairHandler.sendEmptyMessage(4);
             }
             @Override
             public void onSuccess(RepairedPIC repairedPIC) {
                 AllPicEditPanel.reportUsage(48);
-                Message message = task.panel.activity.handler.obtainMessage();
+                Message message = task.panel.activity.repairHandler.obtainMessage();
                 message.what = 2;
                 message.obj = repairedPIC;
-                task.panel.activity.handler.sendMessage(message);
+                task.panel.activity.repairHandler.sendMessage(message);
             }
             @Override
             public void onProgress(int progress) {
                 if (progress > 0) {
-                    Message message = task.panel.activity.handler.obtainMessage();
+                    Message message = task.panel.activity.repairHandler.obtainMessage();
                     message.what = 3;
                     message.arg1 = progress;
-                    task.panel.activity.handler.sendMessage(message);
+                    task.panel.activity.repairHandler.sendMessage(message);
                 }
             }
             @Override
             public void onFailure(String s) {
-                Message message = task.panel.activity.handler.obtainMessage();
+                Message message = task.panel.activity.repairHandler.obtainMessage();
                 message.obj = s;
                 message.what = 1;
-                task.panel.activity.handler.sendMessage(message);
+                task.panel.activity.repairHandler.sendMessage(message);
             }
             @Override
             public void onCancel() {
-                Message message = task.panel.activity.handler.obtainMessage();
+                Message message = task.panel.activity.repairHandler.obtainMessage();
                 message.what = 5;
-                task.panel.activity.handler.sendMessage(message);
+                task.panel.activity.repairHandler.sendMessage(message);
             }
             @Override
             public void onErrorWithPic(RepairedPIC failedPic, String errorMessage) {
@@ -1296,11 +1297,11 @@ public final class AllPicEditPanel extends BasePresenter {
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
                     String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(errorCode)) {
-                        Message message = task.panel.activity.handler.obtainMessage();
+                        Message message = task.panel.activity.repairHandler.obtainMessage();
                         message.what = 6;
                         message.obj = failedPic;
                         message.arg1 = Integer.parseInt(errorCode);
-                        task.panel.activity.handler.sendMessage(message);
+                        task.panel.activity.repairHandler.sendMessage(message);
                     }
                 }
             }
@@ -1330,16 +1331,16 @@ public final class AllPicEditPanel extends BasePresenter {
             }
             @Override
             public void onStart() {
-                task.panel.activity.handler.sendEmptyMessage(4);
+                task.panel.activity.repairHandler.sendEmptyMessage(4);
             }
             @Override
             public void onSuccess(RepairedPIC repairedPIC) {
                 reportUsage(1);
-                Message message = task.panel.activity.handler.obtainMessage();
+                Message message = task.panel.activity.repairHandler.obtainMessage();
                 message.what = 2;
                 message.obj = repairedPIC;
                 message.arg1 = 1;
-                task.panel.activity.handler.sendMessage(message);
+                task.panel.activity.repairHandler.sendMessage(message);
                 // Parent id is set to the picture's own id before the step is stored. The message
                 // above already holds this same object.
                 repairedPIC.setParentId(repairedPIC.getId());
@@ -1348,35 +1349,35 @@ public final class AllPicEditPanel extends BasePresenter {
             @Override
             public void onProgress(int progress) {
                 if (progress > 0) {
-                    Message message = task.panel.activity.handler.obtainMessage();
+                    Message message = task.panel.activity.repairHandler.obtainMessage();
                     message.what = 3;
                     message.arg1 = progress;
-                    task.panel.activity.handler.sendMessage(message);
+                    task.panel.activity.repairHandler.sendMessage(message);
                 }
             }
             @Override
             public void onFailure(String s) {
-                Message message = task.panel.activity.handler.obtainMessage();
+                Message message = task.panel.activity.repairHandler.obtainMessage();
                 message.obj = s;
                 message.what = 1;
-                task.panel.activity.handler.sendMessage(message);
+                task.panel.activity.repairHandler.sendMessage(message);
             }
             @Override
             public void onCancel() {
-                Message message = task.panel.activity.handler.obtainMessage();
+                Message message = task.panel.activity.repairHandler.obtainMessage();
                 message.what = 5;
-                task.panel.activity.handler.sendMessage(message);
+                task.panel.activity.repairHandler.sendMessage(message);
             }
             @Override
             public void onErrorWithPic(RepairedPIC failedPic, String errorMessage) {
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
                     String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(errorCode)) {
-                        Message message = task.panel.activity.handler.obtainMessage();
+                        Message message = task.panel.activity.repairHandler.obtainMessage();
                         message.what = 6;
                         message.obj = failedPic;
                         message.arg1 = Integer.parseInt(errorCode);
-                        task.panel.activity.handler.sendMessage(message);
+                        task.panel.activity.repairHandler.sendMessage(message);
                     }
                 }
             }
@@ -1449,7 +1450,7 @@ public final class AllPicEditPanel extends BasePresenter {
             default:
                 break;
         }
-        activity.loadingDialog.show();
+        activity.activityHelper.show();
         TaskExecutor.getInstance().submit(new RepairTask(this, path, restoreMode, restoreLevel, restoreFlag));
     }
 
@@ -1548,7 +1549,7 @@ public final class AllPicEditPanel extends BasePresenter {
             BaseActivity baseActivity = AllPicEditPanel.this.activity;
             baseActivity.bindPhone(baseActivity);
         } else {
-            activity.loadingDialog.show();
+            activity.activityHelper.show();
             TaskExecutor.getInstance().submit(new RepairTask2(item, this, imagePath));
         }
 
@@ -1564,24 +1565,24 @@ public final class AllPicEditPanel extends BasePresenter {
      */
     public String composeSignBitmap(LinkedHashMap<Integer, StickerItem> stickerItems) {
         int[] viewLocation = new int[2];
-        AllPicEditPanel.this.activity.stickerLayout.getLocationInWindow(viewLocation);
+        AllPicEditPanel.this.activity.stickerView.getLocationInWindow(viewLocation);
         int[] imageLocation = new int[2];
-        AllPicEditPanel.this.activity.backgroundImage.getLocationInWindow(imageLocation);
+        AllPicEditPanel.this.activity.backPicView.getLocationInWindow(imageLocation);
         ArrayList<Float> scaleValues = new ArrayList<>();
         // The scale stays at 1.0, so dividing by currentScale below leaves positions unchanged.
         scaleValues.add(1.0f);
 
-        Bitmap baseBitmap = AllPicEditPanel.this.activity.backgroundBitmap;
+        Bitmap baseBitmap = AllPicEditPanel.this.activity.cachedBitmap;
         float currentScale = scaleValues.get(0).floatValue();
-        int boundWidth = AllPicEditPanel.this.activity.backgroundImage.getWidth();
-        int boundHeight = AllPicEditPanel.this.activity.backgroundImage.getHeight();
+        int boundWidth = AllPicEditPanel.this.activity.backPicView.getWidth();
+        int boundHeight = AllPicEditPanel.this.activity.backPicView.getHeight();
         // A view that is not laid out yet reports 0, so the activity's default size stands in for
         // it.
         if (boundWidth <= 0) {
-            boundWidth = AllPicEditPanel.this.activity.defaultWidth;
+            boundWidth = AllPicEditPanel.this.activity.boardWidth;
         }
         if (boundHeight <= 0) {
-            boundHeight = AllPicEditPanel.this.activity.defaultHeight;
+            boundHeight = AllPicEditPanel.this.activity.boardHeight;
         }
         // With no background yet, a blank transparent bitmap of the view size is used, so both
         // ratios become 1.
@@ -1720,7 +1721,7 @@ public final class AllPicEditPanel extends BasePresenter {
             BaseActivity baseActivity = panel.activity;
             baseActivity.bindPhone(baseActivity);
         } else {
-            panel.activity.loadingDialog.show();
+            panel.activity.activityHelper.show();
             BasePresenter.runInBackground(new AiModelTask(panel, cartoonModel, i));
         }
 
@@ -1734,7 +1735,7 @@ public final class AllPicEditPanel extends BasePresenter {
             BaseActivity baseActivity = panel.activity;
             baseActivity.bindPhone(baseActivity);
         } else {
-            panel.activity.loadingDialog.show();
+            panel.activity.activityHelper.show();
             BasePresenter.runInBackground(new CopyRepairTask(cartoonModel, panel, filePath));
         }
     }
@@ -1750,17 +1751,17 @@ public final class AllPicEditPanel extends BasePresenter {
             // The snapshot is written before i is checked, even when i is 0 and repairSource is
             // still null. An i other than 0 or 1 only writes the file.
             String filePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
-            Bitmap repairBitmap = ImageUtils2.loadFileBitmapLimited(1024, 1024 * 900, panel.activity.getPicPath(36, true));
+            Bitmap repairBitmap = ImageUtils2.loadFileBitmapLimited(1024, 1024 * 900, panel.activity.getCurrentPath(36, true));
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, repairBitmap, filePath);
             if (i == 0) {
-                if (panel.activity.repairSource == null) {
+                if (panel.activity.colorModel == null) {
                     ToastHelper.showToast("数据准备中，请稍后重试~");
                 } else {
-                    panel.activity.loadingDialog.show();
+                    panel.activity.activityHelper.show();
                     TaskExecutor.getInstance().submit(new RepairTaskStarter(panel));
                 }
             } else if (i == 1) {
-                panel.activity.loadingDialog.show();
+                panel.activity.activityHelper.show();
                 TaskExecutor.getInstance().submit(new RepairedPicSaver(panel));
             }
         }
@@ -1778,7 +1779,7 @@ public final class AllPicEditPanel extends BasePresenter {
             BaseActivity baseActivity = panel.activity;
             baseActivity.bindPhone(baseActivity);
         } else {
-            panel.activity.loadingDialog.show();
+            panel.activity.activityHelper.show();
             BasePresenter.runInBackground(new NoFaceAiTask(cartoonModel, panel, imagePath));
         }
     }
@@ -1791,8 +1792,8 @@ public final class AllPicEditPanel extends BasePresenter {
             BaseActivity baseActivity = panel.activity;
             baseActivity.bindPhone(baseActivity);
         } else {
-            panel.activity.loadingDialog.show();
-            TaskExecutor.getInstance().submit(new BackgroundTask(panel, imagePath, bgValue, bgType));
+            panel.activity.activityHelper.show();
+            TaskExecutor.getInstance().submit(new app.task.RepairTask(panel, imagePath, bgValue, bgType));
         }
     }
 }

@@ -19,14 +19,14 @@ public final class ApplyBitmapTask implements Runnable {
      */
     @Override
     public final void run() {
-        VipText.isProcessing = false;
-        AllPicEditPanel.updateState(9);
+        VipText.autoRenewEnabled = false;
+        AllPicEditPanel.reportUsage(9);
         Bitmap result = bitmap;
         // A null bitmap is skipped instead of being applied.
         if(result!=null){
-            presenter.activity.applyBitmap(result,0,0,0,false);
+            presenter.activity.showIdPhoto(result,0,0,0,false);
         }
-        presenter.activity.progressView.hide();
+        presenter.activity.activityHelper.hide();
     }
 
 }

@@ -14,9 +14,9 @@ import app.brain.view.AiModelCallback;
  */
 public final class ClothesLoader implements Runnable {
 
-    public final AllPicPresenter presenter;
+    public final AllPicEditPanel presenter;
 
-    public ClothesLoader(AllPicPresenter presenter) {
+    public ClothesLoader(AllPicEditPanel presenter) {
         this.presenter = presenter;
     }
 
@@ -32,12 +32,12 @@ public final class ClothesLoader implements Runnable {
                 flatList.addAll(group.getItem());
             }
             if (presenter.view != null) {
-                ((AiModelCallback)presenter.view).showClothes(flatList);
+                ((AiModelCallback)presenter.view).onClothesLoaded(flatList);
             }
         } catch (TaskException e) {
             // On failure the view gets an empty list, the same as when every group is empty.
             if (presenter.view != null) {
-                ((AiModelCallback)presenter.view).showClothes(new ArrayList<>());
+                ((AiModelCallback)presenter.view).onClothesLoaded(new ArrayList<>());
             }
         }
     }

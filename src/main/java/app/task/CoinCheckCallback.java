@@ -31,8 +31,8 @@ public final class CoinCheckCallback implements ConfirmCallback {
         AllPicActivity activity = p.activity;
         // Equal coins are enough. Otherwise a toast is shown and the diamonds page opens under
         // "PHOTO_AGE".
-        if (activity.coins >= this.requiredCoins) {
-            String settings = activity.buildTaskSettings(56, true);
+        if (activity.diamondCount >= this.requiredCoins) {
+            String settings = activity.getCurrentPath(56, true);
             p.startModelTask(this.model, settings);
         } else {
             ToastHelper.showToast("时光币不足~");

@@ -63,7 +63,7 @@ public final class CollectionLoadTask implements Runnable {
                     ArrayList<String> selectedIds = new ArrayList<>();
                     // Below API 24 selectedIds stays empty, so no model is marked as collected.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        Arrays.stream(list).forEach(new StyleAdapter(selectedIds));
+                        Arrays.stream(list).forEach(new StringCollector(selectedIds));
                     }
                     collectedByGender.put(key, selectedIds);
                 }
@@ -101,13 +101,13 @@ public final class CollectionLoadTask implements Runnable {
             }
             GameView gameView = (GameView) api.view;
             if (gameView != null) {
-                ((AiModelCallback) gameView).onListsLoaded(females, males);
+                ((AiModelCallback) gameView).onCartoonLoaded(females, males);
             }
         } catch (Exception e) {
             GameView gameView2 = (GameView) api.view;
             if (gameView2 != null) {
                 new HashMap<>();
-                ((AiModelCallback) gameView2).onListsLoaded(new ArrayList(), new ArrayList());
+                ((AiModelCallback) gameView2).onCartoonLoaded(new ArrayList(), new ArrayList());
             }
         }
     }

@@ -31,7 +31,7 @@ public final class CopyAiPayTask implements ConfirmCallback {
     public final void onConfirm() {
         ItemOptionListener copyAIModelAdapter = this.host;
         AllPicEditPanel allPicEditPanel = copyAIModelAdapter.host;
-        int i2 = allPicEditPanel.activity.coins;
+        int i2 = allPicEditPanel.activity.diamondCount;
         int i3 = this.requiredCoins;
         // A balance exactly equal to the price is enough.
         if (i2 >= i3) {

@@ -35,17 +35,17 @@ public final class CopyRepairTask implements Runnable {
         try {
             int faceCount = AiApiClient.getInstance().detectFace(faceId);
             if (faceCount < 1) {
-                Message msg = panel.activity.handler.obtainMessage();
+                Message msg = panel.activity.repairHandler.obtainMessage();
                 msg.what = 7;
                 msg.obj = panel.activity.getString(R.string.warning_no_face_detected);
-                panel.activity.handler.sendMessage(msg);
+                panel.activity.repairHandler.sendMessage(msg);
                 return;
             }
         } catch (Exception e) {
-            Message msg = panel.activity.handler.obtainMessage();
+            Message msg = panel.activity.repairHandler.obtainMessage();
             msg.what = 7;
             msg.obj = panel.activity.getString(R.string.warning_no_face_detected);
-            panel.activity.handler.sendMessage(msg);
+            panel.activity.repairHandler.sendMessage(msg);
             return;
         }
 
@@ -57,17 +57,17 @@ public final class CopyRepairTask implements Runnable {
 
                     @Override
                     public void onStart() {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 4;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
                     public void onProgress(int progress) {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 3;
                         msg.obj = progress;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
@@ -76,25 +76,25 @@ public final class CopyRepairTask implements Runnable {
                         AllPicEditPanel
                                 .reportUsage(35);
 
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 2;
                         msg.obj = repairedPIC;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
                     public void onCancel() {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 5;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
                     public void onFailure(String errorMessage) {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 1;
                         msg.obj = errorMessage;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
@@ -104,12 +104,12 @@ public final class CopyRepairTask implements Runnable {
                         if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
                             String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
                             if (HomeDataProvider.isInteger(errorCode)) {
-                                Message msg = panel.activity.handler.obtainMessage();
+                                Message msg = panel.activity.repairHandler.obtainMessage();
                                 msg.what = 6;
                                 msg.obj = pic;
                                 // The numeric code is sent in arg1, and the picture in obj.
                                 msg.arg1 = Integer.parseInt(errorCode);
-                                panel.activity.handler.sendMessage(msg);
+                                panel.activity.repairHandler.sendMessage(msg);
                             }
                         }
                     }

@@ -1,11 +1,11 @@
 package app.task;
 
-import app.editor.tabs.HairAdapter;
+import app.editor.tabs.TitleAdapter;
 
 /**
  * Holds the panel for a HairAdapter selection callback; it declares no handlers of its own.
  */
-public final class HairCallbackB implements HairAdapter.HairSelectCallback{
+public final class HairCallbackB implements TitleAdapter.TitleSelectCallback{
     public final AllPicEditPanel presenter;
 
     public HairCallbackB(AllPicEditPanel presenter) {

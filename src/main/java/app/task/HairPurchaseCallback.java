@@ -27,7 +27,7 @@ public final class HairPurchaseCallback implements ConfirmCallback {
         int price = Integer.parseInt(this.price);
         AllPicEditPanel presenter = owner.presenter;
         // A balance equal to the price is enough to proceed.
-        if (presenter.activity.coinBalance >= price) {
+        if (presenter.activity.diamondCount >= price) {
             // 调用父容器的 startBackgroundTask()
             AllPicEditPanel parent = owner.presenter;
             String hairId = hairItem.getHairId();

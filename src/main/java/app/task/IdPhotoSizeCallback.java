@@ -18,7 +18,7 @@ public final class IdPhotoSizeCallback implements SelectSizeDialog.SizeSelectLis
 
     @Override
     public void onSizeSelected(IDPhotoSize size) {
-        AllPicEditPanel panel = outer.panel;
+        AllPicEditPanel panel = outer.presenter;
         // The chosen size is stored on the activity before the repair starts. Its index is the
         // repair type.
         panel.activity.idPhotoSize = size;

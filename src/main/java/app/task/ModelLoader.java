@@ -46,12 +46,12 @@ public final class ModelLoader implements Runnable {
             // meanwhile.
             AiModelCallback view = (AiModelCallback) p.view;
             if (view != null) {
-                view.onPairsLoaded(ageModels, styleModels);
+                view.onHairLoaded(ageModels, styleModels);
             }
         } catch (Exception e) {
             AiModelCallback view = (AiModelCallback) p.view;
             if (view != null) {
-                view.onPairsLoaded(new ArrayList<>(), new ArrayList<>());
+                view.onHairLoaded(new ArrayList<>(), new ArrayList<>());
             }
         }
     }

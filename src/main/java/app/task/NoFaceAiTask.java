@@ -38,17 +38,17 @@ public final class NoFaceAiTask implements Runnable {
             // Fewer than one detected face stops the task with a what=7 message carrying the
             // no-face warning.
             if (AiApiClient.getInstance().detectFace(path) < 1) {
-                Message handlerMessage = allPicEditPanel.activity.handler.obtainMessage();
+                Message handlerMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
                 handlerMessage.what = 7;
                 handlerMessage.obj = allPicEditPanel.activity.getString(R.string.warning_no_face_detected);
-                allPicEditPanel.activity.handler.sendMessage(handlerMessage);
+                allPicEditPanel.activity.repairHandler.sendMessage(handlerMessage);
                 return;
             }
         } catch (Exception unused) {
-            Message handlerMessage = allPicEditPanel.activity.handler.obtainMessage();
+            Message handlerMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
             handlerMessage.what = 7;
             handlerMessage.obj = allPicEditPanel.activity.getString(R.string.warning_no_face_detected);
-            allPicEditPanel.activity.handler.sendMessage(handlerMessage);
+            allPicEditPanel.activity.repairHandler.sendMessage(handlerMessage);
             return;
         }
         AiTaskLauncher aiTaskLauncher = AiTaskLauncher.getInstance();
@@ -57,18 +57,18 @@ public final class NoFaceAiTask implements Runnable {
             @Override
             public final void onFailure(java.lang.String error) {
                 NoFaceAiTask aiTaskExecutor = NoFaceAiTask.this;
-                Message message = aiTaskExecutor.host.activity.handler.obtainMessage();
+                Message message = aiTaskExecutor.host.activity.repairHandler.obtainMessage();
                 message.what = 1;
                 message.obj = error;
-                aiTaskExecutor.host.activity.handler.sendMessage(message);
+                aiTaskExecutor.host.activity.repairHandler.sendMessage(message);
             }
 
             @Override
             public final void onCancel() {
                 NoFaceAiTask aiTaskExecutor = NoFaceAiTask.this;
-                Message message = aiTaskExecutor.host.activity.handler.obtainMessage();
+                Message message = aiTaskExecutor.host.activity.repairHandler.obtainMessage();
                 message.what = 5;
-                aiTaskExecutor.host.activity.handler.sendMessage(message);
+                aiTaskExecutor.host.activity.repairHandler.sendMessage(message);
             }
 
             @Override
@@ -76,10 +76,10 @@ public final class NoFaceAiTask implements Runnable {
                 // Every progress value is forwarded here, including zero or negative ones, with
                 // the value in arg1.
                 NoFaceAiTask aiTaskExecutor = NoFaceAiTask.this;
-                Message message = aiTaskExecutor.host.activity.handler.obtainMessage();
+                Message message = aiTaskExecutor.host.activity.repairHandler.obtainMessage();
                 message.what = 3;
                 message.arg1 = progress;
-                aiTaskExecutor.host.activity.handler.sendMessage(message);
+                aiTaskExecutor.host.activity.repairHandler.sendMessage(message);
             }
 
             @Override
@@ -90,10 +90,10 @@ public final class NoFaceAiTask implements Runnable {
                 // level is put in arg1.
                 AllPicEditPanel.reportUsage(38);
                 AllPicEditPanel allPicEditPanel2 = aiTaskExecutor.host;
-                Message message = allPicEditPanel2.activity.handler.obtainMessage();
+                Message message = allPicEditPanel2.activity.repairHandler.obtainMessage();
                 message.what = 2;
                 message.obj = repairedPIC;
-                allPicEditPanel2.activity.handler.sendMessage(message);
+                allPicEditPanel2.activity.repairHandler.sendMessage(message);
             }
 
             @Override
@@ -109,20 +109,20 @@ public final class NoFaceAiTask implements Runnable {
                 if (HomeDataProvider.isInteger(messageResId)) {
                     NoFaceAiTask aiTaskExecutor = NoFaceAiTask.this;
                     int resId = Integer.parseInt(messageResId);
-                    Message message = aiTaskExecutor.host.activity.handler.obtainMessage();
+                    Message message = aiTaskExecutor.host.activity.repairHandler.obtainMessage();
                     message.what = 6;
                     message.obj = repairedPIC;
                     message.arg1 = resId;
-                    aiTaskExecutor.host.activity.handler.sendMessage(message);
+                    aiTaskExecutor.host.activity.repairHandler.sendMessage(message);
                 }
             }
 
             @Override
             public final void onStart() {
                 NoFaceAiTask aiTaskExecutor = NoFaceAiTask.this;
-                Message message = aiTaskExecutor.host.activity.handler.obtainMessage();
+                Message message = aiTaskExecutor.host.activity.repairHandler.obtainMessage();
                 message.what = 4;
-                aiTaskExecutor.host.activity.handler.sendMessage(message);
+                aiTaskExecutor.host.activity.repairHandler.sendMessage(message);
             }
         };
         aiTaskLauncher.getClass();

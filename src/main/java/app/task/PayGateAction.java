@@ -22,13 +22,13 @@ public final class PayGateAction implements ConfirmCallback {
     @Override
     public void onConfirm() {
         // The balance is read at confirm time, and a balance equal to the cost is enough.
-        if (owner.presenter.activity.coinBalance >= coinCost) {
-            owner.presenter.startUpdatePicture(item.getModelId(), item.getShowInfo(), item.getPrompt(), owner.presenter.activity.getRequestId(48, true), item.getFlag());
+        if (owner.presenter.activity.diamondCount >= coinCost) {
+            owner.presenter.startPhotoTask(item.getModelId(), item.getShowInfo(), item.getPrompt(), owner.presenter.activity.getCurrentPath(48, true), item.getFlag());
         } else {
             ToastHelper.show("时光币不足~");
             // With too few coins the user gets a toast and the recharge screen, and no update
             // starts.
-            owner.presenter.openRecharge("UPDATE_PICTURE");
+            owner.presenter.openDiamondsPage("UPDATE_PICTURE");
         }
     }
 

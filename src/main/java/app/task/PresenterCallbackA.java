@@ -1,14 +1,14 @@
 package app.task;
 
-import app.adapter.PictureAdapter;
+import app.editor.tabs.ClothesAdapter;
 
 /**
  * Holds the owning presenter for picture adapter events. No listener methods are overridden here.
  */
-public final class PresenterCallbackA implements PictureAdapter.Listener {
-    public final AllPicPresenter presenter;
+public final class PresenterCallbackA implements ClothesAdapter.ClothesHost {
+    public final AllPicEditPanel presenter;
 
-    public PresenterCallbackA(AllPicPresenter presenter) {
+    public PresenterCallbackA(AllPicEditPanel presenter) {
         this.presenter = presenter;
     }
 }

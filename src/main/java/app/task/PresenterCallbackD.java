@@ -5,10 +5,10 @@ import app.editor.tabs.ColorTypeAdapter;
 /**
  * Holds the owning presenter for color type adapter events. No listener methods are overridden.
  */
-public final class PresenterCallbackD implements ColorTypeAdapter.Listener {
-    public final AllPicPresenter presenter;
+public final class PresenterCallbackD implements ColorTypeAdapter.ColorTypeHost {
+    public final AllPicEditPanel presenter;
 
-    public PresenterCallbackD(AllPicPresenter presenter) {
+    public PresenterCallbackD(AllPicEditPanel presenter) {
         this.presenter = presenter;
     }
 }

@@ -1,14 +1,14 @@
 package app.task;
 
-import app.editor.tabs.ClothesAdapter;
+import app.editor.tabs.UpdatePictureTitleAdapter;
 
 /**
  * Holds the owning presenter for clothes adapter events. No listener methods are overridden.
  */
-public final class PresenterCallbackE implements ClothesAdapter.Listener {
-    public final AllPicPresenter presenter;
+public final class PresenterCallbackE implements UpdatePictureTitleAdapter.UpdatePictureTitleAdapterHost {
+    public final AllPicEditPanel presenter;
 
-    public PresenterCallbackE(AllPicPresenter presenter) {
+    public PresenterCallbackE(AllPicEditPanel presenter) {
         this.presenter = presenter;
     }
 }

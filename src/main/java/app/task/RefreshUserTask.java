@@ -32,7 +32,7 @@ public final class RefreshUserTask implements Runnable {
                     if (currentView != null) {
                         // 刷新 UI
                         AiModelCallback callback = (AiModelCallback)currentView;
-                        callback.onModelsCleared();
+                        callback.onDiamondsChanged();
                     }
                 } catch (Exception e) {
                     // Any failure is only logged, and AppState.user keeps its old value.

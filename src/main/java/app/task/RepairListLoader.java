@@ -35,6 +35,6 @@ public final class RepairListLoader implements Runnable {
         if (gameView == null) {
             return;
         }
-        ((AiModelCallback) gameView).onGroupsLoaded(arrayList);
+        ((AiModelCallback) gameView).onUpdatePicturesLoaded(arrayList);
     }
 }

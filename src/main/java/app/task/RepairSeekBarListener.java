@@ -28,22 +28,22 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
     public final  AllPicEditPanel panel;
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-        if (TextUtils.isEmpty(panel.activity.getImagePath(-1, true)) || VipText.autoRenewEnabled) {
+        if (TextUtils.isEmpty(panel.activity.getCurrentPath(-1, true)) || VipText.autoRenewEnabled) {
             return;
         }
 
         // The progress is stored first so the rebuilt chain includes the new value.
-        panel.bitmapLoader.updateProgress(progress);
+        panel.adjustAdapter.updateSelectedValue(progress);
 
         AllPicActivity activity = panel.activity;
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
         // The whole chain is rebuilt on each change: the base filter first, then one filter per
         // adjust item in list order.
-        filterGroup.addFilter(activity.baseFilter);
-        for (int i = 0; i < ((AllPicEditPanel) activity.presenter).bitmapLoader.getItemCount(); i++) {
-            AdjustItem item = ((AllPicEditPanel) activity.presenter).bitmapLoader.items.get(i);
+        filterGroup.addFilter(activity.defaultFilter);
+        for (int i = 0; i < ((AllPicEditPanel) activity.presenter).adjustAdapter.getItemCount(); i++) {
+            AdjustItem item = ((AllPicEditPanel) activity.presenter).adjustAdapter.items.get(i);
             int type = item.type;
-            filterGroup.addFilter(FilterFactory.createFilter(item.value, type));
+            filterGroup.addFilter(FilterFactory.create(item.value, type));
         }
 
         activity.gpuImageView.setFilter(filterGroup);
@@ -51,7 +51,7 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (TextUtils.isEmpty(panel.activity.getImagePath(-1,true))) {
+        if (TextUtils.isEmpty(panel.activity.getCurrentPath(-1,true))) {
             ToastHelper.showToast("当前无图片可制作~");
             return;
         }
@@ -61,19 +61,19 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
         }
         AllPicActivity activity = panel.activity;
         // 准备滤镜调整
-        activity.adjustLayout.setVisibility(View.VISIBLE);
+        activity.beautifyLayout.setVisibility(View.VISIBLE);
         // 隐藏其他UI元素
-        activity.menuLayout.setVisibility(View.GONE);
-        activity.optionLayout.setVisibility(View.GONE);
-        activity.toolLayout.setVisibility(View.GONE);
-        activity.tipLayout.setVisibility(View.GONE);
-        activity.extraLayout.setVisibility(View.GONE);
+        activity.scrollView.setVisibility(View.GONE);
+        activity.zoomImageView.setVisibility(View.GONE);
+        activity.contrastView.setVisibility(View.GONE);
+        activity.cartoonRecycler.setVisibility(View.GONE);
+        activity.imgBgLayout.setVisibility(View.GONE);
 
         // currentType -1 means the current history step is already an adjustment result. Any other
         // type reloads the current image as the base for a new adjustment.
         if (activity.currentType != -1) {
             // 如果已有处理后的图片，则在新图片上应用滤镜
-            Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(activity.getImagePath(-1,true));
+            Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(activity.getCurrentPath(-1,true));
             activity.gpuImageView.setImage(bitmap);
             return;
         }
@@ -82,19 +82,19 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (TextUtils.isEmpty(panel.activity.getImagePath(-1,true))|| VipText.autoRenewEnabled) {
+        if (TextUtils.isEmpty(panel.activity.getCurrentPath(-1,true))|| VipText.autoRenewEnabled) {
             return;
         }
         AllPicActivity activity2 = panel.activity;
 
         // Captures the filtered result before it is written and recorded in history.
-        activity2.resultBitmap = activity2.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
+        activity2.beautifyBitmap = activity2.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", -1);
-        String originalPath = activity2.getImagePath(-1,true);
+        String originalPath = activity2.getCurrentPath(-1,true);
 
         String newResultPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
-        FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, activity2.resultBitmap, newResultPath);
+        FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, activity2.beautifyBitmap, newResultPath);
 
         map.put("originalPath", originalPath);
         map.put("resultPath", newResultPath);
@@ -102,15 +102,15 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
         // historyIndex, and later ones overwrite that same entry. The insert shifts any later
         // entries rather than dropping them.
         if (activity2.currentType != -1) {
-            activity2.historyList.add(++activity2.historyIndex, map);
+            activity2.history.add(++activity2.historyIndex, map);
         } else {
-            activity2.historyList.set(activity2.historyIndex, map);
+            activity2.history.set(activity2.historyIndex, map);
         }
         // Marks the current step as an adjustment for the next drag.
         activity2.currentType = -1;
-        activity2.revokeButton.setImageResource(R.mipmap.revoke_white_icon);
+        activity2.undoView.setImageResource(R.mipmap.revoke_white_icon);
         // History now holds an entry, so undo is offered.
-        activity2.revokeButton.setEnabled(true);
+        activity2.undoView.setEnabled(true);
     }
 
     public RepairSeekBarListener(AllPicEditPanel allPicEditPanel) {

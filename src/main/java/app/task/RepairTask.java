@@ -37,45 +37,45 @@ public final class RepairTask implements Runnable {
         try {
             // Fewer than one detected face stops the task with what=7 and the no-face warning.
             if (AiApiClient.getInstance().detectFace(str) < 1) {
-                Message obtainMessage = allPicEditPanel.activity.handler.obtainMessage();
+                Message obtainMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 7;
                 obtainMessage.obj = allPicEditPanel.activity.getString(R.string.warning_no_face_detected);
-                allPicEditPanel.activity.handler.sendMessage(obtainMessage);
+                allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage);
                 return;
             }
         } catch (Exception unused) {
-            Message obtainMessage2 = allPicEditPanel.activity.handler.obtainMessage();
+            Message obtainMessage2 = allPicEditPanel.activity.repairHandler.obtainMessage();
             obtainMessage2.what = 7;
             obtainMessage2.obj = allPicEditPanel.activity.getString(R.string.warning_no_face_detected);
-            allPicEditPanel.activity.handler.sendMessage(obtainMessage2);
+            allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage2);
             return;
         }
         AiTaskLauncher.SimpleTaskCallback callback = new AiTaskLauncher.SimpleTaskCallback() {
             @Override
             public final void onFailure(String error) {
                 RepairTask repairTask = RepairTask.this;
-                Message obtainMessage = repairTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = repairTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 1;
                 obtainMessage.obj = error;
-                repairTask.host.activity.handler.sendMessage(obtainMessage);
+                repairTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
             public final void onCancel() {
                 RepairTask repairTask = RepairTask.this;
-                Message obtainMessage = repairTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = repairTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 5;
-                repairTask.host.activity.handler.sendMessage(obtainMessage);
+                repairTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
             public final void onProgress(int progress) {
                 RepairTask repairTask = RepairTask.this;
-                Message obtainMessage = repairTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = repairTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 3;
                 // Progress goes in obj as a boxed Integer rather than in arg1.
                 obtainMessage.obj = progress;
-                repairTask.host.activity.handler.sendMessage(obtainMessage);
+                repairTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
@@ -86,18 +86,18 @@ public final class RepairTask implements Runnable {
                 // The row is inserted only on success, so failure or cancel leaves no record.
                 RetouchDao.getInstance().insertRepairedPic(repairedPIC);
                 AllPicEditPanel allPicEditPanel2 = repairTask.host;
-                Message obtainMessage = allPicEditPanel2.activity.handler.obtainMessage();
+                Message obtainMessage = allPicEditPanel2.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 2;
                 obtainMessage.obj = repairedPIC;
-                allPicEditPanel2.activity.handler.sendMessage(obtainMessage);
+                allPicEditPanel2.activity.repairHandler.sendMessage(obtainMessage);
             }
 
             @Override
             public final void onStart() {
                 RepairTask repairTask = RepairTask.this;
-                Message obtainMessage = repairTask.host.activity.handler.obtainMessage();
+                Message obtainMessage = repairTask.host.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 4;
-                repairTask.host.activity.handler.sendMessage(obtainMessage);
+                repairTask.host.activity.repairHandler.sendMessage(obtainMessage);
             }
         };
         AiTaskLauncher instance = AiTaskLauncher.getInstance();

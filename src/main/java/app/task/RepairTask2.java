@@ -34,41 +34,41 @@ public final class RepairTask2 implements Runnable {
 
                     @Override
                     public void onStart() {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 4;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
                     public void onProgress(int progress) {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 3;
                         msg.obj = progress;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     // Unlike CopyRepairTask, no usage is reported on success.
                     @Override
                     public void onSuccess(RepairedPIC repairedPIC) {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 2;
                         msg.obj = repairedPIC;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
                     public void onCancel() {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 5;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
                     public void onFailure(String errorMessage) {
-                        Message msg = panel.activity.handler.obtainMessage();
+                        Message msg = panel.activity.repairHandler.obtainMessage();
                         msg.what = 1;
                         msg.obj = errorMessage;
-                        panel.activity.handler.sendMessage(msg);
+                        panel.activity.repairHandler.sendMessage(msg);
                     }
 
                     @Override
@@ -79,11 +79,11 @@ public final class RepairTask2 implements Runnable {
                         if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
                             String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
                             if (HomeDataProvider.isInteger(errorCode)) {
-                                Message msg = panel.activity.handler.obtainMessage();
+                                Message msg = panel.activity.repairHandler.obtainMessage();
                                 msg.what = 6;
                                 msg.obj = pic;
                                 msg.arg1 = Integer.parseInt(errorCode);
-                                panel.activity.handler.sendMessage(msg);
+                                panel.activity.repairHandler.sendMessage(msg);
                             }
                         }
                     }

@@ -14,49 +14,49 @@ import app.util.HomeDataProvider;
  */
 public final class RepairTaskStarter implements Runnable {
 
-    public final AllPicPresenter presenter;
+    public final AllPicEditPanel presenter;
 
-    public RepairTaskStarter(AllPicPresenter presenter) {
+    public RepairTaskStarter(AllPicEditPanel presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void run() {
         AiTaskLauncher.getInstance().startTask(false, presenter.activity, 36, "",
-                presenter.activity.getRequestId(36, true), presenter.activity.aiModel, new AiTaskLauncher.TaskCallback() {
+                presenter.activity.getCurrentPath(36, true), presenter.activity.colorModel, new AiTaskLauncher.TaskCallback() {
             @Override
             public void onProgress(int progress) {
                 // Progress of zero or below is never forwarded.
                 if (progress > 0) {
-                    Message msg = presenter.activity.handler.obtainMessage();
+                    Message msg = presenter.activity.repairHandler.obtainMessage();
                     msg.what = 3;
                     msg.arg1 = progress;
-                    presenter.activity.handler.sendMessage(msg);
+                    presenter.activity.repairHandler.sendMessage(msg);
                 }
             }
 
             @Override
             public void onSuccess(RepairedPIC result) {
                 // The completion mark is set before the success message is queued.
-                AllPicPresenter.markCompleted(2);
-                Message msg = presenter.activity.handler.obtainMessage();
+                AllPicEditPanel.reportUsage(2);
+                Message msg = presenter.activity.repairHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = result;
-                presenter.activity.handler.sendMessage(msg);
+                presenter.activity.repairHandler.sendMessage(msg);
             }
 
             @Override
-            public void onResultWithCode(RepairedPIC result, String jsonLog) {
+            public void onErrorWithPic(RepairedPIC result, String jsonLog) {
                 // The log must have at least two characters. The extracted value is sent only when
                 // it is numeric, and otherwise no message goes out.
                 if (!TextUtils.isEmpty(jsonLog) && jsonLog.length() >= 2) {
                     String provider = androidx.activity.result.c_2.a(jsonLog, -1, 0);
-                    if (HomeDataProvider.isNumber(provider)) {
-                        Message msg = presenter.activity.handler.obtainMessage();
+                    if (HomeDataProvider.isInteger(provider)) {
+                        Message msg = presenter.activity.repairHandler.obtainMessage();
                         msg.what = 6;
                         msg.obj = result;
                         msg.arg1 = Integer.parseInt(provider);
-                        presenter.activity.handler.sendMessage(msg);
+                        presenter.activity.repairHandler.sendMessage(msg);
                     }
                 }
             }
@@ -64,22 +64,22 @@ public final class RepairTaskStarter implements Runnable {
             @Override
             public void onStart() {
                 // Start carries no payload, so an empty message is enough.
-                presenter.activity.handler.sendEmptyMessage(4);
+                presenter.activity.repairHandler.sendEmptyMessage(4);
             }
 
             @Override
             public void onFailure(String message) {
-                Message msg = presenter.activity.handler.obtainMessage();
+                Message msg = presenter.activity.repairHandler.obtainMessage();
                 msg.obj = message;
                 msg.what = 1;
-                presenter.activity.handler.sendMessage(msg);
+                presenter.activity.repairHandler.sendMessage(msg);
             }
 
             @Override
-            public void onCancelled() {
-                Message msg = presenter.activity.handler.obtainMessage();
+            public void onCancel() {
+                Message msg = presenter.activity.repairHandler.obtainMessage();
                 msg.what = 5;
-                presenter.activity.handler.sendMessage(msg);
+                presenter.activity.repairHandler.sendMessage(msg);
             }
         });
     }

@@ -31,13 +31,13 @@ public final class RepairedPicSaver implements Runnable {
         repairedPIC.setUpdateTime(System.currentTimeMillis());
         repairedPIC.setType(42);
         AllPicEditPanel allPicEditPanel = this.host;
-        repairedPIC.setOriginal_path(allPicEditPanel.activity.getImagePath(42, true));
+        repairedPIC.setOriginal_path(allPicEditPanel.activity.getCurrentPath(42, true));
         // State 0 is pending. The row is inserted before the network call, so a row exists on
         // every outcome, and its id is reused for each update.
         repairedPIC.setState(0);
         long insertRepairedPic = RetouchDao.getInstance().insertRepairedPic(repairedPIC);
         try {
-            String str = AiApiClient.getInstance().cartoonByAi(allPicEditPanel.activity.getImagePath(42, true));
+            String str = AiApiClient.getInstance().cartoonByAi(allPicEditPanel.activity.getCurrentPath(42, true));
             // Loading is hidden before any message is sent, on every path.
             allPicEditPanel.activity.activityHelper.hideLoading();
             // An empty result counts as a failure: state 2, then a what=1 message with a fixed
@@ -45,10 +45,10 @@ public final class RepairedPicSaver implements Runnable {
             if (str.isEmpty()) {
                 repairedPIC.setState(2);
                 RetouchDao.getInstance().updateRepairedPic(insertRepairedPic, repairedPIC);
-                Message obtainMessage = allPicEditPanel.activity.handler.obtainMessage();
+                Message obtainMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
                 obtainMessage.obj = "\u5236\u4f5c\u5931\u8d25~";
                 obtainMessage.what = 1;
-                allPicEditPanel.activity.handler.sendMessage(obtainMessage);
+                allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage);
                 return;
             }
             Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(str);
@@ -61,19 +61,19 @@ public final class RepairedPicSaver implements Runnable {
             repairedPIC.setBitmap_width(bitmap.getWidth());
             repairedPIC.setBitmap_height(bitmap.getHeight());
             RetouchDao.getInstance().updateRepairedPic(insertRepairedPic, repairedPIC);
-            Message obtainMessage2 = allPicEditPanel.activity.handler.obtainMessage();
+            Message obtainMessage2 = allPicEditPanel.activity.repairHandler.obtainMessage();
             obtainMessage2.what = 2;
             obtainMessage2.obj = repairedPIC;
-            allPicEditPanel.activity.handler.sendMessage(obtainMessage2);
+            allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage2);
             AllPicEditPanel.reportUsage(2);
         } catch (TaskException e) {
             allPicEditPanel.activity.activityHelper.hideLoading();
             repairedPIC.setState(2);
             RetouchDao.getInstance().updateRepairedPic(insertRepairedPic, repairedPIC);
-            Message obtainMessage3 = allPicEditPanel.activity.handler.obtainMessage();
+            Message obtainMessage3 = allPicEditPanel.activity.repairHandler.obtainMessage();
             obtainMessage3.obj = e.getMessage();
             obtainMessage3.what = 1;
-            allPicEditPanel.activity.handler.sendMessage(obtainMessage3);
+            allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage3);
         }
     }
 }

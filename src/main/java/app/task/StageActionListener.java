@@ -4,10 +4,10 @@ import app.ai.state.ConfirmCallback;
 
 public final class StageActionListener implements ConfirmCallback {
 
-    public final StageListCallback owner;
+    public final PresenterCallbackD owner;
     public final int type;
 
-    public StageActionListener(StageListCallback owner, int type) {
+    public StageActionListener(PresenterCallbackD owner, int type) {
         this.owner = owner;
         this.type = type;
     }
@@ -19,6 +19,6 @@ public final class StageActionListener implements ConfirmCallback {
     @Override
     public final void onConfirm() {
         // Cancel does nothing. Confirm passes the owner's panel and the stored type on.
-        AllPicEditPanel.saveAndRepair(owner.owner, type);
+        AllPicEditPanel.saveAndRepair(owner.presenter, type);
     }
 }

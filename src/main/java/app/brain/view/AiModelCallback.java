@@ -12,19 +12,19 @@ import java.util.List;
  */
 public interface AiModelCallback extends GameView {
 
-    void onModelSelected(final AIModel model);
+    void onColorModelLoaded(final AIModel model);
 
-    void onCategoriesLoaded(final ArrayList categories);
+    void onClothesLoaded(final ArrayList items);
 
-    void onPairsLoaded(final List types, final ArrayList model);
+    void onHairLoaded(final List models, final ArrayList beans);
 
-    void onGroupsLoaded(final ArrayList groups);
+    void onUpdatePicturesLoaded(final ArrayList pictures);
 
-    void onModelsUpdated(final List<AIModel> models);
+    void onAgeModelsLoaded(final List<AIModel> models);
 
-    void onModelsCleared();
+    void onDiamondsChanged();
 
-    void onTriplesLoaded(final ArrayList types, final ArrayList styles, final ArrayList model);
+    void onCartoonAvatarLoaded(final ArrayList tabs, final ArrayList styles, final ArrayList models);
 
-    void onListsLoaded(final List types, final List modelTypes);
+    void onCartoonLoaded(final List tabs, final List models);
 }

@@ -104,7 +104,7 @@ public final class AIModelAdapter2 extends RecyclerView.Adapter {
                 // file exists and is non-empty, later binds load it instead.
                 Glide.with(context).load(url).placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).override(imageSize, imageSize).into(
                         holderx.cover);
-                DownloadManager.getInstance().download(new HistoryLoadTask(), url, path2);
+                DownloadManager.getInstance().download(new SilentDownloadListener(), url, path2);
             }
         }
         // Selected cell: 3dp stroke in select_board. Others: 1dp light grey. Both branches set the

@@ -45,7 +45,7 @@ public final class AIModelItemClickListener implements View.OnClickListener {
 
             // An empty path only shows a toast. The selection has already moved, and the rows
             // still rebind below.
-            if (TextUtils.isEmpty(presenter.activity.getImagePath(56, true))) {
+            if (TextUtils.isEmpty(presenter.activity.getCurrentPath(56, true))) {
                 ToastHelper.showToast("当前无图片可制作~");
             } else {
                 // Unlike the update-picture tab, there is no lookup for an earlier result. Every
@@ -53,7 +53,7 @@ public final class AIModelItemClickListener implements View.OnClickListener {
                 if (this.model.diamondsCost > 0) {
                     // The hint flag defaults to true and is cleared straight after, so the hint
                     // appears on the first paid click only.
-                    presenter.activity.diamondsHintView.setVisibility(
+                    presenter.activity.diamondsLayout.setVisibility(
                         ((Boolean) SharedPrefsHelper.getValue(true, "ALL_DIAMONDS_HINT"))
                             .booleanValue() ? View.VISIBLE : View.GONE
                     );
@@ -70,16 +70,16 @@ public final class AIModelItemClickListener implements View.OnClickListener {
                             "All_PIC_DIAMONDS_DIALOG",
                             new CoinCheckCallback(presenterCallback, this.model.diamondsCost, this.model)
                         ).show();
-                    } else if (presenter.activity.coinBalance >= this.model.diamondsCost) {
-                        presenter.startModelTask(this.model, presenter.activity.getImagePath(56, true));
+                    } else if (presenter.activity.diamondCount >= this.model.diamondsCost) {
+                        presenter.startModelTask(this.model, presenter.activity.getCurrentPath(56, true));
                     } else {
                         ToastHelper.showToast("时光币不足~");
                         // The top-up page is opened with origin "PHOTO_AGE".
                         presenter.openDiamondsPage("PHOTO_AGE");
                     }
                 } else {
-                    presenter.activity.diamondsHintView.setVisibility(View.GONE);
-                    presenter.startModelTask(this.model, presenter.activity.getImagePath(56, true));
+                    presenter.activity.diamondsLayout.setVisibility(View.GONE);
+                    presenter.startModelTask(this.model, presenter.activity.getCurrentPath(56, true));
                 }
             }
 

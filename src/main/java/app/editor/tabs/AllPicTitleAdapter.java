@@ -115,7 +115,7 @@ public final class AllPicTitleAdapter extends RecyclerView.Adapter {
             // A tab of type 7 loads pictures as type 56, the reverse of the 56 to 7 mapping in
             // selectByType.
             final int type = item.getType() == 7 ? 56 : item.getType();
-            ((AllPicActivity) this.host).loadPicsByType(type, -1);
+            ((AllPicActivity) this.host).switchFunction(type, -1);
             pendingPosition = -1;
         }
         if (selectedPosition == position) {

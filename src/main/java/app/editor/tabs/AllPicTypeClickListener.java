@@ -33,7 +33,7 @@ public final class AllPicTypeClickListener implements View.OnClickListener {
                 type = 56;
             }
             int finalType = type;
-            ((AllPicActivity) listener).selectType(finalType, position);
+            ((AllPicActivity) listener).switchFunction(finalType, position);
         }
     }
 }

@@ -79,7 +79,7 @@ public final class BgMattingRecommendAdapter extends RecyclerView.Adapter {
             Glide.with(context).applyDefaultRequestOptions(options).load(path).into(recommendViewHolder.image);
         }
         // The same listener class serves both tile kinds and tells them apart by position.
-        recommendViewHolder.rootView.setOnClickListener(new RecommendItemClickListener(this, position));
+        recommendViewHolder.rootView.setOnClickListener(new RestoreClickListener(this, position));
     }
 
     @Override

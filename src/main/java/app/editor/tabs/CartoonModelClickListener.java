@@ -41,9 +41,9 @@ public final class CartoonModelClickListener implements View.OnClickListener {
             // made.
             adapter.notifyDataSetChanged();
 
-            final ModelListenerBridge bridge = (ModelListenerBridge) adapter.host;
-            AllPicEditPanel presenter = bridge.panel;
-            String path = presenter.activity.getImagePath(33, true);
+            final ModelListenerBridge bridge = (ModelListenerBridge) adapter.listener;
+            AllPicEditPanel presenter = bridge.presenter;
+            String path = presenter.activity.getCurrentPath(33, true);
 
             if (TextUtils.isEmpty(path)) {
                 ToastHelper.showToast("当前无图片可制作~");

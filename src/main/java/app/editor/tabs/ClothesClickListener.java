@@ -12,7 +12,7 @@ import app.ai.state.AppState;
 import app.ai.state.ToastHelper;
 import app.idphoto.dialog.SelectSizeDialog;
 import app.task.AllPicEditPanel;
-import app.task.ClothesSelectCallback;
+import app.task.PresenterCallbackA;
 import app.task.IdPhotoSizeCallback;
 import app.util.SharedPrefsHelper;
 
@@ -48,14 +48,14 @@ public final class ClothesClickListener implements View.OnClickListener {
         a.selectedPosition = position;
         String clothesId = bean.getClothesId();
         // 证件照换衣服
-        ClothesAdapter.ClothesListener listener = a.listener;
-        ClothesSelectCallback l = (ClothesSelectCallback) listener;
-        AllPicEditPanel panel = l.host;
-        String oldPathx = panel.activity.getImagePath(9, true);
+        ClothesAdapter.ClothesHost listener = a.host;
+        PresenterCallbackA l = (PresenterCallbackA) listener;
+        AllPicEditPanel panel = l.presenter;
+        String oldPathx = panel.activity.getCurrentPath(9, true);
         if (TextUtils.isEmpty(oldPathx)) {
             ToastHelper.showToast("当前无图片可制作~");
         } else if (TextUtils.isEmpty(clothesId)) {
-            panel.activity.diamondsHint.setVisibility(View.GONE);
+            panel.activity.diamondsLayout.setVisibility(View.GONE);
             // Restoring runs only when a temp image exists. It clears that image, sets the cost to
             // 0 and reruns the ID photo task with the current size.
             if (!TextUtils.isEmpty(panel.tempImagePath)) {
@@ -69,10 +69,10 @@ public final class ClothesClickListener implements View.OnClickListener {
                 // The hint shows only while the flag is true, and the flag is cleared right after
                 // it is read.
                 boolean isDiamondsHint = (boolean) SharedPrefsHelper.getValue(true, "ALL_DIAMONDS_HINT");
-                panel.activity.diamondsHint.setVisibility(isDiamondsHint ? View.VISIBLE : View.GONE);
+                panel.activity.diamondsLayout.setVisibility(isDiamondsHint ? View.VISIBLE : View.GONE);
                 SharedPrefsHelper.putValue(false, "ALL_DIAMONDS_HINT");
             } else {
-                panel.activity.diamondsHint.setVisibility(View.GONE);
+                panel.activity.diamondsLayout.setVisibility(View.GONE);
             }
             IDPhotoSize idPhotoSize = panel.activity.idPhotoSize;
             // With no size chosen, the size dialog is built once per activity. Later shows reuse

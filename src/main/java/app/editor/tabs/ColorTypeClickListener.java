@@ -26,10 +26,10 @@ public final class ColorTypeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ColorTypeAdapter a = this.adapter;
         PresenterCallbackD presenterD = (PresenterCallbackD) a.host;
-        AllPicEditPanel panel = presenterD.panel;
+        AllPicEditPanel panel = presenterD.presenter;
         AllPicActivity activity = panel.activity;
         // Index 2 selects the image used for colorization. An empty path stops every action below.
-        String imagePath = activity.getImagePath(2, true);
+        String imagePath = activity.getCurrentPath(2, true);
         boolean isEmpty = TextUtils.isEmpty(imagePath);
         int i = this.position;
 
@@ -39,7 +39,7 @@ public final class ColorTypeClickListener implements View.OnClickListener {
         } else if (i != 0 && i != 1) {
             if (i == 2) {
                 Intent intent = new Intent(activity, RepairSeniorColorActivity.class);
-                intent.putExtra("extra_current_path", activity.getImagePath(2, true));
+                intent.putExtra("extra_current_path", activity.getCurrentPath(2, true));
                 activity.startActivity(intent);
             }
         } else if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
@@ -50,7 +50,7 @@ public final class ColorTypeClickListener implements View.OnClickListener {
             PayActivity.startWithOrigin(activity, "PHOTO_COLORING");
         } else {
             // Logged-in users without VIP and without free uses also reach this branch.
-            AllPicEditPanel.startColoring(panel, i);
+            AllPicEditPanel.saveAndRepair(panel, i);
         }
 
         // The selection moves on every click, even when no image is present or the action went to

@@ -55,12 +55,12 @@ public final class CopyAIClickListener implements View.OnClickListener {
         ItemOptionListener l = (ItemOptionListener) listener;
         AllPicEditPanel panel = l.host;
         // An empty or null path stops here, before any lookup, prompt or charge.
-        if (TextUtils.isEmpty(panel.activity.getImagePath(33, true))) {
+        if (TextUtils.isEmpty(panel.activity.getCurrentPath(33, true))) {
             ToastHelper.showToast("当前无图片可制作~");
             return;
         }
 
-        String imagePath = panel.activity.getImagePath(33, true);
+        String imagePath = panel.activity.getCurrentPath(33, true);
         String toPath = c_2.c(new StringBuilder(), model.id, "");
         // A non-null result means this image was already made with this template. It is shown
         // again and no new task starts.
@@ -71,14 +71,14 @@ public final class CopyAIClickListener implements View.OnClickListener {
             // A cost of zero or below starts at once with no prompt and no coin check. This
             // includes a cost whose JSON failed to parse.
             if (price <= 0) {
-                panel.activity.diamondsHint.setVisibility(View.GONE);
+                panel.activity.diamondsLayout.setVisibility(View.GONE);
                 AllPicEditPanel.startCartoonTask(panel, model, 1);
                 return;
             } else {
                 // The hint shows only while the flag is still true. The flag is cleared right
                 // after it is read, so later paid clicks hide the hint.
                 boolean isDiamondsHint = (boolean) SharedPrefsHelper.getValue(true, "ALL_DIAMONDS_HINT");
-                panel.activity.diamondsHint.setVisibility(isDiamondsHint ? View.VISIBLE : View.GONE);
+                panel.activity.diamondsLayout.setVisibility(isDiamondsHint ? View.VISIBLE : View.GONE);
                 SharedPrefsHelper.putValue(false, "ALL_DIAMONDS_HINT");
                 boolean isPicDiamondsDialog = (boolean) SharedPrefsHelper.getValue(false, "All_PIC_DIAMONDS_DIALOG");
                 // While "All_PIC_DIAMONDS_DIALOG" is false, the price goes through
@@ -91,7 +91,7 @@ public final class CopyAIClickListener implements View.OnClickListener {
                     dialog.show();
                 } else {
                     // A balance equal to the price is enough to start.
-                    if (panel.activity.coins >= price) {
+                    if (panel.activity.diamondCount >= price) {
                         AllPicEditPanel.startCartoonTask(panel, model, 0);
                     } else {
                         ToastHelper.showToast("时光币不足~");
@@ -102,19 +102,19 @@ public final class CopyAIClickListener implements View.OnClickListener {
         } else {
             int price = cost;
             if (price <= 0) {
-                panel.activity.diamondsHint.setVisibility(View.GONE);
+                panel.activity.diamondsLayout.setVisibility(View.GONE);
             } else {
                 boolean isDiamondsHint = (boolean) SharedPrefsHelper.getValue(true, "ALL_DIAMONDS_HINT");
-                panel.activity.diamondsHint.setVisibility(isDiamondsHint ? View.VISIBLE : View.GONE);
+                panel.activity.diamondsLayout.setVisibility(isDiamondsHint ? View.VISIBLE : View.GONE);
                 SharedPrefsHelper.putValue(false, "ALL_DIAMONDS_HINT");
             }
             // The cached result goes to the activity handler as what = 2, with the RepairedPIC in
             // obj. On a paid template the hint flag is still consumed, even though nothing is
             // charged here.
-            Message message = panel.activity.handler.obtainMessage();
+            Message message = panel.activity.repairHandler.obtainMessage();
             message.what = 2;
             message.obj = cartoonItem;
-            panel.activity.handler.sendMessage(message);
+            panel.activity.repairHandler.sendMessage(message);
         }
     }
 }

@@ -129,7 +129,7 @@ public final class CopyAIModelAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(path3).override(imageSize, imageSize).into(holderx.cover);
         } else {// 开启网络下载
             Glide.with(context).load(url).placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).override(imageSize, imageSize).into(holderx.cover);
-            DownloadManager.getInstance().download(new UpdateConfirmListener(), url, path3);
+            DownloadManager.getInstance().download(new SilentDownloadListenerAlt(), url, path3);
         }
 
         holderx.titleView.setText(model.title);

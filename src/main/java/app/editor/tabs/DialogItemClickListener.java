@@ -23,7 +23,7 @@ public final class DialogItemClickListener implements View.OnClickListener {
         // Relies on the adapter's listener being a MenuItemCallback; MenuAdapter's constructor
         // accepts only that type.
         MenuDialog dialog = ((MenuItemCallback) holder.listener).owner;
-        dialog.listener.onItemClick(position);
+        dialog.listener.onItemSelected(position);
         dialog.dismiss();
     }
 }

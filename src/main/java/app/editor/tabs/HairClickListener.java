@@ -50,7 +50,7 @@ public final class HairClickListener implements View.OnClickListener {
         HairBean.HairItemBean hairItem = this.item;
         HairDialogCallback dialogCallback = ((HairDialogCallback) selectCallback);
         AllPicEditPanel panel = dialogCallback.presenter;
-        String picPath = panel.activity.getSelectedImagePath(28, true);
+        String picPath = panel.activity.getCurrentPath(28, true);
         // An empty path means no picture is selected, so only a toast is shown.
         if (TextUtils.isEmpty(picPath)) {
             ToastHelper.showToast("当前无图片可制作~");
@@ -80,25 +80,25 @@ public final class HairClickListener implements View.OnClickListener {
             // check.
             if (pic == null) {
                 if (hairItem.isFree()) {
-                    panel.activity.hintView.setVisibility(8);
+                    panel.activity.diamondsLayout.setVisibility(8);
                     AllPicEditPanel.startBackgroundTask(panel, hairItem.getHairId(), hairItem.getName(), picPath);
                 } else {
                     String costPoint = hairItem.getCostPoint();
                     // A missing, non-integer or non-positive cost is treated as free.
                     if (TextUtils.isEmpty(costPoint) || !HomeDataProvider.isInteger(costPoint) || Integer.parseInt(costPoint) <= 0) {
-                        panel.activity.hintView.setVisibility(8);
+                        panel.activity.diamondsLayout.setVisibility(8);
                         AllPicEditPanel.startBackgroundTask(panel, hairItem.getHairId(), hairItem.getName(), picPath);
                     } else {
                         // The hint shows only while ALL_DIAMONDS_HINT is still true (default
                         // true). The flag is then cleared, so the hint appears once.
-                        panel.activity.hintView.setVisibility(!((Boolean) SharedPrefsHelper.getValue(Boolean.TRUE, "ALL_DIAMONDS_HINT")).booleanValue()
+                        panel.activity.diamondsLayout.setVisibility(!((Boolean) SharedPrefsHelper.getValue(Boolean.TRUE, "ALL_DIAMONDS_HINT")).booleanValue()
                                 ? 8 : 0);
                         SharedPrefsHelper.putValue(Boolean.valueOf(false), "ALL_DIAMONDS_HINT");
                         // When All_PIC_DIAMONDS_DIALOG is true (default false), the confirm dialog
                         // is skipped and the balance is checked here.
                         if (((Boolean) SharedPrefsHelper.getValue(Boolean.valueOf(false), "All_PIC_DIAMONDS_DIALOG")).booleanValue()) {
                             // With too few coins, the purchase page opens instead of the task.
-                            if (panel.activity.diamonds < Integer.parseInt(costPoint)) {
+                            if (panel.activity.diamondCount < Integer.parseInt(costPoint)) {
                                 ToastHelper.showToast("时光币不足~");
                                 panel.openDiamondsPage("CHANGE_HAIRSTYLE");
                             } else {
@@ -119,19 +119,19 @@ public final class HairClickListener implements View.OnClickListener {
                 // new one.
                 String costPoint = hairItem.getCostPoint();
                 if (TextUtils.isEmpty(costPoint) || !HomeDataProvider.isInteger(costPoint) || Integer.parseInt(costPoint) <= 0) {
-                    panel.activity.hintView.setVisibility(8);
+                    panel.activity.diamondsLayout.setVisibility(8);
                 } else {
-                    panel.activity.hintView.setVisibility(!((Boolean) SharedPrefsHelper.getValue(Boolean.TRUE, "ALL_DIAMONDS_HINT")).booleanValue()
+                    panel.activity.diamondsLayout.setVisibility(!((Boolean) SharedPrefsHelper.getValue(Boolean.TRUE, "ALL_DIAMONDS_HINT")).booleanValue()
                             ? 8 : 0);
                     SharedPrefsHelper.putValue(Boolean.valueOf(false), "ALL_DIAMONDS_HINT");
                 }
                 // Sends the cached result to the activity handler with what=2, arg1=1 and obj set
                 // to the result, as ModelClickListener does.
-                Message message = panel.activity.handler.obtainMessage();
+                Message message = panel.activity.repairHandler.obtainMessage();
                 message.what = 2;
                 message.obj = pic;
                 message.arg1 = 1;
-                panel.activity.handler.sendMessage(message);
+                panel.activity.repairHandler.sendMessage(message);
             }
         }
     }

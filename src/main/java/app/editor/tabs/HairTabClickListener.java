@@ -31,23 +31,23 @@ public final class HairTabClickListener implements View.OnClickListener
         CenterLayoutManager.toPosition = position;
         layoutManager.smoothScrollToPosition(adapter.recyclerView, position);
         adapter.selectedIndex = position;
-        AllPicEditPanel panel = ((ModelCallback) adapter.listener).panel;
-        // A position with no entry in panel.hairs hides the list and shows emptyView.
-        if (panel.hairs.size() > position)
+        AllPicEditPanel panel = ((ModelCallback) adapter.listener).owner;
+        // A position with no entry in panel.hairBeans hides the list and shows emptyView.
+        if (panel.hairBeans.size() > position)
         {
-            panel.contentView.setVisibility(0);
-            panel.emptyView.setVisibility(8);
-            List<HairBean.HairItemBean> items = panel.hairs.get(position).getList();
-            HairItemAdapter itemAdapter = panel.itemAdapter;
+            panel.hairRecycler.setVisibility(0);
+            panel.hairItemRecycler.setVisibility(8);
+            List<HairBean.HairItemBean> items = panel.hairBeans.get(position).getList();
+            HairAdapter itemAdapter = panel.hairItemAdapter;
             itemAdapter.items = items;
             // -1 clears the selection, so an index from the previous tab's list does not carry
             // over.
-            itemAdapter.selectedIndex = -1;
+            itemAdapter.selectedPosition = -1;
             itemAdapter.notifyDataSetChanged();
         } else
         {
-            panel.contentView.setVisibility(8);
-            panel.emptyView.setVisibility(0);
+            panel.hairRecycler.setVisibility(8);
+            panel.hairItemRecycler.setVisibility(0);
         }
         // Rebind so the highlight moves to the tapped tab.
         adapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public final class ModelClickListener implements View.OnClickListener {
         colorAdapter.notifyDataSetChanged();
         ModelListCallback callback = (ModelListCallback) colorAdapter.callback;
         AllPicEditPanel panel = callback.owner;
-        String picPath = panel.activity.getSelectedImagePath(35, true);
+        String picPath = panel.activity.getCurrentPath(35, true);
         if (TextUtils.isEmpty(picPath)) {
             ToastHelper.showToast("当前无图片可制作~");
         } else {
@@ -74,11 +74,11 @@ public final class ModelClickListener implements View.OnClickListener {
             } else {
                 // Same message fields as HairClickListener: what=2, arg1=1, obj set to the found
                 // result.
-                Message msg = panel.activity.handler.obtainMessage();
+                Message msg = panel.activity.repairHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = pic;
                 msg.arg1 = 1;
-                panel.activity.handler.sendMessage(msg);
+                panel.activity.repairHandler.sendMessage(msg);
             }
         }
     }

@@ -44,7 +44,7 @@ public final class RestoreClickListener implements View.OnClickListener
         } else
         {
             // Other positions pass their paths entry, so paths.get(0) is never passed on.
-            adapter.listener.onItemSelected(adapter.paths.get(position));
+            adapter.listener.onPick(adapter.paths.get(position));
         }
     }
 

@@ -31,11 +31,11 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
         // The action depends only on the function id, not on the position or mode.
         int functionId = this.function.getFunctionId();
         int mode = a.mode;
-        AllPicEditPanel panel = ((PresenterCallbackB) presenterB).panel;
+        AllPicEditPanel panel = ((PresenterCallbackB) presenterB).presenter;
         AllPicActivity activity = panel.activity;
         // Index 1 selects the image for restore functions. An empty path shows a toast and skips
         // every action, but the selection below still moves.
-        String imagePath = activity.getImagePath(1, true);
+        String imagePath = activity.getCurrentPath(1, true);
         boolean isEmpty = TextUtils.isEmpty(imagePath);
 
         if (isEmpty) {
@@ -43,11 +43,11 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
         } else if (functionId != 1) {
             if (functionId != 2) {
                 if (functionId == 3) {
-                    panel.startRepairFlow(functionId, panel.activity.getImagePath(1, true));
+                    panel.startRepairFlow(functionId, panel.activity.getCurrentPath(1, true));
                 } else if (functionId != 4) {
                     if (functionId == 18) {
                         Intent intent = new Intent(activity, RepairRestoreActivity.class);
-                        intent.putExtra("extra_current_path", activity.getImagePath(1, true));
+                        intent.putExtra("extra_current_path", activity.getCurrentPath(1, true));
                         intent.putExtra("extra_type", 1);
                         intent.putExtra("IS_STRATEGY", true);
                         intent.putExtra("SELECT_TITLE_ID", 1);
@@ -56,20 +56,20 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
                     } else {
                         switch (functionId) {
                             case 6:
-                                panel.startRepairFlow(functionId, panel.activity.getImagePath(1, true));
+                                panel.startRepairFlow(functionId, panel.activity.getCurrentPath(1, true));
                                 break;
                             case 7:
-                                panel.startRepairFlow(functionId, panel.activity.getImagePath(1, true));
+                                panel.startRepairFlow(functionId, panel.activity.getCurrentPath(1, true));
                                 break;
                             case 8:
-                                panel.startRepairFlow(functionId, panel.activity.getImagePath(1, true));
+                                panel.startRepairFlow(functionId, panel.activity.getCurrentPath(1, true));
                                 break;
                             case 9:
-                                panel.startRepairFlow(functionId, panel.activity.getImagePath(1, true));
+                                panel.startRepairFlow(functionId, panel.activity.getCurrentPath(1, true));
                                 break;
                             case 10:
                                 Intent intent = new Intent(activity, ManualRepairActivity.class);
-                                intent.putExtra("savePath", activity.getImagePath(1, true));
+                                intent.putExtra("savePath", activity.getCurrentPath(1, true));
                                 // Request code 19 identifies this result when it returns to the
                                 // activity.
                                 activity.startActivityForResult(intent, 19);
@@ -79,11 +79,11 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
                         }
                     }
                 } else {
-                    panel.startRepairFlow(functionId, panel.activity.getImagePath(1, true));
+                    panel.startRepairFlow(functionId, panel.activity.getCurrentPath(1, true));
                 }
             } else {
                 Intent intent = new Intent(activity, RepairRestoreActivity.class);
-                intent.putExtra("extra_current_path", activity.getImagePath(1, true));
+                intent.putExtra("extra_current_path", activity.getCurrentPath(1, true));
                 intent.putExtra("extra_type", 1);
                 intent.putExtra("IS_STRATEGY", true);
                 intent.putExtra("SELECT_TITLE_ID", 1);
@@ -92,7 +92,7 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
             }
         } else {
             Intent intent = new Intent(activity, RepairRestoreActivity.class);
-            intent.putExtra("extra_current_path", activity.getImagePath(1, true));
+            intent.putExtra("extra_current_path", activity.getCurrentPath(1, true));
             intent.putExtra("extra_type", 1);
             intent.putExtra("IS_STRATEGY", true);
             intent.putExtra("SELECT_TITLE_ID", 1);

@@ -77,7 +77,7 @@ public final class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleV
             // The constructor accepts only a HairCallbackB, so this cast holds.
             HairCallbackB callbackB = (HairCallbackB) callback;
             int subIdx = subSelection;
-            callbackB.presenter.templateAdapter.setFunctionBeans(functions, position, subIdx);
+            callbackB.presenter.templateAdapter.updateItems(functions, position, subIdx);
             pendingSelection = -1;
         }
 

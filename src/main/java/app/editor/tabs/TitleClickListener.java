@@ -28,7 +28,7 @@ public final class TitleClickListener implements View.OnClickListener {
         TitleAdapter.TitleSelectCallback callback = titleAdapter.callback;
         // The callback must be a HairCallbackB, or the cast on the next line fails.
         List<RestoreTitleBean.FunctionBean> functionBeans = titleAdapter.titles.get(index).getFunctionBeans();
-        ((HairCallbackB) callback).presenter.templateAdapter.setFunctionBeans(functionBeans, index, -1);
+        ((HairCallbackB) callback).presenter.templateAdapter.updateItems(functionBeans, index, -1);
         // Rebinds every row so both the old and the new tab update their selected state.
         titleAdapter.notifyDataSetChanged();
     }

@@ -44,15 +44,15 @@ public final class UpdatePictureItemClickListener implements View.OnClickListene
         adapter.selectedIndex = this.position;
 
         PresenterCallbackC callback = (PresenterCallbackC) adapter.host;
-        AllPicEditPanel panel = callback.panel;
+        AllPicEditPanel panel = callback.presenter;
 
         // An empty source path only shows a toast. The selection still moves, and the rows still
         // rebind at the end.
-        if (TextUtils.isEmpty(panel.activity.getImagePath(48, true))) {
+        if (TextUtils.isEmpty(panel.activity.getCurrentPath(48, true))) {
             ToastHelper.showToast("当前无图片可制作~");
         } else {
             int flag = 48;
-            String source = panel.activity.getImagePath(48, true);
+            String source = panel.activity.getCurrentPath(48, true);
             UpdatePictureBean.Item currentItem = this.item;
             // A non-null result means this template was already made for this source image. It is
             // shown directly, with no charge and no balance check.
@@ -64,7 +64,7 @@ public final class UpdatePictureItemClickListener implements View.OnClickListene
                 if (diamonds > 0) {
                     // The stored hint flag defaults to true and is cleared right after it is read.
                     // The hint therefore shows on the first paid click only.
-                    panel.activity.diamondsHintView.setVisibility(
+                    panel.activity.diamondsLayout.setVisibility(
                         ((Boolean) SharedPrefsHelper.getValue(Boolean.valueOf(true), "ALL_DIAMONDS_HINT"))
                             .booleanValue() ? View.VISIBLE : View.GONE
                     );
@@ -84,12 +84,12 @@ public final class UpdatePictureItemClickListener implements View.OnClickListene
                             new PayGateAction(callback, diamonds, currentItem)
                         );
                         dialog.show();
-                    } else if (panel.activity.coinBalance >= diamonds) {
+                    } else if (panel.activity.diamondCount >= diamonds) {
                         panel.startPhotoTask(
                             currentItem.getModelId(),
                             currentItem.getShowInfo(),
                             currentItem.getPrompt(),
-                            panel.activity.getImagePath(48, true),
+                            panel.activity.getCurrentPath(48, true),
                             currentItem.getFlag()
                         );
                     } else {
@@ -98,32 +98,32 @@ public final class UpdatePictureItemClickListener implements View.OnClickListene
                     }
                 } else {
                     // Free items always hide the hint and never read or write the stored flags.
-                    panel.activity.diamondsHintView.setVisibility(View.GONE);
+                    panel.activity.diamondsLayout.setVisibility(View.GONE);
                     panel.startPhotoTask(
                         currentItem.getModelId(),
                         currentItem.getShowInfo(),
                         currentItem.getPrompt(),
-                        panel.activity.getImagePath(48, true),
+                        panel.activity.getCurrentPath(48, true),
                         currentItem.getFlag()
                     );
                 }
             } else {
                 // 已制作 → 直接显示
                 if (currentItem.getCostRestoreCoins() <= 0) {
-                    panel.activity.diamondsHintView.setVisibility(View.GONE);
+                    panel.activity.diamondsLayout.setVisibility(View.GONE);
                 } else {
-                    panel.activity.diamondsHintView.setVisibility(
+                    panel.activity.diamondsLayout.setVisibility(
                         ((Boolean) SharedPrefsHelper.getValue(Boolean.valueOf(true), "ALL_DIAMONDS_HINT"))
                             .booleanValue() ? View.VISIBLE : View.GONE
                     );
                     SharedPrefsHelper.putValue(Boolean.valueOf(false), "ALL_DIAMONDS_HINT");
                 }
                 // The stored result goes to the handler as obj, with what=2 and arg1=1.
-                Message msg = panel.activity.handler.obtainMessage();
+                Message msg = panel.activity.repairHandler.obtainMessage();
                 msg.what = 2;
                 msg.obj = repairedPic;
                 msg.arg1 = 1;
-                panel.activity.handler.sendMessage(msg);
+                panel.activity.repairHandler.sendMessage(msg);
             }
         }
         // This runs on every path, including the empty-image toast, so the new selection is always

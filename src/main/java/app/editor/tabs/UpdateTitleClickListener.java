@@ -25,7 +25,7 @@ public final class UpdateTitleClickListener implements View.OnClickListener {
         // selection.
         adapter.selectedTitle = this.position;
         List<UpdatePictureBean.Item> itemsList = adapter.titles.get(adapter.selectedTitle).getList();
-        UpdatePictureAdapter picAdapter = ((PresenterCallbackE) adapter.host).panel.updatePictureAdapter;
+        UpdatePictureAdapter picAdapter = ((PresenterCallbackE) adapter.host).presenter.updateAdapter;
         picAdapter.items = itemsList;
         // Reset to -1 because the old index pointed into the previous title's list.
         picAdapter.selectedIndex = -1;

@@ -21,10 +21,10 @@ public final class ApplyResultsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AllPicEditPanel editPanel = (AllPicEditPanel) activity.panel;
+        AllPicEditPanel editPanel = (AllPicEditPanel) activity.presenter;
         // Both model lists are read at run time from the activity.
-        List list = this.activity.maleModels;
-        List list2 = this.activity.femaleModels;
+        List list = this.activity.avatarTabs;
+        List list2 = this.activity.avatarStyles;
         List list3 = this.list;
         editPanel.setSexModels(list, list2, list3);
     }

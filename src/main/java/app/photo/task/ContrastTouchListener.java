@@ -22,29 +22,29 @@ public final class ContrastTouchListener implements View.OnTouchListener {
         AllPicActivity host = activity;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The animator is built once and reused on later presses.
-            if (host.contrastAnimator == null) {
-                host.contrastAnimator = new AnimatorSet();
+            if (host.animatorSet == null) {
+                host.animatorSet = new AnimatorSet();
                 AnimatorSet shrinkSet = new AnimatorSet();
                 shrinkSet.playTogether(
-                        ObjectAnimator.ofFloat(host.contrastButton, "scaleX", new float[]{1f, 0.5f}),
-                        ObjectAnimator.ofFloat(host.contrastButton, "scaleY", new float[]{1f, 0.5f})
+                        ObjectAnimator.ofFloat(host.switchLayout, "scaleX", new float[]{1f, 0.5f}),
+                        ObjectAnimator.ofFloat(host.switchLayout, "scaleY", new float[]{1f, 0.5f})
                 );
                 AnimatorSet restoreSet = new AnimatorSet();
                 restoreSet.playTogether(
-                        ObjectAnimator.ofFloat(host.contrastButton, "scaleX", new float[]{0.5f, 1.2f}),
-                        ObjectAnimator.ofFloat(host.contrastButton, "scaleY", new float[]{0.5f, 1.2f})
+                        ObjectAnimator.ofFloat(host.switchLayout, "scaleX", new float[]{0.5f, 1.2f}),
+                        ObjectAnimator.ofFloat(host.switchLayout, "scaleY", new float[]{0.5f, 1.2f})
                 );
                 AnimatorSet resetSet = new AnimatorSet();
                 resetSet.playTogether(
-                        ObjectAnimator.ofFloat(host.contrastButton, "scaleX", new float[]{1.2f, 1f}),
-                        ObjectAnimator.ofFloat(host.contrastButton, "scaleY", new float[]{1.2f, 1f})
+                        ObjectAnimator.ofFloat(host.switchLayout, "scaleX", new float[]{1.2f, 1f}),
+                        ObjectAnimator.ofFloat(host.switchLayout, "scaleY", new float[]{1.2f, 1f})
                 );
                 // The scale runs 1 → 0.5 → 1.2 → 1 in sequence. setDuration applies to each phase,
                 // so each takes 200 ms and the full run takes 600 ms.
-                host.contrastAnimator.playSequentially(shrinkSet, restoreSet, resetSet);
-                host.contrastAnimator.setDuration(200L);
+                host.animatorSet.playSequentially(shrinkSet, restoreSet, resetSet);
+                host.animatorSet.setDuration(200L);
             }
-            host.contrastAnimator.start();
+            host.animatorSet.start();
             // Show the original picture while pressed
             ContrastImageView contrastView = host.contrastView;
             Bitmap original = contrastView.originalBitmap;
@@ -52,7 +52,7 @@ public final class ContrastTouchListener implements View.OnTouchListener {
             if (original != null && contrastView.resultBitmap != null) {
                 contrastView.setImageBitmap(original);
             }
-            host.contrastIcon.setImageResource(R.mipmap.contrast_grey_icon);
+            host.switchView.setImageResource(R.mipmap.contrast_grey_icon);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             ContrastImageView contrastView = host.contrastView;
@@ -63,7 +63,7 @@ public final class ContrastTouchListener implements View.OnTouchListener {
                     contrastView.setImageBitmap(result);
                 }
             }
-            host.contrastIcon.setImageResource(R.mipmap.contrast_white_icon);
+            host.switchView.setImageResource(R.mipmap.contrast_white_icon);
         }
         // Consuming ACTION_DOWN is what makes the view receive the matching ACTION_UP.
         return true;

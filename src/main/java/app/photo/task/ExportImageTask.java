@@ -33,23 +33,23 @@ public final class ExportImageTask implements Runnable {
 
         try {
             String s = RemoteApi.getInstance().restoreImage(
-                    ImageUtils2.buildPhotoCard(ImageUtils.loadBitmapWithOrientation(imagePath), activity.exportOptions));
+                    ImageUtils.buildPhotoCard(ImageUtils.loadBitmapWithOrientation(imagePath), activity.qrBitmap));
             // A null or empty result posts no message at all.
             if (!TextUtils.isEmpty(s)) {
-                Message msg = activity.handler.obtainMessage();
+                Message msg = activity.repairHandler.obtainMessage();
                 msg.what = 8;
                 msg.obj = s;
                 msg.arg1 = mode;
-                activity.handler.sendMessage(msg);
+                activity.repairHandler.sendMessage(msg);
             }
         } catch (TaskException e) {
             // A TaskException is reported as message 9, carrying the exception's message text.
-            Message msg = activity.handler.obtainMessage();
+            Message msg = activity.repairHandler.obtainMessage();
             Object message = e.getMessage();
             msg.obj = message;
             msg.what = 9;
             msg.arg1 = mode;
-            activity.handler.sendMessage(msg);
+            activity.repairHandler.sendMessage(msg);
         }
     }
 }

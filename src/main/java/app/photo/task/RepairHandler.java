@@ -54,12 +54,12 @@ public final class RepairHandler extends Handler {
                 activity.activityHelper.dismiss();
                 String path = (String) msg.obj;
                 AiTaskLauncher instance = AiTaskLauncher.getInstance();
-                int type = activity.functionType;
+                int type = activity.currentFunction;
                 instance.showFunctionDialog(type, path);
                 VipText.autoRenewEnabled = false;
                 instance = AiTaskLauncher.getInstance();
                 Context context = activity.mContext;
-                type = activity.functionType;
+                type = activity.currentFunction;
                 instance.sendLocationBroadcast(context, type);
                 return;
             case 2:
@@ -83,23 +83,23 @@ public final class RepairHandler extends Handler {
                     hashMap.put("type", repairedPic.getType());
                     hashMap.put("originalPath", repairedPic.getOriginal_path());
                     hashMap.put("resultPath", repairedPic.getPicDetails());
-                    activity.addResult(hashMap);
-                    activity.showResults();
-                    activity.lastType = repairedPic.getType();
-                } else if (repairedPic.getType() == 1 || repairedPic.getType() == 2 || repairedPic.getType() == 36 || activity.functionType == 42 || repairedPic.getType() == 3) {
+                    activity.pushHistory(hashMap);
+                    activity.refreshState();
+                    activity.currentType = repairedPic.getType();
+                } else if (repairedPic.getType() == 1 || repairedPic.getType() == 2 || repairedPic.getType() == 36 || activity.currentFunction == 42 || repairedPic.getType() == 3) {
                     hashMap = new HashMap();
                     hashMap.put("type", repairedPic.getType());
                     hashMap.put("originalPath", repairedPic.getOriginal_path());
                     hashMap.put("resultPath", repairedPic.getPath());
-                    activity.addResult(hashMap);
-                    activity.showResults();
+                    activity.pushHistory(hashMap);
+                    activity.refreshState();
                 } else {
                     hashMap = new HashMap();
                     hashMap.put("type", repairedPic.getType());
                     hashMap.put("originalPath", repairedPic.getOriginal_path());
                     hashMap.put("resultPath", repairedPic.getPath());
-                    activity.addResult(hashMap);
-                    activity.showResults();
+                    activity.pushHistory(hashMap);
+                    activity.refreshState();
                 }
 
                 RepairNavigator.reportFeatureUsage(repairedPic.getType());
@@ -109,7 +109,7 @@ public final class RepairHandler extends Handler {
                 // Only types 28, 48, 1, 33 and 56 schedule a user refresh one second later. It is
                 // skipped when arg1 is 1.
                 if (msg.arg1 != 1 && (repairedPic.getType() == 28 || repairedPic.getType() == 48 || repairedPic.getType() == 1 || repairedPic.getType() == 33 || repairedPic.getType() == 56)) {
-                    AllPicEditPanel editPanel = (AllPicEditPanel) activity.panel;
+                    AllPicEditPanel editPanel = (AllPicEditPanel) activity.presenter;
                     // new Handler() binds to this thread's looper, the one passed to the
                     // constructor.
                     new Handler().postDelayed(new RefreshUserTask(editPanel), 1000L);
@@ -142,7 +142,7 @@ public final class RepairHandler extends Handler {
                 activity.activityHelper.dismiss();
                 String fileName = (String) msg.obj;
                 AiTaskLauncher instance3 = AiTaskLauncher.getInstance();
-                int type2 = activity.functionType;
+                int type2 = activity.currentFunction;
                 instance3.showFunctionDialog(type2, fileName);
                 VipText.autoRenewEnabled = false;
                 break;
@@ -189,7 +189,7 @@ public final class RepairHandler extends Handler {
                     case 4099:
                         activity.successEvent(13);
                         RepairedPIC pic = (RepairedPIC) msg.obj;
-                        activity.resultLayout.setVisibility(0);
+                        activity.imgBgLayout.setVisibility(0);
                         activity.activityHelper.dismiss();
                         hashMap = new HashMap();
                         hashMap.put("type", pic.getType());
@@ -211,49 +211,49 @@ public final class RepairHandler extends Handler {
                             if (flag != 2) {
                                 if (flag != 3) {
                                     if (flag == -1) {
-                                        activity.background = null;
-                                        activity.backgroundImage.setImageBitmap(null);
-                                        activity.cutoutView.clear();
-                                        activity.addResult(hashMap);
-                                        activity.showResults();
+                                        activity.cachedBitmap = null;
+                                        activity.backPicView.setImageBitmap(null);
+                                        activity.stickerView.clearStickers();
+                                        activity.pushHistory(hashMap);
+                                        activity.refreshState();
                                     } else if (flag == 0) {
-                                        Bitmap cutBitmap = ((AllPicEditPanel) activity.panel).backgroundBitmap;
+                                        Bitmap cutBitmap = ((AllPicEditPanel) activity.presenter).backgroundBitmap;
                                         if (cutBitmap != null) {
                                             hashMap.put("back", cutBitmap);
                                         }
 
-                                        activity.addResult(hashMap);
-                                        activity.showResults();
+                                        activity.pushHistory(hashMap);
+                                        activity.refreshState();
                                     } else {
-                                        activity.addResult(hashMap);
-                                        activity.showResults();
+                                        activity.pushHistory(hashMap);
+                                        activity.refreshState();
                                     }
                                 } else {
-                                    Bitmap cutBitmap = ((AllPicEditPanel) activity.panel).backgroundBitmap;
+                                    Bitmap cutBitmap = ((AllPicEditPanel) activity.presenter).backgroundBitmap;
                                     if (cutBitmap != null) {
                                         hashMap.put("back", cutBitmap);
                                     }
 
-                                    activity.addResult(hashMap);
-                                    activity.showResults();
+                                    activity.pushHistory(hashMap);
+                                    activity.refreshState();
                                 }
                             } else {
-                                Integer selectedGradient = ((AllPicEditPanel) activity.panel).selectedGradient;
+                                Integer selectedGradient = ((AllPicEditPanel) activity.presenter).selectedGradient;
                                 if (selectedGradient != null) {
                                     hashMap.put("back", selectedGradient);
                                 }
 
-                                activity.addResult(hashMap);
-                                activity.showResults();
+                                activity.pushHistory(hashMap);
+                                activity.refreshState();
                             }
                         } else {
-                            int selectedColorIndex = ((AllPicEditPanel) activity.panel).selectedColorIndex;
+                            int selectedColorIndex = ((AllPicEditPanel) activity.presenter).selectedColorIndex;
                             if (selectedColorIndex != 0) {
                                 hashMap.put("back", selectedColorIndex);
                             }
 
-                            activity.addResult(hashMap);
-                            activity.showResults();
+                            activity.pushHistory(hashMap);
+                            activity.refreshState();
                         }
                         break;
                     case 4100:
@@ -262,9 +262,9 @@ public final class RepairHandler extends Handler {
                         break;
                     case 4101:
                         String loadPath = (String) msg.obj;
-                        // The mask is set before loading so the loaded image uses it.
-                        activity.cutoutView.setMask(activity.cutoutMask);
-                        activity.loadImage(loadPath, true);
+                        // The erased picture was written over the entry's main sticker, so the board
+                        // is rebuilt from the entry.
+                        activity.refreshState();
                         break;
                 }
         }

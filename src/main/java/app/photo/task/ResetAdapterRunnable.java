@@ -21,11 +21,11 @@ public final class ResetAdapterRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AllPicEditPanel editPanel = (AllPicEditPanel) activity.panel;
-        editPanel.filterAdapter.clothes = list;
+        AllPicEditPanel editPanel = (AllPicEditPanel) activity.presenter;
+        editPanel.clothesAdapter.clothes = list;
         // -1 means no item is selected. It is reset together with the list so an old position
         // never points into the new data.
-        editPanel.filterAdapter.selectedPosition = -1;
-        editPanel.filterAdapter.notifyDataSetChanged();
+        editPanel.clothesAdapter.selectedPosition = -1;
+        editPanel.clothesAdapter.notifyDataSetChanged();
     }
 }

@@ -45,13 +45,13 @@ public final class SavePhotoTask implements Runnable {
             });
             return;
         }
-        IDPhotoSize standardSize = IDPhotoSize.getByType(ctx.IDPhotoType.getIndex());
+        IDPhotoSize standardSize = IDPhotoSize.getByType(ctx.idPhotoSize.getIndex());
         Bitmap standardBmp = ImageUtils2.fitBitmapInBounds(bitmap, standardSize.getWidthPixel(), standardSize.getHeightPixel());
         File standardFile = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
         FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, standardBmp, standardFile.getAbsolutePath());
         FileUtils.saveImageToGallery(standardFile.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
 
-        Bitmap displayBmp = ctx.displayView.getBitmapFromView();
+        Bitmap displayBmp = ctx.photoWallView.getBitmapFromView();
         // Execution continues past this toast, so the later success toast also shows.
         if (displayBmp == null) {
             ctx.runOnUiThread(new HalfBodyToastTask(ctx));
@@ -67,14 +67,14 @@ public final class SavePhotoTask implements Runnable {
         // With no temp image, the source path comes from getImagePath(9, true).
         if (TextUtils.isEmpty(((AllPicEditPanel) ctx.presenter).tempImagePath)) {
             originalBase64 = AiApiClient.getInstance().textToImage(
-                    AllPicEditPanel.getIdPhotoWidth(ctx.IDPhotoType.getIndex()),
-                    AllPicEditPanel.getIdPhotoHeight(ctx.IDPhotoType.getIndex()),
-                    ctx.getImagePath(9, true),
+                    AllPicEditPanel.getIdPhotoWidth(ctx.idPhotoSize.getIndex()),
+                    AllPicEditPanel.getIdPhotoHeight(ctx.idPhotoSize.getIndex()),
+                    ctx.getCurrentPath(9, true),
                     ((AllPicEditPanel) ctx.presenter).getColorHex(((AllPicEditPanel) ctx.presenter).selectedTab));
         } else {
             originalBase64 = AiApiClient.getInstance().textToImage(
-                    AllPicEditPanel.getIdPhotoWidth(ctx.IDPhotoType.getIndex()),
-                    AllPicEditPanel.getIdPhotoHeight(ctx.IDPhotoType.getIndex()),
+                    AllPicEditPanel.getIdPhotoWidth(ctx.idPhotoSize.getIndex()),
+                    AllPicEditPanel.getIdPhotoHeight(ctx.idPhotoSize.getIndex()),
                     ((AllPicEditPanel) ctx.presenter).tempImagePath,
                     ((AllPicEditPanel) ctx.presenter).getColorHex(((AllPicEditPanel) ctx.presenter).selectedTab));
         }

@@ -15,10 +15,10 @@ public final class SetHairListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AllPicEditPanel editPanel = (AllPicEditPanel) activity.panel;
+        AllPicEditPanel editPanel = (AllPicEditPanel) activity.presenter;
         List list2 = list;
         // hairList is read when run executes, not when the runnable is constructed.
-        List<HairBean> hairList = activity.hairList;
+        List<HairBean> hairList = activity.hairBeans;
         editPanel.setHairModels(list2, hairList);
     }
 

@@ -16,7 +16,7 @@ public final class SetListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((AllPicEditPanel) activity.panel)
+        ((AllPicEditPanel) activity.presenter)
                 .setUpdatePictures(list);
     }
 

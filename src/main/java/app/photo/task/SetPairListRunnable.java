@@ -22,7 +22,7 @@ public final class SetPairListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((AllPicEditPanel) activity.panel)
+        ((AllPicEditPanel) activity.presenter)
                 .setCartoonModels(list, list2);
     }
 }

@@ -20,10 +20,10 @@ public final class StickerRemoveListener implements StickerView.StickerDeleteLis
     public final void onDelete(String filePath) {
         AllPicActivity host = activity;
 
-        int position = host.currentIndex;
-        // currentIndex must be valid in results, and the entry must hold an Integer "type", or
+        int position = host.historyIndex;
+        // historyIndex must be valid in history, and the entry must hold an Integer "type", or
         // this throws.
-        Map imageData = (Map) host.results.get(position);
+        Map imageData = (Map) host.history.get(position);
         int type = ((Integer) imageData.get("type")).intValue();
         // Only type 13 entries hold SelectionState path lists.
         if (type == 13) {
@@ -50,7 +50,7 @@ public final class StickerRemoveListener implements StickerView.StickerDeleteLis
                 // The overlay is cleared only when the removed entry was the checked one.
                 if (checked) {
                     EditBoard board = host.editBoard;
-                    board.overlay = null;
+                    board.bitmap = null;
                     board.invalidate();
                 }
 

@@ -24,38 +24,38 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.FunctionHelper;
+import app.user.FeatureNotifier;
 import app.user.UserHelper;
 
-import adapter.AgeModelAdapter;
+import app.editor.tabs.AIModelAdapter;
 import app.editor.tabs.AllPicTitleAdapter;
-import adapter.AvatarModelAdapter;
-import adapter.CartoonModelAdapter;
-import adapter.CartoonResultAdapter;
+import app.editor.tabs.CopyAIModelAdapter;
+import app.editor.tabs.AIModelAdapter2;
+import app.editor.tabs.RepairResultAdapter;
 import app.editor.tabs.ClothesAdapter;
-import adapter.ColorModelAdapter;
-import adapter.HairColorAdapter;
+import app.editor.tabs.ColorTypeAdapter;
+import app.editor.tabs.ColorAdapter;
 import app.editor.tabs.HairTabAdapter;
-import adapter.HairTypeAdapter;
+import app.editor.tabs.HairAdapter;
 import app.editor.tabs.RestoreModeAdapter;
-import adapter.RestoreTitleAdapter;
-import adapter.TabAdapter;
+import app.editor.tabs.TitleAdapter;
+import app.editor.tabs.TitleAdapter2;
 import app.editor.tabs.UpdatePictureAdapter;
 import app.editor.tabs.UpdatePictureTitleAdapter;
 
 import ui.idphoto.AdjustAdapter;
-import adjust.AdjustItems;
+import ui.idphoto.AdjustItem;
 
-import allpic.AvatarLoadedRunnable;
-import allpic.CartoonLoadedRunnable;
-import allpic.ClothesLoadedRunnable;
+import app.photo.task.ApplyResultsRunnable;
+import app.photo.task.SetPairListRunnable;
+import app.photo.task.ResetAdapterRunnable;
 import app.photo.task.ContrastTouchListener;
 import app.photo.task.ExportImageTask;
-import allpic.HairLoadedRunnable;
+import app.photo.task.SetHairListRunnable;
 import app.photo.task.RepairHandler;
 import app.photo.task.SavePhotoTask;
 import app.photo.task.StickerRemoveListener;
-import allpic.UpdatePicturesLoadedRunnable;
+import app.photo.task.SetListRunnable;
 
 import app.picker.ColorPickerDialog;
 
@@ -93,9 +93,9 @@ import com.obvetro.retouch.ui.view.imagezoom.ZoomImageView;
 
 import app.ai.state.AppState;
 import app.ai.state.ConfirmCallback;
-import common.RemoteConfig;
+import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
-import common.TaskState;
+import app.ai.state.VipText;
 import app.ai.state.ToastHelper;
 
 import app.brain.view.AiModelCallback;
@@ -104,9 +104,9 @@ import app.data.RetouchDao;
 
 import app.dialog.CheckConfirmDialog;
 import app.dialog.DefaultConfirmDialog;
-import dialog.LoadingDialog;
+import app.dialog.ProgressDialog;
 import app.dialog.MenuDialog;
-import dialog.SaveProgressDialog;
+import app.dialog.ProgressDialog2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -121,31 +121,31 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.mvp.BasePresenter;
 import app.mvp.GameView;
 
-import presenter.AIModelListType;
-import presenter.AdjustSeekBarListener;
-import presenter.AgeModelListener;
+import app.task.AIModelListType;
+import app.task.RepairSeekBarListener;
+import app.task.ListenerHolder;
 import app.task.AllPicEditPanel;
-import presenter.AvatarModelListener;
-import presenter.AvatarTabListener;
-import presenter.CartoonModelListener;
-import presenter.CartoonTabListener;
-import presenter.ClothesListener;
-import presenter.ColorModelListener;
-import presenter.HairColorListener;
-import app.editor.tabs.HairTabListener;
-import presenter.HairTypeListener;
-import presenter.IdPhotoTabListener;
-import presenter.LoadAgeModelsTask;
-import presenter.LoadAvatarTask;
-import presenter.LoadCartoonModelsTask;
-import presenter.LoadClothesTask;
-import presenter.LoadColorModelTask;
-import presenter.LoadHairTask;
-import presenter.LoadUpdatePicturesTask;
-import presenter.RestoreModeListener;
-import presenter.RestoreTitleListener;
-import presenter.UpdatePictureListener;
-import presenter.UpdatePictureTitleListener;
+import app.task.ItemOptionListener;
+import app.task.GenderOptionListener;
+import app.task.ModelListenerBridge;
+import app.task.GenderTabListener;
+import app.task.PresenterCallbackA;
+import app.task.PresenterCallbackD;
+import app.task.ModelListCallback;
+import app.task.ModelCallback;
+import app.task.HairDialogCallback;
+import app.task.AllPicModeListener;
+import app.task.AgeModelLoader;
+import app.task.AIModelLoader;
+import app.task.CollectionLoadTask;
+import app.task.ClothesLoader;
+import app.task.AiModelLoadTask;
+import app.task.ModelLoader;
+import app.task.RepairListLoader;
+import app.task.PresenterCallbackB;
+import app.task.HairCallbackB;
+import app.task.PresenterCallbackC;
+import app.task.PresenterCallbackE;
 
 import app.idphoto.dialog.SelectSizeDialog;
 
@@ -157,7 +157,7 @@ import app.util.SharedPrefsHelper;
 
 public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, View.OnClickListener, AllPicTitleAdapter.TitleHost {
     public static final int DEFAULT_INDEX;
-    public CartoonResultAdapter cartoonResultAdapter;
+    public RepairResultAdapter cartoonResultAdapter;
     public RepairHandler repairHandler;
     public float panelHeight;
     public MenuDialog menuDialog;
@@ -217,6 +217,17 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
     public final double boardScale;
     public final int boardWidth;
     public final int boardHeight;
+    /**
+     * The background box the presenter fits backgrounds into; -1 until set, when the board size
+     * stands in for it.
+     */
+    public int maxWidth = -1;
+    public int maxHeight = -1;
+    /**
+     * Width to height of the main matting picture, set when the board is rebuilt; background
+     * colours and gradients are sized to it.
+     */
+    public double imageRatio = 1.0;
     public final GPUImageFilter defaultFilter;
     public AIModel colorModel;
     public List<UpdatePictureBean> updatePictures;
@@ -277,7 +288,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
     @Override
     public final void onClothesLoaded(ArrayList items) {
         clothesItems = items;
-        runOnUiThread(new ClothesLoadedRunnable(this, items));
+        runOnUiThread(new ResetAdapterRunnable(this, items));
     }
 
     @Override
@@ -285,7 +296,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         // Block screenshots of the editing screen.
         getWindow().setFlags(8192, 8192);
         repairHandler = new RepairHandler(this, Looper.getMainLooper());
-        String qrUrl = (String) RemoteConfig.getParams().get("blessing_poster_qr_code");
+        String qrUrl = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
         // The QR image is loaded only when a URL is configured and the activity is alive. Any
         // earlier request is cleared before a new target replaces it. Load errors are ignored, and
         // qrBitmap then stays null.
@@ -321,10 +332,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             Context context = this.mContext;
             // The presenter gets the sizes and owners before any panel is built, because
             // showFunctionPanel reads panelHeight and titleHeight.
-            panel.panelHeight = height;
+            panel.topOffset = height;
             panel.context = context;
             panel.activity = this;
-            panel.titleHeight = androidx.collection.d_2.p(context, 50.0F);
+            panel.statusOffset = androidx.collection.d_2.p(context, 50.0F);
             zoomImageView = (ZoomImageView) findViewById(R.id.iv_repair);
             Bitmap bitmap = originalBitmap = android.support.v4.media.c_2.a(currentPath, 3000, 4000);
             zoomImageView.setImageBitmap(bitmap);
@@ -350,7 +361,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             cartoonRecycler = (RecyclerView) findViewById(R.id.cartoon_Recycler);
             GridLayoutManager gridManager = new GridLayoutManager(this, 2);
             cartoonRecycler.setLayoutManager(gridManager);
-            cartoonResultAdapter = new CartoonResultAdapter(this);
+            cartoonResultAdapter = new RepairResultAdapter(this);
             cartoonRecycler.setAdapter(cartoonResultAdapter);
             findViewById(R.id.ctl_top_left).setOnClickListener(this);
             findViewById(R.id.ctl_share).setOnClickListener(this);
@@ -431,7 +442,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
     public final void onHairLoaded(List models, ArrayList beans) {
         this.hairBeans = beans;
         this.hairModels = models;
-        runOnUiThread(new HairLoadedRunnable(this, models));
+        runOnUiThread(new SetHairListRunnable(this, models));
     }
 
     /**
@@ -480,8 +491,8 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         // idPhotoSize must already be set. Its index picks the width-to-height ratio of the frame.
         sizeValueView.setText(idPhotoSize.getValue());
         ViewGroup.LayoutParams layoutParams = idPhotoView.getLayoutParams();
-        float sizeWidth = AllPicEditPanel.getSizeWidth(idPhotoSize.getIndex()) * 1.0F;
-        float ratio = sizeWidth / AllPicEditPanel.getSizeHeight(idPhotoSize.getIndex());
+        float sizeWidth = AllPicEditPanel.getIdPhotoWidth(idPhotoSize.getIndex()) * 1.0F;
+        float ratio = sizeWidth / AllPicEditPanel.getIdPhotoHeight(idPhotoSize.getIndex());
         // The frame keeps its laid-out height and takes its width from the size ratio. For
         // example, if getSizeWidth and getSizeHeight returned 300 and 400, a height of 600 would
         // give a ratio of 0.75 and a width of 450.
@@ -497,17 +508,17 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             idPhotoView.setImageBitmap(bitmap);
             PhotoWallView wall = photoWallView;
             wall.aspectRatio = ratio;
-            wall.sourceBitmap = bitmap;
-            // maskBitmap is dropped whenever a new photo is set, so an older mask is never
+            wall.bitmap = bitmap;
+            // scaledBitmap is dropped whenever a new photo is set, so an older mask is never
             // combined with it.
-            wall.maskBitmap = null;
+            wall.scaledBitmap = null;
             wall.requestLayout();
         } else {
             idPhotoView.setImageBitmap(source);
             PhotoWallView wall = photoWallView;
             wall.aspectRatio = ratio;
-            wall.sourceBitmap = source;
-            wall.maskBitmap = null;
+            wall.bitmap = source;
+            wall.scaledBitmap = null;
             wall.requestLayout();
             bitmap = source;
         }
@@ -515,10 +526,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         // history. Without it, only the PNG is written and a history entry added, and no database
         // record is made.
         if (replace) {
-            loadingDialog.hideLoading();
+            activityHelper.hideLoading();
             saveIdPhoto(bitmap, replace, true);
         } else {
-            loadingDialog.hideLoading();
+            activityHelper.hideLoading();
             String resultPath = new File(FileUtils.getDir("repaired"),
                     android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, bitmap, resultPath);
@@ -528,9 +539,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             map.put("originalPath", getCurrentPath(9, true));
             map.put("resultPath", resultPath);
             map.put("size", idPhotoSize);
-            map.put("diamonds", panel.price);
-            map.put("clothesId", panel.clothesId);
-            map.put("clothesPath", panel.clothesPath);
+            map.put("diamonds", panel.diamondCost);
+            map.put("clothesId", panel.lastImagePath);
+            map.put("clothesPath", panel.tempImagePath);
             int type = currentType;
             ArrayList list = history;
             // Consecutive id-photo edits share one history step. When the current entry is already
@@ -553,14 +564,14 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             TaskExecutor.getInstance().execute(new SavePhotoTask(this, source));
         } else if (action == 2) {
             if (position != -1) {
-                titleAdapter.select(position);
+                titleAdapter.selectItem(position);
             }
             showFunctionPanel(function);
         } else if (action == 3) {
             AllPicEditPanel panel = (AllPicEditPanel) presenter;
-            panel.menuLayout.setVisibility(View.GONE);
-            panel.colourLayout.setVisibility(View.VISIBLE);
-            panel.clothesRecycler.setVisibility(View.GONE);
+            panel.extraLayout.setVisibility(View.GONE);
+            panel.toolLayout.setVisibility(View.VISIBLE);
+            panel.sizeRecycler.setVisibility(View.GONE);
         } else if (action == 4) {
             openStrategy();
         }
@@ -587,9 +598,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             pic.setOriginal_path(originalPath);
             pic.setResourceType(0);
             pic.setType(9);
-            RetouchDao.getInstance().insert(pic);
-            FunctionHelper.getInstance();
-            FunctionHelper.recordUse(this.mContext, 9);
+            RetouchDao.getInstance().insertRepairedPic(pic);
+            FeatureNotifier.getInstance();
+            FeatureNotifier.showSuccessNotice(9);
             if (addToHistory) {
                 AllPicEditPanel panel = (AllPicEditPanel) presenter;
                 HashMap map = new HashMap<>();
@@ -597,9 +608,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 map.put("originalPath", originalPath);
                 map.put("resultPath", resultPath);
                 map.put("size", idPhotoSize);
-                map.put("diamonds", panel.price);
-                map.put("clothesId", panel.clothesId);
-                map.put("clothesPath", panel.clothesPath);
+                map.put("diamonds", panel.diamondCost);
+                map.put("clothesId", panel.lastImagePath);
+                map.put("clothesPath", panel.tempImagePath);
                 int type = currentType;
                 ArrayList list = history;
                 if (9 != type) {
@@ -670,12 +681,12 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     }
                 }
             } else {
-                path = ((AllPicEditPanel) presenter).composeStickers(stickerView.getBank());
+                path = ((AllPicEditPanel) presenter).composeSignBitmap(stickerView.getBank());
             }
         } else if (type == 38) {
             List results = (List) result;
             if (results != null && !results.isEmpty()) {
-                path = ((RepairedPIC.PicDetail) results.get(cartoonResultAdapter.selected)).getPath();
+                path = ((RepairedPIC.PicDetail) results.get(cartoonResultAdapter.selectedPosition)).getPath();
             } else {
                 path = originalPath;
             }
@@ -702,11 +713,11 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     AllPicActivity activity = AllPicActivity.this;
                     String path = activity.getCurrentPath(9, true);
                     activity.idPhotoSize = size;
-                    ((AllPicEditPanel) activity.presenter).makeIdPhoto(size.getIndex(), path);
+                    ((AllPicEditPanel) activity.presenter).startIdPhotoTask(size.getIndex(), path);
                 }
             };
         }
-        sizeDialog.showDialog();
+        sizeDialog.show();
     }
 
     /**
@@ -719,37 +730,37 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
      */
     public final void switchFunction(int type, int position) {
         int current = currentType;
-        if (current == 9 && ((AllPicEditPanel) this.presenter).price > 0) {
-            if (!(Boolean) SharedPrefsHelper.get(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
+        if (current == 9 && ((AllPicEditPanel) this.presenter).diamondCost > 0) {
+            if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
                 new CheckConfirmDialog(this,
                         android.support.v4.media.c_2.c(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
-                        ((AllPicEditPanel) this.presenter).price,
+                        ((AllPicEditPanel) this.presenter).diamondCost,
                         "\u65f6\u5149\u5e01\uff0c\u751f\u6210\u7684\u56fe\u7247\u5c06\u81ea\u52a8\u4fdd\u5b58\u81f3\u5386\u53f2\u8bb0\u5f55"),
-                        android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) this.presenter).price, ""),
+                        android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) this.presenter).diamondCost, ""),
                         "All_PIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                     @Override
                     public final void onConfirm() {
                         AllPicActivity activity = AllPicActivity.this;
-                        if (activity.diamondCount >= ((AllPicEditPanel) activity.presenter).price) {
+                        if (activity.diamondCount >= ((AllPicEditPanel) activity.presenter).diamondCost) {
                             String path = activity.getCurrentPath(9, true);
                             AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
-                            panel.makePaidIdPhoto(panel.clothesId, false, activity.idPhotoSize.getIndex(), 2, type, position, path);
+                            panel.startRepairTask(panel.lastImagePath, false, activity.idPhotoSize.getIndex(), 2, type, position, path);
                         } else {
                             ToastHelper.show("\u65f6\u5149\u5e01\u4e0d\u8db3~");
-                            ((AllPicEditPanel) activity.presenter).openDiamonds("IDPHOTO");
+                            ((AllPicEditPanel) activity.presenter).openDiamondsPage("IDPHOTO");
                         }
                     }
 
                     @Override
                     public final void onCancel() {}
                 }).show();
-            } else if (diamondCount >= ((AllPicEditPanel) this.presenter).price) {
+            } else if (diamondCount >= ((AllPicEditPanel) this.presenter).diamondCost) {
                 String path = getCurrentPath(9, true);
                 AllPicEditPanel panel = (AllPicEditPanel) this.presenter;
-                panel.makePaidIdPhoto(panel.clothesId, false, idPhotoSize.getIndex(), 2, type, position, path);
+                panel.startRepairTask(panel.lastImagePath, false, idPhotoSize.getIndex(), 2, type, position, path);
             } else {
                 ToastHelper.show("\u65f6\u5149\u5e01\u4e0d\u8db3~");
-                ((AllPicEditPanel) this.presenter).openDiamonds("IDPHOTO");
+                ((AllPicEditPanel) this.presenter).openDiamondsPage("IDPHOTO");
             }
         } else if (current == 13) {
             Map map = new HashMap<>();
@@ -772,7 +783,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         }
                         if (hasMain) {
                             if (position != -1) {
-                                titleAdapter.select(position);
+                                titleAdapter.selectItem(position);
                             }
                             showFunctionPanel(type);
                             return;
@@ -781,7 +792,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         return;
                     }
                     if (position != -1) {
-                        titleAdapter.select(position);
+                        titleAdapter.selectItem(position);
                     }
                     showFunctionPanel(type);
                 } else {
@@ -792,7 +803,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             }
         } else {
             if (position != -1) {
-                titleAdapter.select(position);
+                titleAdapter.selectItem(position);
             }
             showFunctionPanel(type);
         }
@@ -867,15 +878,15 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             idPhotoView.setImageDrawable(null);
         }
         PhotoWallView wall = photoWallView;
-        Bitmap mask = wall.maskBitmap;
+        Bitmap mask = wall.scaledBitmap;
         if (mask != null && !mask.isRecycled()) {
-            wall.maskBitmap.recycle();
-            wall.maskBitmap = null;
+            wall.scaledBitmap.recycle();
+            wall.scaledBitmap = null;
         }
-        Bitmap source = wall.sourceBitmap;
+        Bitmap source = wall.bitmap;
         if (source != null && !source.isRecycled()) {
-            wall.sourceBitmap.recycle();
-            wall.sourceBitmap = null;
+            wall.bitmap.recycle();
+            wall.bitmap = null;
         }
         Bitmap cached = this.cachedBitmap;
         if (cached != null && !cached.isRecycled()) {
@@ -899,9 +910,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         editBoard.setMove(function == 13);
         diamondsLayout.setVisibility(View.GONE);
         currentFunction = function;
-        LoadingDialog dialog = loadingDialog;
-        FunctionHelper.getInstance();
-        dialog.setFunctionName(FunctionHelper.getFunctionName(currentFunction));
+        ProgressDialog dialog = activityHelper;
+        FeatureNotifier.getInstance();
+        dialog.setFunctionName(FeatureNotifier.getFeatureName(currentFunction));
         View view;
         switch (function) {
             case 1:
@@ -910,7 +921,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 AllPicEditPanel panel = (AllPicEditPanel) presenter;
                 // Panels with their own title row give the list panelHeight minus titleHeight. For
                 // example, 484 minus a title height of 150 leaves 334.
-                int height = (int) (panel.panelHeight - panel.titleHeight);
+                int height = (int) (panel.topOffset - panel.statusOffset);
                 RecyclerView titleView = (RecyclerView) view.findViewById(R.id.recyclerView_title);
                 RecyclerView modeView = (RecyclerView) view.findViewById(R.id.recyclerView_mode);
                 titleView.setLayoutManager(new LinearLayoutManager(this, 0, false));
@@ -918,10 +929,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 modeView.setLayoutManager(manager);
                 // openStrategy reads the restoreTitleAdapter made here, which is why it opens this
                 // panel first.
-                panel.restoreModeAdapter = new RestoreModeAdapter(panel.context, panel.activity,
-                        manager, modeView, new RestoreModeListener(panel));
-                modeView.setAdapter(panel.restoreModeAdapter);
-                RestoreTitleAdapter restoreTitleAdapter = new RestoreTitleAdapter(panel.context, new RestoreTitleListener(panel));
+                panel.templateAdapter = new RestoreModeAdapter(panel.context, panel.activity,
+                        manager, modeView, new PresenterCallbackB(panel));
+                modeView.setAdapter(panel.templateAdapter);
+                TitleAdapter restoreTitleAdapter = new TitleAdapter(panel.context, new HairCallbackB(panel));
                 panel.restoreTitleAdapter = restoreTitleAdapter;
                 ArrayList<RestoreTitleBean> list = new ArrayList<>();
                 RestoreTitleBean bean = new RestoreTitleBean();
@@ -1030,36 +1041,36 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 RecyclerView modeView = (RecyclerView) view.findViewById(R.id.recyclerView_mode);
                 CenterLayoutManager manager = new CenterLayoutManager();
                 modeView.setLayoutManager(manager);
-                panel.ageAdapter = new AgeModelAdapter(panel.context, new AgeModelListener(panel), manager, modeView);
-                modeView.setAdapter(panel.ageAdapter);
+                panel.bottomAdapter = new AIModelAdapter(panel.context, new ListenerHolder(panel), manager, modeView);
+                modeView.setAdapter(panel.bottomAdapter);
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) modeView.getLayoutParams();
                 // This panel has no title row, so the list takes the full panelHeight.
-                layoutParams.height = (int) panel.panelHeight;
+                layoutParams.height = (int) panel.topOffset;
                 modeView.setLayoutParams(layoutParams);
                 List<AIModel> models = this.ageModels;
                 if (models != null && !models.isEmpty()) {
-                    AgeModelAdapter adapter = ((AllPicEditPanel) presenter).ageAdapter;
-                    adapter.models = this.ageModels;
+                    AIModelAdapter adapter = ((AllPicEditPanel) presenter).bottomAdapter;
+                    adapter.items = this.ageModels;
                     adapter.notifyDataSetChanged();
                     break;
                 }
-                TaskExecutor.getInstance().execute(new LoadAgeModelsTask((AllPicEditPanel) presenter));
+                TaskExecutor.getInstance().execute(new AgeModelLoader((AllPicEditPanel) presenter));
                 break;
             }
             case 48: {
                 view = LayoutInflater.from(this).inflate(R.layout.function_update_picture, null);
                 AllPicEditPanel panel = (AllPicEditPanel) presenter;
-                int height = (int) (panel.panelHeight - panel.titleHeight);
+                int height = (int) (panel.topOffset - panel.statusOffset);
                 RecyclerView titleView = (RecyclerView) view.findViewById(R.id.recyclerView_title);
                 RecyclerView modeView = (RecyclerView) view.findViewById(R.id.recyclerView_mode);
                 titleView.setLayoutManager(new LinearLayoutManager(this, 0, false));
                 CenterLayoutManager manager = new CenterLayoutManager();
                 modeView.setLayoutManager(manager);
-                panel.updatePictureAdapter = new UpdatePictureAdapter(panel.context, new UpdatePictureListener(panel), manager,
+                panel.updateAdapter = new UpdatePictureAdapter(panel.context, new PresenterCallbackC(panel), manager,
                         modeView);
-                modeView.setAdapter(panel.updatePictureAdapter);
-                panel.updatePictureTitleAdapter = new UpdatePictureTitleAdapter(panel.context, new UpdatePictureTitleListener(panel));
-                titleView.setAdapter(panel.updatePictureTitleAdapter);
+                modeView.setAdapter(panel.updateAdapter);
+                panel.pictureAdapter = new UpdatePictureTitleAdapter(panel.context, new PresenterCallbackE(panel));
+                titleView.setAdapter(panel.pictureAdapter);
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) modeView.getLayoutParams();
                 layoutParams.height = height;
                 modeView.setLayoutParams(layoutParams);
@@ -1068,7 +1079,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     ((AllPicEditPanel) presenter).setUpdatePictures(updatePictures);
                     break;
                 }
-                BasePresenter.runAsync(new LoadUpdatePicturesTask((AllPicEditPanel) presenter));
+                BasePresenter.runAsync(new RepairListLoader((AllPicEditPanel) presenter));
                 break;
             }
             case 2:
@@ -1079,15 +1090,15 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 RecyclerView colorView = (RecyclerView) view.findViewById(R.id.colorRecyclerView);
                 CenterLayoutManager manager = new CenterLayoutManager();
                 colorView.setLayoutManager(manager);
-                colorView.setAdapter(new ColorModelAdapter(panel.context, panel.activity, manager, colorView, new ColorModelListener(panel)));
+                colorView.setAdapter(new ColorTypeAdapter(panel.context, panel.activity, manager, colorView, new PresenterCallbackD(panel)));
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) colorView.getLayoutParams();
-                layoutParams.height = (int) panel.panelHeight;
+                layoutParams.height = (int) panel.topOffset;
                 colorView.setLayoutParams(layoutParams);
                 AllPicEditPanel colorPanel = (AllPicEditPanel) presenter;
                 // A colour model list cached as JSON under "AIMODEL_COLOR" is reported through the
                 // view at once, using its first entry. A parse failure reports null instead. The
                 // load task runs only if colorModel is still null afterwards.
-                String cached = (String) SharedPrefsHelper.get("", "AIMODEL_COLOR");
+                String cached = (String) SharedPrefsHelper.getValue("", "AIMODEL_COLOR");
                 if (!TextUtils.isEmpty(cached)) {
                     try {
                         List list = (List) new Gson()
@@ -1106,19 +1117,19 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     }
                 }
                 if (colorPanel.activity.colorModel == null) {
-                    TaskExecutor.getInstance().execute(new LoadColorModelTask(colorPanel));
+                    TaskExecutor.getInstance().execute(new AiModelLoadTask(colorPanel));
                 }
                 break;
             }
             case 38: {
                 view = LayoutInflater.from(this).inflate(R.layout.function_new_cartoon, null);
                 AllPicEditPanel panel = (AllPicEditPanel) presenter;
-                int height = (int) (panel.panelHeight - panel.titleHeight);
-                panel.initTabs((RecyclerView) view.findViewById(R.id.tablayout), new CartoonTabListener(panel));
+                int height = (int) (panel.topOffset - panel.statusOffset);
+                panel.initTabs((RecyclerView) view.findViewById(R.id.tablayout), new GenderTabListener(panel));
                 RecyclerView itemView = (RecyclerView) view.findViewById(R.id.rey_item);
                 CenterLayoutManager manager = new CenterLayoutManager();
                 itemView.setLayoutManager(manager);
-                panel.cartoonAdapter = new CartoonModelAdapter(panel.context, manager, itemView, new CartoonModelListener(panel));
+                panel.cartoonAdapter = new AIModelAdapter2(panel.context, manager, itemView, new ModelListenerBridge(panel));
                 itemView.setAdapter(panel.cartoonAdapter);
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) itemView.getLayoutParams();
                 layoutParams.height = height;
@@ -1137,35 +1148,35 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 ArrayList tabList = new ArrayList<>();
                 ArrayList modelList = new ArrayList<>();
                 HashMap map = new HashMap<>();
-                TaskExecutor.getInstance().execute(new LoadCartoonModelsTask(loadPanel, tabList, modelList, map));
+                TaskExecutor.getInstance().execute(new CollectionLoadTask(loadPanel, tabList, modelList, map));
                 break;
             }
             case 28:
             case 35: {
                 view = LayoutInflater.from(this).inflate(R.layout.function_hair, null);
                 AllPicEditPanel panel = (AllPicEditPanel) presenter;
-                int height = (int) (panel.panelHeight - panel.titleHeight);
-                panel.hairTabRecycler = (RecyclerView) view.findViewById(R.id.tablayout);
-                panel.hairTypeRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_type);
-                panel.hairColorRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_color);
+                int height = (int) (panel.topOffset - panel.statusOffset);
+                panel.modelRecycler = (RecyclerView) view.findViewById(R.id.tablayout);
+                panel.hairRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_type);
+                panel.hairItemRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_color);
                 CenterLayoutManager typeManager = new CenterLayoutManager();
-                panel.hairTypeRecycler.setLayoutManager(typeManager);
-                panel.hairTypeAdapter = new HairTypeAdapter(panel.context, panel.activity, typeManager, panel.hairTypeRecycler, new HairTypeListener(panel));
-                panel.hairTypeRecycler.setAdapter(panel.hairTypeAdapter);
+                panel.hairRecycler.setLayoutManager(typeManager);
+                panel.hairItemAdapter = new HairAdapter(panel.context, panel.activity, typeManager, panel.hairRecycler, new HairDialogCallback(panel));
+                panel.hairRecycler.setAdapter(panel.hairItemAdapter);
                 CenterLayoutManager colorManager = new CenterLayoutManager();
-                panel.hairColorRecycler.setLayoutManager(colorManager);
-                panel.hairColorAdapter = new HairColorAdapter(panel.context, panel.activity, colorManager, panel.hairColorRecycler, new HairColorListener(panel));
-                panel.hairColorRecycler.setAdapter(panel.hairColorAdapter);
+                panel.hairItemRecycler.setLayoutManager(colorManager);
+                panel.hairAdapter = new ColorAdapter(panel.context, panel.activity, colorManager, panel.hairItemRecycler, new ModelListCallback(panel));
+                panel.hairItemRecycler.setAdapter(panel.hairAdapter);
                 CenterLayoutManager tabManager = new CenterLayoutManager();
-                panel.hairTabRecycler.setLayoutManager(tabManager);
-                panel.hairTabAdapter = new HairTabAdapter(panel.context, tabManager, panel.hairTabRecycler, new HairTabListener(panel));
-                panel.hairTabRecycler.setAdapter(panel.hairTabAdapter);
-                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) panel.hairTypeRecycler.getLayoutParams();
+                panel.modelRecycler.setLayoutManager(tabManager);
+                panel.hairTypeAdapter = new HairTabAdapter(panel.context, tabManager, panel.modelRecycler, new ModelCallback(panel));
+                panel.modelRecycler.setAdapter(panel.hairTypeAdapter);
+                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) panel.hairRecycler.getLayoutParams();
                 layoutParams.height = height;
-                panel.hairTypeRecycler.setLayoutParams(layoutParams);
-                ViewGroup.MarginLayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) panel.hairColorRecycler.getLayoutParams();
+                panel.hairRecycler.setLayoutParams(layoutParams);
+                ViewGroup.MarginLayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) panel.hairItemRecycler.getLayoutParams();
                 layoutParams1.height = height;
-                panel.hairColorRecycler.setLayoutParams(layoutParams1);
+                panel.hairItemRecycler.setLayoutParams(layoutParams1);
                 List<HairBean> beans = this.hairBeans;
                 if (beans != null && !beans.isEmpty()) {
                     List<AIModel> models = this.hairModels;
@@ -1174,7 +1185,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         break;
                     }
                 }
-                BasePresenter.runAsync(new LoadHairTask((AllPicEditPanel) presenter));
+                BasePresenter.runAsync(new ModelLoader((AllPicEditPanel) presenter));
                 break;
             }
             case 13: {
@@ -1187,58 +1198,58 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         map = (Map) history.get(historyIndex);
                     }
                     if (((Integer) map.get("flag")).intValue() == -1) {
-                        ((AllPicEditPanel) presenter).initMatting(view, -1);
+                        ((AllPicEditPanel) presenter).initEditViews(view, -1);
                         break;
                     }
-                    ((AllPicEditPanel) presenter).initMatting(view, 0);
+                    ((AllPicEditPanel) presenter).initEditViews(view, 0);
                     break;
                 }
-                ((AllPicEditPanel) presenter).initMatting(view, 0);
+                ((AllPicEditPanel) presenter).initEditViews(view, 0);
                 break;
             }
             case 6:
             case 33: {
                 view = LayoutInflater.from(this).inflate(R.layout.function_cartoon_avatar, null);
                 AllPicEditPanel panel = (AllPicEditPanel) presenter;
-                int height = (int) (panel.panelHeight - panel.titleHeight);
-                panel.initTabs((RecyclerView) view.findViewById(R.id.tablayout), new AvatarTabListener(panel));
-                panel.avatarRecycler = (RecyclerView) view.findViewById(R.id.rey_item);
+                int height = (int) (panel.topOffset - panel.statusOffset);
+                panel.initTabs((RecyclerView) view.findViewById(R.id.tablayout), new GenderOptionListener(panel));
+                panel.contentRecycler = (RecyclerView) view.findViewById(R.id.rey_item);
                 CenterLayoutManager manager = new CenterLayoutManager();
-                panel.avatarRecycler.setLayoutManager(manager);
-                panel.avatarAdapter = new AvatarModelAdapter(panel.context, manager, panel.avatarRecycler, new AvatarModelListener(panel));
-                panel.avatarRecycler.setAdapter(panel.avatarAdapter);
-                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) panel.avatarRecycler.getLayoutParams();
+                panel.contentRecycler.setLayoutManager(manager);
+                panel.sexAdapter = new CopyAIModelAdapter(panel.context, manager, panel.contentRecycler, new ItemOptionListener(panel));
+                panel.contentRecycler.setAdapter(panel.sexAdapter);
+                ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) panel.contentRecycler.getLayoutParams();
                 layoutParams.height = height;
-                panel.avatarRecycler.setLayoutParams(layoutParams);
+                panel.contentRecycler.setLayoutParams(layoutParams);
                 List<CopyAIModel> tabs = this.avatarTabs;
                 if (tabs != null && !tabs.isEmpty()) {
                     List<CopyAIModel> styles = this.avatarStyles;
                     if (styles != null && !styles.isEmpty()) {
                         List<CopyAIModel> models = avatarModels;
                         if (models != null && !models.isEmpty()) {
-                            ((AllPicEditPanel) presenter).setAvatarModels(this.avatarTabs, this.avatarStyles, avatarModels);
+                            ((AllPicEditPanel) presenter).setSexModels(this.avatarTabs, this.avatarStyles, avatarModels);
                             break;
                         }
                     }
                 }
-                TaskExecutor.getInstance().execute(new LoadAvatarTask((AllPicEditPanel) presenter));
+                TaskExecutor.getInstance().execute(new AIModelLoader((AllPicEditPanel) presenter));
                 break;
             }
             case -1:
             case 9: {
                 view = LayoutInflater.from(this).inflate(R.layout.function_paper, null);
                 AllPicEditPanel panel = (AllPicEditPanel) presenter;
-                int height = (int) (panel.panelHeight - panel.titleHeight);
+                int height = (int) (panel.topOffset - panel.statusOffset);
                 View functionView = (ConstraintLayout) view.findViewById(R.id.ll_function);
-                panel.menuLayout = (ConstraintLayout) view.findViewById(R.id.ll_menu);
-                panel.colourLayout = (ConstraintLayout) view.findViewById(R.id.cli_colour);
-                panel.blueLayout = (RelativeLayout) view.findViewById(R.id.rl_blue);
-                panel.redLayout = (RelativeLayout) view.findViewById(R.id.rl_red);
-                panel.whiteLayout = (RelativeLayout) view.findViewById(R.id.rl_white);
-                panel.colorLayout = (RelativeLayout) view.findViewById(R.id.rl_color);
-                panel.adjustRecycler = (RecyclerView) view.findViewById(R.id.rcv);
-                panel.clothesRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_clothes);
-                panel.seekBar = (SeekBar) view.findViewById(R.id.sb);
+                panel.extraLayout = (ConstraintLayout) view.findViewById(R.id.ll_menu);
+                panel.toolLayout = (ConstraintLayout) view.findViewById(R.id.cli_colour);
+                panel.pureColorTab = (RelativeLayout) view.findViewById(R.id.rl_blue);
+                panel.recommendTab = (RelativeLayout) view.findViewById(R.id.rl_red);
+                panel.gradientTab = (RelativeLayout) view.findViewById(R.id.rl_white);
+                panel.veinTab = (RelativeLayout) view.findViewById(R.id.rl_color);
+                panel.zoomRecycler = (RecyclerView) view.findViewById(R.id.rcv);
+                panel.sizeRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_clothes);
+                panel.brushSizeBar = (SeekBar) view.findViewById(R.id.sb);
                 View redView = view.findViewById(R.id.v_red);
                 View blueView = view.findViewById(R.id.v_blue);
                 View whiteView = view.findViewById(R.id.v_white);
@@ -1247,15 +1258,15 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 whiteView.setBackground(ImageUtils.circleDrawable(-1));
                 // bgIndex 0, 1 and 2 mark red, blue and white, matching the click handlers. 3 is
                 // the custom colour from rl_color, which marks none of the three.
-                redView.setSelected(panel.bgIndex == 0);
-                blueView.setSelected(panel.bgIndex == 1);
-                whiteView.setSelected(panel.bgIndex == 2);
+                redView.setSelected(panel.selectedTab == 0);
+                blueView.setSelected(panel.selectedTab == 1);
+                whiteView.setSelected(panel.selectedTab == 2);
                 redView.setOnClickListener(this);
                 blueView.setOnClickListener(this);
                 whiteView.setOnClickListener(this);
-                panel.colorLayout.setOnClickListener(this);
-                panel.normalDrawable = ImageUtils.ringDrawable(16777215, 1140850688, DeviceUtils.dp2px(1.0F));
-                panel.selectedDrawable = ImageUtils.ringDrawable(16777215, panel.context.getResources().getColor(R.color.theme), DeviceUtils.dp2px(2.0F));
+                panel.veinTab.setOnClickListener(this);
+                panel.normalTabBg = ImageUtils.ringDrawable(16777215, 1140850688, DeviceUtils.dp2px(1.0F));
+                panel.selectedTabBg = ImageUtils.ringDrawable(16777215, panel.context.getResources().getColor(R.color.theme), DeviceUtils.dp2px(2.0F));
                 // Scales from half size to full size around the view's own centre (1 is
                 // Animation.RELATIVE_TO_SELF) over 200 ms. fillAfter keeps the full size once the
                 // animation ends.
@@ -1263,49 +1274,49 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 panel.scaleAnimation.setDuration(200L);
                 panel.scaleAnimation.setRepeatCount(0);
                 panel.scaleAnimation.setFillAfter(true);
-                panel.updateBgSelection();
-                panel.adjustRecycler.setHasFixedSize(true);
+                panel.refreshTabBackgrounds();
+                panel.zoomRecycler.setHasFixedSize(true);
                 CenterLayoutManager manager = new CenterLayoutManager();
-                panel.adjustRecycler.setLayoutManager(manager);
-                panel.adjustAdapter = new AdjustAdapter(panel.seekBar, manager, panel.adjustRecycler);
-                panel.adjustRecycler.setAdapter(panel.adjustAdapter);
-                ArrayList items = AdjustItems.getItems();
+                panel.zoomRecycler.setLayoutManager(manager);
+                panel.adjustAdapter = new AdjustAdapter(panel.brushSizeBar, manager, panel.zoomRecycler);
+                panel.zoomRecycler.setAdapter(panel.adjustAdapter);
+                ArrayList items = AdjustItem.createDefaultItems();
                 AdjustAdapter adjustAdapter = panel.adjustAdapter;
                 adjustAdapter.items = items;
                 adjustAdapter.notifyDataSetChanged();
-                panel.seekBar.setOnSeekBarChangeListener(new AdjustSeekBarListener(panel));
+                panel.brushSizeBar.setOnSeekBarChangeListener(new RepairSeekBarListener(panel));
                 CenterLayoutManager clothesManager = new CenterLayoutManager();
-                panel.clothesRecycler.setLayoutManager(clothesManager);
-                panel.clothesAdapter = new ClothesAdapter(panel.context, new ClothesListener(panel), clothesManager, panel.clothesRecycler);
-                panel.clothesRecycler.setAdapter(panel.clothesAdapter);
+                panel.sizeRecycler.setLayoutManager(clothesManager);
+                panel.clothesAdapter = new ClothesAdapter(panel.context, new PresenterCallbackA(panel), clothesManager, panel.sizeRecycler);
+                panel.sizeRecycler.setAdapter(panel.clothesAdapter);
                 RecyclerView tabView = (RecyclerView) view.findViewById(R.id.tablayout);
                 String[] tabs = {"\u6362\u5e95\u8272", "\u7f8e\u5316", "\u6362\u88c5"};
-                panel.initTabs(tabView, new IdPhotoTabListener(panel));
-                TabAdapter tabAdapter = panel.tabAdapter;
+                panel.initTabs(tabView, new AllPicModeListener(panel));
+                TitleAdapter2 tabAdapter = panel.tabAdapter;
                 tabAdapter.titles = tabs;
                 tabAdapter.notifyDataSetChanged();
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) functionView.getLayoutParams();
                 layoutParams.height = height;
                 functionView.setLayoutParams(layoutParams);
-                ViewGroup.MarginLayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) panel.adjustRecycler.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) panel.zoomRecycler.getLayoutParams();
                 // The adjust list takes 70% and the seek bar 30% of the panel. For a height of
                 // 334, that is 233 and 100.
                 double panelSize = height;
                 layoutParams1.height = (int) (0.7 * panelSize);
-                panel.adjustRecycler.setLayoutParams(layoutParams1);
-                ViewGroup.MarginLayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) panel.seekBar.getLayoutParams();
+                panel.zoomRecycler.setLayoutParams(layoutParams1);
+                ViewGroup.MarginLayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) panel.brushSizeBar.getLayoutParams();
                 layoutParams2.height = (int) (panelSize * 0.3);
-                panel.seekBar.setLayoutParams(layoutParams2);
+                panel.brushSizeBar.setLayoutParams(layoutParams2);
                 List<ClothesItemBean> clothes = clothesItems;
                 if (clothes != null && !clothes.isEmpty()) {
                     ClothesAdapter clothesAdapter = ((AllPicEditPanel) presenter).clothesAdapter;
-                    clothesAdapter.items = clothesItems;
+                    clothesAdapter.clothes = clothesItems;
                     // The selection is reset to -1, so no clothes item shows as chosen in the
                     // rebuilt panel.
-                    clothesAdapter.selected = -1;
+                    clothesAdapter.selectedPosition = -1;
                     clothesAdapter.notifyDataSetChanged();
                 } else {
-                    BasePresenter.runAsync(new LoadClothesTask((AllPicEditPanel) presenter));
+                    BasePresenter.runAsync(new ClothesLoader((AllPicEditPanel) presenter));
                 }
                 break;
             }
@@ -1415,10 +1426,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                             contrastView.setVisibility(View.GONE);
                             cartoonRecycler.setVisibility(View.VISIBLE);
                             List results = (List) result;
-                            CartoonResultAdapter adapter = cartoonResultAdapter;
+                            RepairResultAdapter adapter = cartoonResultAdapter;
                             // Restoring a cartoon entry always selects its first result again.
-                            adapter.selected = 0;
-                            adapter.items = results;
+                            adapter.selectedPosition = 0;
+                            adapter.details = results;
                             adapter.notifyDataSetChanged();
                             break;
                         }
@@ -1447,6 +1458,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                     ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) editBoard.getLayoutParams();
                                     int width = bitmap.getWidth();
                                     int height = bitmap.getHeight();
+                                    imageRatio = (double) width / height;
                                     GuideLog.log("\u539f\u59cbbitmap\u5bbd\u9ad8 = "
                                             + width + "," + height);
                                     int maxWidth = boardWidth;
@@ -1474,7 +1486,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                     editBoard.measure(0, 0);
                                     GuideLog.log("layoutParams.WH = "
                                             + layoutParams.width + "," + layoutParams.height);
-                                    Bitmap scaled = ImageUtils.scaleBitmap(bitmap, layoutParams.width, layoutParams.height);
+                                    Bitmap scaled = ImageUtils.scaleBitmapToSize(bitmap, layoutParams.width, layoutParams.height);
                                     GuideLog.log("\u4fee\u6539\u540e bWH = "
                                             + scaled.getWidth() + "," + scaled.getHeight());
                                     GuideLog.log("\u4fee\u6539\u540e boardWH = "
@@ -1505,7 +1517,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                         backLayout.setVisibility(View.VISIBLE);
                                         int back = (Integer) map.get("back");
                                         if (back != 0) {
-                                            ((AllPicEditPanel) presenter).setBackColor(back, flag);
+                                            ((AllPicEditPanel) presenter).applyColorBackground(back, flag);
                                         }
                                         break;
                                     }
@@ -1514,7 +1526,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                         backLayout.setVisibility(View.VISIBLE);
                                         Integer back = (Integer) map.get("back");
                                         if (back != null) {
-                                            ((AllPicEditPanel) presenter).setBackGradient(flag, back);
+                                            ((AllPicEditPanel) presenter).applyGradientBackground(flag, back);
                                         }
                                         break;
                                     }
@@ -1524,7 +1536,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                         backLayout.setVisibility(View.VISIBLE);
                                         Bitmap back = (Bitmap) map.get("back");
                                         if (back != null) {
-                                            ((AllPicEditPanel) presenter).setBackImage(flag, back);
+                                            ((AllPicEditPanel) presenter).applyBitmapBackground(flag, back);
                                         }
                                         break;
                                     }
@@ -1549,14 +1561,14 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                             int price = (Integer) map.get("diamonds");
                             String clothesId = (String) map.get("clothesId");
                             String clothesPath = (String) map.get("clothesPath");
-                            panel.price = price;
-                            panel.clothesId = clothesId;
-                            panel.clothesPath = clothesPath;
+                            panel.diamondCost = price;
+                            panel.lastImagePath = clothesId;
+                            panel.tempImagePath = clothesPath;
                             ViewGroup.LayoutParams layoutParams = idPhotoView.getLayoutParams();
-                            float sizeWidth = AllPicEditPanel.getSizeWidth(idPhotoSize.getIndex()) * 1.0F;
-                            float ratio = sizeWidth / AllPicEditPanel.getSizeHeight(idPhotoSize.getIndex());
+                            float sizeWidth = AllPicEditPanel.getIdPhotoWidth(idPhotoSize.getIndex()) * 1.0F;
+                            float ratio = sizeWidth / AllPicEditPanel.getIdPhotoHeight(idPhotoSize.getIndex());
                             layoutParams.width = (int) (layoutParams.height * ratio);
-                            Bitmap bitmap = ImageUtils.loadBitmap((String) result);
+                            Bitmap bitmap = ImageUtils.decodeBitmap((String) result);
                             int width = bitmap.getWidth();
                             int targetWidth = layoutParams.width;
                             if (width < targetWidth) {
@@ -1564,16 +1576,16 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                 idPhotoView.setImageBitmap(fitted);
                                 PhotoWallView wall = photoWallView;
                                 wall.aspectRatio = ratio;
-                                wall.sourceBitmap = fitted;
-                                wall.maskBitmap = null;
+                                wall.bitmap = fitted;
+                                wall.scaledBitmap = null;
                                 wall.requestLayout();
                                 break;
                             }
                             idPhotoView.setImageBitmap(bitmap);
                             PhotoWallView wall = photoWallView;
                             wall.aspectRatio = ratio;
-                            wall.sourceBitmap = bitmap;
-                            wall.maskBitmap = null;
+                            wall.bitmap = bitmap;
+                            wall.scaledBitmap = null;
                             wall.requestLayout();
                             break;
                         }
@@ -1588,7 +1600,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     scrollView.setVisibility(View.GONE);
                     imgBgLayout.setVisibility(View.GONE);
                     if (currentType != -1) {
-                        Bitmap bitmap = ImageUtils.loadBitmap((String) result);
+                        Bitmap bitmap = ImageUtils.decodeBitmap((String) result);
                         gpuImageView.setImage(bitmap);
                         beautifyBitmap = bitmap;
                     }
@@ -1664,16 +1676,16 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
      */
     public final void openStrategy() {
         if (this.parentId != -1 && this.functionId != -1) {
-            titleAdapter.select(0);
+            titleAdapter.selectItem(0);
             showFunctionPanel(1);
             AllPicEditPanel panel = (AllPicEditPanel) presenter;
             int parentId = this.parentId;
             int functionId = this.functionId;
-            RestoreTitleAdapter adapter = panel.restoreTitleAdapter;
-            adapter.functionId = functionId;
+            TitleAdapter adapter = panel.restoreTitleAdapter;
+            adapter.subSelection = functionId;
             for (int i = 0; i < adapter.titles.size(); i++) {
                 if (parentId == adapter.titles.get(i).getId()) {
-                    adapter.clickedIndex = i;
+                    adapter.pendingSelection = i;
                     adapter.selectedIndex = i;
                     adapter.notifyDataSetChanged();
                     break;
@@ -1700,7 +1712,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 case 7:
                 case 8:
                 case 9:
-                    panel.repair(functionId, panel.activity.getCurrentPath(1, true));
+                    panel.startRepairFlow(functionId, panel.activity.getCurrentPath(1, true));
                     return;
                 case 10: {
                     Intent intent = new Intent(panel.activity, ManualRepairActivity.class);
@@ -1717,7 +1729,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
     @Override
     public final void onUpdatePicturesLoaded(ArrayList pictures) {
         updatePictures = pictures;
-        runOnUiThread(new UpdatePicturesLoadedRunnable(this, pictures));
+        runOnUiThread(new SetListRunnable(this, pictures));
     }
 
     /**
@@ -1769,9 +1781,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     historyIndex = -1;
                     list.clear();
                     AllPicEditPanel panel = (AllPicEditPanel) presenter;
-                    panel.price = 0;
-                    panel.clothesId = "";
-                    panel.clothesPath = "";
+                    panel.diamondCost = 0;
+                    panel.lastImagePath = "";
+                    panel.tempImagePath = "";
                     undoView.setImageResource(R.mipmap.revoke_grey_icon);
                     undoView.setEnabled(false);
                     redoView.setImageResource(R.mipmap.unrevoke_grey_icon);
@@ -1786,37 +1798,37 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     // Same payment rule as switchFunction, but action 4 makes showIdPhoto continue
                     // with openStrategy once the paid photo exists. Without a paid id photo, the
                     // chosen strategy is applied at once.
-                    if (currentType == 9 && ((AllPicEditPanel) presenter).price > 0) {
-                        if (!(Boolean) SharedPrefsHelper.get(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
+                    if (currentType == 9 && ((AllPicEditPanel) presenter).diamondCost > 0) {
+                        if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
                             new CheckConfirmDialog(this,
                                     android.support.v4.media.c_2.c(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
-                                    ((AllPicEditPanel) presenter).price,
+                                    ((AllPicEditPanel) presenter).diamondCost,
                                     "\u65f6\u5149\u5e01\uff0c\u751f\u6210\u7684\u56fe\u7247\u5c06\u81ea\u52a8\u4fdd\u5b58\u81f3\u5386\u53f2\u8bb0\u5f55"),
-                                    android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) presenter).price, ""),
+                                    android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) presenter).diamondCost, ""),
                                     "All_PIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                                 @Override
                                 public final void onConfirm() {
                                     AllPicActivity activity = AllPicActivity.this;
-                                    if (activity.diamondCount >= ((AllPicEditPanel) activity.presenter).price) {
+                                    if (activity.diamondCount >= ((AllPicEditPanel) activity.presenter).diamondCost) {
                                         String path = activity.getCurrentPath(9, true);
                                         AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
-                                        panel.makePaidIdPhoto(panel.clothesId, false, activity.idPhotoSize.getIndex(), 4, activity.currentFunction, 0, path);
+                                        panel.startRepairTask(panel.lastImagePath, false, activity.idPhotoSize.getIndex(), 4, activity.currentFunction, 0, path);
                                     } else {
                                         ToastHelper.show("\u65f6\u5149\u5e01\u4e0d\u8db3~");
-                                        ((AllPicEditPanel) activity.presenter).openDiamonds("IDPHOTO");
+                                        ((AllPicEditPanel) activity.presenter).openDiamondsPage("IDPHOTO");
                                     }
                                 }
 
                                 @Override
                                 public final void onCancel() {}
                             }).show();
-                        } else if (diamondCount >= ((AllPicEditPanel) presenter).price) {
+                        } else if (diamondCount >= ((AllPicEditPanel) presenter).diamondCost) {
                             String path = getCurrentPath(9, true);
                             AllPicEditPanel panel = (AllPicEditPanel) presenter;
-                            panel.makePaidIdPhoto(panel.clothesId, false, idPhotoSize.getIndex(), 4, currentFunction, 0, path);
+                            panel.startRepairTask(panel.lastImagePath, false, idPhotoSize.getIndex(), 4, currentFunction, 0, path);
                         } else {
                             ToastHelper.show("\u65f6\u5149\u5e01\u4e0d\u8db3~");
-                            ((AllPicEditPanel) presenter).openDiamonds("IDPHOTO");
+                            ((AllPicEditPanel) presenter).openDiamondsPage("IDPHOTO");
                         }
                     } else {
                         openStrategy();
@@ -1829,12 +1841,12 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     addSticker(path, false);
                     mattingLayout.setVisibility(View.GONE);
                     backLayout.setVisibility(View.VISIBLE);
-                    ((AllPicEditPanel) presenter).backgroundPanel.setVisibility(View.VISIBLE);
-                    ((AllPicEditPanel) presenter).backgroundListPanel.setVisibility(View.VISIBLE);
-                    ((AllPicEditPanel) presenter).gradientListPanel.setVisibility(View.GONE);
-                    ((AllPicEditPanel) presenter).colorListPanel.setVisibility(View.GONE);
-                    ((AllPicEditPanel) presenter).imageListPanel.setVisibility(View.GONE);
-                    ((AllPicEditPanel) presenter).mattingPanel.setVisibility(View.GONE);
+                    ((AllPicEditPanel) presenter).picLayout.setVisibility(View.VISIBLE);
+                    ((AllPicEditPanel) presenter).recommendRecycler.setVisibility(View.VISIBLE);
+                    ((AllPicEditPanel) presenter).gradientRecycler.setVisibility(View.GONE);
+                    ((AllPicEditPanel) presenter).colorRecycler.setVisibility(View.GONE);
+                    ((AllPicEditPanel) presenter).veinRecycler.setVisibility(View.GONE);
+                    ((AllPicEditPanel) presenter).editLayout.setVisibility(View.GONE);
                     // This needs a current entry, because historyIndex is used unchecked. The
                     // returned cutout is appended to the entry's sticker list unchecked, so it
                     // never becomes the main picture. The background is then restored from
@@ -1853,36 +1865,36 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         int oldFlag = (Integer) map.get("oldFlag");
                         switch (oldFlag) {
                             case -1:
-                                ((AllPicEditPanel) presenter).selectBackType(oldFlag);
+                                ((AllPicEditPanel) presenter).showBackgroundTab(oldFlag);
                                 break;
                             case 1: {
-                                ((AllPicEditPanel) presenter).selectBackType(oldFlag);
+                                ((AllPicEditPanel) presenter).showBackgroundTab(oldFlag);
                                 mattingLayout.setVisibility(View.GONE);
                                 backLayout.setVisibility(View.VISIBLE);
                                 int back = (Integer) map.get("back");
                                 if (back != 0) {
-                                    ((AllPicEditPanel) presenter).setBackColor(back, oldFlag);
+                                    ((AllPicEditPanel) presenter).applyColorBackground(back, oldFlag);
                                 }
                                 break;
                             }
                             case 2: {
-                                ((AllPicEditPanel) presenter).selectBackType(oldFlag);
+                                ((AllPicEditPanel) presenter).showBackgroundTab(oldFlag);
                                 mattingLayout.setVisibility(View.GONE);
                                 backLayout.setVisibility(View.VISIBLE);
                                 Integer back = (Integer) map.get("back");
                                 if (back != null) {
-                                    ((AllPicEditPanel) presenter).setBackGradient(oldFlag, back);
+                                    ((AllPicEditPanel) presenter).applyGradientBackground(oldFlag, back);
                                 }
                                 break;
                             }
                             case 0:
                             case 3: {
-                                ((AllPicEditPanel) presenter).selectBackType(oldFlag);
+                                ((AllPicEditPanel) presenter).showBackgroundTab(oldFlag);
                                 mattingLayout.setVisibility(View.GONE);
                                 backLayout.setVisibility(View.VISIBLE);
                                 Bitmap back = (Bitmap) map.get("back");
                                 if (back != null) {
-                                    ((AllPicEditPanel) presenter).setBackImage(oldFlag, back);
+                                    ((AllPicEditPanel) presenter).applyBitmapBackground(oldFlag, back);
                                 }
                                 break;
                             }
@@ -1903,9 +1915,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         if (currentType != 13) {
                             AllPicEditPanel panel = (AllPicEditPanel) presenter;
                             panel.backgroundBitmap = bitmap;
-                            panel.applyBackground(0);
+                            panel.processRepairedImage(0);
                         } else {
-                            ((AllPicEditPanel) presenter).setBackImage(0, bitmap);
+                            ((AllPicEditPanel) presenter).applyBitmapBackground(0, bitmap);
                         }
                     }
                 }
@@ -1937,9 +1949,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         new ConfirmCallback() {
                     @Override
                     public final void onConfirm() {
-                        // While TaskState reports a running or uploading task, the reset is
+                        // While VipText reports a running or uploading task, the reset is
                         // refused and only a toast is shown.
-                        if (!TaskState.isRunning && !TaskState.isUploading) {
+                        if (!VipText.autoRenewEnabled && !VipText.trialActive) {
                             int index = AllPicActivity.DEFAULT_INDEX;
                             AllPicActivity activity = AllPicActivity.this;
                             // Unlike loading a new image, this reset recycles the bitmaps.
@@ -1947,9 +1959,9 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                             activity.historyIndex = -1;
                             activity.history.clear();
                             AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
-                            panel.price = 0;
-                            panel.clothesId = "";
-                            panel.clothesPath = "";
+                            panel.diamondCost = 0;
+                            panel.lastImagePath = "";
+                            panel.tempImagePath = "";
                             activity.undoView.setImageResource(R.mipmap.revoke_grey_icon);
                             activity.undoView.setEnabled(false);
                             activity.redoView.setImageResource(R.mipmap.unrevoke_grey_icon);
@@ -2013,7 +2025,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     public final void onConfirm() {
                         // Changing the image is refused while a task runs or uploads. Otherwise
                         // the album opens with request 1000, which then leads to the crop.
-                        if (!TaskState.isRunning && !TaskState.isUploading) {
+                        if (!VipText.autoRenewEnabled && !VipText.trialActive) {
                             AllPicActivity activity = AllPicActivity.this;
                             Intent intent = new Intent(activity, AlbumActivity.class);
                             intent.putExtra("selectCount", 0);
@@ -2031,7 +2043,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             case R.id.iv_revoke: {
                 // Undo and redo check only isRunning. The full reset and the image change also
                 // refuse while an upload is going on.
-                if (TaskState.isRunning) {
+                if (VipText.autoRenewEnabled) {
                     ToastHelper.show("\u5f53\u524d\u6709\u4efb\u52a1\u6b63\u5728\u6267\u884c\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~");
                     return;
                 }
@@ -2047,21 +2059,21 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     if (previous >= 0) {
                         int type = (Integer) ((Map) list.get(previous)).get("type");
                         AllPicTitleAdapter adapter = titleAdapter;
-                        if (adapter.items.get(adapter.selectedIndex).getType() != type) {
-                            titleAdapter.selectType(type);
+                        if (adapter.items.get(adapter.selectedPosition).getType() != type) {
+                            titleAdapter.selectByType(type);
                             showFunctionPanel(type);
                         }
                     }
                     AllPicEditPanel panel = (AllPicEditPanel) this.presenter;
-                    panel.price = 0;
-                    panel.clothesId = "";
-                    panel.clothesPath = "";
+                    panel.diamondCost = 0;
+                    panel.lastImagePath = "";
+                    panel.tempImagePath = "";
                     refreshState();
                 }
                 break;
             }
             case R.id.iv_unrevoke:
-                if (TaskState.isRunning) {
+                if (VipText.autoRenewEnabled) {
                     ToastHelper.show("\u5f53\u524d\u6709\u4efb\u52a1\u6b63\u5728\u6267\u884c\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~");
                     return;
                 }
@@ -2071,15 +2083,15 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     if (++historyIndex < list.size()) {
                         int type = (Integer) ((Map) list.get(historyIndex)).get("type");
                         AllPicTitleAdapter adapter = titleAdapter;
-                        if (adapter.items.get(adapter.selectedIndex).getType() != type) {
-                            titleAdapter.selectType(type);
+                        if (adapter.items.get(adapter.selectedPosition).getType() != type) {
+                            titleAdapter.selectByType(type);
                             showFunctionPanel(type);
                         }
                     }
                     AllPicEditPanel panel = (AllPicEditPanel) this.presenter;
-                    panel.price = 0;
-                    panel.clothesId = "";
-                    panel.clothesPath = "";
+                    panel.diamondCost = 0;
+                    panel.lastImagePath = "";
+                    panel.tempImagePath = "";
                     refreshState();
                 }
                 break;
@@ -2091,29 +2103,29 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     ToastHelper.show("\u5f53\u524d\u65e0\u56fe\u7247\u53ef\u5236\u4f5c~");
                     return;
                 }
-                ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this);
-                builder.initialColorInt = -65536;
-                builder.hasAlphaChannel = false;
-                builder.showHuePointer = true;
-                builder.positiveText = "\u786e\u5b9a";
-                builder.negativeText = "\u53d6\u6d88";
-                builder.showColorPreview = true;
-                builder.showHexInput = false;
-                builder.enableEyeDropper = true;
-                builder.layoutType = 1;
+                ColorPickerDialog.ColorPickerBuilder builder = new ColorPickerDialog.ColorPickerBuilder(this);
+                builder.initialColor = -65536;
+                builder.alphaEnabled = false;
+                builder.brightnessEnabled = true;
+                builder.okText = "\u786e\u5b9a";
+                builder.cancelText = "\u53d6\u6d88";
+                builder.showColorIndicator = true;
+                builder.showHexText = false;
+                builder.showHistory = true;
+                builder.colorType = 1;
                 new ColorPickerDialog(builder).show(view, new ColorPickerDialog.ColorPickCallback() {
                     @Override
                     public final void onColorPicked(int color, String hex) {
                         int index = AllPicActivity.DEFAULT_INDEX;
                         AllPicActivity activity = AllPicActivity.this;
                         AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
-                        panel.customColor = hex;
-                        panel.customColorInt = color;
-                        panel.bgIndex = 3;
-                        panel.updateBgSelection();
-                        ((AllPicEditPanel) activity.presenter).blueLayout.clearAnimation();
-                        ((AllPicEditPanel) activity.presenter).redLayout.clearAnimation();
-                        ((AllPicEditPanel) activity.presenter).whiteLayout.clearAnimation();
+                        panel.hexColor = hex;
+                        panel.selectedColor = color;
+                        panel.selectedTab = 3;
+                        panel.refreshTabBackgrounds();
+                        ((AllPicEditPanel) activity.presenter).pureColorTab.clearAnimation();
+                        ((AllPicEditPanel) activity.presenter).recommendTab.clearAnimation();
+                        ((AllPicEditPanel) activity.presenter).gradientTab.clearAnimation();
                         IDPhotoSize size = activity.idPhotoSize;
                         if (size == null) {
                             activity.showIdPhotoSizeDialog();
@@ -2121,10 +2133,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                             AllPicEditPanel sizePanel = (AllPicEditPanel) activity.presenter;
                             // With price 0 the photo is made for free. Otherwise makePaidIdPhoto
                             // gets action 0, so showIdPhoto does nothing after showing the result.
-                            if (sizePanel.price == 0) {
-                                sizePanel.makeIdPhoto(size.getIndex(), path);
+                            if (sizePanel.diamondCost == 0) {
+                                sizePanel.startIdPhotoTask(size.getIndex(), path);
                             } else {
-                                sizePanel.makePaidIdPhoto(sizePanel.clothesId, true, size.getIndex(), 0, 0, 0, path);
+                                sizePanel.startRepairTask(sizePanel.lastImagePath, true, size.getIndex(), 0, 0, 0, path);
                             }
                         }
                     }
@@ -2132,7 +2144,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 break;
             }
             case R.id.tv_save: {
-                if (TaskState.isRunning) {
+                if (VipText.autoRenewEnabled) {
                     ToastHelper.show("\u5f53\u524d\u6709\u4efb\u52a1\u6b63\u5728\u6267\u884c\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~");
                     return;
                 }
@@ -2141,29 +2153,29 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 // directory.
                 if (type != 48 && type != 6 && type != 33) {
                     if (type == 9) {
-                        if (((AllPicEditPanel) this.presenter).bgIndex == 3) {
-                            RetouchDao.getInstance().saveCustomColor(((AllPicEditPanel) this.presenter).customColorInt);
+                        if (((AllPicEditPanel) this.presenter).selectedTab == 3) {
+                            RetouchDao.getInstance().insertSelectColor(((AllPicEditPanel) this.presenter).selectedColor);
                         }
                         // Saving a paid id photo needs payment first. Action 1 makes showIdPhoto
                         // save the generated photo.
-                        if (((AllPicEditPanel) this.presenter).price > 0) {
-                            if (!(Boolean) SharedPrefsHelper.get(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
+                        if (((AllPicEditPanel) this.presenter).diamondCost > 0) {
+                            if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
                                 new CheckConfirmDialog(this,
                                         android.support.v4.media.c_2.c(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
-                                        ((AllPicEditPanel) this.presenter).price,
+                                        ((AllPicEditPanel) this.presenter).diamondCost,
                                         "\u65f6\u5149\u5e01\uff0c\u751f\u6210\u7684\u56fe\u7247\u5c06\u81ea\u52a8\u4fdd\u5b58\u81f3\u5386\u53f2\u8bb0\u5f55"),
-                                        android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) this.presenter).price, ""),
+                                        android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) this.presenter).diamondCost, ""),
                                         "All_PIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                                     @Override
                                     public final void onConfirm() {
                                         AllPicActivity activity = AllPicActivity.this;
-                                        if (activity.diamondCount >= ((AllPicEditPanel) activity.presenter).price) {
+                                        if (activity.diamondCount >= ((AllPicEditPanel) activity.presenter).diamondCost) {
                                             String path = activity.getCurrentPath(9, true);
                                             AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
-                                            panel.makePaidIdPhoto(panel.clothesId, false, activity.idPhotoSize.getIndex(), 1, 0, 0, path);
+                                            panel.startRepairTask(panel.lastImagePath, false, activity.idPhotoSize.getIndex(), 1, 0, 0, path);
                                         } else {
                                             ToastHelper.show("\u65f6\u5149\u5e01\u4e0d\u8db3~");
-                                            ((AllPicEditPanel) activity.presenter).openDiamonds("IDPHOTO");
+                                            ((AllPicEditPanel) activity.presenter).openDiamondsPage("IDPHOTO");
                                         }
                                     }
 
@@ -2172,22 +2184,22 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                 }).show();
                                 break;
                             }
-                            if (diamondCount >= ((AllPicEditPanel) this.presenter).price) {
+                            if (diamondCount >= ((AllPicEditPanel) this.presenter).diamondCost) {
                                 String path = getCurrentPath(9, true);
                                 AllPicEditPanel panel = (AllPicEditPanel) this.presenter;
-                                panel.makePaidIdPhoto(panel.clothesId, false, idPhotoSize.getIndex(), 1, 0, 0, path);
+                                panel.startRepairTask(panel.lastImagePath, false, idPhotoSize.getIndex(), 1, 0, 0, path);
                                 break;
                             }
                             ToastHelper.show("\u65f6\u5149\u5e01\u4e0d\u8db3~");
-                            ((AllPicEditPanel) this.presenter).openDiamonds("IDPHOTO");
+                            ((AllPicEditPanel) this.presenter).openDiamondsPage("IDPHOTO");
                             break;
                         }
                         // A free id photo is recorded with addToHistory false, because it is
                         // already the current step, and then written out by SavePhotoTask.
                         successEvent(9);
-                        Bitmap bitmap = ImageUtils.loadBitmap((String) ((Map) list.get(historyIndex)).get("resultPath"));
+                        Bitmap bitmap = ImageUtils.decodeBitmap((String) ((Map) list.get(historyIndex)).get("resultPath"));
                         saveIdPhoto(bitmap, true, false);
-                        loadingDialog.showLoading();
+                        activityHelper.showLoading();
                         TaskExecutor.getInstance().execute(new SavePhotoTask(this, bitmap));
                         break;
                     }
@@ -2206,19 +2218,19 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                                 }
                             }
                         } else {
-                            path = ((AllPicEditPanel) this.presenter).composeStickers(stickerView.getBank());
+                            path = ((AllPicEditPanel) this.presenter).composeSignBitmap(stickerView.getBank());
                         }
                         if (TextUtils.isEmpty(path)) {
                             ToastHelper.show("\u5f53\u524d\u65e0\u56fe\u7247\u53ef\u4fdd\u5b58");
                             break;
                         }
-                        saveImage(path);
+                        saveToAlubm(path);
                         break;
                     }
                     if (type == 38) {
                         List results = (List) ((Map) list.get(historyIndex)).get("resultPath");
                         if (results != null && !results.isEmpty()) {
-                            saveImage(((RepairedPIC.PicDetail) results.get(cartoonResultAdapter.selected)).getPath());
+                            saveToAlubm(((RepairedPIC.PicDetail) results.get(cartoonResultAdapter.selectedPosition)).getPath());
                         }
                         break;
                     }
@@ -2234,11 +2246,11 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     // Types 1, 2, 36 and 42 are exported by ExportImageTask behind a progress
                     // dialog, which is created once and reused.
                     String resultPath = (String) ((Map) list.get(historyIndex)).get("resultPath");
-                    if (progressDialog == null) {
-                        progressDialog = new SaveProgressDialog(this, getString(R.string.progress_hint_save), false, false);
+                    if (loadingHelper == null) {
+                        loadingHelper = new ProgressDialog2(this, getString(R.string.progress_hint_save), false, false);
                     }
-                    progressDialog.setMessage("\u6b63\u5728\u4fdd\u5b58....\u8bf7\u7a0d\u540e ~");
-                    progressDialog.showDialog();
+                    loadingHelper.setMessage("\u6b63\u5728\u4fdd\u5b58....\u8bf7\u7a0d\u540e ~");
+                    loadingHelper.showDialog();
                     TaskExecutor.getInstance().execute(new ExportImageTask(this, resultPath));
                     break;
                 }
@@ -2262,14 +2274,14 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         AllPicActivity activity = AllPicActivity.this;
                         activity.idPhotoSize = size;
                         AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
-                        if (panel.price == 0) {
-                            panel.makeIdPhoto(size.getIndex(), path);
+                        if (panel.diamondCost == 0) {
+                            panel.startIdPhotoTask(size.getIndex(), path);
                         } else {
-                            panel.makePaidIdPhoto(panel.clothesId, true, size.getIndex(), 0, 0, 0, path);
+                            panel.startRepairTask(panel.lastImagePath, true, size.getIndex(), 0, 0, 0, path);
                         }
                     }
                 };
-                dialog.showDialog();
+                dialog.show();
                 break;
             }
             // Blue, red and white differ only in bgIndex and the chip they animate. Without a
@@ -2281,23 +2293,23 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     return;
                 }
                 AllPicEditPanel panel = (AllPicEditPanel) this.presenter;
-                panel.bgIndex = 1;
-                panel.updateBgSelection();
-                ((AllPicEditPanel) this.presenter).redLayout.clearAnimation();
-                ((AllPicEditPanel) this.presenter).whiteLayout.clearAnimation();
+                panel.selectedTab = 1;
+                panel.refreshTabBackgrounds();
+                ((AllPicEditPanel) this.presenter).recommendTab.clearAnimation();
+                ((AllPicEditPanel) this.presenter).gradientTab.clearAnimation();
                 AllPicEditPanel animPanel = (AllPicEditPanel) this.presenter;
-                animPanel.blueLayout.startAnimation(animPanel.scaleAnimation);
+                animPanel.pureColorTab.startAnimation(animPanel.scaleAnimation);
                 IDPhotoSize size = idPhotoSize;
                 if (size == null) {
                     showIdPhotoSizeDialog();
                     break;
                 }
                 AllPicEditPanel sizePanel = (AllPicEditPanel) this.presenter;
-                if (sizePanel.price == 0) {
-                    sizePanel.makeIdPhoto(size.getIndex(), path);
+                if (sizePanel.diamondCost == 0) {
+                    sizePanel.startIdPhotoTask(size.getIndex(), path);
                     break;
                 }
-                sizePanel.makePaidIdPhoto(sizePanel.clothesId, true, size.getIndex(), 0, 0, 0, path);
+                sizePanel.startRepairTask(sizePanel.lastImagePath, true, size.getIndex(), 0, 0, 0, path);
                 break;
             }
             case R.id.v_red: {
@@ -2307,23 +2319,23 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     return;
                 }
                 AllPicEditPanel panel = (AllPicEditPanel) this.presenter;
-                panel.bgIndex = 0;
-                panel.updateBgSelection();
-                ((AllPicEditPanel) this.presenter).blueLayout.clearAnimation();
-                ((AllPicEditPanel) this.presenter).whiteLayout.clearAnimation();
+                panel.selectedTab = 0;
+                panel.refreshTabBackgrounds();
+                ((AllPicEditPanel) this.presenter).pureColorTab.clearAnimation();
+                ((AllPicEditPanel) this.presenter).gradientTab.clearAnimation();
                 AllPicEditPanel animPanel = (AllPicEditPanel) this.presenter;
-                animPanel.redLayout.startAnimation(animPanel.scaleAnimation);
+                animPanel.recommendTab.startAnimation(animPanel.scaleAnimation);
                 IDPhotoSize size = idPhotoSize;
                 if (size == null) {
                     showIdPhotoSizeDialog();
                     break;
                 }
                 AllPicEditPanel sizePanel = (AllPicEditPanel) this.presenter;
-                if (sizePanel.price == 0) {
-                    sizePanel.makeIdPhoto(size.getIndex(), path);
+                if (sizePanel.diamondCost == 0) {
+                    sizePanel.startIdPhotoTask(size.getIndex(), path);
                     break;
                 }
-                sizePanel.makePaidIdPhoto(sizePanel.clothesId, true, size.getIndex(), 0, 0, 0, path);
+                sizePanel.startRepairTask(sizePanel.lastImagePath, true, size.getIndex(), 0, 0, 0, path);
                 break;
             }
             case R.id.v_white: {
@@ -2333,23 +2345,23 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     return;
                 }
                 AllPicEditPanel panel = (AllPicEditPanel) this.presenter;
-                panel.bgIndex = 2;
-                panel.updateBgSelection();
-                ((AllPicEditPanel) this.presenter).blueLayout.clearAnimation();
-                ((AllPicEditPanel) this.presenter).redLayout.clearAnimation();
+                panel.selectedTab = 2;
+                panel.refreshTabBackgrounds();
+                ((AllPicEditPanel) this.presenter).pureColorTab.clearAnimation();
+                ((AllPicEditPanel) this.presenter).recommendTab.clearAnimation();
                 AllPicEditPanel animPanel = (AllPicEditPanel) this.presenter;
-                animPanel.whiteLayout.startAnimation(animPanel.scaleAnimation);
+                animPanel.gradientTab.startAnimation(animPanel.scaleAnimation);
                 IDPhotoSize size = idPhotoSize;
                 if (size == null) {
                     showIdPhotoSizeDialog();
                     break;
                 }
                 AllPicEditPanel sizePanel = (AllPicEditPanel) this.presenter;
-                if (sizePanel.price == 0) {
-                    sizePanel.makeIdPhoto(size.getIndex(), path);
+                if (sizePanel.diamondCost == 0) {
+                    sizePanel.startIdPhotoTask(size.getIndex(), path);
                     break;
                 }
-                sizePanel.makePaidIdPhoto(sizePanel.clothesId, true, size.getIndex(), 0, 0, 0, path);
+                sizePanel.startRepairTask(sizePanel.lastImagePath, true, size.getIndex(), 0, 0, 0, path);
                 break;
             }
             default:
@@ -2385,8 +2397,8 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             @Override
             public final void run() {
                 int index = AllPicActivity.DEFAULT_INDEX;
-                AgeModelAdapter adapter = ((AllPicEditPanel) AllPicActivity.this.presenter).ageAdapter;
-                adapter.models = models;
+                AIModelAdapter adapter = ((AllPicEditPanel) AllPicActivity.this.presenter).bottomAdapter;
+                adapter.items = models;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -2397,14 +2409,14 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         this.avatarTabs = tabs;
         this.avatarStyles = styles;
         avatarModels = models;
-        runOnUiThread(new AvatarLoadedRunnable(this, models));
+        runOnUiThread(new ApplyResultsRunnable(this, models));
     }
 
     @Override
     public final void onCartoonLoaded(List tabs, List models) {
         this.cartoonTabs = tabs;
         this.cartoonModels = models;
-        runOnUiThread(new CartoonLoadedRunnable(this, tabs, models));
+        runOnUiThread(new SetPairListRunnable(this, tabs, models));
     }
 
     public static Context contextOf(AllPicActivity activity) {
