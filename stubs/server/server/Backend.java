@@ -237,7 +237,10 @@ final class Backend {
         route("/api/banner-pages/getAll", r -> env(a(o("jumpParam", "1", "imageUrl", pic("banner1")), o("jumpParam", "9", "imageUrl", pic("banner2")))));
         route("/api/recommend-functions/getRandom", r -> env(a(o("imageUrl", pic("rec1"), "functionName", "照片修复", "jumpParam", "1"))));
         route("/api/douyin-show-images/getAppByTypeAndStyle", r -> env(a()));
-        route("/api/douyin-show-images/getAppByType", r -> a());
+        // word-art templates (type 艺术字): the text goes into the ControlNet's extra_args.art_word
+        route("/api/douyin-show-images/getAppByType", r -> "艺术字".equals(r.s("type")) ? a(o("id", 1, "title", "金属字", "style", "默认",
+                "keyWords", "metal letters", "url", pic("wordart1"), "show", true,
+                "controlNet", "{\"args\":[{\"module\":\"none\"}],\"extra_args\":{\"art_word\":{\"word\":\"\"}}}")) : a());
         route("/api/anime-labels/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
                 "obj", a(o("id", 1, "content", "风景", "_instanceName", "风景"), o("id", 2, "content", "人物", "_instanceName", "人物"))));
         route("/api/anime-words/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
@@ -266,9 +269,20 @@ final class Backend {
         route("/api/dynamic-image-templates/getAll", r -> env(a(
                 o("id", 1, "coverImageUrl", pic("motion1"), "videoUrl", server.url + "/videos/motion1.mp4", "show", true, "costPoint", 10, "type", "微笑"),
                 o("id", 2, "coverImageUrl", pic("motion2"), "videoUrl", server.url + "/videos/motion2.mp4", "show", true, "costPoint", 10, "type", "眨眼"))));
-        route("/api/ai-video-models/getAll", r -> o("code", "0", "obj", a(o("id", 1, "modelName", "运镜", "showName", "运镜",
-                "modelImage", pic("video1"), "description", "让照片动起来", "costPoints", "20", "basicCostPoints", "20", "show", true,
-                "startImage", true, "endImage", false, "videoDuration", "5", "showOrder", "1"))));
+        // AI video models as the video screens read them: showName/description/costPoints are JSON keyed by "restore"
+        // (costPoints' value is itself JSON: "basic_<seconds>" and "hr_<seconds>" coins), videoStyle a JSON list of styles;
+        // the fun-effects screen uses the model named "pika"
+        String styles = RetouchServer.GSON.toJson(a(
+                o("name", "变身", "style", "transform", "pic_path", pic("style1"), "video_path", server.url + "/videos/style1.mp4", "description", "一键变身"),
+                o("name", "飞升", "style", "levitate", "pic_path", pic("style2"), "video_path", server.url + "/videos/style2.mp4", "description", "飘起来")));
+        route("/api/ai-video-models/getAll", r -> o("code", "0", "obj", a(
+                o("id", 1, "modelName", "kling", "showName", "{\"restore\":\"运镜,Camera\"}", "modelImage", pic("video1"),
+                        "description", "{\"restore\":\"让照片动起来\"}", "costPoints", "{\"restore\":\"{\\\"basic_5\\\":20,\\\"hr_5\\\":40}\"}",
+                        "show", true, "startImage", true, "endImage", true, "enableHr", true, "extendable", true,
+                        "videoDuration", "5", "videoPercent", "16:9,9:16,1:1", "videoStyle", styles, "showOrder", "1", "hot", true),
+                o("id", 2, "modelName", "pika", "showName", "{\"restore\":\"趣味特效,Effects\"}", "modelImage", pic("video2"),
+                        "description", "{\"restore\":\"趣味特效\"}", "costPoints", "{\"restore\":\"{\\\"basic_5\\\":30}\"}",
+                        "show", true, "startImage", true, "endImage", false, "videoDuration", "5", "videoStyle", styles, "showOrder", "2"))));
         route("/api/video-templates/getClassifications", r -> env(a("祝福", "问候")));
         route("/api/video-templates/getTemplates", r -> env(a(o("result_image_url", pic("bless1"), "result_video_url",
                 server.url + "/videos/bless1.mp4", "video_def", "新年快乐", "classification", r.s("type"), "used_count", 12))));

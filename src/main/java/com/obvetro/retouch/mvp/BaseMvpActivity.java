@@ -8,6 +8,7 @@ import app.dialog.ProgressDialog;
 import app.dialog.ProgressDialog2;
 import app.mvp.BasePresenter;
 import app.mvp.GameView;
+import app.repair.AlbumLoginCallback;
 
 public abstract class BaseMvpActivity extends BaseActivity implements GameView {
     public BasePresenter presenter;
@@ -24,6 +25,9 @@ public abstract class BaseMvpActivity extends BaseActivity implements GameView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        // The task progress dialog the screens show, fill (setItems) and update; its function
+        // list opens the tapped function.
+        activityHelper = new ProgressDialog(this, new AlbumLoginCallback());
         presenter = createPresenter();
         if (presenter != null) {
             presenter.view = this;
