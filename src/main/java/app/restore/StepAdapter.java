@@ -29,6 +29,8 @@ public final class StepAdapter extends RecyclerView.Adapter {
     public int selectedIndex = 0;
 
     public interface StepListener {
+        /** Shows the pictures before and last of the step list and the caption of index. */
+        void showStep(int before, int last, int index);
     }
 
     /**

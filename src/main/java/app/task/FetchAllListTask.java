@@ -12,9 +12,9 @@ import app.mvp.GameView;
  */
 public final class FetchAllListTask implements Runnable {
 
-    public final ActionHost owner;
+    public final VideoTemplatePage owner;
 
-    public FetchAllListTask(ActionHost owner) {
+    public FetchAllListTask(VideoTemplatePage owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import app.editor.tabs.PrilaTecTitleAdapter;
  */
 public final class ItemListCallback implements PrilaTecTitleAdapter.TitleSelectListener {
 
-    public final ActionHost owner;
+    public final VideoTemplatePage owner;
 
-    public ItemListCallback(ActionHost owner) {
+    public ItemListCallback(VideoTemplatePage owner) {
         this.owner = owner;
     }
 }

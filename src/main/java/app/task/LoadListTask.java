@@ -12,9 +12,9 @@ import app.mvp.GameView;
  */
 public final class LoadListTask implements Runnable {
 
-    public final ActionHost owner;
+    public final VideoTemplatePage owner;
 
-    public LoadListTask(ActionHost owner) {
+    public LoadListTask(VideoTemplatePage owner) {
         this.owner = owner;
     }
 

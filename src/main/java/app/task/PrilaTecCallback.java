@@ -7,9 +7,9 @@ import app.editor.tabs.PrilaTecAdapter;
  */
 public final class PrilaTecCallback implements PrilaTecAdapter.PrilaTecListener {
 
-    public final ActionHost owner;
+    public final VideoTemplatePage owner;
 
-    public PrilaTecCallback(ActionHost owner) {
+    public PrilaTecCallback(VideoTemplatePage owner) {
         this.owner = owner;
     }
 }

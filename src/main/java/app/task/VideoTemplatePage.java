@@ -31,8 +31,10 @@ public final class VideoTemplatePage extends BasePresenter {
     public PrilaTecAdapter itemAdapter;
     public MotionAdapter motionAdapter;
     public Context context;
-    public float scale;
-    public int position;
+    /** Height of the lower panel in pixels; set by AllVideoActivity.initViews. */
+    public float contentHeight;
+    /** Height of a panel's title row in pixels (dp_50). */
+    public int titleHeight;
 
     /**
      * Title and template lists are always reset to index 0, even for a null or empty list. The
@@ -40,14 +42,14 @@ public final class VideoTemplatePage extends BasePresenter {
      * templates in place.
      */
     public void setVideoList(List<SingVideo> videoList) {
-        videoAdapter.data = videoList;
+        videoAdapter.videos = videoList;
         videoAdapter.selectedIndex = 0;
         videoAdapter.notifyDataSetChanged();
         if (videoList != null && !videoList.isEmpty()) {
-            templateAdapter.data = videoList.get(0).getTemplate();
+            templateAdapter.models = videoList.get(0).getTemplate();
             templateAdapter.recyclerView.scrollToPosition(0);
-            templateAdapter.selectedIndex = 0;
-            templateAdapter.lastSelectedIndex = 0;
+            templateAdapter.selectedPosition = 0;
+            templateAdapter.pendingPosition = 0;
             templateAdapter.notifyDataSetChanged();
         }
     }
@@ -57,14 +59,14 @@ public final class VideoTemplatePage extends BasePresenter {
      * exists.
      */
     public void setDrawList(List<NewPrilaTecModel> drawModels) {
-        imageAdapter.data = drawModels;
+        imageAdapter.models = drawModels;
         imageAdapter.selectedIndex = 0;
         imageAdapter.notifyDataSetChanged();
         if (drawModels != null && !drawModels.isEmpty()) {
-            itemAdapter.data = drawModels.get(0).getItem();
+            itemAdapter.items = drawModels.get(0).getItem();
             itemAdapter.recyclerView.scrollToPosition(0);
-            itemAdapter.selectedIndex = 0;
-            itemAdapter.lastSelectedIndex = 0;
+            itemAdapter.selectedPosition = 0;
+            itemAdapter.pendingPosition = 0;
             itemAdapter.notifyDataSetChanged();
         }
     }
@@ -91,7 +93,7 @@ public final class VideoTemplatePage extends BasePresenter {
             }
             // The listener gets the target file, so the finished download can be reported against
             // the same path.
-            downloadTask = new DownloadTask(info, new DownloadListener(this, videoFile));
+            downloadTask = new DownloadTask(info, new MaterialDownloadListener(this, videoFile));
             downloadTask.start();
         }
     }

@@ -7,7 +7,7 @@ import app.user.UserHelper;
 
 import com.obvetro.retouch.activity.PayActivity;
 
-import top.defaults.colorpicker.a_2;
+import app.picker.ColorPickerDialog;
 
 public final class ColorPickClickListener implements View.OnClickListener
 {
@@ -28,18 +28,18 @@ public final class ColorPickClickListener implements View.OnClickListener
         // same listener as the presets.
         if (position == 0)
         {
-            a_2.d_2 builder = new a_2.d_2(adapter.activity);
-            builder.b = Color.RED;
-            builder.d = true;
-            builder.c = false;
-            builder.e = "确定";
-            builder.f = "取消";
-            builder.g = true;
-            builder.h = false;
-            new a_2(builder).b(view, new a_2.e_2()
+            ColorPickerDialog.ColorPickerBuilder builder = new ColorPickerDialog.ColorPickerBuilder(adapter.activity);
+            builder.initialColor = Color.RED;
+            builder.brightnessEnabled = true;
+            builder.alphaEnabled = false;
+            builder.okText = "确定";
+            builder.cancelText = "取消";
+            builder.showColorIndicator = true;
+            builder.showHexText = false;
+            new ColorPickerDialog(builder).show(view, new ColorPickerDialog.ColorPickCallback()
             {
                 @Override
-                public final void b(int color)
+                public final void onColorPicked(int color, String colorHex)
                 {
                     ColorPickClickListener.this.adapter.listener.onColorSelected(color);
                 }

@@ -42,7 +42,7 @@ public final class DrawModelClickListener implements View.OnClickListener {
 			prilaTecAdapter.selectedPosition = position2;
             NewPrilaTecModelItem item = this.item;
             VideoTemplatePage page = ((ListLoadCallback) prilaTecAdapter.host).page;
-            AllVideoActivity activity = page.allVideoActivity;
+            AllVideoActivity activity = page.activity;
             // The activity's type and selected item are set before the download is requested.
             activity.currentType = 46;
             activity.selectedPic = item;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ActivityStateUtil;
 import app.task.ListLoadCallback;
-import app.task.PrilaTecController;
+import app.task.VideoTemplatePage;
 import app.util.DeviceUtils;
 import app.util.DownloadManager;
 import app.util.FileUtils;
@@ -80,11 +80,11 @@ public final class PrilaTecAdapter extends RecyclerView.Adapter {
         if (pendingPosition == position) {
             // host must be a ListLoadCallback, otherwise this cast throws ClassCastException.
             ListLoadCallback cb = (ListLoadCallback) host;
-            PrilaTecController controller = cb.owner;
-            AllVideoActivity videoActivity = controller.activity;
-            videoActivity.functionType = 46;
-            videoActivity.prilaTecItem = item;
-            controller.loadVideo(item.getVideoUrl(), "time_draw");
+            VideoTemplatePage page = cb.page;
+            AllVideoActivity videoActivity = page.activity;
+            videoActivity.currentType = 46;
+            videoActivity.selectedPic = item;
+            page.downloadVideo(item.getVideoUrl(), "time_draw");
             // Cleared so that rebinding this position after a scroll or notify does not load the
             // video again.
             pendingPosition = -1;
@@ -131,7 +131,7 @@ public final class PrilaTecAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(item.getTitle());
 
         // A new listener is made on every bind so it captures this position and item.
-        holder.itemView.setOnClickListener(new PrilaTecItemClickListener(this, position, item));
+        holder.itemView.setOnClickListener(new DrawModelClickListener(this, position, item));
 
         holder.itemView.setTag(item.getImageUrl());
     }

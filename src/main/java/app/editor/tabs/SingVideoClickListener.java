@@ -21,7 +21,7 @@ public final class SingVideoClickListener implements View.OnClickListener {
         if (adapter.selectedIndex != position) {
             adapter.selectedIndex = position;
             List<SingVideo.Model> template = video.getTemplate();
-            SingAdapter recycler = ((ResultCallbackB) adapter.listener).owner.templateAdapter;
+            SingAdapter recycler = ((ResultCallbackB) adapter.listener).host.templateAdapter;
             recycler.models = template;
             recycler.recyclerView.scrollToPosition(0);
             // The new template list starts with its first model selected and pending.

@@ -1,11 +1,11 @@
 package app.photo.task;
 
-import app.task.ActionHost;
+import app.task.VideoTemplatePage;
 
 import com.obvetro.retouch.activity.repair.all.AllVideoActivity;
 
 /**
- * Pushes prilaTecModels to the presenter. The cast throws if the presenter is not an ActionHost.
+ * Pushes prilaTecModels to the presenter. The cast throws if the presenter is not a VideoTemplatePage.
  */
 public final class MotionDataRefreshTask implements Runnable {
 
@@ -17,8 +17,7 @@ public final class MotionDataRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        int code = AllVideoActivity.DEFAULT_CODE;
         AllVideoActivity ctx = activity;
-        ((ActionHost) ctx.presenter).setDrawList(ctx.prilaTecModels);
+        ((VideoTemplatePage) ctx.presenter).setDrawList(ctx.prilaTecModels);
     }
 }

@@ -1,7 +1,7 @@
 package app.photo.task;
 
 import app.editor.tabs.MotionAdapter;
-import app.task.ActionHost;
+import app.task.VideoTemplatePage;
 
 import com.obvetro.retouch.activity.repair.all.AllVideoActivity;
 import com.obvetro.retouch.model.MotionPicBean;
@@ -22,12 +22,11 @@ public final class MotionListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        int code = AllVideoActivity.DEFAULT_CODE;
         AllVideoActivity ctx = activity;
-        ActionHost host = (ActionHost) ctx.presenter;
+        VideoTemplatePage host = (VideoTemplatePage) ctx.presenter;
         List<MotionPicBean> motionPics = ctx.motionPics;
         MotionAdapter adapter = host.motionAdapter;
-        adapter.motionPics = motionPics;
+        adapter.items = motionPics;
         adapter.notifyDataSetChanged();
     }
 }

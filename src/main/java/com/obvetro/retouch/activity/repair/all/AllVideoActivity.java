@@ -112,7 +112,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
 
     public AllVideoActivity() {
         diamonds = 0;
-        contentLayoutParams = new ConstraintLayout.LayoutParams(-1);
+        contentLayoutParams = new ConstraintLayout.LayoutParams(-1, -1);
         currentType = 0;
         selectedPosition = 0;
         selectedPic = null;

@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair.preview;
 
 import app.restore.StepAdapter;
+import app.restore.StepGuideComponent;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +45,6 @@ import com.obvetro.retouch.activity.repair.RepairRestoreActivity;
 import com.obvetro.retouch.model.PreviewBean;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 import com.obvetro.retouch.ui.TopNewIVPicConstract;
-import com.obvetro.retouch.ui.view.guideview.GuideAttachListener;
 import com.obvetro.retouch.ui.view.guideview.GuideBuilder;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -152,7 +152,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
                         builder.setPadding(5);
                         builder.setCancelable();
                         builder.setDismissListener(new GuideDismissListener());
-                        builder.addListener(new GuideAttachListener());
+                        builder.addComponent(new StepGuideComponent());
                         builder.build().show(RepairRestorePreviewActivity.this);
                     }
                 }

@@ -32,7 +32,8 @@ public final class CouponClaimTask implements Runnable {
         Coupon curCoupon = dialog.coupon;
         // The claim counts as successful only if the returned list contains a coupon with the same
         // id.
-        for (Coupon coupon : api.fetchCoupons(curCoupon.getId())) {
+        for (Object item : api.fetchCoupons(curCoupon.getId())) {
+            Coupon coupon = (Coupon) item;
             if (coupon.getId() == curCoupon.getId()) {
                 isFetch = true;
             }
