@@ -263,7 +263,8 @@ final class Backend {
         route("/api/ai-change-image-templates/getByType", r -> env(a(template(1, "海边"), template(2, "森林"))));
         route("/api/time-shadow-templates/getAllByType", r -> env(a(o("type", "怀旧", "items", json(a(
                 o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"), "prompt", "old photo", "title", "老照片",
-                        "modelName", "怀旧", "costPoints", 10, "hot", true, "latest", false)))))));
+                        "modelName", "怀旧", "costPoints", 10, "hot", true, "latest", false,
+                        "backgroundImagType", "{\"model\":3}")))))));
         route("/api/image-restore-templates/getAll", r -> env(a(o("id", 1, "type", "修复", "imageUrl", pic("restore1"),
                 "coverImageUrl", pic("restore1c"), "prompt", "restore", "title", "照片修复", "modelName", "修复", "costPoints", 10))));
         route("/api/dynamic-image-templates/getAll", r -> env(a(
