@@ -52,7 +52,7 @@ public final class CartoonPreviewHandler extends Handler {
             repairedPIC.setType(38);
             // A failure is shown as a dialog when the user has left this screen, and as a toast
             // while it is in front.
-            if (RetouchApp.currentActivity != this.activity) {
+            if (RetouchApp.appContext != this.activity) {
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, false);
             } else {
                 ToastHelper.showToast("制作失败：" + errorMsg);
@@ -82,7 +82,7 @@ public final class CartoonPreviewHandler extends Handler {
             RepairedPIC rep = (RepairedPIC) msg.obj;
             // The result goes to a dialog when this screen is not in front, and to the paintings
             // screen when it is.
-            if (RetouchApp.currentActivity != this.activity) {
+            if (RetouchApp.appContext != this.activity) {
                 GuideLog.debug("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                 AiTaskLauncher.getInstance().showResultDialog(rep, true);
             } else {

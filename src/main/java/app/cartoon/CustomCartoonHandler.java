@@ -55,7 +55,7 @@ public final class CustomCartoonHandler extends Handler {
             repairedPIC.setType(38);
 
             // 按当前界面分发失败展示
-            if (RetouchApp.currentActivity != activity) {// 当前 Activity 不是本 Activity--->弹窗
+            if (RetouchApp.appContext != activity) {// 当前 Activity 不是本 Activity--->弹窗
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, false);
             } else {// 当前 Activity 是本 Activity--->Toast
                 ToastHelper.showToast("制作失败：" + msgStr);
@@ -86,7 +86,7 @@ public final class CustomCartoonHandler extends Handler {
             // The RepairedPIC posted by onSuccess.
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;// 取返回图
             // 进行拦截，如果在其他界面，则弹窗提示
-            if (RetouchApp.currentActivity != activity) {
+            if (RetouchApp.appContext != activity) {
                 // 其他界面
                 GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);

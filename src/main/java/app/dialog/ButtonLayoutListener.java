@@ -17,9 +17,9 @@ import app.util.DeviceUtils;
  */
 public final class ButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final ButtonDialogOwner owner;
+    public final SurnameAvatarDialog owner;
 
-    public ButtonLayoutListener(ButtonDialogOwner owner) {
+    public ButtonLayoutListener(SurnameAvatarDialog owner) {
         this.owner = owner;
     }
 

@@ -6,21 +6,21 @@ import android.view.View;
 import com.obvetro.retouch.activity.repair.FlagActivity;
 
 public final class FlagDismissListener implements View.OnClickListener {
-    public final ButtonDialogOwner owner;
+    public final SurnameAvatarDialog owner;
 
-    public FlagDismissListener(ButtonDialogOwner flagActivity) {
+    public FlagDismissListener(SurnameAvatarDialog flagActivity) {
         this.owner = flagActivity;
     }
 
     @Override
     public void onClick(View view) {
-        ButtonDialogOwner buttonDialogOwner = this.owner;
+        SurnameAvatarDialog buttonDialogOwner = this.owner;
         // Closes this dialog first.
         Dialog dialog = buttonDialogOwner.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        ButtonDialogOwner.FlagActionCallback flagActionCallback = buttonDialogOwner.callback;
+        SurnameAvatarDialog.DismissCallback flagActionCallback = buttonDialogOwner.callback;
         // Also closes the dialog held by the callback's owner; no task is started.
         if (flagActionCallback != null) {
             // The callback must be a FlagActivity.FlagInputCallback, or this cast throws.

@@ -12,9 +12,9 @@ import com.obvetro.retouch.activity.repair.RepairBaseActivity;
 
 public final class PhoneConfirmListener implements View.OnClickListener {
     public final EditText edtPhone;
-    public final ButtonDialogOwner owner;
+    public final SurnameAvatarDialog owner;
 
-    public PhoneConfirmListener(ButtonDialogOwner flagActivity, EditText editText) {
+    public PhoneConfirmListener(SurnameAvatarDialog flagActivity, EditText editText) {
         this.owner = flagActivity;
         this.edtPhone = editText;
     }
@@ -23,12 +23,12 @@ public final class PhoneConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Closes this dialog before reading the input.
-        ButtonDialogOwner buttonDialogOwner = this.owner;
+        SurnameAvatarDialog buttonDialogOwner = this.owner;
         Dialog dialog = buttonDialogOwner.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        ButtonDialogOwner.FlagActionCallback flagActionCallback = buttonDialogOwner.callback;
+        SurnameAvatarDialog.DismissCallback flagActionCallback = buttonDialogOwner.callback;
         if (flagActionCallback != null) {
             // The phone text is read at click time; an empty field is passed on as an empty
             // string.
@@ -43,7 +43,7 @@ public final class PhoneConfirmListener implements View.OnClickListener {
             // Progress is shown before the task is submitted, so it is visible while the task
             // runs.
             flagActivity.showProgressLoading(flagActivity.getString(R.string.progress_hint_making));
-            TaskExecutor.getInstance().submit(new RepairBaseActivity.FilterOverlayTask(flagActivity, str));
+            TaskExecutor.getInstance().submit(flagActivity.new FilterOverlayTask(str));
         }
     }
 }

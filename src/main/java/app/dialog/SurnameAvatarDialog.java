@@ -30,6 +30,7 @@ public final class SurnameAvatarDialog {
     public Dialog dialog;
 
     public interface DismissCallback {
+        void onDismiss();
     }
 
     public SurnameAvatarDialog(Context context) {
@@ -74,7 +75,7 @@ public final class SurnameAvatarDialog {
         final RelativeLayout rl_ok = (RelativeLayout) window.findViewById(R.id.rl_ok);
         Button ok = (Button) window.findViewById(R.id.btn_ok);
         ok.setText(okButtonStr);
-        ok.setOnClickListener(new FlagSubmitListener(this, textView2));
+        ok.setOnClickListener(new PhoneConfirmListener(this, textView2));
         // r is reassigned below for several unrelated pixel sizes. Each use reads the latest
         // assignment, so moving an assignment changes which size a view gets.
         int r = DeviceUtils.dpToPx(5.0f);

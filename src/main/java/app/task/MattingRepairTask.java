@@ -14,7 +14,7 @@ import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.image.IdPhotoUtils;
 import app.mvp.BasePresenter;
-import app.sticker.StickerItem;
+import sticker.StickerItem;
 import app.util.AiApiClient;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
@@ -124,7 +124,7 @@ public final class MattingRepairTask extends BasePresenter {
         }
         for (Integer k : itemMap.keySet()) {
             StickerItem item = itemMap.get(k);
-            RectF rect = item.rect;
+            RectF rect = item.contentRect;
             double[] pos = new double[4];
             double[] fullPos = new double[4];
             // Sticker centre in window coordinates minus the image origin gives the position
@@ -138,14 +138,14 @@ public final class MattingRepairTask extends BasePresenter {
             pos[2] = fullPos[2] / fScale;
             pos[0] = fullPos[0] / fScale;
             pos[1] = fullPos[1] / fScale;
-            float rotation = item.rotate;
+            float rotation = item.rotation;
             Sign sign = new Sign();
-            sign.setSignPath(item.path);
+            sign.setSignPath(item.key);
             sign.setSignPos(pos);
             sign.setSignRotate(rotation);
             scaledSigns.add(sign);
             Sign fullSign = new Sign();
-            fullSign.setSignPath(item.path);
+            fullSign.setSignPath(item.key);
             fullSign.setSignPos(fullPos);
             fullSign.setSignRotate(rotation);
             fullSizeSigns.add(fullSign);

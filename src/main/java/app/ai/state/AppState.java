@@ -103,6 +103,8 @@ public final class AppState {
      */
     public static int columnCount = 2;
     public static int spanCount = 3;
+    /** Golden-ratio face (type 18): 1 shows the camera's mapping picture, 0 pastes the face outline sticker. */
+    public static int customerCount;
     public static int countA = 0;
     public static int countB = 0;
     public static int countC = 0;

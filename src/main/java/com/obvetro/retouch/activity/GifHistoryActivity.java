@@ -426,6 +426,9 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
 
     public final class GifHistoryAdapter extends RecyclerView.Adapter<GifHistoryAdapter.GifItemViewHolder> {
 
+        public final GifHistoryActivity activity = GifHistoryActivity.this;
+
+
         @NonNull
         @Override
         public final GifItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

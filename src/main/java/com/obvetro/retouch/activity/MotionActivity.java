@@ -525,6 +525,8 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
      * animation.
      */
     public final class MotionAdapter extends RecyclerView.Adapter {
+        public final MotionActivity activity = MotionActivity.this;
+
 
         public boolean isPaused = false;
 

@@ -147,7 +147,7 @@ public final class RepairFaceScoreHandler extends Handler
 			RetouchDao.getInstance().insertRepairedPic(pic);
 		}
 		else if (what == 1001) {
-			AiTaskLauncher.getInstance().showAiTaskFailedDialog(14, (String) msg.obj);
+			AiTaskLauncher.showFunctionDialog(14, (String) msg.obj);
 		}
 	}
 }

@@ -58,6 +58,7 @@ public class RepairFacescoreActivity extends BaseActivity implements View.OnClic
     public String glassesText = "";
     public String beautyText = "";
     public boolean hasAgreed = false;
+    public boolean isProcessing;
     public ConstraintLayout repairContainer;
 
     public ProgressDialog2 loadingDialog;

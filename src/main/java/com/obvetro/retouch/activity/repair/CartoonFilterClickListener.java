@@ -17,14 +17,14 @@ public final class CartoonFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RepairCartoon2Activity activity = adapter.activity;
-        int currentIndex = activity.selectedGroupIndex;
+        int currentIndex = activity.selectedGroup;
         int newIndex = position;
         // Tapping the current group does nothing.
         if (currentIndex == newIndex) return;
         // currentIndex is read before selectedGroupIndex is overwritten, so the scroll call gets
         // the previous selection together with value.
-        activity.groupLayoutManager.smoothScrollToPosition(activity.groupRecycler, new RecyclerView.State(), currentIndex, value);
-        activity.selectedGroupIndex = newIndex;
+        activity.groupLayoutManager.smoothScrollBetween(activity.groupRecycler, new RecyclerView.State(), currentIndex, value);
+        activity.selectedGroup = newIndex;
         adapter.notifyDataSetChanged();
     }
 }

@@ -14,7 +14,7 @@ public final class FaceCheckCallback implements RepairBaseActivity.FaceDetectCal
         // With at least one face, processing continues for the selected index. With none, the
         // progress is hidden and a warning is shown.
         if (faceCount > 0) {
-            TaskExecutor.getInstance().submit(new RepairBaseActivity.IndexedBitmapTask(activity, activity.selectedIndex));
+            TaskExecutor.getInstance().submit(activity.new IndexedBitmapTask(activity.selectedIndex));
         } else {
             activity.dialogProgress.hideProgress();
             WarningDialog2 dialog = new WarningDialog2(activity, "", activity.getString(R.string.warning_no_face_detected),

@@ -23,14 +23,14 @@ import com.obvetro.retouch.ui.IVPicConstract;
 import com.obvetro.retouch.ui.RLRoundCorner;
 import com.obvetro.retouch.ui.view.imagezoom.ZoomImageView;
 
-import common.ThreadPool;
-import common.ToastUtil;
+import app.ai.state.TaskExecutor;
+import app.ai.state.ToastHelper;
 import app.dialog.SimpleCallback;
 import app.dialog.SurnameAvatarDialog;
-import user.AccountUtil;
-import user.UserSession;
-import util.BitmapUtil;
+import app.user.FeatureUtils;
+import app.user.UserHelper;
 import app.util.FileUtils;
+import app.util.ImageUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,12 +56,12 @@ public class FlagActivity extends RepairBaseActivity {
      * Needs a signed-in user. When a phone bind is required, bindPhone runs instead of making.
      */
     public final void onMakeClick() {
-        if (UserSession.getUser() == null) {
-            ToastUtil.show(getString(R.string.have_no_user_hint));
+        if (UserHelper.getCurrentUser() == null) {
+            ToastHelper.showToast(getString(R.string.have_no_user_hint));
             return;
         }
 
-        if (AccountUtil.needBindPhone()) {
+        if (FeatureUtils.shouldRequireBind()) {
             bindPhone(this);
         } else {
             dealPic();
@@ -74,7 +74,7 @@ public class FlagActivity extends RepairBaseActivity {
         @Override
         public final void run() {
             // selectedIndex is read when the task runs, not when it was queued.
-            Bitmap picBmp = BitmapUtil.loadBitmap(currentPath);
+            Bitmap picBmp = ImageUtils2.loadBitmapWithOrientation(currentPath);
             Bean currentBean = beans.get(selectedIndex);
             Message message = handler.obtainMessage();
             try {
@@ -108,7 +108,7 @@ public class FlagActivity extends RepairBaseActivity {
         // first.
         File fResultDir = FileUtils.getExternalAppDir("repaired_befor");
         String fResultPath = new File(fResultDir, android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
-        Bitmap currentBitmap = BitmapUtil.decodeScaled(1024, 921600, currentPath);
+        Bitmap currentBitmap = ImageUtils2.loadFileBitmapLimited(1024, 921600, currentPath);
         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, currentBitmap, fResultPath);
         currentPath = fResultPath;
 
@@ -118,11 +118,7 @@ public class FlagActivity extends RepairBaseActivity {
         // the progress dialog itself.
         if (currentBean.type == 1) {
             SurnameAvatarDialog surnameAvatarDialog = new SurnameAvatarDialog(mContext);
-            surnameAvatarDialog.callback = new SurnameAvatarDialog.DismissCallback() {
-                @Override
-                public void onDismiss() {
-                }
-            };
+            surnameAvatarDialog.callback = new FlagInputCallback(this, surnameAvatarDialog);
             // Show is skipped when the inner dialog is null. Exceptions are printed and not
             // rethrown.
             try {
@@ -134,7 +130,7 @@ public class FlagActivity extends RepairBaseActivity {
             }
         } else {
             showProgressLoading(getString(R.string.progress_hint_making));
-            ThreadPool.getInstance().execute(new MakeFlagTask());
+            TaskExecutor.getInstance().execute(new MakeFlagTask());
         }
     }
 
@@ -277,6 +273,24 @@ public class FlagActivity extends RepairBaseActivity {
             super(itemView);
             flagImage = itemView.findViewById(R.id.iv_box);
             RLRoundCorner corner = itemView.findViewById(R.id.rlrcorner);
+        }
+    }
+
+    /**
+     * The surname dialog's callback: its buttons read the activity and the dialog from here, the
+     * confirm button making the avatar with the typed surname.
+     */
+    public static final class FlagInputCallback implements SurnameAvatarDialog.DismissCallback {
+        public final FlagActivity activity;
+        public final SurnameAvatarDialog owner;
+
+        public FlagInputCallback(FlagActivity activity, SurnameAvatarDialog owner) {
+            this.activity = activity;
+            this.owner = owner;
+        }
+
+        @Override
+        public void onDismiss() {
         }
     }
 

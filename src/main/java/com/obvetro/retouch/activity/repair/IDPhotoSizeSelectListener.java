@@ -18,7 +18,7 @@ public class IDPhotoSizeSelectListener implements SelectSizeDialog.SizeSelectLis
      */
     @Override
     public void onSizeSelected(IDPhotoSize idPhotoSize) {
-        activity.idPhotoSize = idPhotoSize;
+        activity.currentIdPhotoSize = idPhotoSize;
         activity.sizeView.setVisibility(View.VISIBLE);
         activity.sizeView.setText("  (已选 : " + idPhotoSize.getName() + ")");
     }

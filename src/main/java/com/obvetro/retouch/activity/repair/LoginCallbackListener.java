@@ -14,7 +14,7 @@ import com.obvetro.retouch.client.RetouchApp;
  * Handles function picks from the progress dialog. Type 23 opens the login screen, and every other
  * type goes to RepairNavigator.
  */
-public final class LoginCallbackListener implements HomeFunctionAdapter.OnTypeSelectedListener {
+public final class LoginCallbackListener implements HomeFunctionAdapter.FunctionClickCallback {
   @Override
   public final void onTypeSelected(int type) {
     if (type == 23) {

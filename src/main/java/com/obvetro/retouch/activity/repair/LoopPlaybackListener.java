@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair;
 import android.media.MediaPlayer;
 
 /**
- * Restarts gifVideoView on every completion, so the preview plays in a loop.
+ * Restarts videoView on every completion, so the preview plays in a loop.
  */
 public class LoopPlaybackListener implements android.media.MediaPlayer.OnCompletionListener {
     public final RepairPreviewActivity activity;
@@ -14,6 +14,6 @@ public class LoopPlaybackListener implements android.media.MediaPlayer.OnComplet
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        activity.gifVideoView.start();
+        activity.videoView.start();
     }
 }

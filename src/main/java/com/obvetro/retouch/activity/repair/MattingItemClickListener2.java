@@ -90,20 +90,20 @@ public final class MattingItemClickListener2 implements View.OnClickListener {
                     Iterator<Integer> it = MattingItemClickListener2.this.host.activity.stickerView.getBank().keySet().iterator();
                     while (it.hasNext()) {
                         StickerItem stickerItem = (StickerItem) MattingItemClickListener2.this.host.activity.stickerView.getBank().get(it.next());
-                        RectF bounds = stickerItem.bounds;
+                        RectF bounds = stickerItem.contentRect;
                         // Each edge keeps at least 80 px of the sticker on the board. With a width
                         // of 1080, a left edge beyond 1000 is pulled back to 1000.
                         if (bounds.right < 80.0f) {
-                            stickerItem.translate(80.0f - bounds.right, 0.0f);
+                            stickerItem.move(80.0f - bounds.right, 0.0f);
                         }
                         if (bounds.bottom < 80.0f) {
-                            stickerItem.translate(0.0f, 80.0f - bounds.bottom);
+                            stickerItem.move(0.0f, 80.0f - bounds.bottom);
                         }
                         if (bounds.left > ((float) (layoutParams.width - 80))) {
-                            stickerItem.translate(((float) (layoutParams.width - 80)) - bounds.left, 0.0f);
+                            stickerItem.move(((float) (layoutParams.width - 80)) - bounds.left, 0.0f);
                         }
                         if (bounds.top > ((float) (layoutParams.height - 80))) {
-                            stickerItem.translate(0.0f, ((float) (layoutParams.height - 80)) - bounds.top);
+                            stickerItem.move(0.0f, ((float) (layoutParams.height - 80)) - bounds.top);
                         }
                     }
                 }

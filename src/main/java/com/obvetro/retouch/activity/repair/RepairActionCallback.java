@@ -19,12 +19,12 @@ public final class RepairActionCallback implements HomeFunctionAdapter.FunctionC
         // Type 23 opens the secret album login directly instead of going through RepairNavigator.
         if (type == 23) {
             // Open Secret Album login screen
-            Context context = RetouchApp.currentActivity;
-            context.startActivity(new Intent(RetouchApp.currentActivity, SecretAlbumLoginActivity.class));
+            Context context = RetouchApp.appContext;
+            context.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
             return;
         }
         // currentActivity must be a non-null Activity here, or the cast or the call fails.
-        Activity activity = (Activity) RetouchApp.currentActivity;
+        Activity activity = (Activity) RetouchApp.appContext;
         RepairNavigator.openPreviewActivity(activity, type);
     }
 }

@@ -88,9 +88,13 @@ public class RepairAgeActivityNew extends BaseActivity
 
   public MelriNexAdapter melriNexAdapter;
   public String originalPath; // 原始图片路径
-  public List<AIModel> models;
+  public List<AIModel> ageModels;
   public String videoPath;
   public String paramPath;
+  public String imagePath;
+  public String taskId;
+  /** The item whose output is shown once a result is ready. */
+  public AgeItemView currentSelect;
   public RepairAgeHandler handler;
 
   public MediaPlayer mediaPlayer;
@@ -174,6 +178,7 @@ public class RepairAgeActivityNew extends BaseActivity
     facescoreItem = (AgeItemView) findViewById(R.id.ageItem_facescore);
     videoItem = (AgeItemView) findViewById(R.id.ageItem_video);
     videoFallItem = (AgeItemView) findViewById(R.id.ageItem_video_fall);
+    currentSelect = masterItem;
     ctlSwitch = (ConstraintLayout) findViewById(R.id.ctl_switch);
     flDelete = (FrameLayout) findViewById(R.id.fl_delete);
     flDelete.setOnClickListener(this);

@@ -69,7 +69,7 @@ public final class RepairAgeHandler extends Handler {
             AiTaskLauncher.sendLocationBroadcast(appCon, 7);
             // If another activity is on top, the result shows as a dialog there. Broadcast, usage
             // report and counter update run either way.
-            if (RetouchApp.topActivity != activity) {
+            if (RetouchApp.appContext != activity) {
                 RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             }
@@ -241,7 +241,7 @@ public final class RepairAgeHandler extends Handler {
         }
         if (msg.what == 307) {
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
-            if (RetouchApp.topActivity != activity) {
+            if (RetouchApp.appContext != activity) {
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {
                 Intent intent = new Intent(activity, AgeResultActivity.class);

@@ -48,16 +48,17 @@ import app.dialog.SimpleCallback;
 import app.dialog.UnlockDialog;
 import app.dialog.WarningDialog2;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import state.AppState;
+import app.ai.state.AppState;
+import app.ai.state.VipText;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
-import user.LocalFastConfig;
 import app.user.PermissionUtils;
 import app.user.RepairNavigator;
+import app.user.UserHelper;
 import app.util.AiApiClient;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
@@ -289,11 +290,11 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                         dialogProgress.dismissDialog();
                         // The running-task flag is cleared on both success and failure (see
                         // MAKE_FAIL), so a new task can start either way.
-                        AppState.isTaskRunning = false;
-                        AiTaskLauncher.getInstance().sendLocalBroadcast(mContext, repairedPIC.getType());
+                        VipText.autoRenewEnabled = false;
+                        AiTaskLauncher.getInstance().sendLocationBroadcast(mContext, repairedPIC.getType());
                         // When another activity is in front, the result is shown as a dialog
                         // instead of navigating away from it.
-                        if (RetouchApp.topActivity != RepairBaseActivity.this) {
+                        if (RetouchApp.appContext != RepairBaseActivity.this) {
                             AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
                         } else {
                             //跳页
@@ -322,8 +323,8 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                         dialogProgress.dismissDialog();
                         String err_msg = (String) msg.obj;
                         AiTaskLauncher.getInstance().showFunctionDialog(type, err_msg);
-                        AppState.isTaskRunning = false;
-                        AiTaskLauncher.getInstance().sendLocalBroadcast(mContext, type);
+                        VipText.autoRenewEnabled = false;
+                        AiTaskLauncher.getInstance().sendLocationBroadcast(mContext, type);
                     }
                     break;
                     case NET_ERROR: {
@@ -731,7 +732,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                 }
                 // A VIP sees the result and gets a history record; everyone else sees the unlock
                 // dialog again.
-                if (LocalFastConfig.isVip()) {
+                if (UserHelper.isVip()) {
 
                     Bitmap bmp = ImageUtils2.loadBitmapFitSize(imageWidth, imageHeight, currentPath);
                     Bitmap repairedBitmap = ImageUtils2.loadBitmapFitSize(imageWidth, imageHeight, repairedPath);
@@ -917,7 +918,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                 message.what = WHAT_DEAL_PIC_SUC;
                 message.obj = bitmap;
                 {
-                    if (!LocalFastConfig.isVip()) {
+                    if (!UserHelper.isVip()) {
                         if (FreeCountUtil.getRemainingFreeCount() > 0) {
                             FreeCountUtil.incrementFreeCount();
                         }
@@ -1071,7 +1072,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                 String label = AiApiClient.getInstance().sketchCartoon(currentPath);
                 message.what = WHAT_DEAL_PIC_SUC;
                 message.obj = label;
-                if (!LocalFastConfig.isVip()) {
+                if (!UserHelper.isVip()) {
                     {
                         if (FreeCountUtil.getRemainingFreeCount() > 0) {
                             FreeCountUtil.incrementFreeCount();

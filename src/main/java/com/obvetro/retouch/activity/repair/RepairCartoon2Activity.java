@@ -29,7 +29,7 @@ import com.obvetro.retouch.ui.RLRoundCorner;
 import app.ai.state.ConfirmCallback;
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
-import state.TaskState;
+import app.ai.state.VipText;
 import app.ai.state.ToastHelper;
 import app.data.RetouchDao;
 import app.dialog.AiProgressDialog;
@@ -231,7 +231,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.cl_start) {
             clickEvent(6);
             // While this flag is set nothing starts, and the user is asked to retry later.
-            if (TaskState.autoRenewEnabled) {
+            if (VipText.autoRenewEnabled) {
                 ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
                 return;
             }
@@ -241,11 +241,11 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
             if (!showDiamondsLess && remotePrice > 0) {
                 new CheckConfirmDialog(mContext, android.support.v4.media.c_2.c(new StringBuilder("该模板需要消耗"), remotePrice, "时光币"), android.support.v4.media.c_2.c(new StringBuilder(), remotePrice, ""), "SHOW_CARTOON_DIAMONDS_DIALOG", new ConfirmCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConfirm() {
                         // Price and balance are read again when the user confirms, not when the
                         // dialog opened.
                         int needPrice = remotePrice;
@@ -316,6 +316,8 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
      * mSelectModel.
      */
     public final class ItemAdapter extends RecyclerView.Adapter {
+        public final RepairCartoon2Activity activity = RepairCartoon2Activity.this;
+
         public final int thumbSize = DeviceUtils.dpToPx(100f);
         public List<CopyAIModel> templates;
         public int selectedPosition = 0;
@@ -443,6 +445,9 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
 
     public final class GroupAdapter extends RecyclerView.Adapter {
 
+        public final RepairCartoon2Activity activity = RepairCartoon2Activity.this;
+
+
         public List<String> groups = new ArrayList<>();
         
         public final void setGroups(List<String> groups) {
@@ -500,7 +505,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
             } else {
                 color.selectBadge.setVisibility(View.INVISIBLE);
             }
-            color.itemView.setOnClickListener(new FunctionClickCallback(this, position, position));
+            color.itemView.setOnClickListener(new CartoonFilterClickListener(this, position, position));
         }
     }
 
@@ -537,9 +542,9 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
         // dialog's own handler after 2.2 s.
         try {
             progressDialog.dialog.show();
-            progressDialog.progress = 1;
-            progressDialog.finished = false;
-            progressDialog.textSwitcher.setCurrentText("正在处理");
+            progressDialog.status = 1;
+            progressDialog.hintEnabled = false;
+            progressDialog.hintSwitcher.setCurrentText("正在处理");
             progressDialog.handler.sendEmptyMessageDelayed(11, 2200L);
         } catch (Exception ignored) {
         }

@@ -32,27 +32,27 @@ public final class RepairCartoon2Handler extends Handler {
     public final void handleMessage(@NonNull Message msg) {
         RepairCartoon2Activity thiz = activity;
 
-        // Loads groups and items for the selected tab; selectedGroupIndex must be valid for that
+        // Loads groups and items for the selected tab; selectedGroup must be valid for that
         // tab's groups.
         if (msg.what == 10) {
             // Tabs are compared by reference, so only the tab objects held by the activity match.
             if (thiz.selectedTab == thiz.femaleTab) {
                 thiz.groupAdapter.setGroups(thiz.femaleGroups);
-                thiz.itemAdapter.setItems(
+                thiz.itemAdapter.setTemplates(
                         thiz.femaleItems.get(
-                                thiz.femaleGroups.get(thiz.selectedGroupIndex)));
+                                thiz.femaleGroups.get(thiz.selectedGroup)));
             }
             if (thiz.selectedTab == thiz.maleTab) {
-                thiz.groupAdapter.setGroups(thiz.maleGroups);
-                thiz.itemAdapter.setItems(
+                thiz.groupAdapter.setGroups(thiz.maleList);
+                thiz.itemAdapter.setTemplates(
                         thiz.maleItems.get(
-                                thiz.maleGroups.get(thiz.selectedGroupIndex)));
+                                thiz.maleList.get(thiz.selectedGroup)));
             }
             if (thiz.selectedTab == thiz.loversTab) {
-                thiz.groupAdapter.setGroups(thiz.loversGroups);
-                thiz.itemAdapter.setItems(
+                thiz.groupAdapter.setGroups(thiz.loversList);
+                thiz.itemAdapter.setTemplates(
                         thiz.loversItems.get(
-                                thiz.loversGroups.get(thiz.selectedGroupIndex)));
+                                thiz.loversList.get(thiz.selectedGroup)));
             }
         }
 
@@ -62,7 +62,7 @@ public final class RepairCartoon2Handler extends Handler {
         }
 
         if (msg.what == 102) {
-            thiz.processingDialog.dismiss();
+            thiz.progressDialog.dismiss();
             // With arg1 of 1, LoadUserRunnable2 runs 1 s later. The Handler with no argument uses
             // this thread's looper, which is the one handling this message.
             if (msg.arg1 == 1) {
@@ -75,16 +75,16 @@ public final class RepairCartoon2Handler extends Handler {
         }
 
         if (msg.what == 104) {
-            thiz.processingDialog.updateState(3, 0);
+            thiz.progressDialog.updateStatus(3, 0);
         }
 
         if (msg.what == 106) {
-            thiz.processingDialog.updateState(4, 0);
+            thiz.progressDialog.updateStatus(4, 0);
         }
 
         if (msg.what == 103) {
             int progress = msg.arg1;
-            thiz.processingDialog.updateState(2, progress);
+            thiz.progressDialog.updateStatus(2, progress);
         }
 
         // arg1 is passed on as the broadcast's progress value.
@@ -108,7 +108,7 @@ public final class RepairCartoon2Handler extends Handler {
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
             // Unlike the pet and hair screens, this opens CartoonResultActivity and sends no
             // extra_type.
-            if (RetouchApp.currentActivity != thiz) {
+            if (RetouchApp.appContext != thiz) {
                 GuideLog.c("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {
@@ -118,7 +118,7 @@ public final class RepairCartoon2Handler extends Handler {
                 thiz.startActivity(intent);
             }
             RepairNavigator.reportFeatureUsage(33);
-            thiz.processingDialog.dismiss();
+            thiz.progressDialog.dismiss();
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(
                     thiz.mContext, 33);

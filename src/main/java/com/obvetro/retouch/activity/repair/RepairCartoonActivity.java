@@ -298,6 +298,9 @@ public class RepairCartoonActivity extends RepairBaseActivity {
 
     public final class CartoonTypeAdapter extends RecyclerView.Adapter {
 
+        public final RepairCartoonActivity activity = RepairCartoonActivity.this;
+
+
         /**
          * The click listener is rebuilt on every bind, so it always carries the current position.
          */

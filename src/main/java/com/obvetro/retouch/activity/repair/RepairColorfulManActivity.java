@@ -93,10 +93,10 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                 // Position 23 opens the secret album login; every other position goes to the
                 // preview screen.
                 if (position == 23){
-                    Intent intent = new Intent(RetouchApp.instance.getAppContext(),SecretAlbumLoginActivity.class);
-                    RetouchApp.instance.getAppContext().startActivity(intent);
+                    Intent intent = new Intent(RetouchApp.appContext,SecretAlbumLoginActivity.class);
+                    RetouchApp.appContext.startActivity(intent);
                 }else {
-                    RepairNavigator.openPreviewActivity((Activity) RetouchApp.instance.getAppContext(),position);
+                    RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext,position);
                 }
             }
         });
@@ -408,7 +408,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                         // When the user cancelled the loading dialog and the app context is not
                         // this activity, the result goes out as a broadcast with status 0. Only
                         // the other branch updates the database row and opens the history page.
-                        if (resultPending && RetouchApp.instance.getAppContext() != RepairColorfulManActivity.this){
+                        if (resultPending && RetouchApp.appContext != RepairColorfulManActivity.this){
 
                             BackstageReceiver.sendBackstageBroadcast(RepairColorfulManActivity.this,bundle);
 
@@ -442,7 +442,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                     // This mirrors the success branch. A cancelled wait sends a broadcast with
                     // status 1 and the task id. Otherwise the row inserted under code 265 is
                     // marked FAILED with a size of 0 x 0.
-                    if (resultPending && RetouchApp.instance.getAppContext() != RepairColorfulManActivity.this){
+                    if (resultPending && RetouchApp.appContext != RepairColorfulManActivity.this){
                         Bundle bundle = new Bundle();
                         bundle.putInt("status",1);
                         bundle.putString("type","AI漫画");

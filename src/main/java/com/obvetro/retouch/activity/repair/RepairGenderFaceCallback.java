@@ -16,7 +16,7 @@ public final class RepairGenderFaceCallback implements RepairBaseActivity.FaceDe
     public final void onFaceDetected(int count) {
         RepairGenderActivity act = activity;
         if (count > 0) {
-            TaskExecutor.getInstance().submit(new RepairBaseActivity.IndexedTextTask(act, act.gender));
+            TaskExecutor.getInstance().submit(act.new IndexedTextTask(act.gender));
         } else {
             act.dialogProgress.dismiss();
             WarningDialog2 d3 = new WarningDialog2(act, "", act.getString(R.string.warning_no_face_detected), act.getString(R.string.warning_i_know), false, "");

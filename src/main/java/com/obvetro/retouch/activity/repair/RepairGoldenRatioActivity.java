@@ -15,7 +15,7 @@ import app.ai.state.ConfirmCallback;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.user.FeatureUtils;
-import user.RepairNavigatorHolder;
+import app.user.RepairNavigator;
 import app.user.UserHelper;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
@@ -50,7 +50,7 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
                 // Branch order matters. Special type 18 skips every gate. Non-VIP users with free
                 // uses left get a confirm dialog. Users who are not logged in, not VIP and have no
                 // video free time go to payment. Everyone else proceeds directly.
-                if (RepairNavigatorHolder.isSpecialType(18)) {
+                if (RepairNavigator.isSpecialType(18)) {
                     dealPic();
                 } else if (!(UserHelper.isVip() || FreeCountUtil.getRemainingFreeCount() <= 0)) {
                     CommonDialog dialog = new CommonDialog(this, "提示",
@@ -104,14 +104,14 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
                 // Only a positive face count submits EnhanceTask. Zero faces shows the no-face
                 // warning instead.
                 if (count > 0) {
-                    TaskExecutor.getInstance().submit(new EnhanceTask(RepairGoldenRatioActivity.this));
+                    TaskExecutor.getInstance().submit(new EnhanceTask());
                 } else {
                     final WarningDialog2 tip = new
                             WarningDialog2(RepairGoldenRatioActivity.this, "",
                             RepairGoldenRatioActivity.this.getString(R.string.warning_no_face_detected),
                             RepairGoldenRatioActivity.this.getString(R.string.warning_i_know),
                             false, "");
-                    tip.showWarning();
+                    tip.show();
                     // Only onCancel closes the activity. Confirm and close leave the page open so
                     // another picture can be tried.
                     tip.listener = new WarningDialog2.Callback2() {

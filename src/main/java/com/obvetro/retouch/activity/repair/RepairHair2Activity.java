@@ -656,6 +656,9 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
 
     public final class HairAdapter extends RecyclerView.Adapter<HairViewHolder> {
 
+        public final RepairHair2Activity activity = RepairHair2Activity.this;
+
+
         public List<HairBean.HairItemBean> items = new ArrayList<>();
 
         @Override
@@ -793,6 +796,9 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
 
     public final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
 
+        public final RepairHair2Activity activity = RepairHair2Activity.this;
+
+
         @NonNull
         @Override
         public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -831,6 +837,9 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
     }
 
     public final class AiHairAdapter extends RecyclerView.Adapter<AiHairViewHolder> {
+
+        public final RepairHair2Activity activity = RepairHair2Activity.this;
+
 
         public List<AiHairBean.HairItemBean> items = new ArrayList<>();
 

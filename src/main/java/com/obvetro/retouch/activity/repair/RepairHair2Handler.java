@@ -75,7 +75,7 @@ public final class RepairHair2Handler extends Handler {
             // current; otherwise the history screen opens.
             case 13: {
                 RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
-                if (RetouchApp.currentActivity != thiz) {
+                if (RetouchApp.appContext != thiz) {
                     AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
                 } else {
                     Intent intent = new Intent(thiz, HistoryPaintingsActivity.class);

@@ -70,7 +70,7 @@ public final class RepairHairHandler extends Handler {
                 activity.styleNames.put(pic.getShape(), activity.lastPath);
                 // When another activity is in front, the result is sent as a broadcast with the
                 // bundle instead of updating views.
-                if (RetouchApp.currentActivity != activity) {
+                if (RetouchApp.appContext != activity) {
                     BackstageReceiver.sendBackstageBroadcast(activity, bundle);
                 } else {
                     activity.imageView.setVisibility(View.GONE);

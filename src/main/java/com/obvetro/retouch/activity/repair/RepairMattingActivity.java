@@ -131,6 +131,9 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
 
     public final class RecommendAdapter extends RecyclerView.Adapter {
 
+        public final RepairMattingActivity activity = RepairMattingActivity.this;
+
+
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
@@ -162,6 +165,9 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
 
     public final class TexturePicAdapter extends RecyclerView.Adapter {
 
+        public final RepairMattingActivity activity = RepairMattingActivity.this;
+
+
         public final List<String> picUrls;
 
         public TexturePicAdapter(ArrayList<String> picUrls) {
@@ -189,6 +195,9 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
     }
 
     public final class ColorAdapter extends RecyclerView.Adapter {
+
+        public final RepairMattingActivity activity = RepairMattingActivity.this;
+
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -220,6 +229,9 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
     }
 
     public final class GradientAdapter extends RecyclerView.Adapter {
+
+        public final RepairMattingActivity activity = RepairMattingActivity.this;
+
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -458,7 +470,7 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
                 }
                 for (Integer key : stickerMap.keySet()) {
                     StickerItem item = stickerMap.get(key);
-                    RectF rect = item.rect;
+                    RectF rect = item.contentRect;
                     double[] viewPos = new double[4];
                     double[] bitmapPos = new double[4];
                     // The sticker center is moved from stickerView coordinates into coordinates
@@ -478,12 +490,12 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
                     viewPos[1] = bitmapPos[1] / baseRatio;
                     float rotate = item.rotation;
                     Sign sign = new Sign();
-                    sign.setSignPath(item.path);
+                    sign.setSignPath(item.key);
                     sign.setSignPos(viewPos);
                     sign.setSignRotate(rotate);
                     viewSigns.add(sign);
                     Sign bitmapSign = new Sign();
-                    bitmapSign.setSignPath(item.path);
+                    bitmapSign.setSignPath(item.key);
                     bitmapSign.setSignPos(bitmapPos);
                     bitmapSign.setSignRotate(rotate);
                     bitmapSigns.add(bitmapSign);
@@ -541,7 +553,7 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
                 }
                 for (Integer key : stickerMap.keySet()) {
                     StickerItem item = stickerMap.get(key);
-                    RectF rect = item.rect;
+                    RectF rect = item.contentRect;
                     double[] viewPos = new double[4];
                     double[] bitmapPos = new double[4];
                     viewPos[0] = rect.centerX() + stickerLocation[0] - picLocation[0];
@@ -556,12 +568,12 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
                     viewPos[1] = bitmapPos[1] / baseRatio;
                     float rotate = item.rotation;
                     Sign sign = new Sign();
-                    sign.setSignPath(item.path);
+                    sign.setSignPath(item.key);
                     sign.setSignPos(viewPos);
                     sign.setSignRotate(rotate);
                     viewSigns.add(sign);
                     Sign bitmapSign = new Sign();
-                    bitmapSign.setSignPath(item.path);
+                    bitmapSign.setSignPath(item.key);
                     bitmapSign.setSignPos(bitmapPos);
                     bitmapSign.setSignRotate(rotate);
                     bitmapSigns.add(bitmapSign);

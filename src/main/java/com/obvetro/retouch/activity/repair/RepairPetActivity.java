@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * Pet-picture screen. It extends BaseActivity directly rather than RepairBaseActivity. It shows
  * the picture from extra_current_path, a grid of models and a bottom sheet, and runs
- * PetRepairTask.
+ * RepairPetRunnable.
  */
 public class RepairPetActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
 
     public int selectedIndex = 0;
 
-    public RepairHandler handler;
+    public RepairPetHandler handler;
 
     public BottomSheetBehavior bottomSheetBehavior;
 
@@ -64,7 +64,7 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_repair_pet);
         imagePath = getIntent().getStringExtra("extra_current_path");
-        handler = new RepairHandler(this, Looper.getMainLooper());
+        handler = new RepairPetHandler(this, Looper.getMainLooper());
 
         ImageView ivPic = findViewById(R.id.iv_pic);
         // Decoding is capped at the display size.
@@ -83,7 +83,7 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.bt_repair).setOnClickListener(this);
 
         //加载数据
-        TaskExecutor.getInstance().submit(new PetListLoadTask(this));
+        TaskExecutor.getInstance().submit(new RepairPetModelLoader(this));
     }
 
     @Override
@@ -153,16 +153,16 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
         AiProgressDialog progress = progressDialog;
         try {
             progress.dialog.show();
-            progress.state = 1;
-            progress.finished = false;
-            progress.textSwitcher.setCurrentText("正在处理");
+            progress.status = 1;
+            progress.hintEnabled = false;
+            progress.hintSwitcher.setCurrentText("正在处理");
             progress.handler.sendEmptyMessageDelayed(11, 2200L);
         } catch (Exception e) {
             // the task is started even if the progress dialog cannot be shown
         }
 
         //开启任务
-        TaskExecutor.getInstance().submit(new PetRepairTask(this));
+        TaskExecutor.getInstance().submit(new RepairPetRunnable(this));
 
     }
 
@@ -200,6 +200,9 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final class PetModelAdapter extends RecyclerView.Adapter {
+
+        public final RepairPetActivity activity = RepairPetActivity.this;
+
 
         public final int itemSizePx = DeviceUtils.dpToPx(100.0F);
 

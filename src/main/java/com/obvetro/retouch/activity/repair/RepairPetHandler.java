@@ -48,15 +48,15 @@ public final class RepairPetHandler extends Handler {
                     thiz.mContext, 34);
         }
         if (msg.what == 104) {
-            thiz.progressDialog.updateState(3, 0);
+            thiz.progressDialog.updateStatus(3, 0);
         }
         if (msg.what == 106) {
-            thiz.progressDialog.updateState(4, 0);
+            thiz.progressDialog.updateStatus(4, 0);
         }
         // Progress is passed through unchanged, with no lower bound.
         if (msg.what == 103) {
             int progress = msg.arg1;
-            thiz.progressDialog.updateState(2, progress);
+            thiz.progressDialog.updateStatus(2, progress);
         }
         // Only broadcasts the partial result; the dialog is not updated.
         if (msg.what == 107) {
@@ -72,7 +72,7 @@ public final class RepairPetHandler extends Handler {
         if (msg.what == 101) {
             GuideLog.c("WHAT_DO_SUCCESS");
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
-            if (RetouchApp.currentActivity != thiz) {
+            if (RetouchApp.appContext != thiz) {
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {
                 Intent intent = new Intent(thiz, HistoryPaintingsActivity.class);

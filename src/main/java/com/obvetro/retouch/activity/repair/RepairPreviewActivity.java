@@ -132,7 +132,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
     public final void initPreview(){
         // With no loaded user the method stops here, before any case runs and before pickerDialog
         // is created. The views keep their layout defaults.
-        if(UserHelper.getUser()==null) {
+        if(UserHelper.getCurrentUser()==null) {
             ToastHelper.showToast("数据加载失败，请检查网络后重试~");
             return;
         }
@@ -210,12 +210,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap appearance_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap appearance_befor = ImageUtils2.loadResourceBitmapFit(
                         R.mipmap.repair_appearance_show_befor, previewWidth, previewHeight, true);
-                Bitmap appearance_after = ImageUtils2.loadScaledBitmap(
+                Bitmap appearance_after = ImageUtils2.loadResourceBitmapFit(
                         R.mipmap.repair_appearance_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(appearance_befor, appearance_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(appearance_befor, appearance_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
 
                 mTargetClass =  RepairFacescoreActivity.class;
                 needSquare =false;
@@ -277,12 +277,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap colour_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap colour_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_colour_show_befor, previewWidth, previewHeight, true);
-                Bitmap colour_after = ImageUtils2.loadScaledBitmap(
+                Bitmap colour_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_colour_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(colour_befor, colour_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(colour_befor, colour_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 mTargetClass = RepairColourActivity.class;
                 needSquare =false;
                 needWhole = true;
@@ -301,12 +301,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap cartoon_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap cartoon_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_carton_show_befor, previewWidth, previewHeight, true);
-                Bitmap cartoon_after = ImageUtils2.loadScaledBitmap(
+                Bitmap cartoon_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_carton_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(cartoon_befor, cartoon_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(cartoon_befor, cartoon_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 mTargetClass = RepairCartoon2Activity.class;
                 needSquare =false;
                 needWhole = true;
@@ -339,12 +339,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap paper_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap paper_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_paper_show_befor, previewWidth, previewHeight, true);
-                Bitmap paper_after = ImageUtils2.loadScaledBitmap(
+                Bitmap paper_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_paper_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(paper_befor, paper_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(paper_befor, paper_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 mTargetClass =  IDPhotoActivity.class;
                 needSquare =false;
                 needWhole = true;
@@ -357,7 +357,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 // size before choosing a picture.
                 if (sizeDialog == null) {
                     sizeDialog = new SelectSizeDialog(RepairPreviewActivity.this);
-                    sizeDialog.selectListener = new IDPhotoSizeSelectListener(this);
+                    sizeDialog.listener = new IDPhotoSizeSelectListener(this);
                 }
                 sizeDialog.show();
                 break;
@@ -392,12 +392,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap gender_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap gender_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_gender_show_befor, previewWidth, previewHeight, true);
-                Bitmap gender_after = ImageUtils2.loadScaledBitmap(
+                Bitmap gender_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_gender_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(gender_befor, gender_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(gender_befor, gender_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 mTargetClass = RepairGenderActivity.class;
                 needSquare =false;
                 needWhole = true;
@@ -413,12 +413,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap pend_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap pend_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_pencil_show_befor, previewWidth, previewHeight, true);
-                Bitmap pend_after = ImageUtils2.loadScaledBitmap(
+                Bitmap pend_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_pencil_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(pend_befor, pend_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(pend_befor, pend_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 mTargetClass = RepairPencilActivity.class;
                 needSquare =false;
                 needWhole = true;
@@ -434,12 +434,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap pet_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap pet_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_pet_show_befor, previewWidth, previewHeight, true);
-                Bitmap pet_after = ImageUtils2.loadScaledBitmap(
+                Bitmap pet_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_pet_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(pet_befor, pet_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(pet_befor, pet_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 mTargetClass = RepairPetActivity.class;
                 needSquare = false;
                 needWhole = true;
@@ -458,12 +458,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap portray_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap portray_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_protray_show_befor, previewWidth, previewHeight, true);
-                Bitmap portray_after = ImageUtils2.loadScaledBitmap(
+                Bitmap portray_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_protray_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(portray_befor, portray_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(portray_befor, portray_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 mTargetClass = ProtrayActivity.class;
                 needSquare = false;
                 needWhole = true;
@@ -479,11 +479,11 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap matting_before = ImageUtils2.loadScaledBitmap(R.mipmap.repair_matting_show_befor, previewWidth, previewHeight, true);
+                Bitmap matting_before = ImageUtils2.loadResourceBitmapFit(R.mipmap.repair_matting_show_befor, previewWidth, previewHeight, true);
 
-                Bitmap matting_after = ImageUtils2.loadScaledBitmap(R.mipmap.repair_matting_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(matting_before, matting_after, previewWidth, previewHeight);
-                compareView.refresh();
+                Bitmap matting_after = ImageUtils2.loadResourceBitmapFit(R.mipmap.repair_matting_show_after, previewWidth, previewHeight, true);
+                compareView.setBitmaps(matting_before, matting_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
 
                 mTargetClass = MattingActivity.class;
                 needSquare = false;
@@ -500,12 +500,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap flag_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap flag_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_flag_show_befor, previewWidth, previewHeight, true);
-                Bitmap flag_after = ImageUtils2.loadScaledBitmap(
+                Bitmap flag_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_flag_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(flag_befor, flag_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(flag_befor, flag_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
 
                 mTargetClass =  FlagActivity.class;
                 // This is the only feature that requires a square crop, matching its hint that the
@@ -544,12 +544,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap eliminate_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap eliminate_befor = ImageUtils2.loadResourceBitmapFit(
                         R.mipmap.repair_eliminte_show_after, previewWidth, previewHeight, true);
-                Bitmap eliminste_after = ImageUtils2.loadScaledBitmap(
+                Bitmap eliminste_after = ImageUtils2.loadResourceBitmapFit(
                         R.mipmap.repair_eliminte_show_befor, previewWidth, previewHeight, true);
-                compareView.setImages(eliminate_befor, eliminste_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(eliminate_befor, eliminste_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
 
                 mTargetClass = RepairEliminateActivity.class;
                 needSquare = false;
@@ -566,12 +566,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap goldenratio_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap goldenratio_befor = ImageUtils2.loadResourceBitmapFit(
                         R.mipmap.repair_thinface_show_after, previewWidth, previewHeight, true);
-                Bitmap goldenratio_after = ImageUtils2.loadScaledBitmap(
+                Bitmap goldenratio_after = ImageUtils2.loadResourceBitmapFit(
                         R.mipmap.repair_thinface_show_befor, previewWidth, previewHeight, true);
-                compareView.setImages(goldenratio_befor, goldenratio_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(goldenratio_befor, goldenratio_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
 
                 mTargetClass =  RepairGoldenRatioActivity.class;
                 needSquare =false;
@@ -589,12 +589,12 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.VISIBLE);
                 showGifLayout.setVisibility(View.INVISIBLE);
-                Bitmap sketch_befor = ImageUtils2.loadScaledBitmap(
+                Bitmap sketch_befor = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_sketch_show_befor, previewWidth, previewHeight, true);
-                Bitmap sketch_after = ImageUtils2.loadScaledBitmap(
+                Bitmap sketch_after = ImageUtils2.loadResourceBitmapFit(
                         R.drawable.repair_sketch_show_after, previewWidth, previewHeight, true);
-                compareView.setImages(sketch_befor, sketch_after, previewWidth, previewHeight);
-                compareView.refresh();
+                compareView.setBitmaps(sketch_befor, sketch_after, previewWidth, previewHeight);
+                compareView.playIntroAnimation();
                 // This shares its target with case 10 and differs from it only in type, which is
                 // passed in the crop and target extras.
                 mTargetClass = RepairPencilActivity.class;
@@ -652,7 +652,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                     if (type == 9 && currentIdPhotoSize == null){
                         if (sizeDialog == null) {
                             sizeDialog = new SelectSizeDialog(RepairPreviewActivity.this);
-                            sizeDialog.selectListener = new SelectSizeDialog.SizeSelectListener() {
+                            sizeDialog.listener = new SelectSizeDialog.SizeSelectListener() {
                                 @Override
                                 public void onSizeSelected(IDPhotoSize size) {
                                     currentIdPhotoSize = size;
@@ -841,7 +841,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
         // The picker reopens, anchored to the title, only for a VIP user on return. getUser() must
         // be non-null here.
         if (requestCode == 10) {
-            if (UserHelper.getUser().getVip() ) {
+            if (UserHelper.getCurrentUser().getVip() ) {
                 pickerDialog.show(titleView);
             }
         }

@@ -14,9 +14,9 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Seeks only for previewType 2 and only for user drags; progress set in code does not
+        // Seeks only once the results play (state 2) and only for user drags; progress set in code does not
         // seek.
-        if (activity.previewType == 2 && fromUser) {
+        if (activity.state == 2 && fromUser) {
             // API 26 and above use a separate seek call; older versions use seekTo(int).
             if (Build.VERSION.SDK_INT >= 26) {
                 if (activity.mediaPlayer != null) {
@@ -25,18 +25,18 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
             } else if (activity.mediaPlayer != null) {
                 activity.mediaPlayer.seekTo(progress);
             }
-            activity.seekPosition = progress;
+            activity.playPosition = progress;
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Assumes mediaPlayer is set whenever previewType is 2.
-        if (activity.previewType == 2) {
+        // Assumes mediaPlayer is set while the screen shows a result or the picture.
+        if (activity.state == 2) {
             activity.mediaPlayer.pause();
         }
-        if (activity.previewType == 0) {
-            activity.pausePreview();
+        if (activity.state == 0) {
+            activity.mediaPlayer.pause();
         }
     }
 

@@ -12,15 +12,15 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        // Playback starts as soon as the video is prepared. The progress bar maximum is the
+        // Playback starts as soon as the video is prepared. The seek bar maximum is the
         // duration in milliseconds.
-        activity.videoView.start();
-        activity.progressBar.setMax(activity.videoView.getDuration());
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.videoContainer.getLayoutParams();
-        int mediaWidth = activity.videoView.getVideoWidth();
-        int mediaHeight = activity.videoView.getVideoHeight();
-        int containerWidth = activity.videoContainer.getWidth();
-        int containerHeight = activity.videoContainer.getHeight();
+        mp.start();
+        activity.seekBar.setMax(mp.getDuration());
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.textureView.getLayoutParams();
+        int mediaWidth = mp.getVideoWidth();
+        int mediaHeight = mp.getVideoHeight();
+        int containerWidth = activity.textureView.getWidth();
+        int containerHeight = activity.textureView.getHeight();
         // The params are logged before and after resizing.
         HomeDataUtils.reportCode(new StringBuilder("设置之前layoutParams.width = ").append(layoutParams.width)
                 .append(",layoutParams.heght = "), layoutParams.height);
@@ -36,7 +36,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         HomeDataUtils.reportCode(new StringBuilder("设置之后layoutParams.width = ").append(layoutParams.width)
                 .append(",layoutParams.heght = "), layoutParams.height);
         // The new size takes effect only once the params are set back on the container.
-        activity.videoContainer.setLayoutParams(layoutParams);
+        activity.textureView.setLayoutParams(layoutParams);
 
     }
 

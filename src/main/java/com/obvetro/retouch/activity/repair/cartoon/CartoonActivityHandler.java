@@ -84,7 +84,7 @@ public final class CartoonActivityHandler extends Handler {
         // launcher instead of opening the history page.
         if (message.what == 101) {
             RepairedPIC repairedPic = (RepairedPIC) message.obj;
-            if (RetouchApp.currentActivity != this.activity) {
+            if (RetouchApp.appContext != this.activity) {
                 GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                 AiTaskLauncher.getInstance().deliverResult(repairedPic, true);
             } else {

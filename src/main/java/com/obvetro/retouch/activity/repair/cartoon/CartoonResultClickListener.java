@@ -24,7 +24,7 @@ public final class CartoonResultClickListener implements View.OnClickListener {
         Bitmap beforeBitmap = ImageUtils.decodeBitmap(bean.res2, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
         Bitmap afterBitmap = ImageUtils.decodeBitmap(bean.res3, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
         RepairCartoonPreviewActivity repairCartoonPreviewActivity = this.adapter.activity;
-        repairCartoonPreviewActivity.comparePicView.setImages(beforeBitmap, afterBitmap, repairCartoonPreviewActivity.pageWidth, repairCartoonPreviewActivity.pageHeight);
+        repairCartoonPreviewActivity.comparePicView.setBitmaps(beforeBitmap, afterBitmap, repairCartoonPreviewActivity.pageWidth, repairCartoonPreviewActivity.pageHeight);
         // Reset comes after setImages, so the view starts from its initial state for the new pair.
         this.adapter.activity.comparePicView.reset();
         // selectedIndex is set before notifyDataSetChanged, so the rebind highlights this row.

@@ -15,14 +15,14 @@ import app.user.RepairNavigator;
 public final class CodeResultCallback implements HomeFunctionAdapter.FunctionClickCallback {
     /**
      * Type 23 opens the secret album login; every other type opens its preview. The cast below
-     * requires RetouchApp.context to hold an Activity whenever a non-23 item is tapped.
+     * requires RetouchApp.appContext to hold an Activity whenever a non-23 item is tapped.
      */
     @Override
     public void onTypeSelected(int type) {
         if (type == 23){
-            RetouchApp.context.startActivity(new Intent(RetouchApp.context, SecretAlbumLoginActivity.class));
+            RetouchApp.appContext.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
         }else {
-            RepairNavigator.openPreviewActivity((Activity) RetouchApp.context, type);
+            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, type);
         }
     }
 }

@@ -387,7 +387,7 @@ public class HistoryNewCartoonPaintingsActivity extends BaseActivity implements 
 
     /**
      * Static, so it holds no reference to this activity. It starts screens through
-     * RetouchApp.context instead.
+     * RetouchApp.appContext instead.
      */
     private static class LoginCallback implements HomeFunctionAdapter.FunctionClickCallback {
         private LoginCallback() {
@@ -397,10 +397,10 @@ public class HistoryNewCartoonPaintingsActivity extends BaseActivity implements 
         public void onTypeSelected(int type) {
             // Type 23 opens the secret album login. Every other type opens its preview screen.
             if (type != 23) {
-                RepairNavigator.openPreviewActivity((Activity) RetouchApp.context, type);
+                RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, type);
             } else {
-                Context context = RetouchApp.context;
-                Context packageContext = RetouchApp.context;
+                Context context = RetouchApp.appContext;
+                Context packageContext = RetouchApp.appContext;
                 context.startActivity(new Intent(packageContext, SecretAlbumLoginActivity.class));
             }
         }

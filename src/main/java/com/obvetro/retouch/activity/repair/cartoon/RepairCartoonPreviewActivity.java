@@ -295,6 +295,8 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
      * layout width.
      */
     public final class CartoonPreviewAdapter extends RecyclerView.Adapter {
+        public final RepairCartoonPreviewActivity activity = RepairCartoonPreviewActivity.this;
+
         public final List<Bean> beans;
         public int columnWidth = 0;
 

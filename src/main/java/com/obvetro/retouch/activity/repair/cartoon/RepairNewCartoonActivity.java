@@ -92,6 +92,8 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
      * selectedIndex 1 is the first real style.
      */
     public final class CartoonAdapter extends RecyclerView.Adapter {
+        public final RepairNewCartoonActivity activity = RepairNewCartoonActivity.this;
+
         public final int imageSize;
         public int selectedIndex = 1;
         public List<AIModel> models;
