@@ -50,7 +50,7 @@ public final class CustomCartoonTaskRunnable implements Runnable {
             e.printStackTrace();
         }
         // 2) 渲染回调
-        AiTaskLauncher.AITaskCallback callback = new AiTaskLauncher.AITaskCallback() {
+        AiTaskLauncher.TaskCallback callback = new AiTaskLauncher.TaskCallback() {
             @Override
             public void onSuccess(RepairedPIC pic) {
                 // obtainMessage binds the message to this handler. sendMessage queues it on the

@@ -39,7 +39,7 @@ public final class HistoryCartoonTaskRunnable implements Runnable {
             e.printStackTrace();
         }
         // 统一入口
-        AiTaskLauncher.getInstance().startModelRender(activity.originalPath, activity.model, new AiTaskLauncher.AITaskCallback() {
+        AiTaskLauncher.getInstance().startModelRender(activity.originalPath, activity.model, new AiTaskLauncher.TaskCallback() {
             @Override
             public void onSuccess(RepairedPIC pic) {
                 // obtainMessage binds the message to resultHandler. sendMessage queues it on that

@@ -161,7 +161,7 @@ public final class LoadCartoonModelsTask implements Runnable {
                      list.add(model2);
                   }
                   activity.maleItems.put(model2.style, list);
-                  activity.maleGroups.add(model2.style);
+                  activity.maleList.add(model2.style);
                }
             }
 
@@ -199,13 +199,13 @@ public final class LoadCartoonModelsTask implements Runnable {
                      list.add(model2);
                   }
                   activity.loversItems.put(model2.style, list);
-                  activity.loversGroups.add(model2.style);
+                  activity.loversList.add(model2.style);
                }
             }
          }
 
          // Message 10 tells the UI the lists are ready, and the return skips the error path.
-         activity.uiHandler.sendEmptyMessage(10);
+         activity.mHandler.sendEmptyMessage(10);
          return;
       } catch (TaskException e) {
          error = e;
@@ -220,7 +220,7 @@ public final class LoadCartoonModelsTask implements Runnable {
          }
       });
 
-      activity.uiHandler.postDelayed(new Runnable() {
+      activity.mHandler.postDelayed(new Runnable() {
          public void run() {
             activity.finish();
          }

@@ -36,7 +36,7 @@ public final class RestoreListener implements AiTaskLauncher.TaskCallback {
     }
 
     @Override
-    public void onResultPath(String path) {
+    public void onFailure(String path) {
         Message message = task.activity.mHandler.obtainMessage();
         message.what = 102;
         message.obj = path;
@@ -45,7 +45,7 @@ public final class RestoreListener implements AiTaskLauncher.TaskCallback {
     }
 
     @Override
-    public void onFailed() {
+    public void onCancel() {
         Message message = task.activity.mHandler.obtainMessage();
         message.what = 106;
         task.activity.mHandler.sendMessage(message);
@@ -60,7 +60,7 @@ public final class RestoreListener implements AiTaskLauncher.TaskCallback {
     }
 
     @Override
-    public void onResultCode(RepairedPIC model, String code) {
+    public void onErrorWithPic(RepairedPIC model, String code) {
         // Codes shorter than two characters are ignored. The value from c_2.a is forwarded in arg1
         // only if it is an integer.
         if (TextUtils.isEmpty(code) || code.length() < 2) return;

@@ -67,7 +67,7 @@ public final class CartoonActivityHandler extends Handler {
             String str = (String) message.obj;
             AiTaskLauncher.getInstance().showFunctionDialog(38, str);
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().onTaskEnd(RepairNewCartoonActivity.getGlideContext(this.activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(RepairNewCartoonActivity.getGlideContext(this.activity), 38);
         }
         // 104, 106 and 103 move the loader to states 3, 4 and 2. Only 103 passes progress, taken
         // from arg1.
@@ -86,7 +86,7 @@ public final class CartoonActivityHandler extends Handler {
             RepairedPIC repairedPic = (RepairedPIC) message.obj;
             if (RetouchApp.appContext != this.activity) {
                 GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
-                AiTaskLauncher.getInstance().deliverResult(repairedPic, true);
+                AiTaskLauncher.getInstance().showResultDialog(repairedPic, true);
             } else {
                 GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this------else");
                 Intent intent = new Intent(this.activity, HistoryNewCartoonPaintingsActivity.class);
@@ -98,7 +98,7 @@ public final class CartoonActivityHandler extends Handler {
             RepairNavigator.reportFeatureUsage(38);
             this.activity.dataLoader.hide();
             VipText.autoRenewEnabled = false;
-            AiTaskLauncher.getInstance().onTaskEnd(RepairNewCartoonActivity.getItemContext(this.activity), 38);
+            AiTaskLauncher.getInstance().sendLocationBroadcast(RepairNewCartoonActivity.getItemContext(this.activity), 38);
         }
     }
 }

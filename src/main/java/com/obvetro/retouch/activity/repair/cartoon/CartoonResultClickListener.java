@@ -25,8 +25,8 @@ public final class CartoonResultClickListener implements View.OnClickListener {
         Bitmap afterBitmap = ImageUtils.decodeBitmap(bean.res3, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
         RepairCartoonPreviewActivity repairCartoonPreviewActivity = this.adapter.activity;
         repairCartoonPreviewActivity.comparePicView.setBitmaps(beforeBitmap, afterBitmap, repairCartoonPreviewActivity.pageWidth, repairCartoonPreviewActivity.pageHeight);
-        // Reset comes after setImages, so the view starts from its initial state for the new pair.
-        this.adapter.activity.comparePicView.reset();
+        // The intro sweep comes after setBitmaps, so the view starts from its initial state for the new pair.
+        this.adapter.activity.comparePicView.playIntroAnimation();
         // selectedIndex is set before notifyDataSetChanged, so the rebind highlights this row.
         this.adapter.activity.selectedIndex = this.position;
         this.adapter.notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
     public void initViews() {
         // 38 is the task type used here. The same value is passed to the camera and crop screens
         // as their type.
-        activityHelper.setHint(AiTaskLauncher.getInstance().getTaskHint(38));
+        activityHelper.setItems(AiTaskLauncher.getInstance().getRandomFunctions(38));
         // 标题
         TextView title = findViewById(R.id.tv_title);
         title.setText("照片变卡通");

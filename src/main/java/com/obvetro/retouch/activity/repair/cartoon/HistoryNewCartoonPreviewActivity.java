@@ -30,7 +30,7 @@ import app.cartoon.CartoonPreviewHandler;
 import app.cartoon.CartoonPreviewTask;
 import app.cartoon.HistoryPreviewMenuRunnable;
 import app.dialog.MoreFunctionPopup;
-import app.dialog.RepairCallback;
+import app.dialog.ProgressDialog;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.RepairNavigator;
@@ -72,7 +72,7 @@ public class HistoryNewCartoonPreviewActivity extends BaseActivity implements Vi
     public TextView regenButton;
     public TextView moreButton;
     public MoreFunctionPopup popup;
-    public RepairCallback presenter;
+    public ProgressDialog presenter;
     public AIModel model;
     /**
      * Regenerate is refused while this is empty.
@@ -287,7 +287,7 @@ public class HistoryNewCartoonPreviewActivity extends BaseActivity implements Vi
             // parms must hold a JSON object. model is dereferenced below without a null check.
             model = new Gson().fromJson(pic.getParms(), AIModel.class); // 反序列化字符串
         }
-        presenter = new RepairCallback(this, new CodeResultCallback());
+        presenter = new ProgressDialog(this, new CodeResultCallback());
         presenter.setItems(AiTaskLauncher.getInstance().getRandomFunctions(38));
         ((TextView)findViewById(R.id.tv_title)).setText(FeatureUtils.getFeatureTitle(pic.getType()));
         // Screen size is the target size for every image decode below.

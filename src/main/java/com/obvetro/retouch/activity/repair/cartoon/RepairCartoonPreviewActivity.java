@@ -33,7 +33,7 @@ import com.obvetro.retouch.ui.IVPicConstract;
 import app.ai.state.RemoteParams;
 import app.ai.state.VipText;
 import app.dialog.SelectPicPopup;
-import app.popup.PreviewTipPopup;
+import app.popup.GuidePopup;
 import app.user.FeatureUtils;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
@@ -66,7 +66,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
     public int selectedIndex = 0;
     public IVPicConstract comparePicView; // 前后效果对比view
     public SelectPicPopup guideHelper; // 添加图片的弹窗
-    public PreviewTipPopup tipPopup;  // 注意事项弹窗
+    public GuidePopup tipPopup;  // 注意事项弹窗
     public String savedPath;
     public TextView forFreeButton;
 
@@ -135,8 +135,8 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
             if (b) {
                 guideHelper.show(view);
             } else {
-                PreviewTipPopup previewTipPopup = this.tipPopup;
-                previewTipPopup.contentView.startAnimation(previewTipPopup.slideAnimation);
+                GuidePopup previewTipPopup = this.tipPopup;
+                previewTipPopup.contentView.startAnimation(previewTipPopup.showAnimation);
                 previewTipPopup.popupWindow.showAtLocation(view, 8388659, 0, 0);
                 SharedPrefsHelper.putValue(true, "b_cartoon_simple_pop");
             }
@@ -217,7 +217,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
 
                 RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
                 rv.setLayoutManager(new LinearLayoutManager(RepairCartoonPreviewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                List<Bean> beans = new ArrayList<>();
+                ArrayList<Bean> beans = new ArrayList<>();
                 Bean b1 = new Bean(R.mipmap.cartoon_preview1, "女生", R.mipmap.cartoon_preview1_befor, R.mipmap.cartoon_preview1_after);
                 Bean b2 = new Bean(R.mipmap.cartoon_preview2, "男生", R.mipmap.cartoon_preview2_befor, R.mipmap.cartoon_preview2_after);
                 Bean b3 = new Bean(R.mipmap.cartoon_preview3, "情侣", R.mipmap.cartoon_preview3_befor, R.mipmap.cartoon_preview3_after);
@@ -234,7 +234,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
                 findViewById(R.id.ctl_top_left).setOnClickListener(RepairCartoonPreviewActivity.this);
                 findViewById(R.id.ctl_top_right).setOnClickListener(RepairCartoonPreviewActivity.this);
                 findViewById(R.id.tv_ok).setOnClickListener(RepairCartoonPreviewActivity.this);
-                tipPopup = new PreviewTipPopup(RepairCartoonPreviewActivity.this);
+                tipPopup = new GuidePopup(RepairCartoonPreviewActivity.this);
                 View contentView = tipPopup.contentView;
                 View viewById = contentView.findViewById(R.id.tv_pop_ikown);
                 viewById.setOnClickListener(RepairCartoonPreviewActivity.this);

@@ -33,7 +33,7 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.cartoon.CartoonModelLoader;
 import app.cartoon.CartoonRepairTask;
-import app.dialog.MessageDialog;
+import app.dialog.CommonDialog;
 import app.dialog.ProgressDialog;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
@@ -232,7 +232,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
             // Order matters. A non-VIP outside trial mode with free uses left is asked to confirm
             // first. Only when none are left and the user is logged out does the pay page open.
             if (!UserHelper.isVip() && !this.isTrial && FreeCountUtil.getRemainingFreeCount() > 0) {
-                MessageDialog dialog = new MessageDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                CommonDialog dialog = new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                     @Override
                     public final void onCancel() {
                     }
