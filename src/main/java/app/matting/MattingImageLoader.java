@@ -18,7 +18,7 @@ public final class MattingImageLoader implements BgMattingAdapter.PathPickListen
     public final MattingActivity activity;
 
     @Override
-    public final void loadImage(String imageUrl) {
+    public final void onPick(String imageUrl) {
         // When VipText.autoRenewEnabled is set, the pick is refused with a toast before the
         // network is checked.
         if (VipText.autoRenewEnabled) {

@@ -21,7 +21,7 @@ public final class BackgroundLoader implements Runnable {
 
     @Override
     public final void run() {
-        List<AIModel> backgroundModels;
+        ArrayList backgroundModels;
         try {
             backgroundModels = AiApiClient.getInstance().getEliminateTemplates("背景");
         } catch (TaskException e) {

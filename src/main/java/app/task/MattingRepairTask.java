@@ -111,7 +111,7 @@ public final class MattingRepairTask extends BasePresenter {
         float vScale = (fullScreen.getHeight() * 1.0f) / displayHeight;
         List<Sign> pendingSigns = new ArrayList<>();
         List<Sign> scaledSigns = new ArrayList<>();
-        List<Sign> fullSizeSigns = new ArrayList<>();
+        ArrayList<Sign> fullSizeSigns = new ArrayList<>();
         // shift the origin to the letterboxed image inside the view
         if (hScale > vScale) {
             // Bitmap 2000x1000 in a 1000x1000 view: hScale 2 and vScale 1, so the drawn height is
@@ -359,7 +359,7 @@ public final class MattingRepairTask extends BasePresenter {
 
     @Override
     public final void startTask() {
-        // Runs a ReceiveListener bound to this presenter on the shared executor.
-        TaskExecutor.getInstance().execute(new ReceiveListener(this));
+        // Runs a BackgroundLoader bound to this presenter on the shared executor.
+        TaskExecutor.getInstance().execute(new BackgroundLoader(this));
     }
 }

@@ -7,7 +7,7 @@ import app.user.UserHelper;
 
 import com.obvetro.retouch.activity.PayActivity;
 
-import top.defaults.colorpicker.a_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 public final class ColorPickClickListener implements View.OnClickListener
 {
@@ -28,18 +28,18 @@ public final class ColorPickClickListener implements View.OnClickListener
         // same listener as the presets.
         if (position == 0)
         {
-            a_2.d_2 builder = new a_2.d_2(adapter.activity);
-            builder.b = Color.RED;
-            builder.d = true;
-            builder.c = false;
-            builder.e = "确定";
-            builder.f = "取消";
-            builder.g = true;
-            builder.h = false;
-            new a_2(builder).b(view, new a_2.e_2()
+            ColorPickerPopup.Builder builder = new ColorPickerPopup.Builder(adapter.activity)
+                    .initialColor(Color.RED)
+                    .enableBrightness(false)
+                    .enableAlpha(true)
+                    .okTitle("确定")
+                    .cancelTitle("取消")
+                    .showIndicator(true)
+                    .showValue(false);
+            builder.build().show(view, new ColorPickerPopup.ColorPickerObserver()
             {
                 @Override
-                public final void b(int color)
+                public final void onColorPicked(int color)
                 {
                     ColorPickClickListener.this.adapter.listener.onColorSelected(color);
                 }

@@ -20,10 +20,10 @@ public final class EraserSizeListener implements SeekBar.OnSeekBarChangeListener
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        ViewGroup.LayoutParams layoutParams = this.activity.eraserView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.activity.iv_eraser.getLayoutParams();
         layoutParams.width = i;
         layoutParams.height = i;
-        this.activity.eraserView.setLayoutParams(layoutParams);
-        this.activity.editBoard.setEraserSize(i);
+        this.activity.iv_eraser.setLayoutParams(layoutParams);
+        this.activity.editboard.setEraserSize(i);
     }
 }

@@ -1,5 +1,7 @@
 package com.obvetro.retouch.activity.repair;
 
+import top.defaults.colorpicker.ColorPickerPopup;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -31,19 +33,17 @@ public final class MattingColorClickListener implements View.OnClickListener {
         // Index 0 opens a color picker. Every other index uses colors.get(index) directly, so
         // colors must hold an entry at each nonzero index that gets a listener.
         if (position == 0) {
-            top.defaults.colorpicker.a_2.d_2 builder =
-                    new top.defaults.colorpicker.a_2.d_2(adapter.activity);
-            builder.b = Color.RED;
-            builder.d = true;
-            builder.c = false;
-            builder.e = "确定";
-            builder.f = "取消";
-            builder.g = true;
-            builder.h = false;
-            top.defaults.colorpicker.a_2 colorPicker = new top.defaults.colorpicker.a_2(builder);
-            colorPicker.b(v, new top.defaults.colorpicker.a_2.e_2() {
+            ColorPickerPopup.Builder builder = new ColorPickerPopup.Builder(adapter.activity)
+                    .initialColor(Color.RED)
+                    .enableBrightness(false)
+                    .enableAlpha(true)
+                    .okTitle("确定")
+                    .cancelTitle("取消")
+                    .showIndicator(true)
+                    .showValue(false);
+            builder.build().show(v, new ColorPickerPopup.ColorPickerObserver() {
                 @Override
-                public void b(int colorValue) {
+                public void onColorPicked(int colorValue) {
                     // A negative viewWidth or viewHeight means "not measured yet". The first pick
                     // caches the sticker view's size, and later picks reuse it. This matters
                     // because the layout params below shrink the view, so measuring it again would

@@ -32,7 +32,7 @@ public final class MattingItemClickListener implements View.OnClickListener {
         }
         // The progress shown here is hidden in onResourceReady, whether or not the resource is
         // null.
-        adapter.activity.progressDialog.showProgress();
+        adapter.activity.progressDialog.showDialog();
         Glide.with(adapter.activity).asBitmap().load(adapter.picUrls.get(position)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, final Transition<? super Bitmap> transition) {

@@ -33,15 +33,15 @@ public final class MattingResultHandler extends Handler {
                 this.activity.finish();
             }
         } else {
-            this.activity.eraserView.setVisibility(View.VISIBLE);
+            this.activity.iv_eraser.setVisibility(View.VISIBLE);
             this.activity.progressDialog.dismiss();
             Bitmap bitmap = (Bitmap) message.obj;
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.activity.editBoard.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.activity.editboard.getLayoutParams();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             // Read before the new params apply, so this is the board's current laid-out size.
-            int width2 = this.activity.editBoard.getWidth();
-            int height2 = this.activity.editBoard.getHeight();
+            int width2 = this.activity.editboard.getWidth();
+            int height2 = this.activity.editboard.getHeight();
             GuideLog.info("原始bitmap宽高 = " + width + "," + height);
             GuideLog.info("原始boardWH = " + width2 + "," + height2);
             // Aspect fit, e.g. a 1000x2000 bitmap into a 1080x1440 board: 0.5 < 0.75, so height =
@@ -53,21 +53,21 @@ public final class MattingResultHandler extends Handler {
                 layoutParams.height = height2;
                 layoutParams.width = (width * height2) / height;
             }
-            this.activity.editBoard.setLayoutParams(layoutParams);
-            this.activity.editBoard.measure(0, 0);
+            this.activity.editboard.setLayoutParams(layoutParams);
+            this.activity.editboard.measure(0, 0);
             GuideLog.info("layoutParams.WH = " + layoutParams.width + "," + layoutParams.height);
             Bitmap scaleBitmapToSize = ImageUtils2.scaleBitmapToSize(bitmap, layoutParams.width, layoutParams.height);
             GuideLog.info("修改后 bWH = " + scaleBitmapToSize.getWidth() + "," + scaleBitmapToSize.getHeight());
-            GuideLog.info("修改后 boardWH = " + this.activity.editBoard.getWidth() + "," + this.activity.editBoard.getHeight());
-            this.activity.editBoard.setBitmap(bitmap);
+            GuideLog.info("修改后 boardWH = " + this.activity.editboard.getWidth() + "," + this.activity.editboard.getHeight());
+            this.activity.editboard.setBitmap(bitmap);
             // Touch is enabled only after the bitmap is on the board.
             this.activity.touchEnabled = true;
             // setLayoutParams only requests a new layout, so these values come from the last
             // completed pass.
-            this.activity.editLeft = this.activity.editBoard.getLeft();
-            this.activity.editTop = this.activity.editBoard.getTop();
-            this.activity.editBoard.getRight();
-            this.activity.editBoard.getBottom();
+            this.activity.editLeft = this.activity.editboard.getLeft();
+            this.activity.editTop = this.activity.editboard.getTop();
+            this.activity.editboard.getRight();
+            this.activity.editboard.getBottom();
         }
     }
 }

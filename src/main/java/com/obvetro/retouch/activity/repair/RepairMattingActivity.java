@@ -440,7 +440,7 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
             picView.getLocationInWindow(picLocation);
             ArrayList<Float> ratios = new ArrayList<>();
             ratios.add(1.f);
-            Object lock = IdPhotoUtils.lock;
+            Object lock = app.util.UrlUtils.lock;
             Bitmap source = currentBitmap;
             if (source != null) {
                 // The ratios list holds only 1, so dividing or multiplying by baseRatio leaves the

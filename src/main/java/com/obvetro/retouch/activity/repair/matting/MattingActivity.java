@@ -25,7 +25,7 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.mvp.BasePresenter;
 import app.brain.view.StyleListCallback;
-import app.dialog.DiamondCostDialog;
+import app.dialog.CheckConfirmDialog;
 import app.dialog.PictureRepairDialog;
 import app.dialog.SimpleCallback;
 import app.editor.tabs.BgMattingAdapter;
@@ -116,7 +116,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
      * -1 means nothing has been picked yet.
      */
     public int lastTabIndex = -1;
-    public int lastStyleIndex = -1;
+    public int lastPanelHeight = -1;
     public int lastColorIndex = -1;
 
     public int tabIndex = 0;
@@ -124,7 +124,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
     public Bitmap resultBitmap = null;
     public int pendingCount = 0;
     public Integer pendingColor = null;
-    public Bitmap cachedBitmap;
+    public Bitmap previewBitmap;
 
     public SeekBar sizeSeekBar;
     public MattingAdapter effectAdapter;
@@ -262,7 +262,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
         // BG_MATTING is JSON holding "recommend" and "texture" counts. A missing key or a parse
         // error leaves that count at 0. If the parameter is absent, all four lists stay empty, but
         // the adapters are still built below.
-        String remoteConfig = (String) RemoteParams.getParams().get("BG_MATTING");
+        String remoteConfig = (String) RemoteParams.loadParams().get("BG_MATTING");
         if (remoteConfig != null) {
             int recommendCount = 0;
             int veinCount = 0;
@@ -665,7 +665,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
                                 openDiamondStore();
                             }
                         } else {
-                            new DiamondCostDialog(MattingActivity.this, "该模板需消耗" + diamondCost + "时光币，生成的图片将自动保存至历史记录", diamondCost + "", "SHOW_MATTING_DIALOG", new ConfirmCallback() {
+                            new CheckConfirmDialog(MattingActivity.this, "该模板需消耗" + diamondCost + "时光币，生成的图片将自动保存至历史记录", diamondCost + "", "SHOW_MATTING_DIALOG", new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     if (diamondBalance >= diamondCost) {
@@ -696,7 +696,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
                         showCloudPopAndListener(genPath, this, new SimpleCallback() {
                             @Override
                             public void onAction() {
-                                saveImageAsPng(genPath);
+                                saveToAlubm(genPath);
                             }
                         });
                     }
@@ -832,7 +832,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
     }
 
     @Override
-    public final void onStylesLoaded(ArrayList<EliminateBean> beans) {
+    public final void onStylesLoaded(ArrayList beans) {
         // The callback can arrive off the main thread, so the list update is posted to the UI
         // thread.
         runOnUiThread(new StylesUpdateRunnable(MattingActivity.this, beans));

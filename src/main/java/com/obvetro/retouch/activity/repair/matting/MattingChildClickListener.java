@@ -77,7 +77,7 @@ public final class MattingChildClickListener implements View.OnClickListener {
                         mattingActivity.mattingLayout.setVisibility(View.GONE);
                         mattingActivity.backLayout.setVisibility(View.VISIBLE);
                         MattingRepairTask mattingRepairTask = (MattingRepairTask) mattingActivity.presenter;
-                        mattingRepairTask.showColorResult(2, mattingActivity.pendingColor);
+                        mattingRepairTask.setGradientBackground(2, mattingActivity.pendingColor);
                     }
                     break;
                 case 3:
