@@ -56,9 +56,9 @@ public final class HairInitTask implements Runnable {
       try {
          // A failed fetch leaves an empty list, so the AI tab bar gets no tabs and the screen
          // stays open.
-         activity.aiHairTypes = AiApiClient.getInstance().getAiHairTypes();
+         activity.aiHairBeans = AiApiClient.getInstance().getAiHairTypes();
       } catch (TaskException e) {
-         activity.aiHairTypes = new ArrayList<>();
+         activity.aiHairBeans = new ArrayList<>();
       }
       activity.runOnUiThread(new Runnable() {
          public void run() {
@@ -66,15 +66,15 @@ public final class HairInitTask implements Runnable {
             View tabV;
             TextView tvTitle;
             ImageView image;
-            for (int i = 0; i < activity.presetHairs.size(); i++) {
-               presetTab = activity.presetTabLayout.newTab();
+            for (int i = 0; i < activity.hairBeans.size(); i++) {
+               presetTab = activity.tabLayout.newTab();
                tabV = LayoutInflater.from(activity).inflate(R.layout.tab_hair, null,
                      false);
                tvTitle = tabV.findViewById(R.id.tv_title);
                image = tabV.findViewById(R.id.image);
                // Only "MALE" gets the male icon and label. Any other type, null included, shows as
                // female.
-               if ("MALE".equals(((HairBean) activity.presetHairs.get(i)).getType())) {
+               if ("MALE".equals(((HairBean) activity.hairBeans.get(i)).getType())) {
                   image.setImageResource(R.mipmap.hairstyle_male);
                   tvTitle.setText("男生");
                } else {
@@ -86,22 +86,22 @@ public final class HairInitTask implements Runnable {
 
                tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
                presetTab.setCustomView(tabV);
-               activity.presetTabLayout.addTab(presetTab);
+               activity.tabLayout.addTab(presetTab);
             }
 
             // The listener is attached after the tabs are added. The initial tab is then applied
             // directly via selectPresetTab(0).
-            activity.presetTabLayout.addOnTabSelectedListener(new HairTabSelectedListener2(activity));
+            activity.tabLayout.addOnTabSelectedListener(new HairTabSelectedListener2(activity));
 
-            activity.selectPresetTab(0);
+            activity.showHairList(0);
 
-            for (int i = 0; i < activity.aiHairTypes.size(); i++) {
+            for (int i = 0; i < activity.aiHairBeans.size(); i++) {
                presetTab = activity.aiTabLayout.newTab();
                tabV = LayoutInflater.from(activity).inflate(R.layout.tab_hair, null,
                      false);
                tvTitle = tabV.findViewById(R.id.tv_title);
                image = tabV.findViewById(R.id.image);
-               if ("MALE".equals(activity.aiHairTypes.get(i).getType())) {
+               if ("MALE".equals(activity.aiHairBeans.get(i).getType())) {
                   image.setImageResource(R.mipmap.hairstyle_male);
                   tvTitle.setText("男生");
                } else {
@@ -118,7 +118,7 @@ public final class HairInitTask implements Runnable {
 
             activity.aiTabLayout.addOnTabSelectedListener(new HairTabSelectedListener(activity));
 
-            activity.selectAiTab(0);
+            activity.showAiHairList(0);
          }
       });
    }

@@ -34,9 +34,9 @@ public final class HairItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A style that was already generated is shown from cache, skipping the busy, network and
         // cost checks.
-        boolean refreshed = RepairHair2Activity.applyCachedHair(adapter.activity, item.getHairId(), item.getName());
+        boolean refreshed = RepairHair2Activity.showCachedHairStyle(adapter.activity, item.getHairId(), item.getName());
         if (refreshed) {
-            adapter.activity.selectedIndex = position;
+            adapter.activity.selectedPosition = position;
             adapter.notifyDataSetChanged();
         } else if (VipText.autoRenewEnabled) {
             ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
@@ -48,12 +48,12 @@ public final class HairItemClickListener implements View.OnClickListener {
             // Free items, and items whose cost is empty or not an integer, start at once without a
             // coin check.
             if (item.isFree()) {
-                RepairHair2Activity.startHairTask(act, item.getHairId(), item.getName());
-                act.selectedIndex = position;
+                RepairHair2Activity.changeHairStyle(act, item.getHairId(), item.getName());
+                act.selectedPosition = position;
                 adapter.notifyDataSetChanged();
             } else if (TextUtils.isEmpty(cost) || !HomeDataProvider.isInteger(cost)) {
-                RepairHair2Activity.startHairTask(act, item.getHairId(), item.getName());
-                act.selectedIndex = position;
+                RepairHair2Activity.changeHairStyle(act, item.getHairId(), item.getName());
+                act.selectedPosition = position;
                 adapter.notifyDataSetChanged();
             } else {
                 // When SHOW_DIAMONDS_DIALOG is true, the confirmation is skipped and the coin
@@ -67,15 +67,15 @@ public final class HairItemClickListener implements View.OnClickListener {
                         public void onConfirm() {
                             // The balance is read when the user confirms, not when the dialog
                             // opened.
-                            int points = adapter.activity.coinBalance;
+                            int points = adapter.activity.diamonds;
                             int costValue = Integer.parseInt(cost);
                             if (points >= costValue) {
-                                RepairHair2Activity.startHairTask(adapter.activity, item.getHairId(), item.getName());
-                                adapter.activity.selectedIndex = position;
+                                RepairHair2Activity.changeHairStyle(adapter.activity, item.getHairId(), item.getName());
+                                adapter.activity.selectedPosition = position;
                                 adapter.notifyDataSetChanged();
                             } else {
                                 ToastHelper.showToast("时光币不足~");
-                                adapter.activity.openCoinPurchase();
+                                adapter.activity.openDiamonds();
                             }
                         }
 
@@ -85,17 +85,17 @@ public final class HairItemClickListener implements View.OnClickListener {
                     });
                     dialog.show();
                 } else {
-                    int owned = act.coinBalance;
+                    int owned = act.diamonds;
                     int required = Integer.parseInt(cost);
                     // An equal balance is enough: 5 coins cover a cost of 5. A short balance opens
                     // the coin purchase screen instead.
                     if (owned >= required) {
-                        RepairHair2Activity.startHairTask(act, item.getHairId(), item.getName());
-                        act.selectedIndex = position;
+                        RepairHair2Activity.changeHairStyle(act, item.getHairId(), item.getName());
+                        act.selectedPosition = position;
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast("时光币不足~");
-                        act.openCoinPurchase();
+                        act.openDiamonds();
                     }
                 }
             }

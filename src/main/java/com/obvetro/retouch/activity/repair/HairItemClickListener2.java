@@ -34,7 +34,7 @@ public final class HairItemClickListener2 implements View.OnClickListener {
         RepairHair2Activity activity = adapter.activity;
         AiHairBean.HairItemBean hairItem = this.hairItem;
         // Already generated items skip the busy, network and cost checks entirely.
-        boolean hasShown = RepairHair2Activity.isAlreadyGenerated(activity, "" + hairItem.getId(), hairItem.getShowInfo());
+        boolean hasShown = RepairHair2Activity.showCachedHairStyle(activity, hairItem.getShowInfo() + "52", hairItem.getShowInfo());
         int position = this.position;
         if (!hasShown) {
             // autoRenewEnabled stays true while a task runs. The result handlers clear it when
@@ -61,8 +61,8 @@ public final class HairItemClickListener2 implements View.OnClickListener {
                             public final void onConfirm() {
                                 // A balance equal to the cost is enough; for example, 10 coins
                                 // cover a cost of 10.
-                                if (HairItemClickListener2.this.adapter.activity.coinBalance >= HairItemClickListener2.this.cost) {
-                                    RepairHair2Activity.startGenerate(HairItemClickListener2.this.adapter.activity, HairItemClickListener2.this.hairItem);
+                                if (HairItemClickListener2.this.adapter.activity.diamonds >= HairItemClickListener2.this.cost) {
+                                    RepairHair2Activity.changeAiHairStyle(HairItemClickListener2.this.adapter.activity, HairItemClickListener2.this.hairItem);
                                     // The selection moves only after generation starts, so an
                                     // insufficient balance leaves the old selection in place.
                                     HairItemClickListener2.this.adapter.activity.selectedPosition = HairItemClickListener2.this.position;
@@ -70,7 +70,7 @@ public final class HairItemClickListener2 implements View.OnClickListener {
                                     return;
                                 }
                                 ToastHelper.showToast("时光币不足~");
-                                HairItemClickListener2.this.adapter.activity.showRechargeDialog();
+                                HairItemClickListener2.this.adapter.activity.openDiamonds();
                             }
 
                             @Override
@@ -78,18 +78,18 @@ public final class HairItemClickListener2 implements View.OnClickListener {
                             }
                         }).show();
                         return;
-                    } else if (repairHair2Activity.coinBalance >= j) {
-                        RepairHair2Activity.startGenerate(repairHair2Activity, hairItem);
+                    } else if (repairHair2Activity.diamonds >= j) {
+                        RepairHair2Activity.changeAiHairStyle(repairHair2Activity, hairItem);
                         repairHair2Activity.selectedPosition = position;
                         adapter.notifyDataSetChanged();
                         return;
                     } else {
                         ToastHelper.showToast("时光币不足~");
-                        repairHair2Activity.showRechargeDialog();
+                        repairHair2Activity.openDiamonds();
                         return;
                     }
                 }
-                RepairHair2Activity.startGenerate(repairHair2Activity, this.hairItem);
+                RepairHair2Activity.changeAiHairStyle(repairHair2Activity, this.hairItem);
                 repairHair2Activity.selectedPosition = position;
                 adapter.notifyDataSetChanged();
                 return;

@@ -21,14 +21,14 @@ public final class HairPreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RepairHair2Activity act = adapter.activity;
-        act.selectedIndex = position;
+        act.selectedPosition = position;
         adapter.notifyDataSetChanged();
-        act.currentResult = null;
+        act.repairedPic = null;
 
         String imagePath = act.imagePath;
         act.originalBitmap = ImageUtils2.decodeScaledBitmap(DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight(), imagePath);
-        act.previewImage.setImageBitmap(act.originalBitmap);
-        adapter.activity.previewImage.setVisibility(View.VISIBLE);
-        adapter.activity.resultImage.setVisibility(View.GONE);
+        act.imageView.setImageBitmap(act.originalBitmap);
+        adapter.activity.imageView.setVisibility(View.VISIBLE);
+        adapter.activity.repairView.setVisibility(View.GONE);
     }
 }

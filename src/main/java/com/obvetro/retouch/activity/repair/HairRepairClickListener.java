@@ -34,7 +34,7 @@ public final class HairRepairClickListener implements View.OnClickListener {
         boolean vip = UserHelper.isVip();
         // VIP or logged-in users start straight away and skip the free-count checks.
         if (vip || AppState.loggedIn) {
-            RepairHair2Activity.startHairChange(owner.activity, model);
+            RepairHair2Activity.changeHairColor(owner.activity, model);
             return;
         }
 
@@ -63,7 +63,7 @@ public final class HairRepairClickListener implements View.OnClickListener {
 
             @Override
             public void onConfirm() {
-                RepairHair2Activity.startHairChange(owner.activity, model);
+                RepairHair2Activity.changeHairColor(owner.activity, model);
             }
         }).show();
 

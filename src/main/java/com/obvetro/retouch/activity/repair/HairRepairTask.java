@@ -26,21 +26,21 @@ public final class HairRepairTask implements Runnable {
     @Override
     public final void run() {
         RepairHair2Activity activity = this.activity;
-        RepairedPIC repairedPIC = activity.resultPic;
+        RepairedPIC repairedPIC = activity.repairedPic;
         // A previous result's path is used first, so a new model applies to the last output. If
         // that path is empty, the original picPath is used.
         if (repairedPIC != null) {
-            activity.sourcePath = repairedPIC.getPath();
+            activity.pendingPath = repairedPIC.getPath();
         }
-        if (TextUtils.isEmpty(activity.sourcePath)) {
-            activity.sourcePath = activity.picPath;
+        if (TextUtils.isEmpty(activity.pendingPath)) {
+            activity.pendingPath = activity.imagePath;
         }
         AiTaskLauncher instance = AiTaskLauncher.getInstance();
-        String str = activity.sourcePath;
+        String str = activity.pendingPath;
         AIModel aIModel = this.model;
         AiTaskLauncher.TaskCallback callback = new AiTaskLauncher.TaskCallback() {
             @Override
-            public final void onError(String obj) {
+            public final void onFailure(String obj) {
                 Message message = HairRepairTask.this.activity.handler.obtainMessage();
                 message.what = 14;
                 message.obj = obj;
@@ -48,7 +48,7 @@ public final class HairRepairTask implements Runnable {
             }
 
             @Override
-            public final void onFailed() {
+            public final void onCancel() {
                 Message message = HairRepairTask.this.activity.handler.obtainMessage();
                 message.what = 15;
                 HairRepairTask.this.activity.handler.sendMessage(message);
@@ -58,7 +58,7 @@ public final class HairRepairTask implements Runnable {
             public final void onProgress(int progress) {
                 Message message = HairRepairTask.this.activity.handler.obtainMessage();
                 message.what = 12;
-                message.obj = progress;
+                message.arg1 = progress;
                 HairRepairTask.this.activity.handler.sendMessage(message);
             }
 

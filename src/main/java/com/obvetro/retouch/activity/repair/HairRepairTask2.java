@@ -11,7 +11,7 @@ import com.obvetro.retouch.model.AiHairBean;
 import com.obvetro.retouch.model.RepairedPIC;
 
 /**
- * Generates the chosen hair item on activity.photoPath and relays each callback to the activity's
+ * Generates the chosen hair item on activity.imagePath and relays each callback to the activity's
  * handler as a message.
  */
 public final class HairRepairTask2 implements Runnable {
@@ -26,7 +26,7 @@ public final class HairRepairTask2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The 52 passed here matches the successEvent code below, so change both together.
-        AiTaskLauncher.getInstance().startImageGeneration(true, this.activity, this.hairItem.getShowInfo(), this.hairItem.getPrompt(), this.activity.photoPath, 0, true, 0.5d, this.hairItem.getModelId(), "AI换发型", "", false, false, false, 1, 52, new AiTaskLauncher.TaskCallback() {
+        AiTaskLauncher.getInstance().startImageGeneration(true, this.activity, this.hairItem.getShowInfo(), this.hairItem.getPrompt(), this.activity.imagePath, 0, true, 0.5d, this.hairItem.getModelId(), "AI换发型", "", false, false, false, 1, 52, new AiTaskLauncher.TaskCallback() {
 
             @Override // app.user.AiTaskLauncher.TaskCallback
             public final void onStart() {

@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair;
 import android.view.View;
 
 import app.util.ImageUtils2;
-import util.ScreenUtils;
+import app.util.DeviceUtils;
 
 /**
  * Handles a tap on a hair style item. It selects the item, drops the previous result and shows the
@@ -23,13 +23,13 @@ public final class HairStyleClickListener implements View.OnClickListener {
         RepairHair2Activity activity = adapter.activity;
         activity.selectedPosition = position;
         adapter.notifyDataSetChanged();
-        adapter.activity.currentResult = null;
+        adapter.activity.repairedPic = null;
         RepairHair2Activity activity2 = adapter.activity;
-        String path = activity2.originalPath;
+        String path = activity2.imagePath;
         // The original is decoded again on every tap, scaled to the screen's width and height.
-        activity2.previewBitmap = ImageUtils2.decodeScaledBitmap(ScreenUtils.getWidth(), ScreenUtils.getHeight(), path);
-        adapter.activity.previewImage.setImageBitmap(adapter.activity.previewBitmap);
-        adapter.activity.previewImage.setVisibility(View.VISIBLE);
-        adapter.activity.resultView.setVisibility(View.GONE);
+        activity2.originalBitmap = ImageUtils2.decodeScaledBitmap(DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight(), path);
+        adapter.activity.imageView.setImageBitmap(adapter.activity.originalBitmap);
+        adapter.activity.imageView.setVisibility(View.VISIBLE);
+        adapter.activity.repairView.setVisibility(View.GONE);
     }
 }

@@ -15,7 +15,7 @@ public final class HairTabSelectedListener implements TabLayout.OnTabSelectedLis
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int position = tab.getPosition();
-        activity.switchTab(position);
+        activity.selectTab(position);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class HairTabSelectedListener2 implements TabLayout.OnTabSelectedLi
    }
 
    public final void onTabSelected(TabLayout.Tab tab) {
-      activity.selectPresetTab(tab.getPosition());
+      activity.showHairList(tab.getPosition());
    }
 
    public final void onTabReselected(TabLayout.Tab tab) {}

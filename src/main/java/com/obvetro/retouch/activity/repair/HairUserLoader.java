@@ -32,7 +32,7 @@ public final class HairUserLoader implements Runnable {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activity.onUserUpdated();
+                            activity.refreshDiamonds();
                         }
                     });
                 } catch (Exception e) {

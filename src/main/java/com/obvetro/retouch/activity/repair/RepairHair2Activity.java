@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -234,7 +235,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
             activity.waitingDialog.showDialog();
             // The task is submitted only after the dialog is showing, so the user cannot pick
             // another style while it runs.
-            TaskExecutor.getInstance().submit(new HairStyleTask(activity, hairType, title));
+            TaskExecutor.getInstance().submit(new RepairHairTask(activity, hairType, title));
         }
     }
 
@@ -243,8 +244,8 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
             activity.bindPhone(activity);
         } else {
             // Color changes have no cache lookup, so every pick submits a new task.
-            activity.progressDialog.showDialog();
-            TaskExecutor.getInstance().submit(new HairColorTask(activity, model));
+            activity.progressDialog.show();
+            TaskExecutor.getInstance().submit(new HairRepairTask(activity, model));
         }
     }
 
@@ -298,15 +299,15 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     // 读取缓存失败时重新生成
                 }
             }
-            activity.progressDialog.showDialog();
-            TaskExecutor.getInstance().submit(new AiHairTask(activity, bean));
+            activity.progressDialog.show();
+            TaskExecutor.getInstance().submit(new HairRepairTask2(activity, bean));
         }
     }
 
     public static void postDelayedUpdate(RepairHair2Activity activity) {
         // Handler() with no looper binds to the calling thread's looper, so this must be called
         // from a thread that has one, such as the main thread. Runs once after 1000 ms.
-        new Handler().postDelayed(new DelayedUpdateRunnable(activity), 1000L);
+        new Handler().postDelayed(new HairUserLoader(activity), 1000L);
     }
 
     @Override
@@ -652,6 +653,17 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
         typeRecyclerView.setNestedScrollingEnabled(recyclerView == typeRecyclerView);
         colorRecyclerView.setNestedScrollingEnabled(recyclerView == colorRecyclerView);
         aiHairRecyclerView.setNestedScrollingEnabled(recyclerView == aiHairRecyclerView);
+    }
+
+    /**
+     * Touching a list lets only that list scroll with the bottom sheet.
+     */
+    public final class RecyclerTouchListener implements View.OnTouchListener {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            updateNestedScrolling((RecyclerView) v);
+            return false;
+        }
     }
 
     public final class HairAdapter extends RecyclerView.Adapter<HairViewHolder> {

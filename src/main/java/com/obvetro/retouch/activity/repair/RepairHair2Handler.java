@@ -37,28 +37,28 @@ public final class RepairHair2Handler extends Handler {
             // Case 0 differs from case 105 only in that it stores the picture through RetouchDao.
             case 0:
                 RepairNavigator.reportFeatureUsage(28);
-                thiz.loadingDialog.dismiss();
+                thiz.waitingDialog.dismiss();
                 thiz.progressDialog.dismiss();
                 VipText.autoRenewEnabled = false;
                 thiz.repairedPic = (RepairedPIC) msg.obj;
-                thiz.showResult();
+                thiz.showRepairedPreview();
                 RetouchDao.getInstance().insertRepairedPic(thiz.repairedPic);
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
                         thiz.mContext, 28);
-                RepairHair2Activity.onTaskFinished(thiz);
+                RepairHair2Activity.postDelayedUpdate(thiz);
                 break;
             // This failure path closes both dialogs and ends the task, unlike case 14, which
             // closes only the progress dialog.
             case 1: {
-                thiz.loadingDialog.dismiss();
+                thiz.waitingDialog.dismiss();
                 thiz.progressDialog.dismiss();
                 VipText.autoRenewEnabled = false;
                 AiTaskLauncher.getInstance().showFunctionDialog(28, (String) msg.obj);
-                RepairHair2Activity.onTaskFinished(thiz);
+                RepairHair2Activity.postDelayedUpdate(thiz);
                 break;
             }
             case 10:
-                thiz.adapter.notifyDataSetChanged();
+                thiz.hairAdapter.notifyDataSetChanged();
                 break;
             case 11:
                 thiz.progressDialog.updateState(3, 0, "");
@@ -113,14 +113,14 @@ public final class RepairHair2Handler extends Handler {
             // Shows and broadcasts the result like case 0 but does not insert it into RetouchDao.
             case 105:
                 RepairNavigator.reportFeatureUsage(28);
-                thiz.loadingDialog.dismiss();
+                thiz.waitingDialog.dismiss();
                 thiz.progressDialog.dismiss();
                 VipText.autoRenewEnabled = false;
                 thiz.repairedPic = (RepairedPIC) msg.obj;
-                thiz.showResult();
+                thiz.showRepairedPreview();
                 AiTaskLauncher.getInstance().sendLocationBroadcast(
                         thiz.mContext, 28);
-                RepairHair2Activity.onTaskFinished(thiz);
+                RepairHair2Activity.postDelayedUpdate(thiz);
                 break;
             default:
                 break;

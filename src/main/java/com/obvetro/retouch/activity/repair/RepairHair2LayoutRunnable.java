@@ -19,8 +19,8 @@ public final class RepairHair2LayoutRunnable implements Runnable {
         ConstraintLayout.LayoutParams params =
                 (ConstraintLayout.LayoutParams) thiz.imageView.getLayoutParams();
 
-        int bitmapW = thiz.bitmap.getWidth();
-        int bitmapH = thiz.bitmap.getHeight();
+        int bitmapW = thiz.originalBitmap.getWidth();
+        int bitmapH = thiz.originalBitmap.getHeight();
 
         // Fit the view to the bitmap's aspect ratio
         if ((double) bitmapW / bitmapH > (double) thiz.imageView.getWidth() / thiz.imageView.getHeight()) {

@@ -146,7 +146,7 @@ public class RepairHairActivity extends BaseActivity implements View.OnClickList
             // The dialog is shown before submitting, so it is already up when the worker reports
             // back through handler.
             progressDialog.showDialog();
-            TaskExecutor.getInstance().submit(new HairRepairRunnable(this));
+            TaskExecutor.getInstance().submit(new RepairTask(this));
         }
     }
 

@@ -83,14 +83,14 @@ public final class RepairHairHandler extends Handler {
                     Bitmap oriBitmap = ImageUtils2.loadBitmapFitSize(DeviceUtils.getDisplayWidth() - 100, DeviceUtils.getDisplayWidth() * 100 / 75,
                             activity.sourcePath);
                     Bitmap targetBitmap = ImageUtils2.loadBitmapFitSize(DeviceUtils.getDisplayWidth() - 100, DeviceUtils.getDisplayWidth() * 100 / 75, activity.lastPath);
-                    activity.picView.setImages(oriBitmap, targetBitmap, targetBitmap.getWidth(), targetBitmap.getHeight());
+                    activity.picView.setBitmaps(oriBitmap, targetBitmap, targetBitmap.getWidth(), targetBitmap.getHeight());
                     ViewGroup.LayoutParams layoutParams = activity.picView.getLayoutParams();
                     // The view takes the decoded result's size, so both images are shown at
                     // matching dimensions.
                     layoutParams.width = targetBitmap.getWidth();
                     layoutParams.height = targetBitmap.getHeight();
                     activity.picView.setLayoutParams(layoutParams);
-                    activity.picView.start();
+                    activity.picView.playIntroAnimation();
                 }
                 // The dialog is dismissed and broadcast 28 is sent on both branches.
                 activity.progressDialog.dismiss();

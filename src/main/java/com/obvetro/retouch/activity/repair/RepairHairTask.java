@@ -6,7 +6,7 @@ import app.user.AiTaskLauncher;
 import com.obvetro.retouch.model.RepairedPIC;
 
 /**
- * Runs a hair style change on hostActivity.photoPath using imagePath and prompt, and relays each
+ * Runs a hair style change on hostActivity.imagePath using imagePath and prompt, and relays each
  * callback to the activity's handler as a message.
  */
 public final class RepairHairTask implements Runnable {
@@ -22,7 +22,7 @@ public final class RepairHairTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        AiTaskLauncher.getInstance().startHairStyleChange(this.hostActivity.photoPath, this.imagePath, this.prompt, new AiTaskLauncher.SimpleTaskCallback() {
+        AiTaskLauncher.getInstance().startHairStyleChange(this.hostActivity.imagePath, this.imagePath, this.prompt, new AiTaskLauncher.SimpleTaskCallback() {
 
             @Override // app.user.AiTaskLauncher.SimpleTaskCallback
             public final void onStart() {
