@@ -46,7 +46,7 @@ public final class EliminateItemClickListener implements View.OnClickListener {
         }
         if (!TextUtils.isEmpty(bean.getResultImageUrl())) {
             activity.resultImagePath = FileUtils.getInternalDir("updatePicture").getAbsolutePath() + bean.getResultImageUrl().substring(bean.getResultImageUrl().lastIndexOf("/"));
-            activity.resultFile = new File(activity.resultImagePath);
+            activity.localResultFile = new File(activity.resultImagePath);
         }
         // 原图已缓存则直接展示，否则先下载
         File file = activity.cacheFile;

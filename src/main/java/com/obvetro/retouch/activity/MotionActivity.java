@@ -214,7 +214,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
             ToastHelper.showToast(getString(R.string.have_no_user_hint));
             return;
         }
-        if(VipText.isFullscreenAdEnabled) {
+        if(VipText.autoRenewEnabled) {
             ToastHelper.showToast("当前有任务正在执行，请稍后重试~");
             return;
         }
@@ -475,12 +475,12 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
                     if (activity.inBackstage) {
                         // Not sent when the app context is this activity.
                         if (RetouchApp.appContext != activity) {
-                            BackstageReceiver.sendResult(activity, bundle);
+                            BackstageReceiver.sendBackstageBroadcast(activity, bundle);
                         }
                     }
                     AiTaskLauncher.getInstance().getClass();
                     // Cleared before the result is posted, on both success and failure.
-                    AiTaskLauncher.clearLocation(activity.mContext, 5);
+                    AiTaskLauncher.sendLocationBroadcast(activity.mContext, 5);
                     activity.handler.sendMessage(msg1);
                 }
 
@@ -497,11 +497,11 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
                     MotionActivity activity = outerActivity();
                     if (activity.inBackstage) {
                         if (RetouchApp.appContext != activity) {
-                            BackstageReceiver.sendResult(activity, bundle);
+                            BackstageReceiver.sendBackstageBroadcast(activity, bundle);
                         }
                     }
                     AiTaskLauncher.getInstance().getClass();
-                    AiTaskLauncher.clearLocation(activity.mContext, 5);
+                    AiTaskLauncher.sendLocationBroadcast(activity.mContext, 5);
                     activity.handler.sendMessage(msg1);
                 }
 

@@ -64,11 +64,11 @@ public final class MotionMessageHandler extends Handler
 				break;
 			case 2:
 				activity.progressDialog.dismissLoading();
-				activity.listView.setAdapter(activity.listAdapter);
+				activity.recyclerView.setAdapter(activity.adapter);
 				// A selection of 0 needs no scroll call.
-				if (activity.selectedPosition != 0)
+				if (activity.currentPosition != 0)
 				{
-					activity.layoutManager.scrollToPosition(activity.selectedPosition);
+					activity.layoutManager.scrollToPosition(activity.currentPosition);
 				}
 				break;
 			case 3:
@@ -87,7 +87,7 @@ public final class MotionMessageHandler extends Handler
 				break;
 			case 4:
 				activity.motionHelper.showProgress();
-				activity.new MotionTask(activity.imagePath).start();
+				activity.new RepairThread(activity.imagePath).start();
 				break;
 			case 5:
 				int faceCount = msg.arg1;

@@ -260,7 +260,7 @@ public class RepairCartoonActivity extends RepairBaseActivity {
                         WarningDialog2 warningDialog2 = new WarningDialog2(RepairCartoonActivity.this, "", getString(R.string.warning_no_face_detected),
                                                                            RepairCartoonActivity.this.getString(R.string.warning_i_know), false, "");
                         warningDialog2.show();
-                        warningDialog2.callback = new WarningDialog2.Callback2() {
+                        warningDialog2.listener = new WarningDialog2.Callback2() {
 
                             @Override
                             public void onClose() {

@@ -349,8 +349,8 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                     dialogProgress.dismissLoading();
                     String noFaceHint = getString(R.string.warning_no_face_detected);
                     WarningDialog2 warningDialog = new WarningDialog2(RepairColorfulManActivity.this, "", noFaceHint, RepairColorfulManActivity.this.getString(R.string.warning_i_know), false, "");
-                    warningDialog.showDialog();
-                    warningDialog.callback = new WarningDialog2.Callback2() {
+                    warningDialog.show();
+                    warningDialog.listener = new WarningDialog2.Callback2() {
                         @Override
                         public void onConfirm() {
 

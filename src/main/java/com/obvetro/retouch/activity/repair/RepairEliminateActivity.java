@@ -56,7 +56,7 @@ import sticker.Sticker;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.PermissionUtils;
-import user.Statics;
+import app.user.RepairNavigator;
 import app.user.UserHelper;
 import app.util.AppPreferences;
 import app.util.DeviceUtils;
@@ -328,7 +328,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
             case 65539:
                 if (!saved) {
                     WarningDialog2 dialog = new WarningDialog2(this, "", "您还没有保存，确认返回重新修复吗？", "确定", false, "取消");
-                    dialog.callback = new WarningDialog2.Callback2() {
+                    dialog.listener = new WarningDialog2.Callback2() {
                         @Override
                         public void onClose() {
                             currentBitmap = sourceBitmap;
@@ -631,7 +631,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                     AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, msg.arg1, (RepairedPIC) msg.obj);
                     break;
                 case 105: // AI eliminate result ready
-                    Statics.reportFeatureUsage(53);
+                    RepairNavigator.reportFeatureUsage(53);
                     progressDialog.dismissDialog();
                     VipText.autoRenewEnabled = false;
                     activity.repairedPic = (RepairedPIC) msg.obj;
@@ -681,7 +681,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                         repairedPic.setResourceType(0);
                         repairedPic.setType(22);
                         RetouchDao.getInstance().insertRepairedPic(repairedPic);
-                        Statics.reportFeatureUsage(22);
+                        RepairNavigator.reportFeatureUsage(22);
                         break;
                 case 65538:
                     progressDialog.dismissDialog();

@@ -143,7 +143,7 @@ public class RepairMotionActivity extends RepairBaseActivity {
                     WarningDialog2 dialog = new WarningDialog2(RepairMotionActivity.this, "", msg, getString(R.string.warning_i_know), false, "");
 
                     dialog.show();
-                    dialog.callback = new WarningDialog2.Callback2() {
+                    dialog.listener = new WarningDialog2.Callback2() {
 
                         @Override
                         public void onConfirm() {

@@ -133,7 +133,7 @@ public final class RepairTaskRunnable implements Runnable {
                         // sendLocationBroadcast in this class.
                         repairedPIC.setType(2);
                         ImageTaskPoller2 poller = new ImageTaskPoller2();
-                        poller.pollTask(taskId, new RepairInfoCallback(repairedPIC, stepId, callback), 1);
+                        poller.start(taskId, new RepairInfoCallback(repairedPIC, stepId, callback), 1);
                     }
                 }
 
@@ -232,7 +232,7 @@ public final class RepairTaskRunnable implements Runnable {
                         repairedPIC.setId((int) id);
                         AiTaskLauncher.sendLocationBroadcast(activity, 2);
                         ImageTaskPoller2 poller = new ImageTaskPoller2();
-                        poller.pollTask(taskId, new RepairTaskListener(repairedPIC, id, callback), 1);
+                        poller.start(taskId, new RepairTaskListener(repairedPIC, id, callback), 1);
                     }
                 }
 

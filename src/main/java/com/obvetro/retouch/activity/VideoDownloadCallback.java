@@ -13,7 +13,7 @@ import download.DownloadListener;
  * Download callback for one motion item. It keeps the position, the views and the paths so it can
  * retry or start playback later.
  */
-public final class RepairHandler implements DownloadListener {
+public final class VideoDownloadCallback implements DownloadListener {
     // reference to host instance
     public final MotionActivity motionActivity;
     public final ProgressBar progressBar;
@@ -22,7 +22,7 @@ public final class RepairHandler implements DownloadListener {
     public final int position;
     public final String fileName;
 
-    public RepairHandler(int position,
+    public VideoDownloadCallback(int position,
                          ProgressBar progressBar,
                          VideoView videoView,
                          MotionActivity motionActivity,
