@@ -203,12 +203,12 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         freeTextOne = (TextView) findViewById(R.id.tv_free1);
         freeTextTwo = (TextView) findViewById(R.id.tv_free2);
         strengthSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        strengthSeekBar.setOnSeekBarChangeListener(new StrengthSeekBarListener(this));
+        strengthSeekBar.setOnSeekBarChangeListener(new StrengthSeekListener(this));
         // initView must run after imagePath is read, because it copies imagePath into previewPath
         // and loads the image from it.
         initView();
         new ProgressDialog2(this, "准备中...", false, true);
-        TaskExecutor.getInstance().submit(new ConfigLoadListener(this));
+        TaskExecutor.getInstance().submit(new RestoreTemplateLoader(this));
         // Must run after initView, which creates titleAdapter and fills its titles.
         selectCurrentTitle();
     }
@@ -909,7 +909,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
 
                         } break;
                 case 18:
-                        // Uses magicFreeCount and not a count of its own, which matches the
+                        // Uses paintingFreeCount and not a count of its own, which matches the
                         // free-use rule in runRepairTask.
                         if (AppState.magicProCost >= 0 && AppState.paintingFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
@@ -952,7 +952,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 ToastHelper.showToast("当前有任务正在执行，请稍后再试~");
             } else {
                 boolean neverShow = (boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "SHOW_RESTORE_DIAMONDS_DIALOG");
-                // Free uses come before any diamond check. When motionFreeCount > 0, the scan
+                // Free uses come before any diamond check. When restoreFreeCount > 0, the scan
                 // starts with AI_MOTION_IS_FREE true and no balance is read.
                 if (AppState.restoreFreeCount <= 0) {
                     // The dialog is skipped when the user asked not to see it, or when the cost is
@@ -1185,7 +1185,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                     openRepairScan();
                 } else {
                     ToastHelper.showToast("您的试用次数已用完");
-                    PayActivity.startPay(this, "OLD_PHOTO");
+                    PayActivity.startWithOrigin(this, "OLD_PHOTO");
                 }
             } else if (FeatureUtils.shouldRequireBind()) {
                 bindPhone(this);
@@ -1215,7 +1215,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
             if (functionAdapter.functions.get(functionAdapter.lastSelected).getFunctionId() == 10) {
                 if (!AppPreferences.getInstance().getBoolean("NOT_TIPS_CREASEREPAIR")) {
                     TipsDialog tipsDialog = new TipsDialog(this);
-                    tipsDialog.listener = new CreaseTipsListener(this);
+                    tipsDialog.listener = new ActivityCallbackAdapter(this);
                     tipsDialog.show();
                 } else {
                     openManualRepair();
@@ -1246,7 +1246,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         super.onStart();
         // Submitted on every onStart, so it runs each time the activity comes back to the
         // foreground.
-        TaskExecutor.getInstance().submit(new ResumeListener(this));
+        TaskExecutor.getInstance().submit(new FreeCountLoader(this));
     }
 
 }

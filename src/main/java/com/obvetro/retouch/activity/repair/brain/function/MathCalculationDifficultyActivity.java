@@ -21,7 +21,7 @@ import app.task.MathCalcLevelPage;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.ButtonClickListener;
-import com.obvetro.retouch.activity.OnVideoCompletionListener;
+import com.obvetro.retouch.activity.ActionClickListener2;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import java.util.Arrays;
@@ -43,6 +43,8 @@ public class MathCalculationDifficultyActivity extends BaseMvpActivity implement
     public CardView difficultyButton;
     public CardView startButton;
     public TextView difficultyTextStart;
+
+    public static final int DEFAULT_DIFFICULTY = 2;
 
     public int difficulty;
 
@@ -106,7 +108,7 @@ public class MathCalculationDifficultyActivity extends BaseMvpActivity implement
 
         // 设置返回按钮点击事件
         if (backButton != null) {
-            backButton.setOnClickListener(new OnVideoCompletionListener(this, 3));
+            backButton.setOnClickListener(new ActionClickListener2(this, 3));
         }
 
         // 设置"开始游戏"按钮点击事件
@@ -159,7 +161,7 @@ public class MathCalculationDifficultyActivity extends BaseMvpActivity implement
     // ========== ImageSaveCallback 接口实现 ==========
 
     @Override
-    public final void updateDifficulty(String name) {
+    public final void onSaved(String name) {
         // The local copy means the null check and setText see the same reference. It is null if
         // this is called before initViews.
         TextView difficultyTextStart = this.difficultyTextStart;
