@@ -39,21 +39,21 @@ public final class CartoonImageTarget extends CustomTarget {
         int outWidth = DeviceUtils.getDisplayWidth() - DeviceUtils.dpToPx(100.0F);
         int outHeight = (int) (DeviceUtils.getDisplayHeight() * 0.17);
         // 布局显示
-        activity.imageView.setImageBitmap(bitmap);
+        activity.selectedImage.setImageBitmap(bitmap);
 
         // 存储
         File file = new File(FileUtils.getExternalAppDir("repaired_befor"),
                 android.support.v4.media.b_2.i(new StringBuilder(), fileName, ".png"));
         String picPath = file.getAbsolutePath();// 获取输入图片路径
         // 调整显示尺寸
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.imageView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.selectedImage.getLayoutParams();
         layoutParams.width = outWidth;
         layoutParams.height = outHeight;
         // 格式压缩
         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 99, bitmap, picPath);
         // picPath is set only after saveBitmap returns, so readers see the path after the file has
         // been written.
-        activity.picPath =  picPath;
+        activity.currentPath = picPath;
     }
 
     @Override

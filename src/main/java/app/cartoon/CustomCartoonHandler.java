@@ -39,13 +39,13 @@ public final class CustomCartoonHandler extends Handler {
     public final void handleMessage(@NonNull Message msg) {
         // 无人脸（提示 + 隐藏进度）
         if (msg.what == CustomCartoonTaskRunnable.check_error) {
-            activity.progressHelper.hide();// 隐藏进度
+            activity.activityHelper.hide();// 隐藏进度
             ToastHelper.showToast(activity.getString(R.string.warning_no_face_detected));
         }
 
         // 任务失败
         if (msg.what == CustomCartoonTaskRunnable.error) {
-            activity.progressHelper.hide();
+            activity.activityHelper.hide();
 
             // The string posted by the callback's onFailure.
             String msgStr = (String) msg.obj;
@@ -70,16 +70,16 @@ public final class CustomCartoonHandler extends Handler {
         if (msg.what == CustomCartoonTaskRunnable.process_open) {
             // The first argument selects the state: 3 on start, 4 on cancel, 2 with the progress
             // value in the second argument.
-            activity.progressHelper.update(3, 0, "");
+            activity.activityHelper.update(3, 0, "");
         }
         // 任务取消
         if (msg.what == CustomCartoonTaskRunnable.process_recover) {
-            activity.progressHelper.update(4, 0, "");
+            activity.activityHelper.update(4, 0, "");
         }
         // 更新进度条
         if (msg.what == CustomCartoonTaskRunnable.process_inform) {
             int progress = msg.arg1;
-            activity.progressHelper.update(2, progress, "");
+            activity.activityHelper.update(2, progress, "");
         }
         // 任务完成
         if (msg.what == CustomCartoonTaskRunnable.complete) {
@@ -103,7 +103,7 @@ public final class CustomCartoonHandler extends Handler {
             RepairNavigator.reportFeatureUsage(38);
             // Progress is hidden on both branches, after the dialog or navigation has been
             // started.
-            activity.progressHelper.hide();
+            activity.activityHelper.hide();
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 38);
         }

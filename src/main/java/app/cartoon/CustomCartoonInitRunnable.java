@@ -11,7 +11,7 @@ public final class CustomCartoonInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs startInit on whatever thread or queue executes this Runnable.
-        CustomCartoonActivity.startInit(activity);// 启动初始化
+        // Runs initTemplateCons on whatever thread or queue executes this Runnable.
+        activity.initTemplateCons();// 启动初始化
     }
 }

@@ -38,7 +38,7 @@ public final class CustomCartoonTaskRunnable implements Runnable {
         // starts as if a face had been found.
         try {
             // 1) 人脸检测（小于1表示无人脸）
-            int result = RemoteApi.getInstance().detectFace(activity.picPath);
+            int result = RemoteApi.getInstance().detectFace(activity.currentPath);
             if (result < 1) {
                 // 无人脸：发 check_error
                 activity.handler.sendEmptyMessage(CustomCartoonTaskRunnable.check_error);
@@ -101,6 +101,6 @@ public final class CustomCartoonTaskRunnable implements Runnable {
         };
 
         // 统一入口
-        AiTaskLauncher.getInstance().startModelRender(activity.picPath, activity.model, callback);
+        AiTaskLauncher.getInstance().startModelRender(activity.currentPath, activity.aiModel, callback);
     }
 }

@@ -17,7 +17,7 @@ public class RepairAdCallback implements AdManager.AdCallback {
 
     public void onLoadFailed() {
         AppUtils.showCustomToast("视频资源加载失败");
-        // Assumes the activity's progressDialog was already created when the ad load started.
-        activity.progressDialog.dismiss();
+        // Assumes the activity's dialogProgress was already created when the ad load started.
+        activity.dialogProgress.dismiss();
     }
 }

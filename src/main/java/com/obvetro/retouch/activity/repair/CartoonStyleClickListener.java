@@ -24,11 +24,11 @@ public final class CartoonStyleClickListener implements View.OnClickListener {
         int current = act.selectedIndex;
         // Tapping the style that is already selected does nothing.
         if (current != position) {
-            // While free tries remain, a user who is neither VIP nor unlocked gets a confirm
+            // While free tries remain, a user who is neither VIP nor in try mode gets a confirm
             // dialog first. Once tries run out, login decides between processing and the pay
             // screen.
-            if (UserHelper.isVip() || act.unlocked || FreeCountUtil.getRemainingFreeCount() <= 0) {
-                if (AppState.loggedIn || UserHelper.isVip() || act.unlocked) {
+            if (UserHelper.isVip() || act.isTry || FreeCountUtil.getRemainingFreeCount() <= 0) {
+                if (AppState.loggedIn || UserHelper.isVip() || act.isTry) {
                     act.selectedIndex = position;
                     adapter.notifyDataSetChanged();
                     act.dealPic();

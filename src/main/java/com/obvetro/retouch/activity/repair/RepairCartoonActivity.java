@@ -217,12 +217,12 @@ public class RepairCartoonActivity extends RepairBaseActivity {
         }
         String[] selectionArgs = {fileMd5, "卡通头像-" + CartoonType};
         ArrayList<RepairedPIC> list = new ArrayList<>();
-        // Finds earlier results for the same file and style. Rows that readRepairedPic returns
+        // Finds earlier results for the same file and style. Rows that cursorToRepairedPic returns
         // null for are skipped.
         Cursor cursor = dao.database.query("REPAIRED_PIC", null, "FileMd5=? and MakeType=?", selectionArgs, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                RepairedPIC pic = RetouchDao.readRepairedPic(cursor);
+                RepairedPIC pic = RetouchDao.cursorToRepairedPic(cursor);
                 if (pic != null) {
                     list.add(pic);
                 }
@@ -254,7 +254,7 @@ public class RepairCartoonActivity extends RepairBaseActivity {
                     // A task is submitted only when at least one face is found. Otherwise the
                     // warning dialog appears, and only its confirm button closes the screen.
                     if (faces > 0) {
-                        TaskExecutor.getInstance().submit(new RepairBaseActivity.CartoonTask(RepairCartoonActivity.this));
+                        TaskExecutor.getInstance().submit(RepairCartoonActivity.this.new CartoonTask());
                     } else {
                         // 弹框提示
                         WarningDialog2 warningDialog2 = new WarningDialog2(RepairCartoonActivity.this, "", getString(R.string.warning_no_face_detected),

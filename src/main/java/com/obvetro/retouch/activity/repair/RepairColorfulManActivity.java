@@ -33,11 +33,11 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.data.RetouchDao;
 import app.dialog.CommonDialog;
-import dialog.LibraryDialog;
+import app.dialog.LibraryDialog;
 import app.dialog.ProgressDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.WarningDialog2;
-import app.image.AppExecutors;
+import app.util.AppExecutors;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.RepairNavigator;
@@ -277,7 +277,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                 // replaces that input.
                 if(!l0_2.l(seniorMsgInput)){
                     String content = seniorMsgInput.getText().toString();
-                    libraryDialog.editText.setText(content);
+                    libraryDialog.input.setText(content);
                 }
 
                 libraryDialog.listener = new LibraryDialog.ConfirmListener(){
@@ -343,8 +343,8 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 4:
-                    // Code 4 queues a RepairTask on the shared executor.
-                    TaskExecutor.getInstance().submit(RepairColorfulManActivity.this.new RepairTask());
+                    // Code 4 queues a SubmitTask on the shared executor.
+                    TaskExecutor.getInstance().submit(RepairColorfulManActivity.this.new SubmitTask());
                     break;
                 case 5:// 未检测到人脸
                     dialogProgress.dismissLoading();

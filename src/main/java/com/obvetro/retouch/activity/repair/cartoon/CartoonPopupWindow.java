@@ -42,7 +42,7 @@ public final class CartoonPopupWindow extends PopupWindow implements View.OnClic
                 dismiss();
             }
         } else if (id == R.id.tv_start) {
-            ((CustomCartoonActivity) this.listener).startCustomCartoon(this.cartoonPath, this.cartoonUrl, this.cartoonType);
+            ((CustomCartoonActivity) this.listener).showPicture(this.cartoonPath, this.cartoonUrl, this.cartoonType);
             if (isShowing()) {
                 dismiss();
             }

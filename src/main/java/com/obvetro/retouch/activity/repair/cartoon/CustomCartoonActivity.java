@@ -133,7 +133,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
         closeImage.setOnClickListener(this);        // 关闭图片
 
         selectPicPopup = new SelectPicPopup(this);
-        selectPicPopup.b(this);     // 设置监听事件
+        selectPicPopup.setClickListeners(this);     // 设置监听事件
 
         // 模板拉取
         BasePresenter.runInBackground(new CartoonVideoParser((EmptyPageFive) presenter));
@@ -236,7 +236,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
     }
 
     @Override
-    public void onListCallbackB(ArrayList<VideoConfig> list) {
+    public void onListCallbackB(ArrayList list) {
         // Called from the background template fetch. The list is swapped here and the view update
         // is posted to the UI thread, because views may only be touched there.
         this.videoConfigs = list;
@@ -289,7 +289,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
                 break;
             // 选择图片
             case R.id.cl_select_pic:
-                selectPicPopup.c(v);
+                selectPicPopup.show(v);
                 break;
             // 开始卡通
             case R.id.cl_start:
@@ -356,7 +356,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
                 // camera below.
                 VipText.counter = 0;
                 if (selectPicPopup != null) {
-                    selectPicPopup.a();
+                    selectPicPopup.dismiss();
                 }
                 Intent intent = new Intent(this, AlbumActivity.class);
                 intent.putExtra("selectCount", 0);
@@ -369,7 +369,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
                 //拍照选择
                 VipText.counter = 1;
                 if (selectPicPopup != null) {
-                    selectPicPopup.a();
+                    selectPicPopup.dismiss();
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
                 //默认后置
@@ -381,7 +381,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
             // 取消选择
             case R.id.tv_cancel:
                 if (selectPicPopup != null) {
-                    selectPicPopup.a();
+                    selectPicPopup.dismiss();
                 }
                 break;
             // 关闭选择的图片
@@ -479,9 +479,9 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
             cartoonPopup = new CartoonPopupWindow(this, this);
         }
         CartoonPopupWindow popup = cartoonPopup;
-        popup.title = title;
-        popup.imageUrl = imgUrl;
-        popup.pathType = backLogPathType;
+        popup.cartoonPath = title;
+        popup.cartoonUrl = imgUrl;
+        popup.cartoonType = backLogPathType;
         popup.setAnimationStyle(R.style.PopupAnimation);
         // 80 is Gravity.BOTTOM, so the popup is anchored at the bottom of the root layout.
         popup.showAsDropDown(rootLayout, 0, 0, 80);
@@ -492,14 +492,14 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
         attributes.alpha = 0.1F;
         activity.getWindow().setAttributes(attributes);
         // An empty title is shown as "无".
-        popup.titleText.setText(title.isEmpty() ? "无" : title);
+        popup.contentText.setText(title.isEmpty() ? "无" : title);
         popup.contentView.setVisibility(View.VISIBLE);
         Glide.with(activity)
                 .load(imgUrl)
                 .placeholder(R.drawable.camerasdk_pic_loading)
                 .error(R.drawable.camerasdk_pic_loading)
                 .centerCrop()
-                .into(popup.coverImage);
+                .into(popup.picView);
     }
 
 }

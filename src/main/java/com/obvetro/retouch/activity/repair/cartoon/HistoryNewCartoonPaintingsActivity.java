@@ -96,7 +96,7 @@ public class HistoryNewCartoonPaintingsActivity extends BaseActivity implements 
         // description show; keyWords fills the description.
         this.model = new Gson().fromJson(this.repairedPic.getParms(), AIModel.class);
         this.repairRequester = new ProgressDialog(this, new LoginCallback());
-        List<HomeFunctionAdapter.FunctionItem> functionItems = AiTaskLauncher.getInstance().getRandomFunctions(38);
+        ArrayList functionItems = AiTaskLauncher.getInstance().getRandomFunctions(38);
         this.repairRequester.setItems(functionItems);
         ((TextView) findViewById(R.id.tv_title)).setText(FeatureUtils.getFeatureTitle(this.repairedPic.getType()));
 

@@ -64,7 +64,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
     public final ArrayList maleModels = new ArrayList();
     public AIModel selectedModel = null;
     public boolean isTrial = false;
-    public final HashMap modelCache = new HashMap();
+    public final HashMap<String, List<String>> modelCache = new HashMap<>();
 
     public final class CartoonViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
