@@ -15,7 +15,7 @@ public final class HairTabSelectedListener implements TabLayout.OnTabSelectedLis
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int position = tab.getPosition();
-        activity.selectTab(position);
+        activity.showAiHairList(position);
     }
 
     @Override
