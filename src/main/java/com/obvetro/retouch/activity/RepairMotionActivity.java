@@ -244,7 +244,7 @@ public class RepairMotionActivity extends BaseActivity implements View.OnClickLi
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_motion);
-    initActivity();
+    setWhiteStatusBar();
     selectPicButton = (Button) findViewById(R.id.bt_selectpic);
     repairImage = (ImageView) findViewById(R.id.iv_repair);
     descripText = (TextView) findViewById(R.id.tv_descrip);
