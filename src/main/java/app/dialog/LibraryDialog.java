@@ -1,11 +1,10 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,52 +21,53 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The prompt-word library of the AI comic screen: label tabs (anime labels), the words of the
- * selected label (anime words), and the prompt being edited. Tapping a word appends it to the
- * prompt; confirming hands the prompt to the listener.
+ * Modifier library: one tab per label, the words of the selected label as chips. Tapping a chip
+ * appends it to the input (WordChipClickListener); confirm hands the text to the listener.
  */
 public final class LibraryDialog {
+
+    public interface ConfirmListener {
+        void onConfirm(String text);
+    }
+
     public final Dialog dialog;
     public final EditText input;
     public final RecyclerView tabList;
     public final CenterLayoutManager tabLayoutManager;
-    public final List<TabInfo> tabs;
-    public final List<DetailsInfo> details;
-    public final List<DetailsInfo> selectedDetails = new ArrayList<>();
     public final TabHolder tabAdapter;
     public final WordHolder detailsAdapter;
+    public final List<TabInfo> tabs;
+    public final ArrayList<DetailsInfo> details;
+    public final ArrayList<DetailsInfo> selectedDetails = new ArrayList<>();
     public int selectedTab = 0;
     public ConfirmListener listener;
 
-    public interface ConfirmListener {
-        void onConfirm(String selectedText);
-    }
-
-    public LibraryDialog(Context context, List<TabInfo> tabs, List<DetailsInfo> details) {
+    public LibraryDialog(Activity activity, ArrayList tabs, ArrayList details) {
         this.tabs = tabs;
         this.details = details;
-        dialog = new Dialog(context, R.style.MyDialog);
-        Window window = dialog.getWindow();
+        dialog = new Dialog(activity, R.style.MyDialog);
         dialog.setContentView(R.layout.dialog_library);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        input = window.findViewById(R.id.et_library);
-        window.findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
-        window.findViewById(R.id.tv_ok).setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) {
-                listener.onConfirm(input.getText().toString());
+        input = dialog.findViewById(R.id.et_content);
+        dialog.findViewById(R.id.img_close).setOnClickListener(new CloseClickListener(this));
+        dialog.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onConfirm(input.getText().toString());
+                }
+                dismiss();
             }
         });
-        tabList = window.findViewById(R.id.recyclerView_tab);
+        tabList = dialog.findViewById(R.id.recy_tab);
         tabLayoutManager = new CenterLayoutManager();
         tabList.setLayoutManager(tabLayoutManager);
         tabAdapter = new TabHolder();
         tabList.setAdapter(tabAdapter);
-        RecyclerView wordList = window.findViewById(R.id.recyclerView_word);
-        wordList.setLayoutManager(new GridLayoutManager(context, 3));
+        RecyclerView wordList = dialog.findViewById(R.id.recyclerView);
+        wordList.setLayoutManager(new GridLayoutManager(activity, 3));
         detailsAdapter = new WordHolder();
         wordList.setAdapter(detailsAdapter);
-        // The first label's words are shown at once.
+        // The first tab's words show at once.
         if (!tabs.isEmpty()) {
             for (DetailsInfo info : details) {
                 if (info.getAnime_label_id() == tabs.get(0).getId()) {
@@ -85,29 +85,29 @@ public final class LibraryDialog {
         dialog.dismiss();
     }
 
-    public static final class ItemHolder extends RecyclerView.ViewHolder {
-        public final TextView text;
+    public static final class TextHolder extends RecyclerView.ViewHolder {
+        public final TextView textView;
 
-        public ItemHolder(View itemView) {
-            super(itemView);
-            text = itemView.findViewById(R.id.tv);
+        public TextHolder(View view) {
+            super(view);
+            textView = view.findViewById(R.id.tv_content);
         }
     }
 
-    /** The label tabs. */
-    public final class TabHolder extends RecyclerView.Adapter<ItemHolder> {
+    /** Label tabs; the selected one is marked selected. */
+    public final class TabHolder extends RecyclerView.Adapter<TextHolder> {
         public final LibraryDialog parent = LibraryDialog.this;
 
         @NonNull
         @Override
-        public ItemHolder onCreateViewHolder(@NonNull ViewGroup group, int viewType) {
-            return new ItemHolder(LayoutInflater.from(group.getContext()).inflate(R.layout.item_library_tab, group, false));
+        public TextHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+            return new TextHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_library_tab, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-            holder.text.setText(tabs.get(position).getContent());
-            holder.text.setSelected(position == selectedTab);
+        public void onBindViewHolder(@NonNull TextHolder holder, int position) {
+            holder.textView.setText(tabs.get(position).getContent());
+            holder.textView.setSelected(selectedTab == position);
             holder.itemView.setOnClickListener(new TabSelectListener(this, position));
         }
 
@@ -117,19 +117,19 @@ public final class LibraryDialog {
         }
     }
 
-    /** The words of the selected label. */
-    public final class WordHolder extends RecyclerView.Adapter<ItemHolder> {
+    /** Words of the selected label. */
+    public final class WordHolder extends RecyclerView.Adapter<TextHolder> {
         public final LibraryDialog dialog = LibraryDialog.this;
 
         @NonNull
         @Override
-        public ItemHolder onCreateViewHolder(@NonNull ViewGroup group, int viewType) {
-            return new ItemHolder(LayoutInflater.from(group.getContext()).inflate(R.layout.item_library_word, group, false));
+        public TextHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+            return new TextHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_library_word, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-            holder.text.setText(selectedDetails.get(position).getShow_word());
+        public void onBindViewHolder(@NonNull TextHolder holder, int position) {
+            holder.textView.setText(selectedDetails.get(position).getShow_word());
             holder.itemView.setOnClickListener(new WordChipClickListener(this, position));
         }
 
