@@ -38,8 +38,8 @@ public final class SurnameAvatarDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         // Touching outside and pressing back both dismiss the dialog, and either way
-        // DismissListener receives the dismissal.
-        dialog.setOnDismissListener(new DismissListener(this));
+        // SurnameDismissListener receives the dismissal.
+        dialog.setOnDismissListener(new SurnameDismissListener(this));
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_surname);
         window.setWindowAnimations(R.style.DialogWindowAnim);
