@@ -37,7 +37,7 @@ import app.dialog.LibraryDialog;
 import app.dialog.ProgressDialog;
 import app.dialog.ProgressDialog2;
 import app.dialog.WarningDialog2;
-import app.image.AppExecutors;
+import app.util.AppExecutors;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
 import app.user.RepairNavigator;
@@ -343,15 +343,15 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 4:
-                    // Code 4 queues a RepairTask on the shared executor.
-                    TaskExecutor.getInstance().submit(RepairColorfulManActivity.this.new RepairTask());
+                    // Code 4 queues a SubmitTask on the shared executor.
+                    TaskExecutor.getInstance().submit(RepairColorfulManActivity.this.new SubmitTask());
                     break;
                 case 5:// 未检测到人脸
                     dialogProgress.dismissLoading();
                     String noFaceHint = getString(R.string.warning_no_face_detected);
                     WarningDialog2 warningDialog = new WarningDialog2(RepairColorfulManActivity.this, "", noFaceHint, RepairColorfulManActivity.this.getString(R.string.warning_i_know), false, "");
-                    warningDialog.showDialog();
-                    warningDialog.callback = new WarningDialog2.Callback2() {
+                    warningDialog.show();
+                    warningDialog.listener = new WarningDialog2.Callback2() {
                         @Override
                         public void onConfirm() {
 

@@ -33,7 +33,7 @@ import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.cartoon.CartoonModelLoader;
 import app.cartoon.CartoonRepairTask;
-import app.dialog.MessageDialog;
+import app.dialog.CommonDialog;
 import app.dialog.ProgressDialog;
 import app.user.AiTaskLauncher;
 import app.user.FeatureUtils;
@@ -64,7 +64,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
     public final ArrayList maleModels = new ArrayList();
     public AIModel selectedModel = null;
     public boolean isTrial = false;
-    public final HashMap modelCache = new HashMap();
+    public final HashMap<String, List<String>> modelCache = new HashMap<>();
 
     public final class CartoonViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
@@ -92,6 +92,8 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
      * selectedIndex 1 is the first real style.
      */
     public final class CartoonAdapter extends RecyclerView.Adapter {
+        public final RepairNewCartoonActivity activity = RepairNewCartoonActivity.this;
+
         public final int imageSize;
         public int selectedIndex = 1;
         public List<AIModel> models;
@@ -230,7 +232,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
             // Order matters. A non-VIP outside trial mode with free uses left is asked to confirm
             // first. Only when none are left and the user is logged out does the pay page open.
             if (!UserHelper.isVip() && !this.isTrial && FreeCountUtil.getRemainingFreeCount() > 0) {
-                MessageDialog dialog = new MessageDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                CommonDialog dialog = new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                     @Override
                     public final void onCancel() {
                     }
