@@ -25,8 +25,8 @@ public final class MemoryListAppendTask implements Runnable {
         List source = this.items;
         // 只有新数据不为空时才追加并刷新
         if (source != null && !source.isEmpty()) {
-            adapter.items.addAll(source);
-            adapter.displayItems = CloudPhotoAdapter.buildDisplayItems(adapter.items);
+            adapter.backupItems.addAll(source);
+            adapter.items = CloudPhotoAdapter.groupByDate((List) adapter.backupItems);
             adapter.notifyDataSetChanged();
         }
     }

@@ -32,9 +32,10 @@ public final class MemoryListReplaceTask implements Runnable {
         } else {
             list = new ArrayList<>();
         }
-        adapter.items = list;
-        // displayItems is rebuilt from the new list each time so it stays in step with items.
-        adapter.displayItems = CloudPhotoAdapter.buildDisplayItems(list);
+        adapter.backupItems = list;
+        // The shown list (date headers plus photos) is rebuilt from the new records each time so
+        // it stays in step with backupItems.
+        adapter.items = CloudPhotoAdapter.groupByDate(list);
         adapter.notifyDataSetChanged();
     }
 

@@ -282,6 +282,8 @@ public final class CloudPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final class PhotoHolder extends RecyclerView.ViewHolder
     {
         public final ImageView photoView;
+        // The adapter that made this holder; its listener handles clicks and long presses.
+        public final CloudPhotoAdapter adapter = CloudPhotoAdapter.this;
         
         public PhotoHolder(View itemView) {
             super(itemView);
