@@ -166,10 +166,6 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
     public int diamondCount = 0;
     public EditText inputEditText;
     public String pendingKey = "";
-    /**
-     * Id of the last random prompt, sent back with the next random-prompt request.
-     */
-    public String tagId;
     public final String promptPrefix = "";
     public String promptTail = "";
     public String promptNote = "";
