@@ -5,7 +5,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.video.WaitVideoAdapter;
 import com.obvetro.retouch.ui.view.RadiuImageView;
 
-import app.image.ActivityUtils;
+import app.image.ActivityStateUtil;
 import app.util.DownloadManager;
 
 /**
@@ -32,7 +32,7 @@ public final class BlessingHistoryImageCallback implements DownloadManager.Downl
     public final void downloadFail(final String str, String str2) {
         // Does nothing once the activity is destroyed, since Glide.with rejects a destroyed
         // activity.
-        if (!ActivityUtils.isDestroyed(adapter.activity)) {
+        if (!ActivityStateUtil.isDestroyed(adapter.activity)) {
             // The image view is changed only on the UI thread.
             adapter.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -46,7 +46,7 @@ public final class BlessingHistoryImageCallback implements DownloadManager.Downl
 
     @Override
     public final void downloadSuc(final String str, String str2) {
-        if (!ActivityUtils.isDestroyed(adapter.activity)) {
+        if (!ActivityStateUtil.isDestroyed(adapter.activity)) {
             adapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

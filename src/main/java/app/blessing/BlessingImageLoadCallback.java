@@ -5,7 +5,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.video.BlessingVideoAdapter;
 import com.obvetro.retouch.ui.view.RadiuImageView;
 
-import app.image.ActivityUtils;
+import app.image.ActivityStateUtil;
 import app.util.DownloadManager;
 
 /**
@@ -34,7 +34,7 @@ public final class BlessingImageLoadCallback implements DownloadManager.Download
     public final void downloadFail(final String str, String str2) {
         // Skipped once the activity is destroyed, because Glide.with on a destroyed activity
         // throws.
-        if (!ActivityUtils.isDestroyed(task.activity)) {
+        if (!ActivityStateUtil.isDestroyed(task.activity)) {
             // The view is touched only through runOnUiThread, whatever thread the download reports
             // on.
             task.activity.runOnUiThread(new Runnable() {
@@ -49,7 +49,7 @@ public final class BlessingImageLoadCallback implements DownloadManager.Download
 
     @Override
     public final void downloadSuc(final String str, String str2) {
-        if (!ActivityUtils.isDestroyed(task.activity)) {
+        if (!ActivityStateUtil.isDestroyed(task.activity)) {
             task.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

@@ -71,7 +71,7 @@ public final class BlessingVideoListLoader implements Runnable {
                             // counts as shown.
                             if (!dayStr.equals((String) SharedPrefsHelper.getValue("", "FIRST_JOIN_TRANSCRIBE"))){
                                 SharedPrefsHelper.putValue(dayStr, "FIRST_JOIN_TRANSCRIBE");
-                                List<BlessingVideoBean> beans = new ArrayList<>();
+                                ArrayList<BlessingVideoBean> beans = new ArrayList<>();
                                 if (task.dateBean != null) {
                                     String classification = task.dateBean.getType();
                                     String firstDay = task.dateBean.getStartDate();

@@ -33,7 +33,7 @@ public final class DownloadFinishCallback implements DownloadManager.DownloadLis
             @Override
             public void run() {
                 // Hands the local file path of the downloaded video to the make activity.
-                activity.onVideoDownloaded(path);
+                activity.playVideo(path);
             }
         });
     }

@@ -19,7 +19,7 @@ public final class RecordPermissionListener implements ConfirmCallback {
     public void onConfirm() {
         // After the user confirms, RECORD_AUDIO is requested with request code 0. A grant starts
         // recording; a denial shows a toast.
-        PermissionRequestRegistry.request(0, activity, new StartRecordingTask(activity), new ShowPermissionDeniedTask(activity),
+        PermissionRequestRegistry.requestPermissions(0, activity, new StartRecordingTask(activity), new ShowPermissionDeniedTask(activity),
                 new String[]{"android.permission.RECORD_AUDIO"});
     }
 }

@@ -36,7 +36,7 @@ public final class StartRecordingTask implements Runnable {
         if (!waveformView.isAnimating) {
             waveformView.isAnimating = true;
             waveformView.handler.sendEmptyMessage(1);
-            waveformView.maxSeconds = maxSeconds;
+            waveformView.remainingSeconds = maxSeconds;
             waveformView.handler.sendEmptyMessageDelayed(5, 1000L);
         }
         File audioFile = new File(FileUtils.getExternalAppDir("temp_audio"), i_2.h(new StringBuilder(), ".mp3"));

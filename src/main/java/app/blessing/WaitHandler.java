@@ -62,7 +62,7 @@ public final class WaitHandler extends Handler {
                 VipText.trialActive = false;
                 String reason = (String) msg.obj;
                 activity.showStatus(1006, 0, reason);
-                AiTaskLauncher.getInstance().recordFailure(45, reason);
+                AiTaskLauncher.getInstance().showFunctionDialog(45, reason);
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 45);
                 break;
             case 103:

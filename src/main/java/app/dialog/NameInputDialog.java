@@ -105,7 +105,7 @@ public final class NameInputDialog extends Dialog implements View.OnClickListene
 		        if (!TextUtils.isEmpty(text)) {
 		            int pos = BlessingVideoMakeActivity.DEFAULT_POSITION;
 		            // 把输入的名称交给页面处理
-		            ((BlessingVideoPage)callback1.activity.presenter).executeTranscribePage(callback1.activity, text);
+		            ((BlessingVideoPage)callback1.activity.presenter).openTranscribe(callback1.activity, text);
 		            // 关闭弹框
 		            callback1.activity.timbreDialog.dismiss();
 		        } else {

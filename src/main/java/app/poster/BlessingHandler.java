@@ -34,7 +34,7 @@ public final class BlessingHandler extends Handler {
         // Failure (308) has no case in the switch below. It is handled here: progress is hidden,
         // the error is shown for feature 43, and the location broadcast is sent.
         if (msg.what == 308) {
-            act.inflater.hide();
+            act.activityHelper.hide();
             final String msg1 = (String) msg.obj;
             AiTaskLauncher.getInstance().showFunctionDialog(43, msg1);
             VipText.autoRenewEnabled = false;
@@ -42,7 +42,7 @@ public final class BlessingHandler extends Handler {
         }
         switch (msg.what) {
             case 305: {
-                act.inflater.setState(3, 0, "");
+                act.activityHelper.setState(3, 0, "");
                 break;
             }
 
@@ -52,22 +52,22 @@ public final class BlessingHandler extends Handler {
                 if (progress < 1) {
                     progress = 1;
                 }
-                act.inflater.setState(2, progress, "");
+                act.activityHelper.setState(2, progress, "");
                 break;
             }
 
             case 307: {
-                act.repairedPic = (RepairedPIC) msg.obj;
+                act.pic = (RepairedPIC) msg.obj;
                 // When the user has left this screen, the result goes to a dialog instead of
                 // refreshing this activity.
                 if (RetouchApp.appContext != act) {
-                    AiTaskLauncher.getInstance().showResultDialog(act.repairedPic, true);
+                    AiTaskLauncher.getInstance().showResultDialog(act.pic, true);
                 } else {
-                    act.historyMode = true;
+                    act.mode = true;
                     act.updateViews();
                 }
                 RepairNavigator.reportFeatureUsage(43);
-                act.inflater.hide();
+                act.activityHelper.hide();
                 VipText.autoRenewEnabled = false;
                 // After this broadcast, a user reload is posted to run one second later on the
                 // current thread.
@@ -78,7 +78,7 @@ public final class BlessingHandler extends Handler {
             }
 
             case 309: {
-                act.inflater.setState(4, 0, "");
+                act.activityHelper.setState(4, 0, "");
                 break;
             }
 
@@ -86,14 +86,14 @@ public final class BlessingHandler extends Handler {
                 // obj must be non-null here; it carries the saved file path sent by
                 // PosterSaveTask.
                 String tempFileName = msg.obj.toString();
-                act.toolbar.dismiss();
-                BlessingInfoActivity.saveAndShare(act, tempFileName);
+                act.loadingHelper.dismiss();
+                BlessingInfoActivity.onSaveFinished(act, tempFileName);
                 break;
             }
 
             case 311: {
                 ToastHelper.showToast("保存失败");
-                act.toolbar.dismiss();
+                act.loadingHelper.dismiss();
                 break;
             }
 
@@ -101,7 +101,7 @@ public final class BlessingHandler extends Handler {
                 RepairedPIC repairedPic = (RepairedPIC) msg.obj;
                 int progress = msg.arg1;
                 // arg1 is shown as text, e.g. 40 becomes "40%".
-                act.inflater.setState(5, 0, progress + "%");
+                act.activityHelper.setState(5, 0, progress + "%");
                 AiTaskLauncher.getInstance().sendProgressBroadcast(act.mContext, progress, repairedPic);
                 break;
             }

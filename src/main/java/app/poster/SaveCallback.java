@@ -22,6 +22,6 @@ public final class SaveCallback implements SimpleCallback {
     @Override
     public final void onAction() {
         String key = file.getAbsolutePath();
-        BlessingInfoActivity.saveAndShare(activity, key);
+        BlessingInfoActivity.onSaveFinished(activity, key);
     }
 }

@@ -22,6 +22,6 @@ public final class AutoPlayCheckListener implements CompoundButton.OnCheckedChan
         int mode = isChecked ? 1 : 0;
         ChatRoomActivity activity = (ChatRoomActivity) host;
         SharedPrefsHelper.putValue(mode, "CHAT_AUTOMATIC_PLAY");
-        activity.autoPlayMode = mode;
+        activity.autoPlay = mode;
     }
 }

@@ -161,7 +161,7 @@ public final class ChatRoomSetupPopup extends PopupWindow implements View.OnClic
                 // snapshot, with false as the final flag.
                 String aiName = orig.path;
                 ChatRoomActivity activity = (ChatRoomActivity) host;
-                activity.createOrUpdateUser(activity.aiInfo.id, age, title, aiName, snap, false);
+                activity.createOrUpdateUser(activity.aiRole.sortOrder, age, title, aiName, snap, false);
             }
         }
 
@@ -169,16 +169,16 @@ public final class ChatRoomSetupPopup extends PopupWindow implements View.OnClic
         if (aiInfo != null) {
             String name = aiNameInput.getText().toString();
             // The name is compared against originalAiInfo, but avatar and background are taken
-            // from the activity's current aiInfo.
+            // from the activity's current aiRole.
             if (!aiInfo.name.equals(name)) {
                 ChatRoomActivity activity = (ChatRoomActivity) host;
                 RetouchDao dao = RetouchDao.getInstance();
-                BlessingVideoInfo current = activity.aiInfo;
+                BlessingVideoInfo current = activity.aiRole;
                 // Saves under id 0, then mirrors the new name into the in-memory info and the name
                 // view.
-                dao.saveChatAi(0, name, current.avatar, current.background);
-                activity.aiInfo.name = name;
-                activity.aiNameText.setText(name);
+                dao.saveChatAi(0, name, current.cover, current.path);
+                activity.aiRole.name = name;
+                activity.titleText.setText(name);
             }
         }
 

@@ -41,10 +41,9 @@ public final class ChatSetupDialog extends Dialog {
     }
 
     /**
-     * All overrides stay empty or 0, so the icon and texts come from the layout. The passed
-     * listener must also implement Listener.
+     * All overrides stay empty or 0, so the icon and texts come from the layout.
      */
-    public ChatSetupDialog(@NonNull Context context, ChatRoomActivity.ClearConfirmListener listener) {
+    public ChatSetupDialog(@NonNull Context context, Listener listener) {
         super(context, R.style.Dialog);
         this.listener = listener;
         this.context = context;

@@ -13,7 +13,7 @@ public final class TagSelectListener implements FlowLayout.FlowSelectListener {
      * Appends the tapped tag to the hobby text with no separator. index must be within owner.tags.
      */
     @Override
-    public void onItemClick(int index) {
+    public void onSelect(int index) {
         ChatRoomInfoPopup p = owner;
         String text = p.hobbyInput.getText().toString();
         p.hobbyInput.setText(text + p.tags[index]);

@@ -1,7 +1,9 @@
 package app.brain.callbacks2;
 
+import android.os.Looper;
 import android.os.Message;
 
+import com.obvetro.retouch.activity.repair.chat.pop.TimbreWaveformView;
 import com.obvetro.retouch.fragment.history.HistoryChildFragment;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.SelectRepairedPIC;
@@ -11,7 +13,8 @@ import java.util.ArrayList;
 import app.data.RetouchDao;
 
 /**
- * Background work picked by type. Type 2 loads the next page of a history tab.
+ * Background work picked by type. Type 1 runs a chat timbre waveform's message loop; type 2 loads
+ * the next page of a history tab.
  */
 public final class HistoryLoadTask implements Runnable {
     public final Object owner;
@@ -25,6 +28,13 @@ public final class HistoryLoadTask implements Runnable {
     @Override
     public final void run() {
         switch (type) {
+            case 1: {
+                TimbreWaveformView view = (TimbreWaveformView) owner;
+                Looper.prepare();
+                view.handler = view.new AnimationHandler(Looper.myLooper());
+                Looper.loop();
+                break;
+            }
             case 2:
                 // 历史记录下一页：每页 24 条，按日期分组后交给页面（消息 3）
                 HistoryChildFragment fragment = (HistoryChildFragment) owner;

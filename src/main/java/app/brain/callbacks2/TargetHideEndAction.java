@@ -1,5 +1,7 @@
 package app.brain.callbacks2;
 
+import android.os.Looper;
+
 import app.mvp.GameView;
 
 import app.brain.view.TextEditCallback;
@@ -7,6 +9,7 @@ import app.task.NumberMemoryPresenter;
 
 import com.obvetro.retouch.activity.repair.DelayedActionRunnable;
 import com.obvetro.retouch.activity.repair.brain.game.MarkTraceGameActivity;
+import com.obvetro.retouch.activity.repair.chat.WaveformView;
 
 /**
  * Runs one of several steps chosen by kind; target must be the type that kind expects.
@@ -28,6 +31,15 @@ public final class TargetHideEndAction implements Runnable {
                 MarkTraceGameActivity activity = (MarkTraceGameActivity) target;
                 activity.targetSymbol.setImageResource(activity.currentSymbolResId);
                 activity.targetSymbol.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
+                break;
+            }
+            case 1: {
+                // Chat voice input: the waveform's message loop runs on this thread;
+                // ChatRoomActivity quits it when the screen closes.
+                WaveformView view = (WaveformView) target;
+                Looper.prepare();
+                view.waveHandler = view.new WaveHandler(Looper.myLooper());
+                Looper.loop();
                 break;
             }
             case 2: {

@@ -1,9 +1,12 @@
 package com.obvetro.retouch.activity.repair;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity;
+import com.obvetro.retouch.activity.repair.video.AudioWaveformView;
+import com.obvetro.retouch.activity.repair.video.PlayWaveformView;
 import app.ai.state.AppState;
 import app.brain.view.TextEditCallback;
 import app.home2.ConfigLoadTask;
@@ -74,6 +77,24 @@ public final class NumberMemoryWrongTask implements Runnable {
                     ((TextEditCallback) view).onEditToggled(false);
                 }
                 presenter.handler.postDelayed(new DelayedActionRunnable(presenter, 5), 1000);
+                break;
+            }
+            case 3: {
+                // Voice edit popup: the play waveform's message loop runs on this thread until
+                // its looper is quit.
+                PlayWaveformView view = (PlayWaveformView) target;
+                Looper.prepare();
+                view.handler = view.new WaveHandler(Looper.myLooper());
+                Looper.loop();
+                break;
+            }
+            case 6: {
+                // Voice recording: the waveform's message loop runs on this thread;
+                // BlessingVideoTranscribeActivity quits it when the screen closes.
+                AudioWaveformView view = (AudioWaveformView) target;
+                Looper.prepare();
+                view.handler = view.new WaveHandler(Looper.myLooper());
+                Looper.loop();
                 break;
             }
             case 7: {

@@ -1,9 +1,11 @@
 package com.obvetro.retouch.model.blessing;
 
+import java.io.Serializable;
+
 /**
  * One blessing-video template, as video-templates/getTemplates lists it.
  */
-public class BlessingVideoBean {
+public class BlessingVideoBean implements Serializable {
     private String result_image_url;
     private String result_video_url;
     private String video_def;
@@ -32,5 +34,9 @@ public class BlessingVideoBean {
 
     public String getClassification() {
         return classification;
+    }
+
+    public int getUsed_count() {
+        return used_count;
     }
 }

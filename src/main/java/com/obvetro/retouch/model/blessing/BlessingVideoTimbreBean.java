@@ -33,6 +33,10 @@ public class BlessingVideoTimbreBean {
         return voiceName;
     }
 
+    public void setVoiceName(String voiceName) {
+        this.voiceName = voiceName;
+    }
+
     public String getVoiceUrl() {
         return voiceUrl;
     }

@@ -133,7 +133,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
         holder.myChatLayout.setOnLongClickListener(new MyChatLongClickListener(this, message, holder));
 
         //点击通知
-        holder.notifyImage.setOnClickListener(new NotifyClickListener(this));
+        holder.notifyImage.setOnClickListener(new NotifyClickListener(this, message));
 
         //播放语音
         holder.voiceLayout.setOnClickListener(new VoicePlayClickListener(this, message));

@@ -102,7 +102,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     public int pageIndex = 1;
     public int offset = 0;
     public int loadedCount = 0;
-    public int currentPage = 1;
+    public int mode = 1;
     public int historyPage = 1;
     public final int pageSize = 10;
     public int sentCount = 0;
@@ -297,19 +297,19 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 VideoRecord user = myUser;
                 BlessingVideoInfo role = aiRole;
                 // Requires myUser and aiRole to be set; the reads below dereference both.
-                popup.user = user;
-                popup.role = role;
-                popup.nicknameText.setText(user.nickname);
-                String otherInfo = user.otherInfo;
-                popup.otherInfoText.setText(otherInfo);
+                popup.originalInfo = user;
+                popup.originalAiInfo = role;
+                popup.tagInput.setText(user.title);
+                String otherInfo = user.preview;
+                popup.snapshotInput.setText(otherInfo);
                 // The user's path field holds the gender column (see the CHAT_USER read in
                 // initViews).
                 popup.genderText.setText(user.path);
-                popup.ageText.setText(android.support.v4.media.c_2.c(new StringBuilder(), user.age, ""));
+                popup.ageInput.setText(android.support.v4.media.c_2.c(new StringBuilder(), user.length, ""));
                 // Character counter out of 100, e.g. "37/100".
-                popup.infoCountText.setText(otherInfo.length() + "/100");
-                popup.aiNameText.setText(role.name);
-                RoundedImageView popupBackground = popup.backgroundImage;
+                popup.lengthText.setText(otherInfo.length() + "/100");
+                popup.aiNameInput.setText(role.name);
+                RoundedImageView popupBackground = popup.bgImage;
                 RoundedImageView popupHead = popup.headImage;
                 Activity popupActivity = popup.activity;
                 // Roles whose link equals this literal get the male placeholders. Every other
@@ -410,7 +410,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             if(userInfoPopup.isShowing())
                 userInfoPopup.dismiss();
             //清空数据库中的聊天数据
-            SQLiteDatabase db = RetouchDao.getInstance().db;
+            SQLiteDatabase db = RetouchDao.getInstance().database;
             db.delete("CHAT_AI", null, null);
             db.delete("CHAT_HISTORY", null, null);
             // Marks a history load as in flight. MessageHandler case 0 clears it.
@@ -424,7 +424,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             chatAdapter.notifyDataSetChanged();
             progressDialog.setHint(getResources().getString(R.string.progress_hint_chatinfo_testing));
             progressDialog.showDialog();
-            TaskExecutor.getInstance().submit(new AllPicView(this));
+            TaskExecutor.getInstance().submit(new FetchRoleListRunnable(this));
         }).show();
     }
 
@@ -539,7 +539,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             items.add(lastMessage);
             chatAdapter.notifyItemChanged(items.size() - 1);
             // The adapter's callback is this activity (see initViews), so the cast holds.
-            ChatRoomActivity callbackActivity = (ChatRoomActivity) chatAdapter.callback;
+            ChatRoomActivity callbackActivity = (ChatRoomActivity) chatAdapter.listener;
             // Both counters grow for every stored message, whichever side sent it.
             callbackActivity.totalCount++;//消息总数加1
             callbackActivity.sentCount++;
@@ -554,7 +554,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     public final void loadAiRole() {
         RetouchDao dao = RetouchDao.getInstance();
         List<ChatAiInfo> aiList = new ArrayList<>();
-        Cursor cursor = dao.db.query("CHAT_AI", null, "user_id=?",
+        Cursor cursor = dao.database.query("CHAT_AI", null, "user_id=?",
                 new String[]{"" + UserHelper.getCurrentUser().getId()}, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -585,7 +585,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
     public final void deleteMessage(ChatMessage message) {
         String[] args = {android.support.v4.media.a_2.e("", message.id)};
-        int isSuccess = RetouchDao.getInstance().db.delete("CHAT_HISTORY", "id=?", args);
+        int isSuccess = RetouchDao.getInstance().database.delete("CHAT_HISTORY", "id=?", args);
         if (isSuccess != -1) {
             ArrayList<ChatMessage> items = chatAdapter.items;
             // The position is taken before removal because the notification needs it.
@@ -737,19 +737,19 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         activity.progressDialog.showDialog();
         RetouchDao dao = RetouchDao.getInstance();
         List<VideoRecord> videoRecord = new ArrayList<>();
-        Cursor cursor = dao.db.query("CHAT_USER", null, "user_id=?",
+        Cursor cursor = dao.database.query("CHAT_USER", null, "user_id=?",
                 new String[]{"" + UserHelper.getCurrentUser().getId()}, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 VideoRecord record = new VideoRecord();
                 try {
-                    record.id = cursor.getInt(cursor.getColumnIndex("id"));
-                    record.nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+                    record.status = cursor.getInt(cursor.getColumnIndex("chat_id"));
+                    record.title = cursor.getString(cursor.getColumnIndex("nickname"));
                     // The gender column is stored in path, and role matching compares it with
                     // role.link.
                     record.path = cursor.getString(cursor.getColumnIndex("gender"));
-                    record.otherInfo = cursor.getString(cursor.getColumnIndex("otherInfo"));
-                    record.age = cursor.getInt(cursor.getColumnIndex("age"));
+                    record.preview = cursor.getString(cursor.getColumnIndex("otherInfo"));
+                    record.length = cursor.getInt(cursor.getColumnIndex("age"));
                 } catch (Exception e) {
                     androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为MyUserInfo异常："));
                     record = null;
@@ -1076,7 +1076,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Intro messages are added only when CHAT_HISTORY has no row with aiormy 2, so
                     // they appear once per history.
-                    if (RetouchDao.getInstance().db
+                    if (RetouchDao.getInstance().database
                             .query("CHAT_HISTORY", null, "aiormy=?", new String[]{"2"}, null, null, null, null)
                             .getCount() < 1) {
                         addMessage(2,0, aiRole.author, "");
@@ -1110,7 +1110,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                                 break;
                             }
                         }
-                        if (RetouchDao.getInstance().db
+                        if (RetouchDao.getInstance().database
                                 .query("CHAT_HISTORY", null, "aiormy=?", new String[]{"2"}, null, null, null, null)
                                 .getCount() < 1) {
                             addMessage(2,0, aiRole.author, "");

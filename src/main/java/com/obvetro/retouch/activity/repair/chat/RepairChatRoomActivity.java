@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.BaseActivity;
 
-import dialog.ProgressDialog;
+import app.dialog.ProgressDialog2;
 import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class RepairChatRoomActivity extends BaseActivity implements View.OnClickListener {
     public ChatRoomHandler handler;
-    public ProgressDialog progressDialog;
+    public ProgressDialog2 progressDialog;
 
     /**
      * Created in onCreate, so it runs on that thread's looper. Code 0 carries the loaded list and
@@ -77,7 +77,7 @@ public class RepairChatRoomActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.act_repair_chat_room);
         // The dialog and handler are built before any listener is attached, because a click uses
         // both.
-        this.progressDialog = new ProgressDialog(this, getResources().getString(R.string.progress_hint_voice_testing), false, false);
+        this.progressDialog = new ProgressDialog2(this, getResources().getString(R.string.progress_hint_voice_testing), false, false);
         this.handler = new ChatRoomHandler();
         ((TextView) findViewById(R.id.tv_title)).setText("时光聊天室");
         findViewById(R.id.ctl_top_left).setOnClickListener(this);

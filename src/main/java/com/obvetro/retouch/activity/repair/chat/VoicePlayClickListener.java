@@ -26,10 +26,10 @@ public final class VoicePlayClickListener implements View.OnClickListener {
         ChatRoomActivity activity = (ChatRoomActivity) adapter.listener;
         // Created once and reused, so a new tap stops the clip still playing before the next one
         // starts.
-        if (activity.asyncPlayer == null) {
-            activity.asyncPlayer = new AsyncPlayer("CHAT_ROOM");
+        if (activity.player == null) {
+            activity.player = new AsyncPlayer("CHAT_ROOM");
         }
         // Plays once, without looping, on the music stream.
-        activity.asyncPlayer.play(activity, Uri.parse(voiceUrl), false, AudioManager.STREAM_MUSIC);
+        activity.player.play(activity, Uri.parse(voiceUrl), false, AudioManager.STREAM_MUSIC);
     }
 }

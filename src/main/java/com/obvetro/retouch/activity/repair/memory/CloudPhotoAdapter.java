@@ -282,6 +282,8 @@ public final class CloudPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final class PhotoHolder extends RecyclerView.ViewHolder
     {
         public final ImageView photoView;
+        // 所属适配器（点击监听从它取 listener）
+        public final CloudPhotoAdapter adapter = CloudPhotoAdapter.this;
         
         public PhotoHolder(View itemView) {
             super(itemView);

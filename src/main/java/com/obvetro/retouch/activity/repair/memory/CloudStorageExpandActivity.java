@@ -13,7 +13,7 @@ import app.task.ChargeCloudStorageTask;
 import app.task.FileSizeFormatter;
 import app.task.ResetTask;
 
-import actions.ActionClickListener2;
+import app.brain.actions.ActionClickListener2;
 
 import app.brain.view.FlagCallback;
 

@@ -24,7 +24,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.ActivityClickListener;
+import com.obvetro.retouch.activity.ActionClickListener2;
 import com.obvetro.retouch.activity.ButtonClickListener;
 import com.obvetro.retouch.activity.ViewActionClickListener;
 import com.obvetro.retouch.activity.repair.DelayedActionRunnable;
@@ -32,9 +32,8 @@ import com.obvetro.retouch.mvp.BaseMvpActivity;
 
 import app.mvp.BasePresenter;
 
-import actions.ActionClickListener;
+import app.brain.actions.ActionClickListener;
 import app.brain.callbacks.BrainClickListener;
-import callbacks.CallbackClickListener;
 
 import app.memory.ActivityTouchListener;
 import app.memory.PostcardGestureListener;
@@ -132,8 +131,8 @@ public class PostcardActivity extends BaseMvpActivity {
         topLeftLayout.setOnClickListener(new ActionClickListener(this, 9));
         topRightLayout.setOnClickListener(new ViewActionClickListener(this, 7));
 
-        tabFront.setOnClickListener(new CallbackClickListener(this, 8));
-        tabBack.setOnClickListener(new ActivityClickListener(this, 6));
+        tabFront.setOnClickListener(new app.brain.callbacks.ActionClickListener(this, 8));
+        tabBack.setOnClickListener(new ActionClickListener2(this, 6));
         btnFlip.setOnClickListener(new ButtonClickListener(this, 9));
         btnSave.setOnClickListener(new BrainClickListener(this, 12));
 

@@ -30,13 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import anet.channel.strategy.dispatch.f_2;
 
-import actions.ActionClickHandler;
-import actions.BrainClickListener;
+import app.brain.actions.BrainClickListener;
 import app.adapter2.ColorPickerAdapter;
 import app.mvp.BasePresenter;
-import callbacks.CallbackClickListener;
-import callbacks.ClickCallback;
-import callbacks.DialogDismissListener;
+import app.brain.callbacks.DialogDismissListener;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
@@ -53,7 +50,7 @@ import app.memory.TextCounterWatcher;
 import app.memory.TimeMemoryCallback;
 import app.memory.TimeMemoryCompletionListener;
 import app.memory.TimeMemorySeekBarListener;
-import task.GenerateQuoteTask;
+import app.task.FetchTimeRecordTask;
 import app.task.TimerPresenter;
 import app.user.UserHelper;
 import app.util.AiApiClient;
@@ -84,7 +81,7 @@ import java.io.IOException;
  */
 public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCallback, View.OnClickListener {
 
-    public static final int DEFAULT_MODE = 0;
+    public static final int initialValue = 0;
 
     public MediaRecorder recorder = null;
 
@@ -196,12 +193,12 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
         historyIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_palette));  // 切换为调色板图标
         topHistoryLayout.setOnClickListener(new ActionClickListener(this, 13));
         scrollView.setOnTouchListener(new ActivityTouchListener(this, 1));
-        topLeftLayout.setOnClickListener(new ActionClickHandler(this, 10));
+        topLeftLayout.setOnClickListener(new app.brain.actions.ActionClickListener(this, 10));
         photoEmptyLayout.setOnClickListener(new ViewActionClickListener(this, 8));
-        mainPhoto.setOnClickListener(new CallbackClickListener(this, 9));
+        mainPhoto.setOnClickListener(new app.brain.callbacks.ActionClickListener(this, 9));
         changePhotoButton.setOnClickListener(new ActionClickListener2(this, 7));
         recordVoiceButton.setOnClickListener(new ButtonClickListener(this, 10));  // 录音按钮点击
-        playVoiceButton.setOnClickListener(new ClickCallback(this, 13));
+        playVoiceButton.setOnClickListener(new app.brain.callbacks.BrainClickListener(this, 13));
         generateQuoteButton.setOnClickListener(new DialogDismissListener(this, 10));
         saveButton.setOnClickListener(new BrainClickListener(this, 12));
         // 色卡适配器初始化
@@ -525,7 +522,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
                 activity.aiResultLayout.setVisibility(View.GONE);
                 activity.aiLoadingLayout.setVisibility(View.VISIBLE);
                 // The text is passed untrimmed. Only the emptiness check above uses trim.
-                TaskExecutor.getInstance().execute(new GenerateQuoteTask((TimerPresenter) activity.presenter, text, activity.photoUri));
+                TaskExecutor.getInstance().execute(new FetchTimeRecordTask((TimerPresenter) activity.presenter, text, activity.photoUri));
             } else {
                 ToastHelper.showToast("时光币不足~");
                 activity.startActivity(new Intent(activity, DiaMondsActivity.class).putExtra("order_from", "TIME_MEMORY"));

@@ -21,19 +21,19 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import actions.ActionClickHandler;
 import app.brain.actions.ViewClickDispatcher;
-import callbacks.ActionClickListener;
+import app.brain.callbacks.ActionClickListener;
 import androidx.core.content.ContextCompat;
-import app.error.ProcessException;
 import app.memory.PreviewCompletionListener;
 import app.memory.PreviewDownloadCallback;
 import app.memory.PreviewProgressUpdater;
 import app.memory.PreviewSeekBarListener;
 import app.mvp.BasePresenter;
 import app.task.PlaceholderPresenter;
-import qrcode.QrEncoder;
-import qrmatrix.QrMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import app.ai.state.ToastHelper;
 import app.util.AppUtils;
 import app.util.DownloadManager;
@@ -98,7 +98,7 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
     public String bgColor = null;
     public String date = null;
     public int memoryId; // 时光座ID
-    private static final int NO_VALUE = -1; // 无值时的默认值
+    public static final int NO_VALUE = -1; // 无值时的默认值
 
     @Override
     public final int getLayoutId() {
@@ -249,7 +249,7 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
         topLeftLayout.setOnClickListener(new ViewClickDispatcher(this, 9));
 
         // 设置右上角明信片按钮点击事件
-        topRightLayout.setOnClickListener(new ActionClickHandler(this, 11));
+        topRightLayout.setOnClickListener(new app.brain.actions.ActionClickListener(this, 11));
 
         // 设置历史按钮点击事件
         historyLayout.setOnClickListener(new ViewActionClickListener(this, 9));
@@ -449,11 +449,11 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
             // 生成二维码内容（时光座ID，如果为-1则使用默认）
             String qrCodeContent = memoryId == -1 ? "timememory://postcard" : "https://memory.example/shareMemory.html?id=" + memoryId;
 
-            // 使用QrEncoder生成二维码矩阵
-            QrMatrix matrix = QrEncoder.encode(qrCodeContent);
+            // 生成二维码矩阵（一个模块一个像素）
+            BitMatrix matrix = new QRCodeWriter().encode(qrCodeContent, BarcodeFormat.QR_CODE, 0, 0);
 
-            int matrixWidth = matrix.width;
-            int matrixHeight = matrix.height;
+            int matrixWidth = matrix.getWidth();
+            int matrixHeight = matrix.getHeight();
 
             // 创建二维码Bitmap
             Bitmap qrCodeBitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.RGB_565);
@@ -469,7 +469,7 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
 
             return qrCodeBitmap;
 
-        } catch (ProcessException e) {
+        } catch (WriterException e) {
             Log.e("TimeMemoryPreview", "生成二维码失败", e);
             return null;
         }

@@ -65,7 +65,7 @@ public final class BlessingListAdapter extends RecyclerView.Adapter {
                 ((BlessingPosterActivity) callback).modelRecycler.setVisibility(View.GONE);
                 ((BlessingPosterActivity) callback).contentRecycler.setVisibility(View.VISIBLE);
 
-                ((BlessingPosterActivity) callback).contentAdapter.dataList = list;
+                ((BlessingPosterActivity) callback).contentAdapter.models = list;
                 ((BlessingPosterActivity) callback).contentAdapter.notifyDataSetChanged();
             }
 

@@ -35,7 +35,7 @@ public final class BlessingListItemClickListener implements View.OnClickListener
             ((BlessingPosterActivity) adapter.callback).modelRecycler.setVisibility(View.GONE);
             ((BlessingPosterActivity) adapter.callback).contentRecycler.setVisibility(View.VISIBLE);
 
-            ((BlessingPosterActivity) adapter.callback).contentAdapter.dataList = list;
+            ((BlessingPosterActivity) adapter.callback).contentAdapter.models = list;
             ((BlessingPosterActivity) adapter.callback).contentAdapter.notifyDataSetChanged();
         }
 

@@ -56,7 +56,7 @@ public class BlessingPosterActivity extends BaseMvpActivity
 
 
     @Override
-    public void onBlessingSelected(String fontType, List<BlessingPosterBean> modelList) {
+    public void onBlessingSelected(String fontType, List modelList) {
         // 列表为空时
         if (modelList == null || modelList.isEmpty()) {
             // With no templates the finishing task is posted instead of the font download.

@@ -443,10 +443,10 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
                 String title = randomBean.getTitle();
                 String content = randomBean.getContent();
                 if (!TextUtils.isEmpty(title)) {
-                    posterPopup.titleInput.setText(title);
+                    posterPopup.titleEdit.setText(title);
                 }
                 if (!TextUtils.isEmpty(content)) {
-                    posterPopup.contentInput.setText(content);
+                    posterPopup.contentEdit.setText(content);
                 }
                 if (!TextUtils.isEmpty(randomBean.getImageUrl())) {
                     Glide.with(BlessingPosterInfoActivity.this).asBitmap().load(randomBean.getImageUrl()).into(new SimpleTarget<Bitmap>() {

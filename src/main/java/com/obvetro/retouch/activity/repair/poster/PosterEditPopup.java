@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ai.state.TaskExecutor;
-import app.task.BlessingPosterPresenter;
-import app.task.RandomPosterTask;
+import app.task.EmptyPageOne;
+import app.task.PosterLoadTask;
 import app.util.DeviceUtils;
 import app.util.ImageUtils2;
 
@@ -109,7 +109,7 @@ public final class PosterEditPopup extends PopupWindow implements View.OnClickLi
             case R.id.cl_select_pic: {
                 // 加载上传资源
                 BlessingPosterInfoActivity activity = (BlessingPosterInfoActivity) listener;
-                activity.pictureSelector.show(activity.anchorView);
+                activity.presenter3.show(activity.rootLayout);
                 break;
             }
             case R.id.img_close_pic:
@@ -140,10 +140,10 @@ public final class PosterEditPopup extends PopupWindow implements View.OnClickLi
                 activity.setClicksEvent("祝福海报-生成海报");
                 // Empty input leaves the activity's current title and content text unchanged.
                 if (title != null && !title.isEmpty()) {
-                    activity.posterTitleText.setText(title);
+                    activity.titleView.setText(title);
                 }
                 if (contentInput != null && !contentInput.isEmpty()) {
-                    activity.posterContentText.setText(contentInput);
+                    activity.contentView.setText(contentInput);
                 }
                 if (path != null && !path.isEmpty()) {
                     float screenWidth = DeviceUtils.getScreenWidth();
@@ -189,9 +189,9 @@ public final class PosterEditPopup extends PopupWindow implements View.OnClickLi
             case R.id.tv_random: {
                 BlessingPosterInfoActivity activity = (BlessingPosterInfoActivity) listener;
                 activity.setClicksEvent("祝福海报-随机生成");
-                BlessingPosterPresenter presenter = (BlessingPosterPresenter) activity.presenter;
+                EmptyPageOne presenter = (EmptyPageOne) activity.presenter;
                 // The random request leaves the popup open.
-                TaskExecutor.getInstance().execute(new RandomPosterTask(presenter, templateId));
+                TaskExecutor.getInstance().execute(new PosterLoadTask(presenter, templateId));
                 break;
             }
             default:

@@ -289,6 +289,8 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 	}
 	public final class ThumbnailAdapter extends RecyclerView.Adapter {
 		public final int thumbSize;
+		// The screen the thumbnails belong to; the click listeners read and set its selection.
+		public final SingMakingActivity owner = SingMakingActivity.this;
 
 		{
 			// 80 dp in pixels; thumbnails are decoded at this square size.
@@ -410,6 +412,6 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		if (RepairManager.instance == null) {
 			RepairManager.instance = new RepairManager();
 		}
-		RepairManager.instance.startRepairing(selectedPath, modelId, new SingMakingCallback(this));
+		RepairManager.instance.start(selectedPath, modelId, new SingMakingCallback(this));
 	}
 }

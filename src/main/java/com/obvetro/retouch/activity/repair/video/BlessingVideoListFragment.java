@@ -60,7 +60,7 @@ public class BlessingVideoListFragment extends Fragment implements BlessingVideo
     public List<TimeBean>         timeList   = new ArrayList<>();
     public List<BlessingVideoBean> videoList   = new ArrayList<>();
     public TextView hintView;
-    public String otherClassification = "其他";
+    public String universal = "其他";
     public BlessingVideoPopup previewPopup;
 
     /**

@@ -42,7 +42,7 @@ import app.blessing.LoadTimbreListTask;
 import app.blessing.ProgressSeekListener;
 import app.blessing.VideoPreparedListener2;
 
-import app.guide.GuideHelper;
+import guide.GuideHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,6 +71,7 @@ import app.user.UserHelper;
  * passes the template JSON, with the chosen timbre added, on to BlessingVideoWaitActivity.
  */
 public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.OnClickListener, SurfaceHolder.Callback, TimbreAdapter.TimbreListener {
+    public static final int DEFAULT_POSITION = 0;
     /**
      * progressUpdater checks this flag. onPause clears it so that an update already queued does
      * not post itself again.
@@ -78,7 +79,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
     public boolean resumed = true;
     public Handler handler = new Handler();
 
-    public ConstraintLayout clContent;
+    public ConstraintLayout rootLayout;
     public TextView tvCurrentPosition;
     public TextView tvTotalPosition;
     public ImageView imgLoadBack;
@@ -113,7 +114,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
     public ArrayList timbreList = new ArrayList<>();
     public NameInputDialog timbreDialog;
 
-    public VoiceEditPopup audioHelper;
+    public VoiceEditPopup voiceEditPopup;
 
     public GuideHelper viewBinding;
 
@@ -175,7 +176,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
 
         findViewById(R.id.ctl_top_left).setOnClickListener(this);
         findViewById(R.id.ctl_top_right).setOnClickListener(this);
-        clContent = findViewById(R.id.cl_content);
+        rootLayout = findViewById(R.id.cl_content);
         tvCurrentPosition = findViewById(R.id.tv_current_position);
         tvTotalPosition = findViewById(R.id.tv_total_position);
         imgLoadBack = findViewById(R.id.img_load_back);
@@ -420,10 +421,10 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
 
         BlessingVideoTimbreBean bean;
         // A list of one entry or fewer counts as nothing selected, whatever selectPosition is.
-        if (timbreAdapter.list.size() <= 1) {
+        if (timbreAdapter.timbres.size() <= 1) {
             bean = null;
         } else {
-            bean = timbreAdapter.list.get(timbreAdapter.selectPosition);
+            bean = timbreAdapter.timbres.get(timbreAdapter.selectedPosition);
         }
         if (bean == null) {
             ToastHelper.showToast("未选择音色");

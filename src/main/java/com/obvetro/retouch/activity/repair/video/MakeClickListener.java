@@ -14,10 +14,10 @@ public final class MakeClickListener implements View.OnClickListener {
 
     /**
      * The adapter listener must be a BlessingVideoMakeActivity. Tapping the "+" item calls its
-     * waveform().
+     * showTimbreDialog().
      */
     @Override
     public void onClick(View v) {
-        ((BlessingVideoMakeActivity) adapter.listener).waveform();
+        ((BlessingVideoMakeActivity) adapter.listener).showTimbreDialog();
     }
 }

@@ -17,7 +17,7 @@ import android.view.animation.BounceInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import torvara.WaveAnimator;
+import com.obvetro.retouch.activity.repair.NumberMemoryWrongTask;
 
 import com.obvetro.retouch.R;
 
@@ -87,7 +87,7 @@ public class PlayWaveformView extends View {
         }
 
 
-        new Thread(new WaveAnimator(this, 3)).start();
+        new Thread(new NumberMemoryWrongTask(this, 3)).start();
 
 
     }

@@ -108,7 +108,7 @@ public final class VoiceEditPopup implements View.OnClickListener {
                     // one. With a real id the selection resets to -1 and the next bind selects
                     // that id's row. With -1, the first row is selected.
                     if (setDefault) {
-                        SharedPrefsHelper.put(voiceId, "DEFAULT_SELECT_VOICE_ID");
+                        SharedPrefsHelper.putValue(voiceId, "DEFAULT_SELECT_VOICE_ID");
                         TimbreAdapter timbreAdapter = activity.timbreAdapter;
                         if (voiceId != -1) {
                             timbreAdapter.defaultVoiceId = voiceId;

@@ -33,7 +33,7 @@ public final class VoiceLongClickListener implements View.OnLongClickListener {
         }
         // Stored default voice id, or -1 when none is saved. The popup's default checkbox starts
         // checked only for the voice with that id.
-        int defaultVoiceId = (Integer) SharedPrefsHelper.get(-1, "DEFAULT_SELECT_VOICE_ID");
+        int defaultVoiceId = (Integer) SharedPrefsHelper.getValue(-1, "DEFAULT_SELECT_VOICE_ID");
         VoiceEditPopup editPopup = activity.voiceEditPopup;
         boolean isDefault = defaultVoiceId == id;
         editPopup.listener = new VoiceSelectParams(activity, id, position, defaultVoiceId, voiceName);
