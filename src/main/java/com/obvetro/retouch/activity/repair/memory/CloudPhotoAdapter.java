@@ -282,7 +282,7 @@ public final class CloudPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final class PhotoHolder extends RecyclerView.ViewHolder
     {
         public final ImageView photoView;
-        // 所属适配器（点击监听从它取 listener）
+        // The adapter that made this holder; its listener handles clicks and long presses.
         public final CloudPhotoAdapter adapter = CloudPhotoAdapter.this;
         
         public PhotoHolder(View itemView) {
