@@ -398,7 +398,8 @@ final class Backend {
         List<Object> params = new ArrayList<>();
         for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
                 {"PHOTO_URL", photo}, {"freeAccessChannel", ""}, {"PRAISE_INTERVAL", "3"}, {"PAY_DIALOG_TIME_DOWN", "30"},
-                {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"}}) {
+                {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"},
+                {"cartoon_forfree_showAndHide", "1"}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));
         }
         return params;

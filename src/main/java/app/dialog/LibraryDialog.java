@@ -69,8 +69,8 @@ public final class LibraryDialog {
         wordList.setAdapter(detailsAdapter);
         // The first tab's words show at once.
         if (!tabs.isEmpty()) {
-            for (DetailsInfo info : details) {
-                if (info.getAnime_label_id() == tabs.get(0).getId()) {
+            for (DetailsInfo info : this.details) {
+                if (info.getAnime_label_id() == this.tabs.get(0).getId()) {
                     selectedDetails.add(info);
                 }
             }

@@ -1,12 +1,12 @@
 package app.activity.listeners;
 
 import com.obvetro.retouch.activity.RepairMotionActivity;
-import com.obvetro.scanner.widget.gif.GifInfoHandle;
 
 import java.io.File;
 import java.io.IOException;
 
-import app.widget.gif.AnimatedGifDrawable;
+import lib.gif.drawable.core.base.GifDrawable;
+import lib.gif.drawable.core.base.GifInfoHandle;
 
 public class GifPreviewTask implements Runnable {
 
@@ -22,7 +22,7 @@ public class GifPreviewTask implements Runnable {
     public void run() {
         try {
             GifInfoHandle handle = new GifInfoHandle(new File(path).getPath());
-            AnimatedGifDrawable drawable = new AnimatedGifDrawable(handle, null, null, true);
+            GifDrawable drawable = new GifDrawable(handle, null, null, true);
             RepairMotionActivity.getShowGifView(listener.task.activity).setImageDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,8 +9,18 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class GifDrawable extends Drawable {
-    public final GifInfoHandle infoHandle = new GifInfoHandle();
+    public final GifInfoHandle infoHandle;
     public Bitmap buffer;
+
+    public GifDrawable() {
+        infoHandle = new GifInfoHandle();
+    }
+
+    /** Shows the handle's frame; the old drawable and executor the library reuses are not needed here. */
+    public GifDrawable(GifInfoHandle handle, GifDrawable oldDrawable, java.util.concurrent.ScheduledThreadPoolExecutor executor, boolean isRenderingTriggeredOnDraw) {
+        infoHandle = handle;
+        buffer = handle.firstFrame;
+    }
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     /** After a restore: schedules the next frame after the given delay (a negative delay schedules none). */
