@@ -68,7 +68,7 @@ public final class LibraryDialog {
         detailsAdapter = new WordHolder();
         wordList.setAdapter(detailsAdapter);
         // The first tab's words show at once.
-        if (!this.tabs.isEmpty()) {
+        if (!tabs.isEmpty()) {
             for (DetailsInfo info : this.details) {
                 if (info.getAnime_label_id() == this.tabs.get(0).getId()) {
                     selectedDetails.add(info);
