@@ -7,7 +7,7 @@ import app.user.UserHelper;
 
 import com.obvetro.retouch.activity.PayActivity;
 
-import app.picker.ColorPickerDialog;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 public final class ColorPickClickListener implements View.OnClickListener
 {
@@ -28,18 +28,18 @@ public final class ColorPickClickListener implements View.OnClickListener
         // same listener as the presets.
         if (position == 0)
         {
-            ColorPickerDialog.ColorPickerBuilder builder = new ColorPickerDialog.ColorPickerBuilder(adapter.activity);
-            builder.initialColor = Color.RED;
-            builder.brightnessEnabled = true;
-            builder.alphaEnabled = false;
-            builder.okText = "确定";
-            builder.cancelText = "取消";
-            builder.showColorIndicator = true;
-            builder.showHexText = false;
-            new ColorPickerDialog(builder).show(view, new ColorPickerDialog.ColorPickCallback()
+            ColorPickerPopup.Builder builder = new ColorPickerPopup.Builder(adapter.activity)
+                    .initialColor(Color.RED)
+                    .enableBrightness(false)
+                    .enableAlpha(true)
+                    .okTitle("确定")
+                    .cancelTitle("取消")
+                    .showIndicator(true)
+                    .showValue(false);
+            builder.build().show(view, new ColorPickerPopup.ColorPickerObserver()
             {
                 @Override
-                public final void onColorPicked(int color, String colorHex)
+                public final void onColorPicked(int color)
                 {
                     ColorPickClickListener.this.adapter.listener.onColorSelected(color);
                 }

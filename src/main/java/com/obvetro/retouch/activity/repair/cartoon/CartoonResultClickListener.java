@@ -24,9 +24,9 @@ public final class CartoonResultClickListener implements View.OnClickListener {
         Bitmap beforeBitmap = ImageUtils.decodeBitmap(bean.res2, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
         Bitmap afterBitmap = ImageUtils.decodeBitmap(bean.res3, this.adapter.activity.pageWidth, this.adapter.activity.pageHeight, true);
         RepairCartoonPreviewActivity repairCartoonPreviewActivity = this.adapter.activity;
-        repairCartoonPreviewActivity.comparePicView.setImages(beforeBitmap, afterBitmap, repairCartoonPreviewActivity.pageWidth, repairCartoonPreviewActivity.pageHeight);
-        // Reset comes after setImages, so the view starts from its initial state for the new pair.
-        this.adapter.activity.comparePicView.reset();
+        repairCartoonPreviewActivity.comparePicView.setBitmaps(beforeBitmap, afterBitmap, repairCartoonPreviewActivity.pageWidth, repairCartoonPreviewActivity.pageHeight);
+        // The intro sweep comes after setBitmaps, so the view starts from its initial state for the new pair.
+        this.adapter.activity.comparePicView.playIntroAnimation();
         // selectedIndex is set before notifyDataSetChanged, so the rebind highlights this row.
         this.adapter.activity.selectedIndex = this.position;
         this.adapter.notifyDataSetChanged();
