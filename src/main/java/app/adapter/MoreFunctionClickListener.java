@@ -29,6 +29,6 @@ public final class MoreFunctionClickListener implements View.OnClickListener {
         // before the function listener runs.
         ListenerBridge bridge = (ListenerBridge) moreAdapter.callback;
         bridge.owner.dismiss();
-        bridge.listener.onFunctionClick(type, isPic);
+        bridge.listener.onSelected(type, isPic);
     }
 }

@@ -306,7 +306,9 @@ public final class IdPhotoSizeDialog {
     }
 
     /**
-     * Interface with no methods. Uses of callback cast it to a concrete class.
+     * Hears the size tapped in the dialog.
      */
-    public interface SizeSelectListener {}
+    public interface SizeSelectListener {
+        void onSizeSelected(IDPhotoSize size);
+    }
 }

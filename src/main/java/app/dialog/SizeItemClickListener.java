@@ -6,9 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.SizeSelectView;
-import app.util.UsedSizeCallbackImpl;
-
 import com.obvetro.retouch.client.RetouchApp;
 import com.obvetro.retouch.model.IDPhotoSize;
 
@@ -34,12 +31,7 @@ public final class SizeItemClickListener implements View.OnClickListener {
         IdPhotoSizeDialog dialog = sizeAdapter.outer;
         IdPhotoSizeDialog.SizeSelectListener callback = dialog.callback;
         if (callback != null) {
-            // Any other SizeSelectListener implementation fails this cast with a
-            // ClassCastException.
-            SizeSelectView.OnSizeSelectedListener listener = ((UsedSizeCallbackImpl) callback).outer.owner.outer.listener;
-            if (listener != null) {
-                listener.onSizeSelected(selectedSize);
-            }
+            callback.onSizeSelected(selectedSize);
         }
         // Reporting happens before dismissal. Errors from dismissal are printed rather than
         // thrown.

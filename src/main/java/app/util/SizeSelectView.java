@@ -159,6 +159,13 @@ public final class SizeSelectView {
                             e.printStackTrace();
                         }
                         dialog.callback = new IdPhotoSizeDialog.SizeSelectListener() {
+                            @Override
+                            public void onSizeSelected(IDPhotoSize size) {
+                                // The size picked in the dialog goes to this view's listener.
+                                if (listener != null) {
+                                    listener.onSizeSelected(size);
+                                }
+                            }
                         };
                     }
                 });

@@ -8,7 +8,7 @@ import com.obvetro.retouch.ui.PhotoWallView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 import ui.idphoto.AdjustItem;
-import filters.FilterFactory;
+import filter.FilterFactory;
 
 /**
  * IDPhotoActivity - 滤镜强度滑块监听器
