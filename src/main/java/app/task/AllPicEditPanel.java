@@ -1618,7 +1618,7 @@ public final class AllPicEditPanel extends BasePresenter {
         }
         for (Integer stickerId : stickerItems.keySet()) {
             StickerItem stickerItem = stickerItems.get(stickerId);
-            RectF stickerRect = stickerItem.rect;
+            RectF stickerRect = stickerItem.contentRect;
             // Sticker centre in window coordinates, relative to the fitted image's top-left. Slots
             // 2 and 3 start at 0.
             double[] editPos = {(stickerRect.centerX() + viewLocation[0]) - imageLocation[0], (stickerRect.centerY() + viewLocation[1]) - imageLocation[1], 0, 0};
@@ -1634,13 +1634,13 @@ public final class AllPicEditPanel extends BasePresenter {
             editPos[0] = posRatio[0] / currentScale;
             editPos[1] = posRatio[1] / currentScale;
             Sign currentSign = new Sign();
-            currentSign.setSignPath(stickerItem.path);
+            currentSign.setSignPath(stickerItem.key);
             currentSign.setSignPos(editPos);
             currentSign.setSignRotate(rotation);
             modifiedSigns.add(currentSign);
 
             Sign ratioSign = new Sign();
-            ratioSign.setSignPath(stickerItem.path);
+            ratioSign.setSignPath(stickerItem.key);
             ratioSign.setSignPos(posRatio);
             ratioSign.setSignRotate(rotation);
             // allSigns gets the bitmap-pixel positions; this is the list drawn onto the

@@ -14,8 +14,8 @@ import java.io.File;
 import app.util.FileUtils;
 import app.core.ImageUtils;
 import app.ui.util.AppUtils;
-import app.data.EventReporter;
-import app.model.PhotoItem;
+import app.data.RetouchDao;
+import com.obvetro.retouch.model.RepairedPIC;
 
 /**
  * Shows the result of a repair request: 1000 carries the result bitmap, 1001 a failure.
@@ -62,17 +62,21 @@ public class RepairHandler extends Handler {
                 layoutParams.height = afterb.getHeight();
                 RepairActivity.getRepairPicView(activity).setLayoutParams(layoutParams);
 
-                RepairActivity.getRepairPicView(activity).refresh();
+                RepairActivity.getRepairPicView(activity).invalidate();
 
                 //保存进库
-                PhotoItem photoItem =  new PhotoItem();
-
-                photoItem.createdTime =System.currentTimeMillis();
-                photoItem.updatedTime =System.currentTimeMillis();
-                photoItem.path = RepairActivity.getOriginalPath(activity);
-                photoItem.width =RepairActivity.getPreviewBitmap(activity).getWidth();
-                photoItem.height =RepairActivity.getPreviewBitmap(activity).getHeight();
-                EventReporter.getInstance().insert(photoItem);
+                // The photo table of the old local store is gone; the result is recorded as a
+                // REPAIRED_PIC row (path = the result file's original path, as before), so it
+                // shows in the repair history.
+                RepairedPIC photoItem = new RepairedPIC();
+                photoItem.setCreateTime(System.currentTimeMillis());
+                photoItem.setUpdateTime(System.currentTimeMillis());
+                photoItem.setPath(RepairActivity.getOriginalPath(activity));
+                photoItem.setOriginal_path(RepairActivity.getOriginalPath(activity));
+                photoItem.setBitmap_width(RepairActivity.getPreviewBitmap(activity).getWidth());
+                photoItem.setBitmap_height(RepairActivity.getPreviewBitmap(activity).getHeight());
+                photoItem.setType(1);
+                RetouchDao.getInstance().insertRepairedPic(photoItem);
 
                 // The before-repair working folder is emptied only after the result is saved and
                 // recorded.

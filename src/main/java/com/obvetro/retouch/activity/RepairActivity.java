@@ -34,7 +34,7 @@ import app.core.ImageUtils;
 import app.core.PermissionManager;
 import app.core.RestoreApiClient;
 import app.dialog.SelectPicPopup;
-import app.dialogs.ProgressDialog;
+import app.dialog.ProgressDialog2;
 import app.ui.util.AppUtils;
 
 import com.obvetro.retouch.R;
@@ -77,7 +77,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
     public ConstraintLayout repairCheckLayout;
     public ConstraintLayout bottomLayout;
     public SelectPicPopup selectPopup;
-    public ProgressDialog progressDialog;
+    public ProgressDialog2 progressDialog;
 
     public Handler handler;
 
@@ -100,7 +100,6 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_repair);
-        init();
         // repairType must be read before showSampleImages below, which switches on it.
         repairType = getIntent().getIntExtra("TYPE", 0);
 
@@ -144,7 +143,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         showSampleImages();
 
         //修复的进度提示窗
-        progressDialog = new ProgressDialog(this, getString(R.string.progress_hint_old_restore_time), false, false);
+        progressDialog = new ProgressDialog2(this, getString(R.string.progress_hint_old_restore_time), false, false);
 
         switch (repairType) {
             case 0:
@@ -237,10 +236,10 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             showEditLayout();
             picPath = data.getStringExtra("savePath");
 
-            List<String> tempFilePathList = new ArrayList<>();
-            // resultBitmap is the decoded crop that the face check reads later. The temp path list
+            List<Float> scaleList = new ArrayList<>();
+            // resultBitmap is the decoded crop that the face check reads later. The scale list
             // is not used after this call.
-            resultBitmap = ImageUtils.decodeWithScale(picPath, 3000, 4000, tempFilePathList);
+            resultBitmap = ImageUtils.decodeWithScale(picPath, 3000, 4000, scaleList);
             repairImage.setImageBitmap(resultBitmap);
         }
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK && null != data) {//从相机拍出来后
@@ -321,7 +320,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             case R.id.bt_repair:
                 // Opens PayActivity and stops before any file is written unless DataCache.loaded
                 // is true or the loader reports VIP.
-                if (!DataCache.loaded && !DataCache.getInstance().loader.isVip) {
+                if (!DataCache.loaded && !DataCache.getInstance().loader.vip) {
                     startActivity(new Intent(this, PayActivity.class));
                     return;
                 }
@@ -542,7 +541,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 Bitmap befor0 = ImageUtils.decodeResourceScaled(R.drawable.repair_repair_show_befor, repairSize, pitWidth, false);
                 Bitmap after0 = ImageUtils.decodeResourceScaled(R.drawable.repair_repair_show_after, repairSize, pitWidth, false);
                 showPicView.setBitmaps(befor0, after0, repairSize, pitWidth);
-                showPicView.startAnimation();
+                showPicView.playIntroAnimation();
                 break;
             case 1://照片上色
                 showPicView.setVisibility(View.VISIBLE);
@@ -550,7 +549,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 Bitmap befor1 = ImageUtils.decodeResourceScaled(R.drawable.repair_colour_show_befor, repairSize, pitWidth, true);
                 Bitmap after1 = ImageUtils.decodeResourceScaled(R.drawable.repair_colour_show_after, repairSize, pitWidth, true);
                 showPicView.setBitmaps(befor1, after1, repairSize, pitWidth);
-                showPicView.startAnimation();
+                showPicView.playIntroAnimation();
                 break;
             case 2://无损放大
                 showPicView.setVisibility(View.GONE);
@@ -763,7 +762,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         return activity.handler;
     }
 
-    public static ProgressDialog getProgressDialog(RepairActivity activity) {
+    public static ProgressDialog2 getProgressDialog(RepairActivity activity) {
         return activity.progressDialog;
     }
 

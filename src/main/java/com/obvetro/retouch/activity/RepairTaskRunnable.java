@@ -67,9 +67,9 @@ public final class RepairTaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                RepairEliminateActivity.RepairEliminateCallback cb = (RepairEliminateActivity.RepairEliminateCallback) f1;
+                // The eliminate screen passes itself.
+                RepairEliminateActivity activity = (RepairEliminateActivity) f1;
                 Bitmap bitmap = (Bitmap) f2;
-                RepairEliminateActivity activity = cb.activity;
                 try {
                     try {
                         Bitmap result = AiApiClient.getInstance().restoreManual(bitmap, activity.currentBitmap);

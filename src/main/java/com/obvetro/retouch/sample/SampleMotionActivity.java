@@ -402,7 +402,7 @@ public class SampleMotionActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_STORAGE) {
-            PermissionRequestRegistry.handlePermissionsResult(this, requestCode, permissions);
+            PermissionRequestRegistry.onRequestPermissionsResult(this, requestCode, permissions);
         }
     }
 

@@ -183,7 +183,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                     // the whole manual task. RepairHandler dismisses it.
                     progressDialog.showDialog();
                     doodleView.commit();
-                    new Thread(new RepairTaskRunnable(1, this, bitmap)).start();
+                    new Thread(new RepairTaskRunnable(1, RepairEliminateActivity.this, bitmap)).start();
                 }
             }, true);
 
