@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.home2.HomeFragment;
-import app.home2.HomeVersionCheckCallback;
+import app.home2.VersionCheckCallback;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final WarningDialog owner;
@@ -16,14 +16,14 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is dismissed before the callback runs. The callback must be a
-        // HomeVersionCheckCallback, or the cast throws.
+        // VersionCheckCallback, or the cast throws.
         Dialog dialog = owner.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        WarningDialog.Callback callback = owner.callback;
+        WarningDialog.Listener callback = owner.callback;
         if (callback != null) {
-            HomeFragment.showCustomizePopup(((HomeVersionCheckCallback) callback).owner);
+            HomeFragment.showCustomizePopup(((VersionCheckCallback) callback).owner);
         }
     }
 }

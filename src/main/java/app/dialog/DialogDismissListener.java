@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
-    public final ApplyDialogHost owner;
+    public final WarningDialog owner;
 
-    public DialogDismissListener(ApplyDialogHost owner) {
+    public DialogDismissListener(WarningDialog owner) {
         this.owner = owner;
     }
 

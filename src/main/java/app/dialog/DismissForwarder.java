@@ -15,7 +15,7 @@ public final class DismissForwarder implements DialogInterface.OnDismissListener
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        Callback2 listener = this.owner.listener;
+        WarningDialog2.Callback2 listener = this.owner.listener;
         if (listener != null) {
             listener.onCancel();
         }

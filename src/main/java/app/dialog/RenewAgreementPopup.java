@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.app.Activity;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -152,7 +151,7 @@ public final class RenewAgreementPopup implements View.OnClickListener {
         }
         final String str = this.trialText;
         // Modes 0 and 10 show the agreement and enable pay at once. Other modes show the trial
-        // rules. With ads enabled, AgreementCountDownTimer takes over the pay button and the
+        // rules. With ads enabled, RuleCountDownTimer takes over the pay button and the
         // constructor returns early.
         if (mode2 == 0 || mode2 == 10) {
             this.ruleLayout.setVisibility(View.GONE);
@@ -163,7 +162,7 @@ public final class RenewAgreementPopup implements View.OnClickListener {
             this.agreementLayout.setVisibility(View.GONE);
             boolean shouPlafor = AppState.adsEnabled;
             if (shouPlafor) {
-                new AgreementCountDownTimer(this).start();
+                new RuleCountDownTimer(this).start();
                 return;
             }
             this.payButton.setEnabled(true);
@@ -220,7 +219,7 @@ public final class RenewAgreementPopup implements View.OnClickListener {
             if (shouRuZhanTiliuc) {
                 // Pay is disabled for 3 s, with 1 s ticks. The seconds shown use integer division,
                 // so a tick at 2,400 ms left shows 2.
-                new AgreementCountDownTimer(this).start();
+                new RuleCountDownTimer(this).start();
                 return;
             }
             // Without ads, the pay button is enabled straight away with the trial text.
@@ -234,33 +233,6 @@ public final class RenewAgreementPopup implements View.OnClickListener {
         payActivity.payByIndex(this.mode);
         if (this.popup.isShowing()) {
             this.popup.dismiss();
-        }
-    }
-
-    /**
-     * Keeps the pay button disabled for 3 s (1 s ticks) while the trial rules are read.
-     */
-    public static final class AgreementCountDownTimer extends CountDownTimer {
-        public final RenewAgreementPopup popup;
-
-        public AgreementCountDownTimer(RenewAgreementPopup popup) {
-            super(3000, 1000);
-            this.popup = popup;
-        }
-
-        @Override
-        @RequiresApi(api = 21)
-        public final void onFinish() {
-            popup.payButton.setEnabled(true);
-            popup.payButton.setText(String.format(VipText.trialStartFormat, popup.trialText));
-            popup.payButton.setTextColor(popup.activity.getResources().getColor(R.color.theme));
-            popup.payButton.setBackground(popup.activity.getDrawable(R.drawable.corner_bg_pay_bottom_button2));
-        }
-
-        @Override
-        public final void onTick(long j) {
-            popup.payButton.setEnabled(false);
-            popup.payButton.setText("请先阅读试用规则（ " + (j / 1000) + "秒）");
         }
     }
 }

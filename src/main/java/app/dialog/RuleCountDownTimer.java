@@ -9,9 +9,9 @@ import app.ai.state.VipText;
 import com.obvetro.retouch.R;
 
 public final class RuleCountDownTimer extends CountDownTimer {
-    public final PayPage owner;
+    public final RenewAgreementPopup owner;
 
-    public RuleCountDownTimer(PayPage owner2) {
+    public RuleCountDownTimer(RenewAgreementPopup owner2) {
         // Runs for 3000 ms and ticks every 1000 ms. The pay button stays disabled until onFinish.
         super(3000, 1000);
         this.owner = owner2;

@@ -11,27 +11,27 @@ import app.home2.VersionCheckCallback;
 import com.obvetro.retouch.R;
 
 public final class UpdateDialogListener implements View.OnClickListener {
-    public final ApplyDialogHost owner;
+    public final WarningDialog owner;
 
     @Override
     public void onClick(View view) {
-        ApplyDialogHost applyDialogHost = owner;
+        WarningDialog applyDialogHost = owner;
         Dialog dialog = applyDialogHost.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        ApplyDialogHost.Callback callback = applyDialogHost.callback;
+        WarningDialog.Listener callback = applyDialogHost.callback;
         if (callback != null) {
             VersionCheckCallback versionCheckCallback = (VersionCheckCallback) callback;
-            HomeFragment fragment = versionCheckCallback.fragment;
+            HomeFragment fragment = versionCheckCallback.owner;
             ToastHelper.showToast(fragment.getString(R.string.notimana_update_content));
             // The download of the result's client URL runs on TaskExecutor, not on the click
             // thread.
-            TaskExecutor.getInstance().execute(fragment.new DownloadTask(versionCheckCallback.result.getClientUrl()));
+            TaskExecutor.getInstance().execute(fragment.new ApkDownloadTask(versionCheckCallback.result.getClientUrl()));
         }
     }
 
-    public UpdateDialogListener(ApplyDialogHost owner) {
+    public UpdateDialogListener(WarningDialog owner) {
         this.owner = owner;
     }
 }

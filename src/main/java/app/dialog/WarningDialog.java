@@ -24,6 +24,7 @@ public final class WarningDialog {
     public final Dialog dialog;
     public final TextView messageView;
     public Listener callback;
+    public DismissCallback dismissCallback;
 
     public WarningDialog(MainActivity activity, String title, String message, String ok, String cancel) {
         dialog = new Dialog(activity, R.style.MyDialog);
@@ -72,5 +73,9 @@ public final class WarningDialog {
     }
 
     public interface Listener {
+    }
+
+    public interface DismissCallback {
+        void onDismiss();
     }
 }

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.ImageUtils;
+import app.dialog.UserAgreementSpan;
 import app.ui.util.AppUtils;
 
 import com.obvetro.retouch.R;
@@ -309,7 +310,7 @@ public class WarningDialog {
             style.setSpan(new ForegroundColorSpan(color), index2, index2 + agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置指定位置文字的颜色
 
             //设置指定位置文字的点击事件
-            PrivacySpan span1 = new PrivacySpan(this, activity, color);
+            UserAgreementSpan span1 = new UserAgreementSpan(activity, color);
             //根据实际布局需要决定点击区域
             int start1 = privacy2.startsWith("《") ? index1 + 1 : index1;
             // For example, "《协议》" at index 10 gives a link span from 11 to 13.

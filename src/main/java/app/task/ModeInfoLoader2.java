@@ -11,9 +11,9 @@ import app.brain.view.ModeCallbackC;
  */
 public final class ModeInfoLoader2 implements Runnable {
 
-    public final ModeInfoPage page;
+    public final EmptyPageB page;
 
-    public ModeInfoLoader2(ModeInfoPage page) {
+    public ModeInfoLoader2(EmptyPageB page) {
         this.page = page;
     }
 
@@ -23,12 +23,12 @@ public final class ModeInfoLoader2 implements Runnable {
             AiApiClient client = AiApiClient.getInstance();
             ModeInfo modeInfo = client.getModeInfo();
             if (page.view != null) {
-                ((ModeCallbackC)page.view).showModeInfo(modeInfo);
+                ((ModeCallbackC)page.view).onModeC(modeInfo);
             }
         } catch (Exception e) {
             if (page.view != null) {
                 // 异常时，回调 null 表示失败
-                ((ModeCallbackC)page.view).showModeInfo(null);
+                ((ModeCallbackC)page.view).onModeC(null);
             }
         }
     }

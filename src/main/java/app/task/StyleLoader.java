@@ -24,11 +24,11 @@ public final class StyleLoader implements Runnable {
             AiApiClient client = AiApiClient.getInstance();
             ArrayList dataList = client.getStyleList();
             if (page.view != null) {
-                ((FourListCallback)page.view).showStyles(dataList);
+                ((FourListCallback)page.view).onListUpdated(dataList);
             }
         } catch (TaskException e) {
             if (page.view != null) {
-                ((FourListCallback)page.view).showStyles(new ArrayList<>());
+                ((FourListCallback)page.view).onListUpdated(new ArrayList<>());
             }
         }
     }

@@ -24,11 +24,11 @@ public final class TemplateLoader implements Runnable {
             AiApiClient client = AiApiClient.getInstance();
             ArrayList dataList = client.getTemplateList();
             if (page.view != null) {
-                ((ListCallbackE)page.view).showTemplates(dataList);
+                ((ListCallbackE)page.view).onListCallbackE(dataList);
             }
         } catch (TaskException e) {
             if (page.view != null) {
-                ((ListCallbackE)page.view).showTemplates(new ArrayList<>());
+                ((ListCallbackE)page.view).onListCallbackE(new ArrayList<>());
             }
         }
     }

@@ -13,9 +13,9 @@ import app.brain.view.ModeCallbackC;
  */
 public final class TemplateLoaderTwo implements Runnable {
 
-    public final ModeInfoPage page;
+    public final EmptyPageB page;
 
-    public TemplateLoaderTwo(ModeInfoPage presenter) {
+    public TemplateLoaderTwo(EmptyPageB presenter) {
         page = presenter;
     }
 
@@ -25,12 +25,12 @@ public final class TemplateLoaderTwo implements Runnable {
             AiApiClient client = AiApiClient.getInstance();
             ArrayList dataList = client.getTemplateList();
             if (page.view != null) {
-                ((ModeCallbackC)page.view).showModeList(dataList);
+                ((ModeCallbackC)page.view).onModeListC(dataList);
             }
         } catch (TaskException e) {
             GameView v = (GameView) page.view;
             if (v != null) {
-                ((ModeCallbackC)v).showModeList(new ArrayList<>());
+                ((ModeCallbackC)v).onModeListC(new ArrayList<>());
             }
         }
     }
