@@ -2,7 +2,6 @@ package app.user;
 
 import android.text.TextUtils;
 
-import com.obvetro.retouch.activity.repair.RepairDetailHelper;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
@@ -21,14 +20,14 @@ import org.json.JSONObject;
 
 /**
  * Turns RepairTask events into SimpleTaskCallback calls, writing result images to files and
- * recording them in the DAO. The ResultCallback passed in is stored as a SimpleTaskCallback.
+ * recording them in the DAO.
  */
 public final class RepairInfoCallback implements ImageTaskPoller2.TaskCallback {
     public final RepairedPIC pic;
     public final int repairType;
     public final AiTaskLauncher.SimpleTaskCallback callback;
 
-    public RepairInfoCallback(RepairedPIC repairedPIC, int repairType, RepairDetailHelper.ResultCallback repairCallback) {
+    public RepairInfoCallback(RepairedPIC repairedPIC, int repairType, AiTaskLauncher.SimpleTaskCallback repairCallback) {
         this.pic = repairedPIC;
         this.repairType = repairType;
         this.callback = repairCallback;
