@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ai.state.RemoteParams;
-import app.view.VideoListCallback;
+import app.brain.view.ListCallbackB;
 
 /**
  * Builds video configs from the remote parameter "custom_cartoon_video", which is read as a JSON
@@ -24,7 +24,7 @@ public final class CartoonVideoParser implements Runnable {
 
     @Override
     public void run() {
-        String remoteJson = (String) RemoteParams.getAll().get("custom_cartoon_video");
+        String remoteJson = (String) RemoteParams.loadParams().get("custom_cartoon_video");
         try {
             // Malformed JSON throws JSONException. That is only logged, and the view gets no
             // callback at all.
@@ -39,7 +39,7 @@ public final class CartoonVideoParser implements Runnable {
                 result.add(config);
             }
             if (page.view != null) {
-                ((VideoListCallback) page.view).showVideos(result);
+                ((ListCallbackB) page.view).onListCallbackB(result);
             }
         } catch (JSONException e) {
             e.printStackTrace();
