@@ -25,6 +25,8 @@ public final class DialogButtonMarginListener implements ViewTreeObserver.OnGlob
         Window window = this.dialogHolder.dialog.getWindow();
         LinearLayout buttons = window.findViewById(R.id.ll_buttons);
         TextView message = window.findViewById(R.id.tv_message);
+        // Once is enough: the margin it sets lays the dialog out again.
+        message.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttons.getLayoutParams();
         // Read after layout, once the message has wrapped to the dialog's width.
         int ln = message.getLayout().getLineCount();
