@@ -146,8 +146,8 @@ final class Backend {
                         "showOrder", 2, "unit", "元", "topText", "年度会员", "bottomText", "每年自动续费"))));
         route("/api/sell-packages/list/And", server.routes.get("/api/sell-package-renews/list/"));
         route("/api/sell-packages/getDiamondsPackage/", r -> env(a(
-                o("id", 11, "payAmount", 6, "coinCount", 60, "showInfo", "60时光币", "showOrder", 1, "unit", "元"),
-                o("id", 12, "payAmount", 30, "coinCount", 350, "showInfo", "350时光币", "showOrder", 2, "unit", "元"))));
+                o("id", 11, "payAmount", 6, "monthDuration", 0, "coinCount", 60, "showInfo", "60时光币", "showOrder", 1, "unit", "元"),
+                o("id", 12, "payAmount", 30, "monthDuration", 0, "coinCount", 350, "showInfo", "350时光币", "showOrder", 2, "unit", "元"))));
         route("/api/diamond-records/updateDiamonds", this::spendDiamonds);
         route("/api/diamond-records/updatePoints", r -> no("没有可领取的次数"));
         route("/api/diamond-records/getRecord/", r -> records("diamond", who(r).get("id").getAsString()));
