@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.style.StyleSpan;
 import android.view.ViewPropertyAnimator;
 
-import app.core.BitmapUtils;
+import app.core.ImageUtils;
 import app.util.FreeCountUtil;
 
 /**
@@ -23,7 +23,7 @@ public final class c_2 {
      * Decodes the file no larger than maxWidth × maxHeight, turned upright from its EXIF angle.
      */
     public static Bitmap a(String path, int maxWidth, int maxHeight) {
-        return BitmapUtils.decodeBoundedFile(path, maxWidth, maxHeight);
+        return ImageUtils.decodeBoundedFile(path, maxWidth, maxHeight);
     }
 
     /**

@@ -421,7 +421,7 @@ public class StickerView extends View {
                         };
                         // The checkbox state is saved as soon as it changes, so later deletes skip
                         // the dialog.
-                        warningDialog.checkedListener = (view, isChecked) -> {
+                        warningDialog.checkedListener = isChecked -> {
                             AppPreferences.getInstance().putBoolean("is_not_tips", isChecked);
                         };
                         warningDialog.show();
