@@ -240,7 +240,20 @@ final class Backend {
         // word-art templates (type 艺术字): the text goes into the ControlNet's extra_args.art_word
         route("/api/douyin-show-images/getAppByType", r -> "艺术字".equals(r.s("type")) ? a(o("id", 1, "title", "金属字", "style", "默认",
                 "keyWords", "metal letters", "url", pic("wordart1"), "show", true,
-                "controlNet", "{\"args\":[{\"module\":\"none\"}],\"extra_args\":{\"art_word\":{\"word\":\"\"}}}")) : a());
+                "controlNet", "{\"args\":[{\"module\":\"none\"}],\"extra_args\":{\"art_word\":{\"word\":\"\"}}}"))
+                // cartoon-avatar templates (type 照片变卡通): a free one per gender group and a paid common one
+                : "照片变卡通".equals(r.s("type")) ? a(o("id", 11, "title", "魔法少女", "style", "魔法", "gender", "FEMALE", "keyWords", "anime portrait",
+                        "url", pic("cartoon11"), "maleUrl", pic("cartoon11m"), "model", "{\"model\":\"anime\",\"costRestoreCoins\":0}", "show", true),
+                        o("id", 12, "title", "水彩", "style", "画境", "gender", "COMMON", "keyWords", "watercolor portrait",
+                        "url", pic("cartoon12"), "maleUrl", pic("cartoon12m"), "model", "{\"model\":\"watercolor\",\"costRestoreCoins\":20}", "show", true),
+                        o("id", 13, "title", "情侣", "style", "可爱", "gender", "MULTIPLE", "keyWords", "cute couple",
+                        "url", pic("cartoon13"), "maleUrl", pic("cartoon13m"), "model", "{\"model\":\"cute\",\"costRestoreCoins\":0}", "show", true))
+                // photo-to-cartoon styles (type 卡通分身)
+                : "卡通分身".equals(r.s("type")) ? a(o("id", 21, "title", "动漫少女", "style", "anime", "gender", "FEMALE", "keyWords", "anime girl",
+                        "url", pic("clone21"), "mode", "fidelity", "show", true),
+                        o("id", 22, "title", "漫画少年", "style", "comic", "gender", "COMMON", "keyWords", "comic boy",
+                        "url", pic("clone22"), "mode", "extremely style", "show", true))
+                : a());
         route("/api/anime-labels/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
                 "obj", a(o("id", 1, "content", "风景", "_instanceName", "风景"), o("id", 2, "content", "人物", "_instanceName", "人物"))));
         route("/api/anime-words/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
