@@ -248,6 +248,9 @@ final class Backend {
                         "url", pic("cartoon12"), "maleUrl", pic("cartoon12m"), "model", "{\"model\":\"watercolor\",\"costRestoreCoins\":20}", "show", true),
                         o("id", 13, "title", "情侣", "style", "可爱", "gender", "MULTIPLE", "keyWords", "cute couple",
                         "url", pic("cartoon13"), "maleUrl", pic("cartoon13m"), "model", "{\"model\":\"cute\",\"costRestoreCoins\":0}", "show", true))
+                // pet styles (type 宠物变身)
+                : "宠物变身".equals(r.s("type")) ? a(o("id", 41, "title", "萌宠卡通", "style", "cartoon", "keyWords", "cartoon pet",
+                        "url", pic("pet41"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
                 // photo-to-cartoon styles (type 卡通分身)
                 : "卡通分身".equals(r.s("type")) ? a(o("id", 21, "title", "动漫少女", "style", "anime", "gender", "FEMALE", "keyWords", "anime girl",
                         "url", pic("clone21"), "mode", "fidelity", "show", true),
@@ -270,7 +273,13 @@ final class Backend {
                         o("id", 2, "modelName", "写实", "modelImageUrl", pic("model2"), "style", "realistic", "vip", false, "costPoints", "10",
                         "modelVersion", "DALLE", "modelType", "1", "hot", "0", "show_order", "2", "show_row", "1"))));
         route("/api/new-hair-templates/getAll", r -> env(hair()));
-        route("/api/ai-change-image-templates/getHair", r -> env(hair()));
+        // AI hairstyles: one female and one male group of templates (type FEMALE/MALE, list = AiHairBean items)
+        route("/api/ai-change-image-templates/getHair", r -> env(a(o("type", "FEMALE", "list", json(a(
+                o("id", 31, "showInfo", "长卷发", "prompt", "long curly hair", "modelId", 59, "costRestoreCoins", 10,
+                        "originalImageUrl", pic("aihair31"), "resultImageUrl", pic("aihair31r"), "gender", 1, "hot", true, "latest", false)))),
+                o("type", "MALE", "list", json(a(
+                o("id", 32, "showInfo", "短寸", "prompt", "buzz cut", "modelId", 59, "costRestoreCoins", 0,
+                        "originalImageUrl", pic("aihair32"), "resultImageUrl", pic("aihair32r"), "gender", 0, "hot", false, "latest", true)))))));
         route("/api/ai-change-image-templates/getAll", r -> env(a(o("type", "风景", "list", json(a(
                 template(1, "海边"), template(2, "森林")))))));
         route("/api/ai-change-image-templates/getByType", r -> env(a(template(1, "海边"), template(2, "森林"))));
