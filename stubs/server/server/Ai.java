@@ -107,8 +107,20 @@ final class Ai {
             return o("code", "0", "obj", RetouchServer.GSON.toJson(o("diamonds", user.get("diamonds").getAsInt(), "needDiamonds", 0,
                     "imgPath", server.keep("idphoto.png", Base64.getDecoder().decode(img)), "img", img)));
         });
-        route("/api/chat-records/sendMessage", r -> o("code", "0", "obj", o("replyMessage", reply(r.s("userMessage")),
-                "voiceData", "", "voiceCode", "", "diamonds", server.backend.user(r.s("userId")).get("diamonds").getAsInt())));
+        // Each reply costs the user one coin; without one the answer is code 2001 (not enough coins).
+        route("/api/chat-records/sendMessage", r -> {
+            JsonObject user = server.backend.user(r.s("userId"));
+            int diamonds = user.get("diamonds").getAsInt();
+            if (diamonds < 1) {
+                return o("code", "2001", "reason", "时光币不足");
+            }
+            user.addProperty("diamonds", diamonds - 1);
+            // A spoken reply (generateVoice) comes as base64 audio.
+            String voice = r.body.has("generateVoice") && r.body.get("generateVoice").getAsBoolean()
+                    ? Base64.getEncoder().encodeToString(server.file("/voices/reply.mp3")) : "";
+            return o("code", "0", "obj", o("replyMessage", reply(r.s("userMessage")), "voiceData", voice, "voiceCode", "",
+                    "diamonds", diamonds - 1));
+        });
 
         // submit, then poll
         route("/Text_to_image/", r -> o("status", true, "content", a(submit("text", r))));

@@ -236,7 +236,10 @@ final class Backend {
                         "showVideoUrl", server.url + "/videos/hot2.mp4", "video", 1))));
         route("/api/banner-pages/getAll", r -> env(a(o("jumpParam", "1", "imageUrl", pic("banner1")), o("jumpParam", "9", "imageUrl", pic("banner2")))));
         route("/api/recommend-functions/getRandom", r -> env(a(o("imageUrl", pic("rec1"), "functionName", "照片修复", "jumpParam", "1"))));
-        route("/api/douyin-show-images/getAppByTypeAndStyle", r -> env(a()));
+        // The daily poster's blessing texts (type 每日海报): one category of AI poster models.
+        route("/api/douyin-show-images/getAppByTypeAndStyle", r -> env("每日海报".equals(r.s("type")) ? a(o("style", "早安",
+                "list", a(o("id", 21, "title", "早安海报", "url", pic("blessing21"), "ratio", "2x3", "diamondsCost", 2,
+                        "model", "{\"costRestoreCoins\":2}", "keyWords", "早安", "style", "早安", "show", true)))) : a()));
         // word-art templates (type 艺术字): the text goes into the ControlNet's extra_args.art_word
         route("/api/douyin-show-images/getAppByType", r -> "艺术字".equals(r.s("type")) ? a(o("id", 1, "title", "金属字", "style", "默认",
                 "keyWords", "metal letters", "url", pic("wordart1"), "show", true,
@@ -308,7 +311,7 @@ final class Backend {
                         "show", true, "startImage", true, "endImage", false, "videoDuration", "5", "videoStyle", styles, "showOrder", "2"))));
         route("/api/video-templates/getClassifications", r -> env(a("祝福", "问候")));
         route("/api/video-templates/getTemplates", r -> env(a(o("result_image_url", pic("bless1"), "result_video_url",
-                server.url + "/videos/bless1.mp4", "video_def", "新年快乐", "classification", r.s("type"), "used_count", 12))));
+                server.url + "/videos/bless1.mp4", "video_def", "{\"title\":{\"content\":\"新年快乐\"}}", "classification", r.s("type"), "used_count", 12))));
         route("/api/painting-tags/getAll", r -> env(a(o("id", 1, "tagName", "AI视频"), o("id", 2, "tagName", "AI绘画"))));
         Function<RetouchServer.Req, Object> paintings = r -> a(o("id", "1", "title", "海边漫步", "ratio", "9:16",
                 "video_first_image", pic("paint1"), "start_image", pic("paint1"), "end_image", pic("paint1e"),
@@ -327,7 +330,13 @@ final class Backend {
                 o("type", "女装", "item", a(o("clothesId", "2", "clothesImage", pic("clothes2"), "clothesName", "职业装", "clothesType", "女装"))))));
         route("/api/comments/getAll/", r -> a(o("id", 1, "label", "老照片修复", "content", "老照片修复得很清晰", "nickname", "用户1", "headImgUrl", pic("user1")),
                 o("id", 2, "label", "照片上色", "content", "黑白照片上色很自然", "nickname", "用户2", "headImgUrl", pic("user2"))));
-        for (String p : new String[]{"/api/poster-templates/getAll", "/api/ai-change-clothes/getAll", "/api/ai-function-templates/getByFunction"}) {
+        // Daily poster templates: picture, title and text boxes (fractions of the picture), colours.
+        route("/api/poster-templates/getAll", r -> env(a(o("id", 1, "title", "早安", "content", "愿你被这个世界温柔以待", "classify", "早安",
+                "imageUrl", pic("poster-template1"), "titleStartX", 0.1, "titleStartY", 0.05, "titleEndX", 0.9, "titleEndY", 0.2,
+                "contentStartX", 0.1, "contentStartY", 0.3, "contentEndX", 0.9, "contentEndY", 0.7, "titleFontSize", 2, "contentFontSize", 4,
+                "titleColor", "#FFFFFF", "titleBorderColor", "#D8A182", "contentColor", "#FFFFFF", "titlePosition", "2",
+                "contentPosition", "1", "titleDirection", "横向", "showOrder", "1"))));
+        for (String p : new String[]{"/api/ai-change-clothes/getAll", "/api/ai-function-templates/getByFunction"}) {
             route(p, r -> env(a()));
         }
     }
@@ -422,7 +431,13 @@ final class Backend {
         for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
                 {"PHOTO_URL", photo}, {"freeAccessChannel", ""}, {"PRAISE_INTERVAL", "3"}, {"PAY_DIALOG_TIME_DOWN", "30"},
                 {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"},
-                {"cartoon_forfree_showAndHide", "1"}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"}}) {
+                {"cartoon_forfree_showAndHide", "1"}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
+                {"blessing_video_parms", "{\"date\":{\"type\":\"节日\",\"startDate\":\"2000-01-01\",\"endDate\":\"2000-01-02\"},"
+                        + "\"time\":[{\"type\":\"问候\",\"startTime\":\"00:00\",\"endTime\":\"23:59\"}],\"universal\":\"祝福\"}"},
+                {"speech_recognition_info", "{\"appid\":\"local\",\"token\":\"local\",\"default_address\":\"" + server.url
+                        + "\",\"asr_default_uri\":\"/asr\",\"cluster\":\"local\"}"},
+                {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
+                        + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));
         }
         return params;

@@ -25,13 +25,13 @@ public final class BlessingLoader implements Runnable {
             AiApiClient client = AiApiClient.getInstance();
             List<BlessingListBean> configList = client.getBlessingList();
             if (page.view != null) {
-                ((BlessingCallback)page.view).showBlessingList(configList);
+                ((BlessingCallback)page.view).onBlessingsLoaded(configList);
             }
         } catch (TaskException e) {
-            // On failure the view receives null, not an empty list, so showBlessingList must
+            // On failure the view receives null, not an empty list, so onBlessingsLoaded must
             // accept null.
             if (page.view != null) {
-                ((BlessingCallback)page.view).showBlessingList(null);
+                ((BlessingCallback)page.view).onBlessingsLoaded(null);
             }
         }
     }

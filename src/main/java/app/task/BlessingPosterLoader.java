@@ -25,14 +25,14 @@ public final class BlessingPosterLoader implements Runnable {
             List posterList = client.getPosterList();
             // Map.get returns null when the key is absent, so the URL may be null even when the
             // fetch succeeds.
-            String qrCodeUrl = (String) RemoteParams.getAll().get("blessing_poster_qr_code");
+            String qrCodeUrl = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
             if (page.view != null) {
-                ((BlessingCallback)page.view).showPosters(qrCodeUrl, posterList);
+                ((BlessingCallback)page.view).onBlessingSelected(qrCodeUrl, posterList);
             }
         } catch (TaskException e) {
             // On failure the view gets an empty URL and a null list.
             if (page.view != null) {
-                ((BlessingCallback)page.view).showPosters("", null);
+                ((BlessingCallback)page.view).onBlessingSelected("", null);
             }
         }
     }

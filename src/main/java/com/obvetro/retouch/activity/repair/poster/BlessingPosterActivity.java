@@ -35,18 +35,20 @@ public class BlessingPosterActivity extends BaseMvpActivity
 
     @Override
     public void onBlessingsLoaded(List<BlessingListBean> blessings) {
+        // A failed load hands null (see BlessingLoader); the list then holds only the template tab.
+        List<BlessingListBean> titles = blessings != null ? blessings : new java.util.ArrayList<>();
         // 添加模板项到标题列表
         BlessingListBean model = new BlessingListBean();
         // An extra "模板" entry with no list is appended last, so it always follows the loaded
         // categories. This changes the passed list, which then becomes the adapter data.
         model.setStyle("模板");
         model.setList(null);
-        blessings.add(model);
+        titles.add(model);
 
         // Adapter updates are posted to the UI thread, and each load resets the selection to the
         // first category.
         runOnUiThread(() -> {
-            titleAdapter.styles = blessings;
+            titleAdapter.styles = titles;
             titleAdapter.selectedIndex = 0;
             titleAdapter.notifyDataSetChanged();
         });

@@ -1,0 +1,59 @@
+package com.obvetro.retouch.activity.repair.poster;
+
+import static com.obvetro.retouch.activity.repair.RunningApp.next;
+import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.RunningApp;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.WithServer;
+
+/**
+ * J78: a daily poster template gets a random blessing from the server and is saved to the phone.
+ */
+public class BlessingPosterTest extends WithServer {
+
+    @Test
+    public void templateWithRandomBlessingIsSaved() {
+        RunningApp app = RunningApp.launch();
+        BlessingPosterActivity posters = app.open(43, BlessingPosterActivity.class);
+        waitFor("the blessing categories", () -> posters.titleAdapter.getItemCount() > 1);
+        RecyclerView tabs = posters.titleRecycler;
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1080, 200);
+        // The last tab (模板) lists the poster templates.
+        tabs.findViewHolderForAdapterPosition(posters.titleAdapter.getItemCount() - 1).itemView.performClick();
+        waitFor("the templates", () -> posters.modelAdapter.getItemCount() > 0);
+        posters.modelRecycler.measure(0, 0);
+        posters.modelRecycler.layout(0, 0, 1080, 1920);
+        posters.modelRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        BlessingPosterInfoActivity poster = next(posters, BlessingPosterInfoActivity.class);
+        assertEquals("早安", poster.titleView.getText().toString());
+        poster.findViewById(R.id.tv_start).performClick();
+        PopupWindow edit = poster.posterPopup;
+        edit.getContentView().findViewById(R.id.tv_random).performClick();
+        waitFor("a random blessing", () -> poster.posterPopup.contentEdit.getText().length() > 0);
+        edit.getContentView().findViewById(R.id.tv_start).performClick();
+        assertEquals("愿你被这个世界温柔以待", poster.contentView.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        poster.findViewById(R.id.tv_save).performClick();
+        Dialog where = ShadowDialog.getLatestDialog();
+        where.findViewById(R.id.ll_save_phone).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,92 @@
+package com.obvetro.retouch.activity.repair.video;
+
+import static com.obvetro.retouch.activity.repair.RunningApp.next;
+import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.RunningApp;
+import com.obvetro.retouch.model.RepairedPIC;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.WithServer;
+
+/**
+ * J76: a blessing video made from a template in the user's own recorded voice, then saved.
+ */
+public class BlessingVideoTest extends WithServer {
+    private RunningApp app;
+
+    @After
+    public void resetUser() {
+        if (app != null) {
+            server.setVip(app.userId(), false);
+            server.user(app.userId()).addProperty("phoneNumber", "");
+            server.records("voice", app.userId()).clear();
+        }
+    }
+
+    @Test
+    public void templateInMyVoiceBecomesASavedVideo() throws Exception {
+        app = RunningApp.launch();
+        JsonObject voice = new JsonObject();
+        voice.addProperty("id", 7);
+        voice.addProperty("voiceName", "我的声音");
+        voice.addProperty("voiceUrl", server.url + "/voices/me.mp3");
+        voice.addProperty("voiceText", "新年快乐");
+        server.records("voice", app.userId()).add(voice);
+        server.setVip(app.userId(), true);
+        server.user(app.userId()).addProperty("phoneNumber", "13800000000");
+        app.refreshUser();
+
+        BlessingVideoActivity list = app.open(45, BlessingVideoActivity.class);
+        waitFor("templates", () -> page(list) != null);
+        BlessingVideoListFragment page = page(list);
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        BlessingVideoMakeActivity make = next(list, BlessingVideoMakeActivity.class);
+        waitFor("my timbre", () -> make.voiceRecorded);
+        make.findViewById(R.id.btn_make).performClick();
+
+        BlessingVideoWaitActivity waiting = next(make, BlessingVideoWaitActivity.class);
+        waitFor("the finished video", () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        BlessingVideoHistoryActivity result = next(waiting, BlessingVideoHistoryActivity.class);
+        RepairedPIC video = result.repairedPic;
+        assertEquals(server.url + "/voices/me.mp3", new JSONObject(video.getParms()).getString("voice"));
+        assertEquals("新年快乐", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        result.findViewById(R.id.btn_save).performClick();
+        waitFor("the save", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(video.getPath()).length() > 0);
+    }
+
+    /** The first template page that has loaded items. */
+    static BlessingVideoListFragment page(BlessingVideoActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BlessingVideoListFragment) {
+                BlessingVideoListFragment page = (BlessingVideoListFragment) f;
+                if (page.adapter != null && page.adapter.getItemCount() > 0) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+}
