@@ -283,7 +283,7 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 			}
 			// The first onFeedback argument is 0 for satisfied, 1 for detail fixes and 2 for very
 			// unsatisfied. The last argument is true only for typed text.
-			activity.onFeedback(0, "", false);
+			activity.onQuestionnaireFeedback(0, "", false);
 		} else if (id == R.id.tv_satisfaction_two) {
 			showFixStep(1);
 		} else if (id == R.id.tv_satisfaction_three) {
@@ -291,23 +291,23 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 		} else if (id == R.id.tv_fix_option_1) {
 			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
 			activity.jumpToFunction(2, 3);
-			activity.onFeedback(1, "整体画质在清晰一点", false);
+			activity.onQuestionnaireFeedback(1, "整体画质在清晰一点", false);
 			dismiss();
 		} else if (id == R.id.tv_fix_option_2) {
 			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
 			activity.jumpToFunction(3, 6);
-			activity.onFeedback(1, "脸部在清晰一点", false);
+			activity.onQuestionnaireFeedback(1, "脸部在清晰一点", false);
 			dismiss();
 		} else if (id == R.id.tv_fix_option_3) {
 			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
 			activity.jumpToFunction(4, 9);
-			activity.onFeedback(1, "照片有划痕/污渍需要修复", false);
+			activity.onQuestionnaireFeedback(1, "照片有划痕/污渍需要修复", false);
 			dismiss();
 		} else if (id == R.id.img_submit) {
 			// Blank or whitespace-only input sends nothing, but the dialog still closes.
 			String text = this.fixOtherInput.getText().toString().trim();
 			if (!text.isEmpty() && callback2 != null) {
-				((RepairRestoreHistoryActivity) callback2).onFeedback(1, text, true);
+				((RepairRestoreHistoryActivity) callback2).onQuestionnaireFeedback(1, text, true);
 			}
 			dismiss();
 		} else if (id == R.id.tv_unsatisfied_option_1) {
@@ -320,23 +320,23 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 			// VIP users see the 8-coin cost. Others see it free while FIRST_RESTORE_HISTORY_FREE
 			// is unset or true, and otherwise the 8-coin cost with a different gate.
 			if (UserHelper.isVip()) {
-				new DiamondCostDialog(activity, "该模板需消耗8时光币，生成的图片将自动保存至历史记录", "8", "HISTORY_DIAMONDS_HINT", new HistoryDiamondGate(activity)).show();
+				new CheckConfirmDialog(activity, "该模板需消耗8时光币，生成的图片将自动保存至历史记录", "8", "HISTORY_DIAMONDS_HINT", new HistoryDiamondGate(activity)).show();
 			} else if (((Boolean) SharedPrefsHelper.getValue(Boolean.TRUE, "FIRST_RESTORE_HISTORY_FREE")).booleanValue()) {
-				new DiamondCostDialog(activity, "该模板需消耗8时光币，生成的图片将自动保存至历史记录", "赠送", "HISTORY_DIAMONDS_HINT", new HistoryOpenCallback(activity)).show();
+				new CheckConfirmDialog(activity, "该模板需消耗8时光币，生成的图片将自动保存至历史记录", "赠送", "HISTORY_DIAMONDS_HINT", new HistoryOpenCallback(activity)).show();
 			} else {
-				new DiamondCostDialog(activity, "该模板需消耗8时光币，生成的图片将自动保存至历史记录", "8", "HISTORY_DIAMONDS_HINT", new HistoryDiamondGateAlt(activity)).show();
+				new CheckConfirmDialog(activity, "该模板需消耗8时光币，生成的图片将自动保存至历史记录", "8", "HISTORY_DIAMONDS_HINT", new HistoryDiamondGateAlt(activity)).show();
 			}
-			activity.onFeedback(2, "修复后的照片不像本人", false);
+			activity.onQuestionnaireFeedback(2, "修复后的照片不像本人", false);
 			dismiss();
 		} else if (id == R.id.cl_face) {
 			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
 			activity.jumpToRepairFunction(3, 6);
-			activity.onFeedback(2, "修复前后差别不大，效果太弱（脸部精修）", false);
+			activity.onQuestionnaireFeedback(2, "修复前后差别不大，效果太弱（脸部精修）", false);
 			dismiss();
 		} else if (id == R.id.cl_strong) {
 			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
 			activity.jumpToRepairFunction(2, 4);
-			activity.onFeedback(2, "修复前后差别不大，效果太弱（强效修复）", false);
+			activity.onQuestionnaireFeedback(2, "修复前后差别不大，效果太弱（强效修复）", false);
 			dismiss();
 		}
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class ColourItemClickListener implements View.OnClickListener {
 
-    public final RepairColourActivity.ColourAdapter adapter;
+    public final RepairColourActivity.ColorTypeAdapter adapter;
     public final int colourIndex;
 
-    public ColourItemClickListener(RepairColourActivity.ColourAdapter adapter, int colourIndex) {
+    public ColourItemClickListener(RepairColourActivity.ColorTypeAdapter adapter, int colourIndex) {
         this.adapter = adapter;
         this.colourIndex = colourIndex;
     }

@@ -20,10 +20,12 @@ public final class MoreFunctionLoader implements Runnable {
 
     @Override
     public final void run() {
-        String json = (String) RemoteParams.getInstance().get("result_more_function");
+        java.util.Map<String, String> params = RemoteParams.loadParams();
+        String json = params == null ? null : params.get("result_more_function");
         // The TypeToken keeps the generic type, so Gson builds MoreFunctionBean elements rather
         // than generic maps.
         List<MoreFunctionBean> moreFunctions = new Gson().fromJson(json, new MoreFunctionTypeToken().getType());
-        activity.moreFunctions = moreFunctions;
+        // Without the parameter the list stays empty (Gson gives null for no text).
+        activity.moreFunctions = moreFunctions != null ? moreFunctions : new java.util.ArrayList<>();
     }
 }

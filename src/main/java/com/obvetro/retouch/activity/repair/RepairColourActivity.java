@@ -502,6 +502,8 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
      * Four fixed cells. The adapter position equals the mode index used by selectedPosition.
      */
     public final class ColorTypeAdapter extends RecyclerView.Adapter<ColorTypeViewHolder> {
+        /** The screen, for ColourItemClickListener. */
+        public final RepairColourActivity activity = RepairColourActivity.this;
 
         @NonNull
         @Override

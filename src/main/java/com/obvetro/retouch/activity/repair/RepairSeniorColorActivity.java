@@ -79,6 +79,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
     public ConstraintLayout intelligencePanel;
     public ConstraintLayout movementPanel;
 
+    /** The last saved doodle (SeniorColorDoodleCallback); recycled when the screen closes. */
     public Bitmap cachedBitmap = null;
 
     public ImageView hintView;
@@ -369,6 +370,8 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
      */
     public final class ModelAdapter extends RecyclerView.Adapter<ModelViewHolder> {
         public List<AIModel> models;
+        /** The screen, for ColorItemClickListener. */
+        public final RepairSeniorColorActivity activity = RepairSeniorColorActivity.this;
 
         public ModelAdapter(ArrayList<AIModel> callAnimation) {
             models = callAnimation;

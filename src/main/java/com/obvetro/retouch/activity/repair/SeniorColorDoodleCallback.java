@@ -33,7 +33,7 @@ public final class SeniorColorDoodleCallback implements DoodleCallback {
     @Override
     public final void onSaved(Bitmap bitmap) {
         GuideLog.log("onSaved");
-        activity.doodleBitmap = bitmap;
+        activity.cachedBitmap = bitmap;
         // A null bitmap only shows a toast, and no task is submitted.
         if (bitmap != null) {
             activity.loadingDialog.setMessage("正在制作中");
