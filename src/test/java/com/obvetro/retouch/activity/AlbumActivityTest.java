@@ -132,4 +132,31 @@ public class AlbumActivityTest extends WithServer {
         assertEquals(b.getAbsolutePath(), picked.get(1).getPath());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void previewedPhotoIsTheOneReturned() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
+        File red = photo(dir, "red.jpg", Color.RED);
+        File green = photo(dir, "green.jpg", Color.GREEN);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
+                .putExtra("selectCount", 0)
+                .putExtra("only_restore", true)
+                .putExtra("JUMP_TYPE", "amp");
+        AlbumActivity activity = openAlbum(intent, red, green);
+        GridView grid = activity.findViewById(R.id.gv_content);
+        activity.photoAdapter.getView(indexOf(activity, green), null, grid).findViewById(R.id.iv_thumb).performClick();
+
+        Intent previewIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, previewIntent).setup().get();
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (preview.medias == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        preview.findViewById(R.id.tv_ok).performClick();
+        assertTrue(preview.isFinishing());
+
+        shadowOf(activity).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(green.getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("single_path"));
+    }
 }
