@@ -25,6 +25,7 @@ public final class RestoreVideoPreparedListener implements MediaPlayer.OnPrepare
     @Override
     public final void onPrepared(MediaPlayer mp) {
         RepairRestoreHistoryActivity act = activity;
+        act.videoPrepared = true;
         act.playImage.setSelected(false);
         act.mediaPlayer.start();
         int duration = act.mediaPlayer.getDuration();

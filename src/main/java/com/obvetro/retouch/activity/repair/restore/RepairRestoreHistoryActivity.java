@@ -289,6 +289,12 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         finish();
     }
 
+    /**
+     * True once the current player has its video prepared (RestoreVideoPreparedListener); until
+     * then resuming or tapping play does not start it.
+     */
+    public boolean videoPrepared;
+
     @Override
     public final void initViews() {
         // 禁止截屏
@@ -298,6 +304,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         initViews(true);
         // 初始化MediaPlayer
         mediaPlayer = new MediaPlayer();
+        videoPrepared = false;
         progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
         // Must be assigned after initViews(true). saveImage sends its what 1 and what 4 messages
         // through this handler.
@@ -1605,7 +1612,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 mediaPlayer.pause();
                 videoSelectLayout.setSelected(false);
                 playImage.setSelected(true);
-            } else {
+            } else if (videoPrepared) {
                 mediaPlayer.start();
                 videoSelectLayout.setSelected(true);
                 playImage.setSelected(false);
@@ -1625,6 +1632,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             mediaPlayer = null;
         }
         mediaPlayer = new MediaPlayer();
+        videoPrepared = false;
         // 确保进度更新器被启动
         if (!progressRunning) {
             progressRunning = true;
@@ -1737,8 +1745,8 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         if (handler != null) {
             handler.post(progressUpdater);
         }
-        // 恢复视频播放
-        if (mediaPlayer != null) {
+        // 恢复视频播放 (only a prepared player: an idle one, as for a photo record, has no source)
+        if (mediaPlayer != null && videoPrepared) {
             mediaPlayer.start();
             videoSelectLayout.setSelected(true);
             playImage.setSelected(false);
