@@ -61,7 +61,7 @@ final class Ai {
         }
         route("/motion", r -> o("video", mp4(r)));
         route("/api/third/video", r -> o("video", mp4(r)));
-        route("/decete", r -> "1");
+        route("/decete", r -> String.valueOf(server.faceCount));
         route("/get_face_area", r -> {
             BufferedImage img = Images.decode(input(r));
             Rectangle f = foreground(img);

@@ -289,9 +289,11 @@ final class Backend {
                         "backgroundImagType", "{\"model\":3}")))))));
         route("/api/image-restore-templates/getAll", r -> env(a(o("id", 1, "type", "修复", "imageUrl", pic("restore1"),
                 "coverImageUrl", pic("restore1c"), "prompt", "restore", "title", "照片修复", "modelName", "修复", "costPoints", 10))));
+        // type names the driving video the LivePortrait route animates with; the motion screen also keeps it as the
+        // saved GIF's numeric id
         route("/api/dynamic-image-templates/getAll", r -> env(a(
-                o("id", 1, "coverImageUrl", pic("motion1"), "videoUrl", server.url + "/videos/motion1.mp4", "show", true, "costPoint", 10, "type", "微笑"),
-                o("id", 2, "coverImageUrl", pic("motion2"), "videoUrl", server.url + "/videos/motion2.mp4", "show", true, "costPoint", 10, "type", "眨眼"))));
+                o("id", 1, "coverImageUrl", pic("motion1"), "videoUrl", server.url + "/videos/motion1.mp4", "show", true, "costPoint", 10, "type", "1"),
+                o("id", 2, "coverImageUrl", pic("motion2"), "videoUrl", server.url + "/videos/motion2.mp4", "show", true, "costPoint", 10, "type", "2"))));
         // AI video models as the video screens read them: showName/description/costPoints are JSON keyed by "restore"
         // (costPoints' value is itself JSON: "basic_<seconds>" and "hr_<seconds>" coins), videoStyle a JSON list of styles;
         // the fun-effects screen uses the model named "pika"
