@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,8 @@ public final class AppRunner {
     @Test
     public void run() throws Exception {
         RetouchServer.start();
+        // mounted as on a phone: the app keeps its files (and the start-up's icon downloads) on external storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dir.mkdirs();
         open(new Intent(RuntimeEnvironment.getApplication(), activity(System.getProperty("start", "LauncherActivity"))));
         settle(500);
