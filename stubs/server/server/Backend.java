@@ -364,7 +364,7 @@ final class Backend {
             return no("参数错误");
         }
         if (s[0].length() <= 3) { // {countryCode}/{phone}: the server makes the code
-            smsCodes.put(s[1], String.format("%06d", new Random().nextInt(1000000)));
+            smsCodes.put(s[1], String.format("%04d", new Random().nextInt(10000)));
         } else { // {phone}/{code}: the app made it
             smsCodes.put(s[0], s[1]);
         }
