@@ -29,16 +29,16 @@ public final class AppDownloadCallback implements DownloadManager.DownloadListen
     @Override
     public void downloadSuc(final String url, String tempPath) {
         // Skips the UI work when the activity is already destroyed.
-        if (!ActivityStateUtil.isDestroyed(host.activity)) {
+        if (!ActivityStateUtil.isDestroyed(host.owner)) {
             // The image load is posted to the UI thread, since the callback thread is not fixed
             // here.
-            host.activity.runOnUiThread(new Runnable() {
+            host.owner.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Loads from the url, not from tempPath. Any exception is dropped, and the
                         // icon stays as it was.
-                        Glide.with(host.activity).load(url).into(holder.icon);
+                        Glide.with(host.owner).load(url).into(holder.icon);
                     } catch (Exception e) {
 
                     }

@@ -29,7 +29,7 @@ public final class PhoneInputWatcher implements TextWatcher {
             // The prefix "确认向号码：" is 6 characters, so 6..17 underlines exactly the 11-digit
             // number; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(new UnderlineSpan(), 6, 17, 33);
-            CommonDialog commonDialog = new CommonDialog(loginActivity, "提示", "", "确认", "修改手机号", new PhoneConfirmListener(loginActivity, editable));
+            CommonDialog commonDialog = new CommonDialog(loginActivity, "提示", "", "确认", "修改手机号", new LoginKeyboardCallback(loginActivity, editable));
             commonDialog.setContent(spannableString);
         }
     }

@@ -233,6 +233,7 @@ public class NewHistoryFragment extends Fragment implements View.OnClickListener
                                 adapter.notifyItemRemoved(index);
                             }
                         }
+                        historyTypes = mHistoryTypes;
                         if (historyTypes.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {

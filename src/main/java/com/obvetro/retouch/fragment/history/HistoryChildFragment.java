@@ -312,11 +312,11 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                             }
                         }
                         page++;
-                        refreshLayout.autoRefresh();
+                        refreshLayout.finishLoadMore();
                         break;
                     //首次加载数据
                     case 2:
-                        refreshLayout.autoLoadMore();
+                        refreshLayout.finishRefresh();
                         // The adapter gets the same list instance as `groupedPics`, so later
                         // clears and adds in `reloadRecords` change the adapter's data directly.
                         adapter.groups = groupedPics;
@@ -355,7 +355,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                             bundle.putString("type", "AI漫画");
                             bundle.putSerializable("repairedPIC", repairedPIC);
                             BackstageReceiver.sendBackstageBroadcast(activity, bundle);
-                            HistoryChildFragment.this.refreshLayout.isRefreshing();
+                            HistoryChildFragment.this.refreshLayout.autoRefresh();
                         } else {
                             HistoryChildFragment.this.handler.sendEmptyMessage(264);
                         }
@@ -526,7 +526,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity, null));
         refreshLayout.setOnRefreshListener(new HistoryButtonUpdater(this));
         refreshLayout.setOnLoadMoreListener(new HistoryLoadRequester(this));
-        refreshLayout.isRefreshing();
+        refreshLayout.autoRefresh();
         manageButton = rootView.findViewById(R.id.tv_base_right);
         manageButton.setText("管理");
         selectedPics.clear();
@@ -640,7 +640,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
         super.onResume();
         if (VipText.vipActive) {
             VipText.vipActive = false;
-            HistoryChildFragment.this.refreshLayout.isRefreshing();
+            HistoryChildFragment.this.refreshLayout.autoRefresh();
         }
     }
 

@@ -137,6 +137,8 @@ public class HomeBanner extends FrameLayout {
     }
 
     public final class BannerAdapter extends RecyclerView.Adapter {
+        public final HomeBanner homeBanner = HomeBanner.this;
+
         @Override
         public final int getItemCount() {
             return banners.size();

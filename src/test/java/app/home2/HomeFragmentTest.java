@@ -1,0 +1,77 @@
+package app.home2;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvetro.retouch.FreshPhone;
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.AlbumActivity;
+import com.obvetro.retouch.activity.MainActivity;
+import com.obvetro.retouch.activity.repair.RepairRestoreActivity;
+import com.obvetro.retouch.activity.repair.search.SearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.widget.HomeFunctionAdapter;
+import server.WithServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J4: the home tab's function row opens a function, the photo button picks a photo from the
+ * album, and the search box opens the search.
+ */
+public class HomeFragmentTest extends WithServer {
+
+    @Before
+    public void setUp() {
+        FreshPhone.registered();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    public void functionsPhotoButtonAndSearchOpenTheirScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment home = main.homeFragment;
+        ShadowActivity screen = shadowOf(main);
+        screen.getNextStartedActivity();
+
+        HomeFunctionAdapter.PageViewHolder page =
+                (HomeFunctionAdapter.PageViewHolder) home.functionRecycler.findViewHolderForAdapterPosition(0);
+        View first = page.topRow.getChildAt(0);
+        assertEquals("照片修复", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        first.performClick();
+        assertEquals(RepairRestoreActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+
+        home.rootView.findViewById(R.id.cl_pic_function).performClick();
+        assertTrue(home.functionPopup.popupWindow.isShowing());
+        home.functionPopup.contentView.findViewById(R.id.tv_alumselect).performClick();
+        assertFalse(home.functionPopup.popupWindow.isShowing());
+        ShadowActivity.IntentForResult album = screen.getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(10000, album.requestCode);
+        assertTrue(album.intent.getBooleanExtra("only_restore", false));
+
+        home.rootView.findViewById(R.id.cl_search).performClick();
+        Intent search = screen.getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+}

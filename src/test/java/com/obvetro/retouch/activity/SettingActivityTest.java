@@ -1,0 +1,51 @@
+package com.obvetro.retouch.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.FreshPhone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ai.state.AppState;
+import app.util.AppPreferences;
+import server.WithServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J11: settings. Deleting the account logs out on the server, wipes the local account and goes
+ * back to the launcher.
+ */
+public class SettingActivityTest extends WithServer {
+
+    @Before
+    public void setUp() {
+        FreshPhone.registered();
+    }
+
+    @Test
+    public void deletingTheAccountWipesItAndReturnsToTheLauncher() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String before = app.user.UserHelper.getCurrentUser().getId();
+
+        settings.findViewById(R.id.ctl_withdraw).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(AppPreferences.getInstance().getBoolean("KEY_BOL_ACCEPT_AGREEMENT"));
+        assertEquals(null, AppState.getInstance().user);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+}

@@ -1,0 +1,80 @@
+package com.obvetro.retouch.activity.repair.search;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+
+import com.obvetro.retouch.FreshPhone;
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.RepairPreviewActivity;
+import com.obvetro.retouch.model.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.WithServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J5: a search finds functions by name and by related words, is kept in the search history and
+ * opens the function; a wish for a missing function is sent as feedback.
+ */
+public class SearchActivityTest extends WithServer {
+
+    private User user;
+
+    @Before
+    public void setUp() {
+        user = FreshPhone.registered();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @Test
+    public void aRelatedWordFindsTheFunctionAndOpensIt() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("extra_default_hint", "");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, start).setup().get();
+
+        search.searchInput.setText("头发");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        List<String> found = new ArrayList<>();
+        for (Object bean : search.functionAdapter.items) {
+            found.add(((com.obvetro.retouch.model.NewHomeFunction.Bean) bean).getFunctionName());
+        }
+        assertTrue(found.toString(), found.contains("换发型"));
+        assertEquals("头发", search.historyItems.get(0));
+
+        search.functionList.measure(0, 0);
+        search.functionList.layout(0, 0, 1080, 1920);
+        search.functionList.findViewHolderForAdapterPosition(found.indexOf("换发型")).itemView.performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(RepairPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(28, next.getIntExtra("extra_type", 0));
+    }
+
+    @Test
+    public void aWishIsSentOnlyOnceSomethingIsTyped() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        int sent = server.records("feedback", user.getId()).size();
+        assertFalse(search.startLayout.isEnabled());
+
+        search.feedbackInput.setText("   ");
+        assertFalse(search.startLayout.isEnabled());
+        search.feedbackInput.setText("老照片变成油画");
+        search.findViewById(R.id.cl_start).performClick();
+
+        assertEquals(sent + 1, server.records("feedback", user.getId()).size());
+        assertEquals("感谢您的反馈，我们将不负所望，砥砺前行！", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.isFinishing());
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvetro.retouch.push;
+
+import com.obvetro.retouch.FreshPhone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.util.SharedPrefsHelper;
+import server.WithServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J19: a vendor push service hands its new token to the app, which keeps it.
+ */
+public class PushTokenTest extends WithServer {
+
+    @Before
+    public void setUp() {
+        FreshPhone.install();
+    }
+
+    @Test
+    public void aNewTokenIsKept() {
+        HWServer service = Robolectric.buildService(HWServer.class).create().get();
+        service.onNewToken("hms-token-42", null);
+        assertEquals("hms-token-42", SharedPrefsHelper.getValue("", "PUSH_TOKEN"));
+    }
+}
