@@ -17,6 +17,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.util.AppPreferences;
+import app.ai.state.TaskExecutor;
+import app.data.RetouchDao;
 import app.poster.UserLoader;
 import app.user.RepairNavigator;
 import app.user.UserHelper;
@@ -34,6 +36,10 @@ public final class RunningApp {
     }
 
     public static RunningApp launch() {
+        // A new process: the singletons an earlier test's app left behind go.
+        TaskExecutor.instance = null;
+        AppPreferences.instance = null;
+        RetouchDao.instance = null;
         // A phone has its shared storage mounted; the app keeps its files there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPreferences.getInstance().putBoolean("KEY_BOL_ACCEPT_AGREEMENT", true);

@@ -52,14 +52,7 @@ public class BlessingVideoTest extends WithServer {
         server.user(app.userId()).addProperty("phoneNumber", "13800000000");
         app.refreshUser();
 
-        BlessingVideoActivity list = app.open(45, BlessingVideoActivity.class);
-        waitFor("templates", () -> page(list) != null);
-        BlessingVideoListFragment page = page(list);
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
-        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        BlessingVideoMakeActivity make = next(list, BlessingVideoMakeActivity.class);
+        BlessingVideoMakeActivity make = openTemplate(app);
         waitFor("my timbre", () -> make.voiceRecorded);
         make.findViewById(R.id.btn_make).performClick();
 
@@ -77,8 +70,19 @@ public class BlessingVideoTest extends WithServer {
         assertTrue(new java.io.File(video.getPath()).length() > 0);
     }
 
+    /** Opens function 45 and taps the first template of the list: its make screen. */
+    public static BlessingVideoMakeActivity openTemplate(RunningApp app) {
+        BlessingVideoActivity list = app.open(45, BlessingVideoActivity.class);
+        waitFor("templates", () -> page(list) != null);
+        BlessingVideoListFragment page = page(list);
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return next(list, BlessingVideoMakeActivity.class);
+    }
+
     /** The first template page that has loaded items. */
-    static BlessingVideoListFragment page(BlessingVideoActivity activity) {
+    private static BlessingVideoListFragment page(BlessingVideoActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof BlessingVideoListFragment) {
                 BlessingVideoListFragment page = (BlessingVideoListFragment) f;

@@ -39,13 +39,7 @@ public class RecordTimbreTest extends WithServer {
     @Test
     public void recordedVoiceIsStoredAsATimbre() {
         app = RunningApp.launch();
-        BlessingVideoActivity list = app.open(45, BlessingVideoActivity.class);
-        waitFor("templates", () -> BlessingVideoTest.page(list) != null);
-        BlessingVideoListFragment page = BlessingVideoTest.page(list);
-        page.recyclerView.measure(0, 0);
-        page.recyclerView.layout(0, 0, 1080, 1920);
-        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        BlessingVideoMakeActivity make = next(list, BlessingVideoMakeActivity.class);
+        BlessingVideoMakeActivity make = BlessingVideoTest.openTemplate(app);
         waitFor("the record button", () -> make.btnTran.getVisibility() == View.VISIBLE && !make.voiceRecorded);
 
         make.btnTran.performClick();
