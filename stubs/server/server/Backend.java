@@ -373,10 +373,12 @@ final class Backend {
 
     private Object loginBySms(RetouchServer.Req r) {
         String phone = r.s("phoneNumber");
-        if (phone == null || !String.valueOf(r.s("code")).equals(smsCodes.get(phone))) {
+        // The app signs in with "+86" and the number; the code was sent to the number alone.
+        String sentTo = phone != null && !smsCodes.containsKey(phone) ? phone.replaceFirst("^\\+86", "") : phone;
+        if (phone == null || !String.valueOf(r.s("code")).equals(smsCodes.get(sentTo))) {
             return no("验证码错误");
         }
-        smsCodes.remove(phone);
+        smsCodes.remove(sentTo);
         for (JsonObject known : users.values()) {
             if (phone.equals(str(known, "phoneNumber"))) {
                 return o("code", "0", "obj", known);
