@@ -251,6 +251,11 @@ final class Backend {
                 // pet styles (type 宠物变身)
                 : "宠物变身".equals(r.s("type")) ? a(o("id", 41, "title", "萌宠卡通", "style", "cartoon", "keyWords", "cartoon pet",
                         "url", pic("pet41"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
+                // age-change looks (type 年龄变化): a free one and one that costs coins
+                : "年龄变化".equals(r.s("type")) ? a(o("id", 51, "title", "老年", "style", "old", "keyWords", "old person, wrinkles",
+                        "url", pic("age51"), "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true, "hot", true, "diamondsCost", 0),
+                        o("id", 52, "title", "童年", "style", "child", "keyWords", "child, young face",
+                        "url", pic("age52"), "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true, "diamondsCost", 10))
                 // photo-to-cartoon styles (type 卡通分身)
                 : "卡通分身".equals(r.s("type")) ? a(o("id", 21, "title", "动漫少女", "style", "anime", "gender", "FEMALE", "keyWords", "anime girl",
                         "url", pic("clone21"), "mode", "fidelity", "show", true),

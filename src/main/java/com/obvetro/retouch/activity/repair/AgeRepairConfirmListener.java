@@ -28,7 +28,7 @@ public final class AgeRepairConfirmListener implements ConfirmCallback {
                 this.activity.bindPhone(this.activity);
                 return;
             }
-            this.activity.loadingView.startLoading();
+            this.activity.progressDialog.show();
             TaskExecutor.getInstance().submit(new RepairStartRunnable(this.activity, this.model));
         } else {
             ToastHelper.showToast("时光币不足~");

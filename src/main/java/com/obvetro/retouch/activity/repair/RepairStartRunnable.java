@@ -25,9 +25,11 @@ public final class RepairStartRunnable implements Runnable {
     }
 
     // 启动任务，并把各回调转成 Handler 消息
+    // The template restyles the picture the screen opened with (originalPath); imagePath is only
+    // set once an age video has been made.
     @Override
     public final void run() {
-        AiTaskLauncher.getInstance().startModelPainting(false, activity, 56, "", activity.imagePath, model, new AiTaskLauncher.TaskCallback() {
+        AiTaskLauncher.getInstance().startModelPainting(false, activity, 56, "", activity.originalPath, model, new AiTaskLauncher.TaskCallback() {
             @Override
             public void onCancel() {
                 Message msg = activity.handler.obtainMessage();
