@@ -398,6 +398,9 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                         // success only a step row is written.
                         if (!isRestoreHistory) {
                             insert = RetouchDao.getInstance().insertRepairedPic(repairedPIC);
+                            // The record handed on carries its row id, like the other
+                            // screens' results.
+                            repairedPIC.setId((int) insert);
                         }
 
                         try {

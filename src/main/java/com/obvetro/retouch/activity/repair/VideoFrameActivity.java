@@ -58,9 +58,10 @@ import java.util.ArrayList;
 public class VideoFrameActivity extends BaseActivity implements View.OnClickListener
 {
     /**
-     * Request code for the crop screen opened by the repair button.
+     * Request code for the crop screen opened by the repair button. It must fit in 16 bits: the
+     * AppCompat base rejects larger codes (the 65536 read from the old code threw there).
      */
-    private static final int REQUEST_ONE = 65536;
+    private static final int REQUEST_ONE = 1;
     /**
      * Compared only in onActivityResult. A result code equal to this value opens the preview
      * screen with 5 and then finishes.
