@@ -440,6 +440,8 @@ final class Backend {
                         + "\"time\":[{\"type\":\"问候\",\"startTime\":\"00:00\",\"endTime\":\"23:59\"}],\"universal\":\"祝福\"}"},
                 {"speech_recognition_info", "{\"appid\":\"local\",\"token\":\"local\",\"default_address\":\"" + server.url
                         + "\",\"asr_default_uri\":\"/asr\",\"cluster\":\"local\"}"},
+                {"appRecomm", "[{\"name\":\"图趣AI\",\"des\":\"AI绘画\",\"icon\":\"" + pic("app1") + "\",\"url\":\"" + server.url
+                        + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));

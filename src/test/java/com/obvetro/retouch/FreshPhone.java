@@ -7,6 +7,8 @@ import com.obvetro.retouch.model.User;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -19,8 +21,8 @@ import app.util.SharedPrefsHelper;
 
 /**
  * Test support: a freshly installed app on a phone. Shared storage is mounted (Robolectric starts
- * with it removed), the preferences an earlier test's application left in AppPreferences are
- * dropped, the OAID SDK has answered, and the app's task executor runs each task at once on the
+ * with it removed), the preferences an earlier test's application left in AppPreferences and the
+ * remote parameters and function catalogue it loaded are dropped, the OAID SDK has answered, and the app's task executor runs each task at once on the
  * calling thread, so a click that starts background work has finished it when the click returns.
  */
 public final class FreshPhone extends AbstractExecutorService {
@@ -30,6 +32,9 @@ public final class FreshPhone extends AbstractExecutorService {
         AppPreferences.instance = null;
         AppState.getInstance().firstInstall = true;
         AppState.getInstance().user = null;
+        AppState.configMap = new HashMap<>();
+        AppState.homeBanners = new ArrayList<>();
+        AppState.homeFunctions = new ArrayList<>();
         SharedPrefsHelper.putValue("test-oaid-000001", "OAID");
         TaskExecutor.getInstance().executor = new FreshPhone();
     }
