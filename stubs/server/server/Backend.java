@@ -287,7 +287,8 @@ final class Backend {
                 template(1, "海边"), template(2, "森林")))))));
         route("/api/ai-change-image-templates/getByType", r -> env(a(template(1, "海边"), template(2, "森林"))));
         route("/api/time-shadow-templates/getAllByType", r -> env(a(o("type", "怀旧", "items", json(a(
-                o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"), "prompt", "old photo", "title", "老照片",
+                o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"),
+                        "videoUrl", server.url + "/videos/shadow1.mp4", "prompt", "old photo", "title", "老照片",
                         "modelName", "怀旧", "costPoints", 10, "hot", true, "latest", false,
                         "backgroundImagType", "{\"model\":3}")))))));
         route("/api/image-restore-templates/getAll", r -> env(a(o("id", 1, "type", "修复", "imageUrl", pic("restore1"),

@@ -106,6 +106,8 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
     public NewPrilaTecModelItem selectedPic;
     public SingVideo.Model selectedSingModel;
     public final MediaHandler mediaHandler;
+    /** A downloaded video waiting for the texture view's surface (see MediaHandler). */
+    public String pendingVideoPath;
     public List<MotionPicBean> motionPics;
     public List<NewPrilaTecModel> prilaTecModels;
     public ArrayList singTemplates;
@@ -363,6 +365,12 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 case 100:
                     String path = (String) message.obj;
                     SurfaceTexture currentSurfaceTexture = AllVideoActivity.this.videoTexture.getSurfaceTexture();
+                    // Before the view's texture exists (a cached file arrives at once) the path waits
+                    // for onSurfaceTextureAvailable; a Surface needs the texture.
+                    if (currentSurfaceTexture == null) {
+                        AllVideoActivity.this.pendingVideoPath = path;
+                        return;
+                    }
                     // The player is created once and then reused. reset() puts it back in the idle
                     // state, where setDataSource is accepted again. The player is only touched
                     // from this main-looper handler and the lifecycle callbacks, all on the UI
@@ -592,6 +600,12 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
 
     @Override
     public final void onSurfaceTextureAvailable(@NonNull SurfaceTexture p0, int p1, int p2) {
+        // Plays the video that arrived before the texture did.
+        if (pendingVideoPath != null) {
+            Message message = mediaHandler.obtainMessage(100, pendingVideoPath);
+            pendingVideoPath = null;
+            mediaHandler.sendMessage(message);
+        }
     }
 
     /**
