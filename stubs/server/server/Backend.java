@@ -437,11 +437,17 @@ final class Backend {
 
     private List<Object> sysParams() {
         String photo = RetouchServer.GSON.toJson(Ai.photoUrls(server.url, server.hostPort));
+        // Free samples (FreeSelectActivity): file names under urlPrefix, an original and its result each.
+        String samples = "{\"urlPrefix\":\"" + server.url + "/pics/\","
+                + "\"restore\":[{\"origin\":\"sample-restore1.png\",\"repaired\":\"sample-restore1r.png\"},"
+                + "{\"origin\":\"sample-restore2.png\",\"repaired\":\"sample-restore2r.png\"}],"
+                + "\"color\":[{\"origin\":\"sample-color1.png\",\"repaired\":\"sample-color1r.png\"}],"
+                + "\"matting\":[],\"age\":[],\"motion\":[],\"cartoon\":[]}";
         List<Object> params = new ArrayList<>();
         for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
                 {"PHOTO_URL", photo}, {"freeAccessChannel", ""}, {"PRAISE_INTERVAL", "3"}, {"PAY_DIALOG_TIME_DOWN", "30"},
                 {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"},
-                {"cartoon_forfree_showAndHide", "1"}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
+                {"cartoon_forfree_showAndHide", "1"}, {"sampleUrl", samples}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
                 {"blessing_video_parms", "{\"date\":{\"type\":\"节日\",\"startDate\":\"2000-01-01\",\"endDate\":\"2000-01-02\"},"
                         + "\"time\":[{\"type\":\"问候\",\"startTime\":\"00:00\",\"endTime\":\"23:59\"}],\"universal\":\"祝福\"}"},
                 {"speech_recognition_info", "{\"appid\":\"local\",\"token\":\"local\",\"default_address\":\"" + server.url

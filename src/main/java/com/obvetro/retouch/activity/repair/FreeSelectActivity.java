@@ -31,6 +31,8 @@ import app.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import app.ai.state.ToastHelper;
 import java.util.List;
 
 /**
@@ -64,6 +66,13 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
 
         handler = new FreeSelectHandler(this);
 
+        // Without the "sampleUrl" parameter (not fetched yet) there are no samples to offer.
+        if (SampleManager.get().getSampleBean() == null) {
+            ToastHelper.showToast("数据初始化失败，请稍后重试");
+            finish();
+            return;
+        }
+
         setup:
         {
             switch (sampleType) {
@@ -93,6 +102,10 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
                     break setup;
             }
 
+            // A kind the parameter leaves out has no samples.
+            if (samples == null) {
+                samples = new ArrayList<>();
+            }
             final RecyclerView recyclerView = findViewById(R.id.recyclerView);
             findViewById(R.id.iv_back).setOnClickListener(this);
             findViewById(R.id.iv_close).setOnClickListener(this);
