@@ -36,6 +36,13 @@ final class Backend {
         this.server = server;
     }
 
+    /** Forgets every user, code and record (test-only, through RetouchServer.reset). */
+    void reset() {
+        users.clear();
+        smsCodes.clear();
+        records.clear();
+    }
+
     static Map<String, Object> o(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {

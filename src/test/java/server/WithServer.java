@@ -8,12 +8,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.ai.state.TaskExecutor;
+import app.ai.state.ToastHelper;
+import app.data.RetouchDao;
+import app.util.AppPreferences;
+
 /**
  * Base of the Robolectric tests that talk to the replacement server: starts it once per class
  * loader and points the system property retouch.server at it. Test code may set what no route
  * does (server.setVip, server.setDiamonds) and read what the app stored (server.user,
- * server.records, server.smsCode). Shared storage is mounted, as on a phone (Robolectric starts
- * with it removed).
+ * server.records, server.smsCode). Each test starts with a fresh server and as a new process would: the singletons an
+ * earlier test's app left behind go, and shared storage is mounted, as on a phone (Robolectric
+ * starts with it removed).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WithServer {
@@ -25,7 +31,15 @@ public abstract class WithServer {
     }
 
     @Before
-    public void mountStorage() {
+    public void newProcess() {
+        server.reset();
+        if (TaskExecutor.instance != null) {
+            TaskExecutor.instance.executor.shutdown();
+            TaskExecutor.instance = null;
+        }
+        AppPreferences.instance = null;
+        RetouchDao.instance = null;
+        ToastHelper.toast = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 }
