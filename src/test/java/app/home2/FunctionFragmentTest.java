@@ -8,8 +8,7 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.activity.SecretAlbumLoginActivity;
 import com.obvetro.retouch.model.NewHomeFunction;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -28,16 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 public class FunctionFragmentTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.registered();
-    }
-
-    @After
-    public void tearDown() {
-        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
-        Thread.setDefaultUncaughtExceptionHandler(null);
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
 
     @Test
     public void aTapIsCountedAndOpensTheFunction() {

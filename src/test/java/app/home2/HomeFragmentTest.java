@@ -13,8 +13,8 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.activity.repair.RepairRestoreActivity;
 import com.obvetro.retouch.activity.repair.search.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,16 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HomeFragmentTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     @Before
     public void setUp() {
-        FreshPhone.registered();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void tearDown() {
-        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test

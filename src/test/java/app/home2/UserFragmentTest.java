@@ -12,8 +12,8 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.activity.SettingActivity;
 import com.obvetro.retouch.model.User;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,17 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class UserFragmentTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     private User user;
 
     @Before
     public void setUp() {
-        user = FreshPhone.registered();
-    }
-
-    @After
-    public void tearDown() {
-        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        user = phone.user;
     }
 
     @Test

@@ -7,8 +7,7 @@ import android.os.Looper;
 import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -25,18 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AboutActivityTest extends WithServer {
 
-    private String serverSetting;
-
-    @Before
-    public void setUp() {
-        serverSetting = System.getProperty("retouch.server");
-        FreshPhone.registered();
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("retouch.server", serverSetting);
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
 
     @Test
     public void theVersionIsTheNewestAndTheServiceAccountIsCopied() {

@@ -6,8 +6,7 @@ import android.os.Looper;
 import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,16 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AgreementActivityTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.registered();
-    }
-
-    @After
-    public void tearDown() {
-        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
-        Thread.setDefaultUncaughtExceptionHandler(null);
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
 
     @Test
     public void theTermsPopupOpensThePrivacyPolicy() {

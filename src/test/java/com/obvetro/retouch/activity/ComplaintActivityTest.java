@@ -13,6 +13,7 @@ import com.obvetro.retouch.model.MediaInfo;
 import com.obvetro.retouch.model.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,11 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ComplaintActivityTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     private User user;
 
     @Before
     public void setUp() {
-        user = FreshPhone.registered();
+        user = phone.user;
     }
 
     private static void type(Activity screen, int id, String text) {

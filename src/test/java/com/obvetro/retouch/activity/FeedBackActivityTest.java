@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.FreshPhone;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -24,10 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class FeedBackActivityTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.registered();
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
 
     @Test
     public void sendsTheFeedbackAndRefusesAnEmptyOne() {

@@ -11,6 +11,7 @@ import com.obvetro.retouch.model.MediaInfo;
 import com.obvetro.retouch.model.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,11 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class GoodReviewActivityTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     private User user;
 
     @Before
     public void setUp() {
-        user = FreshPhone.registered();
+        user = phone.user;
     }
 
     @Test

@@ -8,8 +8,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.guide.restore.GuideRestoreActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,18 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LauncherActivityTest extends WithServer {
 
-    private String serverSetting;
-
-    @Before
-    public void setUp() {
-        serverSetting = System.getProperty("retouch.server");
-        FreshPhone.install();
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("retouch.server", serverSetting);
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.installed();
 
     @Test
     public void acceptingTheTermsRegistersTheUserAndOpensTheGuide() {

@@ -8,8 +8,8 @@ import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.User;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,19 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginActivityTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     private static final String PHONE = "13800001111";
 
     private User user;
 
     @Before
     public void setUp() {
-        user = FreshPhone.registered();
-    }
-
-    @After
-    public void tearDown() {
-        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        user = phone.user;
     }
 
     private LoginActivity sendCode() {

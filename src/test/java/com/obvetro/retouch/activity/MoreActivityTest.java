@@ -9,7 +9,7 @@ import com.obvetro.retouch.model.NewHomeFunction;
 import com.obvetro.retouch.whole.pickvideo.VideoPickActivity;
 import com.obvetro.retouch.whole.pickvideo.beans.VideoFile;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -29,10 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 public class MoreActivityTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.registered();
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
 
     @Test
     public void aPickedVideoOpensTheFramePicker() {

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class RecommAppActivityTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     @Before
     public void setUp() {
-        FreshPhone.registered();
         AppState.getInstance().firstInstall = false;
-    }
-
-    @After
-    public void tearDown() {
-        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test

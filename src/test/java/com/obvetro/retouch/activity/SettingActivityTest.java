@@ -8,7 +8,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.model.User;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,10 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SettingActivityTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.registered();
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
 
     @Test
     public void deletingTheAccountWipesItAndReturnsToTheLauncher() {

@@ -10,6 +10,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -30,11 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class StrategyNewActivityTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     private User user;
 
     @Before
     public void setUp() {
-        user = FreshPhone.registered();
+        user = phone.user;
     }
 
     @Test

@@ -14,8 +14,8 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.fragment.history.HistoryChildFragment;
 import com.obvetro.retouch.model.RepairedPIC;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -39,20 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class NewHistoryFragmentTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     @Before
     public void setUp() {
-        FreshPhone.registered();
         RetouchDao.getInstance().database.delete("REPAIRED_PIC", null, null);
         long now = System.currentTimeMillis();
         record(1, "照片修复", now - 3000);
         record(1, "照片修复", now - 2000);
         record(28, "换发型", now - 1000);
-    }
-
-    @After
-    public void tearDown() {
-        // The home tab installs an app-exiting crash handler; the test JVM keeps its own.
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private static void record(int type, String title, long time) {

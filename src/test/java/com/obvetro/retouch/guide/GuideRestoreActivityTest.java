@@ -9,7 +9,7 @@ import com.obvetro.retouch.guide.restore.GuideRestoreActivity;
 
 import com.obvetro.retouch.FreshPhone;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,10 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class GuideRestoreActivityTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.install();
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.installed();
 
     @Test
     public void nextThroughTheFourPagesOpensTheMainScreenAsFirstInstall() {

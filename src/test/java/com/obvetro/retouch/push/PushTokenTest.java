@@ -2,7 +2,7 @@ package com.obvetro.retouch.push;
 
 import com.obvetro.retouch.FreshPhone;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -16,10 +16,8 @@ import static org.junit.Assert.assertEquals;
  */
 public class PushTokenTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.install();
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.installed();
 
     @Test
     public void aNewTokenIsKept() {

@@ -12,7 +12,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 
 import com.obvetro.retouch.FreshPhone;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,10 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BackstageReceiverTest extends WithServer {
 
-    @Before
-    public void setUp() {
-        FreshPhone.registered();
-    }
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
 
     @Test
     public void aFinishedMotionTaskOffersTheHistoryTab() {

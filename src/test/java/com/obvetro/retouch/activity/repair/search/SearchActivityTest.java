@@ -10,6 +10,7 @@ import com.obvetro.retouch.activity.repair.RepairPreviewActivity;
 import com.obvetro.retouch.model.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SearchActivityTest extends WithServer {
 
+    @Rule
+    public final FreshPhone phone = FreshPhone.registered();
+
     private User user;
 
     @Before
     public void setUp() {
-        user = FreshPhone.registered();
+        user = phone.user;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
