@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.RepairedPIC;
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.ai.state.AppState;
 import app.ai.state.TaskException;
@@ -38,6 +40,7 @@ public class RemoteApiTest extends WithServer {
 
     @Before
     public void register() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppState.getInstance().user = AiApiClient.getInstance().registerUser(RuntimeEnvironment.getApplication());
     }
 
@@ -88,6 +91,7 @@ public class RemoteApiTest extends WithServer {
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(null, error[0]);
+        assertTrue(result[0].getPath().startsWith(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath()));
         assertNotNull(BitmapFactory.decodeFile(result[0].getPath()));
     }
 
