@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -244,7 +245,10 @@ public class RestoreApiClient {
 			}
 		});
 		OSSStsTokenCredentialProvider stsTokenCredentialProvider = new OSSStsTokenCredentialProvider(accesskeyId, accesskeySecret, securityToken);
-		OSS oss = new OSSClient(RetouchApp.instance, RemoteApi.serverUrl("http://oss-cn-qingdao.aliyuncs.com"), stsTokenCredentialProvider, null);
+		// An IP endpoint (the server setting) makes the SDK send this Host header.
+		ClientConfiguration conf = new ClientConfiguration();
+		conf.setIpWithHeader("oss-cn-qingdao.aliyuncs.com");
+		OSS oss = new OSSClient(RetouchApp.instance, RemoteApi.serverUrl("http://oss-cn-qingdao.aliyuncs.com"), stsTokenCredentialProvider, conf);
 		oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 			@Override
 			public void onSuccess(final PutObjectRequest request, PutObjectResult result) {

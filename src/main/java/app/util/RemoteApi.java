@@ -64,6 +64,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -1927,7 +1928,10 @@ public class RemoteApi {
             } // onProgress
         });
         final OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        final OSS oss = new OSSClient(RetouchApp.instance, serverUrl("http://oss-cn-qingdao.aliyuncs.com"), credentialProvider, null);
+        // An IP endpoint (the server setting) makes the SDK send this Host header.
+        final ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader("oss-cn-qingdao.aliyuncs.com");
+        final OSS oss = new OSSClient(RetouchApp.instance, serverUrl("http://oss-cn-qingdao.aliyuncs.com"), credentialProvider, conf);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public final void onSuccess(final PutObjectRequest r, final PutObjectResult r2) {

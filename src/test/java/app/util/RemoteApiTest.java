@@ -73,12 +73,7 @@ public class RemoteApiTest extends WithServer {
 
     @Test
     public void aiTaskFinishesOverTheTaskSocket() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 150, 120));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo("face.jpg");
         final CountDownLatch done = new CountDownLatch(1);
         final RepairedPIC[] result = new RepairedPIC[1];
         final String[] error = new String[1];
@@ -110,5 +105,21 @@ public class RemoteApiTest extends WithServer {
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(target.getAbsolutePath(), saved[0]);
         assertNotNull(BitmapFactory.decodeFile(saved[0]));
+    }
+
+    @Test
+    public void pictureUploadGoesThroughTheStorageSdk() throws Exception {
+        AiApiClient.refreshCloudUploadToken();
+        assertTrue(AiApiClient.uploadImageToOss(photo("upload.jpg")).startsWith("http://files.service.example/retouch/PICSTORE/"));
+    }
+
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 150, 120));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
     }
 }
