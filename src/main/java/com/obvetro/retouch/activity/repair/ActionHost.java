@@ -17,6 +17,14 @@ public final class ActionHost implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 0: {
+                // Cut-out board: measured once laid out, before a background shrinks it; the
+                // background fitting and gradient pictures use this first size.
+                RepairMattingActivity matting = (RepairMattingActivity) target;
+                matting.viewWidth = matting.stickerView.getWidth();
+                matting.viewHeight = matting.stickerView.getHeight();
+                break;
+            }
             case 2:
                 // Precision aim: the game area has its size now, so the countdown can start.
                 ((PrecisionAimGameActivity) target).startCountdown();
