@@ -9,13 +9,16 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;type:id=text;back;wait:ms"]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;text:shown text;type:id=text;back;wait:ms"] [-Dgrant=permissions]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -50,6 +53,10 @@ public final class AppRunner {
         // mounted as on a phone: the app keeps its files (and the start-up's icon downloads) on external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dir.mkdirs();
+        // -Dgrant=android.permission.CAMERA,... : permissions the user has already given
+        if (!System.getProperty("grant", "").isEmpty()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("grant").split(","));
+        }
         open(new Intent(RuntimeEnvironment.getApplication(), activity(System.getProperty("start", "LauncherActivity"))));
         settle(500);
         show("start");
@@ -63,6 +70,17 @@ public final class AppRunner {
             switch (s[0]) {
                 case "click":
                     view(top, s[1]).performClick();
+                    break;
+                case "text": // the view showing this text (text@n: the n-th one), or its nearest clickable parent
+                    String[] tn = s[1].split("@");
+                    View tv = byText(top, tn[0], tn.length > 1 ? Integer.parseInt(tn[1]) : 1);
+                    while (tv != null && !tv.isClickable() && tv.getParent() instanceof View) {
+                        tv = (View) tv.getParent();
+                    }
+                    if (tv == null) {
+                        throw new IllegalArgumentException("no view with text " + s[1]);
+                    }
+                    tv.performClick();
                     break;
                 case "type":
                     String[] t = s[1].split("=", 2);
@@ -107,6 +125,7 @@ public final class AppRunner {
             System.out.println("== started " + cls.getName() + " " + intent.getExtras());
         } catch (Exception | LinkageError e) {
             System.out.println("== could not start " + intent + ": " + e);
+            e.printStackTrace(System.out);
         }
     }
 
@@ -133,10 +152,45 @@ public final class AppRunner {
         }
     }
 
+    /** The n-th view showing text: on the open dialog, the open popup window, then the screen. */
+    private static View byText(Activity top, String text, int nth) {
+        List<View> found = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            find(d.getWindow().getDecorView(), text, found);
+        }
+        PopupWindow p = popup();
+        if (p != null) {
+            find(p.getContentView(), text, found);
+        }
+        find(top.getWindow().getDecorView(), text, found);
+        return found.size() >= nth ? found.get(nth - 1) : null;
+    }
+
+    private static void find(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private View view(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        v = v == null && popup() != null ? popup().getContentView().findViewById(id) : v;
         v = v != null ? v : top.findViewById(id);
         if (id == 0 || v == null) {
             throw new IllegalArgumentException("no view with id " + idName + " on " + top.getClass().getSimpleName());
@@ -158,6 +212,10 @@ public final class AppRunner {
             System.out.println("=== dialog " + d.getClass().getName());
             print(d.getWindow().getDecorView(), "  ");
             png(d.getWindow().getDecorView(), "dialog");
+        }
+        if (popup() != null) {
+            System.out.println("=== popup");
+            print(popup().getContentView(), "  ");
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("=== toast: " + ShadowToast.getTextOfLatestToast());
