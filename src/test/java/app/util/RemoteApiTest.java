@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.RepairedPIC;
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.ai.state.AppState;
 import app.ai.state.TaskException;
@@ -38,6 +40,7 @@ public class RemoteApiTest extends WithServer {
 
     @Before
     public void register() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppState.getInstance().user = AiApiClient.getInstance().registerUser(RuntimeEnvironment.getApplication());
     }
 
@@ -70,12 +73,7 @@ public class RemoteApiTest extends WithServer {
 
     @Test
     public void aiTaskFinishesOverTheTaskSocket() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 150, 120));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo("face.jpg");
         final CountDownLatch done = new CountDownLatch(1);
         final RepairedPIC[] result = new RepairedPIC[1];
         final String[] error = new String[1];
@@ -88,6 +86,7 @@ public class RemoteApiTest extends WithServer {
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(null, error[0]);
+        assertTrue(result[0].getPath().startsWith(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath()));
         assertNotNull(BitmapFactory.decodeFile(result[0].getPath()));
     }
 
@@ -106,5 +105,21 @@ public class RemoteApiTest extends WithServer {
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(target.getAbsolutePath(), saved[0]);
         assertNotNull(BitmapFactory.decodeFile(saved[0]));
+    }
+
+    @Test
+    public void pictureUploadGoesThroughTheStorageSdk() throws Exception {
+        AiApiClient.refreshCloudUploadToken();
+        assertTrue(AiApiClient.uploadImageToOss(photo("upload.jpg")).startsWith("http://files.service.example/retouch/PICSTORE/"));
+    }
+
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 150, 120));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
     }
 }
