@@ -2,7 +2,8 @@ package server;
 
 import android.os.Environment;
 
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.ExternalResource;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +31,20 @@ public abstract class WithServer {
         server = RetouchServer.start();
     }
 
-    @Before
-    public void newProcess() {
-        server.reset();
-        if (TaskExecutor.instance != null) {
-            TaskExecutor.instance.executor.shutdown();
-            TaskExecutor.instance = null;
+    /** Runs before every other rule and @Before of a test. */
+    @Rule(order = Integer.MIN_VALUE)
+    public final ExternalResource newProcess = new ExternalResource() {
+        @Override
+        protected void before() {
+            server.reset();
+            if (TaskExecutor.instance != null) {
+                TaskExecutor.instance.executor.shutdown();
+                TaskExecutor.instance = null;
+            }
+            AppPreferences.instance = null;
+            RetouchDao.instance = null;
+            ToastHelper.toast = null;
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         }
-        AppPreferences.instance = null;
-        RetouchDao.instance = null;
-        ToastHelper.toast = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
+    };
 }
