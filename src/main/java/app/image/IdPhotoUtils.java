@@ -32,6 +32,8 @@ import app.util.ImageUtils2;
  */
 public final class IdPhotoUtils {
     public static final String buildMode;
+    /** Whether both native libraries loaded; without them (off a device) there is no cutout. */
+    public static boolean nativeLoaded;
 
     public IdPhotoUtils() {
     }
@@ -41,7 +43,8 @@ public final class IdPhotoUtils {
         try {
             System.loadLibrary("opencv_java4");
             System.loadLibrary("native-lib");
-        } catch (Exception e) {
+            nativeLoaded = true;
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 
@@ -50,13 +53,13 @@ public final class IdPhotoUtils {
     }
 
     /**
-     * Returns null when either path is empty, when the mask fails to load or has zero width, or
-     * when the native call yields an empty result. outBounds needs room for 4 floats and is
-     * written only when the native result has at least 4 values; otherwise it keeps its old
-     * contents.
+     * Returns null when the native libraries did not load, when either path is empty, when the
+     * mask fails to load or has zero width, or when the native call yields an empty result.
+     * outBounds needs room for 4 floats and is written only when the native result has at least 4
+     * values; otherwise it keeps its old contents.
      */
     public static Bitmap detectIdPhoto(float factor, String originPath, String maskPath, int mode, float[] params, float[] outBounds) {
-        if (!TextUtils.isEmpty(originPath) && !TextUtils.isEmpty(maskPath)) {
+        if (nativeLoaded && !TextUtils.isEmpty(originPath) && !TextUtils.isEmpty(maskPath)) {
             Bitmap maskBitmap = ImageUtils2.loadBitmapWithOrientation(maskPath);
             if (maskBitmap != null && maskBitmap.getWidth() > 0) {
                 Bitmap originBitmap = ImageUtils2.loadBitmapWithOrientation(originPath);

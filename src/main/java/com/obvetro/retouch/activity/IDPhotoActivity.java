@@ -157,7 +157,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
         // Loads the OpenCV native library once, when the class is first initialised.
         try {
             System.loadLibrary("opencv_java4");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
