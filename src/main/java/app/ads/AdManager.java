@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
@@ -35,7 +36,17 @@ public class AdManager {
      */
     public AdManager(Activity activity) {
         this.activity = activity;
+        AdInitializer.init(activity.getApplicationContext());
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
+    }
+
+    /**
+     * Loads a full-screen video ad for callback: FullScreenLoader shows it once loaded, or tells
+     * the callback that loading failed.
+     */
+    public void loadFullScreenAd(AdCallback callback) {
+        this.callback = callback;
+        adNative.loadFullScreenVideoAd(new AdSlot.Builder().setCodeId("YOUR_CODE_ID").build(), new FullScreenLoader(this));
     }
 
     /**

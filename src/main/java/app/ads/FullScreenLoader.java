@@ -38,8 +38,8 @@ public class FullScreenLoader implements TTAdNative.FullScreenVideoAdListener {
         if (callback != null) {
             RepairBaseActivity repairActivity = ((RepairAdCallback) callback).activity;
             // Repair is unlocked as soon as the ad loads, before it is shown or watched.
-            repairActivity.canRepair = true;
-            repairActivity.progressDialog.dismiss();
+            repairActivity.hasVideoFreeTime = true;
+            repairActivity.dialogProgress.dismiss();
         }
         ad.setFullScreenVideoAdInteractionListener(new FullVideoListener(this));
         ad.setDownloadListener(new AppDownloadListener(this));

@@ -15,7 +15,8 @@ import app.ui.util.AppUtils;
 import com.obvetro.retouch.R;
 
 /**
- * Centred pay-or-ad dialog with no title. Touching outside does not close it.
+ * Centred pay-or-ad dialog with no title: pay (tv_pay) or watch a video ad (tv_video). Touching
+ * outside does not close it.
  */
 public class PayOrAdDialog extends Dialog {
 
@@ -40,8 +41,13 @@ public class PayOrAdDialog extends Dialog {
         params.height = (int)(params.width * 1.05);
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
-
-
+        // Either choice closes the dialog and goes to clickListener, which tells them apart by id.
+        View.OnClickListener choice = v -> {
+            dismiss();
+            clickListener.onClick(v);
+        };
+        findViewById(R.id.tv_pay).setOnClickListener(choice);
+        findViewById(R.id.tv_video).setOnClickListener(choice);
     }
 
 

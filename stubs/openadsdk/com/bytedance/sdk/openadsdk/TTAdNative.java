@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 public interface TTAdNative {
 
+    void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener);
+
     interface FullScreenVideoAdListener {
         void onError(int code, String message);
 

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.obvetro.retouch.client.RetouchApp;
+
 import app.data.RetouchDao;
 import app.ai.state.ToastHelper;
 
@@ -31,9 +33,9 @@ public final class IntentRepairCallback implements RepairTask.TaskCallback {
             int id = intent.getIntExtra("id", 0);
             ContentValues values = new ContentValues();
             values.put("path", s);
-            String whereClause = f_2.c(id, "  = ? ");
+            String whereClause = f_2.c("id", "  = ? ");
             String[] whereArgs = {f_2.c(id, "")};
-            dao.db.update("REPAIRED_PIC", values, whereClause, whereArgs);
+            dao.database.update("REPAIRED_PIC", values, whereClause, whereArgs);
             ToastHelper.showToast("视频修复成功,请前往历史记录中查看");
 
         } else {
@@ -46,9 +48,7 @@ public final class IntentRepairCallback implements RepairTask.TaskCallback {
             task.cancel(true);
             RepairTask.asyncTask = null;
         }
-        // No Context is available here, so building the stop intent fails with a NullPointerException.
-        new Intent(null, VideoRepairService.class);
-        throw null;
+        RetouchApp.instance.stopService(new Intent(RetouchApp.instance, VideoRepairService.class));
     }
 
 

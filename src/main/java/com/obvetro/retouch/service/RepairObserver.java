@@ -2,20 +2,19 @@ package com.obvetro.retouch.service;
 
 import android.util.Log;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import repair.RepairTask;
-
-import x8.c_2;
-
-import z8.b_2;
 
 /**
  * Observer for the cut step. Each emitted path starts a repair and replaces currentTask.
  */
-public final class RepairObserver implements c_2 {
+public final class RepairObserver implements Observer<Object> {
 
     // Completion of the cut stream.
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     @Override
@@ -26,7 +25,7 @@ public final class RepairObserver implements c_2 {
 
     // Receives the path of the cut video and starts the repair.
     @Override
-    public final void f(Object o) {
+    public final void onNext(Object o) {
         // The emitted item must be a String, or this cast throws.
         String path = (String) o;
         VideoRepairService.currentTask = new RepairTask(path, new RepairResultCallback(path));
@@ -35,7 +34,7 @@ public final class RepairObserver implements c_2 {
 
     // Subscription started.
     @Override
-    public final void e(b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         Log.i("VideoRepairServiceLog", "onSubscribe: " + disposable.toString());
     }
 }

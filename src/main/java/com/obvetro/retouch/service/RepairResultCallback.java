@@ -3,6 +3,7 @@ package com.obvetro.retouch.service;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.obvetro.retouch.client.RetouchApp;
 import com.obvetro.retouch.model.RepairedPIC;
 
 import app.data.RetouchDao;
@@ -44,8 +45,6 @@ public final class RepairResultCallback implements RepairTask.TaskCallback {
             task.cancel(true);
             RepairTask.asyncTask = null;
         }
-        // No Context is available here, so building the stop intent fails with a NullPointerException.
-        new Intent(null, VideoRepairService.class);
-        throw null;
+        RetouchApp.instance.stopService(new Intent(RetouchApp.instance, VideoRepairService.class));
     }
 }

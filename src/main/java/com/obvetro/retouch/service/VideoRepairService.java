@@ -7,16 +7,16 @@ import android.support.v4.media.i_2;
 
 import androidx.annotation.Nullable;
 
-import rx.operator.b_2;
-import rx.operator.c_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import repair.RepairTask;
 import app.util.FileUtils;
 import app.image.OnSubscribe;
 
 import java.io.File;
-
-import x8.d_2;
 
 public class VideoRepairService extends Service {
     /**
@@ -45,24 +45,24 @@ public class VideoRepairService extends Service {
             case 0:
                 String videoPath=intent.getStringExtra("path");
                 OnSubscribe source = new OnSubscribe(0, 0, videoPath, outputFile.getPath());
-                b_2 created = new b_2<>(source);
+                Observable<String> created = Observable.create(source);
                 // A null scheduler or a non-positive buffer size throws before anything
                 // subscribes.
-                d_2 workScheduler = k9.a_2.a;
+                Scheduler workScheduler = Schedulers.io();
                 if (workScheduler == null) {
                     throw new NullPointerException("scheduler is null");
                 }
-                f9.d_2 subscribed = new f9.d_2<>(created, workScheduler);
-                y8.b_2 mainScheduler = y8.a_2.a;
+                Observable<String> subscribed = created.subscribeOn(workScheduler);
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
                 if (mainScheduler == null) {
                     throw new NullPointerException("scheduler == null");
                 }
-                int bufferSize = x8.a_2.a;
+                int bufferSize = Observable.bufferSize();
                 if (bufferSize <= 0) {
                     throw new IllegalArgumentException(android.support.v4.media.a_2.e("bufferSize > 0 required but it was ",
                             bufferSize));
                 }
-                new c_2<>(subscribed, mainScheduler, bufferSize).d(new RepairObserver());
+                subscribed.observeOn(mainScheduler, false, bufferSize).subscribe(new RepairObserver());
                 break;
             case 1:
                 String path=intent.getStringExtra("path");
