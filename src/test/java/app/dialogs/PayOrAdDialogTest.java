@@ -2,15 +2,12 @@ package app.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.obvetro.retouch.FreshPhone;
-import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.RepairAmpActivity;
 import com.obvetro.retouch.activity.repair.RepairBaseActivity;
 
@@ -18,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -27,13 +23,14 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import app.ads.AdManager;
+import app.repair.callback.RepairAdCallback;
 import app.util.FileUtils;
 import server.WithServer;
 
 /**
- * J27: watch an ad instead of paying. On the enlarge screen a user with no VIP and no free use
- * left gets the pay-or-ad choice; the ad SDK has no ad, so choosing the video only says the video
- * could not be loaded, and the repair stays locked.
+ * J27: watch an ad instead of paying. Nothing in the app opens the pay-or-ad choice; its ad path
+ * (AdManager, FullScreenLoader, RepairAdCallback) runs as the choice would start it. The ad SDK has
+ * no ad, so the screen only says the video could not be loaded and grants no free time.
  */
 public class PayOrAdDialogTest extends WithServer {
 
@@ -41,7 +38,7 @@ public class PayOrAdDialogTest extends WithServer {
     public FreshPhone phone = FreshPhone.registered();
 
     @Test
-    public void withNoAdTheVideoChoiceUnlocksNothing() throws Exception {
+    public void withNoAdTheVideoUnlocksNothing() throws Exception {
         AdManager.instance = null;
         File photo = new File(FileUtils.getExternalAppDir("test_photos"), "old.jpg");
         ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -50,22 +47,12 @@ public class PayOrAdDialogTest extends WithServer {
                 .putExtra("extra_type", 3);
         RepairAmpActivity activity = Robolectric.buildActivity(RepairAmpActivity.class, open).setup().get();
 
-        activity.findViewById(R.id.bt_repair).performClick();
-        PayOrAdDialog choice = (PayOrAdDialog) ShadowDialog.getLatestDialog();
-        assertTrue(choice.isShowing());
-        choice.findViewById(R.id.tv_video).performClick();
+        activity.dialogProgress.showDialog();
+        AdManager.getInstance(activity).loadFullScreenAd(new RepairAdCallback(activity));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(choice.isShowing());
         assertEquals("视频资源加载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.dialogProgress.dialog.isShowing());
         assertFalse(activity.hasVideoFreeTime);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(RepairBaseActivity.PAGE_REPAIR, activity.currentPageIndex);
-
-        // Still locked: the repair button asks again.
-        activity.findViewById(R.id.bt_repair).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PayOrAdDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

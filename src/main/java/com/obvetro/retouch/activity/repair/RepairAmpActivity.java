@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
+import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
@@ -99,14 +100,14 @@ public class RepairAmpActivity extends RepairBaseActivity {
                 }
                 // With free uses left and no VIP, a confirm dialog shows the remaining count.
                 // Otherwise VIPs and the logged-in flag go straight through, then video free time,
-                // and the rest choose between payment and a video ad.
+                // and the rest go to payment.
                 if (UserHelper.isVip() || FreeCountUtil.getRemainingFreeCount() <= 0) {
                     if (AppState.isLoginRequired || UserHelper.isVip()) {
                         dealPic();
                     } else if (hasVideoFreeTime) {
                         dealPic();
                     } else {
-                        showPayOrAdDialog("PHOTO_ENLARGE");
+                        PayActivity.startWithOrigin(this, "PHOTO_ENLARGE");
                     }
                 } else {
                     CommonDialog dialog = new CommonDialog(this, "提示", "当前还可以免费试用" + FreeCountUtil.getRemainingFreeCount() + "次", new ConfirmCallback() {

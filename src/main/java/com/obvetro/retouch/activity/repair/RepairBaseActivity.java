@@ -41,15 +41,12 @@ import com.obvetro.retouch.ui.sticker.StickerView;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.obvetro.retouch.ui.view.imagezoom.ZoomImageView;
 
-import app.ads.AdManager;
 import app.data.RetouchDao;
 import app.ai.state.ConfirmCallback;
 import app.dialog.ProgressDialog2;
 import app.dialog.SimpleCallback;
 import app.dialog.UnlockDialog;
 import app.dialog.WarningDialog2;
-import app.dialogs.PayOrAdDialog;
-import app.repair.callback.RepairAdCallback;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import app.ai.state.AppState;
 import app.ai.state.VipText;
@@ -231,24 +228,6 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
             SharedPrefsHelper.putValue(System.currentTimeMillis(), "SHOW_TO_PRAISE_TIME");
             JumpMarket = false;
         }
-    }
-
-    /**
-     * Paywall of the screens that accept video free time: pay opens the pay page for origin; the
-     * video choice loads an ad, which grants hasVideoFreeTime once loaded (FullScreenLoader), and
-     * a failed load only tells the user (RepairAdCallback).
-     */
-    public void showPayOrAdDialog(String origin) {
-        PayOrAdDialog dialog = new PayOrAdDialog(this);
-        dialog.clickListener = v -> {
-            if (v.getId() == R.id.tv_pay) {
-                PayActivity.startWithOrigin(this, origin);
-            } else {
-                dialogProgress.showDialog();
-                AdManager.getInstance(this).loadFullScreenAd(new RepairAdCallback(this));
-            }
-        };
-        dialog.show();
     }
 
     private void topay() {

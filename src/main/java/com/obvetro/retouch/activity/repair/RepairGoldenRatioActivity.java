@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.PayActivity;
 
 import app.dialog.CommonDialog;
 import app.dialog.WarningDialog2;
@@ -48,8 +49,7 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
                 }
                 // Branch order matters. Special type 18 skips every gate. Non-VIP users with free
                 // uses left get a confirm dialog. Users who are not logged in, not VIP and have no
-                // video free time choose between payment and a video ad. Everyone else proceeds
-                // directly.
+                // video free time go to payment. Everyone else proceeds directly.
                 if (RepairNavigator.isSpecialType(18)) {
                     dealPic();
                 } else if (!(UserHelper.isVip() || FreeCountUtil.getRemainingFreeCount() <= 0)) {
@@ -68,7 +68,7 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
                             });
                     dialog.show();
                 } else if (!AppState.loggedIn && !UserHelper.isVip() && !hasVideoFreeTime) {
-                    showPayOrAdDialog("TYPE_ELIMINATE");
+                    PayActivity.startWithOrigin(this, "TYPE_ELIMINATE");
                 } else {
                     dealPic();
                 }
