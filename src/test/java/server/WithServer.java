@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.ads.AdManager;
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
 import app.data.RetouchDao;
@@ -44,6 +45,7 @@ public abstract class WithServer {
             AppPreferences.instance = null;
             RetouchDao.instance = null;
             ToastHelper.toast = null;
+            AdManager.instance = null;
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         }
     };
