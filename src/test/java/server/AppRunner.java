@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -19,6 +21,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import com.obvetro.retouch.activity.FakeMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;text:shown text;type:id=text;back;wait:ms"] [-Dgrant=permissions]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;text:shown text;type:id=text;back;wait:ms"] [-Dgrant=permissions] [-Dphotos=n]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -57,6 +61,20 @@ public final class AppRunner {
         if (!System.getProperty("grant", "").isEmpty()) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("grant").split(","));
         }
+        // -Dphotos=n : the phone's photo library holds n photos (DCIM/photo<i>.jpg), for the album to list
+        int photos = Integer.getInteger("photos", 0);
+        Object[][] rows = new Object[photos][];
+        for (int i = 0; i < photos; i++) {
+            File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "photo" + i + ".jpg");
+            photo.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(60 * i % 256, 120, 180));
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            rows[i] = new Object[]{photo.getAbsolutePath()};
+        }
+        FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
         open(new Intent(RuntimeEnvironment.getApplication(), activity(System.getProperty("start", "LauncherActivity"))));
         settle(500);
         show("start");

@@ -1,0 +1,80 @@
+package com.obvetro.retouch.activity.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
+import com.obvetro.retouch.sample.SampleBaseActivity;
+import com.obvetro.retouch.sample.SampleManager;
+import com.obvetro.retouch.sample.SampleRestoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.ai.state.AppState;
+import app.core.RestoreApiClient;
+import server.WithServer;
+
+/**
+ * J42: trying a free sample. The samples named by the server's "sampleUrl" parameter are
+ * downloaded; the picked one opens its sample screen, whose repair shows the sample's result.
+ */
+public class FreeSampleTest extends WithServer {
+
+    @Before
+    public void params() throws Exception {
+        RestoreScanTest.loginAs("p3-sample");
+        // The startup fetch of the client parameters.
+        AppState.configMap = RestoreApiClient.getInstance().fetchClientParams(null);
+        SampleManager.get().sampleBean = null;
+    }
+
+    static FreeSelectActivity open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeSelectActivity.class).putExtra("extra_type", type);
+        return Robolectric.buildActivity(FreeSelectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pickedRestoreSampleOpensAndShowsItsResult() {
+        FreeSelectActivity picker = open(1);
+        RestoreScanTest.until(() -> picker.hasSelection);
+        assertEquals(2, picker.samples.size());
+
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.tv_ok).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(SampleRestoreActivity.class.getName(), next.getComponent().getClassName());
+
+        SampleRestoreActivity sample = Robolectric.buildActivity(SampleRestoreActivity.class, next).setup().get();
+        sample.findViewById(R.id.bt_repair).performClick();
+        RestoreScanTest.until(() -> sample.currentPageIndex == SampleBaseActivity.PAGE_FINISH);
+        assertTrue(new File(sample.repairedPath).length() > 0);
+    }
+
+    @Test
+    public void withoutTheSampleParameterThePickerCloses() {
+        AppState.configMap.remove("sampleUrl");
+        FreeSelectActivity picker = open(5);
+        assertEquals("数据初始化失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isFinishing());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+    }
+}

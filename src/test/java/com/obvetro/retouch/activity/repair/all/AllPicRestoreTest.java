@@ -1,0 +1,135 @@
+package com.obvetro.retouch.activity.repair.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.PayActivity;
+import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.time.Duration;
+
+import app.ai.state.AppState;
+import app.editor.tabs.RestoreModeAdapter;
+import com.obvetro.retouch.model.RestoreTitleBean;
+import app.task.AllPicEditPanel;
+import app.util.SharedPrefsHelper;
+import server.WithServer;
+
+/**
+ * J40: the all-in-one photo editor's repair panel. A function card sends the photo to the AI
+ * restore route and the editor then shows the server's picture as the newest history step.
+ * Without VIP, past the free repairs, the card opens the pay page instead.
+ */
+@Config(shadows = AllPicRestoreTest.GlesActivityManager.class)
+public class AllPicRestoreTest extends WithServer {
+
+    /** The beauty panel's GPUImageView asks for OpenGL ES 2, which Robolectric reports as absent. */
+    @Implements(ActivityManager.class)
+    public static class GlesActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected ConfigurationInfo getDeviceConfigurationInfo() {
+            ConfigurationInfo info = new ConfigurationInfo();
+            info.reqGlEsVersion = 0x20000;
+            return info;
+        }
+    }
+
+
+    static AllPicActivity open(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllPicActivity.class)
+                .putExtra("extra_current_path", path);
+        AllPicActivity activity = Robolectric.buildActivity(AllPicActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    static RecyclerView laidOut(AllPicActivity activity, int id) {
+        RecyclerView list = activity.contentLayout.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 400);
+        return list;
+    }
+
+    /** In the repair panel, taps the title holding a function, then that function's card. */
+    static void tapFunction(AllPicActivity activity, int functionId) {
+        AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
+        List<RestoreTitleBean> titles = panel.restoreTitleAdapter.titles;
+        int title = -1;
+        for (int i = 0; i < titles.size() && title < 0; i++) {
+            for (RestoreTitleBean.FunctionBean f : titles.get(i).getFunctionBeans()) {
+                if (f.getFunctionId() == functionId) {
+                    title = i;
+                }
+            }
+        }
+        assertTrue("no title with function " + functionId, title >= 0);
+        laidOut(activity, R.id.recyclerView_title).findViewHolderForAdapterPosition(title).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RestoreModeAdapter cards = panel.templateAdapter;
+        RecyclerView list = laidOut(activity, R.id.recyclerView_mode);
+        for (int i = 0; i < cards.items.size(); i++) {
+            if (cards.items.get(i).getFunctionId() == functionId) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no card " + functionId);
+    }
+
+    @Test
+    public void repairCardShowsTheServersPictureAsANewStep() throws Exception {
+        server.setVip("p3-allpic", true);
+        RestoreScanTest.loginAs("p3-allpic");
+        String photo = RestoreScanTest.photo("allpic.jpg");
+        AllPicActivity activity = open(photo);
+        int before = activity.history.size();
+
+        tapFunction(activity, 3);
+        RestoreScanTest.until(() -> activity.history.size() > before);
+
+        String current = activity.getCurrentPath(1, true);
+        assertNotEquals(photo, current);
+        assertTrue(new File(current).length() > 0);
+        assertNotNull(activity.zoomImageView.getDrawable());
+    }
+
+    @Test
+    public void withoutVipPastTheFreeRepairsTheCardOpensThePayPage() throws Exception {
+        server.setVip("p3-allpic-free", false);
+        RestoreScanTest.loginAs("p3-allpic-free");
+        SharedPrefsHelper.putValue(AppState.freeMakeLimit, "FREE_MAKE_COUNT");
+        AllPicActivity activity = open(RestoreScanTest.photo("allpic2.jpg"));
+        int before = activity.history.size();
+
+        tapFunction(activity, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("您的试用次数已用完", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(before, activity.history.size());
+    }
+}
