@@ -24,7 +24,9 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import app.user.RepairedPicCleaner;
 import app.user.UserHelper;
 
 /**
@@ -414,6 +416,29 @@ public final class RetouchDao {
             cursor.close();
         }
         return list;
+    }
+
+    //    历史记录：全部修复的图片，新的在前
+    public final ArrayList<RepairedPIC> getHistoryItems() {
+        ArrayList<RepairedPIC> list = new ArrayList<>();
+        Cursor cursor = database.query("REPAIRED_PIC", null, null, null, null, null, "createTime desc");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                RepairedPIC item = cursorToRepairedPic(cursor);
+                if (item != null) {
+                    list.add(item);
+                }
+            }
+            cursor.close();
+        }
+        return list;
+    }
+
+    //    删除历史记录里选中的图片（文件和记录）
+    public final void deleteRecords(List<RepairedPIC> items) {
+        for (RepairedPIC item : items) {
+            RepairedPicCleaner.deleteRepairedPic(item);
+        }
     }
 
     //    获取除年龄变化的图片

@@ -28,6 +28,7 @@ import com.obvetro.retouch.model.ShareContent;
 import com.obvetro.retouch.model.SharePlatform;
 
 import app.ai.state.ToastHelper;
+import app.dialogs.ShareAnimationListener;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 
@@ -165,33 +166,7 @@ public final class SharePopup {
                 TranslateAnimation animation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 1.0f, 0, 100.0f);
                 animation.setDuration(0L);
                 animation.setRepeatCount(0);
-                animation.setAnimationListener(new Animation.AnimationListener() {
-                    @Override
-                    public void onAnimationEnd(Animation aniEnd) {
-                        TranslateAnimation animation2 = new TranslateAnimation(2, 0.0f, 2, 0.0f, 0, 100.0f, 0, 0.0f);
-                        animation2.setDuration(150L);
-                        animation2.setRepeatCount(0);
-                        animation2.setInterpolator(new BounceInterpolator());
-                        View view2 = SharePopup.this.popup.getContentView();
-                        GridView gridView = (GridView) view2.findViewById(R.id.gv_platforms);
-                        // The delay is a fraction of the item animation's duration. 0.1 × 150 ms
-                        // starts each grid cell 15 ms after the previous one.
-                        LayoutAnimationController controllerGridItem = new LayoutAnimationController(animation2);
-                        controllerGridItem.setOrder(0);
-                        controllerGridItem.setDelay(0.1f);
-                        gridView.setLayoutAnimation(controllerGridItem);
-                        TextView tvCancel = (TextView) view2.findViewById(R.id.tv_cancel);
-                        tvCancel.setAnimation(animation2);
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animation aniRepeat) {
-                    }
-
-                    @Override
-                    public void onAnimationStart(Animation aniStart) {
-                    }
-                });
+                animation.setAnimationListener(new ShareAnimationListener(this));
                 GridView gvPlatforms = (GridView) view.findViewById(R.id.gv_platforms);
                 LayoutAnimationController controllerGridItem = new LayoutAnimationController(animation);
                 controllerGridItem.setOrder(0);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ImageUtils;
-import app.model.PhotoItem;
-import app.report.EventReporter;
+import app.data.RetouchDao;
+import com.obvetro.retouch.model.RepairedPIC;
 
 import com.obvetro.retouch.R;
 
@@ -31,22 +31,22 @@ import java.util.List;
 public class HistoryAdapter extends RecyclerView.Adapter {
     public Context context;
     public LayoutInflater inflater;
-    public List<List<PhotoItem>> groups = new ArrayList<>();
+    public List<List<RepairedPIC>> groups = new ArrayList<>();
     public boolean selectionMode = false;
     /**
      * Items marked for deletion; saveSelected() passes them all to deleteRecords.
      */
-    public List<PhotoItem> selected = new ArrayList<>();
+    public List<RepairedPIC> selected = new ArrayList<>();
 
 
     /**
-     * The format must match PhotoItem.date, or the "今天" (today) label never shows.
+     * The format must match RepairedPIC.createTime_format (RetouchDao writes yyyy-MM-dd), or the "今天" (today) label never shows.
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public Date today = new Date();
 
-    public HistoryAdapter(Context context, List<List<PhotoItem>> groups) {
+    public HistoryAdapter(Context context, List<List<RepairedPIC>> groups) {
         this.groups = groups;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -69,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      * Per-day grid adapter. position is the index of the day group inside owner.groups.
      */
     class DayPicAdapter extends RecyclerView.Adapter {
-        public DayPicAdapter(Context context, List<PhotoItem> pathList, int position) {
+        public DayPicAdapter(Context context, List<RepairedPIC> pathList, int position) {
             items = pathList;
             this.position = position;
         }
@@ -78,7 +78,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         public int position;
 
-        public List<PhotoItem> items = new ArrayList<>();
+        public List<RepairedPIC> items = new ArrayList<>();
 
         class PicViewHolder extends RecyclerView.ViewHolder {
 
@@ -132,7 +132,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     }
     public void saveSelected() {
-        EventReporter.getInstance().deleteRecords(selected);
+        RetouchDao.getInstance().deleteRecords(selected);
     }
     @Override
     public int getItemCount() {
@@ -146,7 +146,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // today is refreshed on every bind, so a list left open past midnight still labels days
         // correctly.
         today.setTime(System.currentTimeMillis());
-        String dayItem = groups.get(position).get(0).date;
+        String dayItem = groups.get(position).get(0).getCreateTime_format();
         if (dayItem.equals(dateFormat.format(today))) {
             cHolder.title.setText("今天");
         } else {

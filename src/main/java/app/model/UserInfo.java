@@ -11,6 +11,7 @@ public class UserInfo {
     public boolean vip;
     public String vipExpireDate;
     public String phoneNumber;
+    public String userName;
 
     /**
      * Puts what createAndUpd needs to find this account; a new account sends no id.
@@ -27,6 +28,11 @@ public class UserInfo {
         vip = object.optBoolean("vip");
         vipExpireDate = object.optString("vipExpireDate");
         phoneNumber = object.optString("phoneNumber");
+        userName = object.optString("userName");
+    }
+
+    public String getExpireDate() {
+        return vipExpireDate;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class UserIdSaveTask implements Runnable {
         DataCache.getInstance().loader = loader;
         AppPrefs prefs = AppPrefs.getInstance();
         String strUserId = loader.userId;
-        SharedPreferences.Editor editor = prefs.preferences.edit();
+        SharedPreferences.Editor editor = prefs.prefs.edit();
         editor.putString("KEY_STR_USERID", strUserId);
         editor.commit();
     }

@@ -17,6 +17,8 @@ public abstract class BaseTopbarActivity extends BaseActivity implements View.On
     public LayoutInflater inflater;
     /**主题*/
     public TextView titleView;
+    /**右侧文字*/
+    public TextView rightTextView;
     /**关闭按钮*/
     public ImageView closeButton;
     /**内容区域*/
@@ -34,10 +36,11 @@ public abstract class BaseTopbarActivity extends BaseActivity implements View.On
         ConstraintLayout rootLayout = findViewById(R.id.ct_base_root);
         ConstraintLayout topbarLayout = findViewById(R.id.ct_topbar);
         titleView = findViewById(R.id.tv_base_title);
-        TextView rightLabel = findViewById(R.id.tv_base_right);
+        rightTextView = findViewById(R.id.tv_base_right);
         closeButton = findViewById(R.id.iv_base_close);
         contentLayout = findViewById(R.id.fl_content_layout);
         closeButton.setOnClickListener(this);
+        initTopbar();
 
         // This is called while the base onCreate runs, so it must not depend on state that the
         // subclass sets up later. Returning 0 leaves the content area empty.
@@ -48,6 +51,28 @@ public abstract class BaseTopbarActivity extends BaseActivity implements View.On
     }
 
     public abstract int getContentLayoutId();
+
+    /**
+     * Hands the root under the top bar to setupTopbar; onCreate calls it, and calling it again
+     * does the same again.
+     */
+    public void initTopbar() {
+        setupTopbar((ConstraintLayout) findViewById(R.id.ct_base_root));
+    }
+
+    /**
+     * Lets a subclass dress the root (background and the like); does nothing here.
+     */
+    public void setupTopbar(ConstraintLayout root) {
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public TextView getRightTextView() {
+        return rightTextView;
+    }
 
     @Override
     public void onClick(View v) {

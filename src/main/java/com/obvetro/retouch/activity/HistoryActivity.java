@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.retouch.app.history.EventReporter;
-import lib.retouch.app.model.PhotoItem;
+import app.data.RetouchDao;
+import com.obvetro.retouch.model.RepairedPIC;
 import app.dialogs.HistoryAdapter;
 
 import com.obvetro.retouch.R;
@@ -20,12 +20,12 @@ import java.util.List;
 public class HistoryActivity extends BaseTopbarActivity {
 
 	/**
-	 * Each inner list holds a run of consecutive history items that share a groupKey; the adapter
-	 * is built over this same list, so it sees no later changes unless they are made to it.
+	 * Each inner list holds a run of consecutive history items of one day (createTime_format); the
+	 * adapter is built over this same list, so it sees no later changes unless they are made to it.
 	 */
-	public List<List<PhotoItem>> groups=new ArrayList<List<PhotoItem>>();
+	public List<List<RepairedPIC>> groups=new ArrayList<List<RepairedPIC>>();
 	@Override
-	public int getLayoutResId() {
+	public int getContentLayoutId() {
 		return R.layout.act_history;
 	}
 	@Override
@@ -64,8 +64,8 @@ public class HistoryActivity extends BaseTopbarActivity {
 	public void onCreate(@Nullable Bundle bundleData) {
 		super.onCreate(bundleData);
 		initTopbar();
-		List<PhotoItem> list1=EventReporter.getInstance().getHistoryItems();
-		List<PhotoItem> items=new ArrayList<PhotoItem>();
+		List<RepairedPIC> list1=RetouchDao.getInstance().getHistoryItems();
+		List<RepairedPIC> items=new ArrayList<RepairedPIC>();
 		// consecutive items with the same key form one group
 		for (int i = 0; i < list1.size() ; i++) {
 			if (i==0) {
@@ -73,12 +73,12 @@ public class HistoryActivity extends BaseTopbarActivity {
 				groups.add(items);
 			}else {
 				// Only neighbours are compared, so equal keys that are not adjacent make separate
-				// groups: keys A, A, B, A give three groups of sizes 2, 1 and 1. A null groupKey
+				// groups: keys A, A, B, A give three groups of sizes 2, 1 and 1. A null day
 				// on any item after the first throws here.
-				if (list1.get(i-1).groupKey.equals(list1.get(i).groupKey)) {
+				if (list1.get(i-1).getCreateTime_format().equals(list1.get(i).getCreateTime_format())) {
 					items.add(list1.get(i));
 				}else {
-					items=new ArrayList<PhotoItem>();
+					items=new ArrayList<RepairedPIC>();
 					items.add(list1.get(i));
 					groups.add(items);
 				}

@@ -88,6 +88,10 @@ public class LoginActivity extends BaseTopbarActivity {
 
     public Handler handler = null;
 
+    public static ImageView getTermsView(LoginActivity activity) {
+        return activity.termsCheckbox;
+    }
+
     @SuppressLint("HandlerLeak")
     public final void init() {
         loadingDialog = new LoadingDialog(this);

@@ -15,12 +15,62 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
+import app.activity.listeners.SplashInitTask;
+import app.ai.state.TaskExecutor;
 import app.util.AppUtils;
+
+import java.lang.reflect.Field;
 
 public class SplashActivity extends BaseActivity {
 
     public ImageView gifImage;
     public ImageView channel360Image;
+    public Handler handler;
+    /**
+     * Client-parameter loads tried so far (SplashInitTask counts each one).
+     */
+    public int retryCount = 0;
+
+    public static ImageView getGifView(SplashActivity activity) {
+        return activity.gifImage;
+    }
+
+    public static Handler getHandler(SplashActivity activity) {
+        return activity.handler;
+    }
+
+    public static void incrementRetryCount(SplashActivity activity) {
+        activity.retryCount++;
+    }
+
+    /**
+     * Loads the client parameters again, three tries in all; after that the splash goes on
+     * without them.
+     */
+    public static void retryLoad(SplashActivity activity) {
+        if (activity.retryCount < 3) {
+            TaskExecutor.getInstance().submit(new SplashInitTask(activity));
+        }
+    }
+
+    /**
+     * The value of a field declared on the object's class or one of its superclasses, or null
+     * when there is none or it cannot be read.
+     */
+    public static Object getFieldValue(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
 
     @Override
     @SuppressLint("HandlerLeak")
@@ -43,7 +93,7 @@ public class SplashActivity extends BaseActivity {
             channel360Image.setVisibility(View.GONE);
         }
 
-        new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);

@@ -25,10 +25,10 @@ import app.util.StringUtil;
 import app.ui.util.AppUtils;
 import app.cache.AppConstants;
 import app.cache.DataCache;
+import app.dialog.SharePopup;
 import app.dialogs.ShareAnimationListener;
-import app.dialogs.ShareDialog;
-import app.retouch.core.entity.SelectedMedia;
-import app.retouch.core.entity.ShareContent;
+import com.obvetro.retouch.model.MediaInfo;
+import com.obvetro.retouch.model.ShareContent;
 import app.activity.listeners.ShareCallback;
 import app.util.FileUtils;
 import app.core.ImageUtils;
@@ -109,7 +109,7 @@ public class UserActivity extends BaseTopbarActivity {
   }
 
   @Override
-  public int getLayoutId() {
+  public int getContentLayoutId() {
     return R.layout.act_user;
   }
 
@@ -159,12 +159,12 @@ public class UserActivity extends BaseTopbarActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
-      List<SelectedMedia> selections = (List<SelectedMedia>) data.getSerializableExtra("selections");
+      List<MediaInfo> selections = (List<MediaInfo>) data.getSerializableExtra("selections");
       if (selections != null && selections.size() > 0) {
-        SelectedMedia media = selections.get(0);
+        MediaInfo media = selections.get(0);
         // Only the first selection is used. The avatar is capped at 800x800 and saved as a PNG;
         // its path goes into preferences so that onCreate can reload it next time.
-        Bitmap bitmap = ImageUtils.decodeWithScale(media.path, 800, 800, new ArrayList<>());
+        Bitmap bitmap = ImageUtils.decodeWithScale(media.getPath(), 800, 800, new ArrayList<>());
         headPortraitImage.setImageBitmap(bitmap);
         File headPortraitFile = new File(
             FileUtils.getExternalDir(".ocrCrop"), StringUtil.buildName(new StringBuilder(), ".png"));
@@ -192,20 +192,20 @@ public class UserActivity extends BaseTopbarActivity {
     String imageUrl = DataCache.cache.get("SHARE_IMG_URL");
 
     ShareContent shareContent = new ShareContent();
-    shareContent.title = title;
-    shareContent.targetUrl = "https://files.example/app/apk/app.apk";
-    shareContent.webUrl = "https://files.example/app/apk/app.apk";
-    shareContent.content = content;
-    shareContent.apkUrl = "https://files.example/app/apk/app.apk";
-    shareContent.imagePath = imgFile.getAbsolutePath();
-    shareContent.imageUrl = imageUrl;
+    shareContent.setTitle(title);
+    shareContent.setTitleUrl("https://files.example/app/apk/app.apk");
+    shareContent.setSiteUrl("https://files.example/app/apk/app.apk");
+    shareContent.setText(content);
+    shareContent.setOriginTitleUrl("https://files.example/app/apk/app.apk");
+    shareContent.setImagePath(imgFile.getAbsolutePath());
+    shareContent.setImageUrl(imageUrl);
 
     AppUtils.logError("shareContent=" + shareContent);
-    ShareDialog shareDialog = new ShareDialog(this, 0, shareContent);
+    SharePopup shareDialog = new SharePopup(this, shareContent);
     try {
-      if (shareDialog.popupWindow != null) {
-        View contentView = shareDialog.popupWindow.getContentView();
-        PopupWindow popupWindow = shareDialog.popupWindow;
+      if (shareDialog.popup != null) {
+        View contentView = shareDialog.popup.getContentView();
+        PopupWindow popupWindow = shareDialog.popup;
         int sdkInt = Build.VERSION.SDK_INT;
         popupWindow.showAtLocation(v, Gravity.START | Gravity.TOP, 0, 0);
         // The Y-axis animation starts one parent height below and ends at an absolute offset of
@@ -232,6 +232,6 @@ public class UserActivity extends BaseTopbarActivity {
     }
     // The callback is set after the popup is shown, so it is not yet in place while the window
     // first opens.
-    shareDialog.shareCallback = new ShareCallback(this);
+    shareDialog.listener = new ShareCallback(this);
   }
 }

@@ -19,8 +19,8 @@ import com.obvetro.retouch.ui.NoScrollViewPager;
 import app.dialog.FixedScroller;
 import guidecard.GuideCardHandler;
 import guidecard.GuideCardPageListener;
-import guidecard.GuideCardTask;
-import guideview.GuidePageView;
+import guide.LoadInfoTask;
+import app.guide2.GuidePageView;
 import app.ai.state.AppState;
 import app.ai.state.TaskExecutor;
 import app.util.SharedPrefsHelper;
@@ -46,10 +46,10 @@ public class GuideCardActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.act_guide);
 
         new GuideCardHandler(this, Looper.getMainLooper());
-        // GuideCardTask is queued only when localPics is null or has fewer than two entries. One
+        // LoadInfoTask is queued only when localPics is null or has fewer than two entries. One
         // picture queues it; two skip it.
         if (AppState.localPics == null || AppState.localPics.size() < 2)
-            TaskExecutor.getInstance().submit(new GuideCardTask());
+            TaskExecutor.getInstance().submit(new LoadInfoTask());
 
         GuidePageView guidePageView1 = new GuidePageView(this, this, R.mipmap.guide_page_cartoon1);
         GuidePageView guidePageView2 = new GuidePageView(this, this, R.mipmap.guide_page_cartoon2);
