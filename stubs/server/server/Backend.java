@@ -297,6 +297,11 @@ final class Backend {
                         "originalImageUrl", pic("aihair32"), "resultImageUrl", pic("aihair32r"), "gender", 0, "hot", false, "latest", true)))))));
         route("/api/ai-change-image-templates/getAll", r -> env(a(o("type", "风景", "list", json(a(
                 template(1, "海边"), template(2, "森林")))))));
+        // AI outfit change: the models (type 模特) and the clothes by kind (上装/下装/连衣裙); items is a JSON list
+        route("/api/ai-change-clothes/getAll", r -> env(a(o("type", "模特", "items", json(a(o("imageUrl", pic("model11")), o("imageUrl", pic("model12"))))),
+                o("type", "服装", "items", json(a(o("type", "上装", "items", json(a(o("imageUrl", pic("top21"))))),
+                        o("type", "下装", "items", json(a(o("imageUrl", pic("bottom22"))))),
+                        o("type", "连衣裙", "items", json(a(o("imageUrl", pic("dress23")))))))))));
         route("/api/ai-change-image-templates/getByType", r -> env(a(template(1, "海边"), template(2, "森林"))));
         route("/api/time-shadow-templates/getAllByType", r -> env(a(o("type", "怀旧", "items", json(a(
                 o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"),
@@ -351,9 +356,12 @@ final class Backend {
                 "contentStartX", 0.1, "contentStartY", 0.3, "contentEndX", 0.9, "contentEndY", 0.7, "titleFontSize", 2, "contentFontSize", 4,
                 "titleColor", "#FFFFFF", "titleBorderColor", "#D8A182", "contentColor", "#FFFFFF", "titlePosition", "2",
                 "contentPosition", "1", "titleDirection", "横向", "showOrder", "1"))));
-        for (String p : new String[]{"/api/ai-change-clothes/getAll", "/api/ai-function-templates/getByFunction"}) {
-            route(p, r -> env(a()));
-        }
+        // Fun-test templates (functionName 趣味测测) by kind; items is a JSON list, costPoints coins each
+        route("/api/ai-function-templates/getByFunction", r -> env(a(o("type", "前世今生", "items", json(a(
+                o("id", 61, "imageUrl", pic("interest61"), "prompt", "ancient chinese scholar portrait", "type", "前世今生",
+                        "introduction", "测测你的前世是谁", "functionName", "趣味测测", "modelId", 83, "show", true, "costPoints", 10),
+                o("id", 62, "imageUrl", pic("interest62"), "prompt", "future astronaut portrait", "type", "前世今生",
+                        "introduction", "测测你的未来职业", "functionName", "趣味测测", "modelId", 83, "show", true, "costPoints", 0)))))));
     }
 
     private Object createAndUpdate(RetouchServer.Req r) {
