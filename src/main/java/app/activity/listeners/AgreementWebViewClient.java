@@ -28,7 +28,7 @@ public class AgreementWebViewClient extends WebViewClient
     @Override
     public void onPageFinished(WebView view, String url)
     {
-        AgreementActivity.getLoadingDialog(activity).dismiss();
+        AgreementActivity.getLoadingDialog(activity).hide();
     }
 
     @Override

@@ -15,6 +15,6 @@ public class FeedBackFinishTask implements Runnable {
 
     @Override
     public void run() {
-        FeedBackActivity.getLoadingDialog(this.submitTask.activity).dismiss();
+        FeedBackActivity.getLoadingDialog(this.submitTask.activity).hide();
     }
 }

@@ -9,7 +9,7 @@ import java.util.Comparator;
  * Orders gifs by create time, newest first.
  */
 public class GifCreateTimeComparator implements Comparator {
-    public GifCreateTimeComparator(GifHistoryActivity.LoadThread loadThread) {
+    public GifCreateTimeComparator(GifHistoryActivity.LoadGifsThread loadThread) {
     }
 
     // Newest first

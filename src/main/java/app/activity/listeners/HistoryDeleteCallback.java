@@ -14,7 +14,7 @@ public class HistoryDeleteCallback implements WarningDialog.Callback {
     @Override
     public void onConfirm() {
         // The delete runs on a new thread each time it is confirmed.
-        this.activity.new DeleteThread().start();
+        this.activity.new DeleteGifsThread().start();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class LoginCountdownHandler extends Handler {
                 }
             case 8195:
                 if (LoginActivity.getLoginHelper(this.activity).showing) {
-                    LoginActivity.getLoginHelper(this.activity).dismiss();
+                    LoginActivity.getLoginHelper(this.activity).hide();
                 }
                 // msg.obj must be a String message.
                 WarningDialog dialog = new WarningDialog(this.activity, "", (String) msg.obj, this.activity.getString(R.string.warning_i_know), "");

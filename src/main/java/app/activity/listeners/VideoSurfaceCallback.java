@@ -42,9 +42,9 @@ public class VideoSurfaceCallback implements SurfaceHolder.Callback
 
             if (videoWidth != 0 && videoHeight != 0)
             {
-                MotionResultActivity.getMediaPlayer(this.activity).seekTo(this.activity.playPosition);
+                MotionResultActivity.getMediaPlayer(this.activity).seekTo(this.activity.playbackPosition);
                 MotionResultActivity.getMediaPlayer(this.activity).start();
-                MotionResultActivity.getMediaPlayer(this.activity).setOnCompletionListener(this.activity.new VideoCompletionListener());
+                MotionResultActivity.getMediaPlayer(this.activity).setOnCompletionListener(this.activity.new LoopCompletionListener());
             }
         }
         catch (Exception e)
@@ -61,7 +61,7 @@ public class VideoSurfaceCallback implements SurfaceHolder.Callback
         {
             if (null != MotionResultActivity.getMediaPlayer(this.activity) && MotionResultActivity.getMediaPlayer(this.activity).isPlaying())
             {
-                this.activity.playPosition = MotionResultActivity.getMediaPlayer(this.activity).getCurrentPosition();
+                this.activity.playbackPosition = MotionResultActivity.getMediaPlayer(this.activity).getCurrentPosition();
                 MotionResultActivity.getMediaPlayer(this.activity).stop();
                 MotionResultActivity.getMediaPlayer(this.activity).release();
                 MotionResultActivity.setMediaPlayer(activity, null);

@@ -36,6 +36,10 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     public LoadingDialog loadingHelper;
     public TextView titleView;
 
+    public static LoadingDialog getLoadingDialog(AgreementActivity activity) {
+        return activity.loadingHelper;
+    }
+
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void onCreate(Bundle savedInstanceState) {

@@ -50,6 +50,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     public ConsultDialog consultDialog;
 
+    public static EditText getContentEdit(FeedBackActivity activity) {
+        return activity.feedbackInput;
+    }
+
+    public static LoadingDialog getLoadingDialog(FeedBackActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static ArrayList<CustomPicBean> getSelectedPics(FeedBackActivity activity) {
+        return activity.selectedPics;
+    }
+
 
     /**
      * Joins the uploaded image URLs with commas, e.g. ["a","b","c"] gives "a,b,c" and an empty

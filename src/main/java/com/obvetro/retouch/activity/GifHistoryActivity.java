@@ -370,6 +370,14 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
         public final Gif gif;
         public final ImageView imageView;
 
+        public static Gif getGif(ThumbnailThread thread) {
+            return thread.gif;
+        }
+
+        public static ImageView getThumbView(ThumbnailThread thread) {
+            return thread.imageView;
+        }
+
         public ThumbnailThread(Gif gif, ImageView imageView) {
             this.gif = gif;
             this.imageView = imageView;

@@ -92,6 +92,18 @@ public class LoginActivity extends BaseTopbarActivity {
         return activity.termsCheckbox;
     }
 
+    public static TextView getSendVcodeButton(LoginActivity activity) {
+        return activity.sendCodeButton;
+    }
+
+    public static LoadingDialog getLoginHelper(LoginActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static String getVcodeInput(LoginActivity activity) {
+        return activity.vcodeEdit.getText().toString();
+    }
+
     @SuppressLint("HandlerLeak")
     public final void init() {
         loadingDialog = new LoadingDialog(this);

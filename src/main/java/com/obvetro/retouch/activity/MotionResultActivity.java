@@ -52,6 +52,18 @@ public class MotionResultActivity extends BaseActivity implements View.OnClickLi
      */
     public int playbackPosition;
 
+    public static String getVideoPath(MotionResultActivity activity) {
+        return activity.videoPath;
+    }
+
+    public static MediaPlayer getMediaPlayer(MotionResultActivity activity) {
+        return activity.mediaPlayer;
+    }
+
+    public static void setMediaPlayer(MotionResultActivity activity, MediaPlayer mediaPlayer) {
+        activity.mediaPlayer = mediaPlayer;
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

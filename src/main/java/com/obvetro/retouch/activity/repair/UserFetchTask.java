@@ -10,6 +10,9 @@ import app.util.AiApiClient;
  * Reloads the current user by id and replaces AppState's user.
  */
 public final class UserFetchTask implements Runnable {
+    public UserFetchTask() {
+    }
+
     @Override
     public final void run() {
         // On any exception the previous user object stays in place and the error is only logged.
