@@ -90,7 +90,14 @@ public class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                     }
                     finally
                     {
-                        retriever.release();
+                        try
+                        {
+                            retriever.release();
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
