@@ -2,7 +2,7 @@
  * Stands for the app's AI servers (SERVER.md §3, and the AI routes of §2): synchronous picture
  * routes, submit-then-poll tasks (HTTP /DetailInfo/ and the task sockets), body segmentation and
  * chat. The work is done for real on the uploaded picture (Images); a task is done when submitted,
- * its id names its kind, and every poll of it answers SUCCESS.
+ * its id names its kind, and every poll of it answers SUCCESS (PENDING first while a test has set a queue).
  */
 package server;
 
@@ -156,6 +156,9 @@ final class Ai {
         Map<String, Object> done = id == null ? null : tasks.get(id);
         if (done == null) {
             return o("status", false, "content", "FAILED", "message", "任务不存在");
+        }
+        if (server.queue > 0) {
+            return o("status", true, "content", "PENDING", "message", server.queue--);
         }
         Map<String, Object> reply = o("status", true, "content", "SUCCESS");
         reply.putAll(done);

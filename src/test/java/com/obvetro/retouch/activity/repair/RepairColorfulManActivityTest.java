@@ -1,0 +1,38 @@
+package com.obvetro.retouch.activity.repair;
+
+import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.widget.EditText;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.HistoryPaintingsActivity;
+import com.obvetro.retouch.model.RepairedPIC;
+
+import org.junit.Test;
+
+import server.WithServer;
+
+public class RepairColorfulManActivityTest extends WithServer {
+
+    /** J56: an AI comic is drawn from the description (polled until done) and opened in the viewer. */
+    @Test
+    public void descriptionBecomesAComic() throws Exception {
+        RunningApp app = RunningApp.launch();
+        P4Screens.vip(app, server, 0);
+        RepairColorfulManActivity screen = P4Screens.editor(app, 24, RepairColorfulManActivity.class);
+        ((EditText) screen.findViewById(R.id.et_senior_msg)).setText("海边的女孩");
+        screen.findViewById(R.id.bt_repair).performClick();
+        waitFor("the comic", () -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HistoryPaintingsActivity.class.getName(), result.getComponent().getClassName());
+        RepairedPIC pic = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
+        assertEquals("海边的女孩，二次元", pic.getDescribe());
+        assertNotNull(BitmapFactory.decodeFile(pic.getPath()));
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvetro.retouch.activity.repair;
+
+import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.obvetro.retouch.R;
+
+import org.junit.Test;
+
+import server.WithServer;
+
+public class RepairGenderActivityTest extends WithServer {
+
+    /** J47: the gender screen sends the photo with a face and shows the changed picture. */
+    @Test
+    public void genderChangeShowsTheResult() throws Exception {
+        RunningApp app = RunningApp.launch();
+        P4Screens.vip(app, server, 0);
+        RepairGenderActivity screen = P4Screens.editor(app, 8, RepairGenderActivity.class);
+        screen.findViewById(R.id.bt_repair).performClick();
+        waitFor("the changed picture", () -> screen.repairedPath != null);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ctl_repair_finish).getVisibility());
+        assertNotNull(BitmapFactory.decodeFile(screen.repairedPath));
+    }
+}

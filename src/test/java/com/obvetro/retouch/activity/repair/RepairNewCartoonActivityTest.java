@@ -1,0 +1,39 @@
+package com.obvetro.retouch.activity.repair;
+
+import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.cartoon.HistoryNewCartoonPaintingsActivity;
+import com.obvetro.retouch.activity.repair.cartoon.RepairNewCartoonActivity;
+import com.obvetro.retouch.model.RepairedPIC;
+
+import org.junit.Test;
+
+import server.WithServer;
+
+public class RepairNewCartoonActivityTest extends WithServer {
+
+    /** J53: a look-alike cartoon style makes the pictures and opens them in the history viewer. */
+    @Test
+    public void cartoonStyleMakesThePictures() throws Exception {
+        RunningApp app = RunningApp.launch();
+        P4Screens.vip(app, server, 0);
+        RepairNewCartoonActivity screen = P4Screens.editor(app, 38, RepairNewCartoonActivity.class);
+        waitFor("the cartoon styles", () -> screen.selectedModel != null && screen.selectedModel.title != null);
+        assertEquals("动漫少女", screen.selectedModel.title);
+
+        screen.findViewById(R.id.bt_repair).performClick();
+        waitFor("the pictures", () -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HistoryNewCartoonPaintingsActivity.class.getName(), result.getComponent().getClassName());
+        RepairedPIC pic = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
+        assertNotNull(BitmapFactory.decodeFile(pic.getPath()));
+    }
+}
