@@ -271,6 +271,16 @@ final class Backend {
                         "url", pic("clone21"), "mode", "fidelity", "show", true),
                         o("id", 22, "title", "漫画少年", "style", "comic", "gender", "COMMON", "keyWords", "comic boy",
                         "url", pic("clone22"), "mode", "extremely style", "show", true))
+                // emoji-pack styles (type 表情包制作): one that costs coins and a free one
+                : "表情包制作".equals(r.s("type")) ? a(o("id", 71, "title", "Q版", "style", "Q版", "keyWords", "cute chibi sticker",
+                        "url", pic("emoji71"), "model", "{\"costRestoreCoins\":10}", "ratio", "1:1", "show", true),
+                        o("id", 72, "title", "手绘", "style", "手绘", "keyWords", "hand drawn sticker",
+                        "url", pic("emoji72"), "model", "{\"costRestoreCoins\":0}", "ratio", "1:1", "show", true))
+                // portrait models (type 写真), grouped by style
+                : "写真".equals(r.s("type")) ? a(o("id", 81, "title", "古风", "style", "古风", "keyWords", "ancient chinese costume portrait",
+                        "url", pic("portray81"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "show", true),
+                        o("id", 82, "title", "职场", "style", "职业", "keyWords", "business portrait",
+                        "url", pic("portray82"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "show", true))
                 : a());
         route("/api/anime-labels/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
                 "obj", a(o("id", 1, "content", "风景", "_instanceName", "风景"), o("id", 2, "content", "人物", "_instanceName", "人物"))));
