@@ -462,6 +462,8 @@ final class Backend {
                 {"appRecomm", "[{\"name\":\"图趣AI\",\"des\":\"AI绘画\",\"icon\":\"" + pic("app1") + "\",\"url\":\"" + server.url
                         + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
+                // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
+                {"free_make_count", "1"}, {"freeCount", "{\"other\":2}"},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));
