@@ -88,6 +88,22 @@ public class LoginActivity extends BaseTopbarActivity {
 
     public Handler handler = null;
 
+    public static ImageView getTermsView(LoginActivity activity) {
+        return activity.termsCheckbox;
+    }
+
+    public static TextView getSendVcodeButton(LoginActivity activity) {
+        return activity.sendCodeButton;
+    }
+
+    public static LoadingDialog getLoginHelper(LoginActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static String getVcodeInput(LoginActivity activity) {
+        return activity.vcodeEdit.getText().toString();
+    }
+
     @SuppressLint("HandlerLeak")
     public final void init() {
         loadingDialog = new LoadingDialog(this);
