@@ -9,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +106,8 @@ final class Backend {
     private synchronized JsonObject store(String name, RetouchServer.Req r) {
         JsonObject rec = r.body.deepCopy();
         rec.addProperty("id", nextId++);
-        rec.addProperty("createTime", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        // the form the app parses (CloudPhotoAdapter groups by it), in the phone's time zone
+        rec.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         records(name, who(r).get("id").getAsString()).add(rec);
         return rec;
     }
@@ -169,16 +172,17 @@ final class Backend {
             return ok();
         });
         route("/api/user-feedbacks", r -> store("feedback", r));
-        route("/api/cloud-storage-records/userCreate", r -> env(keepCloud(store("cloud", r))));
+        route("/api/cloud-storage-records/userCreate", r -> cloudUsed(who(r), env(keepCloud(store("cloud", r)))));
         route("/api/cloud-storage-records/userUpdate", r -> {
             JsonObject rec = find("cloud", r);
             if (rec == null) {
                 return no("记录不存在");
             }
             r.body.entrySet().forEach(e -> rec.add(e.getKey(), e.getValue()));
-            return env(keepCloud(rec));
+            return cloudUsed(who(r), env(keepCloud(rec)));
         });
-        route("/api/cloud-storage-records/userDelete", r -> records("cloud", who(r).get("id").getAsString()).remove(find("cloud", r)) ? ok() : no("记录不存在"));
+        route("/api/cloud-storage-records/userDelete", r -> cloudUsed(who(r),
+                records("cloud", who(r).get("id").getAsString()).remove(find("cloud", r)) ? ok() : no("记录不存在")));
         route("/api/cloud-storage-records/userQuery", r -> {
             List<JsonObject> all = records("cloud", who(r).get("id").getAsString());
             int size = r.i("pageSize", 10);
@@ -236,7 +240,8 @@ final class Backend {
         route("/api/function-configs/getAll", r -> env(a(
                 group("照片修复", "#FFE9D6", fn(1, "照片修复", "消除划痕，增强画质"), fn(2, "照片上色", "黑白照片变彩色"), fn(3, "无损放大", "提升清晰度")),
                 group("风格特效", "#E6E2FF", fn(6, "卡通头像", "一键变卡通"), fn(10, "铅笔画", "照片变素描"), fn(4, "照片风格化", "多种艺术风格")),
-                group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值")))));
+                group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值"),
+                        fn(59, "每日脑锻炼", "脑龄评估，益智小游戏")))));
         route("/api/home-hots/getAll", r -> env(a(
                 o("jumpParam", "1", "title", "照片修复", "aspectRatio", "1:1", "showImageUrl", pic("hot1"), "showVideoUrl", "", "video", 0),
                 o("jumpParam", "5", "title", "动态照片", "aspectRatio", "3:4", "showImageUrl", pic("hot2"),
@@ -422,6 +427,19 @@ final class Backend {
         records("diamond", u.get("id").getAsString()).add(RetouchServer.GSON.toJsonTree(
                 o("id", nextId++, "diamondsCost", cost, "source", r.s("source"), "createTime", Instant.now().toString())).getAsJsonObject());
         return String.valueOf(left);
+    }
+
+    /** Sets the user's used cloud space to the sizes of the records they keep; returns reply. */
+    private Object cloudUsed(JsonObject user, Object reply) {
+        long used = 0;
+        List<JsonObject> kept = records("cloud", user.get("id").getAsString());
+        synchronized (kept) {
+            for (JsonObject rec : kept) {
+                used += rec.has("storageSize") ? rec.get("storageSize").getAsLong() : 0;
+            }
+        }
+        user.addProperty("usedStorageSize", used);
+        return reply;
     }
 
     /** Cloud records hand out their image and audio as files of this server. */
