@@ -302,6 +302,11 @@ final class Backend {
                         "originalImageUrl", pic("aihair32"), "resultImageUrl", pic("aihair32r"), "gender", 0, "hot", false, "latest", true)))))));
         route("/api/ai-change-image-templates/getAll", r -> env(a(o("type", "风景", "list", json(a(
                 template(1, "海边"), template(2, "森林")))))));
+        // AI outfit change: the models (type 模特) and the clothes by kind (上装/下装/连衣裙); items is a JSON list
+        route("/api/ai-change-clothes/getAll", r -> env(a(o("type", "模特", "items", json(a(o("imageUrl", pic("model11")), o("imageUrl", pic("model12"))))),
+                o("type", "服装", "items", json(a(o("type", "上装", "items", json(a(o("imageUrl", pic("top21"))))),
+                        o("type", "下装", "items", json(a(o("imageUrl", pic("bottom22"))))),
+                        o("type", "连衣裙", "items", json(a(o("imageUrl", pic("dress23")))))))))));
         route("/api/ai-change-image-templates/getByType", r -> env(a(template(1, "海边"), template(2, "森林"))));
         route("/api/time-shadow-templates/getAllByType", r -> env(a(o("type", "怀旧", "items", json(a(
                 o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"),
@@ -356,9 +361,12 @@ final class Backend {
                 "contentStartX", 0.1, "contentStartY", 0.3, "contentEndX", 0.9, "contentEndY", 0.7, "titleFontSize", 2, "contentFontSize", 4,
                 "titleColor", "#FFFFFF", "titleBorderColor", "#D8A182", "contentColor", "#FFFFFF", "titlePosition", "2",
                 "contentPosition", "1", "titleDirection", "横向", "showOrder", "1"))));
-        for (String p : new String[]{"/api/ai-change-clothes/getAll", "/api/ai-function-templates/getByFunction"}) {
-            route(p, r -> env(a()));
-        }
+        // Fun-test templates (functionName 趣味测测) by kind; items is a JSON list, costPoints coins each
+        route("/api/ai-function-templates/getByFunction", r -> env(a(o("type", "前世今生", "items", json(a(
+                o("id", 61, "imageUrl", pic("interest61"), "prompt", "ancient chinese scholar portrait", "type", "前世今生",
+                        "introduction", "测测你的前世是谁", "functionName", "趣味测测", "modelId", 83, "show", true, "costPoints", 10),
+                o("id", 62, "imageUrl", pic("interest62"), "prompt", "future astronaut portrait", "type", "前世今生",
+                        "introduction", "测测你的未来职业", "functionName", "趣味测测", "modelId", 83, "show", true, "costPoints", 0)))))));
     }
 
     private Object createAndUpdate(RetouchServer.Req r) {
@@ -480,6 +488,8 @@ final class Backend {
                 {"appRecomm", "[{\"name\":\"图趣AI\",\"des\":\"AI绘画\",\"icon\":\"" + pic("app1") + "\",\"url\":\"" + server.url
                         + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
+                // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
+                {"free_make_count", "1"}, {"freeCount", "{\"other\":2}"},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));
