@@ -500,6 +500,10 @@ final class Backend {
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
                 // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
                 {"free_make_count", "1"}, {"freeCount", "{\"other\":2}"},
+                // Wedding-photo templates: a single portrait (count 1, mergeFaceSingle) and a couple (count 2, mergeFace).
+                {"NEW_MERGE_FACE", RetouchServer.GSON.toJson(a(o("title", "婚纱照", "item", json(a(
+                        o("count", 1, "url", pic("wedding1"), "maleId", "", "femaleId", "", "modelId", "w1"),
+                        o("count", 2, "url", pic("wedding2"), "maleId", "m2", "femaleId", "f2", "modelId", "w2"))))))},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));

@@ -2,6 +2,8 @@ package com.obvetro.retouch.activity.repair.replacement;
 
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import app.ai.state.VipText;
 import app.data.RetouchDao;
+import app.util.SharedPrefsHelper;
 import server.WithServer;
 
 /**
@@ -55,5 +59,24 @@ public class ReplacementTest extends WithServer {
         assertEquals(screen.modelPath, pic.getOriginal_path());
         assertEquals(((RepairedPIC) history.getSerializableExtra("extra_pic_bean")).getPath(), pic.getPath());
         assertTrue(new File(pic.getPath()).length() > 0);
+    }
+
+    /** The AI server fails: the error shows, nothing is saved and the free try is kept for another go. */
+    @Test
+    public void failedChangeKeepsFreeTry() throws Exception {
+        RunningApp app = RunningApp.launch();
+        server.user(app.userId()).addProperty("phoneNumber", "13800000000");
+        app.refreshUser();
+        server.setDown("/ChangeClothes/", true);
+        ReplacementActivity screen = app.open(49, ReplacementActivity.class);
+        waitFor("the model and the top", () -> !TextUtils.isEmpty(screen.modelPath) && !TextUtils.isEmpty(screen.clothesPath));
+        screen.findViewById(R.id.bt_repair).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
+        waitFor("the error", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(VipText.autoRenewEnabled);
+        assertEquals(1, SharedPrefsHelper.getValue(1, "REPLACEMENT_FREE"));
+        assertTrue(RetouchDao.getInstance().queryRepairedPicsByType(49, 0).stream().noneMatch(pic -> pic.getState() == 1));
     }
 }

@@ -1,0 +1,68 @@
+package com.obvetro.retouch.activity.repair.wedding;
+
+import static com.obvetro.retouch.activity.repair.RunningApp.next;
+import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.HistoryPreviewActivity;
+import com.obvetro.retouch.activity.repair.PickPhoto;
+import com.obvetro.retouch.activity.repair.RunningApp;
+import com.obvetro.retouch.model.RepairedPIC;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.data.RetouchDao;
+import server.WithServer;
+
+/**
+ * J67: a VIP's wedding photo from the single-portrait template: the user's photo is added and
+ * chosen, the backend merges the face into the template, the picture goes into the history table
+ * and the preview opens.
+ */
+public class NewWeddingTest extends WithServer {
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void myFaceInTemplateIsSavedToHistory() throws Exception {
+        RunningApp app = RunningApp.launch();
+        server.setVip(app.userId(), true);
+        server.user(app.userId()).addProperty("phoneNumber", "13800000000");
+        app.refreshUser();
+        NewWeddingActivity templates = app.open(29, NewWeddingActivity.class);
+        RecyclerView groups = templates.findViewById(R.id.recyclerView);
+        layout(templates.getWindow().getDecorView());
+        RecyclerView row = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
+
+        NewWeddingDesActivity des = next(templates, NewWeddingDesActivity.class);
+        assertEquals(1, des.modelItem.getCount());
+        RecyclerView photos = des.findViewById(R.id.recyclerView);
+        layout(des.getWindow().getDecorView());
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlselect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_import).performClick();
+        String mine = PickPhoto.fromAlbum(des);
+        des.findViewById(R.id.tv_start).performClick();
+
+        waitFor("the result", () -> shadowOf(des).peekNextStartedActivity() != null);
+        Intent result = shadowOf(des).getNextStartedActivity();
+        assertEquals(HistoryPreviewActivity.class.getName(), result.getComponent().getClassName());
+        RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(29, 0).get(0);
+        assertEquals(mine, pic.getOriginal_path());
+        assertTrue(new File(pic.getPath()).length() > 0);
+    }
+}
