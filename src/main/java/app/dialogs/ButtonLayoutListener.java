@@ -25,6 +25,8 @@ public class ButtonLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         Window window = warning.dialog.getWindow();
         LinearLayout buttonLayout = window.findViewById(R.id.ll_buttons);
         TextView tvMessage = window.findViewById(R.id.tv_message);
+        // Once is enough: the margin it sets lays the dialog out again.
+        tvMessage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
         // getLayout() is null before the first layout, which is why this waits for the layout
         // callback.
