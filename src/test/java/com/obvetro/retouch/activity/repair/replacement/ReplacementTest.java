@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,8 +73,9 @@ public class ReplacementTest extends WithServer {
         waitFor("the model and the top", () -> !TextUtils.isEmpty(screen.modelPath) && !TextUtils.isEmpty(screen.clothesPath));
         screen.findViewById(R.id.bt_repair).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
-        waitFor("the error", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        waitFor("the error", () -> ShadowDialog.getLatestDialog() != screen.activityHelper.dialog && !screen.activityHelper.dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().length() > 0);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(VipText.autoRenewEnabled);
         assertEquals(1, SharedPrefsHelper.getValue(1, "REPLACEMENT_FREE"));
