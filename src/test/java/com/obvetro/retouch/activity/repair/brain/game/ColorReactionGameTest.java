@@ -51,9 +51,9 @@ public class ColorReactionGameTest extends WithServer {
         assertEquals("30", ((TextView) result.findViewById(R.id.avg_score_text)).getText().toString());
     }
 
-    /** A wrong answer costs 5 s, but the clock never goes below zero. */
+    /** A wrong answer or a question left past its 4 s costs 5 points, never going below zero. */
     @Test
-    public void wrongAnswersCostFiveSecondsButNeverGoBelowZero() {
+    public void wrongAnswerAndTimeOutCostFivePointsButNeverGoBelowZero() {
         ColorReactionGameActivity game = play(new Intent());
         game.optionButtons[wrongOption(game)].performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -61,9 +61,14 @@ public class ColorReactionGameTest extends WithServer {
 
         game.optionButtons[game.answerIndex].performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("10", game.scoreText.getText().toString());
+        // wall time, as the round clock (endRound): the question was shown 4 s ago
+        ((CountdownPresenter) game.presenter).segmentStart -= 4000L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("5", game.scoreText.getText().toString());
         game.optionButtons[wrongOption(game)].performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("5", game.scoreText.getText().toString());
+        assertEquals("0", game.scoreText.getText().toString());
     }
 
     private static ColorReactionGameActivity play(Intent intent) {
