@@ -14,6 +14,6 @@ public class AlbumStartRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.new PhotoScanThread(null).start();
+        activity.new MediaLoadThread().start();
     }
 }

@@ -77,6 +77,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public GridView photoGrid;               // 图片网格
     public ListView dirListView;             // 目录列表
     public TextView selectCountView;         // 选择数量
+
+    public static TextView getSelectCountView(AlbumActivity activity) {
+        return activity.selectCountView;
+    }
     public TextView hintView;               // 提示文本
     public StoragePermissionDialog loadingDialog;
 

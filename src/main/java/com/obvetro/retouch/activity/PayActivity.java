@@ -156,6 +156,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
      * Created in initViews, and null before that.
      */
     public PayActivityHandler handler;
+
+    public static PayActivityHandler getHandler(PayActivity activity) {
+        return activity.handler;
+    }
     public RenewalTipsDialog agreementDialog;
     public ProgressDialog2 loadingDialog;
 
