@@ -47,7 +47,9 @@ public class InterestPictureTest extends WithServer {
         layout(swipe.getWindow().getDecorView());
         swipe.findViewById(R.id.cl_make).performClick();
         PickPhoto.fromAlbum(swipe);
-        return next(swipe, NewInterestPictureActivity.class);
+        NewInterestPictureActivity make = next(swipe, NewInterestPictureActivity.class);
+        waitFor("the template", () -> make.selectedItem != null);
+        return make;
     }
 
     static RunningApp withPhone(int coins) {
