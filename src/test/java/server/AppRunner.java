@@ -24,6 +24,9 @@ import java.util.List;
 
 import com.obvetro.retouch.activity.FakeMediaStore;
 
+import app.poster.UserLoader;
+import app.user.UserHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;text:shown text;type:id=text;back;wait:ms"] [-Dgrant=permissions] [-Dphotos=n]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -53,7 +56,7 @@ public final class AppRunner {
 
     @Test
     public void run() throws Exception {
-        RetouchServer.start();
+        RetouchServer server = RetouchServer.start();
         // mounted as on a phone: the app keeps its files (and the start-up's icon downloads) on external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dir.mkdirs();
@@ -75,6 +78,10 @@ public final class AppRunner {
             rows[i] = new Object[]{photo.getAbsolutePath()};
         }
         FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
+        // -Dqualifiers=+h2000dp : another screen (a taller one lays out more of a long list)
+        if (!System.getProperty("qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         open(new Intent(RuntimeEnvironment.getApplication(), activity(System.getProperty("start", "LauncherActivity"))));
         settle(500);
         show("start");
@@ -113,6 +120,13 @@ public final class AppRunner {
                     }
                     break;
                 case "wait":
+                    break;
+                case "vip": // vip:n : the user has bought VIP and n coins and bound a phone (the stand-in refuses payment)
+                    String user = UserHelper.getCurrentUser().getId();
+                    server.setVip(user, true);
+                    server.setDiamonds(user, Integer.parseInt(s[1].trim()));
+                    server.user(user).addProperty("phoneNumber", "13800000000");
+                    new UserLoader.FetchUserTask().run();
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
