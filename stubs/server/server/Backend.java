@@ -9,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +106,8 @@ final class Backend {
     private synchronized JsonObject store(String name, RetouchServer.Req r) {
         JsonObject rec = r.body.deepCopy();
         rec.addProperty("id", nextId++);
-        rec.addProperty("createTime", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        // the form the app parses (CloudPhotoAdapter groups by it), in the phone's time zone
+        rec.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         records(name, who(r).get("id").getAsString()).add(rec);
         return rec;
     }
@@ -169,16 +172,17 @@ final class Backend {
             return ok();
         });
         route("/api/user-feedbacks", r -> store("feedback", r));
-        route("/api/cloud-storage-records/userCreate", r -> env(keepCloud(store("cloud", r))));
+        route("/api/cloud-storage-records/userCreate", r -> cloudUsed(who(r), env(keepCloud(store("cloud", r)))));
         route("/api/cloud-storage-records/userUpdate", r -> {
             JsonObject rec = find("cloud", r);
             if (rec == null) {
                 return no("记录不存在");
             }
             r.body.entrySet().forEach(e -> rec.add(e.getKey(), e.getValue()));
-            return env(keepCloud(rec));
+            return cloudUsed(who(r), env(keepCloud(rec)));
         });
-        route("/api/cloud-storage-records/userDelete", r -> records("cloud", who(r).get("id").getAsString()).remove(find("cloud", r)) ? ok() : no("记录不存在"));
+        route("/api/cloud-storage-records/userDelete", r -> cloudUsed(who(r),
+                records("cloud", who(r).get("id").getAsString()).remove(find("cloud", r)) ? ok() : no("记录不存在")));
         route("/api/cloud-storage-records/userQuery", r -> {
             List<JsonObject> all = records("cloud", who(r).get("id").getAsString());
             int size = r.i("pageSize", 10);
@@ -236,7 +240,8 @@ final class Backend {
         route("/api/function-configs/getAll", r -> env(a(
                 group("照片修复", "#FFE9D6", fn(1, "照片修复", "消除划痕，增强画质"), fn(2, "照片上色", "黑白照片变彩色"), fn(3, "无损放大", "提升清晰度")),
                 group("风格特效", "#E6E2FF", fn(6, "卡通头像", "一键变卡通"), fn(10, "铅笔画", "照片变素描"), fn(4, "照片风格化", "多种艺术风格")),
-                group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值")),
+                group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值"),
+                        fn(59, "每日脑锻炼", "脑龄评估，益智小游戏")),
                 group("人像玩法", "#FFE3EC", fn(7, "变老变年轻", "看看不同年纪的你"), fn(8, "性别变化", "异性的自己"), fn(17, "人像素描", "照片变素描"),
                         fn(18, "黄金比例脸", "更标准的脸型"), fn(38, "照片变卡通", "更像本人的卡通形象"), fn(28, "换发型", "时尚快人一步"),
                         fn(34, "宠物变身", "萌宠变卡通"), fn(24, "AI漫画", "一句话生成漫画"), fn(22, "消除笔", "擦除多余物体"),
@@ -275,6 +280,16 @@ final class Backend {
                         "url", pic("clone21"), "mode", "fidelity", "show", true),
                         o("id", 22, "title", "漫画少年", "style", "comic", "gender", "COMMON", "keyWords", "comic boy",
                         "url", pic("clone22"), "mode", "extremely style", "show", true))
+                // emoji-pack styles (type 表情包制作): one that costs coins and a free one
+                : "表情包制作".equals(r.s("type")) ? a(o("id", 71, "title", "Q版", "style", "Q版", "keyWords", "cute chibi sticker",
+                        "url", pic("emoji71"), "model", "{\"costRestoreCoins\":10}", "ratio", "1:1", "show", true),
+                        o("id", 72, "title", "手绘", "style", "手绘", "keyWords", "hand drawn sticker",
+                        "url", pic("emoji72"), "model", "{\"costRestoreCoins\":0}", "ratio", "1:1", "show", true))
+                // portrait models (type 写真), grouped by style
+                : "写真".equals(r.s("type")) ? a(o("id", 81, "title", "古风", "style", "古风", "keyWords", "ancient chinese costume portrait",
+                        "url", pic("portray81"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "show", true),
+                        o("id", 82, "title", "职场", "style", "职业", "keyWords", "business portrait",
+                        "url", pic("portray82"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "show", true))
                 : a());
         route("/api/anime-labels/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
                 "obj", a(o("id", 1, "content", "风景", "_instanceName", "风景"), o("id", 2, "content", "人物", "_instanceName", "人物"))));
@@ -301,6 +316,11 @@ final class Backend {
                         "originalImageUrl", pic("aihair32"), "resultImageUrl", pic("aihair32r"), "gender", 0, "hot", false, "latest", true)))))));
         route("/api/ai-change-image-templates/getAll", r -> env(a(o("type", "风景", "list", json(a(
                 template(1, "海边"), template(2, "森林")))))));
+        // AI outfit change: the models (type 模特) and the clothes by kind (上装/下装/连衣裙); items is a JSON list
+        route("/api/ai-change-clothes/getAll", r -> env(a(o("type", "模特", "items", json(a(o("imageUrl", pic("model11")), o("imageUrl", pic("model12"))))),
+                o("type", "服装", "items", json(a(o("type", "上装", "items", json(a(o("imageUrl", pic("top21"))))),
+                        o("type", "下装", "items", json(a(o("imageUrl", pic("bottom22"))))),
+                        o("type", "连衣裙", "items", json(a(o("imageUrl", pic("dress23")))))))))));
         route("/api/ai-change-image-templates/getByType", r -> env(a(template(1, "海边"), template(2, "森林"))));
         route("/api/time-shadow-templates/getAllByType", r -> env(a(o("type", "怀旧", "items", json(a(
                 o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"),
@@ -355,9 +375,12 @@ final class Backend {
                 "contentStartX", 0.1, "contentStartY", 0.3, "contentEndX", 0.9, "contentEndY", 0.7, "titleFontSize", 2, "contentFontSize", 4,
                 "titleColor", "#FFFFFF", "titleBorderColor", "#D8A182", "contentColor", "#FFFFFF", "titlePosition", "2",
                 "contentPosition", "1", "titleDirection", "横向", "showOrder", "1"))));
-        for (String p : new String[]{"/api/ai-change-clothes/getAll", "/api/ai-function-templates/getByFunction"}) {
-            route(p, r -> env(a()));
-        }
+        // Fun-test templates (functionName 趣味测测) by kind; items is a JSON list, costPoints coins each
+        route("/api/ai-function-templates/getByFunction", r -> env(a(o("type", "前世今生", "items", json(a(
+                o("id", 61, "imageUrl", pic("interest61"), "prompt", "ancient chinese scholar portrait", "type", "前世今生",
+                        "introduction", "测测你的前世是谁", "functionName", "趣味测测", "modelId", 83, "show", true, "costPoints", 10),
+                o("id", 62, "imageUrl", pic("interest62"), "prompt", "future astronaut portrait", "type", "前世今生",
+                        "introduction", "测测你的未来职业", "functionName", "趣味测测", "modelId", 83, "show", true, "costPoints", 0)))))));
     }
 
     private Object createAndUpdate(RetouchServer.Req r) {
@@ -428,6 +451,19 @@ final class Backend {
         return String.valueOf(left);
     }
 
+    /** Sets the user's used cloud space to the sizes of the records they keep; returns reply. */
+    private Object cloudUsed(JsonObject user, Object reply) {
+        long used = 0;
+        List<JsonObject> kept = records("cloud", user.get("id").getAsString());
+        synchronized (kept) {
+            for (JsonObject rec : kept) {
+                used += rec.has("storageSize") ? rec.get("storageSize").getAsLong() : 0;
+            }
+        }
+        user.addProperty("usedStorageSize", used);
+        return reply;
+    }
+
     /** Cloud records hand out their image and audio as files of this server. */
     private JsonObject keepCloud(JsonObject rec) {
         long size = 0;
@@ -466,6 +502,8 @@ final class Backend {
                 {"appRecomm", "[{\"name\":\"图趣AI\",\"des\":\"AI绘画\",\"icon\":\"" + pic("app1") + "\",\"url\":\"" + server.url
                         + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
+                // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
+                {"free_make_count", "1"}, {"freeCount", "{\"other\":2}"},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));
