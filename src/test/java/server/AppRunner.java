@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
@@ -73,6 +74,8 @@ public final class AppRunner {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             rows[i] = new Object[]{photo.getAbsolutePath()};
+            // decoded once here: the native graphics' first decode on a background thread (the album's) can abort the JVM
+            BitmapFactory.decodeFile(photo.getAbsolutePath());
         }
         FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
         open(new Intent(RuntimeEnvironment.getApplication(), activity(System.getProperty("start", "LauncherActivity"))));

@@ -181,6 +181,10 @@ public final class IdPhotoUtils {
         Bitmap source = ImageUtils2.loadBitmapWithOrientation(imagePath);
         float transformScale = (Float) bitmapArgs.get(0);
         Bitmap bitmap = ImageUtils2.transformBitmap(source, transformScale, turnDir);
+        // Without the native libraries (off a device) nothing is cut: the whole transformed bitmap, as the fallback below.
+        if (!nativeLoaded) {
+            return bitmap;
+        }
         Mat result = null;
         corners: {
             if (cutPos != null && cutPos.length == 4) {

@@ -634,14 +634,17 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
             initRect.right = initRect.left + maxWidth;
             initRect.bottom = initRect.top + maxHeight;
 
-            Mat inMat = IdPhotoUtils.toMat(cropBitmap);
             double[][] outR;
-
-            OCVUtil ocvUtil = new OCVUtil();
-            // The native instance serves this one call and is released before the result is read.
-            long ocvUtilInstance = ocvUtil.createOCVUtil();
-            Object[] outData = ocvUtil.getTransformedImageArray(inMat.nativeObj, false, 0, ocvUtilInstance);
-            ocvUtil.cleanOCVUtil(ocvUtilInstance);
+            Object[] outData = null;
+            // Without the native libraries (off a device) no corners are found.
+            if (IdPhotoUtils.nativeLoaded) {
+                Mat inMat = IdPhotoUtils.toMat(cropBitmap);
+                OCVUtil ocvUtil = new OCVUtil();
+                // The native instance serves this one call and is released before the result is read.
+                long ocvUtilInstance = ocvUtil.createOCVUtil();
+                outData = ocvUtil.getTransformedImageArray(inMat.nativeObj, false, 0, ocvUtilInstance);
+                ocvUtil.cleanOCVUtil(ocvUtilInstance);
+            }
             // Exactly four entries are required. Any entry that is not a double[] keeps the zeroed
             // pair from the allocation.
             if (outData != null && outData.length == 4) {
