@@ -96,8 +96,12 @@ public final class AppRunner {
             Activity top = screens.peek().get();
             System.out.println("== step " + step.trim());
             switch (s[0]) {
-                case "click":
-                    view(top, s[1]).performClick();
+                case "click": // the view with this id, or its nearest clickable parent (a list cell's picture: the cell)
+                    View cv = view(top, s[1]);
+                    while (!cv.isClickable() && cv.getParent() instanceof View) {
+                        cv = (View) cv.getParent();
+                    }
+                    cv.performClick();
                     break;
                 case "text": // the view showing this text (text@n: the n-th one), or its nearest clickable parent
                     String[] tn = s[1].split("@");

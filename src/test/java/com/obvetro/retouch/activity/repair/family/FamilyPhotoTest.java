@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.family;
 import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +69,7 @@ public class FamilyPhotoTest extends WithServer {
         assertEquals(2, make.memberPaths.size());
         make.findViewById(R.id.btn_generate).performClick();
         waitFor("the result", () -> shadowOf(make).peekNextStartedActivity() != null);
-        Intent result = shadowOf(make).getNextStartedActivity();
-        assertEquals(FamilyPhotoResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(next(make, FamilyPhotoResultActivity.class).isFinishing());
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(62, 0).get(0);
         assertEquals(1, pic.getState());
         assertTrue(new File(pic.getPath()).length() > 0);

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.interest;
 import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,7 @@ public class InterestPictureTest extends WithServer {
         assertEquals(10, make.costPoints);
         make.findViewById(R.id.cl_start).performClick();
         waitFor("the result", () -> shadowOf(make).peekNextStartedActivity() != null);
-        Intent result = shadowOf(make).getNextStartedActivity();
-        assertEquals(InterestPictureResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(next(make, InterestPictureResultActivity.class).isFinishing());
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(60, 0).get(0);
         assertEquals(1, pic.getState());
         assertTrue(new File(pic.getPath()).length() > 0);

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.portray;
 import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,7 @@ public class ProtrayTest extends WithServer {
         PickPhoto.fromAlbum(make);
         make.findViewById(R.id.tv_start).performClick();
         waitFor("the result", () -> shadowOf(make).peekNextStartedActivity() != null);
-        Intent result = shadowOf(make).getNextStartedActivity();
-        assertEquals(HistoryPaintingsActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(next(make, HistoryPaintingsActivity.class).isFinishing());
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(37, 0).get(0);
         assertEquals(1, pic.getState());
         assertTrue(new File(pic.getPath().split(",")[0]).length() > 0);

@@ -1,5 +1,6 @@
 package com.obvetro.retouch.activity.repair.replacement;
 
+import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +54,9 @@ public class ReplacementTest extends WithServer {
         screen.findViewById(R.id.bt_repair).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
         waitFor("the result", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent history = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ReplacementHistoryActivity.class.getName(), history.getComponent().getClassName());
+        ReplacementHistoryActivity shown = next(screen, ReplacementHistoryActivity.class);
+        assertFalse(shown.isFinishing());
+        Intent history = shown.getIntent();
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(49, 0).get(0);
         assertEquals(1, pic.getState());
         assertEquals(screen.modelPath, pic.getOriginal_path());

@@ -59,8 +59,7 @@ public class UpdatePictureTest extends WithServer {
         waitFor("the template's cost", () -> make.costRestoreCoins == 10);
         make.findViewById(R.id.cl_start).performClick();
         waitFor("the result", () -> shadowOf(make).peekNextStartedActivity() != null);
-        Intent result = shadowOf(make).getNextStartedActivity();
-        assertEquals(UpdatePictureResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = next(make, UpdatePictureResultActivity.class).getIntent();
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicById(((RepairedPIC) result.getSerializableExtra("extra_pic_bean")).getId());
         assertTrue(new File(pic.getPath()).length() > 0);
         assertEquals("AI改图", pic.getTitle());

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.wedding;
 import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +60,7 @@ public class NewWeddingTest extends WithServer {
         des.findViewById(R.id.tv_start).performClick();
 
         waitFor("the result", () -> shadowOf(des).peekNextStartedActivity() != null);
-        Intent result = shadowOf(des).getNextStartedActivity();
-        assertEquals(HistoryPreviewActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(next(des, HistoryPreviewActivity.class).isFinishing());
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(29, 0).get(0);
         assertEquals(mine, pic.getOriginal_path());
         assertTrue(new File(pic.getPath()).length() > 0);
