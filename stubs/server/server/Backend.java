@@ -503,7 +503,7 @@ final class Backend {
                         + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
                 // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
-                {"free_make_count", "1"}, {"freeCount", "{\"other\":2}"},
+                {"free_make_count", "1"}, {"freeCount", "{\"other\":3}"},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import app.ai.state.AppState;
+import app.data.RetouchDao;
 import app.util.SharedPrefsHelper;
 import server.WithServer;
 
 /**
  * J38: lossless enlarge. The cropped photo goes to the AI super-resolution route; the finish page
- * shows the before/after resolutions and the result is a type-3 REPAIRED_PIC row. Without VIP and
- * free uses, the repair button opens the pay page.
+ * shows the before/after resolutions and the result is a type-3 REPAIRED_PIC row; when the route
+ * fails nothing is stored. Without VIP and free uses, the repair button opens the pay page.
  */
 public class RepairAmpTest extends WithServer {
 
@@ -57,6 +59,20 @@ public class RepairAmpTest extends WithServer {
         assertTrue("enlarged", after.outWidth > before.outWidth);
         assertEquals("分辨率：" + activity.repairedBitmap.getWidth() + "*" + activity.repairedBitmap.getHeight(),
                 ((TextView) activity.findViewById(R.id.tv_after_wh)).getText().toString());
+    }
+
+    @Test
+    public void whenEnlargingFailsThePhotoStaysUnrepairedAndNothingIsStored() throws Exception {
+        server.setVip("p3-amp", true);
+        RestoreScanTest.loginAs("p3-amp");
+        server.setDown("/SuperResolution", true);
+        RepairAmpActivity activity = open(RestoreScanTest.photo("amp3.jpg")).get();
+
+        activity.findViewById(R.id.bt_repair).performClick();
+        RestoreScanTest.until(() -> !activity.dialogProgress.dialog.isShowing());
+        assertEquals(RepairBaseActivity.PAGE_REPAIR, activity.currentPageIndex);
+        assertNull(activity.repairedPath);
+        assertTrue(RetouchDao.getInstance().queryRepairedPicsByType(3, 0).isEmpty());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.CropAddArbitrarilyActivity;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.repair.restore.RepairColorHistoryActivity;
 import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
@@ -28,9 +30,10 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J37: colourising. Magic colouring (the default mode) sends the photo to the AI colouring route,
- * stores a type-42 record and opens the colour history screen on it; local colouring opens its
- * own screen; without VIP the paid modes open the pay page.
+ * J37: colourising. The photo picked from the function's preview is framed in the free crop; the
+ * default mode sends it to the AI colouring route, stores a type-42 record and opens the colour
+ * history screen on it; local colouring opens its own screen; without VIP the paid modes open the
+ * pay page.
  */
 public class RepairColourTest extends WithServer {
 
@@ -50,10 +53,28 @@ public class RepairColourTest extends WithServer {
     }
 
     @Test
-    public void magicColouringStoresTheResultAndOpensItsHistory() throws Exception {
+    public void pickedPhotoIsCroppedColouredStoredAndOpensItsHistory() throws Exception {
         server.setVip("p3-colour", true);
         RestoreScanTest.loginAs("p3-colour");
-        RepairColourActivity activity = open(RestoreScanTest.photo("colour.jpg"), 2);
+        // From the function's preview: the album hands back a photo, the free crop frames it.
+        RepairPreviewActivity preview = Robolectric.buildActivity(RepairPreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RepairPreviewActivity.class).putExtra("extra_type", 2)).setup().get();
+        preview.findViewById(R.id.ctl_selectpic).performClick();
+        preview.pickerDialog.contentView.findViewById(R.id.tv_alumselect).performClick();
+        Intent album = shadowOf(preview).getNextStartedActivity();
+        shadowOf(preview).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("single_path", RestoreScanTest.photo("colour.jpg")));
+        Intent toCrop = shadowOf(preview).getNextStartedActivity();
+        assertEquals(CropAddArbitrarilyActivity.class.getName(), toCrop.getComponent().getClassName());
+        CropAddArbitrarilyActivity crop = Robolectric.buildActivity(CropAddArbitrarilyActivity.class, toCrop).setup().get();
+        RestoreScanTest.until(() -> crop.cropView.getCornerPoints() != null);
+        crop.findViewById(R.id.btn_ok).performClick();
+        RestoreScanTest.until(crop::isFinishing);
+        shadowOf(preview).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Intent toColour = shadowOf(preview).getNextStartedActivity();
+        assertEquals(RepairColourActivity.class.getName(), toColour.getComponent().getClassName());
+        assertTrue(new File(toColour.getStringExtra(RepairBaseActivity.EXTRA_CURRENT_PATH)).length() > 0);
+        RepairColourActivity activity = Robolectric.buildActivity(RepairColourActivity.class, toColour).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         activity.findViewById(R.id.cl_start).performClick();
         RestoreScanTest.until(() -> shadowOf(activity).peekNextStartedActivity() != null);

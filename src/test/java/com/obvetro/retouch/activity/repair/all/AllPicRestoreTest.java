@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair.all;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,8 @@ import server.WithServer;
 
 /**
  * J40: the all-in-one photo editor's repair panel. A function card sends the photo to the AI
- * restore route and the editor then shows the server's picture as the newest history step.
+ * restore route and the editor then shows the server's picture as the newest history step; undo
+ * goes back to the unedited photo and redo to the step.
  * Without VIP, past the free repairs, the card opens the pay page instead.
  */
 @Config(shadows = AllPicRestoreTest.GlesActivityManager.class)
@@ -115,6 +117,29 @@ public class AllPicRestoreTest extends WithServer {
         assertNotEquals(photo, current);
         assertTrue(new File(current).length() > 0);
         assertNotNull(activity.zoomImageView.getDrawable());
+    }
+
+    @Test
+    public void undoShowsTheUneditedPhotoAndRedoTheStepAgain() throws Exception {
+        server.setVip("p3-allpic", true);
+        RestoreScanTest.loginAs("p3-allpic");
+        AllPicActivity activity = open(RestoreScanTest.photo("allpic3.jpg"));
+        tapFunction(activity, 3);
+        RestoreScanTest.until(() -> activity.history.size() == 1);
+        assertTrue(activity.undoView.isEnabled());
+        assertFalse(activity.redoView.isEnabled());
+
+        activity.undoView.performClick();
+        assertEquals(-1, activity.historyIndex);
+        assertEquals(View.VISIBLE, activity.zoomImageView.getVisibility());
+        assertFalse(activity.undoView.isEnabled());
+        assertTrue(activity.redoView.isEnabled());
+
+        activity.redoView.performClick();
+        assertEquals(0, activity.historyIndex);
+        assertEquals(View.GONE, activity.zoomImageView.getVisibility());
+        assertFalse(activity.redoView.isEnabled());
+        assertEquals(1, activity.history.size());
     }
 
     @Test
