@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.DiaMondsActivity;
 import com.obvetro.retouch.activity.LoginActivity;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.repair.RepairRestoreActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import app.ai.state.AppState;
+import app.dialog.CheckConfirmDialog;
 import app.data.RetouchDao;
 import app.util.RemoteApi;
 import app.util.SharedPrefsHelper;
@@ -44,6 +47,7 @@ import server.WithServer;
  * J35: photo repair's scan screen against the replacement server. The picked photo is sent to
  * the AI restore route; the result opens the history screen with the server's picture and is
  * stored in REPAIRED_PIC. Rules: a user without VIP past the free repairs ends on the pay page;
+ * motion repair with fewer coins than it costs opens the coins page;
  * no photo or a failing task closes the screen.
  */
 public class RestoreScanTest extends WithServer {
@@ -152,6 +156,25 @@ public class RestoreScanTest extends WithServer {
         // Before/after comparison: the picked photo left, the server's picture right.
         assertNotNull(history.repairPicView.leftBitmap);
         assertNotNull(history.repairPicView.rightBitmap);
+    }
+
+    @Test
+    public void motionRepairWithTooFewCoinsOpensTheCoinsPage() throws Exception {
+        loginAs(USER + "-coins");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RepairRestoreActivity.class)
+                .putExtra("extra_current_path", photo("old5.jpg"))
+                .putExtra("IS_STRATEGY", true)
+                .putExtra("SELECT_TITLE_ID", 1)
+                .putExtra("SELECT_FUNCTION_ID", 2);
+        RepairRestoreActivity repair = Robolectric.buildActivity(RepairRestoreActivity.class, open).setup().get();
+        until(() -> repair.motionModel != null && !repair.aiModels.isEmpty());
+
+        repair.findViewById(R.id.cl_start).performClick();
+        CheckConfirmDialog confirm = (CheckConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("AI动态修复功能需要消耗10时光币", confirm.contentView.getText().toString());
+        confirm.findViewById(R.id.tv_queding).performClick();
+        assertEquals("时光币不足~", ShadowToast.getTextOfLatestToast());
+        assertEquals(DiaMondsActivity.class.getName(), shadowOf(repair).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
