@@ -270,6 +270,9 @@ final class Backend {
                         "url", pic("cartoon12"), "maleUrl", pic("cartoon12m"), "model", "{\"model\":\"watercolor\",\"costRestoreCoins\":20}", "show", true),
                         o("id", 13, "title", "情侣", "style", "可爱", "gender", "MULTIPLE", "keyWords", "cute couple",
                         "url", pic("cartoon13"), "maleUrl", pic("cartoon13m"), "model", "{\"model\":\"cute\",\"costRestoreCoins\":0}", "show", true))
+                // photo repair's AI models (type 照片修复): advanced repair waits for the list
+                : "照片修复".equals(r.s("type")) ? a(o("id", 61, "title", "AI修复", "style", "restore", "keyWords", "restored photo",
+                        "url", pic("restore61"), "model", "{\"model\":\"restore\"}", "show", true))
                 // pet styles (type 宠物变身)
                 : "宠物变身".equals(r.s("type")) ? a(o("id", 41, "title", "萌宠卡通", "style", "cartoon", "keyWords", "cartoon pet",
                         "url", pic("pet41"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
@@ -506,7 +509,7 @@ final class Backend {
                         + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
                 // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
-                {"free_make_count", "1"}, {"freeCount", "{\"other\":2}"},
+                {"free_make_count", "1"}, {"freeCount", "{\"other\":3}"},
                 // Wedding-photo templates: a single portrait (count 1, mergeFaceSingle) and a couple (count 2, mergeFace).
                 {"NEW_MERGE_FACE", RetouchServer.GSON.toJson(a(o("title", "婚纱照", "item", json(a(
                         o("count", 1, "url", pic("wedding1"), "maleId", "", "femaleId", "", "modelId", "w1"),
