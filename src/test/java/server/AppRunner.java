@@ -1,8 +1,11 @@
 package server;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -60,6 +63,10 @@ public final class AppRunner {
         RetouchServer server = RetouchServer.start();
         // mounted as on a phone: the app keeps its files (and the start-up's icon downloads) on external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a phone has OpenGL ES 2 (the ID photo's preview is a GPUImageView, which asks for it)
+        ConfigurationInfo gles = new ConfigurationInfo();
+        gles.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
         dir.mkdirs();
         // -Dgrant=android.permission.CAMERA,... : permissions the user has already given
         if (!System.getProperty("grant", "").isEmpty()) {
