@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -78,6 +79,11 @@ public final class AppRunner {
             rows[i] = new Object[]{photo.getAbsolutePath()};
         }
         FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
+        // Native graphics look up their JNI classes on first use; done here, on the main thread, so it
+        // does not first happen on an image loader's thread, where it can abort the JVM ("Class not
+        // found: java/nio/FloatBuffer").
+        Bitmap first = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        first.copyPixelsToBuffer(ByteBuffer.allocate(first.getByteCount()));
         // -Dqualifiers=+h2000dp : another screen (a taller one lays out more of a long list)
         if (!System.getProperty("qualifiers", "").isEmpty()) {
             RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
@@ -93,8 +99,9 @@ public final class AppRunner {
             Activity top = screens.peek().get();
             System.out.println("== step " + step.trim());
             switch (s[0]) {
-                case "click":
-                    view(top, s[1]).performClick();
+                case "click": // the view with this id (click:id@n: the n-th shown one on the screen)
+                    String[] in = s[1].split("@");
+                    (in.length > 1 ? shown(top, in[0], Integer.parseInt(in[1])) : view(top, in[0])).performClick();
                     break;
                 case "text": // the view showing this text (text@n: the n-th one), or its nearest clickable parent
                     String[] tn = s[1].split("@");
@@ -197,6 +204,30 @@ public final class AppRunner {
         }
         find(top.getWindow().getDecorView(), text, found);
         return found.size() >= nth ? found.get(nth - 1) : null;
+    }
+
+    /** The n-th shown view with this id on the screen. */
+    private static View shown(Activity top, String idName, int nth) {
+        List<View> found = new ArrayList<>();
+        findId(top.getWindow().getDecorView(), top.getResources().getIdentifier(idName, "id", top.getPackageName()), found);
+        if (found.size() < nth) {
+            throw new IllegalArgumentException("no view " + idName + "@" + nth + " on " + top.getClass().getSimpleName());
+        }
+        return found.get(nth - 1);
+    }
+
+    private static void findId(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static void find(View v, String text, List<View> found) {
