@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import app.ai.state.AppState;
 import app.data.RetouchDao;
+import app.util.FreeCountUtil;
 import app.util.SharedPrefsHelper;
 import server.WithServer;
 
@@ -79,6 +80,10 @@ public class RepairAmpTest extends WithServer {
     public void withoutVipOrFreeUsesTheButtonOpensThePayPage() throws Exception {
         server.setVip("p3-amp-free", false);
         RestoreScanTest.loginAs("p3-amp-free");
+        // the server's free tries are used up
+        while (FreeCountUtil.getRemainingFreeCount() > 0) {
+            FreeCountUtil.incrementFreeCount();
+        }
         AppState.isLoginRequired = false;
         SharedPrefsHelper.putValue(0, "FREE_MAKE_COUNT");
         RepairAmpActivity activity = open(RestoreScanTest.photo("amp2.jpg")).get();

@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import app.ai.state.AppState;
 import app.data.RetouchDao;
+import app.util.FreeCountUtil;
 import server.WithServer;
 
 /**
@@ -121,6 +122,10 @@ public class RepairColourTest extends WithServer {
     public void withoutVipMagicColouringOpensThePayPage() throws Exception {
         server.setVip("p3-colour-free", false);
         RestoreScanTest.loginAs("p3-colour-free");
+        // the server's free tries are used up
+        while (FreeCountUtil.getRemainingFreeCount() > 0) {
+            FreeCountUtil.incrementFreeCount();
+        }
         RepairColourActivity activity = open(RestoreScanTest.photo("colour3.jpg"), 2);
 
         activity.findViewById(R.id.cl_start).performClick();
