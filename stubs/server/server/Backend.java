@@ -245,7 +245,10 @@ final class Backend {
                 group("人像玩法", "#FFE3EC", fn(7, "变老变年轻", "看看不同年纪的你"), fn(8, "性别变化", "异性的自己"), fn(17, "人像素描", "照片变素描"),
                         fn(18, "黄金比例脸", "更标准的脸型"), fn(38, "照片变卡通", "更像本人的卡通形象"), fn(28, "换发型", "时尚快人一步"),
                         fn(34, "宠物变身", "萌宠变卡通"), fn(24, "AI漫画", "一句话生成漫画"), fn(22, "消除笔", "擦除多余物体"),
-                        fn(20, "头像制作", "节日姓氏头像"), fn(5, "动态照片", "超有趣的表情特效视频")))));
+                        fn(20, "头像制作", "节日姓氏头像"), fn(5, "动态照片", "超有趣的表情特效视频"),
+                        fn(49, "AI换装", "一键换上新衣"), fn(48, "AI改图", "模板改出新图"), fn(60, "趣味测测", "测测你的前世今生"),
+                        fn(62, "全家福", "合成一张全家福"), fn(63, "表情包制作", "照片变表情包"), fn(29, "AI婚纱照", "一键拍婚纱照"),
+                        fn(37, "AI写真", "百变风格写真")))));
         route("/api/home-hots/getAll", r -> env(a(
                 o("jumpParam", "1", "title", "照片修复", "aspectRatio", "1:1", "showImageUrl", pic("hot1"), "showVideoUrl", "", "video", 0),
                 o("jumpParam", "5", "title", "动态照片", "aspectRatio", "3:4", "showImageUrl", pic("hot2"),
@@ -267,6 +270,9 @@ final class Backend {
                         "url", pic("cartoon12"), "maleUrl", pic("cartoon12m"), "model", "{\"model\":\"watercolor\",\"costRestoreCoins\":20}", "show", true),
                         o("id", 13, "title", "情侣", "style", "可爱", "gender", "MULTIPLE", "keyWords", "cute couple",
                         "url", pic("cartoon13"), "maleUrl", pic("cartoon13m"), "model", "{\"model\":\"cute\",\"costRestoreCoins\":0}", "show", true))
+                // photo repair's AI models (type 照片修复): advanced repair waits for the list
+                : "照片修复".equals(r.s("type")) ? a(o("id", 61, "title", "AI修复", "style", "restore", "keyWords", "restored photo",
+                        "url", pic("restore61"), "model", "{\"model\":\"restore\"}", "show", true))
                 // pet styles (type 宠物变身)
                 : "宠物变身".equals(r.s("type")) ? a(o("id", 41, "title", "萌宠卡通", "style", "cartoon", "keyWords", "cartoon pet",
                         "url", pic("pet41"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
@@ -503,7 +509,11 @@ final class Backend {
                         + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
                 // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
-                {"free_make_count", "1"}, {"freeCount", "{\"other\":2}"},
+                {"free_make_count", "1"}, {"freeCount", "{\"other\":3}"},
+                // Wedding-photo templates: a single portrait (count 1, mergeFaceSingle) and a couple (count 2, mergeFace).
+                {"NEW_MERGE_FACE", RetouchServer.GSON.toJson(a(o("title", "婚纱照", "item", json(a(
+                        o("count", 1, "url", pic("wedding1"), "maleId", "", "femaleId", "", "modelId", "w1"),
+                        o("count", 2, "url", pic("wedding2"), "maleId", "m2", "femaleId", "f2", "modelId", "w2"))))))},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));

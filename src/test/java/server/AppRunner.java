@@ -99,9 +99,13 @@ public final class AppRunner {
             Activity top = screens.peek().get();
             System.out.println("== step " + step.trim());
             switch (s[0]) {
-                case "click": // the view with this id (click:id@n: the n-th shown one on the screen)
+                case "click": // the view with this id (click:id@n: the n-th shown one), or its nearest clickable parent (a list cell's picture: the cell)
                     String[] in = s[1].split("@");
-                    (in.length > 1 ? shown(top, in[0], Integer.parseInt(in[1])) : view(top, in[0])).performClick();
+                    View cv = in.length > 1 ? shown(top, in[0], Integer.parseInt(in[1])) : view(top, in[0]);
+                    while (!cv.isClickable() && cv.getParent() instanceof View) {
+                        cv = (View) cv.getParent();
+                    }
+                    cv.performClick();
                     break;
                 case "text": // the view showing this text (text@n: the n-th one), or its nearest clickable parent
                     String[] tn = s[1].split("@");

@@ -1,13 +1,17 @@
 package com.obvetro.retouch.activity.repair.replacement;
 
+import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import app.ai.state.VipText;
 import app.data.RetouchDao;
+import app.util.SharedPrefsHelper;
 import server.WithServer;
 
 /**
@@ -48,12 +54,33 @@ public class ReplacementTest extends WithServer {
         screen.findViewById(R.id.bt_repair).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
         waitFor("the result", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent history = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ReplacementHistoryActivity.class.getName(), history.getComponent().getClassName());
+        ReplacementHistoryActivity shown = next(screen, ReplacementHistoryActivity.class);
+        assertFalse(shown.isFinishing());
+        Intent history = shown.getIntent();
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(49, 0).get(0);
         assertEquals(1, pic.getState());
         assertEquals(screen.modelPath, pic.getOriginal_path());
         assertEquals(((RepairedPIC) history.getSerializableExtra("extra_pic_bean")).getPath(), pic.getPath());
         assertTrue(new File(pic.getPath()).length() > 0);
+    }
+
+    /** The AI server fails: the error shows, nothing is saved and the free try is kept for another go. */
+    @Test
+    public void failedChangeKeepsFreeTry() throws Exception {
+        RunningApp app = RunningApp.launch();
+        server.user(app.userId()).addProperty("phoneNumber", "13800000000");
+        app.refreshUser();
+        server.setDown("/ChangeClothes/", true);
+        ReplacementActivity screen = app.open(49, ReplacementActivity.class);
+        waitFor("the model and the top", () -> !TextUtils.isEmpty(screen.modelPath) && !TextUtils.isEmpty(screen.clothesPath));
+        screen.findViewById(R.id.bt_repair).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
+        waitFor("the error", () -> ShadowDialog.getLatestDialog() != screen.activityHelper.dialog && !screen.activityHelper.dialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().length() > 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(VipText.autoRenewEnabled);
+        assertEquals(1, SharedPrefsHelper.getValue(1, "REPLACEMENT_FREE"));
+        assertTrue(RetouchDao.getInstance().queryRepairedPicsByType(49, 0).stream().noneMatch(pic -> pic.getState() == 1));
     }
 }
