@@ -195,6 +195,10 @@ public class RestoreScanTest extends WithServer {
         SharedPrefsHelper.putValue(AppState.freeMakeLimit, "FREE_MAKE_COUNT");
         ActivityController<RepairRestoreScanActivity> controller = scan(photo("old2.jpg"), 3);
         RepairRestoreScanActivity activity = controller.get();
+        // Until the scan's 9 s are up, back does not leave it.
+        activity.onBackPressed();
+        assertEquals("AI正在修复中，请稍候~", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
 
         // ProgressTicker counts 90 ticks of 90 ms, then the pay page opens a second later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
