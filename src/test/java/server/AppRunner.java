@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -77,10 +77,13 @@ public final class AppRunner {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             rows[i] = new Object[]{photo.getAbsolutePath()};
-            // decoded once here: the native graphics' first decode on a background thread (the album's) can abort the JVM
-            BitmapFactory.decodeFile(photo.getAbsolutePath());
         }
         FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
+        // Native graphics look up their JNI classes on first use; done here, on the main thread, so it
+        // does not first happen on an image loader's thread, where it can abort the JVM ("Class not
+        // found: java/nio/FloatBuffer").
+        Bitmap first = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        first.copyPixelsToBuffer(ByteBuffer.allocate(first.getByteCount()));
         // -Dqualifiers=+h2000dp : another screen (a taller one lays out more of a long list)
         if (!System.getProperty("qualifiers", "").isEmpty()) {
             RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
@@ -96,8 +99,9 @@ public final class AppRunner {
             Activity top = screens.peek().get();
             System.out.println("== step " + step.trim());
             switch (s[0]) {
-                case "click": // the view with this id, or its nearest clickable parent (a list cell's picture: the cell)
-                    View cv = view(top, s[1]);
+                case "click": // the view with this id (click:id@n: the n-th shown one), or its nearest clickable parent (a list cell's picture: the cell)
+                    String[] in = s[1].split("@");
+                    View cv = in.length > 1 ? shown(top, in[0], Integer.parseInt(in[1])) : view(top, in[0]);
                     while (!cv.isClickable() && cv.getParent() instanceof View) {
                         cv = (View) cv.getParent();
                     }
@@ -204,6 +208,30 @@ public final class AppRunner {
         }
         find(top.getWindow().getDecorView(), text, found);
         return found.size() >= nth ? found.get(nth - 1) : null;
+    }
+
+    /** The n-th shown view with this id on the screen. */
+    private static View shown(Activity top, String idName, int nth) {
+        List<View> found = new ArrayList<>();
+        findId(top.getWindow().getDecorView(), top.getResources().getIdentifier(idName, "id", top.getPackageName()), found);
+        if (found.size() < nth) {
+            throw new IllegalArgumentException("no view " + idName + "@" + nth + " on " + top.getClass().getSimpleName());
+        }
+        return found.get(nth - 1);
+    }
+
+    private static void findId(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static void find(View v, String text, List<View> found) {
