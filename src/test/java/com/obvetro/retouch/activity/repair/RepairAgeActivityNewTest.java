@@ -17,6 +17,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.data.RetouchDao;
 import server.WithServer;
 
 public class RepairAgeActivityNewTest extends WithServer {
@@ -37,5 +38,6 @@ public class RepairAgeActivityNewTest extends WithServer {
         RepairedPIC picture = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
         assertEquals(screen.originalPath, picture.getOriginal_path());
         assertNotNull(BitmapFactory.decodeFile(picture.getPath()));
+        assertEquals(picture.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(7, 0).get(0).getPath());
     }
 }

@@ -14,6 +14,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.Test;
 
+import app.data.RetouchDao;
 import server.WithServer;
 
 public class RepairCartoon2ActivityTest extends WithServer {
@@ -33,5 +34,6 @@ public class RepairCartoon2ActivityTest extends WithServer {
         assertEquals(CartoonResultActivity.class.getName(), result.getComponent().getClassName());
         RepairedPIC pic = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
         assertNotNull(BitmapFactory.decodeFile(pic.getPath()));
+        assertEquals(pic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(6, 0).get(0).getPath());
     }
 }

@@ -14,6 +14,7 @@ import com.obvetro.retouch.R;
 import org.junit.Test;
 
 import app.util.SharedPrefsHelper;
+import app.data.RetouchDao;
 import server.WithServer;
 
 public class RepairHair2ActivityTest extends WithServer {
@@ -35,5 +36,6 @@ public class RepairHair2ActivityTest extends WithServer {
         assertEquals(1, screen.selectedPosition);
         assertEquals(View.VISIBLE, screen.repairView.getVisibility());
         assertNotNull(BitmapFactory.decodeFile(screen.repairedPic.getPath()));
+        assertEquals(screen.repairedPic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(28, 0).get(0).getPath());
     }
 }

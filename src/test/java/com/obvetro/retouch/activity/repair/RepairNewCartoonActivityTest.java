@@ -15,6 +15,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.Test;
 
+import app.data.RetouchDao;
 import server.WithServer;
 
 public class RepairNewCartoonActivityTest extends WithServer {
@@ -35,5 +36,6 @@ public class RepairNewCartoonActivityTest extends WithServer {
         assertEquals(HistoryNewCartoonPaintingsActivity.class.getName(), result.getComponent().getClassName());
         RepairedPIC pic = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
         assertNotNull(BitmapFactory.decodeFile(pic.getPath()));
+        assertEquals(pic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(38, 0).get(0).getPath());
     }
 }

@@ -14,6 +14,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.Test;
 
+import app.data.RetouchDao;
 import server.WithServer;
 
 public class RepairPetActivityTest extends WithServer {
@@ -33,5 +34,6 @@ public class RepairPetActivityTest extends WithServer {
         assertEquals(34, result.getIntExtra("extra_type", 0));
         RepairedPIC pic = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
         assertNotNull(BitmapFactory.decodeFile(pic.getPath()));
+        assertEquals(pic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(34, 0).get(0).getPath());
     }
 }
