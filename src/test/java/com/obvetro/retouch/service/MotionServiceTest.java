@@ -1,0 +1,47 @@
+package com.obvetro.retouch.service;
+
+import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obvetro.retouch.FreshPhone;
+import com.obvetro.retouch.activity.repair.P4Screens;
+import com.obvetro.retouch.model.RepairedPIC;
+import com.obvetro.retouch.model.VideoConfig;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import app.data.RetouchDao;
+import server.WithServer;
+
+public class MotionServiceTest extends WithServer {
+    @Rule
+    public FreshPhone phone = FreshPhone.registered();
+
+    /** J60: a started motion service makes the picture's video and stores it as a motion record. */
+    @Test
+    public void startedServiceStoresTheMotionVideo() throws Exception {
+        VideoConfig config = new VideoConfig();
+        config.resolve(new JSONObject().put("type", "1"));
+        String photo = P4Screens.photo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionService.class)
+                .putExtra("gifConfig", config).putExtra("path", photo);
+
+        Robolectric.buildService(MotionService.class, intent).create().startCommand(0, 1);
+        waitFor("the motion record", () -> !RetouchDao.getInstance().queryRepairedPicsByType(5, 0).isEmpty());
+
+        List<RepairedPIC> records = RetouchDao.getInstance().queryRepairedPicsByType(5, 0);
+        assertEquals(photo, records.get(0).getOriginal_path());
+        assertEquals(2, records.get(0).getResourceType());
+        assertTrue(new File(records.get(0).getPath()).length() > 0);
+    }
+}
