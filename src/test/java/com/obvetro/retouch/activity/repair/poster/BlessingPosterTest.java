@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.repair.RunningApp;
 
 import org.junit.Test;
@@ -55,5 +56,20 @@ public class BlessingPosterTest extends WithServer {
         Dialog where = ShadowDialog.getLatestDialog();
         where.findViewById(R.id.ll_save_phone).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstCategoryShowsItsAiPostersAndOneCostsCoins() {
+        RunningApp app = RunningApp.launch();
+        BlessingPosterActivity posters = app.open(43, BlessingPosterActivity.class);
+        // shown as the screen opens, without a tap on the category
+        waitFor("the first category's posters", () -> posters.contentRecycler.getChildCount() > 0);
+        posters.contentRecycler.getChildAt(0).performClick();
+
+        BlessingInfoActivity poster = next(posters, BlessingInfoActivity.class);
+        poster.findViewById(R.id.tv_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
+        assertEquals("时光币不足~", ShadowToast.getTextOfLatestToast());
+        assertEquals(PayActivity.class.getName(), shadowOf(poster).getNextStartedActivity().getComponent().getClassName());
     }
 }
