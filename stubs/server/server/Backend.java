@@ -198,7 +198,12 @@ final class Backend {
             return roles.isEmpty() ? ok() : env(roles.get(0));
         });
         route("/api/user-voices/getByUser/", r -> env(records("voice", who(r).get("id").getAsString())));
-        route("/api/user-voices/createNoConvert", r -> env(store("voice", r)));
+        // the recorded timbre (base64 MP3) is kept as a file; the voice lists hand it out by voiceUrl
+        route("/api/user-voices/createNoConvert", r -> {
+            JsonObject rec = store("voice", r);
+            rec.addProperty("voiceUrl", server.keep("voice.mp3", java.util.Base64.getDecoder().decode(r.s("voiceData"))));
+            return env(rec);
+        });
         route("/api/user-voices/update", r -> {
             JsonObject rec = find("voice", r);
             if (rec != null) {
@@ -508,6 +513,7 @@ final class Backend {
                 {"cartoon_forfree_showAndHide", "1"}, {"sampleUrl", samples}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
                 {"blessing_video_parms", "{\"date\":{\"type\":\"节日\",\"startDate\":\"2000-01-01\",\"endDate\":\"2000-01-02\"},"
                         + "\"time\":[{\"type\":\"问候\",\"startTime\":\"00:00\",\"endTime\":\"23:59\"}],\"universal\":\"祝福\"}"},
+                {"blessing_transcribe_content", "愿你三冬暖，愿你春不寒，愿你天黑有灯，下雨有伞。"},
                 {"speech_recognition_info", "{\"appid\":\"local\",\"token\":\"local\",\"default_address\":\"" + server.url
                         + "\",\"asr_default_uri\":\"/asr\",\"cluster\":\"local\"}"},
                 {"appRecomm", "[{\"name\":\"图趣AI\",\"des\":\"AI绘画\",\"icon\":\"" + pic("app1") + "\",\"url\":\"" + server.url

@@ -59,6 +59,9 @@ public class RecordTimbreTest extends WithServer {
         List<JsonObject> voices = server.records("voice", app.userId());
         assertEquals(1, voices.size());
         assertEquals("默认", voices.get(0).get("voiceName").getAsString());
+        assertEquals("愿你三冬暖，愿你春不寒，愿你天黑有灯，下雨有伞。", voices.get(0).get("voiceText").getAsString());
         assertTrue(voices.get(0).get("voiceData").getAsString().length() > 0);
+        // kept as a file the voice list hands out, for the blessing video to use
+        assertTrue(voices.get(0).get("voiceUrl").getAsString().startsWith(server.url + "/files/"));
     }
 }
