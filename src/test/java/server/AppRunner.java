@@ -9,6 +9,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import com.obvetro.retouch.activity.FakeMediaStore;
 
+import app.cursorloader.VideoLoader;
 import app.poster.UserLoader;
 import app.user.UserHelper;
 
@@ -40,13 +42,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dvideos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -86,6 +91,32 @@ public final class AppRunner {
             rows[i] = new Object[]{photo.getAbsolutePath()};
         }
         FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
+        // Robolectric's player decodes no video: as on a phone, each one it is given plays (a 5 s clip)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // -Dvideos=n : the library also holds n 4 s, 320x240 clips (DCIM/clip<i>.mp4), for the video picker;
+        // the retriever reads their length, size and frames
+        int videos = Integer.getInteger("videos", 0);
+        Object[][] clips = new Object[videos][];
+        for (int i = 0; i < videos; i++) {
+            File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip" + i + ".mp4");
+            clip.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+            }
+            DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+            for (long us = 0; us <= 4_000_000; us += 100_000) {
+                Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.rgb(90, 60 + 40 * i % 196, 60));
+                ShadowMediaMetadataRetriever.addFrame(source, us, frame);
+            }
+            clips[i] = new Object[]{i + 1L, "clip" + i, clip.getAbsolutePath(), clip.length(), "dcim", "DCIM", 1700000000L + i, 4000L};
+        }
+        if (videos > 0) {
+            FakeMediaStore.put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoLoader.PROJECTION, clips);
+        }
         // Native graphics look up their JNI classes on first use; done here, on the main thread, so it
         // does not first happen on an image loader's thread, where it can abort the JVM ("Class not
         // found: java/nio/FloatBuffer").
