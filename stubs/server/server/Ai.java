@@ -123,7 +123,10 @@ final class Ai {
         });
 
         // submit, then poll
-        route("/Text_to_image/", r -> o("status", true, "content", a(submit("text", r))));
+        route("/Text_to_image/", r -> {
+            String refused = server.backend.chargePainting(r);
+            return refused != null ? o("status", false, "message", refused) : o("status", true, "content", a(submit("text", r)));
+        });
         route("/Pulid/", r -> o("status", true, "content", a(submit("pulid", r))));
         route("/Restore/", r -> o("status", true, "content", submit("restore", r)));
         route("/HairStyle/", r -> o("status", true, "content", submit("hair", r)));
@@ -196,7 +199,16 @@ final class Ai {
             case "async":
                 done.put("url", server.keep(id + ".mp4", Base64.getDecoder().decode(video)));
                 break;
-            default: // text, pulid, restore, swap
+            case "text": // one picture for each one asked (batch_size)
+                java.util.List<Object> list = new java.util.ArrayList<>();
+                String src = Images.decode(in) != null ? in : text(r);
+                for (int i = 0; i < Math.max(1, r.i("batch_size", 1)); i++) {
+                    list.add(i == 0 ? img : Images.b64(Images.encode(Images.retouch(Images.decode(src), src.hashCode() + i), "png")));
+                }
+                done.put("image_list", list);
+                done.put("message", img);
+                break;
+            default: // pulid, restore, swap
                 done.put("image_list", a(img));
                 done.put("message", img);
         }

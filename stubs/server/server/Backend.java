@@ -26,6 +26,8 @@ final class Backend {
     private static final List<String> PROTECTED = Arrays.asList("id", "vip", "vipType", "vipExpireDate", "renewStatus",
             "diamonds", "totalPayAmount", "newUser", "storageExpireDate", "maxStorageSize", "usedStorageSize");
     private static final List<String> SENSITIVE = Arrays.asList("暴力", "色情", "赌博", "毒品");
+    /** Coins of each AI-painting model (costRestoreCoins) by model id; at 0 the first picture is free. */
+    private static final Map<String, Integer> PAINTING_PRICES = Map.of("1", 0, "2", 10);
     private static final String[] CUE_WORDS = {"夕阳下的古镇，水墨风格", "雪山脚下的小木屋，油画风格", "星空下的少女，动漫风格"};
 
     private final RetouchServer server;
@@ -314,9 +316,11 @@ final class Backend {
                         "tagName", "油画", "tagType", "1", "modelVersion", "DALLE", "hot", "0", "show_order", "2", "show_row", "1", "latest", "1"))));
         route("/api/models/getClientByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
                 "obj", a(o("id", 1, "modelName", "通用", "modelImageUrl", pic("model1"), "style", "general", "vip", false, "costPoints", "10",
-                        "modelVersion", "DALLE", "modelType", "1", "hot", "1", "show_order", "1", "show_row", "1"),
+                        "modelVersion", "DALLE", "modelType", "1", "hot", "1", "show_order", "1", "show_row", "1",
+                        "generateCount", -4, "costRestoreCoins", String.valueOf(PAINTING_PRICES.get("1")), "supportReferenceImage", "1"),
                         o("id", 2, "modelName", "写实", "modelImageUrl", pic("model2"), "style", "realistic", "vip", false, "costPoints", "10",
-                        "modelVersion", "DALLE", "modelType", "1", "hot", "0", "show_order", "2", "show_row", "1"))));
+                        "modelVersion", "DALLE", "modelType", "1", "hot", "0", "show_order", "2", "show_row", "1",
+                        "generateCount", 1, "costRestoreCoins", String.valueOf(PAINTING_PRICES.get("2"))))));
         route("/api/new-hair-templates/getAll", r -> env(hair()));
         // AI hairstyles: one female and one male group of templates (type FEMALE/MALE, list = AiHairBean items)
         route("/api/ai-change-image-templates/getHair", r -> env(a(o("type", "FEMALE", "list", json(a(
@@ -368,7 +372,12 @@ final class Backend {
                 "result_gif", server.url + "/videos/paint1.gif", "result_video", server.url + "/videos/paint1.mp4",
                 "video_style", "写实", "release_time", "2024-01-01", "show_key_words", "海边"));
         route("/api/latest-paintings/getRandomByTag", r -> env(paintings.apply(r)));
-        route("/api/latest-paintings/getLatestPaintingsByTag", paintings);
+        // The inspiration gallery (releaseType 图片) reads pictures with the settings they were painted with.
+        route("/api/latest-paintings/getLatestPaintingsByTag", r -> "图片".equals(r.s("releaseType"))
+                ? a(o("id", "11", "title", "星空小屋", "ratio", "1:1", "url", pic("paint11"), "show_key_words", "星空下的小木屋",
+                        "model", "{\"id\":1,\"name\":\"通用\"}", "lora", "[{\"id\":1,\"name\":\"动漫\",\"rate\":0.8}]", "enable_hr", "0",
+                        "restore_faces", "0", "face_editor", "0", "enhance", "1"))
+                : paintings.apply(r));
         route("/api/poster-content-libraries/getRandom", r -> env(o("id", 1, "classify", r.s("classify"), "title", "早安", "content", "愿你被这个世界温柔以待",
                 "imageUrl", pic("poster1"))));
         route("/api/chat-roles/getByUser/", r -> o("code", "0", "obj", a(o("id", 1, "roleName", "小时光", "headImgUrl", pic("role1"),
@@ -449,6 +458,33 @@ final class Backend {
         return o("code", "0", "obj", u);
     }
 
+    /**
+     * Charges a text-to-image painting with a model of /api/models/getClientByTime (and no other
+     * source): its price for each picture, or, at price 0, 2 coins (add_txt2pic_diamonds) for each
+     * picture after the first. Returns null when paid, else the refusal.
+     */
+    synchronized String chargePainting(RetouchServer.Req r) {
+        JsonElement model = r.body.get("model");
+        Integer price = model != null && model.isJsonObject() && model.getAsJsonObject().has("id")
+                ? PAINTING_PRICES.get(model.getAsJsonObject().get("id").getAsString()) : null;
+        if (price == null || r.s("source") != null || r.s("user_id") == null) {
+            return null;
+        }
+        int count = Math.max(1, r.i("batch_size", 1));
+        int cost = price > 0 ? price * count : (count - 1) * 2;
+        JsonObject u = user(r.s("user_id"));
+        int left = u.get("diamonds").getAsInt() - cost;
+        if (left < 0) {
+            return "时光币不足";
+        }
+        u.addProperty("diamonds", left);
+        if (cost > 0) {
+            records("diamond", u.get("id").getAsString()).add(RetouchServer.GSON.toJsonTree(
+                    o("id", nextId++, "diamondsCost", cost, "source", "AI绘画", "createTime", Instant.now().toString())).getAsJsonObject());
+        }
+        return null;
+    }
+
     private synchronized Object spendDiamonds(RetouchServer.Req r) {
         JsonObject u = who(r);
         int cost = r.i("diamondsCost", 0);
@@ -502,7 +538,7 @@ final class Backend {
                 + "\"color\":[{\"origin\":\"sample-color1.png\",\"repaired\":\"sample-color1r.png\"}],"
                 + "\"matting\":[],\"age\":[],\"motion\":[],\"cartoon\":[]}";
         List<Object> params = new ArrayList<>();
-        for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
+        for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"redirectToDownloadTuqu", "tuqu"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
                 {"PHOTO_URL", photo}, {"freeAccessChannel", ""}, {"PRAISE_INTERVAL", "3"}, {"PAY_DIALOG_TIME_DOWN", "30"},
                 {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"},
                 {"cartoon_forfree_showAndHide", "1"}, {"sampleUrl", samples}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},

@@ -636,16 +636,16 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
             case R.id.but_make:
                 clickEvent(27);
                 if (FeatureUtils.isOppoEnabled("TXT2PIC_HINT")) {
-                    // While the TXT2PIC_HINT flag is on, generation starts only through onCancel,
-                    // which also stores false so the dialog is not shown again. onConfirm does
-                    // nothing.
+                    // While the TXT2PIC_HINT flag is on, generation starts only through onConfirm
+                    // (我同意), which also stores false so the dialog is not shown again. onCancel
+                    // does nothing.
                     FeatureUtils.showAiTermsDialog(this, new ConfirmCallback() {
                         @Override
-                        public final void onConfirm() {
+                        public final void onCancel() {
                         }
 
                         @Override
-                        public final void onCancel() {// 不在提示，直接制作
+                        public final void onConfirm() {// 不在提示，直接制作
                             SharedPrefsHelper.putValue(Boolean.FALSE, "TXT2PIC_HINT");
                             checkAndGenerate();
                         }
@@ -866,15 +866,15 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         // A non-VIP user with free trials left sees a dialog. Generation continues only from its
-        // onCancel, and onConfirm does nothing.
+        // onConfirm, and onCancel does nothing.
         if (!(UserHelper.isVip()) && FreeCountUtil.getRemainingFreeCount() > 0) {
             new CommonDialog(Txt2picActivity.this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     // A paid total still needs enough coins, even on the free-trial path.
                     // Otherwise a custom toast is shown and nothing is started.
                     if (totalIntegral > 0) {
