@@ -129,7 +129,10 @@ final class Ai {
         route("/HairStyle/", r -> o("status", true, "content", submit("hair", r)));
         route("/ChangeClothes/", r -> o("status", true, "content", submit("clothes", r)));
         route("/StartTask/", r -> o("status", true, "content", submit(r.body.has("hair_style") ? "swap" : "agevideo", r)));
-        route("/Video/", r -> o("status", true, "content", submit("video", r)));
+        route("/Video/", r -> {
+            String refused = chargeVideo(r);
+            return refused != null ? o("status", false, "message", refused) : o("status", true, "content", submit("video", r));
+        });
         route("/LivePortrait/", r -> o("status", true, "content", submit("live", r)));
         route("/TemplateVideo/", r -> o("status", true, "content", submit("tvideo", r)));
         route("/DetailInfo/", r -> poll(r.s("id")));
@@ -164,6 +167,38 @@ final class Ai {
         reply.putAll(done);
         reply.remove("url");
         return reply;
+    }
+
+    /**
+     * Takes a video task's coins from its user (user_id): costPoints when the request names them (time draw), else
+     * the price of its model (video_type) in the ai-video-models catalogue for its length and quality. Returns the
+     * refusal when the user has fewer coins, else null.
+     */
+    private String chargeVideo(RetouchServer.Req r) {
+        int cost = r.i("costPoints", -1);
+        if (cost < 0) {
+            cost = 0;
+            JsonObject models = RetouchServer.GSON.toJsonTree(server.routes.get("/api/ai-video-models/getAll").apply(r)).getAsJsonObject();
+            for (JsonElement m : models.getAsJsonArray("obj")) {
+                if (m.getAsJsonObject().get("modelName").getAsString().equals(r.s("video_type"))) {
+                    JsonObject prices = JsonParser.parseString(JsonParser.parseString(m.getAsJsonObject().get("costPoints").getAsString())
+                            .getAsJsonObject().get("restore").getAsString()).getAsJsonObject();
+                    JsonElement price = prices.get(("true".equals(r.s("hd")) ? "hr_" : "basic_") + r.s("duration"));
+                    cost = price == null ? 0 : price.getAsInt();
+                }
+            }
+        }
+        if (cost == 0) {
+            return null;
+        }
+        synchronized (server.backend) {
+            JsonObject user = r.s("user_id") == null ? null : server.backend.user(r.s("user_id"));
+            if (user == null || user.get("diamonds").getAsInt() < cost) {
+                return "时光币不足";
+            }
+            user.addProperty("diamonds", user.get("diamonds").getAsInt() - cost);
+        }
+        return null;
     }
 
     /** Does the work of a task now and keeps its SUCCESS fields; the id names the kind. */

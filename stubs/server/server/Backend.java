@@ -337,7 +337,12 @@ final class Backend {
                 o("id", 1, "type", "怀旧", "imageUrl", pic("shadow1"), "coverImageUrl", pic("shadow1c"),
                         "videoUrl", server.url + "/videos/shadow1.mp4", "prompt", "old photo", "title", "老照片",
                         "modelName", "怀旧", "costPoints", 10, "hot", true, "latest", false,
-                        "backgroundImagType", "{\"model\":3}")))))));
+                        "backgroundImagType", "{\"model\":3}")))),
+                // a hug template: its own detail page, where the user adds a background, then two single photos (model 0)
+                o("type", "拥抱", "items", json(a(o("id", 2, "type", "拥抱", "imageUrl", pic("shadow2"), "coverImageUrl", pic("shadow2c"),
+                        "videoUrl", server.url + "/videos/shadow2.mp4", "prompt", "two people hugging", "title", "温暖相拥",
+                        "modelName", "拥抱", "description", "海边", "costPoints", 20, "hot", false, "latest", true,
+                        "backgroundImagType", "{\"model\":0}")))))));
         route("/api/image-restore-templates/getAll", r -> env(a(o("id", 1, "type", "修复", "imageUrl", pic("restore1"),
                 "coverImageUrl", pic("restore1c"), "prompt", "restore", "title", "照片修复", "modelName", "修复", "costPoints", 10))));
         // type names the driving video the LivePortrait route animates with; the motion screen also keeps it as the
@@ -520,7 +525,14 @@ final class Backend {
                         o("count", 1, "url", pic("wedding1"), "maleId", "", "femaleId", "", "modelId", "w1"),
                         o("count", 2, "url", pic("wedding2"), "maleId", "m2", "femaleId", "f2", "modelId", "w2"))))))},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
-                        + pic("sing1") + "\"}]}]"}}) {
+                        + pic("sing1") + "\"}]}]"},
+                // Photo-motion repair (NorbeRaActivity): its price, prompt words and three samples (cover, video, photo)
+                {"restore_motion_consume_diamonds", "20"},
+                {"get_restore_torvara_label", json(a("微笑", "眨眼", "挥手", "转头", "点头", "大笑", "风吹头发", "看向镜头", "比心"))},
+                {"restore_motion_video", json(a(
+                        o("type", "1", "title", "人物微笑着眨眼", "imageUrl", pic("norbera1"), "videoUrl", server.url + "/videos/norbera1.mp4", "pic_image", pic("norbera1p")),
+                        o("type", "2", "title", "人物转头看向镜头", "imageUrl", pic("norbera2"), "videoUrl", server.url + "/videos/norbera2.mp4", "pic_image", pic("norbera2p")),
+                        o("type", "3", "title", "人物挥手打招呼", "imageUrl", pic("norbera3"), "videoUrl", server.url + "/videos/norbera3.mp4", "pic_image", pic("norbera3p"))))}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));
         }
         return params;

@@ -39,7 +39,7 @@ public final class BitmapCacheTarget extends CustomTarget<Bitmap> {
     @Override
     public final void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         NorbeRaActivity act = this.activity;
-        act.leftBeforeImage.setImageBitmap(resource);
+        act.selectPicImage.setImageBitmap(resource);
 
         String exportPath = new File(FileUtils.getExternalAppDir("repaired_befor"),
                 android.support.v4.media.b_2.i(new StringBuilder(), this.fileName, ".png")).getAbsolutePath();
@@ -51,7 +51,7 @@ public final class BitmapCacheTarget extends CustomTarget<Bitmap> {
 
         // 设置预览尺寸
         ConstraintLayout.LayoutParams lp =
-                (ConstraintLayout.LayoutParams) act.leftBeforeImage.getLayoutParams();
+                (ConstraintLayout.LayoutParams) act.selectPicImage.getLayoutParams();
         // These change the existing params object; the new size takes effect the next time the
         // view is laid out.
         lp.width = width;
