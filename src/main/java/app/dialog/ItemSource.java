@@ -18,6 +18,9 @@ import com.obvetro.retouch.activity.HistoryPaintingsActivity;
 import com.obvetro.retouch.activity.HistoryPreviewActivity;
 import com.obvetro.retouch.activity.HistoryVideoActivity;
 import com.obvetro.retouch.activity.MainActivity;
+import com.obvetro.retouch.activity.repair.draw.PrilaTecHistoryActivity;
+import com.obvetro.retouch.activity.repair.norbera.NorbeRaHistoryActivity;
+import com.obvetro.retouch.activity.repair.specialeffects.AiSpecialEffectsHistoryActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.SelectRepairedPIC;
 
@@ -161,14 +164,19 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
     }
 
     /**
-     * 按资源类型打开记录：视频修复、动态照片、AI 绘画各有查看页，其余为图片
+     * 按资源类型打开记录：视频修复、动态照片、AI 绘画各有查看页，照片做成的 AI 视频打开其功能的视频页，其余为图片
      */
     public final void openRecord(RepairedPIC pic) {
         Class<?> target;
         switch (pic.getResourceType()) {
             case 1:
-            case 7:
                 target = HistoryVideoActivity.class;
+                break;
+            case 7:
+                // An AI video made from a photo opens its function's own video screen (time draw, fun effects,
+                // photo-motion repair), which offers delete when opened from the history
+                target = pic.getType() == 46 ? PrilaTecHistoryActivity.class : pic.getType() == 47 ? AiSpecialEffectsHistoryActivity.class
+                        : pic.getType() == 41 ? NorbeRaHistoryActivity.class : HistoryVideoActivity.class;
                 break;
             case 2:
                 target = HistoryMotionActivity.class;
@@ -182,6 +190,7 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
         }
         Intent intent = new Intent(activity, target);
         intent.putExtra("extra_pic_bean", pic);
+        intent.putExtra("is_history", true);
         activity.startActivityForResult(intent, 0);
     }
 }
