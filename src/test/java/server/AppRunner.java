@@ -9,11 +9,13 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;item:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -67,6 +70,10 @@ public final class AppRunner {
         ConfigurationInfo gles = new ConfigurationInfo();
         gles.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
+        // and a back camera
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         dir.mkdirs();
         // -Dgrant=android.permission.CAMERA,... : permissions the user has already given
         if (!System.getProperty("grant", "").isEmpty()) {
@@ -113,6 +120,12 @@ public final class AppRunner {
                         cv = (View) cv.getParent();
                     }
                     cv.performClick();
+                    break;
+                case "item": // item:id@n : the n-th item of the list or grid with this id
+                    String[] it = s[1].split("@");
+                    AdapterView<?> list = (AdapterView<?>) view(top, it[0]);
+                    int pos = Integer.parseInt(it[1]) - 1;
+                    list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
                     break;
                 case "text": // the view showing this text (text@n: the n-th one), or its nearest clickable parent
                     String[] tn = s[1].split("@");

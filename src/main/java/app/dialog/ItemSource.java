@@ -161,16 +161,16 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
     }
 
     /**
-     * 按资源类型打开记录：视频修复、动态照片、AI 绘画各有查看页，其余为图片
+     * 按资源类型打开记录：视频修复、动态照片（及照片生成的视频）、AI 绘画各有查看页，其余为图片
      */
     public final void openRecord(RepairedPIC pic) {
         Class<?> target;
         switch (pic.getResourceType()) {
             case 1:
-            case 7:
                 target = HistoryVideoActivity.class;
                 break;
             case 2:
+            case 7:
                 target = HistoryMotionActivity.class;
                 break;
             case 3:

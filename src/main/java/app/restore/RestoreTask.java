@@ -95,13 +95,12 @@ public final class RestoreTask implements Runnable {
                   long time = System.currentTimeMillis();
                   String copyPath = (new File(FileUtils.getInternalDir("repaired"), time + ".jpg")).getAbsolutePath();
                   FileUtils.copyFile(pic.getOriginal_path(), copyPath);
-                  // The database row and the in-memory record both take the copy's path, which
-                  // keeps them in step.
-                  RetouchDao.getInstance().updatePathAndParms(copyPath, params.toString(), pic.getId());
+                  // The database row and the in-memory record both take the copy as the original
+                  // path, which keeps them in step; the row's path stays the made video.
+                  RetouchDao.getInstance().updateOriginalPath(pic.getId(), copyPath);
                   pic.setOriginal_path(copyPath);
-               } else {
-                  RetouchDao.getInstance().updatePathAndParms(pic.getPath(), params.toString(), pic.getId());
                }
+               RetouchDao.getInstance().updatePathAndParms(pic.getPath(), params.toString(), pic.getId());
 
                android.os.Message message = owner.handler.obtainMessage();
                message.what = 1;
