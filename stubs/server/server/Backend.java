@@ -458,7 +458,7 @@ final class Backend {
         }
         u.addProperty("diamonds", left);
         records("diamond", u.get("id").getAsString()).add(RetouchServer.GSON.toJsonTree(
-                o("id", nextId++, "diamondsCost", cost, "source", r.s("source"), "createTime", Instant.now().toString())).getAsJsonObject());
+                o("id", nextId++, "count", -cost, "source", r.s("source"), "createTime", Instant.now().toString())).getAsJsonObject());
         return String.valueOf(left);
     }
 
