@@ -252,7 +252,7 @@ final class Backend {
                         fn(32, "照片唱歌", "让照片开口唱歌"), fn(39, "时光聊天室", "和AI角色聊天"), fn(57, "时光记忆", "留住此刻的记忆"),
                         fn(11, "视频截图修复", "修复视频画面")),
                 group("风格特效", "#E6E2FF", fn(6, "卡通头像", "一键变卡通"), fn(10, "铅笔画", "照片变素描"), fn(4, "照片风格化", "多种艺术风格")),
-                group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值"),
+                group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值"), fn(23, "私密相册", "照片加密存放"),
                         fn(59, "每日脑锻炼", "脑龄评估，益智小游戏")),
                 group("人像玩法", "#FFE3EC", fn(7, "变老变年轻", "看看不同年纪的你"), fn(8, "性别变化", "异性的自己"), fn(17, "人像素描", "照片变素描"),
                         fn(18, "黄金比例脸", "更标准的脸型"), fn(38, "照片变卡通", "更像本人的卡通形象"), fn(28, "换发型", "时尚快人一步"),
@@ -504,7 +504,7 @@ final class Backend {
         }
         u.addProperty("diamonds", left);
         records("diamond", u.get("id").getAsString()).add(RetouchServer.GSON.toJsonTree(
-                o("id", nextId++, "diamondsCost", cost, "source", r.s("source"), "createTime", Instant.now().toString())).getAsJsonObject());
+                o("id", nextId++, "count", -cost, "source", r.s("source"), "createTime", Instant.now().toString())).getAsJsonObject());
         return String.valueOf(left);
     }
 

@@ -164,7 +164,7 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
     }
 
     /**
-     * 按资源类型打开记录：视频修复、动态照片、AI 绘画各有查看页，照片做成的 AI 视频打开其功能的视频页，其余为图片
+     * 按资源类型打开记录：视频修复、动态照片（及照片生成的视频）、AI 绘画各有查看页，时光绘影、AI趣特效、照片动态修复的视频打开其功能的视频页，其余为图片
      */
     public final void openRecord(RepairedPIC pic) {
         Class<?> target;
@@ -176,7 +176,7 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
                 // An AI video made from a photo opens its function's own video screen (time draw, fun effects,
                 // photo-motion repair), which offers delete when opened from the history
                 target = pic.getType() == 46 ? PrilaTecHistoryActivity.class : pic.getType() == 47 ? AiSpecialEffectsHistoryActivity.class
-                        : pic.getType() == 41 ? NorbeRaHistoryActivity.class : HistoryVideoActivity.class;
+                        : pic.getType() == 41 ? NorbeRaHistoryActivity.class : HistoryMotionActivity.class;
                 break;
             case 2:
                 target = HistoryMotionActivity.class;
