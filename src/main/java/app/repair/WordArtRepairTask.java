@@ -49,8 +49,8 @@ public final class WordArtRepairTask implements Runnable {
                     public final void onProgress(int progress) {
                         final Message message = activity.workHandler.obtainMessage();
                         message.what = 103;
-                        // The progress value is boxed into obj as an Integer.
-                        message.obj = progress;
+                        // WordArtHandler reads the number of tasks ahead from arg1.
+                        message.arg1 = progress;
                         activity.workHandler.sendMessage(message);
                     }
 
