@@ -129,7 +129,18 @@ final class Ai {
         route("/HairStyle/", r -> o("status", true, "content", submit("hair", r)));
         route("/ChangeClothes/", r -> o("status", true, "content", submit("clothes", r)));
         route("/StartTask/", r -> o("status", true, "content", submit(r.body.has("hair_style") ? "swap" : "agevideo", r)));
-        route("/Video/", r -> o("status", true, "content", submit("video", r)));
+        // An AI video costs the user the coins its model asks for (see videoCost); without them the task is refused.
+        route("/Video/", r -> {
+            JsonObject user = r.s("user_id") == null ? null : server.backend.user(r.s("user_id"));
+            int cost = user == null ? 0 : videoCost(r);
+            if (user != null && user.get("diamonds").getAsInt() < cost) {
+                return o("status", false, "message", "时光币不足");
+            }
+            if (user != null) {
+                user.addProperty("diamonds", user.get("diamonds").getAsInt() - cost);
+            }
+            return o("status", true, "content", submit("video", r));
+        });
         route("/LivePortrait/", r -> o("status", true, "content", submit("live", r)));
         route("/TemplateVideo/", r -> o("status", true, "content", submit("tvideo", r)));
         route("/DetailInfo/", r -> poll(r.s("id")));
@@ -166,6 +177,26 @@ final class Ai {
         return reply;
     }
 
+    /**
+     * The coins of a video task: costPoints when the request names them, else the price of its model (video_type) in
+     * the video-model list: "hr_<duration>" for hd, "basic_<duration>" otherwise; 0 for a model not in the list.
+     */
+    private int videoCost(RetouchServer.Req r) {
+        if (r.s("costPoints") != null) {
+            return r.i("costPoints", 0);
+        }
+        JsonObject models = RetouchServer.GSON.toJsonTree(server.routes.get("/api/ai-video-models/getAll").apply(r)).getAsJsonObject();
+        for (JsonElement m : models.getAsJsonArray("obj")) {
+            if (m.getAsJsonObject().get("modelName").getAsString().equals(r.s("video_type"))) {
+                JsonObject costs = JsonParser.parseString(JsonParser.parseString(m.getAsJsonObject().get("costPoints").getAsString())
+                        .getAsJsonObject().get("restore").getAsString()).getAsJsonObject();
+                JsonElement cost = costs.get(("true".equals(r.s("hd")) ? "hr_" : "basic_") + r.i("duration", 0));
+                return cost == null ? 0 : cost.getAsInt();
+            }
+        }
+        return 0;
+    }
+
     /** Does the work of a task now and keeps its SUCCESS fields; the id names the kind. */
     private String submit(String kind, RetouchServer.Req r) {
         String id = kind + "-" + nextTask.getAndIncrement();
@@ -180,7 +211,10 @@ final class Ai {
             case "clothes":
                 done.put("output", a(img));
                 break;
-            case "video":
+            case "video": // the id under which the video can be extended later
+                done.put("id", id);
+                done.put("output_video", video);
+                break;
             case "live":
                 done.put("output_video", video);
                 break;

@@ -366,7 +366,9 @@ final class Backend {
         Function<RetouchServer.Req, Object> paintings = r -> a(o("id", "1", "title", "海边漫步", "ratio", "9:16",
                 "video_first_image", pic("paint1"), "start_image", pic("paint1"), "end_image", pic("paint1e"),
                 "result_gif", server.url + "/videos/paint1.gif", "result_video", server.url + "/videos/paint1.mp4",
-                "video_style", "写实", "release_time", "2024-01-01", "show_key_words", "海边"));
+                // video_style: the settings the video was made with, which "make the same" restores
+                "video_style", RetouchServer.GSON.toJson(o("modelName", "运镜", "video_type", "kling", "ratio", "9:16", "duration", 5,
+                        "hd", false, "style", "levitate")), "release_time", "2024-01-01", "show_key_words", "海边"));
         route("/api/latest-paintings/getRandomByTag", r -> env(paintings.apply(r)));
         route("/api/latest-paintings/getLatestPaintingsByTag", paintings);
         route("/api/poster-content-libraries/getRandom", r -> env(o("id", 1, "classify", r.s("classify"), "title", "早安", "content", "愿你被这个世界温柔以待",
@@ -519,6 +521,10 @@ final class Backend {
                 {"NEW_MERGE_FACE", RetouchServer.GSON.toJson(a(o("title", "婚纱照", "item", json(a(
                         o("count", 1, "url", pic("wedding1"), "maleId", "", "femaleId", "", "modelId", "w1"),
                         o("count", 2, "url", pic("wedding2"), "maleId", "m2", "femaleId", "f2", "modelId", "w2"))))))},
+                // AI video: the preview screen fetches these videos (type 100: the tutorial of the video screen),
+                // and a made video may be extended (0: extending is open).
+                {"AI_MOTION_TYPE_VIDEO", "[{\"type\":\"100\",\"title\":\"教程\",\"videoUrl\":\"" + server.url + "/videos/torvara100.mp4\"}]"},
+                {"is_extend_video", "0"},
                 {"SING_TEMPLATE", "[{\"title\":\"热门\",\"template\":[{\"url\":\"" + server.url + "/videos/sing1.mp4\",\"modelId\":\"sing1\",\"image\":\""
                         + pic("sing1") + "\"}]}]"}}) {
             params.add(o("paramName", p[0], "paramValue", p[1]));
