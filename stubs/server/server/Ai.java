@@ -218,7 +218,10 @@ final class Ai {
             case "clothes":
                 done.put("output", a(img));
                 break;
-            case "video":
+            case "video": // the id under which the video can be extended later
+                done.put("id", id);
+                done.put("output_video", video);
+                break;
             case "live":
                 done.put("output_video", video);
                 break;
