@@ -576,6 +576,9 @@ final class Backend {
                         + pic("sing1") + "\"}]}]"},
                 // Photo-motion repair (NorbeRaActivity): its price, prompt words and three samples (cover, video, photo)
                 {"restore_motion_consume_diamonds", "20"},
+                // The prompt-word library of the video screens' prompt popup: titled groups of words
+                {"get_torvara_label", json(a(o("title", "动作", "label", a("奔跑", "跳舞", "挥手", "转身")),
+                        o("title", "镜头", "label", a("推近", "拉远", "环绕", "跟随"))))},
                 {"get_restore_torvara_label", json(a("微笑", "眨眼", "挥手", "转头", "点头", "大笑", "风吹头发", "看向镜头", "比心"))},
                 {"restore_motion_video", json(a(
                         o("type", "1", "title", "人物微笑着眨眼", "imageUrl", pic("norbera1"), "videoUrl", server.url + "/videos/norbera1.mp4", "pic_image", pic("norbera1p")),

@@ -78,7 +78,19 @@ public final class RunningApp {
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         while (!condition.getAsBoolean()) {
             Assert.assertTrue("timed out waiting for " + what, System.nanoTime() < end);
+            // The background work takes real time: a short pause keeps the clock from racing days ahead
+            // (the next test's screens would then spend long catching up on frames)
+            pause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Waits 5 ms in real time, for the app's background threads. */
+    public static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -17,6 +17,7 @@ import com.obvetro.retouch.activity.DiaMondsActivity;
 import com.obvetro.retouch.activity.LoginActivity;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.repair.RepairRestoreActivity;
+import com.obvetro.retouch.activity.repair.RunningApp;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.User;
 
@@ -86,6 +87,7 @@ public class RestoreScanTest extends WithServer {
     public static void until(BooleanSupplier done) {
         Instant end = Instant.now().plusSeconds(30);
         while (!done.getAsBoolean() && Instant.now().isBefore(end)) {
+            RunningApp.pause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.getAsBoolean());
