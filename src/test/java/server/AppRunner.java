@@ -215,6 +215,15 @@ public final class AppRunner {
             if (!screens.isEmpty()) {
                 screens.peek().pause().stop();
             }
+            // a video the app made and hands to a screen: as on a phone, the retriever reads its size and length
+            for (String key : intent.getExtras() == null ? new java.util.HashSet<String>() : intent.getExtras().keySet()) {
+                if (intent.getExtras().get(key) instanceof String && ((String) intent.getExtras().get(key)).endsWith(".mp4")) {
+                    DataSource source = DataSource.toDataSource((String) intent.getExtras().get(key));
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+                }
+            }
             screens.push(Robolectric.buildActivity(cls, intent).setup());
             System.out.println("== started " + cls.getName() + " " + intent.getExtras());
         } catch (Exception | LinkageError e) {

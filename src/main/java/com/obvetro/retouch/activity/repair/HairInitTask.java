@@ -19,8 +19,8 @@ import com.obvetro.retouch.model.HairBean;
 import java.util.ArrayList;
 
 /**
- * Sets up the hair screen. It needs a detected face, loads the AI hair types, then builds both tab
- * bars on the UI thread.
+ * Sets up the hair screen. It needs a detected face, loads the AI hair types and the hairstyle
+ * templates, then builds both tab bars on the UI thread.
  */
 public final class HairInitTask implements Runnable {
    public final RepairHair2Activity activity;
@@ -59,6 +59,16 @@ public final class HairInitTask implements Runnable {
          activity.aiHairBeans = AiApiClient.getInstance().getAiHairTypes();
       } catch (TaskException e) {
          activity.aiHairBeans = new ArrayList<>();
+      }
+      try {
+         // The hairstyle tab's groups, each led by the original hairstyle (as HairBean's isNoHair
+         // gives it); a failed fetch leaves that tab bar without tabs.
+         for (Object group : AiApiClient.getInstance().getHairTemplates()) {
+            ((HairBean) group).getList().add(0, new HairBean.HairItemBean("", "", "原发型", "-1", true));
+            activity.hairBeans.add((HairBean) group);
+         }
+      } catch (TaskException e) {
+         e.printStackTrace();
       }
       activity.runOnUiThread(new Runnable() {
          public void run() {

@@ -3,15 +3,21 @@ package com.obvetro.retouch.activity.repair;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.hair.HairContrastActivity;
+import com.obvetro.retouch.model.HairContrastBean;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import app.util.SharedPrefsHelper;
 import app.data.RetouchDao;
@@ -37,5 +43,29 @@ public class RepairHair2ActivityTest extends WithServer {
         assertEquals(View.VISIBLE, screen.repairView.getVisibility());
         assertNotNull(BitmapFactory.decodeFile(screen.repairedPic.getPath()));
         assertEquals(screen.repairedPic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(28, 0).get(0).getPath());
+    }
+
+    /** J54: the hairstyle tab lists the server's templates after the original; a restyled photo goes to the compare screen. */
+    @Test
+    public void hairstyleGoesToTheCompareScreen() throws Exception {
+        RunningApp app = RunningApp.launch();
+        P4Screens.vip(app, server, 20);
+        SharedPrefsHelper.putValue(true, "SHOW_DIAMONDS_DIALOG");
+        RepairHair2Activity screen = P4Screens.editor(app, 28, RepairHair2Activity.class);
+        waitFor("the hairstyle tabs", () -> screen.tabLayout.getTabCount() > 0);
+        screen.findViewById(R.id.ll_hair).performClick();
+        assertEquals("原发型", screen.hairAdapter.items.get(0).getName());
+        assertEquals("短卷发", screen.hairAdapter.items.get(1).getName());
+        RecyclerView list = screen.findViewById(R.id.recyclerView_type);
+        waitFor("the hairstyle list", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv).performClick();
+        waitFor("the restyled photo", () -> screen.repairedPic != null);
+
+        screen.findViewById(R.id.cl_no_contrast).performClick();
+        screen.findViewById(R.id.tv_check).performClick();
+        Intent compare = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HairContrastActivity.class.getName(), compare.getComponent().getClassName());
+        List<HairContrastBean> beans = (List<HairContrastBean>) compare.getSerializableExtra("extra_pic_bean");
+        assertEquals(screen.repairedPic.getPath(), beans.get(0).getImage_path());
     }
 }
