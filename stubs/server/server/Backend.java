@@ -525,6 +525,7 @@ final class Backend {
 
     /** Cloud records hand out their image and audio as files of this server. */
     private JsonObject keepCloud(JsonObject rec) {
+        rec.addProperty("updateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         long size = 0;
         for (String[] f : new String[][]{{"imageBase64", "imageUrl", ".png"}, {"audioBase64", "audioUrl", ".mp3"}}) {
             String b64 = str(rec, f[0]);

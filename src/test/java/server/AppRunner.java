@@ -9,11 +9,15 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +32,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import com.obvetro.retouch.activity.FakeMediaStore;
 
@@ -47,8 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +73,7 @@ public final class AppRunner {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final File dir = new File("target/screens");
     private int shot;
+    private final Set<View> surfaced = java.util.Collections.newSetFromMap(new WeakHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -100,6 +109,11 @@ public final class AppRunner {
         FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
         // Robolectric's player decodes no video: as on a phone, each one it is given plays (a 5 s clip)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // of 320x240 (the players fit their views to the video's size)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 240);
+        });
         // -Dvideos=n : the library also holds n 4 s, 320x240 clips (DCIM/clip<i>.mp4), for the video picker;
         // the retriever reads their length, size and frames
         int videos = Integer.getInteger("videos", 0);
@@ -242,6 +256,28 @@ public final class AppRunner {
                     }
                     screens.peek().restart().resume();
                 }
+            }
+            if (!screens.isEmpty()) {
+                surfaces(screens.peek().get().getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** As a phone's window does, gives each shown video view its surface once (Robolectric gives none). */
+    private void surfaces(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextureView && ((TextureView) v).getSurfaceTextureListener() != null && surfaced.add(v)) {
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), v.getWidth(), v.getHeight());
+        } else if (v instanceof SurfaceView && surfaced.add(v)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(v)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                surfaces(((ViewGroup) v).getChildAt(i));
             }
         }
     }

@@ -17,6 +17,7 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.activity.repair.draw.PrilaTecHistoryActivity;
 import com.obvetro.retouch.activity.repair.norbera.NorbeRaHistoryActivity;
 import com.obvetro.retouch.activity.repair.specialeffects.AiSpecialEffectsHistoryActivity;
+import com.obvetro.retouch.activity.repair.video.BlessingVideoHistoryActivity;
 import com.obvetro.retouch.fragment.history.HistoryChildFragment;
 import com.obvetro.retouch.model.RepairedPIC;
 
@@ -37,7 +38,8 @@ import server.WithServer;
 
 /**
  * J73-J75: a video made from a photo (time draw 46, fun effects 47, photo-motion repair 41) is
- * opened from the history tab on its function's own video screen, which then offers delete.
+ * opened from the history tab on its function's own video screen, which then offers delete; so is
+ * a blessing video (45, J76), which is kept as a plain record.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class VideoHistoryTest extends WithServer {
@@ -52,7 +54,7 @@ public class VideoHistoryTest extends WithServer {
         }
         RepairedPIC pic = new RepairedPIC();
         pic.setType(type);
-        pic.setResourceType(7);
+        pic.setResourceType(type == 45 ? 0 : 7);
         pic.setState(1);
         pic.setDescribe("微笑");
         pic.setParms("{\"duration\":5}");
@@ -81,6 +83,7 @@ public class VideoHistoryTest extends WithServer {
     public void madeVideosOpenOnTheirOwnScreensAndCanBeDeleted() throws Exception {
         record(46);
         record(47);
+        record(45);
         long id = record(41);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(2).select();
@@ -88,6 +91,7 @@ public class VideoHistoryTest extends WithServer {
 
         assertEquals(PrilaTecHistoryActivity.class.getName(), tapFirst(main, 46).getComponent().getClassName());
         assertEquals(AiSpecialEffectsHistoryActivity.class.getName(), tapFirst(main, 47).getComponent().getClassName());
+        assertEquals(BlessingVideoHistoryActivity.class.getName(), tapFirst(main, 45).getComponent().getClassName());
         Intent open = tapFirst(main, 41);
         assertEquals(NorbeRaHistoryActivity.class.getName(), open.getComponent().getClassName());
 
