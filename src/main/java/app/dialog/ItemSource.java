@@ -21,6 +21,7 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.activity.repair.draw.PrilaTecHistoryActivity;
 import com.obvetro.retouch.activity.repair.norbera.NorbeRaHistoryActivity;
 import com.obvetro.retouch.activity.repair.specialeffects.AiSpecialEffectsHistoryActivity;
+import com.obvetro.retouch.activity.repair.sing.SingResultActivity;
 import com.obvetro.retouch.activity.repair.video.BlessingVideoHistoryActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.SelectRepairedPIC;
@@ -165,7 +166,7 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
     }
 
     /**
-     * 按资源类型打开记录：视频修复、动态照片（及照片生成的视频）、AI 绘画各有查看页，时光绘影、AI趣特效、照片动态修复、每日祝福的视频打开其功能的视频页，其余为图片
+     * 按资源类型打开记录：视频修复、动态照片（及照片生成的视频）、AI 绘画各有查看页，时光绘影、AI趣特效、照片动态修复、每日祝福、照片唱歌的视频打开其功能的视频页，其余为图片
      */
     public final void openRecord(RepairedPIC pic) {
         Class<?> target;
@@ -185,6 +186,10 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
             case 3:
                 target = HistoryPaintingsActivity.class;
                 break;
+            case -99:
+                // a photo made to sing (function 32) plays on its result page, which finds the record by EXTRA_ID
+                target = SingResultActivity.class;
+                break;
             default:
                 // a blessing video (function 45) is kept as a plain record; it opens on its own video page
                 target = pic.getType() == 45 ? BlessingVideoHistoryActivity.class : HistoryPreviewActivity.class;
@@ -193,6 +198,7 @@ public final class ItemSource extends RecyclerView.Adapter<ItemSource.ItemHolder
         Intent intent = new Intent(activity, target);
         intent.putExtra("extra_pic_bean", pic);
         intent.putExtra("is_history", true);
+        intent.putExtra("EXTRA_ID", (long) pic.getId());
         activity.startActivityForResult(intent, 0);
     }
 }

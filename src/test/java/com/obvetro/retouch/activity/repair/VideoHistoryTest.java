@@ -17,6 +17,7 @@ import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.activity.repair.draw.PrilaTecHistoryActivity;
 import com.obvetro.retouch.activity.repair.norbera.NorbeRaHistoryActivity;
 import com.obvetro.retouch.activity.repair.specialeffects.AiSpecialEffectsHistoryActivity;
+import com.obvetro.retouch.activity.repair.sing.SingResultActivity;
 import com.obvetro.retouch.activity.repair.video.BlessingVideoHistoryActivity;
 import com.obvetro.retouch.fragment.history.HistoryChildFragment;
 import com.obvetro.retouch.model.RepairedPIC;
@@ -38,8 +39,8 @@ import server.WithServer;
 
 /**
  * J73-J75: a video made from a photo (time draw 46, fun effects 47, photo-motion repair 41) is
- * opened from the history tab on its function's own video screen, which then offers delete; so is
- * a blessing video (45, J76), which is kept as a plain record.
+ * opened from the history tab on its function's own video screen, which then offers delete; so are
+ * a blessing video (45, J76), kept as a plain record, and a singing photo (32, J79), kept as -99.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class VideoHistoryTest extends WithServer {
@@ -54,7 +55,7 @@ public class VideoHistoryTest extends WithServer {
         }
         RepairedPIC pic = new RepairedPIC();
         pic.setType(type);
-        pic.setResourceType(type == 45 ? 0 : 7);
+        pic.setResourceType(type == 45 ? 0 : type == 32 ? -99 : 7);
         pic.setState(1);
         pic.setDescribe("微笑");
         pic.setParms("{\"duration\":5}");
@@ -83,7 +84,6 @@ public class VideoHistoryTest extends WithServer {
     public void madeVideosOpenOnTheirOwnScreensAndCanBeDeleted() throws Exception {
         record(46);
         record(47);
-        record(45);
         long id = record(41);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(2).select();
@@ -91,7 +91,6 @@ public class VideoHistoryTest extends WithServer {
 
         assertEquals(PrilaTecHistoryActivity.class.getName(), tapFirst(main, 46).getComponent().getClassName());
         assertEquals(AiSpecialEffectsHistoryActivity.class.getName(), tapFirst(main, 47).getComponent().getClassName());
-        assertEquals(BlessingVideoHistoryActivity.class.getName(), tapFirst(main, 45).getComponent().getClassName());
         Intent open = tapFirst(main, 41);
         assertEquals(NorbeRaHistoryActivity.class.getName(), open.getComponent().getClassName());
 
@@ -102,5 +101,19 @@ public class VideoHistoryTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertNull(RetouchDao.getInstance().queryRepairedPicById(id));
+    }
+
+    @Test
+    public void blessingAndSingingVideosOpenOnTheirResultScreens() throws Exception {
+        record(45);
+        long sing = record(32);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(BlessingVideoHistoryActivity.class.getName(), tapFirst(main, 45).getComponent().getClassName());
+        Intent song = tapFirst(main, 32);
+        assertEquals(SingResultActivity.class.getName(), song.getComponent().getClassName());
+        assertEquals(sing, song.getLongExtra("EXTRA_ID", -1));
     }
 }
