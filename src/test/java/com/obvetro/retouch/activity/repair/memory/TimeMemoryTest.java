@@ -26,8 +26,8 @@ import java.util.List;
 import server.WithServer;
 
 /**
- * J81: a user with cloud space keeps a time memory (photo, voice, text) in the cloud and lands on
- * the list of their memories.
+ * J81: a member (the membership brings the cloud space) keeps a time memory (photo, voice, text)
+ * in the cloud and lands on the list of their memories.
  */
 public class TimeMemoryTest extends WithServer {
     private RunningApp app;
@@ -35,7 +35,7 @@ public class TimeMemoryTest extends WithServer {
     @After
     public void resetUser() {
         if (app != null) {
-            server.user(app.userId()).addProperty("storageExpireDate", "");
+            server.setVip(app.userId(), false);
             server.records("cloud", app.userId()).clear();
         }
     }
@@ -43,7 +43,7 @@ public class TimeMemoryTest extends WithServer {
     @Test
     public void memoryIsKeptInTheCloud() throws Exception {
         app = RunningApp.launch();
-        server.user(app.userId()).addProperty("storageExpireDate", "2099-12-31");
+        server.setVip(app.userId(), true);
         app.refreshUser();
 
         TimeMemoryActivity memory = app.open(57, TimeMemoryActivity.class);
