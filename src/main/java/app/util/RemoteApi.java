@@ -2755,7 +2755,8 @@ public class RemoteApi {
 
             JSONObject resultJson = new JSONObject(result);
             boolean status = resultJson.optBoolean("status");
-            String message = resultJson.optString("message");
+            // post() reports a failed request (HTTP error, no network) under "reason"
+            String message = resultJson.optString("message", resultJson.optString("reason"));
             if (!status) {
                 throw new TaskException(message);
             }

@@ -85,7 +85,7 @@ public class FunEffectsTest extends WithServer {
         server.setDown("/Video/", true);
         page.findViewById(R.id.cl_start).performClick();
         PickPhoto.fromAlbum(page);
-        MakeVideo.failureDialog(page);
+        assertEquals("responseCode:500", MakeVideo.failureDialog(page));
         assertFalse(VipText.trialActive);
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(RetouchDao.getInstance().queryRepairedPicsByType(47, 0).isEmpty());

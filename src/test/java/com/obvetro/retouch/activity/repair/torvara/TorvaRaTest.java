@@ -221,7 +221,7 @@ public class TorvaRaTest extends WithServer {
     }
 
     @Test
-    public void taskTheServerRefusesShowsWhyAndCostsNothing() {
+    public void taskTheServerRefusesOrFailsShowsWhyAndCostsNothing() {
         boughtCoins(100);
         TorvaRaActivity screen = fromLauncher();
         textTab(screen, "星空下的小镇");
@@ -232,9 +232,20 @@ public class TorvaRaTest extends WithServer {
         Dialog failed = ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
         assertEquals("时光币不足", ((TextView) failed.findViewById(R.id.tv_message)).getText().toString());
+
+        // the video route fails (HTTP 500): the dialog tells that too
+        failed.dismiss();
+        server.setDiamonds(app.userId(), 100);
+        server.setDown("/Video/", true);
+        screen.findViewById(R.id.cl_start).performClick();
+        waitFor("the second failure dialog", () -> ShadowDialog.getLatestDialog() != failed
+                && !VipText.trialActive && !screen.activityHelper.dialog.isShowing());
+        Dialog down = ShadowDialog.getLatestDialog();
+        assertTrue(down.isShowing());
+        assertEquals("responseCode:500", ((TextView) down.findViewById(R.id.tv_message)).getText().toString());
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertTrue(videos().isEmpty());
-        assertEquals(10, coins());
+        assertEquals(100, coins());
     }
 
     @Test
