@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -212,6 +213,16 @@ public final class AppRunner {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // a singleTask screen already open (the main screen) comes back to the front with the new intent
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    && screens.stream().anyMatch(c -> c.get().getClass() == cls)) {
+                while (screens.peek().get().getClass() != cls) {
+                    System.out.println("== finished " + screens.pop().pause().stop().destroy().get().getClass().getName());
+                }
+                screens.peek().restart().newIntent(intent).resume();
+                System.out.println("== brought back " + cls.getName() + " " + intent.getExtras());
+                return;
+            }
             if (!screens.isEmpty()) {
                 screens.peek().pause().stop();
             }
