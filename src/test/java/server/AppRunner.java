@@ -216,8 +216,9 @@ public final class AppRunner {
             // a singleTask screen already open (the main screen) comes back to the front with the new intent
             if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                     && screens.stream().anyMatch(c -> c.get().getClass() == cls)) {
+                screens.peek().pause().stop();
                 while (screens.peek().get().getClass() != cls) {
-                    System.out.println("== finished " + screens.pop().pause().stop().destroy().get().getClass().getName());
+                    System.out.println("== finished " + screens.pop().destroy().get().getClass().getName());
                 }
                 screens.peek().restart().newIntent(intent).resume();
                 System.out.println("== brought back " + cls.getName() + " " + intent.getExtras());
