@@ -5,8 +5,10 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -244,7 +246,7 @@ final class Backend {
         });
 
         // catalogues
-        route("/api/function-configs/getAll", r -> env(a(
+        route("/api/function-configs/getAll", r -> env(withAll(
                 group("照片修复", "#FFE9D6", fn(1, "照片修复", "消除划痕，增强画质"), fn(2, "照片上色", "黑白照片变彩色"), fn(3, "无损放大", "提升清晰度")),
                 group("每日时光", "#FFF4D6", fn(27, "AI绘画", "一句话生成画作"), fn(26, "涂鸦", "涂鸦变成画"), fn(31, "艺术字", "AI生成艺术字"),
                         fn(40, "AI视频", "文字图片变视频"), fn(46, "时光绘影", "照片变绘画视频"), fn(47, "AI趣特效", "趣味特效视频"),
@@ -587,6 +589,18 @@ final class Backend {
             params.add(o("paramName", p[0], "paramValue", p[1]));
         }
         return params;
+    }
+
+    /** The groups, led by 全部: every group's functions, on no tab (the function search looks them up there). */
+    private static List<Object> withAll(Object... groups) {
+        JsonArray all = new JsonArray();
+        for (Object g : groups) {
+            all.addAll(JsonParser.parseString((String) ((Map<?, ?>) g).get("items")).getAsJsonArray());
+        }
+        List<Object> out = new ArrayList<>(a(groups));
+        out.add(0, o("showFunction", false, "showHome", false, "startColor", "", "endColor", "", "typeName", "全部",
+                "typeIcon", "", "items", all.toString()));
+        return out;
     }
 
     private Map<String, Object> group(String name, String color, Object... items) {

@@ -13,9 +13,12 @@ import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -54,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;item:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dvideos=n] [-Dqualifiers=+h2000dp]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;item:id@n;tap:id@n;text:shown text;type:id=text;enter:id;sms:id=phone;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dvideos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -79,6 +83,10 @@ public final class AppRunner {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        // frames every 16 ms of the main looper's clock, as on a phone (unpaused, Robolectric runs the next frame at
+        // once, moving the clock itself, so an endless animation, such as the hand-eye game's dots, never lets a wait end)
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         dir.mkdirs();
         // -Dgrant=android.permission.CAMERA,... : permissions the user has already given
         if (!System.getProperty("grant", "").isEmpty()) {
@@ -152,10 +160,17 @@ public final class AppRunner {
                     }
                     cv.performClick();
                     break;
-                case "item": // item:id@n : the n-th item of the list or grid with this id
+                case "item": // item:id@n : the n-th item of the list or grid with this id (of another layout: its n-th shown clickable view)
                     String[] it = s[1].split("@");
-                    AdapterView<?> list = (AdapterView<?>) view(top, it[0]);
                     int pos = Integer.parseInt(it[1]) - 1;
+                    if (!(view(top, it[0]) instanceof AdapterView)) {
+                        List<View> cells = new ArrayList<>();
+                        clickable(view(top, it[0]), cells);
+                        cells.remove(view(top, it[0]));
+                        cells.get(pos).performClick();
+                        break;
+                    }
+                    AdapterView<?> list = (AdapterView<?>) view(top, it[0]);
                     list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
                     break;
                 case "text": // the view showing this text (text@n: the n-th one), or its nearest clickable parent
@@ -169,9 +184,28 @@ public final class AppRunner {
                     }
                     tv.performClick();
                     break;
+                case "tap": // tap:id[@n] : a finger's touch (down, up) on the middle of the view, for views that read touches, not clicks
+                    String[] tp = s[1].split("@");
+                    View touched = tp.length > 1 ? shown(top, tp[0], Integer.parseInt(tp[1])) : view(top, tp[0]);
+                    long now = SystemClock.uptimeMillis();
+                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                        MotionEvent e = MotionEvent.obtain(now, now, action, touched.getWidth() / 2f, touched.getHeight() / 2f, 0);
+                        touched.dispatchTouchEvent(e);
+                        e.recycle();
+                    }
+                    break;
                 case "type":
                     String[] t = s[1].split("=", 2);
                     ((TextView) view(top, t[0])).setText(t[1]);
+                    break;
+                case "enter": // enter:id : the keyboard's action key (search, done...) on the text field with this id
+                    TextView field = (TextView) view(top, s[1]);
+                    int ime = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                    field.onEditorAction(ime != EditorInfo.IME_ACTION_UNSPECIFIED ? ime : EditorInfo.IME_ACTION_DONE);
+                    break;
+                case "sms": // sms:id=phone : types the last SMS code the server "sent" to that phone, as its owner would
+                    String[] m = s[1].split("=", 2);
+                    ((TextView) view(top, m[0])).setText(server.smsCode(m[1]));
                     break;
                 case "back":
                     Dialog d = ShadowDialog.getLatestDialog();
@@ -281,6 +315,20 @@ public final class AppRunner {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 findId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static void clickable(View v, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.isClickable()) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                clickable(((ViewGroup) v).getChildAt(i), found);
             }
         }
     }

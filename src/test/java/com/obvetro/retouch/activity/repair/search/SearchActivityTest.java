@@ -9,6 +9,9 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.RepairPreviewActivity;
 import com.obvetro.retouch.model.User;
 
+import app.ai.state.AppState;
+import app.util.RemoteApi;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +47,9 @@ public class SearchActivityTest extends WithServer {
     }
 
     @Test
-    public void aRelatedWordFindsTheFunctionAndOpensIt() {
+    public void aRelatedWordFindsTheFunctionAndOpensIt() throws Exception {
+        // the server's catalogue, as the launcher loads it
+        AppState.homeBanners = RemoteApi.getFunctionConfigs();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("extra_default_hint", "");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, start).setup().get();
 
@@ -69,6 +74,11 @@ public class SearchActivityTest extends WithServer {
     @Test
     public void aWishIsSentOnlyOnceSomethingIsTyped() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // The wish box shows once a search finds nothing, and goes with the search's results.
+        assertFalse(search.emptyLayout.isShown());
+        search.searchInput.setText("时光穿梭");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(search.emptyLayout.isShown());
         int sent = server.records("feedback", user.getId()).size();
         assertFalse(search.startLayout.isEnabled());
 
