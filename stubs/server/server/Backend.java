@@ -446,11 +446,13 @@ final class Backend {
         if (s.length < 2) {
             return no("参数错误");
         }
+        String phone = s[0].length() <= 3 ? s[1] : s[0];
         if (s[0].length() <= 3) { // {countryCode}/{phone}: the server makes the code
-            smsCodes.put(s[1], String.format("%04d", new Random().nextInt(10000)));
+            smsCodes.put(phone, String.format("%04d", new Random().nextInt(10000)));
         } else { // {phone}/{code}: the app made it
-            smsCodes.put(s[0], s[1]);
+            smsCodes.put(phone, s[1]);
         }
+        System.out.println("[retouch-server] SMS code " + smsCodes.get(phone) + " sent to " + phone);
         return ok();
     }
 
