@@ -31,8 +31,9 @@ public final class HistoryTabConfigurer implements TabLayoutMediator.TabConfigur
         TextView nameTv = view.findViewById(R.id.tv_title);
 
         FeatureNotifier notifier = FeatureNotifier.getInstance();
-        // position must be a valid index into historyTypes. A null element throws on unboxing.
-        int type = (Integer) fragment.historyTypes.get(position);
+        // position must be a valid index into the pages' types (historyTypes is re-sorted by recency
+        // when a broadcast arrives, while the pages keep their order). A null element throws on unboxing.
+        int type = fragment.adapter.types.get(position);
         String feat = notifier.getFeatureName(type);
 
         nameTv.setText(feat);

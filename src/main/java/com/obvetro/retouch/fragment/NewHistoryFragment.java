@@ -128,9 +128,9 @@ public class NewHistoryFragment extends Fragment implements View.OnClickListener
         this.viewPager.setAdapter(adapter);
         // Swiping is off, so pages change only through the tabs.
         this.viewPager.setUserInputEnabled(false);
-        // autoRefresh is false, so the mediator does not rebuild tabs when the adapter reports
-        // inserts or removals.
-        new TabLayoutMediator(this.tabLayout, this.viewPager, false, new HistoryTabConfigurer(this)).attach();
+        // autoRefresh is true, so the mediator rebuilds the tabs when the broadcast below inserts or
+        // removes a page (a group first recorded while the tab is open gets its tab).
+        new TabLayoutMediator(this.tabLayout, this.viewPager, true, new HistoryTabConfigurer(this)).attach();
 
         return this.rootView;
     }

@@ -114,5 +114,6 @@ public class NewHistoryFragmentTest extends WithServer {
 
         assertEquals(Arrays.asList(28), history.adapter.types);
         assertEquals(View.GONE, history.emptyView.getVisibility());
+        assertEquals(1, history.tabLayout.getTabCount());
     }
 }
