@@ -285,6 +285,15 @@ final class Backend {
                 // photo repair's AI models (type 照片修复): advanced repair waits for the list
                 : "照片修复".equals(r.s("type")) ? a(o("id", 61, "title", "AI修复", "style", "restore", "keyWords", "restored photo",
                         "url", pic("restore61"), "model", "{\"model\":\"restore\"}", "show", true))
+                // colourising models: smart (type 照片上色) and advanced (type 新版高级上色, its price in the model)
+                : "照片上色".equals(r.s("type")) ? a(o("id", 91, "title", "智能上色", "style", "color", "keyWords", "colorized photo",
+                        "url", pic("colour91"), "model", "{\"model\":\"colorize\"}", "show", true))
+                : "新版高级上色".equals(r.s("type")) ? a(o("id", 92, "title", "高级上色", "style", "color", "keyWords", "vivid colorized photo",
+                        "url", pic("colour92"), "model", "{\"model\":\"colorize_pro\",\"costRestoreCoins\":10}", "show", true))
+                // local colouring's colour templates (type 高级上色), applied to the painted area
+                : "高级上色".equals(r.s("type")) ? a(o("id", 93, "title", "暖色", "style", "warm", "keyWords", "warm natural colors",
+                        "url", pic("colour93"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "model", "{\"model\":\"colorize_local\"}",
+                        "similarity", "0.6", "cfg_scale", 7, "show", true))
                 // pet styles (type 宠物变身)
                 : "宠物变身".equals(r.s("type")) ? a(o("id", 41, "title", "萌宠卡通", "style", "cartoon", "keyWords", "cartoon pet",
                         "url", pic("pet41"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
@@ -543,17 +552,19 @@ final class Backend {
 
     private List<Object> sysParams() {
         String photo = RetouchServer.GSON.toJson(Ai.photoUrls(server.url, server.hostPort));
-        // Free samples (FreeSelectActivity): file names under urlPrefix, an original and its result each.
+        // Free samples (FreeSelectActivity): file names under urlPrefix, an original and its result each. The cartoon
+        // previews show their free-sample button (cartoon_forfree_showAndHide 0), which opens the cartoon samples.
         String samples = "{\"urlPrefix\":\"" + server.url + "/pics/\","
                 + "\"restore\":[{\"origin\":\"sample-restore1.png\",\"repaired\":\"sample-restore1r.png\"},"
                 + "{\"origin\":\"sample-restore2.png\",\"repaired\":\"sample-restore2r.png\"}],"
                 + "\"color\":[{\"origin\":\"sample-color1.png\",\"repaired\":\"sample-color1r.png\"}],"
-                + "\"matting\":[],\"age\":[],\"motion\":[],\"cartoon\":[]}";
+                + "\"matting\":[],\"age\":[],\"motion\":[],"
+                + "\"cartoon\":[{\"origin\":\"sample-cartoon1.png\",\"repaired\":{\"anime\":\"sample-cartoon1r.png\"}}]}";
         List<Object> params = new ArrayList<>();
         for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"redirectToDownloadTuqu", "tuqu"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
                 {"PHOTO_URL", photo}, {"freeAccessChannel", ""}, {"PRAISE_INTERVAL", "3"}, {"PAY_DIALOG_TIME_DOWN", "30"},
                 {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"},
-                {"cartoon_forfree_showAndHide", "1"}, {"sampleUrl", samples}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
+                {"cartoon_forfree_showAndHide", "0"}, {"sampleUrl", samples}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
                 {"blessing_video_parms", "{\"date\":{\"type\":\"节日\",\"startDate\":\"2000-01-01\",\"endDate\":\"2000-01-02\"},"
                         + "\"time\":[{\"type\":\"问候\",\"startTime\":\"00:00\",\"endTime\":\"23:59\"}],\"universal\":\"祝福\"}"},
                 {"blessing_transcribe_content", "愿你三冬暖，愿你春不寒，愿你天黑有灯，下雨有伞。"},

@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;item:id@n;text:shown text;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dvideos=n] [-Dqualifiers=+h2000dp]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;item:id@n;text:shown text;drag:id;type:id=text;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dvideos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
@@ -168,6 +168,16 @@ public final class AppRunner {
                         throw new IllegalArgumentException("no view with text " + s[1]);
                     }
                     tv.performClick();
+                    break;
+                case "drag": // drag:id : one finger stroke across the middle of the view (e.g. painting the damage to repair)
+                    View dv = view(top, s[1]);
+                    long t0 = android.os.SystemClock.uptimeMillis();
+                    float dy = dv.getHeight() / 2f;
+                    dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, dv.getWidth() / 4f, dy, 0));
+                    for (int i = 1; i <= 10; i++) {
+                        dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + i * 20, android.view.MotionEvent.ACTION_MOVE, dv.getWidth() * (0.25f + i * 0.05f), dy, 0));
+                    }
+                    dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 300, android.view.MotionEvent.ACTION_UP, dv.getWidth() * 0.75f, dy, 0));
                     break;
                 case "type":
                     String[] t = s[1].split("=", 2);

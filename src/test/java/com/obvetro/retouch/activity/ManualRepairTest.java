@@ -45,7 +45,7 @@ public class ManualRepairTest extends WithServer {
     }
 
     /** One finger stroke across the middle of the picture. */
-    static void paint(View view) {
+    public static void paint(View view) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));

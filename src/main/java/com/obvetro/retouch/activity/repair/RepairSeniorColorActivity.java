@@ -337,9 +337,11 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
             bindPhone(this);
             return;
         }
-        // Commits only when at least one path was drawn. An empty drawing shows a toast.
+        // Commits and saves only when at least one path was drawn (the saved picture goes on to
+        // SeniorColorDoodleCallback.onSaved). An empty drawing shows a toast.
         if (!this.drawView.items.isEmpty()) {
             drawView.commit();
+            drawView.save();
         } else {
             ToastHelper.showToast("请选择需要上色的选区");
         }

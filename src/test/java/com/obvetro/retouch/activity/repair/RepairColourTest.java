@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.CropAddArbitrarilyActivity;
+import com.obvetro.retouch.activity.DiaMondsActivity;
+import com.obvetro.retouch.activity.ManualRepairTest;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.activity.repair.restore.RepairColorHistoryActivity;
 import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
@@ -33,8 +38,9 @@ import server.WithServer;
 /**
  * J37: colourising. The photo picked from the function's preview is framed in the free crop; the
  * default mode sends it to the AI colouring route, stores a type-42 record and opens the colour
- * history screen on it; local colouring opens its own screen; without VIP the paid modes open the
- * pay page.
+ * history screen on it; smart and advanced colouring paint with the server's models (advanced
+ * costs the coins its model names); local colouring opens its own screen; without VIP the paid
+ * modes open the pay page.
  */
 public class RepairColourTest extends WithServer {
 
@@ -94,6 +100,37 @@ public class RepairColourTest extends WithServer {
     }
 
     @Test
+    public void smartAndAdvancedColouringPaintWithTheServersModels() throws Exception {
+        server.setVip("p3-colour", true);
+        server.setDiamonds("p3-colour", 100);
+        RestoreScanTest.loginAs("p3-colour");
+        // mode 1 (smart) stores a type-36 record, mode 0 (advanced, priced by its model) a type-61 one
+        for (int[] mode : new int[][]{{1, 36}, {0, 61}}) {
+            RepairColourActivity activity = open(RestoreScanTest.photo("colour-m" + mode[0] + ".jpg"), mode[0]);
+            RestoreScanTest.until(() -> activity.aiModel != null && activity.costCoins == 10);
+            activity.findViewById(R.id.cl_start).performClick();
+            RestoreScanTest.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(RepairColorHistoryActivity.class.getName(), next.getComponent().getClassName());
+            RepairedPIC pic = (RepairedPIC) next.getSerializableExtra("extra_repaired");
+            assertEquals(mode[1], pic.getType());
+            assertTrue(new File(pic.getPath()).length() > 0);
+        }
+    }
+
+    @Test
+    public void advancedColouringWithTooFewCoinsOpensTheCoinShop() throws Exception {
+        server.setVip("p3-colour-poor", true);
+        RestoreScanTest.loginAs("p3-colour-poor");
+        RepairColourActivity activity = open(RestoreScanTest.photo("colour5.jpg"), 0);
+        RestoreScanTest.until(() -> activity.costCoins == 10);
+
+        activity.findViewById(R.id.cl_start).performClick();
+        assertEquals("时光币不足~", ShadowToast.getTextOfLatestToast());
+        assertEquals(DiaMondsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void localColouringOpensItsOwnScreen() throws Exception {
         server.setVip("p3-colour", true);
         RestoreScanTest.loginAs("p3-colour");
@@ -105,17 +142,32 @@ public class RepairColourTest extends WithServer {
     }
 
     @Test
-    public void localColouringWantsAColourTemplateFirst() throws Exception {
+    public void localColouringWantsATemplateThenColoursThePaintedArea() throws Exception {
         server.setVip("p3-colour", true);
         RestoreScanTest.loginAs("p3-colour");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairSeniorColorActivity.class)
                 .putExtra("extra_current_path", RestoreScanTest.photo("colour4.jpg"));
         RepairSeniorColorActivity activity = Robolectric.buildActivity(RepairSeniorColorActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RestoreScanTest.until(() -> activity.drawView != null && !activity.models.isEmpty());
 
         activity.findViewById(R.id.bt_next).performClick();
         assertEquals("请选择颜色模板", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // the server's colour template, then one stroke painted by hand over the area to colour
+        RecyclerView templates = activity.findViewById(R.id.recycler_cons);
+        templates.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        templates.layout(0, 0, 1080, 400);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_round).performClick();
+        activity.findViewById(R.id.tv_movement).performClick();
+        activity.drawView.layout(0, 0, 600, 600);
+        ManualRepairTest.paint(activity.drawView);
+        activity.findViewById(R.id.bt_next).performClick();
+        RestoreScanTest.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RepairColorHistoryActivity.class.getName(), next.getComponent().getClassName());
+        RepairedPIC pic = (RepairedPIC) next.getSerializableExtra("extra_repaired");
+        assertTrue(new File(pic.getPath()).length() > 0);
     }
 
     @Test
