@@ -30,12 +30,8 @@ public final class TemplateDataCallback implements InterestTitleAdapter.TitleDat
 
     @Override
     public void setInitialItems(List<InterestBean.Item> items) {
-        activity.items = items;
-        InterestTemplateAdapter adapter = activity.templateAdapter;
-        adapter.items.clear();
-        if (items != null) {
-            adapter.items.addAll(items);
-        }
-        adapter.notifyDataSetChanged();
+        // Called from the title row's first bind, inside a layout pass, where the grid's own layout
+        // request is dropped (the grid stayed empty): the grid is filled after that pass.
+        activity.templateRecycler.post(() -> setItems(items));
     }
 }

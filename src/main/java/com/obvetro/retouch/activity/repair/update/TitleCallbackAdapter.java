@@ -19,7 +19,9 @@ public final class TitleCallbackAdapter implements TitleAdapter.TitleCallback {
     @Override
     public final void loadTemplates(List<UpdatePictureBean.Item> items) {
         activity.items = items;
-        activity.templateAdapter.setItems(items);
+        // Called from the title row's first bind, inside a layout pass, where the grid's own layout
+        // request is dropped (the grid stayed empty): the grid is filled after that pass.
+        activity.templateRecycler.post(() -> activity.templateAdapter.setItems(items));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class InterestPictureTest extends WithServer {
     /** Opens the fun tests, chooses template position and makes it with the user's photo. */
     static NewInterestPictureActivity makeScreen(RunningApp app, int position) throws Exception {
         InterestPictureTemplateActivity templates = app.open(60, InterestPictureTemplateActivity.class);
-        waitFor("the templates", () -> templates.templateAdapter.getItemCount() > position);
+        waitFor("the templates shown", () -> templates.templateRecycler.getChildCount() > position);
         layout(templates.getWindow().getDecorView());
         templates.templateRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
 

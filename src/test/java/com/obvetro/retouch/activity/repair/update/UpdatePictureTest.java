@@ -47,7 +47,8 @@ public class UpdatePictureTest extends WithServer {
         server.user(app.userId()).addProperty("phoneNumber", "13800000000");
         app.refreshUser();
         UpdatePictureTemplateActivity templates = app.open(48, UpdatePictureTemplateActivity.class);
-        waitFor("the templates", () -> templates.templateAdapter.getItemCount() > 0);
+        // the grid shows them once loaded (a list filled during a layout pass stayed empty)
+        waitFor("the templates shown", () -> templates.templateRecycler.getChildCount() > 0);
         click(templates.templateRecycler, 0);
 
         UpdatePictureSwipeActivity swipe = next(templates, UpdatePictureSwipeActivity.class);
