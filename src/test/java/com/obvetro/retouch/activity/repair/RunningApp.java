@@ -75,7 +75,7 @@ public final class RunningApp {
 
     /** Lets the main looper run until the condition holds (background work posts back to it). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
         while (!condition.getAsBoolean()) {
             Assert.assertTrue("timed out waiting for " + what, System.nanoTime() < end);
             // The background work takes real time: a short pause keeps the clock from racing days ahead

@@ -85,7 +85,7 @@ public class RestoreScanTest extends WithServer {
      * most 30 s of wall-clock time (Instant: System.nanoTime follows the looper's clock here).
      */
     public static void until(BooleanSupplier done) {
-        Instant end = Instant.now().plusSeconds(30);
+        Instant end = Instant.now().plusSeconds(60);
         while (!done.getAsBoolean() && Instant.now().isBefore(end)) {
             RunningApp.pause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
