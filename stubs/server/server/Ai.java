@@ -194,14 +194,7 @@ final class Ai {
         if (cost == 0) {
             return null;
         }
-        synchronized (server.backend) {
-            JsonObject user = r.s("user_id") == null ? null : server.backend.user(r.s("user_id"));
-            if (user == null || user.get("diamonds").getAsInt() < cost) {
-                return "时光币不足";
-            }
-            user.addProperty("diamonds", user.get("diamonds").getAsInt() - cost);
-        }
-        return null;
+        return r.s("user_id") == null ? "时光币不足" : server.backend.charge(server.backend.user(r.s("user_id")), cost, "AI视频");
     }
 
     /** Does the work of a task now and keeps its SUCCESS fields; the id names the kind. */

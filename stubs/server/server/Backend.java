@@ -496,31 +496,30 @@ final class Backend {
             return null;
         }
         int count = Math.max(1, r.i("batch_size", 1));
-        int cost = price > 0 ? price * count : (count - 1) * 2;
-        JsonObject u = user(r.s("user_id"));
+        return charge(user(r.s("user_id")), price > 0 ? price * count : (count - 1) * 2, "AI绘画");
+    }
+
+    private synchronized Object spendDiamonds(RetouchServer.Req r) {
+        JsonObject u = who(r);
+        String refused = charge(u, r.i("diamondsCost", 0), r.s("source"));
+        return refused != null ? no(refused) : u.get("diamonds").getAsString();
+    }
+
+    /**
+     * Takes cost coins from the user and lists them in the coin history (count, as the app reads it)
+     * under source. Returns the refusal when the user has fewer, else null.
+     */
+    synchronized String charge(JsonObject u, int cost, String source) {
         int left = u.get("diamonds").getAsInt() - cost;
-        if (left < 0) {
+        if (cost < 0 || left < 0) {
             return "时光币不足";
         }
         u.addProperty("diamonds", left);
         if (cost > 0) {
             records("diamond", u.get("id").getAsString()).add(RetouchServer.GSON.toJsonTree(
-                    o("id", nextId++, "diamondsCost", cost, "source", "AI绘画", "createTime", Instant.now().toString())).getAsJsonObject());
+                    o("id", nextId++, "count", -cost, "source", source, "createTime", Instant.now().toString())).getAsJsonObject());
         }
         return null;
-    }
-
-    private synchronized Object spendDiamonds(RetouchServer.Req r) {
-        JsonObject u = who(r);
-        int cost = r.i("diamondsCost", 0);
-        int left = u.get("diamonds").getAsInt() - cost;
-        if (cost < 0 || left < 0) {
-            return no("时光币不足");
-        }
-        u.addProperty("diamonds", left);
-        records("diamond", u.get("id").getAsString()).add(RetouchServer.GSON.toJsonTree(
-                o("id", nextId++, "count", -cost, "source", r.s("source"), "createTime", Instant.now().toString())).getAsJsonObject());
-        return String.valueOf(left);
     }
 
     /** Sets the user's used cloud space to the sizes of the records they keep; returns reply. */

@@ -133,10 +133,7 @@ public final class AppRunner {
             try (FileOutputStream out = new FileOutputStream(clip)) {
                 out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
             }
-            DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+            DataSource source = video(clip.getAbsolutePath());
             for (long us = 0; us <= 4_000_000; us += 100_000) {
                 Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
                 frame.eraseColor(Color.rgb(90, 60 + 40 * i % 196, 60));
@@ -211,13 +208,13 @@ public final class AppRunner {
                     break;
                 case "drag": // drag:id : one finger stroke across the middle of the view (e.g. painting the damage to repair)
                     View dv = view(top, s[1]);
-                    long t0 = android.os.SystemClock.uptimeMillis();
+                    long t0 = SystemClock.uptimeMillis();
                     float dy = dv.getHeight() / 2f;
-                    dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, dv.getWidth() / 4f, dy, 0));
+                    dv.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, dv.getWidth() / 4f, dy, 0));
                     for (int i = 1; i <= 10; i++) {
-                        dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + i * 20, android.view.MotionEvent.ACTION_MOVE, dv.getWidth() * (0.25f + i * 0.05f), dy, 0));
+                        dv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 20, MotionEvent.ACTION_MOVE, dv.getWidth() * (0.25f + i * 0.05f), dy, 0));
                     }
-                    dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 300, android.view.MotionEvent.ACTION_UP, dv.getWidth() * 0.75f, dy, 0));
+                    dv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 300, MotionEvent.ACTION_UP, dv.getWidth() * 0.75f, dy, 0));
                     break;
                 case "type":
                     String[] t = s[1].split("=", 2);
@@ -288,10 +285,7 @@ public final class AppRunner {
             // a video the app made and hands to a screen: as on a phone, the retriever reads its size and length
             for (String key : intent.getExtras() == null ? new java.util.HashSet<String>() : intent.getExtras().keySet()) {
                 if (intent.getExtras().get(key) instanceof String && ((String) intent.getExtras().get(key)).endsWith(".mp4")) {
-                    DataSource source = DataSource.toDataSource((String) intent.getExtras().get(key));
-                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+                    video((String) intent.getExtras().get(key));
                 }
             }
             screens.push(Robolectric.buildActivity(cls, intent).setup());
@@ -384,6 +378,15 @@ public final class AppRunner {
                 findId(((ViewGroup) v).getChildAt(i), id, found);
             }
         }
+    }
+
+    /** The retriever reads a 4 s, 320x240 video at this path (Robolectric reads none itself). */
+    private static DataSource video(String path) {
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        return source;
     }
 
     private static void clickable(View v, List<View> found) {
