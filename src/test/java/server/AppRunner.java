@@ -28,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -51,7 +52,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,13 +72,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start runner (see README): runs the app under Robolectric against the replacement server.
- * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;item:id@n;tap:id@n;text:shown text;drag:id;type:id=text;enter:id;sms:id=phone;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dvideos=n] [-Dqualifiers=+h2000dp]
+ * mvn -q test -Dtest=AppRunner [-Dstart=ActivityClass] [-Dsteps="click:id;click:id@n;item:id@n;tap:id@n;hold:id=ms;text:shown text;drag:id;type:id=text;enter:id;sms:id=phone;back;wait:ms;vip:coins"] [-Dgrant=permissions] [-Dphotos=n] [-Dvideos=n] [-Dqualifiers=+h2000dp]
  * Starts from LauncherActivity or the named activity, follows the activities it starts, prints each
  * screen's view tree and writes it as a PNG under target/screens/. Not a test: surefire's default
  * names don't match it, so it runs only when -Dtest names it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppRunner.PhoneCamera.class)
 public final class AppRunner {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final File dir = new File("target/screens");
@@ -93,6 +99,12 @@ public final class AppRunner {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        // whose shutter hands over a JPEG of the scene, as a phone's does
+        ByteArrayOutputStream scene = new ByteArrayOutputStream();
+        Bitmap view = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        view.eraseColor(Color.rgb(170, 130, 90));
+        view.compress(Bitmap.CompressFormat.JPEG, 90, scene);
+        PhoneCamera.jpeg = scene.toByteArray();
         // frames every 16 ms of the main looper's clock, as on a phone (unpaused, Robolectric runs the next frame at
         // once, moving the clock itself, so an endless animation, such as the hand-eye game's dots, never lets a wait end)
         ShadowChoreographer.setPaused(true);
@@ -206,6 +218,14 @@ public final class AppRunner {
                         e.recycle();
                     }
                     break;
+                case "hold": // hold:id=ms : a finger held that long on the middle of the view (press-to-talk), then lifted
+                    String[] hd = s[1].split("=");
+                    View held = view(top, hd[0]);
+                    long h0 = SystemClock.uptimeMillis();
+                    held.dispatchTouchEvent(MotionEvent.obtain(h0, h0, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                    settle(Long.parseLong(hd[1].trim()));
+                    held.dispatchTouchEvent(MotionEvent.obtain(h0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                    break;
                 case "drag": // drag:id : one finger stroke across the middle of the view (e.g. painting the damage to repair)
                     View dv = view(top, s[1]);
                     long t0 = SystemClock.uptimeMillis();
@@ -293,6 +313,24 @@ public final class AppRunner {
         } catch (Exception | LinkageError e) {
             System.out.println("== could not start " + intent + ": " + e);
             e.printStackTrace(System.out);
+        }
+    }
+
+    /** The phone's camera: its shutter hands the picture callback a JPEG (Robolectric's hands an empty one, which no decoder reads). */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static byte[] jpeg;
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpegCallback) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            if (jpegCallback != null) {
+                jpegCallback.onPictureTaken(jpeg, camera);
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity;
+import com.obvetro.retouch.activity.repair.chat.ChatRoomActivity;
 import com.obvetro.retouch.activity.repair.video.AudioWaveformView;
 import com.obvetro.retouch.activity.repair.video.PlayWaveformView;
 import app.ai.state.AppState;
@@ -80,6 +81,14 @@ public final class NumberMemoryWrongTask implements Runnable {
                 break;
             }
             case 3: {
+                if (target instanceof ChatRoomActivity) {
+                    // Chat room press-to-talk: the button was held 500 ms, so recording starts and
+                    // the speech engine listens until finishVoiceInput.
+                    ChatRoomActivity activity = (ChatRoomActivity) target;
+                    activity.isRecording = true;
+                    activity.speechEngine.sendDirective(1000, ""); // DIRECTIVE_START_ENGINE
+                    break;
+                }
                 // Voice edit popup: the play waveform's message loop runs on this thread until
                 // its looper is quit.
                 PlayWaveformView view = (PlayWaveformView) target;

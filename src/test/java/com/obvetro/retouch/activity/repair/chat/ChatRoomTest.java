@@ -3,21 +3,31 @@ package com.obvetro.retouch.activity.repair.chat;
 import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.RunningApp;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.timbre.ChatRoomInfoPopup;
 import server.WithServer;
 
 /**
- * J80: a new user introduces themself to the AI role and chats; each reply costs a coin.
+ * J80: a new user introduces themself to the AI role and chats; each reply costs a coin; press-to-talk
+ * ends in the app's recognition failure message (no recognizer here).
  */
 public class ChatRoomTest extends WithServer {
     private RunningApp app;
@@ -56,5 +66,14 @@ public class ChatRoomTest extends WithServer {
         assertEquals("你说的是“你好”，我记下了。", chat.chatAdapter.items.get(3).text);
         assertEquals(4, server.user(app.userId()).get("diamonds").getAsInt());
         assertEquals("4", chat.diamondText.getText().toString());
+
+        // Press-to-talk held past 500 ms starts the speech engine; the stand-in answers with its error.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.img_voice).performClick();
+        long t = SystemClock.uptimeMillis();
+        chat.talkButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chat.talkButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor("the recognition failure", () -> "语音识别失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
