@@ -63,6 +63,8 @@ public class DoodleView extends View implements DoodleElement {
     public final Matrix toView = new Matrix();
     public final Matrix toPicture = new Matrix();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    /** Draws the picture; the strokes' colours never touch it. */
+    public final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public DoodleView(Context context, Bitmap bitmap, DoodleCallback callback, boolean optimizeDrawing) {
         super(context);
@@ -235,7 +237,7 @@ public class DoodleView extends View implements DoodleElement {
         }
         canvas.save();
         canvas.concat(toView);
-        canvas.drawBitmap(bitmap, 0, 0, paint);
+        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         drawStrokes(canvas);
         if (drawAll && controller != null) {
             paint.setXfermode(null);

@@ -56,9 +56,10 @@ final class Ai {
     }
 
     void register() {
-        for (String p : new String[]{"/lap", "/sceneryCartoon", "/faceCartoon", "/cartoon", "/restore", "/inpaint", "/thinFace", "/paint", "/imageAnime"}) {
+        for (String p : new String[]{"/lap", "/sceneryCartoon", "/faceCartoon", "/cartoon", "/restore", "/thinFace", "/paint", "/imageAnime"}) {
             route(p, r -> o("error_code", 0, "img", Images.retouched(input(r))));
         }
+        route("/inpaint", r -> o("error_code", 0, "img", Images.retouched(r.s("data")))); // the photo, not the painted mask
         route("/motion", r -> o("video", mp4(r)));
         route("/api/third/video", r -> o("video", mp4(r)));
         route("/decete", r -> String.valueOf(server.faceCount));

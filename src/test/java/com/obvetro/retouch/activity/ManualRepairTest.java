@@ -3,9 +3,14 @@ package com.obvetro.retouch.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,15 +70,26 @@ public class ManualRepairTest extends WithServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paintedDamageIsRepairedAndStored() throws Exception {
         server.setVip("p3-manual", true);
         RestoreScanTest.loginAs("p3-manual");
         ManualRepairActivity activity = open(RestoreScanTest.photo("manual.jpg"));
 
         paint(activity.doodleView);
+        // the grey photo stays whole on the screen and the stroke shows red over it
+        Bitmap shown = Bitmap.createBitmap(activity.doodleView.getWidth(), activity.doodleView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.doodleView.draw(new Canvas(shown));
+        float[] edge = {32, 1};
+        activity.doodleView.toView.mapPoints(edge);
+        int photo = shown.getPixel((int) edge[0], (int) edge[1]), stroke = shown.getPixel(100, shown.getHeight() / 2);
+        assertTrue(Color.alpha(photo) == 255 && Color.green(photo) > 100 && Color.red(stroke) > Color.green(stroke) + 60);
+        PointF painted = activity.doodleView.toPicture(100, shown.getHeight() / 2f);
         activity.findViewById(R.id.bt_repair).performClick();
         RestoreScanTest.until(() -> activity.repairedPath != null);
         shadowOf(Looper.getMainLooper()).idle();
+        // the result is made from the photo, without the stroke
+        assertEquals(activity.repairedBitmap.getPixel(32, 1), activity.repairedBitmap.getPixel((int) painted.x, (int) painted.y));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RepairRestoreHistoryActivity.class.getName(), next.getComponent().getClassName());
