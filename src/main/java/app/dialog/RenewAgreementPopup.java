@@ -143,11 +143,11 @@ public final class RenewAgreementPopup implements View.OnClickListener {
         // The package-name check comes before mode, so that package loads the same page even in
         // mode 10.
         if (pname.equals("com.obvetro.retouchspare8")) {
-            webView.loadUrl("http://agreements.example/youtu/autoRenew_zhcn.html");
+            webView.loadUrl(AiApiClient.serverUrl("http://agreements.example/youtu/autoRenew_zhcn.html"));
         } else if (mode2 == 10) {
-            webView.loadUrl("http://agreements.example/restore_vip_service.html");
+            webView.loadUrl(AiApiClient.serverUrl("http://agreements.example/restore_vip_service.html"));
         } else {
-            webView.loadUrl("http://agreements.example/restore_autoRenew_zhcn.html");
+            webView.loadUrl(AiApiClient.serverUrl("http://agreements.example/restore_autoRenew_zhcn.html"));
         }
         final String str = this.trialText;
         // Modes 0 and 10 show the agreement and enable pay at once. Other modes show the trial

@@ -428,13 +428,13 @@ public final class AllPicEditPanel extends BasePresenter {
             if (recommend > 0) {
                 // Images are numbered from 1: a count of 3 gives 1.jpg, 2.jpg and 3.jpg.
                 for (int i = 1; i <= recommend; i++) {
-                    String url = "https://cdn.example/background/recommend/" + i + ".jpg";
+                    String url = AiApiClient.serverUrl("https://cdn.example/background/recommend/" + i + ".jpg");
                     urlList.add(url);
                 }
             }
             if (back > 0) {
                 for (int i = 1; i <= back; i++) {
-                    String url = "https://cdn.example/background/texture/" + i + ".jpg";
+                    String url = AiApiClient.serverUrl("https://cdn.example/background/texture/" + i + ".jpg");
                     urlList2.add(url);
                 }
             }

@@ -135,7 +135,7 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
                         Glide.with(context).load(localPath).into(functionIcon);
                     } else {
                         // 本地文件不存在，先加载网络图片显示，同时下载到本地
-                        Glide.with(activity).load(picUrl).into(functionIcon);
+                        Glide.with(activity).load(app.util.RemoteApi.serverUrl(picUrl)).into(functionIcon);
                         // 下载图片到指定路径
                         DownloadManager.getInstance().download(new ImageDownloadListener(this, functionIcon), picUrl, localPath);
                     }

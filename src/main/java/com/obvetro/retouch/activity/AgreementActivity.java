@@ -200,7 +200,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
             loadUrl = false;
         }
         if (loadUrl) {
-            webView.loadUrl(url);
+            webView.loadUrl(AiApiClient.serverUrl(url));
         }
 
         // 设置字体

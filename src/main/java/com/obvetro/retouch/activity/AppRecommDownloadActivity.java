@@ -53,7 +53,7 @@ public class AppRecommDownloadActivity extends BaseActivity {
                 webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
 
-            this.webView.loadUrl(this.recommendation.getUrl());
+            this.webView.loadUrl(app.util.RemoteApi.serverUrl(this.recommendation.getUrl()));
         }
     }
 

@@ -1301,7 +1301,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 if (!g.file.exists()) {
                     Glide.with(this)
                             .downloadOnly()
-                            .load(g.url)
+                            .load(AiApiClient.serverUrl(g.url))
                             .listener(new RequestListener<File>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {

@@ -56,7 +56,7 @@ public class SimpleWebviewActivity extends com.obvetro.retouch.activity.BaseActi
 		} else {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
-		webView.loadUrl(this.url);
+		webView.loadUrl(app.util.RemoteApi.serverUrl(this.url));
 	}
 
 	 @Override

@@ -20,8 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the "mine" tab's terms popup opens the privacy policy page; a web page without an address
- * closes at once.
+ * J13: the "mine" tab's terms popup opens the privacy policy page (from the server setting's host);
+ * a web page without an address closes at once.
  */
 public class AgreementActivityTest extends WithServer {
 
@@ -46,6 +46,7 @@ public class AgreementActivityTest extends WithServer {
         assertEquals(page.getString(R.string.agree_title_privacy), page.titleView.getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("privacy_zhcn.html")
                 || shadowOf(page.webView).getLastLoadedUrl().endsWith("restore_privacy.html"));
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(server.url + "/"));
 
         page.findViewById(R.id.ll_back).performClick();
         assertTrue(page.isFinishing());

@@ -495,7 +495,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
                 int w = DeviceUtils.getDisplayWidth() / 13;
                 w = DeviceUtils.dpToPx(w);
                 String s = String.format("?x-oss-process=image/resize,w_%s", String.valueOf(w));
-                Glide.with(RetouchApp.instance).load(styleListBean.getImg_url() + s).into(viewHolder.ivPaintings);
+                Glide.with(RetouchApp.instance).load(app.util.RemoteApi.serverUrl(styleListBean.getImg_url() + s)).into(viewHolder.ivPaintings);
                 viewHolder.tvMsg.setText(styleListBean.getName());
             }
             // 选中项显示边框

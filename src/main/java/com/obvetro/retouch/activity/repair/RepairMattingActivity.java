@@ -714,12 +714,12 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
             recommendPics.add("");
             if (recommend > 0) {
                 for (int i = 1; i <= recommend; i++) {
-                    recommendPics.add("https://cdn.example/background/recommend/" + i + ".jpg");
+                    recommendPics.add(app.util.RemoteApi.serverUrl("https://cdn.example/background/recommend/" + i + ".jpg"));
                 }
             }
             if (texture > 0) {
                 for (int i = 1; i <= texture; i++) {
-                    texturePics.add("https://cdn.example/background/texture/" + i + ".jpg");
+                    texturePics.add(app.util.RemoteApi.serverUrl("https://cdn.example/background/texture/" + i + ".jpg"));
                 }
             }
             GuideLog.log("recommendPics.size() == " + recommendPics.size() + ",texturePics.size() = " + texturePics.size());

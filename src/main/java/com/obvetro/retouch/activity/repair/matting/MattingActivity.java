@@ -282,13 +282,13 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
             recommendPics.add("");
             if (recommendCount > 0) {
                 for (int i = 1; i <= recommendCount; i++) {
-                    recommendPics.add("https://media.example/background/recommend/" + i + ".jpg");
+                    recommendPics.add(app.util.RemoteApi.serverUrl("https://media.example/background/recommend/" + i + ".jpg"));
                 }
             }
 
             if (veinCount > 0) {
                 for (int i = 1; i <= veinCount; i++) {
-                    texturePics.add("https://media.example/background/texture/" + i + ".jpg");
+                    texturePics.add(app.util.RemoteApi.serverUrl("https://media.example/background/texture/" + i + ".jpg"));
                 }
             }
             GuideLog.log("recommendPics.size() == " + recommendPics.size() + ",texturePics.size() = " + texturePics.size());
