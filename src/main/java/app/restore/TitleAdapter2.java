@@ -67,7 +67,10 @@ public final class TitleAdapter2 extends RecyclerView.Adapter {
             RepairRestoreActivity ra = (RepairRestoreActivity) listener;
             ra.titleId = titleId;
             ra.hintText.setVisibility(View.VISIBLE);
-            ra.functionAdapter.updateSelection(ra.needsReselect ? ra.functionId : defaultChildId, beans);
+            // This bind runs inside the title row's layout pass, where the function row's own layout
+            // request is dropped (it kept the first kind's functions): its list is handed over after.
+            int childId = ra.needsReselect ? ra.functionId : defaultChildId;
+            ra.functionRecycler.post(() -> ra.functionAdapter.updateSelection(childId, beans));
             ra.needsReselect = false;
             selectedPosition = -1;
         }

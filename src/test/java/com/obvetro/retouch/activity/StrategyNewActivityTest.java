@@ -3,10 +3,13 @@ package com.obvetro.retouch.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.R;
+import com.obvetro.retouch.activity.repair.RepairRestoreActivity;
 import com.obvetro.retouch.model.User;
 
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.WithServer;
@@ -26,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: the repair guide counts its opening on the server, shows a function's example, and
- * "use it" hands the category and function back to the caller.
+ * "use it" hands the category and function back to the caller, whose function row then lists them.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class StrategyNewActivityTest extends WithServer {
@@ -44,7 +48,10 @@ public class StrategyNewActivityTest extends WithServer {
     @Test
     public void theChosenRepairIsHandedBack() {
         int events = server.records("event", user.getId()).size();
-        StrategyNewActivity guide = Robolectric.buildActivity(StrategyNewActivity.class).setup().get();
+        RepairRestoreActivity repair = Robolectric.buildActivity(RepairRestoreActivity.class).setup().get();
+        repair.findViewById(R.id.ctl_share).performClick();
+        Intent opened = shadowOf(repair).getNextStartedActivity();
+        StrategyNewActivity guide = Robolectric.buildActivity(StrategyNewActivity.class, opened).setup().get();
         List<JsonObject> counted = server.records("event", user.getId());
         assertEquals(events + 1, counted.size());
 
@@ -64,5 +71,11 @@ public class StrategyNewActivityTest extends WithServer {
         Intent chosen = shadowOf(guide).getResultIntent();
         assertEquals(2, chosen.getIntExtra("parentId", 0));
         assertEquals(4, chosen.getIntExtra("functionId", 0));
+
+        shadowOf(repair).receiveResult(opened, Activity.RESULT_OK, chosen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView shown = repair.functionRecycler.getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals("强效修复", shown.getText().toString());
+        assertTrue(shown.isSelected());
     }
 }

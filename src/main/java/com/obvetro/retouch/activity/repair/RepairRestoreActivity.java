@@ -589,6 +589,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                     int parentId = data.getIntExtra("parentId", -1);
                     int childId = data.getIntExtra("functionId", -1);
                     if (parentId != -1 && childId != -1) {
+                        needsReselect = true;
                         titleId = parentId;
                         functionId = childId;
                         reloadFunction = true;
