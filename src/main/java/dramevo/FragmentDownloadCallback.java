@@ -35,8 +35,8 @@ public final class FragmentDownloadCallback implements DownloadManager.DownloadL
     @Override
     public final void downloadSuc(String url, String savePath) {
         Activity activity = this.fragment.activity;
-        // activity is null unless the host is InterestPictureSwipeActivity, and then a success
-        // does nothing.
+        // activity is null unless the host is InterestPictureSwipeActivity; there a success shows
+        // the picture.
         if (activity != null) {
             activity.runOnUiThread(new NumberMemoryWrongTask(this, 5));
         }

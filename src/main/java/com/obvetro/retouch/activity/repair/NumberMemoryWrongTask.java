@@ -1,18 +1,27 @@
 package com.obvetro.retouch.activity.repair;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity;
 import com.obvetro.retouch.activity.repair.chat.ChatRoomActivity;
+import com.obvetro.retouch.activity.repair.family.FamilyPhotoMakeActivity;
 import com.obvetro.retouch.activity.repair.video.AudioWaveformView;
 import com.obvetro.retouch.activity.repair.video.PlayWaveformView;
 import app.ai.state.AppState;
+import app.util.DeviceUtils;
+import app.util.ImageUtils2;
 import app.brain.view.TextEditCallback;
 import app.home2.ConfigLoadTask;
 import app.task.NumberMemoryPresenter;
 import app.mvp.GameView;
+import dramevo.FragmentDownloadCallback;
+import dramevo.InterestPictureFragment;
 
 /**
  * Runs one follow-up step chosen by kind; target must be the type that kind expects.
@@ -95,6 +104,29 @@ public final class NumberMemoryWrongTask implements Runnable {
                 Looper.prepare();
                 view.handler = view.new WaveHandler(Looper.myLooper());
                 Looper.loop();
+                break;
+            }
+            case 4: {
+                // Family photo: the focused prompt is scrolled up to sit 96 dp above the bottom.
+                FamilyPhotoMakeActivity activity = (FamilyPhotoMakeActivity) target;
+                Rect rect = new Rect();
+                activity.promptEdit.getDrawingRect(rect);
+                activity.contentScroll.offsetDescendantRectToMyCoords(activity.promptEdit, rect);
+                int bottom = rect.bottom - activity.contentScroll.getHeight();
+                activity.contentScroll.smoothScrollTo(0, Math.max(0, bottom + DeviceUtils.dpToPx(96.0f)));
+                break;
+            }
+            case 5: {
+                // Fun-test swipe page: the downloaded picture is shown as a cached one is.
+                FragmentDownloadCallback callback = (FragmentDownloadCallback) target;
+                InterestPictureFragment fragment = callback.fragment;
+                Bitmap bitmap = ImageUtils2.loadBitmapFitSize(fragment.screenWidth, fragment.imageHeight, callback.savePath);
+                fragment.repairImage.setImageBitmap(bitmap);
+                if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) fragment.repairImage.getLayoutParams();
+                    layoutParams.dimensionRatio = bitmap.getWidth() + ":" + bitmap.getHeight();
+                    fragment.repairImage.setLayoutParams(layoutParams);
+                }
                 break;
             }
             case 6: {
