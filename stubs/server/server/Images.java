@@ -11,7 +11,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 final class Images {
 
@@ -73,7 +79,18 @@ final class Images {
             if ("gif".equals(format)) {
                 BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
                 rgb.getGraphics().drawImage(img, 0, 0, null);
-                img = rgb;
+                // one frame shown for a second, as an animation's frames carry their delay
+                ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+                IIOMetadata meta = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(rgb), null);
+                String name = meta.getNativeMetadataFormatName();
+                IIOMetadataNode tree = (IIOMetadataNode) meta.getAsTree(name);
+                ((IIOMetadataNode) tree.getElementsByTagName("GraphicControlExtension").item(0)).setAttribute("delayTime", "100");
+                meta.setFromTree(name, tree);
+                try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+                    writer.setOutput(stream);
+                    writer.write(new IIOImage(rgb, null, meta));
+                }
+                return out.toByteArray();
             }
             ImageIO.write(img, format, out);
             return out.toByteArray();
