@@ -31,11 +31,17 @@ final class Backend {
     /** Coins of each AI-painting model (costRestoreCoins) by model id; at 0 the first picture is free. */
     private static final Map<String, Integer> PAINTING_PRICES = Map.of("1", 0, "2", 10);
     private static final String[] CUE_WORDS = {"夕阳下的古镇，水墨风格", "雪山脚下的小木屋，油画风格", "星空下的少女，动漫风格"};
+    /** The daily poster's blessing library (poster-content-libraries/getRandom): title and text by kind. */
+    private static final Map<String, String[][]> BLESSINGS = Map.of(
+            "早安", new String[][]{{"早安", "愿你被这个世界温柔以待"}, {"早上好", "新的一天，从微笑开始"}, {"早安", "阳光正好，万事可期"}},
+            "晚安", new String[][]{{"晚安", "愿你今夜好梦，明天依旧光芒万丈"}, {"晚安", "放下疲惫，把烦恼留给星星"}},
+            "祝福", new String[][]{{"祝福", "愿你三冬暖，愿你春不寒"}, {"平安喜乐", "岁岁平安，年年喜乐"}, {"健康", "身体健康，万事如意"}});
 
     private final RetouchServer server;
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
+    private final Map<String, Integer> lastBlessing = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     Backend(RetouchServer server) {
@@ -47,6 +53,7 @@ final class Backend {
         users.clear();
         smsCodes.clear();
         records.clear();
+        lastBlessing.clear();
     }
 
     static Map<String, Object> o(Object... kv) {
@@ -255,7 +262,7 @@ final class Backend {
                         fn(11, "视频截图修复", "修复视频画面")),
                 group("风格特效", "#E6E2FF", fn(6, "卡通头像", "一键变卡通"), fn(10, "铅笔画", "照片变素描"), fn(4, "照片风格化", "多种艺术风格")),
                 group("实用工具", "#DDF3FF", fn(9, "证件照", "换底色换正装"), fn(13, "抠图换背景", "智能抠图"), fn(14, "颜值评估", "测测颜值"), fn(23, "私密相册", "照片加密存放"),
-                        fn(59, "每日脑锻炼", "脑龄评估，益智小游戏")),
+                        fn(59, "每日脑锻炼", "脑龄评估，益智小游戏"), fn(50, "更多功能", "全部功能一览"), fn(30, "应用推荐", "精品应用推荐")),
                 group("人像玩法", "#FFE3EC", fn(7, "变老变年轻", "看看不同年纪的你"), fn(8, "性别变化", "异性的自己"), fn(17, "人像素描", "照片变素描"),
                         fn(18, "黄金比例脸", "更标准的脸型"), fn(38, "照片变卡通", "更像本人的卡通形象"), fn(28, "换发型", "时尚快人一步"),
                         fn(34, "宠物变身", "萌宠变卡通"), fn(24, "AI漫画", "一句话生成漫画"), fn(22, "消除笔", "擦除多余物体"),
@@ -264,41 +271,45 @@ final class Backend {
                         fn(62, "全家福", "合成一张全家福"), fn(63, "表情包制作", "照片变表情包"), fn(29, "AI婚纱照", "一键拍婚纱照"),
                         fn(37, "AI写真", "百变风格写真")))));
         route("/api/home-hots/getAll", r -> env(a(
-                o("jumpParam", "1", "title", "照片修复", "aspectRatio", "1:1", "showImageUrl", pic("hot1"), "showVideoUrl", "", "video", 0),
-                o("jumpParam", "5", "title", "动态照片", "aspectRatio", "3:4", "showImageUrl", pic("hot2"),
+                o("jumpParam", "1", "title", "照片修复", "aspectRatio", "1:1", "showImageUrl", json(a(pic("hot1"))), "showVideoUrl", "", "video", 0),
+                o("jumpParam", "5", "title", "动态照片", "aspectRatio", "3:4", "showImageUrl", json(a(pic("hot2"))),
                         "showVideoUrl", server.url + "/videos/hot2.mp4", "video", 1))));
         route("/api/banner-pages/getAll", r -> env(a(o("jumpParam", "1", "imageUrl", pic("banner1")), o("jumpParam", "9", "imageUrl", pic("banner2")))));
         route("/api/recommend-functions/getRandom", r -> env(a(o("imageUrl", pic("rec1"), "functionName", "照片修复", "jumpParam", "1"))));
         // The daily poster's blessing texts (type 每日海报): one category of AI poster models.
         route("/api/douyin-show-images/getAppByTypeAndStyle", r -> env("每日海报".equals(r.s("type")) ? a(o("style", "早安",
                 "list", a(o("id", 21, "title", "早安海报", "url", pic("blessing21"), "ratio", "2x3", "diamondsCost", 2,
-                        "model", "{\"costRestoreCoins\":2}", "keyWords", "早安", "style", "早安", "show", true)))) : a()));
+                        "model", "{\"costRestoreCoins\":2}", "keyWords", "早安", "style", "早安", "similarity", "0.6", "show", true)))) : a()));
         // word-art templates (type 艺术字): the text goes into the ControlNet's extra_args.art_word
         route("/api/douyin-show-images/getAppByType", r -> "艺术字".equals(r.s("type")) ? a(o("id", 1, "title", "金属字", "style", "默认",
                 "keyWords", "metal letters", "url", pic("wordart1"), "show", true,
                 "controlNet", "{\"args\":[{\"module\":\"none\"}],\"extra_args\":{\"art_word\":{\"word\":\"\"}}}"))
-                // cartoon-avatar templates (type 照片变卡通): a free one per gender group and a paid common one
+                // cartoon-avatar templates (type 照片变卡通), painted on the photo (ControlNet): a free one per gender group and a paid common one
                 : "照片变卡通".equals(r.s("type")) ? a(o("id", 11, "title", "魔法少女", "style", "魔法", "gender", "FEMALE", "keyWords", "anime portrait",
-                        "url", pic("cartoon11"), "maleUrl", pic("cartoon11m"), "model", "{\"model\":\"anime\",\"costRestoreCoins\":0}", "show", true),
+                        "url", pic("cartoon11"), "maleUrl", pic("cartoon11m"), "model", "{\"model\":\"anime\",\"costRestoreCoins\":0}",
+                        "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true),
                         o("id", 12, "title", "水彩", "style", "画境", "gender", "COMMON", "keyWords", "watercolor portrait",
-                        "url", pic("cartoon12"), "maleUrl", pic("cartoon12m"), "model", "{\"model\":\"watercolor\",\"costRestoreCoins\":20}", "show", true),
+                        "url", pic("cartoon12"), "maleUrl", pic("cartoon12m"), "model", "{\"model\":\"watercolor\",\"costRestoreCoins\":20}",
+                        "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true),
                         o("id", 13, "title", "情侣", "style", "可爱", "gender", "MULTIPLE", "keyWords", "cute couple",
-                        "url", pic("cartoon13"), "maleUrl", pic("cartoon13m"), "model", "{\"model\":\"cute\",\"costRestoreCoins\":0}", "show", true))
+                        "url", pic("cartoon13"), "maleUrl", pic("cartoon13m"), "model", "{\"model\":\"cute\",\"costRestoreCoins\":0}",
+                        "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
                 // photo repair's AI models (type 照片修复): advanced repair waits for the list
                 : "照片修复".equals(r.s("type")) ? a(o("id", 61, "title", "AI修复", "style", "restore", "keyWords", "restored photo",
-                        "url", pic("restore61"), "model", "{\"model\":\"restore\"}", "show", true))
-                // colourising models: smart (type 照片上色) and advanced (type 新版高级上色, its price in the model)
+                        "url", pic("restore61"), "model", "{\"model\":\"restore\"}", "similarity", "0.6", "show", true))
+                // colourising models, painted on the photo (ControlNet): smart (type 照片上色) and advanced (type 新版高级上色, its price in the model)
                 : "照片上色".equals(r.s("type")) ? a(o("id", 91, "title", "智能上色", "style", "color", "keyWords", "colorized photo",
-                        "url", pic("colour91"), "model", "{\"model\":\"colorize\"}", "show", true))
+                        "url", pic("colour91"), "model", "{\"model\":\"colorize\"}", "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
                 : "新版高级上色".equals(r.s("type")) ? a(o("id", 92, "title", "高级上色", "style", "color", "keyWords", "vivid colorized photo",
-                        "url", pic("colour92"), "model", "{\"model\":\"colorize_pro\",\"costRestoreCoins\":10}", "show", true))
+                        "url", pic("colour92"), "model", "{\"model\":\"colorize_pro\",\"costRestoreCoins\":10}", "similarity", "0.6",
+                        "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
                 // local colouring's colour templates (type 高级上色), applied to the painted area
                 : "高级上色".equals(r.s("type")) ? a(o("id", 93, "title", "暖色", "style", "warm", "keyWords", "warm natural colors",
                         "url", pic("colour93"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "model", "{\"model\":\"colorize_local\"}",
                         "similarity", "0.6", "cfg_scale", 7, "show", true))
                 // pet styles (type 宠物变身)
                 : "宠物变身".equals(r.s("type")) ? a(o("id", 41, "title", "萌宠卡通", "style", "cartoon", "keyWords", "cartoon pet",
-                        "url", pic("pet41"), "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
+                        "url", pic("pet41"), "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
                 // age-change looks (type 年龄变化): a free one and one that costs coins
                 : "年龄变化".equals(r.s("type")) ? a(o("id", 51, "title", "老年", "style", "old", "keyWords", "old person, wrinkles",
                         "url", pic("age51"), "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true, "hot", true, "diamondsCost", 0),
@@ -311,14 +322,19 @@ final class Backend {
                         "url", pic("clone22"), "mode", "extremely style", "show", true))
                 // emoji-pack styles (type 表情包制作): one that costs coins and a free one
                 : "表情包制作".equals(r.s("type")) ? a(o("id", 71, "title", "Q版", "style", "Q版", "keyWords", "cute chibi sticker",
-                        "url", pic("emoji71"), "model", "{\"costRestoreCoins\":10}", "ratio", "1:1", "show", true),
+                        "url", pic("emoji71"), "model", "{\"costRestoreCoins\":10}", "ratio", "1:1", "similarity", "0.6", "show", true),
                         o("id", 72, "title", "手绘", "style", "手绘", "keyWords", "hand drawn sticker",
-                        "url", pic("emoji72"), "model", "{\"costRestoreCoins\":0}", "ratio", "1:1", "show", true))
+                        "url", pic("emoji72"), "model", "{\"costRestoreCoins\":0}", "ratio", "1:1", "similarity", "0.6", "show", true))
                 // portrait models (type 写真), grouped by style
                 : "写真".equals(r.s("type")) ? a(o("id", 81, "title", "古风", "style", "古风", "keyWords", "ancient chinese costume portrait",
-                        "url", pic("portray81"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "show", true),
+                        "url", pic("portray81"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "similarity", "0.6", "show", true),
                         o("id", 82, "title", "职场", "style", "职业", "keyWords", "business portrait",
-                        "url", pic("portray82"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "show", true))
+                        "url", pic("portray82"), "model", "{\"model\":\"portrait\",\"costRestoreCoins\":0}", "similarity", "0.6", "show", true))
+                // hair colours (type 换发色), painted on the photo
+                : "换发色".equals(r.s("type")) ? a(o("id", 101, "title", "栗棕", "style", "hair", "keyWords", "chestnut brown hair",
+                        "url", pic("haircolor101"), "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true),
+                        o("id", 102, "title", "金色", "style", "hair", "keyWords", "blonde hair",
+                        "url", pic("haircolor102"), "similarity", "0.6", "controlNet", "{\"args\":[{\"module\":\"canny\"}]}", "show", true))
                 : a());
         route("/api/anime-labels/getAllByTime", r -> o("code", "0", "needUpdate", true, "latestUpdateTime", System.currentTimeMillis(),
                 "obj", a(o("id", 1, "content", "风景", "_instanceName", "风景"), o("id", 2, "content", "人物", "_instanceName", "人物"))));
@@ -401,8 +417,18 @@ final class Backend {
                         "model", "{\"id\":1,\"name\":\"通用\"}", "lora", "[{\"id\":1,\"name\":\"动漫\",\"rate\":0.8}]", "enable_hr", "0",
                         "restore_faces", "0", "face_editor", "0", "enhance", "1"))
                 : paintings.apply(r));
-        route("/api/poster-content-libraries/getRandom", r -> env(o("id", 1, "classify", r.s("classify"), "title", "早安", "content", "愿你被这个世界温柔以待",
-                "imageUrl", pic("poster1"))));
+        // a blessing of the asked kind (classify; 祝福 for any other), never the one this kind gave last
+        route("/api/poster-content-libraries/getRandom", r -> {
+            String kind = BLESSINGS.containsKey(r.s("classify")) ? r.s("classify") : "祝福";
+            int last = lastBlessing.getOrDefault(kind, -1);
+            int pick = new Random().nextInt(BLESSINGS.get(kind).length - (last < 0 ? 0 : 1));
+            if (last >= 0 && pick >= last) {
+                pick++;
+            }
+            lastBlessing.put(kind, pick);
+            return env(o("id", pick + 1, "classify", kind, "title", BLESSINGS.get(kind)[pick][0], "content", BLESSINGS.get(kind)[pick][1],
+                    "imageUrl", pic("poster1")));
+        });
         route("/api/chat-roles/getByUser/", r -> o("code", "0", "obj", a(o("id", 1, "roleName", "小时光", "headImgUrl", pic("role1"),
                 "backgroundImgUrl", pic("role1bg"), "gender", "0", "roleSalutation", "你好呀", "roleDescription", "温柔的聊天伙伴"))));
         route("/api/chat-voices/getAll", r -> o("code", "0", "obj", a(o("type", "女声", "item", a(o("id", 1, "voiceName", "温柔",
@@ -568,7 +594,11 @@ final class Backend {
         for (String[] p : new String[][]{{"IS_TRIAL_VERSION", "0"}, {"redirectToDownloadTuqu", "tuqu"}, {"TEXT_TO_PICTURE_STRENGTH", "0.6"}, {"showCountdown", "1"},
                 {"PHOTO_URL", photo}, {"freeAccessChannel", ""}, {"PRAISE_INTERVAL", "3"}, {"PAY_DIALOG_TIME_DOWN", "30"},
                 {"ADR_SELL_PACKAGE_ORDER", "1,2"}, {"REPAIR_AGE_INTERFACE", "{\"retouch\":\"0\"}"},
-                {"cartoon_forfree_showAndHide", "0"}, {"sampleUrl", samples}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
+                {"cartoon_forfree_showAndHide", "0"}, {"sampleUrl", samples},
+                // The custom cartoon page's templates (CartoonVideoParser): a picture and the prompt (title) each fills in
+                {"custom_cartoon_video", json(a(o("type", "1", "title", "穿汉服的古风少女", "imageUrl", pic("custom1")),
+                        o("type", "2", "title", "戴草帽的海边少年", "imageUrl", pic("custom2")),
+                        o("type", "3", "title", "雪地里的小女孩", "imageUrl", pic("custom3"))))}, {"BG_MATTING", "{\"recommend\":3,\"texture\":3}"},
                 {"blessing_video_parms", "{\"date\":{\"type\":\"节日\",\"startDate\":\"2000-01-01\",\"endDate\":\"2000-01-02\"},"
                         + "\"time\":[{\"type\":\"问候\",\"startTime\":\"00:00\",\"endTime\":\"23:59\"}],\"universal\":\"祝福\"}"},
                 {"blessing_transcribe_content", "愿你三冬暖，愿你春不寒，愿你天黑有灯，下雨有伞。"},

@@ -43,7 +43,7 @@ public class HomeFragmentTest extends WithServer {
     }
 
     @Test
-    public void functionsPhotoButtonAndSearchOpenTheirScreens() {
+    public void functionsPhotoButtonAndSearchOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         HomeFragment home = main.homeFragment;
@@ -69,5 +69,7 @@ public class HomeFragmentTest extends WithServer {
         home.rootView.findViewById(R.id.cl_search).performClick();
         Intent search = screen.getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        // a hot card's pictures (its card and its dialog show them), read from the server's list
+        assertEquals(server.url + "/pics/hot1.png", ((app.banner.CategoryInfo) app.util.AiApiClient.getHomeHots().get(0)).tags.get(0));
     }
 }

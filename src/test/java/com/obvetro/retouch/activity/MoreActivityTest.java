@@ -33,7 +33,7 @@ public class MoreActivityTest extends WithServer {
     public final FreshPhone phone = FreshPhone.registered();
 
     @Test
-    public void aPickedVideoOpensTheFramePicker() {
+    public void aPickedVideoOpensTheFramePicker() throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         NewHomeFunction repair = more.functions.get(0);
         assertEquals("照片修复", repair.getTypeName());
@@ -59,5 +59,9 @@ public class MoreActivityTest extends WithServer {
         Intent frames = screen.getNextStartedActivity();
         assertEquals(VideoFrameActivity.class.getName(), frames.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/family.mp4", frames.getStringExtra("extra_video_path"));
+
+        // the server's catalogue lists this page (50) and the recommended apps (30) in 实用工具, as the all-functions tab shows it
+        NewHomeFunction tools = (NewHomeFunction) app.util.RemoteApi.getFunctionConfigs().get(4);
+        assertEquals(2, tools.getItems().stream().filter(f -> f.getTypeId() == 50 || f.getTypeId() == 30).count());
     }
 }

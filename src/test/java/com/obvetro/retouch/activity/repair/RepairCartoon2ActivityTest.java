@@ -34,6 +34,7 @@ public class RepairCartoon2ActivityTest extends WithServer {
         assertEquals(CartoonResultActivity.class.getName(), result.getComponent().getClassName());
         RepairedPIC pic = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
         assertNotNull(BitmapFactory.decodeFile(pic.getPath()));
+        assertEquals("painted from the photo", 300, BitmapFactory.decodeFile(pic.getPath()).getWidth());
         assertEquals(pic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(6, 0).get(0).getPath());
     }
 }

@@ -114,7 +114,7 @@ public class RepairColourTest extends WithServer {
             assertEquals(RepairColorHistoryActivity.class.getName(), next.getComponent().getClassName());
             RepairedPIC pic = (RepairedPIC) next.getSerializableExtra("extra_repaired");
             assertEquals(mode[1], pic.getType());
-            assertTrue(new File(pic.getPath()).length() > 0);
+            assertEquals("painted from the 64-pixel photo", 64, android.graphics.BitmapFactory.decodeFile(pic.getPath()).getWidth());
         }
     }
 

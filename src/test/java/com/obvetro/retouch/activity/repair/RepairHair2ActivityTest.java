@@ -45,7 +45,7 @@ public class RepairHair2ActivityTest extends WithServer {
         assertEquals(screen.repairedPic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(28, 0).get(0).getPath());
     }
 
-    /** J54: the hairstyle tab lists the server's templates after the original; a restyled photo goes to the compare screen. */
+    /** J54: the hairstyle tab lists the server's templates after the original; a restyled photo goes to the compare screen; a hair colour paints it. */
     @Test
     public void hairstyleGoesToTheCompareScreen() throws Exception {
         RunningApp app = RunningApp.launch();
@@ -67,5 +67,13 @@ public class RepairHair2ActivityTest extends WithServer {
         assertEquals(HairContrastActivity.class.getName(), compare.getComponent().getClassName());
         List<HairContrastBean> beans = (List<HairContrastBean>) compare.getSerializableExtra("extra_pic_bean");
         assertEquals(screen.repairedPic.getPath(), beans.get(0).getImage_path());
+
+        // 发色 lists the server's hair colours; one paints the photo
+        screen.findViewById(R.id.ll_color).performClick();
+        RecyclerView colours = screen.findViewById(R.id.recyclerView_color);
+        waitFor("the hair colours", () -> colours.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("栗棕", screen.models.get(0).title);
+        colours.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
+        waitFor("the coloured hair", () -> RetouchDao.getInstance().queryRepairedPicsByType(35, 0).stream().anyMatch(p -> p.getPath() != null));
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.WithServer;
 
 /**
- * J78: a daily poster template gets a random blessing from the server and is saved to the phone.
+ * J78: a daily poster template gets a random blessing from the server (another on each tap) and is saved to the phone.
  */
 public class BlessingPosterTest extends WithServer {
 
@@ -48,8 +48,12 @@ public class BlessingPosterTest extends WithServer {
         PopupWindow edit = poster.posterPopup;
         edit.getContentView().findViewById(R.id.tv_random).performClick();
         waitFor("a random blessing", () -> poster.posterPopup.contentEdit.getText().length() > 0);
+        String first = poster.posterPopup.contentEdit.getText().toString();
+        edit.getContentView().findViewById(R.id.tv_random).performClick();
+        waitFor("another blessing", () -> !first.equals(poster.posterPopup.contentEdit.getText().toString()));
+        String second = poster.posterPopup.contentEdit.getText().toString();
         edit.getContentView().findViewById(R.id.tv_start).performClick();
-        assertEquals("愿你被这个世界温柔以待", poster.contentView.getText().toString());
+        assertEquals(second, poster.contentView.getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         poster.findViewById(R.id.tv_save).performClick();
