@@ -129,7 +129,10 @@ final class Ai {
         });
         route("/Pulid/", r -> o("status", true, "content", a(submit("pulid", r))));
         route("/Restore/", r -> o("status", true, "content", submit("restore", r)));
-        route("/HairStyle/", r -> o("status", true, "content", submit("hair", r)));
+        route("/HairStyle/", r -> {
+            String refused = server.backend.chargePainting(r);
+            return refused != null ? o("status", false, "message", refused) : o("status", true, "content", submit("hair", r));
+        });
         route("/ChangeClothes/", r -> o("status", true, "content", submit("clothes", r)));
         route("/StartTask/", r -> o("status", true, "content", submit(r.body.has("hair_style") ? "swap" : "agevideo", r)));
         route("/Video/", r -> {

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -30,6 +31,22 @@ final class Backend {
     private static final List<String> SENSITIVE = Arrays.asList("暴力", "色情", "赌博", "毒品");
     /** Coins of each AI-painting model (costRestoreCoins) by model id; at 0 the first picture is free. */
     private static final Map<String, Integer> PAINTING_PRICES = Map.of("1", 0, "2", 10);
+    /**
+     * The catalogues of the templates whose pictures cost coins (chargePainting): route, the request that lists them,
+     * and the coin history's name for a picture request that gives no source. Eraser and matting templates, AI-modify
+     * templates, AI hairstyles, hairstyles, age looks, cartoon avatars, emoji styles, fun tests.
+     */
+    private static final String[][] PICTURE_TEMPLATES = {{"/api/ai-change-image-templates/getByType", "{\"type\":\"消除\"}", "AI消除"},
+            {"/api/ai-change-image-templates/getByType", "{\"type\":\"背景\"}", "AI换背景"}, {"/api/ai-change-image-templates/getAll", "{}", "AI改图"},
+            {"/api/ai-change-image-templates/getHair", "{}", "AI换发型"}, {"/api/new-hair-templates/getAll", "{}", "换发型"},
+            {"/api/douyin-show-images/getAppByType", "{\"type\":\"年龄变化\"}", "年龄变化"},
+            {"/api/douyin-show-images/getAppByType", "{\"type\":\"照片变卡通\"}", "卡通头像"},
+            {"/api/douyin-show-images/getAppByType", "{\"type\":\"表情包制作\"}", "表情包制作"},
+            {"/api/ai-function-templates/getByFunction", "{\"functionName\":\"趣味测测\"}", "趣味测测"}};
+    /** The family photo's model (sys-param family_model): its model id, price (point) and prompts with and without a group photo. */
+    private static final Map<String, Object> FAMILY_MODEL = o("modelid", 89, "point", 10,
+            "prompt", "在图1全家福里自然嵌入img_replace的人物，保留每个人的样貌和穿着，光影色调与图1一致。背景是background，服装是clothes，姿势是pose，图片整体风格是style。",
+            "prompt2", "将每张图里的人物合成一张温馨的全家福，保留每个人的样貌和穿着。背景是background，服装是clothes，姿势是pose，图片整体风格是style。");
     private static final String[] CUE_WORDS = {"夕阳下的古镇，水墨风格", "雪山脚下的小木屋，油画风格", "星空下的少女，动漫风格"};
 
     private final RetouchServer server;
@@ -484,19 +501,82 @@ final class Backend {
     }
 
     /**
-     * Charges a text-to-image painting with a model of /api/models/getClientByTime (and no other
-     * source): its price for each picture, or, at price 0, 2 coins (add_txt2pic_diamonds) for each
-     * picture after the first. Returns null when paid, else the refusal.
+     * Charges a made picture (/Text_to_image/, /HairStyle/) to its user (user_id): the price the app shows for the
+     * template it names in PICTURE_TEMPLATES, or for the family photo's model; else, for a text-to-image painting with
+     * a model of /api/models/getClientByTime (and no source), its price for each picture, or, at price 0, 2 coins
+     * (add_txt2pic_diamonds) for each picture after the first. Returns null when paid, else the refusal.
      */
     synchronized String chargePainting(RetouchServer.Req r) {
         JsonElement model = r.body.get("model");
-        Integer price = model != null && model.isJsonObject() && model.getAsJsonObject().has("id")
-                ? PAINTING_PRICES.get(model.getAsJsonObject().get("id").getAsString()) : null;
-        if (price == null || r.s("source") != null || r.s("user_id") == null) {
+        String modelId = model != null && model.isJsonObject() && model.getAsJsonObject().has("id")
+                ? model.getAsJsonObject().get("id").getAsString() : null;
+        if (r.s("user_id") == null) {
+            return null;
+        }
+        for (String[] c : PICTURE_TEMPLATES) {
+            Object listed = server.routes.get(c[0]).apply(new RetouchServer.Req("POST", c[0], c[1].getBytes(StandardCharsets.UTF_8)));
+            for (JsonObject t : templates(RetouchServer.GSON.toJsonTree(listed))) {
+                if (names(r, t, modelId)) {
+                    return charge(user(r.s("user_id")), price(t), r.s("source") != null ? r.s("source") : c[2]);
+                }
+            }
+        }
+        if ("全家福制作".equals(r.s("source")) && String.valueOf(FAMILY_MODEL.get("modelid")).equals(modelId)) {
+            return charge(user(r.s("user_id")), (Integer) FAMILY_MODEL.get("point"), r.s("source"));
+        }
+        Integer price = modelId != null ? PAINTING_PRICES.get(modelId) : null;
+        if (price == null || r.s("source") != null) {
             return null;
         }
         int count = Math.max(1, r.i("batch_size", 1));
         return charge(user(r.s("user_id")), price > 0 ? price * count : (count - 1) * 2, "AI绘画");
+    }
+
+    /**
+     * Whether a picture request names the template: a hairstyle by its id (hair_type), else by its words (prompt or
+     * keyWords) and its model id, or a source where the template has no model id.
+     */
+    private static boolean names(RetouchServer.Req r, JsonObject t, String modelId) {
+        if (r.s("hair_type") != null) {
+            return r.s("hair_type").equals(str(t, "hairId"));
+        }
+        String words = r.s("description");
+        return words != null && (words.equals(str(t, "prompt")) || words.equals(str(t, "keyWords")))
+                && (t.has("modelId") ? t.get("modelId").getAsString().equals(modelId) : r.s("source") != null);
+    }
+
+    /** A template's price as the app shows it: costRestoreCoins, diamondsCost, costPoints or costPoint, else its model's costRestoreCoins; 0 when free. */
+    private static int price(JsonObject t) {
+        if (t.has("free") && t.get("free").getAsBoolean()) {
+            return 0;
+        }
+        for (String key : new String[]{"costRestoreCoins", "diamondsCost", "costPoints", "costPoint"}) {
+            if (t.has(key)) {
+                return t.get(key).getAsInt();
+            }
+        }
+        JsonElement m = t.has("model") ? JsonParser.parseString(t.get("model").getAsString()) : null;
+        return m != null && m.isJsonObject() && m.getAsJsonObject().has("costRestoreCoins") ? m.getAsJsonObject().get("costRestoreCoins").getAsInt() : 0;
+    }
+
+    /** The templates of a catalogue's reply: its obj, list or items (a list or its JSON text), down to the entries. */
+    private static List<JsonObject> templates(JsonElement e) {
+        List<JsonObject> out = new ArrayList<>();
+        if (e.isJsonPrimitive()) {
+            e = JsonParser.parseString(e.getAsString());
+        }
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(item -> out.addAll(templates(item)));
+        } else if (e.isJsonObject()) {
+            JsonObject entry = e.getAsJsonObject();
+            String inner = entry.has("obj") ? "obj" : entry.has("list") ? "list" : entry.has("items") ? "items" : null;
+            if (inner != null) {
+                out.addAll(templates(entry.get(inner)));
+            } else {
+                out.add(entry);
+            }
+        }
+        return out;
     }
 
     private synchronized Object spendDiamonds(RetouchServer.Req r) {
@@ -583,6 +663,7 @@ final class Backend {
                 {"NEW_MERGE_FACE", RetouchServer.GSON.toJson(a(o("title", "婚纱照", "item", json(a(
                         o("count", 1, "url", pic("wedding1"), "maleId", "", "femaleId", "", "modelId", "w1"),
                         o("count", 2, "url", pic("wedding2"), "maleId", "m2", "femaleId", "f2", "modelId", "w2"))))))},
+                {"family_model", json(FAMILY_MODEL)},
                 // AI video: the preview screen fetches these videos (type 100: the tutorial of the video screen),
                 // and a made video may be extended (0: extending is open).
                 {"AI_MOTION_TYPE_VIDEO", "[{\"type\":\"100\",\"title\":\"教程\",\"videoUrl\":\"" + server.url + "/videos/torvara100.mp4\"}]"},

@@ -40,6 +40,8 @@ public class RepairHair2ActivityTest extends WithServer {
         waitFor("the restyled photo", () -> screen.repairedPic != null);
 
         assertEquals(1, screen.selectedPosition);
+        // the 10-coin hairstyle took its coins from the 20
+        assertEquals(10, server.user(app.userId()).get("diamonds").getAsInt());
         assertEquals(View.VISIBLE, screen.repairView.getVisibility());
         assertNotNull(BitmapFactory.decodeFile(screen.repairedPic.getPath()));
         assertEquals(screen.repairedPic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(28, 0).get(0).getPath());
