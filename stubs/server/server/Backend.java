@@ -34,7 +34,8 @@ final class Backend {
     /**
      * The catalogues of the templates whose pictures cost coins (chargePainting): route, the request that lists them,
      * and the coin history's name for a picture request that gives no source. Eraser and matting templates, AI-modify
-     * templates, AI hairstyles, hairstyles, age looks, cartoon avatars, emoji styles, fun tests.
+     * templates, AI hairstyles, hairstyles, age looks, cartoon avatars, emoji styles, advanced colouring,
+     * AI poster blessings, fun tests.
      */
     private static final String[][] PICTURE_TEMPLATES = {{"/api/ai-change-image-templates/getByType", "{\"type\":\"消除\"}", "AI消除"},
             {"/api/ai-change-image-templates/getByType", "{\"type\":\"背景\"}", "AI换背景"}, {"/api/ai-change-image-templates/getAll", "{}", "AI改图"},
@@ -42,6 +43,8 @@ final class Backend {
             {"/api/douyin-show-images/getAppByType", "{\"type\":\"年龄变化\"}", "年龄变化"},
             {"/api/douyin-show-images/getAppByType", "{\"type\":\"照片变卡通\"}", "卡通头像"},
             {"/api/douyin-show-images/getAppByType", "{\"type\":\"表情包制作\"}", "表情包制作"},
+            {"/api/douyin-show-images/getAppByType", "{\"type\":\"新版高级上色\"}", "高级上色"},
+            {"/api/douyin-show-images/getAppByTypeAndStyle", "{\"type\":\"每日海报\"}", "每日海报"},
             {"/api/ai-function-templates/getByFunction", "{\"functionName\":\"趣味测测\"}", "趣味测测"}};
     /** The family photo's model (sys-param family_model): its model id, price (point) and prompts with and without a group photo. */
     private static final Map<String, Object> FAMILY_MODEL = o("modelid", 89, "point", 10,
