@@ -46,6 +46,9 @@ final class Backend {
             {"/api/douyin-show-images/getAppByType", "{\"type\":\"新版高级上色\"}", "高级上色"},
             {"/api/douyin-show-images/getAppByTypeAndStyle", "{\"type\":\"每日海报\"}", "每日海报"},
             {"/api/ai-function-templates/getByFunction", "{\"functionName\":\"趣味测测\"}", "趣味测测"}};
+    /** The templates whose pictures a non-member makes free while the free tries (freeCount) last, as the app offers them. */
+    private static final List<String> FREE_TRIES = Arrays.asList("卡通头像", "AI换发型", "换发型", "高级上色");
+    private static final int FREE_COUNT = 3;
     /** The family photo's model (sys-param family_model): its model id, price (point) and prompts with and without a group photo. */
     private static final Map<String, Object> FAMILY_MODEL = o("modelid", 89, "point", 10,
             "prompt", "在图1全家福里自然嵌入img_replace的人物，保留每个人的样貌和穿着，光影色调与图1一致。背景是background，服装是clothes，姿势是pose，图片整体风格是style。",
@@ -62,6 +65,8 @@ final class Backend {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
     private final Map<String, Integer> lastBlessing = new ConcurrentHashMap<>();
+    /** The free tries each non-member has used (FREE_TRIES). */
+    private final Map<String, Integer> freeUsed = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     Backend(RetouchServer server) {
@@ -546,7 +551,11 @@ final class Backend {
             Object listed = server.routes.get(c[0]).apply(new RetouchServer.Req("POST", c[0], c[1].getBytes(StandardCharsets.UTF_8)));
             for (JsonObject t : templates(RetouchServer.GSON.toJsonTree(listed))) {
                 if (names(r, t, modelId)) {
-                    return charge(user(r.s("user_id")), price(t), r.s("source") != null ? r.s("source") : c[2]);
+                    JsonObject u = user(r.s("user_id"));
+                    if (FREE_TRIES.contains(c[2]) && !u.get("vip").getAsBoolean() && freeUsed.merge(r.s("user_id"), 1, Integer::sum) <= FREE_COUNT) {
+                        return null;
+                    }
+                    return charge(u, price(t), r.s("source") != null ? r.s("source") : c[2]);
                 }
             }
         }
@@ -691,7 +700,7 @@ final class Backend {
                         + "/apps/tuqu.html\",\"packagename\":\"com.example.tuqu\"}]"},
                 {"cloud_point_list", "[{\"capacity\":10,\"points\":100},{\"capacity\":50,\"points\":400}]"},
                 // A new user's free tries: old-photo repairs (free_make_count), other effects by channel (freeCount).
-                {"free_make_count", "1"}, {"freeCount", "{\"other\":3}"},
+                {"free_make_count", "1"}, {"freeCount", "{\"other\":" + FREE_COUNT + "}"},
                 // Wedding-photo templates: a single portrait (count 1, mergeFaceSingle) and a couple (count 2, mergeFace).
                 {"NEW_MERGE_FACE", RetouchServer.GSON.toJson(a(o("title", "婚纱照", "item", json(a(
                         o("count", 1, "url", pic("wedding1"), "maleId", "", "femaleId", "", "modelId", "w1"),

@@ -119,6 +119,20 @@ public class RepairColourTest extends WithServer {
     }
 
     @Test
+    public void nonMembersFreeTryOfAdvancedColouringTakesNoCoins() throws Exception {
+        RunningApp app = RunningApp.launch();
+        RepairColourActivity activity = open(RestoreScanTest.photo("colour-try.jpg"), 0);
+        RestoreScanTest.until(() -> activity.aiModel != null && activity.costCoins == 10);
+        activity.findViewById(R.id.cl_start).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_queding).performClick();
+        RestoreScanTest.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        RepairedPIC pic = (RepairedPIC) shadowOf(activity).getNextStartedActivity().getSerializableExtra("extra_repaired");
+        assertEquals(61, pic.getType());
+        assertEquals(64, android.graphics.BitmapFactory.decodeFile(pic.getPath()).getWidth());
+        assertEquals(0, server.user(app.userId()).get("diamonds").getAsInt());
+    }
+
+    @Test
     public void advancedColouringWithTooFewCoinsOpensTheCoinShop() throws Exception {
         server.setVip("p3-colour-poor", true);
         RestoreScanTest.loginAs("p3-colour-poor");
