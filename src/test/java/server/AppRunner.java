@@ -129,7 +129,13 @@ public final class AppRunner {
         }
         FakeMediaStore.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
         // Robolectric's player decodes no video: as on a phone, each one it is given plays (a 5 s clip)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(5000, 0);
+            // and starts over once at its end (Robolectric's player schedules a looping clip's next end twice, so its
+            // events on the main looper double every loop): the first of the two is dropped
+            clip.scheduleEventAtOffset(5000, (player, shadow) -> shadow.getHandler().removeMessages(1, clip.events.get(5000)));
+            return clip;
+        });
         // of 320x240 (the players fit their views to the video's size)
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             ReflectionHelpers.setField(shadow, "videoWidth", 320);
