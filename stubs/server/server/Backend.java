@@ -536,7 +536,8 @@ final class Backend {
 
     /**
      * Charges a made picture (/Text_to_image/, /HairStyle/) to its user (user_id): the price the app shows for the
-     * template it names in PICTURE_TEMPLATES, or for the family photo's model; else, for a text-to-image painting with
+     * template it names in PICTURE_TEMPLATES (none while a non-member's free tries of FREE_TRIES last), or for the
+     * family photo's model; else, for a text-to-image painting with
      * a model of /api/models/getClientByTime (and no source), its price for each picture, or, at price 0, 2 coins
      * (add_txt2pic_diamonds) for each picture after the first. Returns null when paid, else the refusal.
      */
