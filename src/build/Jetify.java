@@ -28,7 +28,7 @@ public class Jetify {
         if (!mappings.isEmpty()) {
             Processor processor = Processor.Companion.createProcessor3(
                     ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null);
-            processor.transform(mappings, false);
+            processor.transform(mappings, true);
         }
     }
 }
