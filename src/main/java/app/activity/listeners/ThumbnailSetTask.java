@@ -21,7 +21,7 @@ public class ThumbnailSetTask implements Runnable {
     public void run() {
         GifHistoryActivity.ThumbnailThread holder = (GifHistoryActivity.ThumbnailThread) GifHistoryActivity.ThumbnailThread.getThumbView(this.viewHolder).getTag();
         // Skip if the view has meanwhile been bound to another gif
-        if (holder == null || GifHistoryActivity.ThumbnailThread.getGif(this.viewHolder).getPath() == GifHistoryActivity.ThumbnailThread.getGif(holder).getPath()) {
+        if (holder == null || GifHistoryActivity.ThumbnailThread.getGif(this.viewHolder).getPath().equals(GifHistoryActivity.ThumbnailThread.getGif(holder).getPath())) {
             GifHistoryActivity.ThumbnailThread.getThumbView(this.viewHolder).setImageBitmap(this.bitmap);
         }
     }
