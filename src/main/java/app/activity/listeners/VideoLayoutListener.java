@@ -82,7 +82,7 @@ public class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                         StringBuilder sb = new StringBuilder();
                         sb.append(width).append("+").append(height).append("+").append(duration).append("+").append(rotation);
 
-                        vinfo = sb.toString();
+                        vinfo = (width != null && height != null) ? sb.toString() : "";
                     }
                     catch (Exception ex)
                     {
