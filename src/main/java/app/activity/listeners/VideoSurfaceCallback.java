@@ -50,6 +50,11 @@ public class VideoSurfaceCallback implements SurfaceHolder.Callback
         catch (Exception e)
         {
             e.printStackTrace();
+            if (null != MotionResultActivity.getMediaPlayer(this.activity))
+            {
+                MotionResultActivity.getMediaPlayer(this.activity).release();
+                MotionResultActivity.setMediaPlayer(this.activity, null);
+            }
         }
 
     }
@@ -59,10 +64,13 @@ public class VideoSurfaceCallback implements SurfaceHolder.Callback
     {
         synchronized (JsonUtils.lock)
         {
-            if (null != MotionResultActivity.getMediaPlayer(this.activity) && MotionResultActivity.getMediaPlayer(this.activity).isPlaying())
+            if (null != MotionResultActivity.getMediaPlayer(this.activity))
             {
-                this.activity.playbackPosition = MotionResultActivity.getMediaPlayer(this.activity).getCurrentPosition();
-                MotionResultActivity.getMediaPlayer(this.activity).stop();
+                if (MotionResultActivity.getMediaPlayer(this.activity).isPlaying())
+                {
+                    this.activity.playbackPosition = MotionResultActivity.getMediaPlayer(this.activity).getCurrentPosition();
+                    MotionResultActivity.getMediaPlayer(this.activity).stop();
+                }
                 MotionResultActivity.getMediaPlayer(this.activity).release();
                 MotionResultActivity.setMediaPlayer(activity, null);
             }
