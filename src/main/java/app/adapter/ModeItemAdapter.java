@@ -120,8 +120,11 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
             // Example: a 1080-wide display gives about 83 before conversion to pixels. Glide is
             // bound to the application, so this load is not tied to an activity's lifecycle.
             Glide.with(RetouchApp.instance).load(item.getModelImageUrl() + resizeQuery).centerCrop().into(holder.imageView);
-            holder.nameView.setText(item.getModelName());
+        } else {
+            Glide.with(RetouchApp.instance).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
+        holder.nameView.setText(item.getModelName());
         // The first bind of the item whose id matches selectedId fixes selectedIndex and fires the
         // default callback. Setting selectedId to -1 stops it from firing again.
         if (String.valueOf(this.selectedId).equals(item.getId())) {
