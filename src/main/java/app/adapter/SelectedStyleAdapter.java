@@ -22,8 +22,10 @@ import com.obvetro.retouch.ui.RLRoundCorner;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.util.DeviceUtils;
 
@@ -71,6 +73,9 @@ public final class SelectedStyleAdapter extends RecyclerView.Adapter<SelectedSty
             GuideLog.log("需要截取的宽高" + oss + "----" + item.getImageUrl());
             Glide.with(RetouchApp.instance).load(item.getImageUrl() + oss).into(holder.cover);  // 使用Glide加载图片
             holder.tagText.setText(item.getTagName());  // 设置标签文本
+        } else {
+            Glide.with(RetouchApp.instance).clear(holder.cover);
+            holder.tagText.setText("");
         }
         holder.roundCorner.setSelected(false);  // 设置是否选中
         holder.roundCorner.strokeColor = Color.WHITE;  // 设置边框颜色
@@ -78,7 +83,7 @@ public final class SelectedStyleAdapter extends RecyclerView.Adapter<SelectedSty
         holder.rateText.setText(item.getLoraRate());
         // The rate is written with one decimal place, so each 0.1 step is rounded back. For
         // example, 0.7 + 0.1 is written as "0.8", not 0.7999999999999999.
-        DecimalFormat dfDown = new DecimalFormat("0.0");
+        DecimalFormat dfDown = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +113,8 @@ public final class SelectedStyleAdapter extends RecyclerView.Adapter<SelectedSty
                     item.setLoraRate(dfDown.format(v1 + 0.1));
                     // A non-empty payload goes to the payload overload, which only rewrites the
                     // rate text instead of rebinding the whole row.
-                    notifyItemChanged(position, "notify");
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) notifyItemChanged(current, "notify");
                 }
             }
         });
@@ -120,7 +126,8 @@ public final class SelectedStyleAdapter extends RecyclerView.Adapter<SelectedSty
                 // Lowering only happens above -2.0, so one-decimal rates stop at -2.0.
                 if (v1 > -2.0) {
                     item.setLoraRate(dfDown.format(v1 - 0.1));
-                    notifyItemChanged(position, "notify");
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) notifyItemChanged(current, "notify");
                 }
             }
         });
