@@ -43,9 +43,9 @@ public class FullScreenLoader implements TTAdNative.FullScreenVideoAdListener {
         }
         ad.setFullScreenVideoAdInteractionListener(new FullVideoListener(this));
         ad.setDownloadListener(new AppDownloadListener(this));
-        // Shown on the activity held by the singleton, which may not be the screen that asked for
-        // the ad.
-        ad.showFullScreenVideoAd(manager.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+        // Shown on the screen that asked for the ad, falling back to the activity held by the singleton.
+        ad.showFullScreenVideoAd(callback != null ? ((RepairAdCallback) callback).activity : manager.activity,
+                TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
     }
 
     @Override
