@@ -58,9 +58,6 @@ public final class SysParamsUpdater implements Runnable {
                 throw new TaskException(result.optString("reason"));
             }
             boolean needUpdate = result.optBoolean("needUpdate");
-            // The server's timestamp is stored before any parameter is applied, so the next
-            // request asks only for changes after this response.
-            SharedPrefsHelper.putValue(result.optLong("latestUpdateTime"), "TIME_SYSPARMS");
             if (needUpdate) {
                 JSONArray params = result.optJSONArray("obj");
                 if (params != null) {
@@ -101,6 +98,9 @@ public final class SysParamsUpdater implements Runnable {
                 // the response.
                 configMap = RemoteParams.loadParams();
             }
+            // The server's timestamp is stored only after every parameter was read, so the next
+            // request asks only for changes after this response.
+            SharedPrefsHelper.putValue(result.optLong("latestUpdateTime"), "TIME_SYSPARMS");
         } catch (Exception e) {
             // A failure partway through the loop leaves configMap holding the entries read before
             // it. That partial map is still published below.
@@ -116,9 +116,13 @@ public final class SysParamsUpdater implements Runnable {
             // 应用市场渠道Id
             String channelName = AppUtils.getChannelName();
             str = configMap.get("TEXT_TO_PICTURE_STRENGTH");
-            // The map must hold a numeric TEXT_TO_PICTURE_STRENGTH. parseDouble throws on null or
-            // malformed text, and run() does not catch it here.
-            VipText.DiscountConfig.discountRate = Double.parseDouble(str);
+            // A missing or non-numeric TEXT_TO_PICTURE_STRENGTH keeps the earlier discountRate.
+            if (str != null) {
+                try {
+                    VipText.DiscountConfig.discountRate = Double.parseDouble(str);
+                } catch (NumberFormatException e) {
+                }
+            }
             str = configMap.get("freeAccessChannel");
             if (str == null) str = "";
             // The value is either "all" or a comma list of channel names, for example "a,b". This
@@ -171,7 +175,7 @@ public final class SysParamsUpdater implements Runnable {
                 }
             }
             // Ads are enabled only when the value is exactly "0". Any other value disables them.
-            if (configMap.get("showCountdown").equals("0")) {
+            if ("0".equals(configMap.get("showCountdown"))) {
                 AppState.instance.adsEnabled = true;
             } else {
                 AppState.instance.adsEnabled = false;
@@ -230,7 +234,7 @@ public final class SysParamsUpdater implements Runnable {
                 for (int i = 0; i < info.length; i++){
                     tips.add(info[i]);
                 }
-                if (tips.size() > 0) {
+                if (tips.size() > 6) {
                     VipText.specialPriceHint = tips.get(0);
                     VipText.renewReminderTitle = tips.get(1);
                     VipText.trialExpireNotice = tips.get(2);
