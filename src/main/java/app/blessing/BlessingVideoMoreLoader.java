@@ -31,8 +31,10 @@ public final class BlessingVideoMoreLoader implements Runnable {
                     // retries the same page.
                     task.page++;
                     int size = task.adapter.items.size();
-                    task.adapter.items.addAll(beanList);
-                    task.adapter.notifyItemRangeChanged(size + 1, task.adapter.items.size() + 1);
+                    if (beanList != null) {
+                        task.adapter.items.addAll(beanList);
+                        task.adapter.notifyItemRangeInserted(size, beanList.size());
+                    }
                     task.refreshLayout.finishLoadMore();
                     // Load-more stays on only when 20 or more items arrived; a null, empty or
                     // short page ends paging.
