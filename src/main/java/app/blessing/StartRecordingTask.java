@@ -2,6 +2,7 @@ package app.blessing;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.widget.Toast;
 import android.support.v4.media.i_2;
 
 import app.audio.AudioRecorder;
@@ -44,11 +45,14 @@ public final class StartRecordingTask implements Runnable {
         activity.audioPath = audioFile.getAbsolutePath();
         AudioRecorder ar = new AudioRecorder(audioFile);
         activity.audioRecorder = ar;
-        // An IOException from start2 is rethrown unchecked, so it surfaces on the calling thread.
+        // An IOException from start2 is reported to the user instead of being rethrown, and the
+        // screen goes back to its idle state so recording can be started again.
         try {
             ar.start2(new RecorderCallback(activity));
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            waveformView.isAnimating = false;
+            activity.updateRecordView();
+            Toast.makeText(activity, "录制失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
