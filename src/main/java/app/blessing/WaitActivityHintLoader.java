@@ -24,8 +24,10 @@ public final class WaitActivityHintLoader implements Runnable {
 
     @Override
     public final void run() {
+        boolean fetched = false;
         try {
             activity.beanList = AiApiClient.getInstance().getBlessingTemplates(1, "精选");
+            fetched = true;
             // blessing_wait_hint holds a JSON object; hint1 and hint2 replace the current hints
             // only when non-empty.
             String text = (String) RemoteParams.loadParams().get("blessing_wait_hint");
@@ -38,8 +40,10 @@ public final class WaitActivityHintLoader implements Runnable {
                     activity.secondaryHint = object.optString("hint2");
                 }
             }
-            // Reached only if the fetch and any JSON parse succeed; either exception skips the
-            // whole UI update.
+        } catch (TaskException | JSONException ignored) {
+        }
+        // Runs whenever the template fetch succeeded, even if the hint JSON could not be parsed.
+        if (fetched) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -49,7 +53,6 @@ public final class WaitActivityHintLoader implements Runnable {
                     activity.hint2View.setText(activity.secondaryHint);
                 }
             });
-        } catch (TaskException | JSONException ignored) {
         }
     }
 }
