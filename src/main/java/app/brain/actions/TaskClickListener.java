@@ -170,7 +170,7 @@ public final class TaskClickListener implements android.view.View.OnClickListene
 
                             // 显示错误信息
                             android.widget.Toast.makeText(gameActivity2,
-                                    "结果: " + (int) resultValue + "，目标: " + gameActivity2.target,
+                                    "结果: " + new java.text.DecimalFormat("0.###").format(resultValue) + "，目标: " + gameActivity2.target,
                                     android.widget.Toast.LENGTH_SHORT).show();
 
                             // 延迟显示下一题
