@@ -75,10 +75,13 @@ public final class TaskRunnable implements Runnable {
                     // cache.
                     File file = new File(dir, "brain_age_report_" + System.currentTimeMillis() + ".png");
                     FileOutputStream stream = new FileOutputStream(file);
-                    // PNG is lossless, so the quality argument has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    stream.flush();
-                    stream.close();
+                    try {
+                        // PNG is lossless, so the quality argument has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
                     // The authority must match the FileProvider declared for this package, or
                     // getUriForFile throws.
                     Uri uri = FileProvider.getUriForFile(reportActivity,
