@@ -114,10 +114,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         shareDir.mkdirs();
                     }
                     File file = new File(shareDir, "share_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                        fos.flush();
+                    }
                     if (Build.VERSION.SDK_INT >= 24) {
                         shareUri = FileProvider.getUriForFile(
                                 activity,
