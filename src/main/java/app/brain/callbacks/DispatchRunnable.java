@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     // Expects a "result" array whose first object has "text". A missing "result"
                     // or an empty text shows a toast and sends nothing. An empty array or a
-                    // missing "text" throws JSONException, which is only printed.
+                    // missing "text" throws JSONException, which shows the same toast.
                     JSONObject json = new JSONObject((String) jsonStr);
                     if (!json.has("result")) {
                         ToastHelper.showToast("抱歉，未检测到语音消息");
@@ -96,6 +96,7 @@ public final class DispatchRunnable implements Runnable {
                     activity.sendMessage(text, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.showToast("抱歉，未检测到语音消息");
                 }
                 break;
             }
