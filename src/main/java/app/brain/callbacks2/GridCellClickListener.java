@@ -41,9 +41,10 @@ public final class GridCellClickListener implements View.OnClickListener {
             tappedCell.animate().scaleX(0f).scaleY(1.1f)
                     .setDuration(150).withEndAction(new DelayedActionRunnable(
                             tappedCell, 2)).start();
-            // Equal counts mean every highlighted cell was tapped, since each tap so far was
-            // distinct and correct.
-            if (tappedCells.size() == highlightedCells.size()) {
+            // Equal counts, with every tap so far correct, mean every highlighted cell was
+            // tapped, since each tap so far was distinct.
+            if (tappedCells.size() == highlightedCells.size()
+                    && highlightedCells.containsAll(tappedCells)) {
                 TextView scoreText;
                 activity.tapCount++;
                 if (activity.scoreText != null) {
