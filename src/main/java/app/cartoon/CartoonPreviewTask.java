@@ -30,6 +30,8 @@ public final class CartoonPreviewTask implements Runnable {
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
+            this.activity.handler.sendEmptyMessage(105);
+            return;
         }
 
         // Callbacks only post messages to activity.handler, so all UI work happens on the
