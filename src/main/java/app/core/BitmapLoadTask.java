@@ -52,14 +52,18 @@ public class BitmapLoadTask implements Runnable {
             newOpts.inSampleSize = loader.calculateInSampleSize(newOpts, AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
             newOpts.inJustDecodeBounds = false;
             try {
-                // If this retry also runs out of memory, the error is not caught and leaves run().
+                // If the retry below also runs out of memory, the result is null.
                 bitmap = BitmapFactory.decodeFile(path, newOpts);
             } catch (OutOfMemoryError e) {
                 // 内存不足，清除缓存
                 loader.memoryCache.evictAll();
                 loader.memoryCache.resize(1);
                 // 重新decode
-                bitmap = BitmapFactory.decodeFile(path, newOpts);
+                try {
+                    bitmap = BitmapFactory.decodeFile(path, newOpts);
+                } catch (OutOfMemoryError e2) {
+                    bitmap = null;
+                }
             }
         } else {
 
