@@ -49,6 +49,7 @@ public class BitmapLoader {
      * callers must use getInstance() again.
      */
     public void release() {
+        executor.shutdown();
         memoryCache.evictAll();
         memoryCache = null;
         sInstance = null;
@@ -66,13 +67,14 @@ public class BitmapLoader {
         }
         int widthOrg = bitmap.getWidth();
         int heightOrg = bitmap.getHeight();
+        edgeLength = Math.min(edgeLength, Math.min(widthOrg, heightOrg));
 
         // An odd difference is rounded down, so a 301-wide source is cropped starting at x = 0.
         int xTopLeft = (widthOrg - edgeLength) / 2;
         int yTopLeft = (heightOrg - edgeLength) / 2;
 
         // The bitmap is already square and centred, so it is returned as is and not recycled.
-        if (xTopLeft == 0 && yTopLeft == 0)
+        if (widthOrg == edgeLength && heightOrg == edgeLength)
             return bitmap;
 
         try {
