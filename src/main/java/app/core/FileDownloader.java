@@ -6,6 +6,7 @@ import app.ui.util.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -24,7 +25,7 @@ public class FileDownloader {
     public static FileDownloader sInstance;
     public ExecutorService executor;
 
-    public static FileDownloader getInstance() {
+    public static synchronized FileDownloader getInstance() {
         if (sInstance == null) {
             sInstance = new FileDownloader();
             sInstance.executor = Executors.newFixedThreadPool(3);
@@ -60,26 +61,40 @@ public class FileDownloader {
                 if (!tmpFile.getParentFile().exists()) {
                     tmpFile.getParentFile().mkdirs();
                 }
-                FileOutputStream outputStream = new FileOutputStream(tmpFile);
-                byte[] buffer = new byte[1024];
-                int len = 0;
+                FileOutputStream outputStream = null;
                 int totalLen = 0;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    totalLen += len;
-                    outputStream.write(buffer, 0, len);
-                    if (listener != null)
-                        listener.onProgress(totalLen, fileLength);
-                }
+                try {
+                    outputStream = new FileOutputStream(tmpFile);
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        totalLen += len;
+                        outputStream.write(buffer, 0, len);
+                        if (listener != null)
+                            listener.onProgress(totalLen, fileLength);
+                    }
 
-                inputStream.close();
-                outputStream.close();
+                    inputStream.close();
+                    outputStream.close();
+                } catch (Exception e) {
+                    closeQuietly(inputStream);
+                    closeQuietly(outputStream);
+                    conn.disconnect();
+                    FileUtils.deleteRecursively(tmpFile, true);
+                    throw e;
+                }
                 if (totalLen == fileLength) {
                     // The rename holds the same lock as UrlUtils, so nothing holding that lock
                     // sees savePath half-replaced.
+                    boolean renamed;
                     synchronized (UrlUtils.lock) {
-                        tmpFile.renameTo(new File(savePath));
+                        renamed = tmpFile.renameTo(new File(savePath));
                     }
-                    if (listener != null)
+                    if (!renamed) {
+                        FileUtils.deleteRecursively(tmpFile, true);
+                        if (listener != null)
+                            listener.onFailure("文件下载失败", fileUrl);
+                    } else if (listener != null)
                         listener.onSuccess(savePath, fileUrl);
                 } else {
                     // On a length mismatch the temporary file is deleted, so a partial download
@@ -115,6 +130,14 @@ public class FileDownloader {
             if (listener != null) {
                 listener.onFailure(errorMsg, fileUrl);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
