@@ -200,11 +200,13 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = (int) scale;
         bitmap = BitmapFactory.decodeResource(context.getResources(), rid, options);
-        // 解码后的尺寸仍超出时重新计算比例, 否则沿用采样前的比例
-        if (bitmap.getWidth() > width) {
+        // 解码后的尺寸仍超出或允许放大时按解码后的尺寸重新计算比例, 否则比例为1
+        wScale = 1.0f;
+        hScale = 1.0f;
+        if (bitmap.getWidth() > width || enlarge) {
             wScale = (bitmap.getWidth() * 1.0f) / width;
         }
-        if (bitmap.getHeight() > height) {
+        if (bitmap.getHeight() > height || enlarge) {
             hScale = (bitmap.getHeight() * 1.0f) / height;
         }
 
@@ -565,7 +567,9 @@ public class ImageUtils {
         int rotation = readExifRotation(path);
         if (rotation != 0 && result != null) {
             Bitmap rotated = rotateBitmap(result, rotation);
-            result.recycle();
+            if (rotated != result) {
+                result.recycle();
+            }
             return rotated;
         }
         return result;
@@ -706,7 +710,7 @@ public class ImageUtils {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            intent.putExtra(Intent.EXTRA_STREAM, file);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
         intent.setType("image/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
