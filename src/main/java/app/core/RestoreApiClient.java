@@ -188,6 +188,8 @@ public class RestoreApiClient {
 			String result = httpGet("https://api.photo-service.example/api/sys-params/cloudUploadToken", "utf-8");
 
 			JSONObject obj = new JSONObject(result);
+			if ("-1".equals(obj.optString("resultCode")))
+				throw new AppException(obj.optString("reason"));
 			String accessKeyId = obj.optString("accessKeyId");
 			String accessKeySecret = obj.optString("accessKeySecret");
 			String securityToken = obj.optString("securityToken");
@@ -275,7 +277,7 @@ public class RestoreApiClient {
 		}
 		UploadResult uploadResult = new UploadResult();
 		uploadResult.url = "http://files.photo-service.example/" + upPath;
-		uploadResult.fileSize = (Long) extraParams.get("fileSize");
+		uploadResult.fileSize = file.length();
 
 		return uploadResult;
 	}
@@ -334,7 +336,7 @@ public class RestoreApiClient {
 
 			int errorCode = resultObj.optInt("error_code");
 			if (errorCode != 0) {
-				int msgCode = resultObj.optInt("msg");
+				String msgCode = resultObj.optString("msg");
 				throw new AppException(errorCode + ", " + msgCode);
 			}
 
@@ -387,7 +389,7 @@ public class RestoreApiClient {
 
 			int errorCode = resultObj.optInt("error_code");
 			if (errorCode != 0) {
-				int msgCode = resultObj.optInt("msg");
+				String msgCode = resultObj.optString("msg");
 				throw new AppException(errorCode + ", " + msgCode);
 			}
 
@@ -442,7 +444,7 @@ public class RestoreApiClient {
 
 			int errorCode = resultObj.optInt("error_code");
 			if (errorCode != 0) {
-				int msgCode = resultObj.optInt("msg");
+				String msgCode = resultObj.optString("msg");
 				throw new AppException(errorCode + ", " + msgCode);
 			}
 
@@ -508,7 +510,7 @@ public class RestoreApiClient {
 
 			int errorCode = resultObj.optInt("error_code");
 			if (errorCode != 0) {
-				int msgCode = resultObj.optInt("msg");
+				String msgCode = resultObj.optString("msg");
 				throw new AppException(errorCode + ", " + msgCode);
 			}
 
@@ -587,14 +589,23 @@ public class RestoreApiClient {
 			File outputFile = new File(FileUtils.getExternalDir("gif"), System.currentTimeMillis() +
 					".mp4");
 
+			FileOutputStream fout = null;
 			try {
 				byte[] decode = Base64.decode(videoBase64, Base64.NO_WRAP);
-				FileOutputStream fout = new FileOutputStream(outputFile);
+				fout = new FileOutputStream(outputFile);
 				fout.write(decode, 0, decode.length);
 				fout.flush();
-				fout.close();
 			} catch (Exception e) {
 				AppUtils.logError("base64转换为视频异常:" + e);
+				outputFile.delete();
+			} finally {
+				if (fout != null) {
+					try {
+						fout.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (outputFile.length() <= 0)
