@@ -25,7 +25,7 @@ public final class CornerHandle extends HandleBase {
 
         CropEdge edge = (CropEdge) first;
 
-        switch(edge){
+        switch((CropEdge) second){
             case LEFT: {
                 float right = CropEdge.RIGHT.position;
                 float width = right - CropEdge.LEFT.position;
