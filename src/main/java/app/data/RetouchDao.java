@@ -356,6 +356,9 @@ public final class RetouchDao {
         String[] whereValue = {"" + UserHelper.getCurrentUser().getId()};
         Cursor cursor = database.query("CHAT_AI", null, where, whereValue, null, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put("user_id", UserHelper.getCurrentUser().getId());
             values.put("nickname", nickname);
@@ -717,6 +720,9 @@ public final class RetouchDao {
         String[] whereValue = {"" + UserHelper.getCurrentUser().getId()};
         Cursor cursor = database.query("COLLECT_MODE", null, where, whereValue, null, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put("user_id", UserHelper.getCurrentUser().getId());
             switch (type) {
