@@ -1,6 +1,7 @@
 package app.data;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -29,9 +30,10 @@ public final class RetouchDatabaseHelper extends SQLiteOpenHelper {
     public static void insertDefaultFunctions(SQLiteDatabase db) {
         // 检查是否已经插入过功能数据
         final String KEY_INIT_FUNCTION_INFO = "KEY_BOL_INIT_FUNCTION_INFO";
-        // Whether the default rows exist is decided by this preference flag alone.
-        // TABLE_FUNCTION_INFO itself is never queried.
-        if (AppPreferences.getInstance().getBoolean(KEY_INIT_FUNCTION_INFO)) {
+        // Seeding is skipped only when this preference flag is set and TABLE_FUNCTION_INFO
+        // already has rows.
+        if (AppPreferences.getInstance().getBoolean(KEY_INIT_FUNCTION_INFO)
+                && DatabaseUtils.queryNumEntries(db, "TABLE_FUNCTION_INFO") > 0) {
             return; // 已经插入过，不再重复插入
         }
         
@@ -123,7 +125,8 @@ public final class RetouchDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS TABLE_FUNCTION_INFO(id integer primary key autoincrement,type_id int(20) UNIQUE,function_name varchar(100),function_content varchar(500),function_icon_url varchar(500) );");
 
         // 是否已经插入世界时区数据
-        if (!AppPreferences.getInstance().getBoolean("KEY_BOL_INIT_COUNTRYCODE")) {
+        if (!AppPreferences.getInstance().getBoolean("KEY_BOL_INIT_COUNTRYCODE")
+                || DatabaseUtils.queryNumEntries(db, "countrycode") == 0) {
             // 插入世界时区数据
             String countrycode = "Angola|244|Africa/Luanda,Afghanistan|93|Asia/Kabul,Albania|355|Europe/Tirane,Algeria|213|Africa/Algiers,Andorra|376|Europe/Andorra,"
                     + "Anguilla|1264|America/Anguilla,Antigua and Barbuda|1268|America/Antigua,Argentina|54|America/Argentina/Buenos_Aires,"
@@ -333,8 +336,8 @@ public final class RetouchDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion <= 19) {
             db.execSQL("CREATE TABLE IF NOT EXISTS TABLE_SEARCH_HISTORY(id integer primary key autoincrement,user_id long(20),content varchar(1000),  UNIQUE(user_id,content) );");
         }
-        // Both tables must exist before insertDefaultFunctions runs. The seeding is still skipped
-        // if the preference flag is already set.
+        // Both tables must exist before insertDefaultFunctions runs. The seeding is skipped if the
+        // preference flag is already set and the table already has rows.
         if (oldVersion <= 20) {
             // These definitions must match onCreate, because upgraded and fresh installs must end
             // with the same table.
