@@ -106,7 +106,7 @@ public final class CustomerServicePopup implements View.OnClickListener {
                 RenewPopup renewPopup = new RenewPopup(activity , renewListener , agreed);
                 renewPopup.privacyText.setText("在线申请退款");
                 renewPopup.agreementText.setText("自动续费管理");
-                renewPopup.popupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, 0, 0);
+                renewPopup.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.START, 0, 0);
                 break;
         }
     }
