@@ -165,6 +165,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                     }
                 } else {
                     imageViewHolder.checkView.setVisibility(View.GONE);
+                    imageViewHolder.maskView.setVisibility(View.GONE);
                 }
                 File file = new File(item.path);
                 // No image is loaded until imageSize is positive; it is then decoded square at
