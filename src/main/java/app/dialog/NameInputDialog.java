@@ -90,9 +90,10 @@ public final class NameInputDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // The dialog closes itself before the input is checked. An empty name still shows the
-        // toast, but the dialog is already gone.
-        if (this.isShowing()) {
+        // The dialog closes itself before the input is handled, except when an empty name is
+        // confirmed, so the toast shows while the dialog stays open.
+        if (this.isShowing() && !(v.getId() == R.id.tv_queding && this.callback != null
+                && TextUtils.isEmpty(this.input.getText().toString()))) {
             this.dismiss();
         }
         if (v.getId() == R.id.tv_queding) {
