@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -23,11 +24,11 @@ public final class TitleLineListener implements ViewTreeObserver.OnGlobalLayoutL
         // out, or getLayout() has nothing to count.
         int lineCount = tvTitle.getLayout().getLineCount();
         if(lineCount <= 1){
-            DeviceUtils.dpToPx(20.0F);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(20.0F));
         }else if(lineCount <= 2){
-            DeviceUtils.dpToPx(25.0F);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(25.0F));
         }else{
-            DeviceUtils.dpToPx(18.0F);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(18.0F));
         }
     }
 }
