@@ -25,11 +25,11 @@ public final class WordChipClickListener implements View.OnClickListener {
             d.input.append(d.selectedDetails.get(position).getShow_word());
         } else {
             String s = d.input.getText().toString();
-            // For text longer than one character, only a trailing ASCII "," skips the separator.
-            // So "a，" becomes "a，,word" while "a," becomes "a,word".
+            // For text longer than one character, a trailing "," or "，" skips the separator.
+            // So "a，" becomes "a，word" and "a," becomes "a,word".
             if (s.length() > 1) {
                 String lastChar = s.substring(s.length() - 1, s.length());
-                if (lastChar.equals(",")) {
+                if (lastChar.equals(",") || lastChar.equals("，")) {
                     d.input.append(d.selectedDetails.get(position).getShow_word());
                 } else {
                     d.input.append("," + d.selectedDetails.get(position).getShow_word());
