@@ -90,8 +90,8 @@ public final class AIModelAdapter2 extends RecyclerView.Adapter {
         } else {
             url = model.maleUrl;
         }
-        // With an empty url the cover is left as it was, so a recycled holder can still show
-        // another row's image.
+        // With an empty url the cover is cleared and any pending load into it is cancelled, so a
+        // recycled holder does not show another row's image.
         if (!TextUtils.isEmpty(url)) {
             String path2 = f_2.f("cartoon", new StringBuilder(), url, "/");
             File file2 = new File(path2);
@@ -106,6 +106,9 @@ public final class AIModelAdapter2 extends RecyclerView.Adapter {
                         holderx.cover);
                 DownloadManager.getInstance().download(new SilentDownloadListener(), url, path2);
             }
+        } else {
+            Glide.with(context).clear(holderx.cover);
+            holderx.cover.setImageDrawable(null);
         }
         // Selected cell: 3dp stroke in select_board. Others: 1dp light grey. Both branches set the
         // stroke, so recycled holders are reset.
