@@ -84,7 +84,7 @@ public final class ClothesAdapter extends RecyclerView.Adapter {
         holder.tvType.setText(clothesType);
         final String imgPath = item.getClothesImage();
 
-        // With an empty image path, no image load or click listener is set on this bind.
+        // With an empty image path, the image and click listener of an earlier bind are cleared.
         if (!TextUtils.isEmpty(imgPath)) {
             String localPath = anet.channel.strategy.dispatch.f_2.f("clothes", new StringBuilder(), imgPath, "/");
             // When the check on the derived localPath passes, the image is loaded from that path
@@ -116,6 +116,9 @@ public final class ClothesAdapter extends RecyclerView.Adapter {
             }
             // The listener captures this bind's position and item.
             holder.iv.setOnClickListener(new ClothesClickListener(this, position, item));
+        } else {
+            Glide.with(context).clear(holder.iv);
+            holder.iv.setOnClickListener(null);
         }
     }
 
