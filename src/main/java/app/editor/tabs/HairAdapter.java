@@ -77,9 +77,17 @@ public final class HairAdapter extends RecyclerView.Adapter<HairAdapter.HairView
         holder.contentLayout.setVisibility(View.VISIBLE);
         String costPoint = item.getCostPoint();
         String imageUrl = item.getImage();
-        // Rows without an image URL stop here, so the cost, free badge, selection and click
-        // listener below are not set.
-        if (TextUtils.isEmpty(imageUrl)) return;
+        // Rows without an image URL clear the image, cost, free badge, selection and click
+        // listener left by an earlier bind and stop here.
+        if (TextUtils.isEmpty(imageUrl)) {
+            Glide.with(activity).clear(holder.image);
+            holder.diamondIcon.setVisibility(View.GONE);
+            holder.costText.setVisibility(View.GONE);
+            holder.freeIcon.setVisibility(View.GONE);
+            holder.contentLayout.setSelected(selectedPosition == position);
+            holder.image.setOnClickListener(null);
+            return;
+        }
 
         String localThumbPath = anet.channel.strategy.dispatch.f_2.f("hairStyle", new StringBuilder(), imageUrl, "/");
         int w = itemSize;
