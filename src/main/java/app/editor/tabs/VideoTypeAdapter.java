@@ -71,7 +71,7 @@ public final class VideoTypeAdapter extends RecyclerView.Adapter {
             holderx.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             holderx.titleView.setSelected(false);
-            holderx.titleView.setTypeface(Typeface.MONOSPACE);
+            holderx.titleView.setTypeface(Typeface.DEFAULT);
         }
         holderx.itemView.setOnClickListener(new VideoTypeClickListener(this, position, item));
     }
