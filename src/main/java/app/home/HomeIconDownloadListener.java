@@ -32,6 +32,9 @@ public final class HomeIconDownloadListener implements DownloadManager.DownloadL
         this.adapter.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
+                if (adapter.activity.isDestroyed()) {
+                    return;
+                }
                 Glide.with(adapter.activity).load(targetPath).into(callback.iconView);
             }
         });
