@@ -38,6 +38,13 @@ public final class AIModelFragment extends Fragment {
         this.models = models;
     }
 
+    /**
+     * Used when the system recreates the fragment; there is no model list, so the host is finished.
+     */
+    public AIModelFragment() {
+        this(null);
+    }
+
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
