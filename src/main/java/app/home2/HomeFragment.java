@@ -327,7 +327,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             // 设置全局崩溃处理器
             CrashHandler crashHandler = CrashHandler.INSTANCE;
             crashHandler.appContext = RetouchApp.instance;
-            crashHandler.systemHandler = Thread.getDefaultUncaughtExceptionHandler();
+            if (Thread.getDefaultUncaughtExceptionHandler() != crashHandler) {
+                crashHandler.systemHandler = Thread.getDefaultUncaughtExceptionHandler();
+            }
             // 明确设置为全局默认处理器
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
@@ -613,6 +615,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             }
         });
 
+        searchHints.clear();
         try {
             String hintStr = AppState.configMap.get("home_search_hint");
             JSONArray hintArray = new JSONArray(hintStr);
@@ -1206,22 +1209,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                 conn.setReadTimeout(20000);
                 conn.setRequestMethod("GET");
                 if (conn.getResponseCode() == 200) {
-                    InputStream is = conn.getInputStream();
-                    int total = conn.getContentLength();
-                    OutputStream os = new FileOutputStream(apkFile);
-                    byte[] buf = new byte[1024 * 4];
-                    int readLen;
-                    int fileSize = 0;
-                    while ((readLen = is.read(buf)) > 0) {
-                        os.write(buf, 0, readLen);
-                        fileSize += readLen;
-                        float rate = (float) fileSize / (float) total * 100f;
-                        builder.setContentText(Math.round(rate) + "%");
-                        builder.setProgress(100, Math.round(rate), false);
-                        notificationManager.notify(65536, builder.build());
+                    try (InputStream is = conn.getInputStream();
+                         OutputStream os = new FileOutputStream(apkFile)) {
+                        int total = conn.getContentLength();
+                        byte[] buf = new byte[1024 * 4];
+                        int readLen;
+                        int fileSize = 0;
+                        while ((readLen = is.read(buf)) > 0) {
+                            os.write(buf, 0, readLen);
+                            fileSize += readLen;
+                            if (total > 0) {
+                                float rate = (float) fileSize / (float) total * 100f;
+                                builder.setContentText(Math.round(rate) + "%");
+                                builder.setProgress(100, Math.round(rate), false);
+                                notificationManager.notify(65536, builder.build());
+                            }
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    is.close();
-                    os.close();
                     notificationManager.cancel(65536);
                     Intent installIntent = AppUtils.createInstallIntent(getSafeActivity(), apkFile.getAbsolutePath());
                     startActivity(installIntent);
