@@ -24,8 +24,14 @@ public final class RefreshTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            // On any failure the exception is only printed and nothing is posted.
+            // On any failure the exception is printed and the spinner is stopped.
             e.printStackTrace();
+            owner.owner.activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    owner.owner.swipeRefresh.setRefreshing(false);
+                }
+            });
         }
     }
 }
