@@ -69,8 +69,8 @@ import com.obvetro.retouch.model.ShareContent;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -440,11 +440,10 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 			case R.id.ctl_user_recommend:
 				String shareText = getString(R.string.share_content);
 				File imageFile = new File(FileUtils.getExternalAppDir("pic"), "share.png");
-				try {
-					FileOutputStream fos = new FileOutputStream(imageFile);
+				try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 					BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon).compress(Bitmap.CompressFormat.PNG, 100,
 					fos);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				String shareTitle = getString(R.string.share_title);
@@ -531,10 +530,11 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				connection.setConnectTimeout(40000);
 				connection.setReadTimeout(20000);
 				connection.setRequestMethod("GET");
+				try {
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream is = connection.getInputStream();
 					int length = connection.getContentLength();
-					FileOutputStream fs = new FileOutputStream(file);
+					try (InputStream is = connection.getInputStream();
+							FileOutputStream fs = new FileOutputStream(file)) {
 					byte[] buffer = new byte[1024 * 4];
 					int num;
 					int total = 0;
@@ -542,22 +542,28 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 					while ((num = is.read(buffer)) > 0) {
 						fs.write(buffer, 0, num);
 						total += num;
-						progress = (float) total / (float) length * 100;
-						builder.setContentText(Math.round(progress) + "%");
-						int percent = Math.round(progress);
-						builder.setProgress(100, percent, false);
-						notificationManager.notify(65536, builder.build());
+						if (length > 0) {
+							progress = (float) total / (float) length * 100;
+							builder.setContentText(Math.round(progress) + "%");
+							int percent = Math.round(progress);
+							builder.setProgress(100, percent, false);
+							notificationManager.notify(65536, builder.build());
+						}
 					}
-					is.close();
-					fs.close();
+					}
 
 					notificationManager.cancel(65536);
 					startActivity(AppUtils.createInstallIntent(activity, file.getAbsolutePath()));
 				} else {
 					notificationManager.cancel(65536);
 				}
+				} finally {
+					connection.disconnect();
+				}
 			} catch (Exception e) {
-				notificationManager.cancel(65536);
+				builder.setContentText("更新下载失败");
+				builder.setProgress(0, 0, false);
+				notificationManager.notify(65536, builder.build());
 			}
 		}
 	}
