@@ -54,7 +54,8 @@ public final class IdPhotoUtils {
 
     /**
      * Returns null when the native libraries did not load, when either path is empty, when the
-     * mask fails to load or has zero width, or when the native call yields an empty result.
+     * mask fails to load or has zero width, when the origin fails to load, or when the native call
+     * yields an empty result.
      * outBounds needs room for 4 floats and is written only when the native result has at least 4
      * values; otherwise it keeps its old contents.
      */
@@ -63,6 +64,9 @@ public final class IdPhotoUtils {
             Bitmap maskBitmap = ImageUtils2.loadBitmapWithOrientation(maskPath);
             if (maskBitmap != null && maskBitmap.getWidth() > 0) {
                 Bitmap originBitmap = ImageUtils2.loadBitmapWithOrientation(originPath);
+                if (originBitmap == null) {
+                    return null;
+                }
                 Mat maskMat = new Mat();
                 Utils.bitmapToMat(maskBitmap, maskMat);
                 Mat originMat = new Mat();
@@ -84,9 +88,8 @@ public final class IdPhotoUtils {
                 if (!cascadeFile.exists() || cascadeFile.length() <= 0L || cascadeFile.length() != 930127L) {
                     // A failed or partial copy is only printed, but it fails the size check, so
                     // the next call copies again.
-                    try {
-                        InputStream input = RetouchApp.instance.getResources().openRawResource(R.raw.haarcascade_frontalface_default);
-                        FileOutputStream output = new FileOutputStream(cascadeFile);
+                    try (InputStream input = RetouchApp.instance.getResources().openRawResource(R.raw.haarcascade_frontalface_default);
+                         FileOutputStream output = new FileOutputStream(cascadeFile)) {
                         byte[] buffer = new byte[4096];
 
                         while (true) {
@@ -96,9 +99,6 @@ public final class IdPhotoUtils {
                             }
                             output.write(buffer, 0, read);
                         }
-
-                        input.close();
-                        output.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -112,6 +112,8 @@ public final class IdPhotoUtils {
                 float[] idPhotoTransparent = util.getIDPhotoTransparent(handle, originMat.nativeObj, maskMat.nativeObj, resultMat.nativeObj, cascadePath, factor, faceRatio, 0.4F, 1.5F, false, keepBg, params, false);
                 Log.i(buildMode, "originMat2:" + originMat.nativeObj + ",maskMat:" + maskMat.nativeObj);
                 Log.i(buildMode, "originMat3 width:" + originMat.width() + ",height:" + originMat.height() + ",maskMat:" + maskMat.width() + ",height:" + maskMat.height());
+                originMat.release();
+                maskMat.release();
                 if (idPhotoTransparent != null && idPhotoTransparent.length >= 4) {
                     outBounds[0] = idPhotoTransparent[0];
                     outBounds[1] = idPhotoTransparent[1];
