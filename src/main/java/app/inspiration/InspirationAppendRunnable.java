@@ -29,7 +29,7 @@ public final class InspirationAppendRunnable implements Runnable {
 
         int size = adapter.items.size();
         adapter.items.addAll(list1);
-        adapter.notifyItemRangeInserted(size + 1, adapter.items.size() + 1);
+        adapter.notifyItemRangeInserted(size, list1.size());
         activity.loadingDialog.dismiss();
     }
 }
