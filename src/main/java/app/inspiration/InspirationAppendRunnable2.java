@@ -30,6 +30,6 @@ public final class InspirationAppendRunnable2 implements Runnable {
 
         int size = adapter.items.size();
         adapter.items.addAll(list1);
-        adapter.notifyItemRangeInserted(size + 1, adapter.items.size() + 1);
+        adapter.notifyItemRangeInserted(size, list1.size());
     }
 }
