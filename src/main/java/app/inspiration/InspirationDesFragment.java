@@ -85,6 +85,9 @@ public class InspirationDesFragment extends Fragment implements View.OnClickList
             hostActivity.finish();
         }
 
+        if(picBean == null){
+            return rootView;
+        }
         TextView title = rootView.findViewById(R.id.tv_title);
         title.setText(picBean.getTitle());
         rootView.findViewById(R.id.fl_close).setOnClickListener(this);
