@@ -71,10 +71,10 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                     file.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     file.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     file.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                    file.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
+                    file.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                     file.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("bucket_id"));
                     file.displayName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
-                    file.size = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                    file.size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     file.rotation = cursor.getInt(cursor.getColumnIndexOrThrow("orientation"));
                     // Rows are grouped using Directory equality through contains/indexOf. A new
                     // Directory is kept only when no equal one exists; otherwise the file joins
@@ -104,10 +104,10 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                     file2.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     file2.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     file2.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                    file2.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
+                    file2.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                     file2.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("bucket_id"));
                     file2.displayName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
-                    file2.size = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                    file2.size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     file2.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                     Directory directory = new Directory<>();
                     directory.name = file2.displayName;
@@ -133,8 +133,8 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                     file3.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     file3.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     file3.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                    file3.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
-                    file3.size = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                    file3.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                    file3.size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     file3.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                     Directory directory = new Directory<>();
                     String parentPath = d_2.r(file3.path);
@@ -170,8 +170,8 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                             file4.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                             file4.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                             file4.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                            file4.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
-                            file4.size = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                            file4.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                            file4.size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                             file4.extension = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
                             Directory directory = new Directory<>();
                             String parentPath = d_2.r(file4.path);
