@@ -57,9 +57,12 @@ public final class ShareOtherListener implements View.OnClickListener {
                 String fileName = "share_" + System.currentTimeMillis() + ".jpg";
                 File shareFile = new File(shareDir, fileName);
                 FileOutputStream stream = new FileOutputStream(shareFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 if (Build.VERSION.SDK_INT >= 24) {
                     MyTimeMemoryActivity context = activity;
                     StringBuilder builder = new StringBuilder();
