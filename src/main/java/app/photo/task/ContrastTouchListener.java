@@ -54,7 +54,7 @@ public final class ContrastTouchListener implements View.OnTouchListener {
             }
             host.switchView.setImageResource(R.mipmap.contrast_grey_icon);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             ContrastImageView contrastView = host.contrastView;
             // Restores the result only if both bitmaps are present, mirroring the press condition.
             if (contrastView.originalBitmap != null) {
