@@ -34,10 +34,16 @@ public final class ExportImageTask implements Runnable {
         try {
             String s = RemoteApi.getInstance().restoreImage(
                     ImageUtils.buildPhotoCard(ImageUtils.loadBitmapWithOrientation(imagePath), activity.qrBitmap));
-            // A null or empty result posts no message at all.
+            // A null or empty result is reported as message 9.
             if (!TextUtils.isEmpty(s)) {
                 Message msg = activity.repairHandler.obtainMessage();
                 msg.what = 8;
+                msg.obj = s;
+                msg.arg1 = mode;
+                activity.repairHandler.sendMessage(msg);
+            } else {
+                Message msg = activity.repairHandler.obtainMessage();
+                msg.what = 9;
                 msg.obj = s;
                 msg.arg1 = mode;
                 activity.repairHandler.sendMessage(msg);
