@@ -1,5 +1,6 @@
 package app.picker;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -70,7 +71,7 @@ public final class ColorPickerDialog {
         return String.format(Locale.getDefault(), "0x%02X%02X%02X%02X", a, r, g ,b);
     }
     /**
-     * With a null anchor, the popup is centered on its own view. If the inflater is missing,
+     * With a null anchor, the popup is centered in the activity's window. If the inflater is missing,
      * nothing is shown.
      */
     public void show(View anchor, app.picker.ColorPickerDialog.ColorPickCallback callback) {
@@ -192,8 +193,9 @@ public final class ColorPickerDialog {
 
         popupWindow.setElevation(10f);
         popupWindow.setAnimationStyle(R.style.TopDefaultsViewColorPickerPopupAnimation);
-        // Falls back to the popup's own view when no anchor is given.
-        View target = (anchor != null) ? anchor : dialogView;
+        // Falls back to the activity's window when no anchor is given.
+        View target = (anchor != null) ? anchor
+                : (context instanceof Activity) ? ((Activity) context).getWindow().getDecorView() : dialogView;
         popupWindow.showAtLocation(target, Gravity.CENTER, 0, 0);
     }
 
