@@ -25,7 +25,7 @@ public final class TextLayoutTask implements Runnable {
             // Otherwise the cap is the height span divided by the font size, e.g. (0.3 − 0.1) ×
             // 1500 / 30 = 10.
             maxByteSize = (int) ((act.posterBean.getTitleEndY() - act.posterBean.getTitleStartY()) * act.posterImage.getHeight() / act.posterBean.getTitleFontSize());
-            act.titleView.setLines(act.posterBean.getTitleFontSize());
+            act.titleView.setLines(maxByteSize);
             if (maxByteSize > 1) {
                 androidx.core.widget.i_2.b(act.titleView, 1, maxByteSize);
             }
