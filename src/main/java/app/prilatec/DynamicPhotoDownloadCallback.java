@@ -67,6 +67,7 @@ public final class DynamicPhotoDownloadCallback implements DownloadListener {
                     newParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     newParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
+                activity.videoView.setLayoutParams(newParams);
             }
         });
 
