@@ -49,5 +49,6 @@ public final class PreviewLayoutTask implements Runnable {
             newParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             newParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
+        activity.videoView.setLayoutParams(newParams);
     }
 }
