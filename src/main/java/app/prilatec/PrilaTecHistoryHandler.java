@@ -75,7 +75,7 @@ public final class PrilaTecHistoryHandler extends Handler {
                         activity.totalTimeView.setText(activity.formatTime(
                                 activity.mediaPlayer.getDuration()));
                     } catch (IOException e) {
-                        // Ignore.
+                        ToastHelper.showToast("视频播放失败：" + e.getMessage());
                     }
                 }
                 new Handler().postDelayed(new HistoryUserLoader(activity), 1000);
