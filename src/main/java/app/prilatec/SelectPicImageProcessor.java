@@ -51,9 +51,14 @@ public final class SelectPicImageProcessor implements Runnable {
             try {
                 // The processed JPEG is written at full quality to outputPath before
                 // startPrilaTecTask is called.
-                bp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(activity.outputPath));
+                try (FileOutputStream fos = new FileOutputStream(activity.outputPath)) {
+                    bp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                }
                 PrilaTecSelectPicActivity.startPrilaTecTask(activity);
             } catch (Exception e) {
+                msg.what = 258;
+                msg.obj = "图片处理失败";
+                activity.uiHandler.sendMessage(msg);
             }
         } catch (TaskException e) {
             msg.what = 258;
