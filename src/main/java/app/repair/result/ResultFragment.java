@@ -127,9 +127,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
 
             if (paintingBean == null) {
                 activity.finish();
+                return rootView;
             }
         } else {
             activity.finish();
+            return rootView;
         }
 
         // 初始化视图
@@ -190,7 +192,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
         if (fullTextBuffer.length() > 100) {
             fullTextBuffer.append("收起");
 
-            int limit = 100 - describeLabel.length() - titleText.length() - tagsBuffer.length();
+            int limit = Math.max(0, 100 - describeLabel.length() - titleText.length() - tagsBuffer.length());
             truncatedText = describeText.substring(0, limit) + "...";
 
             // "展开" and "收起" are both two characters, and the toggle spans cover exactly offset to
