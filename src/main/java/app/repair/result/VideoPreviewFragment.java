@@ -135,9 +135,11 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
             makeType = getArguments().getInt("make_type", 40);
             if (pic == null) {
                 activity.finish();
+                return rootView;
             }
         } else {
             activity.finish();
+            return rootView;
         }
 
         TextView tv_title = rootView.findViewById(R.id.tv_title);
@@ -361,7 +363,9 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
             }
         }
         super.onDestroy();
-        surfaceHolder.removeCallback(this);
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(this);
+        }
     }
 
     @Override
@@ -444,6 +448,8 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
                 totalPositionView.setText(formatTime(mediaPlayer.getDuration()));
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastHelper.showToast("视频加载失败");
+                playButton.setEnabled(false);
             }
         }
 
