@@ -36,10 +36,11 @@ public final class RestoreVideoPreparedListener implements MediaPlayer.OnPrepare
         ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) act.videoTextureView.getLayoutParams();
         int videoWidth = act.mediaPlayer.getVideoWidth();
         int videoHeight = act.mediaPlayer.getVideoHeight();
-        // The container size comes from the view being resized. A later prepare therefore fits
-        // inside the previously fitted size. An unlaid-out view gives 0.
-        int containerWidth = act.videoTextureView.getWidth();
-        int containerHeight = act.videoTextureView.getHeight();
+        // The container size comes from the parent layout, not from the view being resized.
+        // An unlaid-out parent gives 0.
+        ViewGroup container = (ViewGroup) act.videoTextureView.getParent();
+        int containerWidth = container.getWidth();
+        int containerHeight = container.getHeight();
         HomeDataUtils.reportCode(new StringBuilder("设置之前layoutParams.width = ").append(params.width)
                 .append(",layoutParams.heght = "), params.height);
 
