@@ -57,6 +57,8 @@ public final class VideoTextureListener implements TextureView.SurfaceTextureLis
             adapter.mediaPlayer.setDataSource(url);
             Surface surfaceObj = new Surface(surface);
             adapter.mediaPlayer.setSurface(surfaceObj);
+            // The player keeps its own reference to the surface, so the local one can go.
+            surfaceObj.release();
             adapter.mediaPlayer.setLooping(true);
 
             // 异步准备，准备好后自动播放
