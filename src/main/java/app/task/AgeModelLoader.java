@@ -3,6 +3,7 @@ package app.task;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obvetro.retouch.model.AIModel;
 
 import java.util.ArrayList;
@@ -25,8 +26,7 @@ public final class AgeModelLoader implements Runnable {
     @Override
     public final void run() {
         AllPicEditPanel p = this.presenter;
-        // Only TaskException is caught, so a Gson parse error escapes run() without notifying the
-        // view.
+        // TaskException and Gson parse errors both notify the view with an empty list.
         try {
             String jsonData = AiApiClient.getInstance().getDouyinTemplates("年龄变化");
             if (!TextUtils.isEmpty(jsonData)) {
@@ -40,7 +40,7 @@ public final class AgeModelLoader implements Runnable {
                     view.onAgeModelsLoaded(models);
                 }
             }
-        } catch (TaskException e) {
+        } catch (TaskException | JsonParseException e) {
             AiModelCallback view = (AiModelCallback) p.view;
             if (view != null) {
                 view.onAgeModelsLoaded(new ArrayList<>());
