@@ -439,7 +439,7 @@ public final class AllPicEditPanel extends BasePresenter {
                 }
             }
             GuideLog.log("recommendPics.size() == " + urlList.size() + ",texturePics.size() = " + urlList2.size());
-            if (urlList.size() == 0 && urlList2.size() == 0) {
+            if (urlList.size() <= 1 && urlList2.size() == 0) {
                 ToastHelper.showToast("背景更新失败");
             }
             // ARGB color ints for the solid-color list; the first two entries are both white.
@@ -1012,8 +1012,8 @@ public final class AllPicEditPanel extends BasePresenter {
         @Override
         public void run() {
             try {
-                // Any exception from face detection is reported the same way as finding no face
-                // (code 7).
+                // Finding no face is reported with code 7, an exception from face detection with
+                // code 1 and its message.
                 int faceCount = AiApiClient.getInstance().detectFace(fromPath);
                 if (faceCount < 1) {
                     Message message = panel.activity.repairHandler.obtainMessage();
@@ -1024,8 +1024,8 @@ public final class AllPicEditPanel extends BasePresenter {
                 }
             } catch (Exception e1) {
                 Message message = panel.activity.repairHandler.obtainMessage();
-                message.what = 7;
-                message.obj = panel.activity.getString(R.string.warning_no_face_detected);
+                message.what = 1;
+                message.obj = e1.getMessage();
                 panel.activity.repairHandler.sendMessage(message);
                 return;
             }
@@ -1147,8 +1147,8 @@ public final class AllPicEditPanel extends BasePresenter {
                         }
                     } catch (Exception e1) {
                         Message message = activity.repairHandler.obtainMessage();
-                        message.what = 7;
-                        message.obj = activity.getString(R.string.warning_no_face_detected);
+                        message.what = 1;
+                        message.obj = e1.getMessage();
                         activity.repairHandler.sendMessage(message);
                         return;
                     }
