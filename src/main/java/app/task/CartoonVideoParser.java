@@ -26,8 +26,8 @@ public final class CartoonVideoParser implements Runnable {
     public void run() {
         String remoteJson = (String) RemoteParams.loadParams().get("custom_cartoon_video");
         try {
-            // Malformed JSON throws JSONException. That is only logged, and the view gets no
-            // callback at all.
+            // Malformed JSON throws JSONException. That is logged, and the view gets an empty
+            // list.
             JSONArray arr = new JSONArray(remoteJson);
             final ArrayList<VideoConfig> result = new ArrayList<>();
             for (int i = 0; i < arr.length(); i++) {
@@ -43,6 +43,9 @@ public final class CartoonVideoParser implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (page.view != null) {
+                ((ListCallbackB) page.view).onListCallbackB(new ArrayList<VideoConfig>());
+            }
         }
     }
 }
