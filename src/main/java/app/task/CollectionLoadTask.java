@@ -84,16 +84,16 @@ public final class CollectionLoadTask implements Runnable {
                 // COMMON models are added to both lists.
                 if (model.gender.equalsIgnoreCase("COMMON") || model.gender.equalsIgnoreCase("FEMALE")) {
                     if (model.isCollect) {
-                        // Collected models are inserted at index 1. The model at index 0 stays
+                        // Collected models are inserted at index 1, or at index 0 when the list is empty. The model at index 0 stays
                         // first, and each later collected model goes ahead of earlier ones.
-                        females.add(1, model);
+                        females.add(Math.min(1, females.size()), model);
                     } else {
                         females.add(model);
                     }
                 }
                 if (model.gender.equalsIgnoreCase("COMMON") || model.gender.equalsIgnoreCase("MALE")) {
                     if (model.isCollect) {
-                        males.add(1, model);
+                        males.add(Math.min(1, males.size()), model);
                     } else {
                         males.add(model);
                     }
