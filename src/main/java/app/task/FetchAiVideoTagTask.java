@@ -54,6 +54,7 @@ public final class FetchAiVideoTagTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
+                GuideLog.e("获取AI视频标签失败:" + e);
             }
 
             ((ListLoadCallback) presenter).onListPosition(id);
