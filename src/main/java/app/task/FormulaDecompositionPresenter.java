@@ -54,6 +54,8 @@ public final class FormulaDecompositionPresenter extends BasePresenter {
     }
 
     public final void pause() {
+        // A stopped game (countdown, or over) is not paused, so resume cannot restart its ticks.
+        if (!running) return;
         running = false;
         // Stored so that resume can shift elapsedTime by the paused span.
         startTime = System.currentTimeMillis();
