@@ -57,8 +57,10 @@ public final class HairPagingLoader extends BasePresenter {
                         callback.onItemsUpdated(list1);
                         // The view is read again before the second callback.
                         currentView = loader.view;
-                        callback = (ToggleCallback) currentView;
-                        callback.onStarted();
+                        if (currentView != null) {
+                            callback = (ToggleCallback) currentView;
+                            callback.onStarted();
+                        }
                     }
                 } catch (TaskException e) {
                     // After a TaskException the view gets an empty list and onStarted, as on
