@@ -81,7 +81,7 @@ public final class NumberMemoryPresenter extends BasePresenter {
         long diff = now - startTime;
         // On first start startTime is 0, so elapsedTime becomes now. After a pause it grows by the
         // paused time.
-        elapsedTime += diff;
+        elapsedTime = startTime == 0L ? now : elapsedTime + diff;
         startTime = 0L;
         checked = false;
         correct = false;
