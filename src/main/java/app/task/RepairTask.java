@@ -43,10 +43,10 @@ public final class RepairTask implements Runnable {
                 allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage);
                 return;
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             Message obtainMessage2 = allPicEditPanel.activity.repairHandler.obtainMessage();
-            obtainMessage2.what = 7;
-            obtainMessage2.obj = allPicEditPanel.activity.getString(R.string.warning_no_face_detected);
+            obtainMessage2.what = 1;
+            obtainMessage2.obj = e.getMessage();
             allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage2);
             return;
         }
