@@ -75,9 +75,14 @@ public final class ChatRoomInfoPopup extends PopupWindow implements View.OnClick
                     if (!other.isEmpty()) {
                         intro.append(";".concat(other));
                     }
-                    // An empty age falls back to 30. Non-numeric text makes parseInt throw
-                    // NumberFormatException.
-                    int age = Integer.parseInt(ageStr.isEmpty() ? "30" : ageStr);
+                    // An empty age falls back to 30. Non-numeric or overlong text is rejected
+                    // and the start action does nothing.
+                    int age;
+                    try {
+                        age = Integer.parseInt(ageStr.isEmpty() ? "30" : ageStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     String title = intro.toString();
                     ChatRoomActivity parent = (ChatRoomActivity) owner;
                     parent.showDeleteConfirm(age, gender, title);
