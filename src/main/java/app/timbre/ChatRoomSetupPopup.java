@@ -154,7 +154,12 @@ public final class ChatRoomSetupPopup extends PopupWindow implements View.OnClic
             String ageStr = ageInput.getText().toString();
             // An empty age is read as 30. The record is saved only when title, preview or length
             // differ from the edited values.
-            int age = Integer.parseInt(ageStr.isEmpty() ? "30" : ageStr);
+            int age;
+            try {
+                age = Integer.parseInt(ageStr.isEmpty() ? "30" : ageStr);
+            } catch (NumberFormatException e) {
+                age = this.originalInfo.length;
+            }
             if (!this.originalInfo.title.equals(title) || !this.originalInfo.preview.equals(snap) || this.originalInfo.length != age) {
                 VideoRecord orig = this.originalInfo;
                 // The record's path is passed on unchanged with the edited age, title and
