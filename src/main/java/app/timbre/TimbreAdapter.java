@@ -55,7 +55,7 @@ public final class TimbreAdapter extends RecyclerView.Adapter {
         final ChatItemInfo info = items.get(position);
 
         // Every bind of the matching row repeats this block. That includes storing the id under
-        // "CHAT_SELECT_VOICE" and, while autoPlay is false, playing or downloading again.
+        // "CHAT_SELECT_VOICE" and, once after a row click sets autoPlay to false, playing or downloading.
         if (info.getId() == selectedId) {
             selectedPosition = position;
             viewHolder.selectIcon.setVisibility(View.VISIBLE);
@@ -93,6 +93,7 @@ public final class TimbreAdapter extends RecyclerView.Adapter {
                     } else {
                         ToastHelper.showToast("音频文件不存在~");
                     }
+                    autoPlay = true;
                 }
             } else {
                 SharedPrefsHelper.putValue(-1, "CHAT_SELECT_VOICE");
