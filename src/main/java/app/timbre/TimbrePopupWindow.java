@@ -91,8 +91,8 @@ public final class TimbrePopupWindow extends PopupWindow implements View.OnClick
         if (mediaPlayer == null)
             mediaPlayer = new MediaPlayer();
         try {
-            // A missing or empty file is skipped with no feedback, and so is an IOException from
-            // setDataSource or prepare.
+            // A missing or empty file is skipped with no feedback. An IOException from
+            // setDataSource or prepare removes the cached file and shows a toast.
             if (file.exists() && file.length() > 0) {
                 mediaPlayer.reset();
                 mediaPlayer.setLooping(false); // 非循环
@@ -120,6 +120,9 @@ public final class TimbrePopupWindow extends PopupWindow implements View.OnClick
                 });
             }
         } catch (IOException e) {
+            GuideLog.e("音色播放失败");
+            file.delete();
+            ToastHelper.showToast("音频播放失败~");
         }
     }
 
@@ -152,8 +155,10 @@ public final class TimbrePopupWindow extends PopupWindow implements View.OnClick
             public void downloadSucced(String mPath) {
                 GuideLog.e("音色下载成功");
                 final File tempFile = new File(FileUtils.getExternalAppDir("timbre_voice"), fileName);
-                // Plays as soon as the download finishes, whatever row is selected by then.
-                playFile(tempFile);
+                // Plays as soon as the download finishes, whatever row is selected by then, if the
+                // popup is still showing.
+                if (isShowing())
+                    playFile(tempFile);
             }
         });
         downloader.start();
@@ -162,8 +167,11 @@ public final class TimbrePopupWindow extends PopupWindow implements View.OnClick
     @Override
     public void dismiss() {
         // Stops sound and animation, then resets the activity window alpha to 1.0 before closing.
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         waveformView.animating = false;
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 1.0f;
