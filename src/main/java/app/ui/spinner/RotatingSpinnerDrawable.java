@@ -62,14 +62,16 @@ public final class RotatingSpinnerDrawable extends PaintDrawable
         canvas.rotate(angle, cx, cy);
 
         final Paint paint = this.paint;
+        final int baseAlpha = paint.getAlpha();
         final int count = 12;
         for (int i = 0; i < count; i++) {
-            // Alpha grows by 17 per spoke starting at 85, which draws the fading tail.
-            paint.setAlpha((i + 5) * 17);
+            // Alpha grows per spoke up to the drawable's own alpha, which draws the fading tail.
+            paint.setAlpha(baseAlpha * (i + 5) / (count + 4));
             // Each spoke is turned 30° past the previous one; the first sits at angle+30.
             canvas.rotate(360.f / count, cx, cy);
             canvas.drawPath(spoke, paint);
         }
+        paint.setAlpha(baseAlpha);
         canvas.restore();
     }
 
