@@ -359,8 +359,8 @@ public final class AiTaskLauncher {
             // 1. 启动生成任务
             String taskId = AiApiClient.getInstance().submitHairStyleChange(imagePath, type);
 
-            // When taskId is empty no record is built, no callback fires and autoRenewEnabled
-            // stays as set above. This method inserts no row itself before polling.
+            // When taskId is empty no record is built, autoRenewEnabled is cleared and the failure
+            // is reported. This method inserts no row itself before polling.
             if (!TextUtils.isEmpty(taskId)) {
                 // 2. 准备还原信息对象
                 final RepairedPIC picInfo = new RepairedPIC();
@@ -376,6 +376,9 @@ public final class AiTaskLauncher {
                 // 3. 开始轮询
                 ImageTaskPoller clothingStatusListener = new ImageTaskPoller();
                 clothingStatusListener.startResume(taskId, new RepairDetailCallback(imagePath, type, picInfo, callback));
+            } else {
+                VipText.autoRenewEnabled = false;
+                callback.onFailure("");
             }
         } catch (Exception e) {
             GuideLog.log("restore异常 e = " + e.getMessage());
@@ -392,7 +395,8 @@ public final class AiTaskLauncher {
             // 2. 调用 AiApiClient 提交生成任务
             String taskId = AiApiClient.getInstance().generateFromImages(imagePath, clothesPath, description);
 
-            // When taskId is empty nothing is inserted and no callback fires.
+            // When taskId is empty nothing is inserted, autoRenewEnabled is cleared and the failure
+            // is reported.
             if (!TextUtils.isEmpty(taskId)) {
                 // 3. 准备还原信息实体
                 final RepairedPIC picInfo = new RepairedPIC();
@@ -417,6 +421,9 @@ public final class AiTaskLauncher {
                 // 6. 启动轮询器，完成后回调
                 TextToImagePoller clothingStatusListener = new TextToImagePoller();
                 clothingStatusListener.start(taskId, new LongIdRepairCallback(picInfo, id, callback));
+            } else {
+                VipText.autoRenewEnabled = false;
+                callback.onFailure("");
             }
         } catch (Exception e) {
             GuideLog.log("restore异常 e = " + e.getMessage());
@@ -883,6 +890,7 @@ public final class AiTaskLauncher {
                 public void onFail(String msg, String taskId) {
                     picInfo.setState(2);
                     RetouchDao.getInstance().updateRepairedPic(id, picInfo);
+                    VipText.autoRenewEnabled = false;
                     callback.onFailure(msg);
                 }
 
@@ -1167,6 +1175,7 @@ public final class AiTaskLauncher {
                         if (index == modelList.size() - 1) {
                             picInfo.setState(2);
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
+                            VipText.autoRenewEnabled = false;
                             callback.onFailure("后台优化更新中,请稍后再试~");
                         } else {
                             retryModelChain(activity, modelList, index + 1, currentImagePath, restoreFaces, smoothSkin, faceSlim, prompt, usePhotoColorize, usePhotoScale, scale, scaleFactor, type, isFree, aecEnable, callback);
@@ -1294,6 +1303,7 @@ public final class AiTaskLauncher {
                     public void onFailed(String s) {
                         if (index == modelList.size() - 1) {
                             picInfo.setPaintingsStatus("FAILED");
+                            VipText.autoRenewEnabled = false;
                             callback.onFailure("后台优化更新中,请稍后再试~");
                         } else {
                             retryModelChainWithParent(activity, modelList, index + 1, currentImagePath, restoreFaces, smoothSkin, faceSlim, prompt, usePhotoColorize, usePhotoScale, scale, scaleFactor, type, parent_id, isFree, callback);
