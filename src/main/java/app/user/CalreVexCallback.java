@@ -35,9 +35,9 @@ public final class CalreVexCallback implements PaintingStatusListener.StatusCall
 
     @Override
     public void onSuccess(TextToImagInfo info, String id) {
-        // Success is gated on a non-null message, but the saved image is taken from the image
-        // list.
-        if (info.getMessage() != null) {
+        // Success is gated on a non-null message and a non-empty image list, from which the
+        // saved image is taken.
+        if (info.getMessage() != null && info.getImage_list() != null && !info.getImage_list().isEmpty()) {
             //是否有缩略图资源
             if (!TextUtils.isEmpty(info.getAdditional_img()) && !info.getAdditional_img().equals("null")) {
                 File fileHead = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg"));
