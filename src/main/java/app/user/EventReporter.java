@@ -19,7 +19,9 @@ public final class EventReporter implements Runnable {
         try {
             JSONObject jSONObject = new JSONObject();
             JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("id", UserHelper.getCurrentUser().getId());
+            if (UserHelper.getCurrentUser() != null) {
+                jSONObject2.put("id", UserHelper.getCurrentUser().getId());
+            }
             jSONObject.put("user", jSONObject2);
             jSONObject.put("vip", UserHelper.isVip());
             jSONObject.put("clickFrom", str);
