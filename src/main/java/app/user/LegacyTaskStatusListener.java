@@ -54,8 +54,13 @@ public final class LegacyTaskStatusListener implements TaskSocketClient.TaskSock
             GuideLog.debug("sssss"+content.optString("additional_img"));
          }
 
-         // FAILED does not cancel pollFuture and is reported every time it arrives.
+         // FAILED cancels pollFuture and closes the socket before it is reported.
          if (info.getContent().equals("FAILED")) {
+            if (this.pollFuture != null) {
+               this.pollFuture.cancel(true);
+            }
+
+            TaskSocketClient.close();
             String msg = info.getMessage();
             GuideLog.debug("画作制作失败>>>>>>>" + msg);
             VipText.autoRenewEnabled = false;
