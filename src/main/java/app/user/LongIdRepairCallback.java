@@ -34,10 +34,11 @@ public final class LongIdRepairCallback implements TextToImagePoller.StatusListe
     public final void onSuccess(TextToImagInfo info, String taskId) {
         GuideLog.debug("DetailInfoSuccessDetailInfoSuccess");
         // A null or empty image list counts as failure. The row is marked failed through the
-        // String id argument, not through the long taskId field.
+        // String id argument and saved under the long taskId field.
         if (info.getImage_list() == null || info.getImage_list().isEmpty()) {
             this.pic.setState(2);
             RetouchDao.getInstance().markPaintingsFailed(taskId);
+            RetouchDao.getInstance().updateRepairedPic(this.taskId, this.pic);
             this.callback.onFailure("后台优化更新中,请稍后再试~");
         } else {
             this.pic.setState(1);
