@@ -135,7 +135,11 @@ public final class PaintingStatusListener implements TaskSocketClient.TaskSocket
                     } else {
                         errorMsg = message2;
                     }
+                    if (this.future != null) {
+                        this.future.cancel(true);
+                    }
                     this.listener.onFail(errorMsg.toString(), this.taskId);
+                    TaskSocketClient.close();
                     return;
                 }
                 // Each in-progress state sets the flag again and sends another heartbeat. So
@@ -169,9 +173,9 @@ public final class PaintingStatusListener implements TaskSocketClient.TaskSocket
                 } else if (mInfo.getContent().equals("SUCCESS")) {
                     this.future.cancel(true);
                     VipText.autoRenewEnabled = false;
-                    // With an empty image list, SUCCESS makes no listener call and leaves the
-                    // socket open.
-                    if (!mInfo.getImage_list().isEmpty()) {
+                    // With an empty or missing image list, SUCCESS is reported as a failure and
+                    // the socket is closed.
+                    if (mInfo.getImage_list() != null && !mInfo.getImage_list().isEmpty()) {
                         if (androidx.collection.d_2.t(ImageUtils2.decodeBase64ToBitmap(mInfo.getImage_list().get(0)))) {
                             // When resumeFlag is 0 and the check above holds, onImageMissing
                             // replaces onSuccess and the socket is not closed.
@@ -185,6 +189,8 @@ public final class PaintingStatusListener implements TaskSocketClient.TaskSocket
                         TaskSocketClient.close();
                         return;
                     }
+                    this.listener.onFail("画作制作失败~", this.taskId);
+                    TaskSocketClient.close();
                     return;
                 } else {
                     return;
