@@ -40,8 +40,6 @@ public final class PermissionUtils {
         // permission b stays false and the dialog always requests directly.
         if (permission.equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)) {
             reason = activity.getString(R.string.permission_hint_POST_NOTIFICATIONS);
-            String key = "sp_" + permission;
-            SharedPrefsHelper.putValue(Boolean.TRUE, key);
         }
         if (
                 permission.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
@@ -71,6 +69,10 @@ public final class PermissionUtils {
         // no rationale is due.
         if (isRecentlyPrompted && !ActivityCompat.shouldShowRequestPermissionRationale(activity, finalPermission)) {
             b = true;
+        }
+        if (permission.equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)) {
+            String key = "sp_" + permission;
+            SharedPrefsHelper.putValue(Boolean.TRUE, key);
         }
         new PermissionApplyDialog(activity, reason, new PermissionSettingsAction(activity, finalPermission, b)).show();
     }
