@@ -116,8 +116,9 @@ public final class RepairHandler extends Handler {
             } else if (!TextUtils.isEmpty(host) && UrlUtils.isDomain(host) && networkType != 0 && !AiApiClient.isHostReachable(host)) {
                 result = AiApiClient.buildErrorResponse("", new UnknownHostException());
             } else {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+                    connection = (HttpURLConnection) new URL(requestUrl).openConnection();
                     // Connect and read each time out after 60000 ms.
                     connection.setConnectTimeout(60000);
                     connection.setReadTimeout(60000);
@@ -129,7 +130,7 @@ public final class RepairHandler extends Handler {
                     // getResponseCode sends the request. Only 200 is read as a body.
                     int responseCode = connection.getResponseCode();
                     if (responseCode == 200) {
-                        InputStream inputStream = connection.getInputStream();
+                        try (InputStream inputStream = connection.getInputStream()) {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
                         int read;
@@ -140,6 +141,7 @@ public final class RepairHandler extends Handler {
                             outputStream.flush();
                         }
                         result = outputStream.toString("utf-8");
+                        }
                     } else {
                         // A non-200 status becomes an error result carrying e.g.
                         // "responseCode:500". PaintingStatusListener looks for that "responseCode"
@@ -148,6 +150,10 @@ public final class RepairHandler extends Handler {
                     }
                 } catch (Exception e) {
                     result = AiApiClient.buildErrorResponse("", e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             GuideLog.info("getSingTask:返回结果result=" + result);
