@@ -222,6 +222,8 @@ public final class RepairNavigator {
                         } else {
                             intent.setClass(activity, InspirationActivity.class);
                         }
+                    } else {
+                        return;
                     }
                     break;
                 // Types 28 and 35 share one activity and pass their own type.
@@ -339,6 +341,8 @@ public final class RepairNavigator {
                     } else {
                         intent.setClass(activity, InspirationActivity.class);
                     }
+                } else {
+                    return;
                 }
             } else if (type == 29) {
                 intent.setClass(activity, NewWeddingActivity.class);
@@ -395,7 +399,8 @@ public final class RepairNavigator {
                 intent.putExtra("extra_type", type);
             }
         }
-        // Reached by every path except the unknown-type toast, which returns before this call.
+        // Reached by every path except the unknown-type toast and type 27 without a remote value,
+        // which return before this call.
         activity.startActivity(intent);
     }
 
