@@ -85,7 +85,11 @@ public final class RepairTaskPoller implements TaskSocketListener {
                     text.contains("responseCode");
                     // Clearing the flag makes sendHeartbeat drop every later query.
                     VipText.autoRenewEnabled = false;
+                    if (this.pollFuture != null) {
+                        this.pollFuture.cancel(true);
+                    }
                     this.listener.onFailed(this.taskId);
+                    TaskSocketClient.close();
                 } else if (info.getContent().equals("PENDING")) {
                     VipText.autoRenewEnabled = true;
                     // sendHeartbeat blocks this thread for one second before the next query is
@@ -113,7 +117,7 @@ public final class RepairTaskPoller implements TaskSocketListener {
                     // Stops the periodic task before results are delivered.
                     this.pollFuture.cancel(true);
                     VipText.autoRenewEnabled = false;
-                    // An empty image list at SUCCESS produces no callback at all.
+                    // An empty image list at SUCCESS is reported as a failure.
                     if (!info.getImage_list().isEmpty()) {
                         Bitmap bm = ImageUtils2.decodeBase64ToBitmap(info.getImage_list().get(0));
                         // Only the first image is decoded for this check. startPolling always sets
@@ -122,9 +126,12 @@ public final class RepairTaskPoller implements TaskSocketListener {
                             this.listener.onNoResult();
                         } else {
                             this.listener.onSuccess(info, this.taskId);
-                            // The socket is closed only on the delivered-result path.
+                            // The socket is closed once the result is delivered.
                             TaskSocketClient.close();
                         }
+                    } else {
+                        this.listener.onFailed(this.taskId);
+                        TaskSocketClient.close();
                     }
                 }
             }
