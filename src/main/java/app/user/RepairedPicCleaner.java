@@ -26,8 +26,12 @@ public final class RepairedPicCleaner {
         try {
             SQLiteDatabase db = RetouchDao.getInstance().database;
             Cursor cursor = db.query("REPAIRED_PIC", null, "original_path=?", new String[]{originalPath}, null, null, "createTime desc");
-            if (cursor.getCount() > 1)
-                return false;
+            try {
+                if (cursor.getCount() > 1)
+                    return false;
+            } finally {
+                cursor.close();
+            }
         } catch (Exception ignored) {
         }
 
