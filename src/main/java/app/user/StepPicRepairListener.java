@@ -75,15 +75,22 @@ public final class StepPicRepairListener implements RepairTaskPoller.StatusListe
             String path;
             // The name is built from the text between the last '/' and the last '.' of this.path,
             // plus SECOND_KEY and STATE. For "/sdcard/x/photo.png" the first part is "/photo".
-            // this.path must contain a '/' that comes before a '.', otherwise substring throws.
+            // this.path must contain a '/'; with no '.' after it, the first part runs to the end.
+            // Images after the first get "_" plus their index before the extension.
+            String suffix = (i == 0 ? "" : "_" + i) + ".jpg";
             if (isFlake) {
+                int slash = this.path.lastIndexOf("/");
+                int dot = this.path.lastIndexOf(".");
+                if (dot < slash) {
+                    dot = this.path.length();
+                }
                 path = new File(FileUtils.getInternalDir("repaired"),
                         android.support.v4.media.c_2.c(new StringBuilder()
-                                .append(this.path.substring(this.path.lastIndexOf("/"), this.path.lastIndexOf(".")))
-                                .append(SECOND_KEY), STATE, ".jpg")).getAbsolutePath();
+                                .append(this.path.substring(slash, dot))
+                                .append(SECOND_KEY), STATE, suffix)).getAbsolutePath();
             } else {
                 path = new File(FileUtils.getInternalDir("repaired"),
-                        android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        android.support.v4.media.i_2.h(new StringBuilder(), suffix)).getAbsolutePath();
             }
             String base64 = imageList2.get(i);
             File targetFile = new File(path);
