@@ -99,7 +99,7 @@ public final class TextToImagePoller implements TaskSocketClient.TaskSocketListe
                 }
             }
             if (textToImagInfo.getContent().equals("FAILED")) {
-                String msg = textToImagInfo.getMessage();
+                String msg = json.optString("message");
                 GuideLog.error("画作制作失败>>>>>>>" + msg);
                 VipText.autoRenewEnabled = false;
                 String msg2 = "";
