@@ -169,7 +169,11 @@ public final class UserHelper {
     }
 
     public static boolean hasValidPhone() {
-        String phone = getCurrentUser().getPhoneNumber();
+        User user = getCurrentUser();
+        if (user == null) {
+            return false;
+        }
+        String phone = user.getPhoneNumber();
         // Only the length is checked, at least 11 characters; the content is not.
         return (!TextUtils.isEmpty(phone) && phone.length() >= 11);
     }
