@@ -63,6 +63,7 @@ public class BitmapCache {
 	public void release() {
 		cache.evictAll();
 		cache = null;
+		executor.shutdown();
 		instance = null;
 	}
 	
