@@ -286,13 +286,14 @@ public final class DeviceUtils
   {
     editText.requestFocus();
     // The keyboard is shown 100 ms after focus is requested, from the Timer's background thread.
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask()
     {
       public void run()
       {
         InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(editText, 0);
+        timer.cancel();
       }
     }, 100);
   }
