@@ -6,8 +6,10 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -41,6 +43,9 @@ public final class DownloadRunnable implements Runnable
   {
     String fileUrl = url;
     int fileLength = 0;
+    HttpURLConnection httpURLConnection = null;
+    InputStream inputStream = null;
+    OutputStream fos = null;
     try
     {
       // 统一资源
@@ -48,7 +53,7 @@ public final class DownloadRunnable implements Runnable
       // 连接类的父类，抽象类
       URLConnection urlConnection = url.openConnection();
       // http的连接类
-      HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
+      httpURLConnection = (HttpURLConnection) urlConnection;
       // 设定请求的方法，默认是GET
       httpURLConnection.setRequestMethod("GET");
       // 设置字符编码
@@ -69,9 +74,8 @@ public final class DownloadRunnable implements Runnable
       // reported through downloadFail in the catch.
       if (responseCode == 200)
       {
-        OutputStream fos = null;
         String filePath = savePath;
-        InputStream inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+        inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
 
         // 先写入临时文件，下载完整后再重命名
         File file2 = new File(filePath + "." + UUID.randomUUID());
@@ -111,7 +115,11 @@ public final class DownloadRunnable implements Runnable
           {
             // The rename happens while holding UrlUtils.lock, which is shared with any other code
             // that synchronizes on it.
-            file2.renameTo(new File(filePath));
+            if (!file2.renameTo(new File(filePath)))
+            {
+              FileUtils.deleteRecursively(file2, true);
+              throw new TaskException("文件下载失败");
+            }
           }
           if (listener != null)
           {
@@ -165,6 +173,29 @@ public final class DownloadRunnable implements Runnable
       if (listener != null)
       {
         listener.downloadFail(err, url);
+      }
+    }
+    finally
+    {
+      closeQuietly(inputStream);
+      closeQuietly(fos);
+      if (httpURLConnection != null)
+      {
+        httpURLConnection.disconnect();
+      }
+    }
+  }
+
+  private static void closeQuietly(Closeable closeable)
+  {
+    if (closeable != null)
+    {
+      try
+      {
+        closeable.close();
+      }
+      catch (IOException ignored)
+      {
       }
     }
   }
