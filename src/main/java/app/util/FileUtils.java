@@ -82,6 +82,9 @@ public class FileUtils {
                 for (int i = 0; i < childFiles.length; i++) {
                     deleteRecursively(childFiles[i], false);
                 }
+                if (!ignoreFolder) {
+                    file.delete();
+                }
             }
         }
     }
@@ -219,6 +222,13 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fs != null) {
                 try {
                     fs.close();
@@ -310,7 +320,12 @@ public class FileUtils {
      */
     public static File getCacheFile(String dir, String name, String ext, boolean recreate) {
         String fileName = (ext == null || ext.isEmpty()) ? name : name + "." + ext;
-        File file = new File(getExternalDir(dir), fileName);
+        File parent = getExternalDir(dir);
+        if (parent == null) {
+            parent = new File(RetouchApp.instance.getFilesDir(), dir);
+            parent.mkdirs();
+        }
+        File file = new File(parent, fileName);
         if (recreate && file.exists()) {
             file.delete();
         }
@@ -483,7 +498,8 @@ public class FileUtils {
             return "";
         } finally {
             try {
-                fis.close();
+                if (fis != null)
+                    fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
