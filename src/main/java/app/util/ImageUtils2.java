@@ -157,10 +157,11 @@ public class ImageUtils2 {
         Bitmap src = BitmapFactory.decodeResource(app.getResources(),
                 resourceId, opts);
         // ratio is measured against the decoded size rather than the requested sample size. Where
-        // an axis already fits, the ratio from the bounds pass is used for it instead.
+        // an axis already fits and filled is false, the ratio from the bounds pass is used for it
+        // instead.
         float ratio = Math.max(
-                src.getWidth() > limitWidth ? src.getWidth() * 1.0f / limitWidth : scaleX,
-                src.getHeight() > limitHeight ? src.getHeight() * 1.0f / limitHeight : scaleY);
+                filled || src.getWidth() > limitWidth ? src.getWidth() * 1.0f / limitWidth : scaleX,
+                filled || src.getHeight() > limitHeight ? src.getHeight() * 1.0f / limitHeight : scaleY);
         if (filled || ratio > 1.0f) { // 拉伸或者缩小
             Matrix matrix = new Matrix();
             if (sampleSize - ratio != 0f) {
@@ -230,7 +231,9 @@ public class ImageUtils2 {
         int orientation = readExifRotation(path);
         if (orientation != 0 && bitmap != null) {
             Bitmap rotateBitmap = rotateBitmap(bitmap, orientation);
-            bitmap.recycle();
+            if (rotateBitmap != bitmap) {
+                bitmap.recycle();
+            }
             return rotateBitmap;
         }
         return bitmap;
@@ -365,8 +368,9 @@ public class ImageUtils2 {
             // The result is "width+height+duration+rotation", with width and height swapped for
             // 90/270. The last field is the raw rotation string, not the normalised value.
             // Example: 1920x1080 at 90 gives "1080+1920+<ms>+90".
-            time = videoWidth + "+" + videoHeight + "+" + time + "+"
-                    + videoDegrees;
+            // A video without width or height metadata gives "".
+            time = (videoWidth != null && videoHeight != null) ? videoWidth + "+" + videoHeight + "+" + time + "+"
+                    + videoDegrees : "";
         } catch (final Exception ex) {
             GuideLog.error("异常path:" + rpath);
             time = "";
@@ -508,8 +512,7 @@ public class ImageUtils2 {
      * 将路径文件转成base64,返回图片的二进制编码流
      */
     public static String readFileAsBase64(String fileName) {
-        try {
-            InputStream is = new FileInputStream(fileName);
+        try (InputStream is = new FileInputStream(fileName)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int read;
@@ -534,10 +537,11 @@ public class ImageUtils2 {
         try {
             // Errors are only logged, so callers get no signal that the write failed.
             byte[] header = Base64.decode(str, Base64.NO_WRAP);
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            fos.write(header, 0, header.length);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(targetFile)) {
+                fos.write(header, 0, header.length);
+                fos.flush();
+                fos.close();
+            }
         } catch (Exception e) {
             GuideLog.error("base64转换为视频异常:" + e);
         }
@@ -724,18 +728,19 @@ public class ImageUtils2 {
             File file = new File(filePath);
             if (file.exists()) {
                 // 读取文件字节数组
-                FileInputStream in = new FileInputStream(file);
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buff = new byte[1024];
-                int len = 0;
-                while ((len = in.read(buff)) != -1) {
-                    bos.write(buff, 0, len);
-                }
-                byte[] bytes = bos.toByteArray();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buff = new byte[1024];
+                    int len = 0;
+                    while ((len = in.read(buff)) != -1) {
+                        bos.write(buff, 0, len);
+                    }
+                    byte[] bytes = bos.toByteArray();
 
-                base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-                bos.close();
-                in.close();
+                    base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                    bos.close();
+                    in.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -878,17 +883,17 @@ public class ImageUtils2 {
             Drawable normal = null;
             // TRANSPARENT means the resource is used as it is. Any other color turns it into a
             // tinted silhouette.
-            if (normalcolor == Color.TRANSPARENT) {
+            if (bgDrawableNormal > 0 && normalcolor == Color.TRANSPARENT) {
                 normal = ImageUtils.getDrawableCompat(bgDrawableNormal);
-            } else {
+            } else if (bgDrawableNormal > 0) {
                 Bitmap bitmap = ImageUtils2.createColoredShadowBitmap(
                         bgDrawableNormal, normalcolor);
                 normal = new BitmapDrawable(app.getResources(), bitmap);
             }
             Drawable light = null;
-            if (lightcolor == Color.TRANSPARENT) {
+            if (bgDrawableLight > 0 && lightcolor == Color.TRANSPARENT) {
                 light = ImageUtils.getDrawableCompat(bgDrawableLight);
-            } else {
+            } else if (bgDrawableLight > 0) {
                 Bitmap bitmap = ImageUtils2.createColoredShadowBitmap(
                         bgDrawableLight, lightcolor);
                 light = new BitmapDrawable(app.getResources(), bitmap);
@@ -1048,14 +1053,14 @@ public class ImageUtils2 {
         if (src != null
                 && (orientation != 0 || maxSize > scale)) {
             // 缩放到控件尺寸
-            Bitmap dst = transformBitmap(src, scale / maxSize, orientation);
+            Bitmap dst = transformBitmap(src, Math.min(1.0f, scale / maxSize), orientation);
             // transformBitmap does not recycle its input, so the decoded bitmap is released here.
             if (dst != src) {
                 src.recycle();
                 System.gc();
                 src = dst;
             }
-            radio = 1.0f / maxSize;
+            radio = 1.0f / Math.max(maxSize, scale);
         }
         // Reports the linear factor from the source file to the returned bitmap. radioList must be
         // non-null and mutable.
@@ -1326,8 +1331,7 @@ public class ImageUtils2 {
      * The whole file's bytes; null when it cannot be read.
      */
     public static byte[] loadImage(String path) {
-        try {
-            InputStream is = new FileInputStream(path);
+        try (InputStream is = new FileInputStream(path)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int read;
