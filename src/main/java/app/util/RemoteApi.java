@@ -287,12 +287,17 @@ public class RemoteApi {
                     baos.write(buffer, 0, len);
                     baos.flush();
                 }
+                in.close();
                 result = baos.toString("utf-8");
             } else {
                 result = buildErrorResponse("responseCode:" + responseCode, null);
             }
         } catch (Exception e) {
             result = buildErrorResponse("", e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
@@ -354,12 +359,17 @@ public class RemoteApi {
                     baos.write(buffer, 0, len);
                     baos.flush();
                 }
+                in.close();
                 result = baos.toString("utf-8");
             } else {
                 result = buildErrorResponse("responseCode:" + responseCode, null);
             }
         } catch (Exception e) {
             result = buildErrorResponse("", e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
@@ -641,6 +651,9 @@ public class RemoteApi {
             }
             String result = httpGetWithUser("https://backend.example/api/sys-params/cloudUploadToken");
             JSONObject json = new JSONObject(result);
+            if ("-1".equals(json.optString("resultCode"))) {
+                throw new TaskException(json.optString("reason"));
+            }
             String accessKeyId = json.optString("accessKeyId");
             String accessKeySecret = json.optString("accessKeySecret");
             String securityToken = json.optString("securityToken");
@@ -1000,9 +1013,10 @@ public class RemoteApi {
         try {
             // Width and height are passed through as given.
             String url = "https://photo-service.example/api/ai-change-image-templates/getAll?" +
-                    "imageWidth=" + imageWidth + "&imageHeight=" + imageHeight;
+                    "imageWidth=" + imageWidth + "&imageHeight=" + imageHeight +
+                    "&userId=" + UserHelper.getCurrentUser().getId() + "&label=" + UserHelper.getCurrentUser().getLabel();
             GuideLog.logDebug("开始请求=" + url);
-            String result = httpGetWithUser(url);
+            String result = httpGet(url);
             GuideLog.logDebug("checkSensitiveWords:返回结果result=" + result);
 
             JSONObject jsonObject = new JSONObject(result);
@@ -1569,7 +1583,7 @@ public class RemoteApi {
 
       public static String checkSensitiveWords(final String words) throws TaskException {
         try {
-            String url = "https://api.service.example/api/text-to-images/checkSensitiveWords?words=" + words + "&userId=" + UserHelper.getCurrentUser().getId() + "&label=" + UserHelper.getCurrentUser().getLabel();
+            String url = "https://api.service.example/api/text-to-images/checkSensitiveWords?words=" + URLEncoder.encode(words, "utf-8").replace("+", "%20") + "&userId=" + UserHelper.getCurrentUser().getId() + "&label=" + UserHelper.getCurrentUser().getLabel();
 
             GuideLog.e("开始请求=" + url);
 
@@ -2373,10 +2387,12 @@ public class RemoteApi {
             return responseStr;
         }
 
+        HttpURLConnection conn = null;
+        BufferedReader br = null;
         try {
             URL connUrl = new URL(url);
 
-            HttpURLConnection conn = (HttpURLConnection) connUrl.openConnection();
+            conn = (HttpURLConnection) connUrl.openConnection();
             conn.setConnectTimeout(timeOut);
             conn.setReadTimeout(timeOut);
             conn.setRequestProperty("accept", "*/*");
@@ -2412,7 +2428,7 @@ public class RemoteApi {
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                 StringBuffer appendable = new StringBuffer("");
                 String newLine = null;
                 while ((newLine = br.readLine()) != null) {
@@ -2438,6 +2454,16 @@ public class RemoteApi {
 
             GuideLog.logError("异常信息=" + e.getMessage() + "," + url + "," + params);
             responseStr = buildErrorResponse("", e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return responseStr;
@@ -3210,7 +3236,7 @@ public class RemoteApi {
             return jsonObject.optString("content");
         } catch (JSONException e) {
             e.printStackTrace();
-            return "";
+            throw new TaskException(buildErrorMessage(null, e));
         }
     }
 
@@ -4923,7 +4949,7 @@ public class RemoteApi {
             }
             int code = object.optInt("error_code");
             if (code != 0) {
-                String msg = code + ", " + object.optInt("msg");
+                String msg = code + ", " + object.optString("msg");
                 throw new TaskException(msg);
             }
             String img = object.optString("img");
@@ -5094,7 +5120,7 @@ public class RemoteApi {
             }
             int code = object.optInt("error_code");
             if (code != 0) {
-                String msg = code + ", " + object.optInt("msg");
+                String msg = code + ", " + object.optString("msg");
                 throw new TaskException(msg);
             }
             String img = object.optString("img");
@@ -5838,7 +5864,7 @@ public class RemoteApi {
                         throw new TaskException("cut scoremap error~");
                     }
                     Bitmap cutPicBitmap = ImageUtils2.cropBitmap(reBitmap, (int) left, (int) top, (int) width, (int) height, false);
-                    if (reBitmap.getWidth() <= 0) {
+                    if (cutPicBitmap == null || cutPicBitmap.getWidth() <= 0) {
                         throw new TaskException("cut origin error~");
                     }
                     File cutMapFile = FileUtils.getCacheFile("temp_pic", System.currentTimeMillis() + "score", "png", false);
