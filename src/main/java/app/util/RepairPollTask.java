@@ -75,7 +75,7 @@ public final class RepairPollTask implements Runnable {
                         // onResult is not called.
                         throw new TaskException("no video");
                     }
-                    File file = new File(FileUtils.getExternalAppDir("gif"), "" + System.currentTimeMillis() + ".mp4");
+                    File file = new File(FileUtils.getExternalAppDir("gif"), "" + System.currentTimeMillis() + "_video.mp4");
                     ImageUtils2.writeBase64File(file,taskInfo.videoPath);
                     taskInfo.videoPath = file.getAbsolutePath();
                     ((RepairAgeHandler.PollListener) RepairTaskHolder.listener).onResult(taskInfo);
