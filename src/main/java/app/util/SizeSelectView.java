@@ -76,6 +76,7 @@ public final class SizeSelectView {
 
         @Override
         public void onBindViewHolder(SizeItemHolder holder, final int position) {
+            holder.itemView.setOnLongClickListener(null);
             // Positions below sizes.size() show stored sizes. Higher positions are the two fixed
             // cells.
             if (position < sizes.size()) {
