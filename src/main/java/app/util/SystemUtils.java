@@ -173,7 +173,7 @@ public final class SystemUtils {
             share.putExtra(Intent.EXTRA_STREAM, contentUri);// uri 是通过 FileProvider 获取的共享URI
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(uri));
         }
         // The generic video type lets any video-capable target offer to receive the share.
         share.setType("video/*");
