@@ -82,6 +82,7 @@ public final class TaskPollRunnable implements Runnable
           }
           catch (TaskException e)
           {
+            activity.handler.sendEmptyMessage(264);
             e.printStackTrace();
           }
         }
