@@ -34,7 +34,7 @@ public final class UrlUtils {
         if (url == null) {
             return "";
         }
-        String regex = "^((http://)|(https://))?([a-zA-Z0-9]([a-zA-Z0-9\\-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z0-9]{1,6}(:\\d+)?(/)";
+        String regex = "^((http://)|(https://))?([a-zA-Z0-9]([a-zA-Z0-9\\-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z0-9]{1,6}(:\\d+)?(/|$)";
         try {
             Pattern pRegex_ip = Pattern.compile(regex);
             Matcher mRegex_ip = pRegex_ip.matcher(url);
