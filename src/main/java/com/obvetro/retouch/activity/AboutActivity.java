@@ -85,28 +85,41 @@ public class AboutActivity extends BaseTopbarActivity {
                 conn.setRequestMethod("GET");
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
+                    OutputStream outputStream = null;
+                    try {
                     int fileSize = conn.getContentLength();
                     int downloadedSize = 0;
-                    OutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[4096];
                     int size;
                     while ((size = inputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, size);
                         downloadedSize += size;
-                        float progress = downloadedSize / (float)fileSize * 100;
-                        builder.setContentText(Math.round(progress) + "%");
-                        builder.setProgress(100, Math.round(progress), false);
+                        if (fileSize > 0) {
+                            float progress = downloadedSize / (float)fileSize * 100;
+                            builder.setContentText(Math.round(progress) + "%");
+                            builder.setProgress(100, Math.round(progress), false);
+                        } else {
+                            builder.setProgress(0, 0, true);
+                        }
                         notificationManager.notify(65536, builder.build());
                     }
-                    inputStream.close();
-                    outputStream.close();
+                    } finally {
+                        inputStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                        conn.disconnect();
+                    }
                     notificationManager.cancel(65536);
                     startActivity(AppUtils.createInstallIntent(AboutActivity.this, file.getAbsolutePath()));
                 } else {
                     notificationManager.cancel(65536);
                 }
             } catch (Exception e) {
-                notificationManager.cancel(65536);
+                builder.setContentText("更新下载失败");
+                builder.setProgress(0, 0, false);
+                notificationManager.notify(65536, builder.build());
             }
 
         }
