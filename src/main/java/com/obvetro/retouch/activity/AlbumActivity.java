@@ -426,8 +426,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 2 goes to PermissionRequestRegistry, 3 is the preview result, and 5 is the return from
-        // PhotoBeautifyActivity, which ends this screen.
+        // 2 goes to PermissionRequestRegistry, 3 is the preview result, 5 is the return from
+        // PhotoBeautifyActivity, which ends this screen, and 111 the return from the app settings.
         switch (requestCode) {
             case 2:
                 PermissionRequestRegistry.checkPendingPermission(this, requestCode);
@@ -617,6 +617,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case 5:
                 finish();
+                break;
+            case 111:
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    new MediaLoadThread().start();
+                } else {
+                    finish();
+                }
                 break;
         }
     }
@@ -809,6 +819,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 currentDirName = getString(R.string.album_title);
                 allMediaDir.directoryPath = getString(R.string.album_title);
                 allMediaDir.medias = medias;
+                directories.add(0, allMediaDir);
 
                 // 发送目录列表到UI线程
                 msg = handler.obtainMessage();
@@ -1308,7 +1319,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     // The grid list is swapped to the folder's own list, which holds the same
                     // MediaInfo objects. Picks made in one folder stay selected and numbered when
                     // another is opened.
-                    selectedDirPosition = position;
+                    // The all-photos entry at 0 becomes -1, the full list; the preview's folder
+                    // list has no such entry.
+                    selectedDirPosition = position - 1;
                     // 获取选中目录
                     Directory selectedDir = directories.get(position);
 
