@@ -275,7 +275,7 @@ public class BaseActivity extends AppCompatActivity {
                             : RemoteApi.getInstance().restoreImage(ImageUtils.loadBitmapWithOrientation(src));
                     FileUtils.copyFile(marked, dst);
                 } catch (TaskException e) {
-                    error = e.getMessage();
+                    error = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
                 final String failure = error;
                 runOnUiThread(new Runnable() {
