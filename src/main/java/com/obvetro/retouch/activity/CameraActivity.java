@@ -59,6 +59,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public ImageView phoOrVidImage;
     public Camera camera;
     public int cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    public int openedCameraIndex = -1;
     public ImageView outlineView;
     public boolean showOutline = false;
     public int previewRotation;
@@ -325,7 +326,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             ignore.printStackTrace();
         }
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, cameraInfo);
+        Camera.getCameraInfo(openedCameraIndex >= 0 ? openedCameraIndex : cameraId, cameraInfo);
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
         switch (rotation) {
@@ -436,8 +437,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         String.valueOf(System.currentTimeMillis() + ".jpg"));
                 try {
                     FileOutputStream fos = new FileOutputStream(photoFile);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
 
                     String photoPath = photoFile.getPath();
                     int maxWidth = DeviceUtils.getDisplayWidth();
@@ -517,6 +521,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     titleLayout.setVisibility(View.GONE);
                     switchLayout.setVisibility(View.GONE);
                 } catch (IOException ignore) {
+                    ignore.printStackTrace();
+                    CameraActivity.this.camera.startPreview();
                 }
             }
         };
@@ -562,6 +568,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 camera = null;
                             }
                             camera = Camera.open(cameraIndex);
+                            openedCameraIndex = cameraIndex;
                             cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
                             startCameraPreview();
                             break;
@@ -574,6 +581,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 camera = null;
                             }
                             camera = Camera.open(cameraIndex);
+                            openedCameraIndex = cameraIndex;
                             cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
                             startCameraPreview();
                             break;
