@@ -47,6 +47,9 @@ public final class ClothesTabsRunnable implements Runnable {
         // The listener is attached only after all tabs exist.
         loadRunnable.activity.clothesTabs.addOnTabSelectedListener(new ClothesTabSelectedListener(this));
         // show the first category
+        if (clothes.isEmpty()) {
+            return;
+        }
         ClothesBean bean = (ClothesBean) clothes.get(0);
         IDPhotoActivity.updateClothesList(loadRunnable.activity, bean);
     }
