@@ -134,6 +134,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                         if (selectedPics.size() > 0) {
                             if (selectedPics.size() > 0) {
                                 // 从第一张图片开始上传
+                                picCodes.clear();
                                 TaskExecutor.getInstance().submit(new PicEncodeTask(0));
                             } else {
                                 // 提交
@@ -177,6 +178,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 if (position < 3) {
                     picViewHolder.picView.setImageResource(R.mipmap.add_pic);
                     picViewHolder.picView.setOnClickListener(new ComplaintAddImageListener(this));
+                } else {
+                    picViewHolder.picView.setImageDrawable(null);
+                    picViewHolder.picView.setOnClickListener(null);
                 }
                 picViewHolder.deleteButton.setVisibility(View.GONE);
             } else {
