@@ -156,6 +156,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         // is skipped.
         sourceBitmap = ImageUtils2.loadBitmapFitSize(cropWidth, cropHeight, imagePath);
         if (sourceBitmap == null) {
+            finish();
             return;
         }
         if (needSquare) {
