@@ -81,6 +81,7 @@ public class CropActivityNew extends BaseActivity implements View.OnClickListene
         maxHeight = (int) (1.0 * (screenHeight - statusBarHeight) * 0.84 - layoutParams.topMargin - layoutParams.bottomMargin);
         bitmap = ImageUtils.decodeFileScaledRotated(filePath, maxWidth, maxHeight);
         if (bitmap == null) {
+            finish();
             return;
         }
 
