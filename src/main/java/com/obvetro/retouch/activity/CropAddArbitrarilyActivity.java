@@ -290,8 +290,9 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
                 float smallWSCropBmp = Math.min(xS0, yS0);
                 cropBitmap = ImageUtils2.transformBitmap(cropBitmap, smallWSCropBmp, -90);
                 // Only index 0 is read, so a new single-entry list replaces the old one.
+                float prevFactor = scaleFactors.get(0);
                 scaleFactors = new ArrayList<>();
-                scaleFactors.add(smallWSCropBmp);
+                scaleFactors.add(prevFactor * smallWSCropBmp);
                 refreshImages();
                 tipText.setText("* \u8bf7\u786e\u4fdd\u4eba\u50cf\u6b63\u5bf9 *");
                 break;
@@ -420,7 +421,7 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
             scaleFactors.add(1.0f);
             loaded = ImageUtils2.loadBitmapWithOrientation(imagePath);
         } else {
-            int sampleSize = (int) Math.floor(sampleRatio);
+            int sampleSize = Integer.highestOneBit((int) Math.floor(sampleRatio));
             // Images smaller than the area give a floor of 0, and inSampleSize needs at least 1. A
             // 500 px image in a 1000 px area decodes at 1 and is scaled by 2 below.
             if (sampleSize == 0) {
@@ -457,8 +458,8 @@ public class CropAddArbitrarilyActivity extends BaseActivity implements View.OnC
             }
         }
         cropBitmap = loaded;
-        GuideLog.e("裁剪之q前大小" + previewBitmap.getByteCount() + "-----" + previewBitmap.getWidth() + "---" + previewBitmap.getHeight());
         if (previewBitmap != null && cropBitmap != null) {
+            GuideLog.e("裁剪之q前大小" + previewBitmap.getByteCount() + "-----" + previewBitmap.getWidth() + "---" + previewBitmap.getHeight());
             if (needSquare) {
                 imageView.setAspectRatio(1f, 1f);
                 imageView.setFixedAspectRatio(true);
