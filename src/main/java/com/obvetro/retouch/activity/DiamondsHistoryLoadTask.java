@@ -7,6 +7,7 @@ import com.obvetro.retouch.activity.repair.torvara.TorvaRaHistoryBean;
 
 import app.adapter.TorvaRaHistoryAdapter;
 import app.ai.state.TaskException;
+import app.ai.state.ToastHelper;
 import app.util.AiApiClient;
 
 import java.util.List;
@@ -55,6 +56,7 @@ public final class DiamondsHistoryLoadTask implements Runnable
 		}
 		catch (TaskException e) {
 			System.out.println("获取失败");
+			ToastHelper.showToast("获取失败");
 		}
 	}
 }
