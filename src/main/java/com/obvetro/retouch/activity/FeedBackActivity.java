@@ -200,6 +200,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             // submitted at once.
                             if (selectedPics.size() > 0) {
                                 if (selectedPics.size() > 0) {
+                                    uploadedPaths.clear();
                                     TaskExecutor.getInstance().submit(new UploadPicTask(0));
                                 } else {
                                     submitFeedback();
@@ -255,6 +256,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (position < 5) {
                     holder2.picView.setImageResource(R.mipmap.add_pic);
                     holder2.picView.setOnClickListener(new FeedBackAlbumPickListener(PicAdapter.this));
+                } else {
+                    holder2.picView.setImageDrawable(null);
+                    holder2.picView.setOnClickListener(null);
                 }
                 holder2.deleteButton.setVisibility(View.GONE);
             } else {
