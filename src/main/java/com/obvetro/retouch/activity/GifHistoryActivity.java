@@ -310,7 +310,7 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
             Message message = activity.handler.obtainMessage();
 
             try {
-                ArrayList<Gif> sources = activity.gifs;
+                ArrayList<Gif> sources = new ArrayList<>(activity.gifs);
                 ArrayList<Gif> selections = activity.selectedGifs;
                 ArrayList<String> deletedGifFolders = new ArrayList<>();
                 int len = selections.size();
@@ -333,7 +333,7 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
                     String path = gif.getPath();
 
                     if (deletedGifFolders.contains(path)) {
-                        deletedGifFolders.remove(path);
+                        deletedGifFolders.removeAll(Collections.singleton(path));
                     }
                 }
 
@@ -398,7 +398,7 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
                     ThumbnailThread target = (ThumbnailThread) imageView.getTag();
 
                     // Skip if the view has been rebound to another gif
-                    if (target == null || gif.getPath() == target.gif.getPath()) {
+                    if (target == null || gif.getPath().equals(target.gif.getPath())) {
                         imageView.setImageBitmap(bitmap);
                     }
                 }
