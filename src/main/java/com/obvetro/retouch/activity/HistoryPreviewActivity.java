@@ -110,7 +110,9 @@ public class HistoryPreviewActivity extends BaseActivity implements View.OnClick
 			if (!repairedView.isSelected()) {
 				repairedView.setSelected(true);
 				originalView.setSelected(false);
-				touchImageView.setImageDrawable(repairedDrawable);
+				if (repairedDrawable != null) {
+					touchImageView.setImageDrawable(repairedDrawable);
+				}
 			}
 		} else if (v.getId() == R.id.fl_delete) {
 			// 删除
@@ -161,19 +163,6 @@ public class HistoryPreviewActivity extends BaseActivity implements View.OnClick
 			}
 		} else if (v.getId() == R.id.fl_share) {
 			// 分享
-			if (repairedView.isSelected()) {
-				if (repairedBitmap != null) {
-					SharePic(picBean.getPath());
-				} else {
-					ToastHelper.showToast(getString(R.string.customtoast_pic_not_exist));
-				}
-			} else {
-				if (originalBitmap != null) {
-					SharePic(picBean.getOriginal_path());
-				} else {
-					ToastHelper.showToast(getString(R.string.customtoast_pic_not_exist));
-				}
-			}
 			if (repairedView.isSelected()) {
 				// 修复后
 				if (repairedBitmap != null) {
