@@ -36,6 +36,10 @@ public final class HistoryVideoSurfaceCallback implements SurfaceHolder.Callback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (a.player != null) {
+                a.player.release();
+                a.player = null;
+            }
         }
     }
 
@@ -45,12 +49,14 @@ public final class HistoryVideoSurfaceCallback implements SurfaceHolder.Callback
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        // Only a player that is playing has its position saved and is stopped, released and
-        // cleared here.
+        // A player that is playing has its position saved and is stopped; any player is released
+        // and cleared here.
         synchronized (UrlUtils.LOCK) {
-            if (activity.player != null && activity.player.isPlaying()) {
-                activity.playbackPosition = activity.player.getCurrentPosition();
-                activity.player.stop();
+            if (activity.player != null) {
+                if (activity.player.isPlaying()) {
+                    activity.playbackPosition = activity.player.getCurrentPosition();
+                    activity.player.stop();
+                }
                 activity.player.release();
                 activity.player = null;
             }
