@@ -50,19 +50,26 @@ public final class HistoryVideoSurfaceCallback2 implements SurfaceHolder.Callbac
 		{
 			GuideLog.logError("报错" + e.toString());
 			e.printStackTrace();
+			if (activity.mediaPlayer != null)
+			{
+				activity.mediaPlayer.release();
+				activity.mediaPlayer = null;
+			}
 		}
 	}
 
 	public final void surfaceDestroyed(
 			SurfaceHolder holder)
 	{
-		// Position is saved and the player released only while it is playing; a paused player is
-		// kept as it is.
+		// Position is saved and the player stopped only while it is playing; the player is
+		// released in every case.
 		synchronized (UrlUtils.lock)
 		{
-			if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
-				activity.scratchInt1 = activity.mediaPlayer.getCurrentPosition();
-				activity.mediaPlayer.stop();
+			if (activity.mediaPlayer != null) {
+				if (activity.mediaPlayer.isPlaying()) {
+					activity.scratchInt1 = activity.mediaPlayer.getCurrentPosition();
+					activity.mediaPlayer.stop();
+				}
 				activity.mediaPlayer.release();
 				activity.mediaPlayer = null;
 			}
