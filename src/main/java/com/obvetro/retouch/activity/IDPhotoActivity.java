@@ -905,6 +905,10 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 // An empty image, or the literal text "null", counts as no result and ends the
                 // task here without changing resultPath or diamondCost.
                 if (TextUtils.isEmpty(changeClothesBean.getImg()) || changeClothesBean.getImg().equals("null")) {
+                    if (!keepOriginal) {
+                        VipText.autoRenewEnabled = false;
+                    }
+                    activity.runOnUiThread(new ClothesFailRunnable(this));
                     return;
                 } else {
                     activity.successEvent(9);
@@ -912,7 +916,12 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                     resultPath = new File(FileUtils.getInternalDir("temp_pic"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 90, bitmap, resultPath);
 
-                    loadingDialog.hide();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.hide();
+                        }
+                    });
                     // processedBitmap is assigned before ClothesSuccessRunnable is posted, so
                     // refreshPreview on the UI thread shows the server render.
                     processedBitmap = bitmap;
@@ -922,7 +931,12 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                     if (!keepOriginal){
                         VipText.autoRenewEnabled = false;
 
-                        processAndSave();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                processAndSave();
+                            }
+                        });
                     }
                 }
             } catch (TaskException error) {
@@ -1134,6 +1148,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                         onBackPressed();
                     }
                 }, 500);
+                return;
             }
             activity.handler.sendMessage(message);
         }
