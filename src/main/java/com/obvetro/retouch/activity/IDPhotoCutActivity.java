@@ -175,6 +175,8 @@ public class IDPhotoCutActivity extends BaseActivity implements View.OnClickList
 						o.getIDPhoto(o_key, matOrigin.nativeObj, matMask.nativeObj, matres.nativeObj, r, g
 								, b, targetRatioVal, false);
 						o.cleanOCVUtil(o_key);
+						matMask.release();
+						matOrigin.release();
 						if (matres.width() > 0) {
 							idPhotoWithBg = IdPhotoUtils.matToBitmap(matres, true);
 							matres.release();
