@@ -378,7 +378,14 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
                 AiApiClient.getInstance();
                 // Replaces the list object, not its contents. The adapter reads the field, so it
                 // sees the new list once rebound.
-                motionPics = AiApiClient.getDynamicImageTemplates();
+                final List<MotionPicBean> items = AiApiClient.getDynamicImageTemplates();
+                // Assigned on the main thread, ahead of message 2 in the same queue.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        motionPics = items;
+                    }
+                });
                 msg.what = 2;
             } catch (TaskException e) {
                 e.printStackTrace();
@@ -423,6 +430,9 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         // Dismissed here so the dialog window does not outlive the activity.
         if (motionHelper != null) {
             motionHelper.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismissDialog();
         }
 
     }
