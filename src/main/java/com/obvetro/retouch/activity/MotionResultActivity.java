@@ -201,6 +201,10 @@ public class MotionResultActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
             }
 
@@ -214,11 +218,13 @@ public class MotionResultActivity extends BaseActivity implements View.OnClickLi
                 // Shares the lock with onDestroy and the completion listener so the player is not
                 // restarted while it is being released.
                 synchronized (UrlUtils.lock) {
-                    // Only a player that is playing is released here; any other instance stays
-                    // until onDestroy.
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        playbackPosition = mediaPlayer.getCurrentPosition();
-                        mediaPlayer.stop();
+                    // Any player is released here; only a playing one is stopped and has its
+                    // position kept.
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer.isPlaying()) {
+                            playbackPosition = mediaPlayer.getCurrentPosition();
+                            mediaPlayer.stop();
+                        }
                         mediaPlayer.release();
                         mediaPlayer = null;
                     }
