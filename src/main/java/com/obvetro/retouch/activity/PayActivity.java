@@ -247,6 +247,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             activity.couponLayout.setVisibility(View.GONE);
             return;
         }
+        activity.couponView.setVisibility(View.VISIBLE);
         if (best.isAlready()) {
             activity.couponLayout.setVisibility(View.VISIBLE);
             // The claimed-coupon line shows the discount truncated to whole yuan.
@@ -1322,7 +1323,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                                             e.printStackTrace();
                                         }
                                     }
-                                    file.renameTo(g.file);
+                                    if (!file.renameTo(g.file)) {
+                                        g.file.delete();
+                                        return false;
+                                    }
                                     loadBanners(list);
                                     return false;
                                 }
@@ -1561,7 +1565,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 privilegeTab.setSelected(true);
                 commendTab.setSelected(false);
                 privilegeTab.setTypeface(privilegeTab.getTypeface(), Typeface.BOLD);
-                commendTab.setTypeface(privilegeTab.getTypeface(), Typeface.NORMAL);
+                commendTab.setTypeface(Typeface.create(privilegeTab.getTypeface(), Typeface.NORMAL));
                 privilegeTab.setTextColor(getResources().getColor(R.color.black));
                 commendTab.setTextColor(getResources().getColor(R.color.payTabColor));
                 commendRecycler.setVisibility(View.GONE);
@@ -1570,7 +1574,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 privilegeTab.setSelected(false);
                 commendTab.setSelected(true);
                 commendTab.setTypeface(privilegeTab.getTypeface(), Typeface.BOLD);
-                privilegeTab.setTypeface(privilegeTab.getTypeface(), Typeface.NORMAL);
+                privilegeTab.setTypeface(Typeface.create(privilegeTab.getTypeface(), Typeface.NORMAL));
                 commendTab.setTextColor(getResources().getColor(R.color.black));
                 privilegeTab.setTextColor(getResources().getColor(R.color.payTabColor));
                 commendRecycler.setVisibility(View.VISIBLE);
@@ -1580,7 +1584,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             if (tab == 0) {
                 privilegeTab.setSelected(false);
                 commendTab.setSelected(true);
-                privilegeTab.setTypeface(privilegeTab.getTypeface(), Typeface.NORMAL);
+                privilegeTab.setTypeface(Typeface.create(privilegeTab.getTypeface(), Typeface.NORMAL));
                 commendTab.setTypeface(privilegeTab.getTypeface(), Typeface.BOLD);
                 privilegeTab.setTextColor(getResources().getColor(R.color.payTabColor));
                 commendTab.setTextColor(getResources().getColor(R.color.black));
@@ -1589,7 +1593,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             } else {
                 privilegeTab.setSelected(true);
                 commendTab.setSelected(false);
-                commendTab.setTypeface(privilegeTab.getTypeface(), Typeface.NORMAL);
+                commendTab.setTypeface(Typeface.create(privilegeTab.getTypeface(), Typeface.NORMAL));
                 privilegeTab.setTypeface(privilegeTab.getTypeface(), Typeface.BOLD);
                 commendTab.setTextColor(getResources().getColor(R.color.payTabColor));
                 privilegeTab.setTextColor(getResources().getColor(R.color.black));
@@ -1977,12 +1981,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 }
             }
 
-            // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The else branch clears every paint flag, not
-            // only that bit.
+            // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG. The else branch clears only that bit.
             if (s.isBottomStrikeout()) {
                 view.bottomText.setPaintFlags(view.bottomText.getPaintFlags() | 0x10);
             } else {
-                view.bottomText.setPaintFlags(0);
+                view.bottomText.setPaintFlags(view.bottomText.getPaintFlags() & ~0x10);
             }
             String bottomText = s.getBottomText();
             if (!TextUtils.isEmpty(bottomText) && !"null".equalsIgnoreCase(bottomText)) {
