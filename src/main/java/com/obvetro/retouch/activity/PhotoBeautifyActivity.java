@@ -46,8 +46,8 @@ import me.kareluo.imaging.view.IMGView;
 
 /**
  * Edits one picture whose path comes from the "single_path" extra. The field bitmap is the working
- * copy: back-press comparison, saving and the blast filter all read it, and it only changes when a
- * crop is confirmed.
+ * copy: back-press comparison and the blast filter read it, and it only changes when a crop is
+ * confirmed. Saving writes a snapshot of the canvas.
  */
 public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickListener, IMGTextEditDialog.Callback, DialogInterface.OnShowListener, DialogInterface.OnDismissListener {
 
@@ -114,16 +114,17 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
                 File file = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Writes the working bitmap at JPEG quality 100. It is not a fresh snapshot of
-                    // the canvas.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    // Writes a fresh snapshot of the canvas at JPEG quality 100, so strokes and
+                    // text are included.
+                    Bitmap saved = imageCanvas.saveBitmap();
+                    saved.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
                     RepairedPIC repairedPic = new RepairedPIC();
                     repairedPic.setCreateTime(System.currentTimeMillis());
                     repairedPic.setUpdateTime(System.currentTimeMillis());
                     repairedPic.setPath(file.getAbsolutePath());
-                    repairedPic.setBitmap_width(bitmap.getWidth());
-                    repairedPic.setBitmap_height(bitmap.getHeight());
+                    repairedPic.setBitmap_width(saved.getWidth());
+                    repairedPic.setBitmap_height(saved.getHeight());
                     repairedPic.setOriginal_path(singlePath);
                     // resourceType 0 and type 1 are fixed for every picture saved from this
                     // screen. The record keeps both the new file path and the source path.
@@ -135,6 +136,7 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
                     fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -216,24 +218,23 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Decides whether to ask before leaving. The check uses only the size and the diagonal pixels,
-     * so an edit that misses the diagonal counts as unchanged. Example: an 800x600 image checks
-     * the 600 pixels (0,0) to (599,599).
+     * Decides whether to ask before leaving. The check compares the size and every pixel.
      */
     @Override
     public final void onBackPressed() {
-        // 比较原图与当前画布图片的尺寸及对角线像素
+        // 比较原图与当前画布图片的尺寸及全部像素
         Bitmap current = imageCanvas.saveBitmap();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         boolean isSame = false;
         if (width == current.getWidth() && height == current.getHeight()) {
-            int min = Math.min(width, height);
             isSame = true;
-            for (int i = 0; i < min; i++) {
-                if (bitmap.getPixel(i, i) != current.getPixel(i, i)) {
-                    isSame = false;
-                    break;
+            for (int y = 0; y < height && isSame; y++) {
+                for (int x = 0; x < width; x++) {
+                    if (bitmap.getPixel(x, y) != current.getPixel(x, y)) {
+                        isSame = false;
+                        break;
+                    }
                 }
             }
         }
@@ -439,8 +440,6 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
         tvCut = (TextView) this.findViewById(R.id.tv_cut);
         //消除
         rlVacuity = (RelativeLayout) this.findViewById(R.id.rela_vacuity);
-        //触发一次rlVacuity的点击事件
-        rlVacuity.performClick();
         ivVacuity = (ImageView) this.findViewById(R.id.iv_vacuity);
         tvVacuity = (TextView) this.findViewById(R.id.tv_vacuity);
         //水印
@@ -464,6 +463,8 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
         imageCanvas = this.findViewById(R.id.image_canvass);
         imageCanvas.setOnClickListener(this);
         imageCanvas.setImageBitmap(bitmap);
+        //触发一次rlVacuity的点击事件
+        rlVacuity.performClick();
     }
 
     @Override
