@@ -60,16 +60,20 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
             switch (what) {
                 case 0x1001: {
                     // 集合适配器处理数据
-                    GuideLog.e("集合的大小" + photos.size());
+                    synchronized (photos) {
+                        GuideLog.e("集合的大小" + photos.size());
+                    }
 
                     // A reload always drops the current selection. The adapter list gets a copy of
                     // photos' elements, so an empty album leaves an empty grid.
                     adapter.selected.clear();
                     ArrayList imageList = adapter.images;
                     imageList.clear();
-                    if (photos != null && photos.size() > 0) {
-                        imageList.clear();
-                        imageList.addAll(photos);
+                    synchronized (photos) {
+                        if (photos != null && photos.size() > 0) {
+                            imageList.clear();
+                            imageList.addAll(photos);
+                        }
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -241,7 +245,9 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
      * the main thread through message 0x1001. A null album path closes the screen.
      */
     public final void loadAlbumPhotos(){
-        photos.clear();
+        synchronized (photos) {
+            photos.clear();
+        }
         if (albumPath != null) {
             TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
@@ -249,14 +255,19 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
                     File albumFile = new File(albumPath);
                     long lastModified;
                     final File[] files = albumFile.listFiles();
+                    final ArrayList<ImageInfo> loaded = new ArrayList<>();
                     // listFiles returns null for a non-directory or an I/O error. The grid is then
                     // refreshed empty. Every entry is listed, subfolders included.
                     if (files != null) {
                         for (int i = 0; i < files.length; i++) {
                             lastModified = files[i].lastModified();
                             ImageInfo imageInfo = new ImageInfo(files[i].getAbsolutePath(), files[i].getName(), lastModified);
-                            photos.add(imageInfo);
+                            loaded.add(imageInfo);
                         }
+                    }
+                    synchronized (photos) {
+                        photos.clear();
+                        photos.addAll(loaded);
                     }
                     handler.sendEmptyMessage(0x1001);
                 }
