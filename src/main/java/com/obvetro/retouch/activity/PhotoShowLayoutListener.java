@@ -24,10 +24,14 @@ public final class PhotoShowLayoutListener implements ViewTreeObserver.OnGlobalL
 	public void onGlobalLayout()
 	{
 		final int width = activity.gridView.getWidth();
+		if (width <= 0)
+		{
+			return;
+		}
 		activity.gridView.getHeight();
 
 		final int desiredSize = activity.getResources().getDimensionPixelOffset(R.dimen.dp_120);
-		final int numCount = width / desiredSize;
+		final int numCount = Math.max(1, width / desiredSize);
 		final int columnSpace = activity.getResources().getDimensionPixelOffset(R.dimen.dp_2);
 		// Example: width 1080, with dp_120 at 360 px and dp_2 at 6 px, gives 3 columns of (1080 -
 		// 12) / 3 = 356 px.
