@@ -93,6 +93,9 @@ public class PicPreviewActivity extends BaseActivity implements View.OnClickList
         public final void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             final PicPreviewActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
 
             // Message 2 carries the folder list and message 3 the flat image list; other values
             // are ignored.
