@@ -50,9 +50,9 @@ public class RecommAppActivity extends BaseActivity {
             // added.
             if (apps != null && apps.size() > 0) {
                 for (AppRecomm recommApp2 : apps) {
-                    // An entry is kept only if it is non-null and has a non-empty package name,
-                    // URL and name.
-                    if (recommApp2 != null && !TextUtils.isEmpty(recommApp2.getPackagename()) && !TextUtils.isEmpty(recommApp2.getUrl()) && !TextUtils.isEmpty(recommApp2.getName())) {
+                    // An entry is kept only if it is non-null, has a non-empty package name,
+                    // URL and name, and has an icon URL containing a slash.
+                    if (recommApp2 != null && !TextUtils.isEmpty(recommApp2.getPackagename()) && !TextUtils.isEmpty(recommApp2.getUrl()) && !TextUtils.isEmpty(recommApp2.getName()) && recommApp2.getIcon() != null && recommApp2.getIcon().contains("/")) {
                         this.recommApps.add(recommApp2);
                     }
                 }
