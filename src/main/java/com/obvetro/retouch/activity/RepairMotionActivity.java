@@ -71,6 +71,11 @@ public class RepairMotionActivity extends BaseActivity implements View.OnClickLi
     // FaceDetector only accepts RGB_565 bitmaps, so the decoded image is copied into that format
     // first.
     Bitmap bitmapTemp = bitmap.copy(Bitmap.Config.RGB_565, true);
+    // FaceDetector also needs an even width, so an odd width loses its last column.
+    if (bitmapTemp.getWidth() % 2 != 0) {
+      bitmapTemp = Bitmap.createBitmap(bitmapTemp, 0, 0, bitmapTemp.getWidth() - 1,
+          bitmapTemp.getHeight()).copy(Bitmap.Config.RGB_565, true);
+    }
 
     // At most two faces are looked for, which is enough to tell zero, one and more than one apart;
     // a count of 2 means "two or more".
