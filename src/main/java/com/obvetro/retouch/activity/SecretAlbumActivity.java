@@ -151,12 +151,23 @@ public class SecretAlbumActivity extends BaseActivity implements View.OnClickLis
             @Override
             public final void run() {
                 File[] files = FileUtils.getExternalAppDir("SecretAlbum").listFiles();
+                if (files == null) {
+                    handler.sendEmptyMessage(4098);
+                    return;
+                }
+                final ArrayList<File> found = new ArrayList<>();
                 for (int i = 0, l = files.length; i < l; i++) {
                     // Only directories are listed. Plain files in the album root are skipped.
                     if (files[i].isDirectory()) {
-                        folders.add(files[i]);
+                        found.add(files[i]);
                     }
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        folders.addAll(found);
+                    }
+                });
                 // Sent after the loop, so the adapter refresh sees the complete list.
                 handler.sendEmptyMessage(4097);
             }
