@@ -183,11 +183,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         GuideLog.log("【http】userdapteUser result = " + result);
                                         // The server reply is parsed into the user and then
                                         // persisted. Any exception from building the request, the
-                                        // call or the parse is swallowed, and the stored user
-                                        // stays as it was.
+                                        // call or the parse shows a failure message, and the
+                                        // stored user stays as it was.
                                         newCurUser.resolve(result);
                                         UserHelper.saveUser(newCurUser, result);
                                     } catch (Exception e) {
+                                        GuideLog.log("【http】userdapteUser error = " + e);
+                                        SettingActivity.this.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastHelper.showToast("解除绑定失败，请检查网络后重试");
+                                            }
+                                        });
+                                        return;
                                     }
                                     // Success is judged by the resulting user having no phone
                                     // number. When the update did not take effect, no message is
