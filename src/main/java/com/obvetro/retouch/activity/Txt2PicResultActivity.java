@@ -74,7 +74,7 @@ public class Txt2PicResultActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String newOutPutFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(repairedPic.getPath(), newOutPutFile, true);
         }
