@@ -38,6 +38,7 @@ import com.obvetro.retouch.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,11 +181,12 @@ public class UserActivity extends BaseTopbarActivity {
     String content = getString(R.string.share_content);
     // Reuses the fixed name share.png, so each share overwrites the previous icon file.
     File imgFile = new File(FileUtils.getExternalDir("pic"), "share.png");
-    try {
-      FileOutputStream out = new FileOutputStream(imgFile);
+    try (FileOutputStream out = new FileOutputStream(imgFile)) {
       Bitmap b2 = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
       b2.compress(Bitmap.CompressFormat.PNG, 100, out);
     } catch (FileNotFoundException e) {
+      e.printStackTrace();
+    } catch (IOException e) {
       e.printStackTrace();
     }
 
