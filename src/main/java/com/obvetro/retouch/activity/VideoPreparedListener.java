@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * VideoPreparedListener
@@ -19,6 +20,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
      * listener drives.
      */
     public final VideoViewActivity activity;
+
+    private Timer progressTimer;
 
     public VideoPreparedListener(VideoViewActivity activity) {
         this.activity = activity;
@@ -34,16 +37,26 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         activity.progressHandler.removeCallbacks(activity.hideControlsTask);
         activity.progressHandler.postDelayed(activity.hideControlsTask, 5000);
         // 更新总时长显示
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        int duration = activity.videoView.getDuration();
+        SimpleDateFormat sdf = new SimpleDateFormat(duration >= 3600000 ? "H:mm:ss" : "mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // getDuration() is in milliseconds, so the mm:ss pattern shows 95000 ms as "01:35".
-        activity.totalTime.setText(sdf.format(new Date(activity.videoView.getDuration())));
+        activity.totalTime.setText(sdf.format(new Date(duration)));
         // 每秒更新进度条
-        Timer timer = new Timer();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        progressTimer = timer;
         // Fires at once and then every 1000 ms on the Timer's thread; message 1 hands the progress
         // update to progressHandler.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (activity.isFinishing()) {
+                    timer.cancel();
+                    return;
+                }
                 activity.progressHandler.sendEmptyMessage(1);
             }
         }, 0, 1000);
