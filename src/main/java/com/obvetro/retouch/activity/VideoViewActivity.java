@@ -102,9 +102,10 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 case MotionEvent.ACTION_UP:
                     if (Math.abs(motionX - downX) > touchSlop || Math.abs(motionY2 - downY) > touchSlop) {
                         controlsVisible = false;
+                    } else {
+                        controlsVisible = true;
                     }
                     downX = 0;
-                    controlsVisible = true;
                     break;
             }
             return true;
