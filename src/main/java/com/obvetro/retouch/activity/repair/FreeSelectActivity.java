@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,8 +142,8 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
             } else {
                 StringBuilder url = new StringBuilder();
                 DialogUtils.appendBaseUrl(url);
-                // The next item is requested only from onResourceReady, so downloads run one at a
-                // time in list order, and the chain goes on only after a load has completed.
+                // The next item is requested only once this load succeeds or fails, so downloads
+                // run one at a time in list order.
                 Glide.with(FreeSelectActivity.this).asBitmap().load(url.append(repaired.origin).toString()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -150,6 +151,11 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
                         // up, so a saved sample is skipped on the next pass and becomes
                         // selectable.
                         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, resource, SampleManager.get().getLoacalFileByUrl(repaired.origin).getAbsolutePath());
+                        downloadFrom(i + 1);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         downloadFrom(i + 1);
                     }
                 });
@@ -185,7 +191,7 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.tv_ok) {
             // Does nothing until a sample has been picked. Also does nothing when the picked
             // sample's file is not saved yet.
-            if (!hasSelection) {
+            if (!hasSelection || selectedIndex >= samples.size()) {
                 return;
             }
             File curFile = SampleManager.get().getLoacalFileByUrl(samples.get(selectedIndex).origin);
@@ -253,7 +259,7 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
             SampleViewHolder viewHolder = (SampleViewHolder) holder;
             File curFile = SampleManager.get().getLoacalFileByUrl(samples.get(position).origin);
             // Only samples already saved locally get an image, a border state and a click listener
-            // here. Once downloads finish, binding again shows the rest.
+            // here; other cells are cleared. Once downloads finish, binding again shows the rest.
             if (curFile.exists()) {
                 Glide.with(FreeSelectActivity.this).load(curFile).into(viewHolder.image);
                 if (position == selectedIndex) {
@@ -263,6 +269,11 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
                 }
 
                 viewHolder.image.setOnClickListener(new FreeSelectClickListener(this, position));
+            } else {
+                Glide.with(FreeSelectActivity.this).clear(viewHolder.image);
+                viewHolder.image.setImageDrawable(null);
+                viewHolder.border.setVisibility(View.GONE);
+                viewHolder.image.setOnClickListener(null);
             }
         }
 
