@@ -19,7 +19,9 @@ public final class FreeSelectHandler extends Handler {
         // Message 17 marks that a selection exists and redraws the list. Other codes are ignored.
         if (msg.what == 17) {
             activity.hasSelection = true;
-            activity.adapter.notifyDataSetChanged();
+            if (activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
         }
     }
 }
