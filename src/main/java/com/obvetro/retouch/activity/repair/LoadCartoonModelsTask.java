@@ -41,6 +41,11 @@ public final class LoadCartoonModelsTask implements Runnable {
          // 解析数据
          List<AIModel> models = new Gson().fromJson(json, new TypeToken<List<AIModel>>() {
          }.getType());
+         // An empty or null body parses to null; message 11 reports the failure and leaves.
+         if (models == null) {
+            activity.mHandler.sendEmptyMessage(11);
+            return;
+         }
 
          // Item maps are emptied before refilling, so a reload does not duplicate templates.
          activity.femaleItems.clear();
