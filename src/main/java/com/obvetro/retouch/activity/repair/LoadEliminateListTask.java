@@ -42,7 +42,7 @@ public final class LoadEliminateListTask implements Runnable {
                         EliminateAdapter adapter = activity.modelAdapter;
                         int size = adapter.items.size();
                         adapter.items.addAll(results);
-                        adapter.notifyItemRangeInserted(size + 1, adapter.items.size() + 1);
+                        adapter.notifyItemRangeInserted(size, results.size());
                     }
                 }
             });
