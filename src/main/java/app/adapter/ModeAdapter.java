@@ -81,6 +81,9 @@ public final class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeView
             GuideLog.log("需要截取的宽高" + oss + "----" + item.getImageUrl());
             Glide.with(RetouchApp.instance).load(item.getImageUrl() + oss).into(holder.cover);  // 使用Glide加载图片
             holder.tagText.setText(item.getTagName());  // 设置标签文本
+        } else {
+            Glide.with(RetouchApp.instance).clear(holder.cover);
+            holder.tagText.setText("");
         }
         // Both conditions must hold. Every other row gets a white stroke of width 0, which also
         // clears a highlight left on a recycled holder.
