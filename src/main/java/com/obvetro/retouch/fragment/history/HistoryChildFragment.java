@@ -293,14 +293,14 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                             if (!adapter.groups.isEmpty() && !groupPicList.isEmpty()) {
                                 // A new page whose first date label equals the last shown group
                                 // continues that group. Example: 4 groups shown and 3 arrive, the
-                                // first matching. Its items join group 3, the other 2 are
-                                // appended, and positions 3 to 5 are refreshed, i.e.
-                                // notifyItemRangeChanged(3, 3).
+                                // first matching. Its items join group 3, which is refreshed,
+                                // and the other 2 are inserted at positions 4 and 5.
                                 if (groupPicList.get(0).getList().get(0).getCreateTime_format().equals(adapter.groups.get(count - 1).getList().get(0).getCreateTime_format())) {
                                     adapter.groups.get(count - 1).getList().addAll(groupPicList.get(0).getList());
                                     groupPicList.remove(0);
                                     if (adapter.groups.addAll(groupPicList)) {
-                                        adapter.notifyItemRangeChanged(count - 1, groupPicList.size() + 1);
+                                        adapter.notifyItemChanged(count - 1);
+                                        adapter.notifyItemRangeInserted(count, groupPicList.size());
                                     } else {
                                         adapter.notifyItemChanged(count - 1);
                                     }
