@@ -34,8 +34,8 @@ public final class CustomCartoonTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Only detection is guarded. If it throws, the exception is printed and rendering still
-        // starts as if a face had been found.
+        // Only detection is guarded. If it throws, the exception is printed and check_error is
+        // sent, as for no face, without rendering.
         try {
             // 1) 人脸检测（小于1表示无人脸）
             int result = RemoteApi.getInstance().detectFace(activity.currentPath);
@@ -48,6 +48,8 @@ public final class CustomCartoonTaskRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(CustomCartoonTaskRunnable.check_error);
+            return;
         }
         // 2) 渲染回调
         AiTaskLauncher.TaskCallback callback = new AiTaskLauncher.TaskCallback() {
