@@ -25,8 +25,8 @@ public final class HistoryCartoonTaskRunnable implements Runnable {
     public final void run() {
         // 人脸检测（小于1表示无人脸）
         try {
-            // Only detection is guarded. If it throws, the exception is printed and rendering
-            // still starts from originalPath.
+            // Only detection is guarded. If it throws, the exception is printed and check_error
+            // is sent, as for no face, without rendering.
             int result = RemoteApi.getInstance().detectFace(activity.originalPath);
             if (result < 1) {
                 // 无人脸：发 check_error
@@ -37,6 +37,8 @@ public final class HistoryCartoonTaskRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.resultHandler.sendEmptyMessage(CustomCartoonTaskRunnable.check_error);
+            return;
         }
         // 统一入口
         AiTaskLauncher.getInstance().startModelRender(activity.originalPath, activity.model, new AiTaskLauncher.TaskCallback() {
