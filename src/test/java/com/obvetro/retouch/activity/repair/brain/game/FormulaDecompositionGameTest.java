@@ -11,6 +11,7 @@ import com.obvetro.retouch.activity.repair.brain.function.FormulaDecompositionDi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,6 +53,31 @@ public class FormulaDecompositionGameTest extends WithServer {
         presenter.elapsedTime -= 60_000L;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(5, BrainGameScores.bestScore(game, "formula_decomposition"));
+    }
+
+    /** J97: a wrong expression with a fractional value, 7 ÷ 2 + 1 + …, is shown with its fraction. */
+    @Test
+    public void wrongFractionalResultKeepsItsFraction() {
+        FormulaDecompositionDifficultyActivity difficulty = Robolectric.buildActivity(FormulaDecompositionDifficultyActivity.class).setup().get();
+        difficulty.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent start = shadowOf(difficulty).getNextStartedActivity();
+        FormulaDecompositionGameActivity game = Robolectric.buildActivity(FormulaDecompositionGameActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        for (int i = 0; i < game.numberCards.size(); i++) {
+            game.numberCards.get(i).setTag(R.id.tag_number_value, i == 0 ? 7 : i == 1 ? 2 : 1);
+        }
+        game.target = -1;
+        game.numberCards.get(0).performClick();
+        game.findViewById(R.id.op_div).performClick();
+        for (int i = 1; i < game.numberCards.size(); i++) {
+            if (i > 1) {
+                game.findViewById(R.id.op_add).performClick();
+            }
+            game.numberCards.get(i).performClick();
+        }
+        game.findViewById(R.id.btn_submit).performClick();
+        assertEquals("结果: " + (3.5 + game.numberCards.size() - 2) + "，目标: -1", ShadowToast.getTextOfLatestToast());
     }
 
     private static void sumAll(FormulaDecompositionGameActivity game) {
