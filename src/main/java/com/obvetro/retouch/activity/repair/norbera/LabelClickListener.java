@@ -25,12 +25,12 @@ public final class LabelClickListener implements View.OnClickListener {
         String logString = norbeRaActivity.describeInput.getText().toString();
         // 获取最后一个字符
         boolean isEndWithPunctuation = true;
-        // Empty text gets no comma. \p{Punct} matches only ASCII punctuation, so text ending in
-        // "，" still gets a comma, as in "sunny" + "smile" giving "sunny,smile".
+        // Empty text gets no comma. \p{Punct} matches only ASCII punctuation, so "，" is listed
+        // too: "sunny，" + "smile" gives "sunny，smile", while "sunny" + "smile" gives "sunny,smile".
         if (logString != null && !logString.isEmpty()) {
             char lastCharacter = logString.charAt(logString.length() - 1);
             // 检查最后一个字符是否为标点符号
-            isEndWithPunctuation = String.valueOf(lastCharacter).matches("[\\p{Punct}]");
+            isEndWithPunctuation = String.valueOf(lastCharacter).matches("[\\p{Punct}，]");
         }
         // 如果最后一个字符不是标点符号 插入逗号分割
         if (isEndWithPunctuation) norbeRaActivity.describeInput.setText(norbeRaActivity.describeInput.getText().toString() + value);
