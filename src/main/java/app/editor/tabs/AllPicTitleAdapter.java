@@ -123,7 +123,7 @@ public final class AllPicTitleAdapter extends RecyclerView.Adapter {
             holder.tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             holder.tvTitle.setSelected(false);
-            holder.tvTitle.setTypeface(Typeface.MONOSPACE);
+            holder.tvTitle.setTypeface(Typeface.DEFAULT);
         }
         // The listener captures this bind's position and item.
         holder.itemView.setOnClickListener(new AllPicTypeClickListener(this, position, item));
