@@ -70,6 +70,29 @@ public class BlessingVideoTest extends WithServer {
         assertTrue(new java.io.File(video.getPath()).length() > 0);
     }
 
+    @Test
+    public void anEmptyTimbreNameKeepsTheNamingDialogOpen() {
+        app = RunningApp.launch();
+        JsonObject voice = new JsonObject();
+        voice.addProperty("id", 7);
+        voice.addProperty("voiceName", "我的声音");
+        voice.addProperty("voiceUrl", server.url + "/voices/me.mp3");
+        voice.addProperty("voiceText", "新年快乐");
+        server.records("voice", app.userId()).add(voice);
+
+        BlessingVideoMakeActivity make = openTemplate(app);
+        waitFor("my timbre", () -> make.voiceRecorded);
+        make.recyclerView.measure(0, 0);
+        make.recyclerView.layout(0, 0, 1080, 200);
+        int plus = make.timbreAdapter.getItemCount() - 1;
+        ((TimbreAdapter.TimbreViewHolder) make.recyclerView.findViewHolderForAdapterPosition(plus)).nameView.performClick();
+        make.timbreDialog.input.setText("");
+        make.timbreDialog.findViewById(R.id.tv_queding).performClick();
+
+        assertEquals("请给新增音色命名", ShadowToast.getTextOfLatestToast());
+        assertTrue(make.timbreDialog.isShowing());
+    }
+
     /** Opens function 45 and taps the first template of the list: its make screen. */
     public static BlessingVideoMakeActivity openTemplate(RunningApp app) {
         BlessingVideoActivity list = app.open(45, BlessingVideoActivity.class);
