@@ -44,10 +44,10 @@ public final class NoFaceAiTask implements Runnable {
                 allPicEditPanel.activity.repairHandler.sendMessage(handlerMessage);
                 return;
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             Message handlerMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
-            handlerMessage.what = 7;
-            handlerMessage.obj = allPicEditPanel.activity.getString(R.string.warning_no_face_detected);
+            handlerMessage.what = 1;
+            handlerMessage.obj = e.getMessage();
             allPicEditPanel.activity.repairHandler.sendMessage(handlerMessage);
             return;
         }
