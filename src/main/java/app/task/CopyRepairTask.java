@@ -30,8 +30,8 @@ public final class CopyRepairTask implements Runnable {
     public final void run() {
         AllPicEditPanel panel = editPanel;
 
-        // A count below one and any exception from detection send the same what 7 warning, and the
-        // task is never started.
+        // A count below one sends the what 7 warning and an exception from detection a what 1
+        // failure with its message; either way the task is never started.
         try {
             int faceCount = AiApiClient.getInstance().detectFace(faceId);
             if (faceCount < 1) {
@@ -43,8 +43,8 @@ public final class CopyRepairTask implements Runnable {
             }
         } catch (Exception e) {
             Message msg = panel.activity.repairHandler.obtainMessage();
-            msg.what = 7;
-            msg.obj = panel.activity.getString(R.string.warning_no_face_detected);
+            msg.what = 1;
+            msg.obj = e.getMessage();
             panel.activity.repairHandler.sendMessage(msg);
             return;
         }
