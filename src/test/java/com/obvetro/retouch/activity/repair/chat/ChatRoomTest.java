@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.chat;
 import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -75,5 +76,19 @@ public class ChatRoomTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         chat.talkButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor("the recognition failure", () -> "语音识别失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anOverlongAgeKeepsTheIntroductionForm() {
+        app = RunningApp.launch();
+        RepairChatRoomActivity entry = app.open(39, RepairChatRoomActivity.class);
+        entry.findViewById(R.id.tv_start).performClick();
+        waitFor("the chat roles", () -> org.robolectric.Shadows.shadowOf(entry).peekNextStartedActivity() != null);
+        ChatRoomActivity chat = next(entry, ChatRoomActivity.class);
+        waitFor("the introduction form", () -> chat.hobbyPopup != null && chat.hobbyPopup.isShowing());
+
+        chat.hobbyPopup.ageInput.setText("99999999999");
+        chat.hobbyPopup.contentView.findViewById(R.id.tv_start).performClick();
+        assertTrue(chat.hobbyPopup.isShowing());
     }
 }
