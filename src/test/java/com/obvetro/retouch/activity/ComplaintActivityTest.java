@@ -90,6 +90,20 @@ public class ComplaintActivityTest extends WithServer {
     }
 
     @Test
+    public void sensitiveWordsAfterAnAmpersandAreRefused() {
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int sent = server.records("feedback", user.getId()).size();
+
+        type(complaint, R.id.et_content, "群里有人卖烟&毒品");
+        complaint.findViewById(R.id.tv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("您当前输入的内容包含敏感词，请检查后重新输入~", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.records("feedback", user.getId()).size());
+    }
+
+    @Test
     public void sensitiveWordsAreRefused() {
         ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
