@@ -142,7 +142,7 @@ public final class CameraPreviewTask implements Runnable
 			{
 				if (task.activity.camera == null)
 				{
-					task.activity.camera = Camera.open(task.activity.cameraId);
+					task.activity.camera = Camera.open(task.activity.openedCameraIndex >= 0 ? task.activity.openedCameraIndex : task.activity.cameraId);
 				}
 
 				autoFocusCallback = new AutoFocusCallback(this);
