@@ -94,7 +94,7 @@ public class AlbumActivityTest extends WithServer {
         AlbumActivity activity = openAlbum(intent, red, blue);
 
         assertEquals(2, activity.medias.size());
-        assertEquals(2, activity.directories.size());
+        assertEquals(3, activity.directories.size());
         GridView grid = activity.findViewById(R.id.gv_content);
         View cell = activity.photoAdapter.getView(indexOf(activity, blue), null, grid);
         cell.findViewById(R.id.rl_select).performClick();
