@@ -207,7 +207,7 @@ public class AgeResultActivity extends BaseActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs after the permission request made by the save button. It repeats the same save
         // call, with true, that the granted branch makes directly.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             String key = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(repairedPic.getPath(), key, true);
         }
