@@ -48,9 +48,9 @@ public class CartoonResultActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onRequestPermissionsResult(int action, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(action, permissions, grantResults);
-        // Runs on every permission result regardless of request code. It saves only when read
+        // Runs on every permission result regardless of request code. It saves only when write
         // access is granted.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(picBean.getPath(), savePath, true);
         }
