@@ -281,7 +281,7 @@ public class InterestPictureResultActivity extends BaseActivity implements View.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // requestCode and grantResults are not consulted. Whenever this call returns true, the
         // save is repeated as in the save action.
-        final boolean needsRequest = pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final boolean needsRequest = PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (needsRequest) {
             String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(pic.getPath(), savePath, true);
