@@ -193,7 +193,7 @@ public class AiMattingResultActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs the same save as the save button, with the third argument true, whenever this check
         // passes after any permission result.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             File outputPic = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
             String savePath = outputPic.getAbsolutePath();
             needAiPic(picBean.getPath(), savePath, true);
