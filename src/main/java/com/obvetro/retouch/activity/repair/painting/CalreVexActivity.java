@@ -359,7 +359,7 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Repeats the save from the cl_save branch with the same arguments when this check passes.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             File outFile = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
             String outPath = outFile.getAbsolutePath();
             String sourcePic = picPaths.get(viewPager.getCurrentItem());
