@@ -325,7 +325,7 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
   public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Repeats the type 1 export once the permission check passes.
-    if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+    if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
       String fileName = new File(FileUtils.getRootDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
       needAiVideo(repairedPic.getPath(), fileName,true);
     }
