@@ -363,7 +363,7 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs for every request code. When the check passes, it exports the same way as
         // exportVideo(1).
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, true);
         }
