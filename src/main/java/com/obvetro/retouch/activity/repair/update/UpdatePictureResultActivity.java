@@ -179,9 +179,9 @@ public class UpdatePictureResultActivity extends BaseActivity implements View.On
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Finishes the save once READ_EXTERNAL_STORAGE is held, whatever the requestCode. The
+        // Finishes the save once WRITE_EXTERNAL_STORAGE is held, whatever the requestCode. The
         // third argument is true, as in the save button path.
-        if (EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             String savePath = new File(FileUtils.getPicturesDir(),
                     i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(pic.getPath(), savePath, true);
