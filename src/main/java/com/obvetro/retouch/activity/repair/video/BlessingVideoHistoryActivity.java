@@ -272,7 +272,7 @@ public class BlessingVideoHistoryActivity extends BaseMvpActivity implements Tex
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // When the check passes, the output file is scanned into the media store and a success
         // toast is posted to the UI thread.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             String outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
             Intent mediaScanIntent = android.support.v4.media.a_2.d(videoPath, outputFile, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(outputFile));
