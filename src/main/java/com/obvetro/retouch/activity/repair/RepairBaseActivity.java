@@ -1129,6 +1129,10 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
         // FaceDetector accepts only RGB_565 bitmaps, so a converted copy is passed in;
         // currentBitmap itself is left unchanged.
         Bitmap now = currentBitmap.copy(Bitmap.Config.RGB_565, true);
+        // FaceDetector also needs an even width, so an odd width loses its last column.
+        if (now.getWidth() % 2 != 0) {
+            now = Bitmap.createBitmap(now, 0, 0, now.getWidth() - 1, now.getHeight()).copy(Bitmap.Config.RGB_565, true);
+        }
         //最多可识别2张
         FaceDetector faceDetector = new FaceDetector(now.getWidth(), now.getHeight(), 2);
         FaceDetector.Face[] faces = new FaceDetector.Face[2];
