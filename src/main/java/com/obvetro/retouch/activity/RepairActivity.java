@@ -728,6 +728,10 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         // FaceDetector only accepts RGB_565 bitmaps, so a converted copy is taken and resultBitmap
         // itself is left as it is. At most 2 faces are looked for, so the result is 0 to 2.
         Bitmap bmp = resultBitmap.copy(Bitmap.Config.RGB_565, true);
+        // FaceDetector also needs an even width, so an odd width loses its last column.
+        if (bmp.getWidth() % 2 != 0) {
+            bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth() - 1, bmp.getHeight()).copy(Bitmap.Config.RGB_565, true);
+        }
         FaceDetector facesDT = new FaceDetector(bmp.getWidth(), bmp.getHeight(), 2);
         FaceDetector.Face[] faces = new FaceDetector.Face[2];
         int max = facesDT.findFaces(bmp, faces);
