@@ -39,15 +39,21 @@ public class BlessingVideoTest extends WithServer {
         }
     }
 
-    @Test
-    public void templateInMyVoiceBecomesASavedVideo() throws Exception {
-        app = RunningApp.launch();
+    /** A new user whose server record holds one recorded timbre, 我的声音. */
+    private RunningApp launchWithMyVoice() {
+        RunningApp app = RunningApp.launch();
         JsonObject voice = new JsonObject();
         voice.addProperty("id", 7);
         voice.addProperty("voiceName", "我的声音");
         voice.addProperty("voiceUrl", server.url + "/voices/me.mp3");
         voice.addProperty("voiceText", "新年快乐");
         server.records("voice", app.userId()).add(voice);
+        return app;
+    }
+
+    @Test
+    public void templateInMyVoiceBecomesASavedVideo() throws Exception {
+        app = launchWithMyVoice();
         server.setVip(app.userId(), true);
         server.user(app.userId()).addProperty("phoneNumber", "13800000000");
         app.refreshUser();
@@ -72,13 +78,7 @@ public class BlessingVideoTest extends WithServer {
 
     @Test
     public void anEmptyTimbreNameKeepsTheNamingDialogOpen() {
-        app = RunningApp.launch();
-        JsonObject voice = new JsonObject();
-        voice.addProperty("id", 7);
-        voice.addProperty("voiceName", "我的声音");
-        voice.addProperty("voiceUrl", server.url + "/voices/me.mp3");
-        voice.addProperty("voiceText", "新年快乐");
-        server.records("voice", app.userId()).add(voice);
+        app = launchWithMyVoice();
 
         BlessingVideoMakeActivity make = openTemplate(app);
         waitFor("my timbre", () -> make.voiceRecorded);
