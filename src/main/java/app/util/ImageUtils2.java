@@ -519,7 +519,6 @@ public class ImageUtils2 {
             while ((read = is.read(buffer)) >= 0) {
                 bos.write(buffer, 0, read);
             }
-            is.close();
             // DEFAULT inserts line breaks. Failure returns null here, whereas
             // encodeFileToBase64NoWrap returns "".
             return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
@@ -540,7 +539,6 @@ public class ImageUtils2 {
             try (FileOutputStream fos = new FileOutputStream(targetFile)) {
                 fos.write(header, 0, header.length);
                 fos.flush();
-                fos.close();
             }
         } catch (Exception e) {
             GuideLog.error("base64转换为视频异常:" + e);
@@ -739,7 +737,6 @@ public class ImageUtils2 {
 
                     base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     bos.close();
-                    in.close();
                 }
             }
         } catch (IOException e) {
@@ -1338,7 +1335,6 @@ public class ImageUtils2 {
             while ((read = is.read(buffer)) >= 0) {
                 bos.write(buffer, 0, read);
             }
-            is.close();
             return bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
