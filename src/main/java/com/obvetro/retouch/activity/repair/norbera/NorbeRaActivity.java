@@ -574,9 +574,9 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
     @Override
     public final void onLabelsUpdated(List<String> labels) {
         // The list is stored by reference. With 8 or fewer items the grid shows this same list
-        // object.
+        // object. The grid is updated on the main thread, whichever thread delivers the list.
         this.allPaths = labels;
-        shuffleShownPictures();
+        runOnUiThread(this::shuffleShownPictures);
     }
 
     @Override
