@@ -169,19 +169,19 @@ public final class MainHandler extends Handler {
             // fetches run and the fifth 292 returns.
             case 292:
                 if (NetworkUtil.getNetworkState() != 0) {
-                    try {
-                        // The pause runs on this handler's own thread, so queued messages wait
-                        // behind it.
-                        Thread.sleep(600);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
+                    // The pause runs on the worker thread before each fetch, so queued messages
+                    // do not wait behind it.
                     if (activity.lastIndex > 3) {
                         return;
                     }
                     TaskExecutor.getInstance().submit(new Runnable() {
                         @Override
                         public void run() {
+                            try {
+                                Thread.sleep(600);
+                            } catch (InterruptedException e1) {
+                                e1.printStackTrace();
+                            }
                             try {
                                 final ModeInfo info = AiApiClient.getInstance().getModelInfo();
                                 Message msg = activity.handler.obtainMessage();
@@ -364,7 +364,7 @@ public final class MainHandler extends Handler {
                                         activity.selectedStyles = activity.stylesByVersion.get(activity.modelVersion);
                                         Txt2picActivity.rebuildStyleRows(activity);
                                     }
-                                } else if (!activity.stylesByVersion.isEmpty()){
+                                } else if (!activity.styleGroupsByVersion.isEmpty()){
                                     if (!activity.modelVersion.equals(modelVersion)) {
                                         Txt2picActivity.clearSelectedStyles(activity);
                                         activity.modelVersion = modelVersion;
@@ -421,17 +421,17 @@ public final class MainHandler extends Handler {
             // 295 and failure posts 294 again.
             case 294:
                 if (NetworkUtil.getNetworkState() != 0) {
-                    try {
-                        Thread.sleep(600);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
                     if (activity.styleTabIndex > 3) {
                         return;
                     }
                     TaskExecutor.getInstance().submit(new Runnable() {
                         @Override
                         public void run() {
+                            try {
+                                Thread.sleep(600);
+                            } catch (InterruptedException e1) {
+                                e1.printStackTrace();
+                            }
                             try {
                                 final StyleInfo info = AiApiClient.getInstance().getStyleInfo();
                                 Message msg = activity.handler.obtainMessage();
