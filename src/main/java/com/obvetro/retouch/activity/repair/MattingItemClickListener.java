@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -31,7 +32,7 @@ public final class MattingItemClickListener implements View.OnClickListener {
             return;
         }
         // The progress shown here is hidden in onResourceReady, whether or not the resource is
-        // null.
+        // null, or in onLoadFailed.
         adapter.activity.progressDialog.showDialog();
         Glide.with(adapter.activity).asBitmap().load(adapter.picUrls.get(position)).into(new SimpleTarget<Bitmap>() {
             @Override
@@ -74,6 +75,12 @@ public final class MattingItemClickListener implements View.OnClickListener {
                     adapter.activity.okView.setVisibility(0);
                 }
 
+                adapter.activity.progressDialog.hideProgress();
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 adapter.activity.progressDialog.hideProgress();
             }
         });
