@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -49,7 +50,7 @@ public final class MattingItemClickListener2 implements View.OnClickListener {
             this.host.activity.startActivityForResult(intent, 17);
             return;
         }
-        // Dismissed at the end of onResourceReady, whether or not a bitmap arrived.
+        // Dismissed at the end of onResourceReady, whether or not a bitmap arrived, or in onLoadFailed.
         this.host.activity.progressDialog.show();
         Glide.with(this.host.activity).asBitmap().load((String) this.host.activity.recommendPics.get(i)).into(new SimpleTarget<Bitmap>() {
 
@@ -107,6 +108,11 @@ public final class MattingItemClickListener2 implements View.OnClickListener {
                         }
                     }
                 }
+                MattingItemClickListener2.this.host.activity.progressDialog.dismiss();
+            }
+
+            @Override // com.bumptech.glide.request.target.Target
+            public void onLoadFailed(Drawable errorDrawable) {
                 MattingItemClickListener2.this.host.activity.progressDialog.dismiss();
             }
         });
