@@ -503,7 +503,7 @@ public class RepairAgeActivityNew extends BaseActivity
   /**
    * Saves or shares in the background, with action 2 or 3 meaning share. The dialog is created
    * once and reused. Success posts 289 with the filename and the action in arg1. A TaskException
-   * posts 290 with the error text. An empty filename posts nothing.
+   * posts 290 with the error text. An empty filename also posts 290.
    */
   public final void saveOrShare(final Bitmap bitmap, final boolean fromPath, final String path,
       final int action) {
@@ -531,6 +531,12 @@ public class RepairAgeActivityNew extends BaseActivity
             Message msg = handler.obtainMessage();
             msg.what = 289;
             msg.obj = filename;
+            msg.arg1 = action;
+            handler.sendMessage(msg);
+          } else {
+            Message msg = handler.obtainMessage();
+            msg.what = 290;
+            msg.obj = "操作失败";
             msg.arg1 = action;
             handler.sendMessage(msg);
           }
@@ -596,8 +602,8 @@ public class RepairAgeActivityNew extends BaseActivity
   public final Runnable progressTicker = new Runnable() {
     public void run() {
       if (resumed && mediaPlayer != null) {
-        // The ticker also stops for good once the player is released, until onResume posts it
-        // again.
+        // The ticker also stops once the player is released, until onResume or a new player
+        // posts it again.
         playPosition = mediaPlayer.getCurrentPosition();
         seekBar.setProgress(playPosition);
         handler.postDelayed(this, 100);
@@ -637,8 +643,11 @@ public class RepairAgeActivityNew extends BaseActivity
     String videoOriginalPath = originalPath;
     if (mediaPlayer == null) {
       mediaPlayer = new MediaPlayer();
+      handler.removeCallbacks(progressTicker);
+      handler.post(progressTicker);
     }
     try {
+      mediaPlayer.reset();
       mediaPlayer.setLooping(true);
       mediaPlayer.setDataSource(videoOriginalPath);
       mediaPlayer.setSurface(new Surface(surface));
@@ -656,11 +665,13 @@ public class RepairAgeActivityNew extends BaseActivity
 
   @Override
   public final boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-    // The player is released only if it is playing, so a paused player is kept. Returning true
+    // The player is stopped if it is playing and then released. Returning true
     // lets the TextureView release the SurfaceTexture.
     synchronized (UrlUtils.LOCK) {
-      if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-        mediaPlayer.stop();
+      if (mediaPlayer != null) {
+        if (mediaPlayer.isPlaying()) {
+          mediaPlayer.stop();
+        }
         mediaPlayer.release();
         mediaPlayer = null;
       }
