@@ -119,7 +119,7 @@ public final class RepairAgeHandler extends Handler {
             }
         }
         // msg.obj is the task id. A non-empty id registers the result callback, then polls every 5
-        // s after an initial 5 s delay. An empty id sends 257 with "20009".
+        // s after an initial 5 s delay. An empty id sends 259 with "20009".
         if (msg.what == 17) {
             RepairNavigator.reportFeatureUsage(7);
             String string = (String) msg.obj;
@@ -163,7 +163,7 @@ public final class RepairAgeHandler extends Handler {
                                 5L, 5L, TimeUnit.SECONDS);
             } else {
                 Message errorMessage = activity.handler.obtainMessage();
-                errorMessage.what = 257;
+                errorMessage.what = 259;
                 errorMessage.obj = "20009";
                 activity.handler.sendMessage(errorMessage);
             }
