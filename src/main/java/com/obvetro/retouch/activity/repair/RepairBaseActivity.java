@@ -746,8 +746,8 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                     repairedPIC.setCreateTime(System.currentTimeMillis());
                     repairedPIC.setUpdateTime(System.currentTimeMillis());
                     repairedPIC.setPath(repairedPath);
-                    repairedPIC.setBitmap_width(this.repairedBitmap.getWidth());
-                    repairedPIC.setBitmap_height(this.repairedBitmap.getHeight());
+                    repairedPIC.setBitmap_width(repairedBitmap.getWidth());
+                    repairedPIC.setBitmap_height(repairedBitmap.getHeight());
                     repairedPIC.setOriginal_path(currentPath);
                     repairedPIC.setResourceType(0);
                     repairedPIC.setType(type);
