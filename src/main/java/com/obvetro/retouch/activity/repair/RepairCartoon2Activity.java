@@ -72,8 +72,8 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
     public LinearLayout selectedTab;
 
     /**
-     * Index into the current tab's group list. Every tab switch resets it to 0, so each tab's list
-     * must hold at least one group or the get(0) in onClick throws.
+     * Index into the current tab's group list. Every tab switch resets it to 0. An empty group
+     * list leaves the template strip empty.
      */
     public int selectedGroup = 0;
     public final ArrayList femaleGroups = new ArrayList<String>();
@@ -166,7 +166,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        currentPath = getIntent().getStringExtra("extra_current_path");
+        currentPath = intent.getStringExtra("extra_current_path");
         Glide.with(this).load(currentPath).override(DeviceUtils.getDisplayWidth(),DeviceUtils.getDisplayHeight()).into(yourPic);
     }
 
@@ -295,17 +295,17 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
                 this.groupAdapter.setGroups(this.femaleGroups);
                 // Looks up the first group's templates. A group with no entry passes null, which
                 // ItemAdapter shows as an empty list.
-                itemAdapter.setTemplates(this.femaleItems.get(this.femaleGroups.get(selectedGroup)));
+                itemAdapter.setTemplates(this.femaleGroups.isEmpty() ? null : this.femaleItems.get(this.femaleGroups.get(selectedGroup)));
             }
             if (v == maleTab) {
                 selectedGroup = 0;
                 this.groupAdapter.setGroups(this.maleList);
-                itemAdapter.setTemplates(this.maleItems.get(this.maleList.get(selectedGroup)));
+                itemAdapter.setTemplates(this.maleList.isEmpty() ? null : this.maleItems.get(this.maleList.get(selectedGroup)));
             }
             if (v == loversTab) {
                 selectedGroup = 0;
                 this.groupAdapter.setGroups(this.loversList);
-                itemAdapter.setTemplates(this.loversItems.get(this.loversList.get(selectedGroup)));
+                itemAdapter.setTemplates(this.loversList.isEmpty() ? null : this.loversItems.get(this.loversList.get(selectedGroup)));
             }
         }
 
