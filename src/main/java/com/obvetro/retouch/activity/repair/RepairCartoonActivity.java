@@ -219,7 +219,7 @@ public class RepairCartoonActivity extends RepairBaseActivity {
         ArrayList<RepairedPIC> list = new ArrayList<>();
         // Finds earlier results for the same file and style. Rows that cursorToRepairedPic returns
         // null for are skipped.
-        Cursor cursor = dao.database.query("REPAIRED_PIC", null, "FileMd5=? and MakeType=?", selectionArgs, null, null, null, null);
+        Cursor cursor = fileMd5 == null ? null : dao.database.query("REPAIRED_PIC", null, "FileMd5=? and MakeType=?", selectionArgs, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 RepairedPIC pic = RetouchDao.cursorToRepairedPic(cursor);
