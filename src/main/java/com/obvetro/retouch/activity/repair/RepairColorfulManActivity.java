@@ -452,12 +452,13 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                         BackstageReceiver.sendBackstageBroadcast(RepairColorfulManActivity.this,bundle);
 
                     }else {
-                        RetouchDao.getInstance().updatePaintingsResult(0, 0, taskId, repairedPath, "FAILED");
+                        if (taskId != null) {
+                            RetouchDao.getInstance().updatePaintingsResult(0, 0, taskId, repairedPath, "FAILED");
+                        }
                         if (loadingDialog != null) {
                             loadingDialog.dismissLoading();
                         }
 
-                        ToastHelper.showToast("画作制作失败,请稍后重试~");
                     }
                     resultPending = false;
                     AiTaskLauncher.getInstance().sendLocationBroadcast(getHostContext(RepairColorfulManActivity.this), 24);
@@ -579,6 +580,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
 
             // Any exception from the request, including a network or server error, is reported as
             // failure code 264.
+            taskId = null;
             try {
                 promptText = seniorMsgInput.getText().toString();
 
