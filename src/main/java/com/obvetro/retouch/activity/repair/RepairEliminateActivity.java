@@ -230,7 +230,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
     }
 
     public final void refreshDiamonds() {
-        diamonds = UserHelper.getCurrentUser().getDiamonds();
+        diamonds = UserHelper.getCurrentUser() == null ? 0 : UserHelper.getCurrentUser().getDiamonds();
         // A negative balance is shown as 0 and compared as 0 when checking model cost.
         diamonds = diamonds < 0 ? 0 : diamonds;
         if (diamondText != null) {
@@ -399,7 +399,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                             progressDialog.showDialog();
                             TaskExecutor.getInstance().submit(new EliminateTask(this, bean));
                         }
-                    } else {
+                    } else if (doodleView != null) {
                         // A new manual result has not been saved yet. This also makes the back
                         // prompt appear for it.
                         saved = false;
@@ -409,6 +409,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.cl_write:
+                if (doodleView == null) break;
                 writeLayout.setSelected(true);
                 eraseLayout.setSelected(false);
                 resetLayout.setSelected(false);
@@ -418,6 +419,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                 break;
             // Reset clears all strokes and switches back to the write pen, selecting its button.
             case R.id.cl_reset:
+                if (doodleView == null) break;
                 writeLayout.setSelected(true);
                 eraseLayout.setSelected(false);
                 resetLayout.setSelected(false);
@@ -427,6 +429,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                 doodleView.setShape(DoodleShape.HAND_WRITE);
                 break;
             case R.id.cl_ersee:
+                if (doodleView == null) break;
                 writeLayout.setSelected(false);
                 eraseLayout.setSelected(true);
                 resetLayout.setSelected(false);
@@ -463,10 +466,10 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                 SharePic(resultPath);
                 break;
             case R.id.iv_undo:
-                doodleView.undo();
+                if (doodleView != null) doodleView.undo();
                 break;
             case R.id.iv_redo:
-                doodleView.redo();
+                if (doodleView != null) doodleView.redo();
                 break;
             case R.id.cl_ai_eliminate:
                 selectTab(0);
@@ -645,11 +648,13 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                     ViewGroup.MarginLayoutParams par = (ConstraintLayout.LayoutParams) repairView.getLayoutParams();
                         Bitmap before = ImageUtils2.loadBitmapFitSize(targetWidth, targetHeight, originalPath);
                         Bitmap result = ImageUtils2.loadBitmapFitSize(targetWidth, targetHeight, resultPath);
+                    if (result != null && before != null) {
                         repairView.setBitmaps(before, result, result.getWidth(), result.getHeight());
                         par.width = result.getWidth();
                         par.height = result.getHeight();
                         repairView.setLayoutParams(par);
                         repairView.playIntroAnimation();
+                    }
                     break;
                 case 65537: // manual eliminate finished, msg.obj holds the bitmap
                     progressDialog.dismissDialog();
