@@ -409,6 +409,12 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        if (waitingDialog != null) {
+            if (waitingDialog.listener != null) {
+                waitingDialog.listener.removeCallbacksAndMessages(null);
+            }
+            waitingDialog.dismiss();
+        }
     }
 
     @Override
