@@ -110,6 +110,9 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
      */
     public final void addIntoSticker(String path) {
         Bitmap bitmap = ImageUtils2.loadBitmapFitScreen(path);
+        if (bitmap == null) {
+            return;
+        }
         double[] rect = new double[4];
         if (bitmap.getWidth() > bitmap.getHeight()) {
             double width = Math.min(DeviceUtils.dpToPx(200f), bitmap.getWidth());
