@@ -367,6 +367,8 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                 desContent1.setText(R.string.repair_motion_hint_content1);
                 desContent2.setText(R.string.repair_motion_hint_content2);
                 desContent3.setText(R.string.repair_motion_hint_content3);
+                desContent3.setVisibility(View.VISIBLE);
+                forFreeView.setVisibility(View.GONE);
                 motionPicView.setImageResource(R.mipmap.repair_thinface_show_befor);
                 showPicView.setVisibility(View.INVISIBLE);
                 compareView.setVisibility(View.INVISIBLE);
@@ -666,7 +668,9 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
                         sizeDialog.show();
                     }else {
 
-                        pickerDialog.show(v);
+                        if (pickerDialog != null) {
+                            pickerDialog.show(v);
+                        }
                     }
                 }
                 break;
