@@ -885,7 +885,11 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         // selection start the job at once, instead of just updating the price badge.
         if (reloadFunction) {
             reloadFunction = false;
-            runRepairTask();
+            if (UserHelper.getCurrentUser() == null) {
+                ToastHelper.showToast(getString(R.string.have_no_user_hint));
+            } else {
+                runRepairTask();
+            }
         } else {
             // Paid functions show their price while no free uses are left
             switch (functionBean.getFunctionId()) {
