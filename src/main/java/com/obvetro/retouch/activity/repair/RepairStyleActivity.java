@@ -115,7 +115,7 @@ public class RepairStyleActivity extends RepairBaseActivity {
                 }
                 break;
             case R.id.iv_box_stars:
-                if (!starsLabel.isSelected()) {
+                if (!starsBox.isSelected()) {
                     selectStyle(2);
                 }
                 break;
