@@ -114,8 +114,8 @@ public final class RepairTaskRunnable implements Runnable {
             // while it is true.
             VipText.autoRenewEnabled = true;
             try {
-                // Only the first id is used. An empty array or an empty id ends the run without
-                // any callback or message.
+                // Only the first id is used. An empty array or an empty id is reported as a 102
+                // failure message.
                 final String[] ids = AiApiClient.getInstance().textToImage(originalPath, bitmap, keyWords, paramsJson, extraJson, ratioX, ratioY);
                 if (ids.length != 0) {
                     String taskId = ids[0];
@@ -135,6 +135,9 @@ public final class RepairTaskRunnable implements Runnable {
                         ImageTaskPoller2 poller = new ImageTaskPoller2();
                         poller.start(taskId, new RepairInfoCallback(repairedPIC, stepId, callback), 1);
                     }
+                }
+                if (ids.length == 0 || TextUtils.isEmpty(ids[0])) {
+                    callback.onFailure("");
                 }
 
             } catch (Exception e) {
@@ -234,6 +237,9 @@ public final class RepairTaskRunnable implements Runnable {
                         ImageTaskPoller2 poller = new ImageTaskPoller2();
                         poller.start(taskId, new RepairTaskListener(repairedPIC, id, callback), 1);
                     }
+                }
+                if (ids.length == 0 || TextUtils.isEmpty(ids[0])) {
+                    callback.onFailure("");
                 }
 
             } catch (Exception e) {
