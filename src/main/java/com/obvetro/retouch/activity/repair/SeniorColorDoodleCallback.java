@@ -48,9 +48,9 @@ public final class SeniorColorDoodleCallback implements DoodleCallback {
                 controlNetJson = new JSONObject(((AIModel) models.get(activity.selectedIndex)).controlNet);
 
                 modelJson = new JSONObject(((AIModel) models.get(activity.selectedIndex)).model);
-                if (!TextUtils.isEmpty(controlNetJson.toString())) {
-                    JSONArray argsArray = controlNetJson.getJSONArray("args");
-                    if (!TextUtils.isEmpty(argsArray.toString()) && argsArray.length() > 0) {
+                if (controlNetJson.length() > 0) {
+                    JSONArray argsArray = controlNetJson.optJSONArray("args");
+                    if (argsArray != null && !TextUtils.isEmpty(argsArray.toString()) && argsArray.length() > 0) {
                         // The original, loaded with its orientation, is encoded to Base64 once. It
                         // is written as "input_image" into every "args" entry, replacing any
                         // existing value.
