@@ -446,6 +446,24 @@ public class VideoFrameActivity extends BaseActivity implements View.OnClickList
         super.onResume();
     }
 
+    @Override
+    public final void onDestroy()
+    {
+        if (retriever != null)
+        {
+            try
+            {
+                retriever.release();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            retriever = null;
+        }
+        super.onDestroy();
+    }
+
 
 
 
