@@ -53,7 +53,7 @@ public final class VideoFrameHandler extends Handler {
          activity.count = (int)activity.timestamp / 2;
          // Times are kept in ms, and getFrameAtTime takes microseconds, hence the *1000. Option 3
          // is MediaMetadataRetriever.OPTION_CLOSEST.
-         activity.currentFrame = activity.retriever.getFrameAtTime((long)(activity.count * 1000), 3);
+         activity.currentFrame = activity.retriever.getFrameAtTime((long)activity.count * 1000L, 3);
          activity.frameImage.setImageBitmap(activity.currentFrame);
          double listViewWidth = 0.9D * activity.screenWidth;
          // Each strip cell is one seventh of the strip width tall.
@@ -80,11 +80,11 @@ public final class VideoFrameHandler extends Handler {
                      // The first and last samples are moved 100 ms inward from the start and end
                      // of the video.
                      if (i == 0) {
-                        bitmap = activity.retriever.getFrameAtTime((long)(frameStep * i * 1000 + 100000));
+                        bitmap = activity.retriever.getFrameAtTime((long)frameStep * i * 1000L + 100000L);
                      } else if (i == count - 1) {
-                        bitmap = activity.retriever.getFrameAtTime((long)(frameStep * i * 1000 - 100000));
+                        bitmap = activity.retriever.getFrameAtTime((long)frameStep * i * 1000L - 100000L);
                      } else {
-                        bitmap = activity.retriever.getFrameAtTime((long)(frameStep * i * 1000));
+                        bitmap = activity.retriever.getFrameAtTime((long)frameStep * i * 1000L);
                      }
 
                      Message msg = activity.handler.obtainMessage();
@@ -114,6 +114,8 @@ public final class VideoFrameHandler extends Handler {
             File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
             activity.picPath = file.getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.resultBitmap, activity.picPath);
+         } else {
+            break;
          }
 
          // 0 is View.VISIBLE and 8 is View.GONE.
