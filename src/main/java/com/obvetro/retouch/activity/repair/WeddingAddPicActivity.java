@@ -230,13 +230,13 @@ public class WeddingAddPicActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent();
             if (!TextUtils.isEmpty(malePath) && isValidImagePath(malePath)) {
                 newMalePath = FileUtils.getExternalAppDir("repaired_befor").getAbsolutePath()
-                        + new File(malePath).getName();
+                        + File.separator + new File(malePath).getName();
                 FileUtils.copyFile(malePath, newMalePath);
             }
 
             if (isValidImagePath(femalePath)) {
                 newFemalePath = FileUtils.getExternalAppDir("repaired_befor").getAbsolutePath()
-                        + new File(femalePath).getName();
+                        + File.separator + new File(femalePath).getName();
                 FileUtils.copyFile(femalePath, newFemalePath);
             }
             // An extra is added only if its copy passes a_2.f, so an empty slot is left out of the
