@@ -1398,6 +1398,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 int type = (Integer) map.get("type");
                 String originalPath = (String) map.get("originalPath");
                 Object result = map.get("resultPath");
+                int previousType = currentType;
                 currentType = type;
                 if (type != -1) {
                     switch (type) {
@@ -1599,7 +1600,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     zoomImageView.setVisibility(View.GONE);
                     scrollView.setVisibility(View.GONE);
                     imgBgLayout.setVisibility(View.GONE);
-                    if (currentType != -1) {
+                    if (previousType != -1) {
                         Bitmap bitmap = ImageUtils.decodeBitmap((String) result);
                         gpuImageView.setImage(bitmap);
                         beautifyBitmap = bitmap;
