@@ -108,6 +108,8 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
     public final MediaHandler mediaHandler;
     /** A downloaded video waiting for the texture view's surface (see MediaHandler). */
     public String pendingVideoPath;
+    /** The Surface currently handed to mediaPlayer, released when replaced or at destroy. */
+    private Surface videoSurface;
     public List<MotionPicBean> motionPics;
     public List<NewPrilaTecModel> prilaTecModels;
     public ArrayList singTemplates;
@@ -313,6 +315,10 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
+            if (this.videoSurface != null) {
+                this.videoSurface.release();
+                this.videoSurface = null;
+            }
         }
         super.onDestroy();
     }
@@ -383,7 +389,11 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
 
                     try {
                         AllVideoActivity.this.mediaPlayer.setDataSource(path);
-                        AllVideoActivity.this.mediaPlayer.setSurface(new Surface(currentSurfaceTexture));
+                        if (AllVideoActivity.this.videoSurface != null) {
+                            AllVideoActivity.this.videoSurface.release();
+                        }
+                        AllVideoActivity.this.videoSurface = new Surface(currentSurfaceTexture);
+                        AllVideoActivity.this.mediaPlayer.setSurface(AllVideoActivity.this.videoSurface);
                         AllVideoActivity.this.mediaPlayer.setLooping(true);
                         AllVideoActivity.this.mediaPlayer.prepareAsync();
                         AllVideoActivity.this.mediaPlayer.setOnPreparedListener(new VideoPreparedListener(AllVideoActivity.this));
