@@ -486,6 +486,9 @@ public class MarkTraceGameActivity extends AppCompatActivity {
         // Drops every queued callback on this handler, the timer included, so none of them runs
         // after the activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     public final int dpToPx(int dp) {
