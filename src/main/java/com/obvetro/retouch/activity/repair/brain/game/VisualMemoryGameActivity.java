@@ -238,7 +238,7 @@ public class VisualMemoryGameActivity extends AppCompatActivity {
             int index = (int) cell.getTag();
             if (highlightedCells.contains(index)) {
                 cell.animate()
-                        .scaleX(0f)
+                        .scaleX(1.1f)
                         .scaleY(1.1f)
                         .setDuration(150L)
                         .withEndAction(new IndexedActionRunnable(cell, 2))
