@@ -251,7 +251,6 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             if (result != null) {
                 String path = result.getStringExtra("single_path");
-                currentPath = path;
                 if (!TextUtils.isEmpty(path)) {
                     startCropActivityForResult(path);
                 }
@@ -264,7 +263,6 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
 
                 int rotation = readExifRotation(tmpPath);
                 GuideLog.e("旋转角度" + rotation);
-                currentPath = tmpPath;
                 startCropActivityForResult(tmpPath);
             }
         }
