@@ -261,16 +261,20 @@ public class HistoryNewCartoonPaintingsActivity extends BaseActivity implements 
                     return;
                 }
                 if (this.tabA.isSelected()) {
-                    SharePic(repairedPic.getPicDetails().get(0).getPath());
+                    if (this.bitmapA != null) SharePic(repairedPic.getPicDetails().get(0).getPath());
+                    else ToastHelper.showToast(getString(R.string.customtoast_pic_not_exist));
                     return;
                 } else if (this.tabB.isSelected()) {
-                    SharePic(repairedPic.getPicDetails().get(1).getPath());
+                    if (this.bitmapB != null) SharePic(repairedPic.getPicDetails().get(1).getPath());
+                    else ToastHelper.showToast(getString(R.string.customtoast_pic_not_exist));
                     return;
                 } else if (this.tabC.isSelected()) {
-                    SharePic(repairedPic.getPicDetails().get(2).getPath());
+                    if (this.bitmapC != null) SharePic(repairedPic.getPicDetails().get(2).getPath());
+                    else ToastHelper.showToast(getString(R.string.customtoast_pic_not_exist));
                     return;
                 } else if (this.tabD.isSelected()) {
-                    SharePic(repairedPic.getPicDetails().get(3).getPath());
+                    if (this.bitmapD != null) SharePic(repairedPic.getPicDetails().get(3).getPath());
+                    else ToastHelper.showToast(getString(R.string.customtoast_pic_not_exist));
                     return;
                 } else {
                     return;
