@@ -193,7 +193,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
             @Override
             public void run() {
                 // The flag must parse as an integer after trimming. A null or non-numeric value
-                // throws in the parseInt below. 0 shows the free button; any other value hides it.
+                // hides the button. 0 shows the free button; any other value hides it.
                 String js = (String) RemoteParams.loadParams().get("cartoon_forfree_showAndHide");
                 ((TextView) findViewById(R.id.tv_title)).setText(FeatureUtils.getFeatureTitle(6));
                 comparePicView = (IVPicConstract) findViewById(R.id.ivpc_showpic);
@@ -209,7 +209,13 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
                 forFreeButton = (TextView) findViewById(R.id.tv_forfree);
                 forFreeButton.setOnClickListener(RepairCartoonPreviewActivity.this);
 
-                if (Integer.parseInt(js.trim()) == 0) {
+                boolean showFree = false;
+                try {
+                    showFree = js != null && Integer.parseInt(js.trim()) == 0;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                if (showFree) {
                     forFreeButton.setVisibility(View.VISIBLE);
                 } else {
                     forFreeButton.setVisibility(View.GONE);
