@@ -537,7 +537,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (isSuccess != -1) {
             ArrayList<ChatMessage> items = chatAdapter.items;
             items.add(lastMessage);
-            chatAdapter.notifyItemChanged(items.size() - 1);
+            chatAdapter.notifyItemInserted(items.size() - 1);
             // The adapter's callback is this activity (see initViews), so the cast holds.
             ChatRoomActivity callbackActivity = (ChatRoomActivity) chatAdapter.listener;
             // Both counters grow for every stored message, whichever side sent it.
@@ -1076,9 +1076,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Intro messages are added only when CHAT_HISTORY has no row with aiormy 2, so
                     // they appear once per history.
-                    if (RetouchDao.getInstance().database
-                            .query("CHAT_HISTORY", null, "aiormy=?", new String[]{"2"}, null, null, null, null)
-                            .getCount() < 1) {
+                    if (hasNoIntroMessage()) {
                         addMessage(2,0, aiRole.author, "");
                         addMessage(0,0, aiRole.description, "");
                     }
@@ -1110,9 +1108,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                                 break;
                             }
                         }
-                        if (RetouchDao.getInstance().database
-                                .query("CHAT_HISTORY", null, "aiormy=?", new String[]{"2"}, null, null, null, null)
-                                .getCount() < 1) {
+                        if (hasNoIntroMessage()) {
                             addMessage(2,0, aiRole.author, "");
                             addMessage(0,0, aiRole.description, "");
                         }
@@ -1201,6 +1197,14 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
             }
         }
         super.onBackPressed();
+    }
+
+    private boolean hasNoIntroMessage() {
+        Cursor introCursor = RetouchDao.getInstance().database
+                .query("CHAT_HISTORY", null, "aiormy=?", new String[]{"2"}, null, null, null, null);
+        boolean noIntro = introCursor.getCount() < 1;
+        introCursor.close();
+        return noIntro;
     }
 
     public static Context getActivityContext(ChatRoomActivity activity) {
