@@ -1,5 +1,6 @@
 package com.obvetro.retouch.activity.repair.chat;
 
+import android.database.Cursor;
 import android.os.Message;
 
 import java.util.Collections;
@@ -29,9 +30,13 @@ public final class LoadHistoryRunnable implements Runnable {
         Collections.reverse(this.activity.messages);
         this.activity.totalCount = 0;
         // sentCount counts every CHAT_HISTORY row for the current user, not just the loaded page.
-        this.activity.sentCount = RetouchDao.getInstance().database
-                .query("CHAT_HISTORY", null, "user_id=?", new String[]{"" + UserHelper.getCurrentUser().getId()}, null, null, null)
-                .getCount();
+        Cursor cursor = RetouchDao.getInstance().database
+                .query("CHAT_HISTORY", null, "user_id=?", new String[]{"" + UserHelper.getCurrentUser().getId()}, null, null, null);
+        try {
+            this.activity.sentCount = cursor.getCount();
+        } finally {
+            cursor.close();
+        }
         Message message = this.activity.messageHandler.obtainMessage();
         message.what = 0;
         message.arg1 = 1;
