@@ -159,8 +159,7 @@ public class PrilaTecDesActivity extends BaseMvpActivity implements View.OnClick
             String prompt = backPromptEdit.getText().toString();
 
             if(!TextUtils.isEmpty(prompt)){
-                promptBuffer.append(",").append(prompt).append("背景");
-                item.setPrompt(promptBuffer.toString());
+                item.setPrompt(promptBuffer.toString() + "," + prompt + "背景");
                 hasPrompt = true;
             }
 
