@@ -446,6 +446,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
                 // The player may have been released and nulled in surfaceDestroyed, so a fresh one
                 // is built when the surface returns.
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnPreparedListener(new HistoryPlayerPreparedListener(this));
             }
             try {
                 mediaPlayer.setLooping(true);
@@ -460,7 +461,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
                 seekBar.setMax(mediaPlayer.getDuration());
                 totalTimeView.setText(formatTime(mediaPlayer.getDuration()));
             } catch (IOException e) {
-
+                return;
             }
         }
         //得到视频实际的宽高，以及SurfaceView的宽高
@@ -494,9 +495,9 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     public final void surfaceDestroyed(@NonNull SurfaceHolder holder) {
         synchronized (PlayerLock.LOCK) {
-            // A player that is not playing is not released here; a released one is set to null so
+            // The player is released whether playing or paused; a released one is set to null so
             // surfaceCreated builds a new player.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();  // 释放原生资源
                 mediaPlayer = null;
