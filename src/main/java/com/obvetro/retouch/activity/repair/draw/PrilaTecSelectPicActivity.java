@@ -547,18 +547,32 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
             canvas.drawBitmap(bitmap1, initialIndex, initialIndex, paint);
             canvas.drawBitmap(bitmap2, bitmap1.getWidth(), initialIndex, paint);
 
-            try {
-                bitmapAll.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputPath));
+            boolean saved;
+            try (FileOutputStream out = new FileOutputStream(outputPath)) {
+                saved = bitmapAll.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
+                saved = false;
+            }
+            if (!saved) {
+                activityHelper.dismiss();
+                ToastHelper.showToast("图片处理失败，请重新尝试~");
+                return;
             }
         } else {
             Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(this.morePath);
             // The group photo is re-encoded as JPEG at quality 100 onto the same path it was
             // picked from, and that path becomes the task input.
             outputPath = morePath;
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputPath));
+            boolean saved;
+            try (FileOutputStream out = new FileOutputStream(outputPath)) {
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
+                saved = false;
+            }
+            if (!saved) {
+                activityHelper.dismiss();
+                ToastHelper.showToast("图片处理失败，请重新尝试~");
+                return;
             }
         }
 
