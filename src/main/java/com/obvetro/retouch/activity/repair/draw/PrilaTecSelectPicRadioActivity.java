@@ -222,7 +222,6 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
             FeatureUtils.showPermissionDialog(this);
             return;
         }
-        activityHelper.show();
 
         //开始生成路径
         File dir = FileUtils.getExternalAppDir("repaired_befor");
@@ -259,10 +258,17 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
                 rightBitmap,
                 leftBitmap.getWidth(),
                 height - rightBitmap.getHeight(), paint);
-        try {
-            outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(resultPath));
+        boolean written;
+        try (FileOutputStream out = new FileOutputStream(resultPath)) {
+            written = outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
+            written = false;
         }
+        if (!written) {
+            ToastHelper.showToast("图片保存失败，请重试");
+            return;
+        }
+        activityHelper.show();
         // Read into the field before the task is submitted, so the task sees the text as it was on
         // submit.
         prompt = promptEdit.getText().toString();
