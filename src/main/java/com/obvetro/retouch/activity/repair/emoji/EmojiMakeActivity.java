@@ -681,9 +681,9 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
                 finalPic.setOriginal_path(EmojiMakeActivity.this.originalPath);
                 EmojiMakeActivity.this.syncTemplateRatioAndShape();
                 if (EmojiMakeActivity.this.template != null) {
-                    // This reads the prompt field at completion time, which the user may have
-                    // edited since submitting. lastPrompt holds the submitted text.
-                    String prompt = EmojiMakeActivity.this.promptInput.getText().toString().trim();
+                    // This uses lastPrompt, the submitted text, since the user may have edited
+                    // the prompt field since submitting.
+                    String prompt = EmojiMakeActivity.lastPrompt;
                     AIModel template = EmojiMakeActivity.this.template;
                     JSONObject describe = new JSONObject();
                     String descript = "";
@@ -707,7 +707,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
                 }
                 // The key words are stored as the plain prompt, not the merged key words sent with
                 // the task.
-                finalPic.setKeyWords(EmojiMakeActivity.this.promptInput.getText().toString().trim());
+                finalPic.setKeyWords(EmojiMakeActivity.lastPrompt);
                 if (EmojiMakeActivity.this.template != null) {
                     finalPic.setModel(EmojiMakeActivity.this.template.id);
                     finalPic.setPaintingsTitle(EmojiMakeActivity.this.template.title);
