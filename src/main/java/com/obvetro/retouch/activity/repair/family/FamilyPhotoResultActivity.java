@@ -199,9 +199,10 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
         // Replacing the intent makes later getIntent calls see the new bean. A null bean keeps the
         // previous screen as it is.
         setIntent(intent);
-        repairedPic = (RepairedPIC) intent.getSerializableExtra("extra_pic_bean");
-        isHistory = intent.getBooleanExtra("is_history", false);
-        if (repairedPic != null) {
+        RepairedPIC pic = (RepairedPIC) intent.getSerializableExtra("extra_pic_bean");
+        if (pic != null) {
+            repairedPic = pic;
+            isHistory = intent.getBooleanExtra("is_history", false);
             refreshThumbnails();
         }
     }
@@ -219,7 +220,13 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
             needAiPic(getMainPath(), savePath, false);
         }
         if (v.getId() == R.id.cl_again) {
-            String[] inputs = parseInputPaths();
+            String[] inputs;
+            try {
+                inputs = parseInputPaths();
+            } catch (RuntimeException e) {
+                String original = repairedPic.getOriginal_path();
+                inputs = TextUtils.isEmpty(original) ? new String[0] : new String[]{original};
+            }
             if (inputs.length == 0) {
                 ToastHelper.showToast("原图数据缺失，无法重新制作");
                 return;
