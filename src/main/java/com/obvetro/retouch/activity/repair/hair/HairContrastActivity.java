@@ -85,7 +85,7 @@ public class HairContrastActivity extends BaseMvpActivity implements HairContras
             // The bitmap is scaled to fit within that size's pixel bounds.
             Bitmap scaledBitmap = ImageUtils2.fitBitmapInBounds(bitmap, iDPhotoSize.getWidthPixel(), iDPhotoSize.getHeightPixel());
             File file = new File(FileUtils.getExternalAppDir(".idphoto"), i_2.h(new StringBuilder(), ".jpg"));
-            FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, scaledBitmap, file.getAbsolutePath());
+            FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, scaledBitmap, file.getAbsolutePath());
             FileUtils.saveImageToGallery(file.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
             activity.runOnUiThread(new SaveSuccessTask(activity));
         }
@@ -155,8 +155,10 @@ public class HairContrastActivity extends BaseMvpActivity implements HairContras
             Bitmap bitmap = ImageUtils2.decodeFile(mHairContrastAdapter.beans.get(0).getImage_path());
             // For example, a 1000x1500 first image gives 0.667, so a 540 px item is 810 px tall.
             // saveGridImage also reads this ratio.
-            mHairContrastAdapter.aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-            mHairContrastAdapter.itemHeight = (int) (mHairContrastAdapter.itemWidth / mHairContrastAdapter.aspectRatio);
+            if (bitmap != null) {
+                mHairContrastAdapter.aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+                mHairContrastAdapter.itemHeight = (int) (mHairContrastAdapter.itemWidth / mHairContrastAdapter.aspectRatio);
+            }
         }
         mHairContrastAdapter.notifyDataSetChanged();
     }
