@@ -266,7 +266,7 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
                     File file = new File(FileUtils.getExternalAppDir("temp_pic"), fileName);
                     String endFileName = bean.getEnd_image().substring(bean.getEnd_image().lastIndexOf("/"));
                     File file_end = new File(FileUtils.getExternalAppDir("temp_pic"), endFileName);
-                    if (!file_end.exists() && !file.exists())
+                    if (!file_end.exists() || !file.exists())
                         downloadImagePair(bean.getStart_image(), bean.getEnd_image(), file, file_end, true);
                     else {
                         Intent torvara = new Intent(this, TorvaRaActivity.class);
@@ -298,6 +298,7 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
             @Override
             public void downloadFailed(String msg) {
                 GuideLog.e("视频素材下载失败");
+                if (TorvaRaInspirationDesActivity.this.isDestroyed()) return;
                 // Up to three retries after the first attempt, so at most four tries when
                 // retryCount starts at 0. A retry passes the same flag, so it refetches the same
                 // image.
@@ -322,6 +323,8 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
             @Override
             public void downloadSucced(String msg) {
                 GuideLog.e("视频素材下载成功");
+                retryCount = 0;
+                if (TorvaRaInspirationDesActivity.this.isDestroyed()) return;
                 if (startTorvaRa) {
                     downloadImagePair(start_image, end_image, start_file, end_file, false);
                 } else {
@@ -351,6 +354,7 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
             @Override
             public void downloadFailed(String msg) {
                 GuideLog.e("视频素材下载失败");
+                if (TorvaRaInspirationDesActivity.this.isDestroyed()) return;
                 // Same limit of three retries as downloadImagePair, counted in the same shared
                 // field.
                 if (retryCount < 3) {
@@ -372,6 +376,8 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
             @Override
             public void downloadSucced(String msg) {
                 GuideLog.e("视频素材下载成功");
+                retryCount = 0;
+                if (TorvaRaInspirationDesActivity.this.isDestroyed()) return;
                 if (startTorvaRa) {
                     Intent torvara = new Intent(mContext, TorvaRaActivity.class);
                     torvara.putExtra("data", styleJson);
