@@ -16,6 +16,7 @@ import java.io.IOException;
 public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
     public final TorvaRaAdapter.InspirationVideoHolder holder;
     public final TorvaRaAdapter adapter;
+    private Surface videoSurface;
 
     public VideoSurfaceListener(TorvaRaAdapter adapter, TorvaRaAdapter.InspirationVideoHolder holder) {
         this.adapter = adapter;
@@ -36,7 +37,11 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             adapter.mediaPlayer.reset();
             adapter.mediaPlayer.setLooping(true);
             adapter.mediaPlayer.setDataSource(adapter.playUrl);
-            adapter.mediaPlayer.setSurface(new Surface(surface));
+            if (videoSurface != null) {
+                videoSurface.release();
+            }
+            videoSurface = new Surface(surface);
+            adapter.mediaPlayer.setSurface(videoSurface);
             adapter.mediaPlayer.prepareAsync();
             adapter.mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, holder));
         } catch (IOException e) {
@@ -50,9 +55,12 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
 
     @Override
     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to the app rather than to the
-        // TextureView.
-        return false;
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
