@@ -237,6 +237,9 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
             localImagePath = FileUtils.getInternalDir("interestPicture").getAbsolutePath()
                     + item.getImageUrl().substring(item.getImageUrl().lastIndexOf("/"));
             localImageFile = new File(localImagePath);
+        } else {
+            localImagePath = null;
+            localImageFile = null;
         }
         // A zero-length file counts as missing, so an empty leftover is downloaded again.
         if (localImageFile != null && localImageFile.exists() && localImageFile.length() > 0) {
