@@ -292,7 +292,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
                 }
             }
             GuideLog.log("recommendPics.size() == " + recommendPics.size() + ",texturePics.size() = " + texturePics.size());
-            if (recommendPics.size() == 0 && texturePics.size() == 0) {
+            if (recommendPics.size() <= 1 && texturePics.size() == 0) {
                 ToastHelper.showToast("背景更新失败");
             }
 
