@@ -367,6 +367,8 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
                 voiceDurationText.setText(((TimerPresenter) presenter).formatTime(dur));
             } catch (IOException unused) {
                 unused.printStackTrace();
+                player.release();
+                player = null;
                 ToastHelper.showToast(getString(R.string.time_memory_play_failed));
             }
         }
@@ -420,6 +422,8 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
             ToastHelper.showToast(getString(R.string.time_memory_recording_start));
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
             ToastHelper.showToast(getString(R.string.time_memory_recording_failed));
         }
     }
@@ -429,7 +433,11 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
             // recorder is null when nothing is recording, as on destroy without a recording. In
             // that case only the flags and the timer are reset.
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
             }
             recorder = null;
