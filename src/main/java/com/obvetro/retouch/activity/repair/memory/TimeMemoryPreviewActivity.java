@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -327,9 +328,15 @@ public class TimeMemoryPreviewActivity extends BaseMvpActivity {
             // 1. 加载照片
             Bitmap photoBitmap = null;
             if (photoPath != null && !photoPath.isEmpty()) {
-                // decodeFile reads only a local file path. Anything it cannot decode ends the
-                // method with null.
+                // decodeFile reads only a local file path. Otherwise a copy of the photo shown in
+                // photoView is used; if neither is available the method ends with null.
                 photoBitmap = BitmapFactory.decodeFile(photoPath);
+                if (photoBitmap == null && photoView.getDrawable() instanceof BitmapDrawable) {
+                    Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+                    if (shown != null) {
+                        photoBitmap = shown.copy(Bitmap.Config.ARGB_8888, false);
+                    }
+                }
                 if (photoBitmap == null) {
                     Log.e("TimeMemoryPreview", "无法加载照片: " + photoPath);
                     return null;
