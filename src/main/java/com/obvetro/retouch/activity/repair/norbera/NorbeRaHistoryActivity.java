@@ -61,7 +61,7 @@ public class NorbeRaHistoryActivity extends BaseMvpActivity implements View.OnCl
         @Override
         public void run() {
             // Ticks every 100 ms while resumed. The chain ends once the player is null and starts
-            // again only when onResume posts it; onPause removes the queued tick.
+            // again when onResume or surfaceCreated posts it; onPause removes the queued tick.
             if (!NorbeRaHistoryActivity.this.isResumed) {
                 return;
             }
@@ -277,9 +277,14 @@ public class NorbeRaHistoryActivity extends BaseMvpActivity implements View.OnCl
                 // 获取视频流的总时长
                 int d = mediaPlayer.getDuration();
                 totalPositionView.setText(formatTime(d));
+                if (handler != null && isResumed) {
+                    handler.removeCallbacks(progressUpdater);
+                    handler.post(progressUpdater);
+                }
             } catch (IOException e) {
-                // A failed load is only logged, and the sizing below still runs.
+                // A failed load is only logged, and the sizing below is skipped.
                 e.printStackTrace();
+                return;
             }
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) surfaceView.getLayoutParams();
