@@ -46,6 +46,7 @@ public final class VideoDownloadListener implements DownloadListener {
 
     @Override
     public final void downloadSucced(String msg) {
+        activity.retryCount = 0;
         progressBar.setVisibility(View.GONE);
         GuideLog.e("动态照片素材下载成功");
         // The popup is created lazily, the same way playVideo does it.
