@@ -214,7 +214,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
                     Canvas canvas = new Canvas(bitmap);
                     cl.draw(canvas);
 
-                    File saveFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                    File saveFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".jpg"));
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 80, bitmap, saveFile.getPath());
 
                     showCloudPopAndListener(saveFile.getAbsolutePath(), this, new SaveCallback(this, saveFile));
