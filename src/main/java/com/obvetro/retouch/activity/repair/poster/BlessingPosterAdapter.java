@@ -155,6 +155,8 @@ public final class BlessingPosterAdapter extends RecyclerView.Adapter {
         // A font field is JSON whose "title" names the file "zt<title>.ttf" in the
         // blessing_poster_font directory. The typeface is applied only if that file exists and is
         // non-empty. Bad JSON or an unreadable font ends in the catch below.
+        viewHolder.titleText.setTypeface(Typeface.DEFAULT);
+        viewHolder.contentText.setTypeface(Typeface.DEFAULT);
         try {
             if (!TextUtils.isEmpty(poster.getTitleFont())) {
                 JSONObject title = new JSONObject(poster.getTitleFont());
@@ -260,6 +262,7 @@ public final class BlessingPosterAdapter extends RecyclerView.Adapter {
             fontDownloader = new FileDownloadThread((FontFileInfo) fontMaterials.get(index), new DownloadListener() {
                 public final void downloadSucced(String as) {
                     GuideLog.e("字体素材下载成功");
+                    BlessingPosterAdapter.this.retryCount = 0;
                     // Pre-increment, so the recursive call receives the updated index.
                     BlessingPosterAdapter.this.downloadFont(++fontIndex);
                 }
