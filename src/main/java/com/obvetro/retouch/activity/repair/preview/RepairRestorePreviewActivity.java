@@ -482,7 +482,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
             selectedIndex = position;
             adapter.notifyDataSetChanged();
 
-            stepAdapter.steps = previewBeans.get(position).getTitle();
+            stepAdapter.steps = previewBeans.get(position).getPic_path();
             stepAdapter.selectedIndex = 0;
             stepAdapter.recyclerView.scrollToPosition(0);
             stepAdapter.notifyDataSetChanged();
