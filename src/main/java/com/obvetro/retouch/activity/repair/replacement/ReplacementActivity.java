@@ -528,6 +528,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             @Override
             public void downloadSucced(String str) {
                 GuideLog.e("视频素材下载成功");
+                retryCount = 0;
                 loadingDialog.dismissDialog();
                 Glide.with(mContext).load(file).into(imageView);
                 // isLoading marks a model image: it sets modelPath only. Otherwise clothesPath and
@@ -544,8 +545,8 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             public void downloadFailed(String str) {
                 GuideLog.e("视频素材下载失败");
                 // retryCount is a field shared by every download, so a failure retries the same
-                // URL up to three more times, four attempts in all. It goes back to zero only
-                // after the last retry fails, and the loading dialog stays up until then.
+                // URL up to three more times, four attempts in all. It goes back to zero after a
+                // success or after the last retry fails, and the loading dialog stays up until then.
                 if (retryCount < 3) {
                     retryCount++;
                     downloadImage(url, file, imageView, isLoading, category);
