@@ -77,6 +77,7 @@ public final class ReplacementItemAdapter extends RecyclerView.Adapter {
             }
 
             itemViewHolder.itemView.setOnClickListener(new ReplacementModeClickListener(this));
+            itemViewHolder.itemView.setOnLongClickListener(null);
             hintText1.setOnClickListener(new ReplacementHintClickListener(this));
         } else {
             itemViewHolder.hintImage.setVisibility(View.GONE);
