@@ -516,7 +516,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
         // The progress dialog is created once and reused on later calls.
         if (loadingHelper == null)
             loadingHelper = new ProgressDialog2(this, getString(R.string.progress_hint_save), false, false);
-        if (action == 3)
+        if (action == 1)
             loadingHelper.setHint("正在分享....请稍后 ~");
         else
             loadingHelper.setHint("正在保存....请稍后 ~");
