@@ -302,6 +302,9 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         // The random function list is requested here. It comes back through onItemsChanged.
         activityHelper.setItems(AiTaskLauncher.getInstance().getRandomFunctions(1));
         initViews(true);
+        if (repairedPic == null) {
+            return;
+        }
         // 初始化MediaPlayer
         mediaPlayer = new MediaPlayer();
         videoPrepared = false;
@@ -1158,15 +1161,17 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             // 更新数据库中的参数和路径
             if (stepAdapter.selectedPosition == 0) {
                 // 选中首位图片时，同时更新第二张图片
-                RepairedPIC firstPic = stepAdapter.pics.get(1);
-                firstPic.setParms(parms.toString());
-                RetouchDao.getInstance().updateRepairedStepPic(firstPic.getPath(), parms.toString(), firstPic.getId());
+                if (stepAdapter.pics.size() > 1) {
+                    RepairedPIC firstPic = stepAdapter.pics.get(1);
+                    firstPic.setParms(parms.toString());
+                    RetouchDao.getInstance().updateRepairedStepPic(firstPic.getPath(), parms.toString(), firstPic.getId());
+                }
                 RetouchDao.getInstance().updatePathAndParms(currentPic.getPath(), parms.toString(), currentPic.getId());
             } else if (stepAdapter.selectedPosition == 1) {
                 // 选中第二位图片时，同时更新首位图片
                 RepairedPIC firstPic = stepAdapter.pics.get(0);
                 firstPic.setParms(parms.toString());
-                RetouchDao.getInstance().updatePathAndParms(firstPic.getPath(), parms.toString(), firstPic.getParentId());
+                RetouchDao.getInstance().updatePathAndParms(firstPic.getPath(), parms.toString(), firstPic.getId());
                 RetouchDao.getInstance().updateRepairedStepPic(currentPic.getPath(), parms.toString(), currentPic.getId());
             } else {
                 RetouchDao.getInstance().updateRepairedStepPic(currentPic.getPath(), parms.toString(), currentPic.getId());
@@ -1213,15 +1218,17 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                         // 更新数据库中的参数和路径
                         if (stepAdapter.selectedPosition == 0) {
                             // 选中首位图片时，同时更新第二张图片
-                            RepairedPIC firstPic = stepAdapter.pics.get(1);
-                            firstPic.setParms(parms.toString());
-                            RetouchDao.getInstance().updateRepairedStepPic(firstPic.getPath(), parms.toString(), firstPic.getId());
+                            if (stepAdapter.pics.size() > 1) {
+                                RepairedPIC firstPic = stepAdapter.pics.get(1);
+                                firstPic.setParms(parms.toString());
+                                RetouchDao.getInstance().updateRepairedStepPic(firstPic.getPath(), parms.toString(), firstPic.getId());
+                            }
                             RetouchDao.getInstance().updatePathAndParms(currentPic.getPath(), parms.toString(), currentPic.getId());
                         } else if (stepAdapter.selectedPosition == 1) {
                             // 选中第二位图片时，同时更新首位图片
                             RepairedPIC firstPic = stepAdapter.pics.get(0);
                             firstPic.setParms(parms.toString());
-                            RetouchDao.getInstance().updatePathAndParms(firstPic.getPath(), parms.toString(), firstPic.getParentId());
+                            RetouchDao.getInstance().updatePathAndParms(firstPic.getPath(), parms.toString(), firstPic.getId());
                             RetouchDao.getInstance().updateRepairedStepPic(currentPic.getPath(), parms.toString(), currentPic.getId());
                         } else {
                             RetouchDao.getInstance().updateRepairedStepPic(currentPic.getPath(), parms.toString(), currentPic.getId());
@@ -1269,15 +1276,17 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                         // 更新数据库中的参数和路径
                         if (stepAdapter.selectedPosition == 0) {
                             // 选中首位图片时，同时更新第二张图片
-                            RepairedPIC firstPic = stepAdapter.pics.get(1);
-                            firstPic.setParms(parms.toString());
-                            RetouchDao.getInstance().updateRepairedStepPic(firstPic.getPath(), parms.toString(), firstPic.getId());
+                            if (stepAdapter.pics.size() > 1) {
+                                RepairedPIC firstPic = stepAdapter.pics.get(1);
+                                firstPic.setParms(parms.toString());
+                                RetouchDao.getInstance().updateRepairedStepPic(firstPic.getPath(), parms.toString(), firstPic.getId());
+                            }
                             RetouchDao.getInstance().updatePathAndParms(currentPic.getPath(), parms.toString(), currentPic.getId());
                         } else if (stepAdapter.selectedPosition == 1) {
                             // 选中第二位图片时，同时更新首位图片
                             RepairedPIC firstPic = stepAdapter.pics.get(0);
                             firstPic.setParms(parms.toString());
-                            RetouchDao.getInstance().updatePathAndParms(firstPic.getPath(), parms.toString(), firstPic.getParentId());
+                            RetouchDao.getInstance().updatePathAndParms(firstPic.getPath(), parms.toString(), firstPic.getId());
                             RetouchDao.getInstance().updateRepairedStepPic(currentPic.getPath(), parms.toString(), currentPic.getId());
                         } else {
                             RetouchDao.getInstance().updateRepairedStepPic(currentPic.getPath(), parms.toString(), currentPic.getId());
@@ -1393,7 +1402,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                     bitmap = VideoFrameUtil.extractFrame(stepAdapter.pics.get(stepAdapter.selectedPosition).getPath(), currentSecond * 1000);
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, path);
                 } else {
-                    int currentPosition = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
+                    int currentPosition = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
                     bitmap = VideoFrameUtil.extractFrame(stepAdapter.pics.get(stepAdapter.selectedPosition).getPath(), currentPosition * 1000);
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, path);
                 }
@@ -1627,7 +1636,9 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
     public final void startVideo(SurfaceTexture surface) {
         // 确保先停止并释放旧的mediaPlayer实例
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (videoPrepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -1648,6 +1659,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             // 创建 Surface（重新创建以确保绑定到最新的SurfaceTexture）
             Surface surfaceHolder = new Surface(surface);
             mediaPlayer.setSurface(surfaceHolder);
+            surfaceHolder.release();
             // 预加载视频
             mediaPlayer.prepareAsync();
             // 设置准备完成监听
@@ -1702,7 +1714,9 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         // 安全释放 MediaPlayer 资源，使用锁避免并发冲突
         synchronized (PlayerLock.LOCK) {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                if (videoPrepared) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -1727,7 +1741,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             savePopup.dismiss();
         }
         // 暂停 MediaPlayer
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && videoPrepared) {
             mediaPlayer.pause();
         }
         playImage.setSelected(true);
