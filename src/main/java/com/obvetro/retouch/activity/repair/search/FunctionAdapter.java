@@ -108,7 +108,9 @@ public final class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (backUrl != null && !backUrl.isEmpty())loadImage(viewHolder.frameView, backUrl, false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         viewHolder.tagList.setLayoutManager(layoutManager);
-        viewHolder.tagList.addItemDecoration(new RepairCartoonPreviewActivity.ItemSpacingDecoration(DeviceUtils.dpToPx(10.0F)));
+        if (viewHolder.tagList.getItemDecorationCount() == 0) {
+            viewHolder.tagList.addItemDecoration(new RepairCartoonPreviewActivity.ItemSpacingDecoration(DeviceUtils.dpToPx(10.0F)));
+        }
         // The icon row waits for the cover's layout because its item width comes from the cover
         // width.
         viewHolder.cover.post(new AdapterBindTask(this, viewHolder, imageUrls,iconUrls));
