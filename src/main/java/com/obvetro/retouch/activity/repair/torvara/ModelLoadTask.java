@@ -43,6 +43,9 @@ public final class ModelLoadTask implements Runnable {
 			try {
 				// AI_MOTION_TYPE_VIDEO must parse as a JSON array. A value that doesn't parse ends
 				// with 解析异常, and an empty array ends with 无数据.
+				if(modelParams == null) {
+					throw new JSONException("null");
+				}
 				modelArray = new JSONArray(modelParams);
 			} catch (JSONException ex) {
 				ex.printStackTrace();
