@@ -73,9 +73,11 @@ public final class QualityAdapter extends RecyclerView.Adapter {
 		}
 
 		viewHolder.titleView.setText(titles.get(position));
-		// A row without a subtitle keeps the subtitle text its recycled view last showed.
+		// A row without a subtitle shows an empty subtitle.
 		if(descriptions.size() > position) {
 			viewHolder.subtitleView.setText(descriptions.get(position));
+		} else {
+			viewHolder.subtitleView.setText("");
 		}
 		
 		// Selection is set on the container and both texts so the selected colour applies.
