@@ -71,6 +71,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 	public int downloadStage = 0;
 	public int retryCount = 0;
 	public DownloadTask downloadTask;
+	private boolean downloadGaveUp = false;
 	
 	public StyleAdapter(Context context, TorvaRaActivity activity, CenterLayoutManager layoutManager, RecyclerView recyclerView, StyleSelectListener listener) {
 		this.context = context;
@@ -90,7 +91,8 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 	 * Stage 0 starts a download. A failure retries the same stage while retryCount is under 3, so
 	 * four attempts in total. After that a toast is shown, retryCount resets and the stage
 	 * advances anyway. Success also advances the stage. Stage 1 posts notifyDataSetChanged to the
-	 * UI thread. The rebind then plays the file if it exists, or downloads again if not.
+	 * UI thread. The rebind then plays the file if it exists, shows the thumbnail if the download
+	 * was given up, or downloads again if not.
 	 */
 	public void downloadVideo(int index, FileInfo fileInfo) {
 		if(index < 1) {
@@ -113,6 +115,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 					} else {
 						ToastHelper.showToast("视频风格下载失败,请稍后重试~");
 						StyleAdapter.this.retryCount = 0;
+						downloadGaveUp = true;
 						
 						downloadStage += 1;
 						downloadVideo(downloadStage, fileInfo);
@@ -189,10 +192,10 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 				if(mediaPlayer != null) {
 					if(mediaPlayer.isPlaying()) {
 						mediaPlayer.stop();
-						mediaPlayer.release();
-						mediaPlayer = null;
-						holder.removeCallback(this);
 					}
+					mediaPlayer.release();
+					mediaPlayer = null;
+					holder.removeCallback(this);
 				}	
 			}
 		}
@@ -221,7 +224,8 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 				.into(styleViewHolder.imageView);
 		
 		// The selected item uses the same cache naming as StyleClickListener. If the file is
-		// missing it is downloaded. Otherwise surfaceCallback is attached so playback begins when
+		// missing it is downloaded, unless the last download was given up. Otherwise
+		// surfaceCallback is attached so playback begins when
 		// the surface is created. selectedHolder is set here because surfaceDestroyed reads it.
 		if(selectedPosition == position) {
 			styleViewHolder.imageView.setVisibility(View.GONE);
@@ -231,9 +235,14 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 			surfaceHolder = styleViewHolder.surfaceView.getHolder();
 			
 			if(!videoFile.exists() || videoFile.length() <= 0) {
-				FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), bean.getVideo_path());
-				downloadStage = 0;
-				downloadVideo(downloadStage, fileInfo);
+				if(downloadGaveUp) {
+					downloadGaveUp = false;
+					styleViewHolder.imageView.setVisibility(View.VISIBLE);
+				} else {
+					FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), bean.getVideo_path());
+					downloadStage = 0;
+					downloadVideo(downloadStage, fileInfo);
+				}
 			} else {
 				needsReload = false;
 				selectedHolder = styleViewHolder;
