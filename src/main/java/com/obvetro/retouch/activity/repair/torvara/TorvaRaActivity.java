@@ -707,6 +707,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             styleDescText.setVisibility(View.GONE);
         }else{
             styleDescText.setText("(" +styleAdapter.getSelectedDescription() + ")");
+            styleDescText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1085,7 +1086,6 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
                 }
             } catch (JSONException e) {
                 requiredDiamonds = 0;
-                throw new RuntimeException(e);
             }
         }else{
             requiredDiamonds = 0;
