@@ -294,6 +294,7 @@ public class TorvaRaExtendActivity extends BaseMvpActivity implements View.OnCli
         if (!TextUtils.isEmpty(repairedPic.getPath())) {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnPreparedListener(new TorvaRaExtendPreparedListener(this));
             }
             try {
                 mediaPlayer.setLooping(true);
@@ -301,6 +302,8 @@ public class TorvaRaExtendActivity extends BaseMvpActivity implements View.OnCli
                 mediaPlayer.setDataSource(repairedPic.getPath());
                 mediaPlayer.prepare();
                 mediaPlayer.start();
+                handler.removeCallbacks(progressTicker);
+                handler.post(progressTicker);
                 int duration = mediaPlayer.getDuration();
                 seekBar.setMax(duration);
                 totalPositionView.setText(((TorvaRaExtendPresenter) presenter).formatDuration(duration));
@@ -312,8 +315,14 @@ public class TorvaRaExtendActivity extends BaseMvpActivity implements View.OnCli
         //修改surfaceView大小
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) surfaceView.getLayoutParams();
 
+        if (mediaPlayer == null) {
+            return;
+        }
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
+        if (videoWidth == 0 || videoHeight == 0) {
+            return;
+        }
         int surfaceWidth = surfaceView.getWidth();
         int surfaceHeight = surfaceView.getHeight();
         HomeDataUtils.reportCode(new StringBuilder("设置之前layoutParams.width = ").append(layoutParams.width).append(",layoutParams.heght = "), layoutParams.height);
@@ -343,9 +352,11 @@ public class TorvaRaExtendActivity extends BaseMvpActivity implements View.OnCli
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
 
         synchronized (UrlUtils.lock) {
-            // Only a playing player is released here; a paused one stays until onDestroy.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The player is released here whether playing or paused; surfaceCreated recreates it.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
