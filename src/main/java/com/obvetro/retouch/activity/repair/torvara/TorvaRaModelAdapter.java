@@ -117,6 +117,7 @@ public final class TorvaRaModelAdapter extends RecyclerView.Adapter {
 		if(selectedPosition == position) {
 			modelViewHolder.itemLayout.setSelected(true);
 			modelViewHolder.titleView.setSelected(true);
+			modelViewHolder.itemView.setOnClickListener(null);
 		} else {
 			modelViewHolder.itemLayout.setSelected(false);
 			modelViewHolder.titleView.setSelected(false);
