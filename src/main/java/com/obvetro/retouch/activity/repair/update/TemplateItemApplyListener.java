@@ -35,7 +35,9 @@ public final class TemplateItemApplyListener implements View.OnClickListener {
         make.promptInput.setVisibility(View.VISIBLE);
         make.promptText.setVisibility(View.GONE);
         make.ivpcRepair.setVisibility(View.GONE);
-        make.photoPicker.show(v);
+        if (TextUtils.isEmpty(make.currentPath)) {
+            make.photoPicker.show(v);
+        }
         // Rebinds every row so both old and new selection states redraw.
         adapter.notifyDataSetChanged();
     }
