@@ -116,7 +116,10 @@ public class BlessingVideoActivity extends BaseMvpActivity implements StringList
         if (tabTitles.contains(position)) {
             currentTab = tabTitles.indexOf(position);
         }
-        tabLayout.getTabAt(currentTab).select();
+        TabLayout.Tab tab = tabLayout.getTabAt(currentTab);
+        if (tab != null) {
+            tab.select();
+        }
     }
 
     /**
