@@ -136,6 +136,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
         if (videoBean == null) {
             ToastHelper.showToast("信息获取失败~");
             finish();
+            return;
         }
 
         videoUrl = videoBean.getResult_video_url();
@@ -467,9 +468,9 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
         // Shares UrlUtils.lock with onDestroy so the player is not released from both places at
-        // once. Only a playing player is released here; a paused one is left for onDestroy.
+        // once. The player is released here whether playing or paused; surfaceCreated loads it again.
         synchronized (UrlUtils.lock) {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();//停止播放
                 mediaPlayer.release();//释放
                 mediaPlayer = null;
@@ -494,7 +495,9 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
             }
         }
         super.onDestroy();
-        surfaceHolder.removeCallback(this);
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(this);
+        }
     }
 
     @Override
