@@ -55,6 +55,7 @@ public final class TimbreAdapter extends RecyclerView.Adapter {
             viewHolder.nameView.setSelected(false);
             viewHolder.selectView.setVisibility(View.GONE);
             viewHolder.nameView.setOnClickListener(new MakeClickListener(this));
+            viewHolder.nameView.setOnLongClickListener(null);
         } else {
             BlessingVideoTimbreBean timbreBean = timbres.get(position);
             viewHolder.nameView.setText(timbreBean.getVoiceName());
