@@ -208,6 +208,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
             mediaPlayer = new MediaPlayer();
         }
         try {
+            mediaPlayer.reset();
             mediaPlayer.setLooping(true); // 设置循环播放
             mediaPlayer.setDisplay(surfaceHolder); // 设置SurfaceHolder
             mediaPlayer.setDataSource(videoUrl); // 设置数据源
@@ -221,6 +222,8 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 
         } catch (IOException e) {
             e.printStackTrace(); // 打印异常信息
+            ToastHelper.showToast("资源加载失败");
+            finish();
         }
 
 
