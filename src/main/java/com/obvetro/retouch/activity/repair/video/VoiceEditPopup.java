@@ -70,9 +70,13 @@ public final class VoiceEditPopup implements View.OnClickListener {
                 defaultSelectView.setSelected(!defaultSelectView.isSelected());
                 break;
             case R.id.btn_cancel:
+                waveformView.playing = false;
+                if (player != null) player.stop();
                 popupWindow.dismiss();
                 break;
             case R.id.btn_ok:
+                waveformView.playing = false;
+                if (player != null) player.stop();
                 //勾选删除时删除音色，否则保存名字和默认音色设置
                 if (deleteSelectView.isSelected()) {
                     // Delete takes priority over rename and default. The popup closes and the
@@ -126,7 +130,7 @@ public final class VoiceEditPopup implements View.OnClickListener {
                 // playback starts.
                 if (waveformView.playing) {
                     waveformView.playing = false;
-                    player.stop();
+                    if (player != null) player.stop();
                     break;
                 } else {
                     waveformView.playing = true;
