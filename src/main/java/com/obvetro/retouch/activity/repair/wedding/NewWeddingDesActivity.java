@@ -47,8 +47,8 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -262,7 +262,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
                         } else if (selectedList.size() > 1) {
                             // With two photos selected, the first two are merged side by side into
                             // one JPEG. Any further entries are not used.
-                            outputPath = FileUtils.getExternalAppDir("repaired_befor").getAbsolutePath() + new File(selectedList.get(0).message).getName();
+                            outputPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
                             Bitmap male = ImageUtils2.loadScaledBitmap(3000, 3000, selectedList.get(0).message);
                             Bitmap female = ImageUtils2.loadScaledBitmap(3000, 3000, selectedList.get(1).message);
                             if (paint == null) {
@@ -279,11 +279,11 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
                             canvas.drawColor(Color.WHITE);
                             canvas.drawBitmap(male, 0, sh - male.getHeight(), paint);
                             canvas.drawBitmap(female, male.getWidth(), sh - female.getHeight(), paint);
-                            try {
+                            try (FileOutputStream out = new FileOutputStream(outputPath)) {
                                 // If the file cannot be opened, the error is only logged and the
                                 // task below is still submitted.
-                                twoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputPath));
-                            } catch (FileNotFoundException e) {
+                                twoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
