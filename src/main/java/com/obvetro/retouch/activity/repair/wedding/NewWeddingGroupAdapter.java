@@ -58,7 +58,7 @@ public final class NewWeddingGroupAdapter extends RecyclerView.Adapter<NewWeddin
         // another group's templates.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         holder.itemRecycler.setLayoutManager(linearLayoutManager);
-        // getItem() is null when the group's "item" JSON failed to parse, and it is passed on as
+        // getItem() is empty when the group's "item" JSON failed to parse, and it is passed on as
         // is.
         holder.itemRecycler.setAdapter(new WeddingPicAdapter(context, activity, data.getItem(), listener));
     }

@@ -16,7 +16,7 @@ public class NewWeddingModel {
 
     public NewWeddingModel(String title,String json) {
         this.title=title;
-        // On malformed JSON, item stays null because JSONException is swallowed. A non-object
+        // On malformed JSON, item is set to an empty list. A non-object
         // entry throws NullPointerException, which is not caught here.
         try {
             JSONArray jsonArray=new JSONArray(json);
@@ -29,6 +29,7 @@ public class NewWeddingModel {
             }
             this.item=items;
         } catch (JSONException e) {
+            this.item = new ArrayList<>();
 
         }
     }
