@@ -100,7 +100,7 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
                 try {
                     String douyinTemplates = AiApiClient.getInstance().getDouyinTemplates("艺术字");
                     // Because this parse runs first, a response that is not a JSON array ends in
-                    // the ignored JSONException before Gson ever sees it.
+                    // the JSONException handler before Gson ever sees it.
                     JSONArray array = new JSONArray(douyinTemplates);
                     for (int i = 0; i < array.length(); i++) {
                         GuideLog.log("【模板】jo = " + array.optJSONObject(i));
@@ -128,7 +128,20 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
                             WordArtActivity.this.finish();
                         }
                     }, 500L);
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    GuideLog.log("获取模板失败 = " + e.getMessage());
+                    WordArtActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastHelper.showToast("获取模板失败~");
+                        }
+                    });
+                    WordArtActivity.this.workHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            WordArtActivity.this.finish();
+                        }
+                    }, 500L);
                 }
             }
         });
