@@ -1,5 +1,6 @@
 package com.obvetro.retouch.activity.repair.wordart;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public final class WordArtHandler extends Handler {
         if (message.what == 101) {
             RepairedPIC resultPic = (RepairedPIC) message.obj;
             // Hand the result to the background receiver when this screen is no longer in front
-            if (RetouchApp.appContext != this.activity) {
+            if (RetouchApp.appContext != this.activity || !isAppInForeground()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("status", 0);
                 bundle.putString("type", "艺术字");
@@ -84,5 +85,11 @@ public final class WordArtHandler extends Handler {
             // Failure must also clear the flag, or every later start would be refused as busy.
             VipText.autoRenewEnabled = false;
         }
+    }
+
+    private static boolean isAppInForeground() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 }
