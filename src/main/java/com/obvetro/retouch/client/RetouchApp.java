@@ -31,14 +31,16 @@ public class RetouchApp extends Application implements Thread.UncaughtExceptionH
     public static RetouchApp instance;
     public static FileLogger appStarter;
     public static Context appContext;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Override
     public final void onCreate() {
         super.onCreate();
         try {
             instance = this;
-            // Replaces the process-wide default handler; the earlier handler is not kept or
-            // called.
+            // Replaces the process-wide default handler; the earlier handler is kept and
+            // called after the crash is handled.
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
             // Read the stored flag before overwriting it, so firstInstall holds the value from
             // before this launch.
@@ -102,6 +104,12 @@ public class RetouchApp extends Application implements Thread.UncaughtExceptionH
             w.close();
         } catch(Exception except) {
             except.printStackTrace();
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(1);
         }
     }
 
