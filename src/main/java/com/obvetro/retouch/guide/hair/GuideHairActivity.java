@@ -62,12 +62,12 @@ public class GuideHairActivity extends BaseActivity implements View.OnClickListe
         pages.add(v4);
 
         this.pager = findViewById(R.id.viewPager);
-        // Reflection sets ViewPager's field "i" to a FixedScroller. Any failure, such as a missing
+        // Reflection sets ViewPager's field "mScroller" to a FixedScroller. Any failure, such as a missing
         // field, is ignored and the pager keeps its own scroller.
         try {
             // replace the pager's internal scroller through reflection
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("i");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedScroller scroller = new FixedScroller(pager.getContext());
             mScroller.set(pager, scroller);
