@@ -207,8 +207,8 @@ public class HomeFunction implements Serializable {
                 Item item = new Item();
                 item.setTitle(in.readString());
                 item.setSubtitle(in.readString());
-                item.setPic_path(in.readArrayList(String.class.getClassLoader()));
-                item.setIcon_path(in.readArrayList(String.class.getClassLoader()));
+                item.setPic_path(in.createStringArrayList());
+                item.setIcon_path(in.createStringArrayList());
                 item.setType(in.readInt());
                 item.setFrame(in.readInt());
                 return item;
