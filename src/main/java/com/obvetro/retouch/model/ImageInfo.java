@@ -17,13 +17,27 @@ public class ImageInfo {
 
 	@Override
 	public boolean equals(Object o) {
+		if (o == null) {
+			return false;
+		}
 		try {
 			ImageInfo other = (ImageInfo) o;
-			return path.equalsIgnoreCase(other.path);
+			return path == null ? other.path == null : path.equalsIgnoreCase(other.path);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		int h = 0;
+		if (path != null) {
+			for (int i = 0; i < path.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+			}
+		}
+		return h;
 	}
 
 }
