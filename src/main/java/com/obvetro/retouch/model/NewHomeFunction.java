@@ -173,9 +173,11 @@ public class NewHomeFunction implements Serializable {
             try {
                 JSONArray jsonArray = new JSONArray(imageUrl);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    // Elements must be JSON strings. Any other element makes this cast throw
-                    // ClassCastException, which the JSONException catch does not handle.
-                    imageUrlList.add((String) jsonArray.opt(i));
+                    // Elements must be JSON strings. Any other element is skipped.
+                    Object element = jsonArray.opt(i);
+                    if (element instanceof String) {
+                        imageUrlList.add((String) element);
+                    }
                 }
             } catch (JSONException ignored) {}
             this.imageUrl = imageUrlList;
@@ -184,7 +186,10 @@ public class NewHomeFunction implements Serializable {
             try {
                 JSONArray jsonArray = new JSONArray(iconUrl);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    iconList.add((String) jsonArray.opt(i));
+                    Object element = jsonArray.opt(i);
+                    if (element instanceof String) {
+                        iconList.add((String) element);
+                    }
                 }
             } catch (JSONException ignored) {}
             this.iconUrl = iconList;
