@@ -7,12 +7,12 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Serializable record of one generated picture. Identity follows PaintingsId when the other record
- * has one, and otherwise follows id.
+ * Serializable record of one generated picture. Identity follows PaintingsId when both records
+ * have one, follows id when neither has one, and records with and without one are not equal.
  */
 public class RepairedPIC implements Serializable {
     /**
-     * Used for equality only when the compared record's PaintingsId is null or empty.
+     * Used for equality and hashCode only when PaintingsId is null or empty on both records.
      */
     private int id;
     private long createTime;
@@ -35,7 +35,7 @@ public class RepairedPIC implements Serializable {
     private String describe;
 
     /**
-     * Main equality key. hashCode reads only this field.
+     * Main equality key. hashCode reads this field, or id when this field is null or empty.
      */
     private String PaintingsId;
     //标题
@@ -102,7 +102,7 @@ public class RepairedPIC implements Serializable {
         if (obj == null || getClass() != obj.getClass()) return false;
         RepairedPIC that = (RepairedPIC) obj;
         if (TextUtils.isEmpty(that.PaintingsId)) {
-            return this.id == that.id;
+            return TextUtils.isEmpty(this.PaintingsId) && this.id == that.id;
         } else {
             return Objects.equals(this.PaintingsId, that.PaintingsId);
         }
@@ -110,7 +110,7 @@ public class RepairedPIC implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(PaintingsId);
+        return TextUtils.isEmpty(PaintingsId) ? Objects.hash(id) : Objects.hash(PaintingsId);
     }
 
     @Override
