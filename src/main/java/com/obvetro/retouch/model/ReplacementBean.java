@@ -81,7 +81,7 @@ public class ReplacementBean implements Serializable {
         this.type = type;
     }
 
-    public static class ItemList {
+    public static class ItemList implements Serializable {
         private String type;
         private List<Item> items;
 
@@ -120,7 +120,7 @@ public class ReplacementBean implements Serializable {
         }
     }
 
-    public static class Item {
+    public static class Item implements Serializable {
         private int id;
         //本地图片为uri，网络为地址
         private String imageUrl;
