@@ -193,8 +193,8 @@ public class User implements Serializable {
             id = object.optString("id");
             vip = object.optBoolean("vip");
             vipExpireDate = object.optString("vipExpireDate", "");
-            // A missing countryCode becomes 0, not -1, so getParam will then send 0.
-            countryCode = object.optInt("countryCode");
+            // A missing countryCode keeps the locally resolved value.
+            countryCode = object.optInt("countryCode", countryCode);
             phoneNumber = object.optString("phoneNumber", "");
             regSubChannel = object.optString("regSubChannel", "");
             lastDeviceId = object.optString("registerUuid", DeviceUtils.getDeviceId2());
@@ -202,8 +202,8 @@ public class User implements Serializable {
             // abCfg defaults to "0" when absent.
             abCfg = object.optString("abCfg", "0");
             createTime = object.optString("createTime");
-            // optDouble gives NaN when totalPayAmount is absent.
-            totalPayAmount = object.optDouble("totalPayAmount");
+            // A missing totalPayAmount keeps the current value.
+            totalPayAmount = object.optDouble("totalPayAmount", totalPayAmount);
             diamonds = object.optInt("diamonds");
             renewStatus = object.optString("renewStatus");
             label = object.optString("label");
