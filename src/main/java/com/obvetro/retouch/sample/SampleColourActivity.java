@@ -1,6 +1,7 @@
 package com.obvetro.retouch.sample;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -89,6 +90,11 @@ public class SampleColourActivity extends SampleBaseActivity {
                     dialogProgress.dismissDialog();
                     switchPage(PAGE_FINISH);
                     updateFinishPage();
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    dialogProgress.dismissDialog();
                 }
             });
         }
