@@ -221,7 +221,7 @@ public class SampleMotionActivity extends BaseActivity implements View.OnClickLi
     public class ThreadInit extends Thread {
         /**
          * The spinner is shown here, on the creating (main) thread, before run() starts. It is
-         * hidden on MSG_INIT_SUC.
+         * hidden on MSG_INIT_SUC or MSG_INIT_FAIL.
          */
         public ThreadInit() {
             dialogSpinningCircle.show();
@@ -240,6 +240,9 @@ public class SampleMotionActivity extends BaseActivity implements View.OnClickLi
                     throw new TaskException(warnings.get(0));
                 }
                 String motion_json = remoteParams.get("PHOTO_MOTION_TYPE");
+                if (motion_json == null) {
+                    throw new TaskException("解析异常");
+                }
                 JSONArray jsonArray;
                 try {
                     jsonArray = new JSONArray(motion_json);
@@ -343,9 +346,10 @@ public class SampleMotionActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void downloadFail(String url, String msg) {
-                                // A failed download only closes the progress dialog; nothing is
-                                // shown to the user.
+                                // A failed download closes the progress dialog and shows the
+                                // failure message, which DownloadManager passes first (here url).
                                 activity.dialogProgress.dismissDialog();
+                                MyHandler.this.obtainMessage(MSG_GEN_FAIL, url).sendToTarget();
                             }
                         }, SampleManager.get().getUrlPreFix() + sampleUrl, file.getAbsolutePath());
                     }
@@ -361,6 +365,7 @@ public class SampleMotionActivity extends BaseActivity implements View.OnClickLi
                 case MSG_GEN_FAIL:
                 case MSG_INIT_FAIL:
                     activity.dialogProgress.dismissDialog();
+                    activity.dialogSpinningCircle.hide();
                     String message = (String) msg.obj;
                     // An empty or null failure text falls back to a generic message.
                     if (TextUtils.isEmpty(message)) {
