@@ -148,6 +148,7 @@ public class SampleRepairAgeActivity extends RepairBaseActivity {
                     public void downloadSucced(String url) {
                         GuideLog.e("动态照片素材下载成功");
                         GuideLog.e("加入集合" + downloadFiles.get(position).label + "-----" + new File(downloadFiles.get(position).fileName).getAbsolutePath());
+                        failedCount = 0;
                         resultMap.put(downloadFiles.get(position).label, new File(downloadFiles.get(position).fileName).getAbsolutePath());
                         ++downloadPosition;
                         startDownload(downloadPosition);
