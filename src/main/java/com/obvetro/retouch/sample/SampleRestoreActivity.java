@@ -1,6 +1,7 @@
 package com.obvetro.retouch.sample;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -147,6 +148,11 @@ public class SampleRestoreActivity extends SampleBaseActivity {
                             dialogProgress.dismiss();
                             switchPage(65539);
                             updateFinishPage();
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            dialogProgress.dismiss();
                         }
                     });
         }
