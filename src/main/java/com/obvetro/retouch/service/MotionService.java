@@ -41,8 +41,10 @@ public class MotionService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start overwrites these fields, so the handler's sourcePath is the one from the
-        // latest start.
+        // Each start overwrites these fields.
+        if(intent==null){
+            return super.onStartCommand(intent, flags, startId);
+        }
         videoConfig= (VideoConfig) intent.getSerializableExtra("gifConfig");
         sourcePath=intent.getStringExtra("path");
         GifCreateThread thread=new GifCreateThread(sourcePath);
@@ -65,8 +67,10 @@ public class MotionService extends Service {
     //定义一个任务
     public final class GifCreateThread extends Thread{
         public final String path;
+        private final VideoConfig config;
         public GifCreateThread(String path){
             this.path=path;
+            this.config=videoConfig;
         }
 
         @Override
@@ -74,7 +78,9 @@ public class MotionService extends Service {
             // The message is taken before the work so that the success and error paths both send
             // it.
             Message msg=resultHandler.obtainMessage();
+            msg.getData().putString("path",path);
             try{
+                synchronized (MotionService.class){
                 // The cache is a serialized list in the "gifs" file. A null read is treated as an
                 // empty list.
                 File file=new File(FileUtils.getExternalAppDir("gif"),"gifs");
@@ -89,22 +95,23 @@ public class MotionService extends Service {
                     if(gif!=null&&gif.getPath()!=null){
                         // A cache hit needs both the same source path and the same type. A
                         // non-numeric type throws, and the catch below reports it as an error.
-                        if(gif.getPath().equals(path)&&gif.getType()==Integer.parseInt(videoConfig.getType())){
+                        if(gif.getPath().equals(path)&&gif.getType()==Integer.parseInt(config.getType())){
                             gifPath=gif.getVideoPath();
                             break;
                         }
                     }
                 }
                 if(TextUtils.isEmpty(gifPath)){
-                    gifPath= AiApiClient.getInstance().generateMotionVideo(Integer.parseInt(videoConfig.getType()),path);
+                    gifPath= AiApiClient.getInstance().generateMotionVideo(Integer.parseInt(config.getType()),path);
                     Gif gif=new Gif();
-                    gif.init(Integer.parseInt(videoConfig.getType()),path,gifPath,"");
+                    gif.init(Integer.parseInt(config.getType()),path,gifPath,"");
                     // New entries go to the front, and the whole list is rewritten each time.
                     gifList.add(0,gif);
                     FileUtils.writeObject(gifList,file);
                 }
                 msg.what=0;
                 msg.obj=gifPath;
+                }
             }catch(Exception e){
                 e.printStackTrace();
                 msg.what=1;
@@ -132,7 +139,7 @@ public class MotionService extends Service {
                     bean.setPath((String) msg.obj);
                     bean.setBitmap_width(0);
                     bean.setBitmap_height(0);
-                    bean.setOriginal_path(sourcePath);
+                    bean.setOriginal_path(msg.getData().getString("path"));
                     bean.setResourceType(2);
                     bean.setType(5);
                     GuideLog.log(bean.toString());
