@@ -38,6 +38,9 @@ public class VideoRepairService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         int type=intent.getIntExtra("type",0);
         // Type 0 cuts the video and then repairs it through RepairObserver. Type 1 repairs the
         // given path directly and updates an existing row. Other values do nothing.
