@@ -101,6 +101,7 @@ public class AdaptationIVPicConstract extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IVPicConstract, 0, 0);
         fullReveal = a.getBoolean(0, false);
+        a.recycle();
         if (fullReveal) {
             maxFraction = 1;
         } else {
@@ -463,7 +464,7 @@ public class AdaptationIVPicConstract extends View {
                 if (leftBitmap != null && rightBitmap != null) {
                     // A drag starts within touchSlop (24dp) of the split line, or inside the
                     // handle drawn last frame.
-                    if ((Math.abs(x - rightBitmap.getWidth() * revealFraction) <= touchSlop && y >= 0 && y <= rightBitmap.getHeight()) ||
+                    if ((Math.abs(x - rightBitmap.getWidth() * revealFraction) <= touchSlop && y >= imageOffsetY && y <= imageOffsetY + rightBitmap.getHeight()) ||
                             (handleRect != null && !handleRect.isEmpty() &&
                                     x >= handleRect.left && x <= handleRect.right &&
                                     y >= handleRect.top && y <= handleRect.bottom)) {
@@ -530,6 +531,8 @@ public class AdaptationIVPicConstract extends View {
                             // content * newScale. Centre 500, translation 0 and scale 1 to 1.5
                             // gives -250.
                             float previousScale = zoomScale;
+                            float previousTx = translation.x;
+                            float previousTy = translation.y;
                             scaleF /= zoomScale;
                             scaleF1 /= zoomScale;
                             // The spread change is taken relative to view width, so 108px more on
@@ -546,13 +549,14 @@ public class AdaptationIVPicConstract extends View {
                             translation.y = py - scaleF1;
                             pinchCenter.set(px, py);
                             // The zoom applies only while the pan stays within one zoomed view
-                            // size on each axis; otherwise zoomScale reverts.
+                            // size on each axis; otherwise zoomScale and translation revert.
                             if (Math.abs(translation.x) < viewWidth * zoomScale && Math.abs(translation.y) < viewHeight * zoomScale) {
                                 PointF pointF = new PointF(zoomScale, zoomScale);
                                 applyZoom(pointF);
                             } else {
                                 // 超出范围时恢复原缩放比例
                                 zoomScale = previousScale;
+                                translation.set(previousTx, previousTy);
                             }
                         }
                     }
