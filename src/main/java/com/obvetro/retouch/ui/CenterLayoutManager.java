@@ -62,7 +62,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
         @Override
         public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // Shrinks as the span grows: a span of 4 gives a quarter of what a span of 1 gives.
-            int differ = Math.abs(toPosition - fromPosition);
+            int differ = Math.max(1, Math.abs(toPosition - fromPosition));
             return 400.0F / differ / displayMetrics.densityDpi;
         }
     }
