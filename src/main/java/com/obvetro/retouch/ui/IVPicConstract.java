@@ -88,6 +88,7 @@ public class IVPicConstract extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IVPicConstract, 0, 0);
         // Index 0 is the first attribute of the IVPicConstract styleable.
         startFull = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         if (startFull) {
             maxPosition = 1f;
@@ -151,6 +152,7 @@ public class IVPicConstract extends View {
     public final void setBitmaps(Bitmap bitmapRight, Bitmap bitmapLeft, int width, int height) {
         this.bitmapRight = bitmapRight;
         this.bitmapLeft = bitmapLeft;
+        bitmapsScaled = false;
         viewWidth = width;
         viewHeight = height;
         requestLayout();
@@ -219,7 +221,7 @@ public class IVPicConstract extends View {
             } else {
                 // First unzoomed draw: scale each bitmap to cover the view while keeping its
                 // aspect, then centre-crop it to the view size. The fields are replaced, and
-                // bitmapsScaled keeps this from running again.
+                // bitmapsScaled keeps this from running again until setBitmaps.
                 if (!bitmapsScaled) { // scale it
                     int viewWidth = getWidth();
                     int viewHeight = getHeight();
@@ -440,6 +442,8 @@ public class IVPicConstract extends View {
                                 float lastDx = pivot.x - offset.x;
                                 float lastDy = pivot.y - offset.y;
                                 float lastScale = scale;
+                                float lastOffsetX = offset.x;
+                                float lastOffsetY = offset.y;
                                 float w = lastDx / scale;
                                 float h = lastDy / scale;
                                 // Spreading the fingers by viewWidth pixels adds 1 to the scale,
@@ -456,10 +460,11 @@ public class IVPicConstract extends View {
                                 offset.x = centerX - w * scale;
                                 offset.y = centerY - h * scale;
                                 pivot.set(centerX, centerY);
-                                // Only scale is restored here. offset and pivot already hold the
-                                // new values.
+                                // Scale and offset are restored here. pivot already holds the
+                                // new value.
                                 if (Math.abs(offset.x) >= viewWidth * scale || Math.abs(offset.y) >= viewHeight * scale) {
                                     scale = lastScale;//显示大于实际的时候放大失效
+                                    offset.set(lastOffsetX, lastOffsetY);
                                 } else {
                                     applyScale(new PointF(scale, scale));
                                 }
