@@ -24,4 +24,9 @@ public class NoScrollViewPager extends ViewPager {
         int action = ev.getAction();
         return false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
 }
