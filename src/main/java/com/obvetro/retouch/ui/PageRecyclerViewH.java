@@ -277,9 +277,7 @@ public class PageRecyclerViewH extends RecyclerView {
                 skipSnap = false;
                 // Actions 0, 1 and 2 are DOWN, UP and MOVE; the position is reset on UP so the
                 // next gesture starts from its own DOWN.
-                if(lastTouchPos == -1.0F) {
-                    lastTouchPos = isHorizontal ? e.getX() : e.getY();
-                }
+                lastTouchPos = isHorizontal ? e.getX() : e.getY();
                 break;
             case 1:
                 lastTouchPos = -1.0F;
