@@ -39,7 +39,7 @@ public class PhotoWallView extends View {
         if (width <= 0 || height <= 0) {
             // If the view has no size yet, it is measured and laid out at the origin so draw() has
             // bounds.
-            int measuredWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int measuredWidth = View.MeasureSpec.makeMeasureSpec(scaledBitmap.getWidth() * (4 + 1), View.MeasureSpec.EXACTLY);
             int measuredHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             measure(measuredWidth, measuredHeight); // 测量 view 的宽高
             width = getMeasuredWidth();
