@@ -11,7 +11,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -50,6 +49,7 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
         // A colour equal to noColor (white) means that ring is not drawn.
         outerColor = a.getColor(1, noColor);
         innerColor = a.getColor(0, noColor);
+        a.recycle();
     }
 
     /**
@@ -69,26 +69,29 @@ public class RoundImageView extends androidx.appcompat.widget.AppCompatImageView
             return;
         }
         this.measure(0, 0);
-        // Nine-patch drawables are not drawn. Everything below casts to BitmapDrawable, so any
-        // other drawable type throws ClassCastException.
-        if (drawable.getClass() == NinePatchDrawable.class) {
-            return;
+        // Drawables that are not BitmapDrawable (nine-patch, vector, colour, ...) are first
+        // rendered into a bitmap.
+        Bitmap b;
+        if (drawable instanceof BitmapDrawable) {
+            b = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+            b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas drawableCanvas = new Canvas(b);
+            Rect oldBounds = drawable.copyBounds();
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(drawableCanvas);
+            drawable.setBounds(oldBounds);
         }
-
-        Bitmap b = ((BitmapDrawable) drawable).getBitmap();
         // Works on a mutable ARGB_8888 copy, so the crops below leave the drawable's bitmap
         // unchanged.
         Bitmap img = b.copy(Bitmap.Config.ARGB_8888, true);
 
-        // The size is taken once, on the first draw with a non-zero size, and reused on every
-        // later draw.
-        if (viewWidth == 0) {
-            viewWidth = getWidth();
-        }
+        // The size is taken again on every draw, so a resized view is drawn correctly.
+        viewWidth = getWidth();
 
-        if (viewHeight == 0) {
-            viewHeight = getHeight();
-        }
+        viewHeight = getHeight();
 
         int radius;
         if (innerColor != noColor && outerColor != noColor) {
