@@ -68,6 +68,7 @@ public class TextIVPicConstract extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IVPicConstract, 0, 0);
         // Index 0 of IVPicConstract. When false, the divider cannot pass 93% of the width.
         fullRange = a.getBoolean(0, false);
+        a.recycle();
         if (fullRange) {
             maxProgress = 1f;
         } else {
