@@ -102,6 +102,7 @@ public class TopNewIVPicConstract extends View {
         // Style attribute at index 0. Without it the handle stops at 93% until the reveal
         // animation completes.
         fullFillMode = a.getBoolean(0, false);
+        a.recycle();
         if (fullFillMode) {
             maxProgress = 1.0f;
         } else {
@@ -469,15 +470,15 @@ public class TopNewIVPicConstract extends View {
                         // becomes 500 - 550 = -50.
                         float nx = px - px2 * zoom;
                         float ny = py - py2 * zoom;
-                        offset.x = nx;
-                        offset.y = ny;
 
                         pivot.set(px, py);
 
                         float boundaryW = viewWidth * zoom;
                         float boundaryH = viewHeight * zoom;
 
-                        if (Math.abs(offset.x) < boundaryW && Math.abs(offset.y) < boundaryH) {
+                        if (Math.abs(nx) < boundaryW && Math.abs(ny) < boundaryH) {
+                            offset.x = nx;
+                            offset.y = ny;
                             applyZoom(new PointF(zoom, zoom));
                             return true;
                         }
