@@ -86,7 +86,9 @@ public class PagerSlider extends HorizontalScrollView {
         TypedArray a = c.obtainStyledAttributes(attrs, TEXT_ATTRS);
         // The fallback is Math.round(2.2f) = 2. Only textSize and textColor are read; the selected
         // colour keeps its default.
-        textSize = a.getDimensionPixelSize(0, Math.round(textSize));
+        textSize = a.hasValue(0)
+                ? a.getDimensionPixelSize(0, 0) / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1f, getResources().getDisplayMetrics())
+                : Math.round(textSize);
         textColor = a.getColor(1, textColor);
         a.recycle();
 
