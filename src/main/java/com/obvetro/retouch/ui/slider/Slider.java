@@ -130,7 +130,7 @@ public class Slider extends RelativeLayout {
         if (action == 2) {
             this.touchX = touchXNow - 0.0F;
             this.touchY = touchYNow - 0.0F;
-            boolean intercepted = canChildScrollHorizontally(this, false, this.touchX, 0.0F, 0.0F);
+            boolean intercepted = canChildScrollHorizontally(this, false, this.touchX, touchXNow, touchYNow);
             // Drags only when the horizontal move is larger than the vertical one and no child
             // under the touch can scroll that way. The pager must also be able to scroll against
             // the finger's direction.
@@ -237,7 +237,7 @@ public class Slider extends RelativeLayout {
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
             View view = (View) this.sliderRef.get();
-            if (msg.what == 0) {
+            if (msg.what == 0 && view != null) {
                 view.invalidate();
             }
         }
