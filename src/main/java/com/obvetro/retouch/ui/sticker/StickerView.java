@@ -323,7 +323,7 @@ public class StickerView extends View {
                     float cX1 = (float) ((checkX - px3) * Math.cos(rotate) - (checkY - py3) * Math.sin(rotate)) + px3;
                     float cY1 = (float) ((checkX - px3) * Math.sin(rotate) + (checkY - py3) * Math.cos(rotate)) + py3;
                     // 删除
-                    if (si.deleteHandle.contains(cX1,cY1)) {
+                    if (si.selected && si.deleteEnabled && si.deleteHandle.contains(cX1,cY1)) {
                         selectedId = key;
                         touchMode = STATE_DELETE;
                         continue;
@@ -432,10 +432,11 @@ public class StickerView extends View {
             case MotionEvent.ACTION_MOVE: {
                 if (event.getPointerCount() > 1) {
                     isMultiTouch = true;
-                    // The ratio is measured against the spacing saved at ACTION_POINTER_DOWN and
-                    // is applied to lastX/lastY to shift the anchor. The clamp below then limits
-                    // each event to at most 1%.
+                    // The ratio is measured against the spacing saved at the previous pinch event
+                    // and is applied to lastX/lastY to shift the anchor. The clamp below then
+                    // limits each event to at most 1%.
                     float scale = spacing(event) / baseSpacing;
+                    baseSpacing = spacing(event);
                     float dx = lastX *scale - lastX;
                     float dy = lastY *scale - lastY;
                     if (selectedSticker != null) {
@@ -493,8 +494,8 @@ public class StickerView extends View {
                                     selectedSticker.borderRect.left - r,
                                     selectedSticker.borderRect.top - r
                             );
-                            // The anchors are reset to the unrotated corners here and are rotated
-                            // by the total rotation only in the rotate branch. They track the
+                            // The anchors are reset to the unrotated corners here and then rotated
+                            // by the total rotation. They track the
                             // on-screen corner, while the handles stay in the unrotated frame used
                             // for hit testing.
                             selectedSticker.scaleAnchor.offsetTo(
@@ -505,6 +506,10 @@ public class StickerView extends View {
                                     selectedSticker.borderRect.left - r,
                                     selectedSticker.borderRect.top - r
                             );
+                            StickerItem.rotateRect(selectedSticker.contentRect.centerX(),
+                                    selectedSticker.contentRect.centerY(), selectedSticker.rotation, selectedSticker.scaleAnchor);
+                            StickerItem.rotateRect(selectedSticker.contentRect.centerX(),
+                                    selectedSticker.contentRect.centerY(), selectedSticker.rotation, selectedSticker.deleteAnchor);
                         }
                         invalidate();
                     }
