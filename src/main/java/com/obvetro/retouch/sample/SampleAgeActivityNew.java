@@ -286,9 +286,8 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 			public void onAgeChange(int age) {
 				int ageByTen = getTenAge(age);
 				if (currentType == TYPE_SINGLE_PIC || currentType == TYPE_DOUBLE_PIC) {
-					// The original is shown again only when the reported age equals inItAge - 1,
-					// which is 38 for the default of 39.
-					if (age + 1 == inItAge && masterBitmap != null) {
+					// The original is shown again only when the reported age equals inItAge.
+					if (age == inItAge && masterBitmap != null) {
 						if (currentType == TYPE_SINGLE_PIC) {
 							updatePicView(masterBitmap);
 						} else {

@@ -108,9 +108,10 @@ public class AgeSeekBar extends View {
 			minAge = typedArray.getInt(2, 0);
 			maxAge = typedArray.getInt(1, 0);
 			currentAge = typedArray.getInt(3, 0);
-			lineWidth = typedArray.getDimension(0, 0);
-			selectedLineWidth = typedArray.getDimension(5, 0);
-			thumbSize = typedArray.getDimension(4, 0);
+			float density = getResources().getDisplayMetrics().density;
+			lineWidth = typedArray.getDimension(0, 0) / density;
+			selectedLineWidth = typedArray.getDimension(5, 0) / density;
+			thumbSize = typedArray.getDimension(4, 0) / density;
 
 			typedArray.recycle();
 		}
@@ -156,7 +157,7 @@ public class AgeSeekBar extends View {
 		}
 		// 年龄进度条距离顶部的距离
 		float paddingTop = 5;
-		lineY = paddingTop + bitmapHeight + selectedLineWidth / 2;
+		lineY = paddingTop + bitmapHeight + DeviceUtils.dpToPx(selectedLineWidth) / 2;
 
 		// 普通线 开始点 结束点
 		float startX = bitmapWidth / 2;
@@ -218,9 +219,8 @@ public class AgeSeekBar extends View {
 					int newAge = minAge
 							+ (int) ((thumbX - bitmapWidth / 2.0f) * (maxAge - minAge) / (getWidth() - bitmapWidth));
 					if (currentAge != newAge && listener != null) {
-						// The listener receives the age from before this move, because currentAge
-						// is updated afterwards.
-						listener.onAgeChange(currentAge);
+						// The listener receives the age that this move selects.
+						listener.onAgeChange(newAge);
 					}
 					currentAge = newAge;
 					invalidate();
