@@ -68,12 +68,12 @@ public class AutoWipePicView extends View {
                     } else {
                         int cutWidth = viewWidth * frontBitmap.getHeight() / viewHeight;
                         this.frontBitmap = ImageUtils2.cropBitmap(this.frontBitmap, (this.frontBitmap.getWidth() - cutWidth) / 2, 0, cutWidth, this.frontBitmap.getHeight(), false);
-                        this.backBitmap = ImageUtils2.cropBitmap(this.backBitmap, (this.frontBitmap.getWidth() - cutWidth) / 2, 0, cutWidth, this.frontBitmap.getHeight(), false);
+                        this.backBitmap = ImageUtils2.cropBitmap(this.backBitmap, (this.backBitmap.getWidth() - cutWidth) / 2, 0, cutWidth, this.backBitmap.getHeight(), false);
                         this.frontBitmap = ImageUtils2.scaleBitmapToSize(this.frontBitmap, this.frontBitmap.getWidth() * hScale, this.frontBitmap.getHeight() * hScale);
                         this.backBitmap = ImageUtils2.scaleBitmapToSize(this.backBitmap, this.backBitmap.getWidth() * hScale, this.backBitmap.getHeight() * hScale);
                     }
                 } else {
-                    if (wScale > hScale) {
+                    if (wScale < hScale) {
                         this.frontBitmap = ImageUtils2.scaleBitmapToSize(this.frontBitmap, frontBitmap.getWidth() * wScale, frontBitmap.getHeight() * wScale);
                         this.backBitmap = ImageUtils2.scaleBitmapToSize(this.backBitmap, backBitmap.getWidth() * wScale, backBitmap.getHeight() * wScale);
                     } else {
@@ -98,9 +98,9 @@ public class AutoWipePicView extends View {
                         // and invalidate stops being called.
                         running = loop;
                     }
+                    // This invalidate drives the next animation frame.
+                    invalidate();
                 }
-                // This invalidate drives the next animation frame.
-                invalidate();
             }
         }
     }
@@ -117,5 +117,6 @@ public class AutoWipePicView extends View {
 
     public void setCanCut(boolean canCut) {
         this.canCut = canCut;
+        invalidate();
     }
 }
