@@ -51,11 +51,14 @@ public class CommendPicsListView extends RecyclerView {
         @Override
         public final void onBindViewHolder(@NonNull PicViewHolder holder, final int position) {
             final String url = picUrls[position];
-            // An empty URL skips both the image load and the click listener for that cell.
+            // An empty URL clears the image and the click listener for that cell.
             if (!TextUtils.isEmpty(url)) {
                 // The image is decoded at a 100dp square rather than at its full size.
                 Glide.with(context).load(url).override(imageSize, imageSize).into(holder.imageView);
                 holder.imageView.setOnClickListener(new PicViewClickListener(this, position));
+            } else {
+                Glide.with(context).clear(holder.imageView);
+                holder.imageView.setOnClickListener(null);
             }
         }
 
