@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
@@ -100,11 +101,9 @@ public class EditBoard extends View {
                 invalidate();
             }
         } else {
-            // Measured from the down point, so a stroke ending within 2 px of its start is not
-            // kept for undo.
-            float dx = Math.abs(pointX - this.downX);
-            float dy = Math.abs(pointY - this.downY);
-            if (dx >= 2.0f || dy >= 2.0f) {
+            // Any stroke that drew a segment is kept for undo, wherever it ends; a stroke with no
+            // accepted move draws nothing and is not kept.
+            if (new PathMeasure(currentPath, false).getLength() > 0) {
                 // The last quadTo ends at a midpoint, and this extends the path to the last
                 // accepted point.
                 currentPath.lineTo(lastX, lastY);
