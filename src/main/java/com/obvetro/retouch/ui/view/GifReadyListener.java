@@ -56,7 +56,9 @@ public final class GifReadyListener implements RequestListener {
                 // ignore
             }
             // Delay and period are two GIF loops, e.g. 1000 ms per loop gives 2000.
-            owner.pager.autoScrollTimer.scheduleAtFixedRate(owner.pager.scrollTask, duration * 2, duration * 2);
+            if (duration > 0) {
+                owner.pager.autoScrollTimer.scheduleAtFixedRate(owner.pager.scrollTask, duration * 2, duration * 2);
+            }
         }
         return false;
     }
