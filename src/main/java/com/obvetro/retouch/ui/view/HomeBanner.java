@@ -47,6 +47,7 @@ public class HomeBanner extends FrameLayout {
     public Activity activity;
     public Timer autoScrollTimer;
     public HomeBannerTimerTask scrollTask;
+    private Handler scrollHandler;
 
     public int lastPosition = -1;
     public final View rootView;
@@ -84,10 +85,11 @@ public class HomeBanner extends FrameLayout {
 
         // 设置适配器
         activity = mainActivity;
+        scrollHandler = handler;
         adapter = new BannerAdapter();
         viewPager.setAdapter(adapter);
         // With padding, item 0 is the copy of the last banner.
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(list_banners.size() > 1 ? 1 : 0, false);
 
         // 设置tab
         tabLayout.removeAllTabs();
@@ -133,7 +135,27 @@ public class HomeBanner extends FrameLayout {
         }
         banners = list;
         adapter.notifyDataSetChanged();
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(list_banners.size() > 1 ? 1 : 0, false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollTimer == null && scrollHandler != null) {
+            autoScrollTimer = new Timer();
+            scrollTask = new HomeBannerTimerTask(this, scrollHandler);
+            autoScrollTimer.scheduleAtFixedRate(scrollTask, 5000, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+            autoScrollTimer = null;
+            scrollTask = null;
+        }
     }
 
     public final class BannerAdapter extends RecyclerView.Adapter {
