@@ -69,6 +69,7 @@ public class SwitcherView extends RelativeLayout {
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
             SwitcherView view = viewRef.get();
+            if (view == null) return;
             switch (msg.what) {
                 case MSG_SMOOTH_SCROLL: {
                     view.invalidate();
@@ -318,7 +319,7 @@ public class SwitcherView extends RelativeLayout {
                     // When skipSnap is set, this UP does not snap. It is reset after every UP
                     // either way.
                     if (!skipSnap) {
-                        int page = currentPage;
+                        int page = Math.max(currentPage, 0);
 
                         // A fling faster than 300 px/s moves one page in the fling direction.
                         // Otherwise a drag of more than half the width does; getWidth() / 2 is
