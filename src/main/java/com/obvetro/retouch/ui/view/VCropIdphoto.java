@@ -387,6 +387,9 @@ public class VCropIdphoto extends View {
                                     float minTop = -heightDiff;
                                     this.cropRect[3] = height - (minTop - top);
                                     this.cropRect[1] = minTop;
+                                    float newWidth = this.cropRect[3] * this.aspectRatio;
+                                    this.cropRect[0] += width - newWidth;
+                                    this.cropRect[2] = width = newWidth;
                                 }
                                 float left = this.cropRect[0];
                                 if (widthDiff + left < 0) {
@@ -409,6 +412,8 @@ public class VCropIdphoto extends View {
                                     float minTop = -heightDiff;
                                     this.cropRect[3] = height - (minTop - top);
                                     this.cropRect[1] = minTop;
+                                    width = this.cropRect[3] * this.aspectRatio;
+                                    this.cropRect[2] = width;
                                 }
                                 if (this.cropRect[0] + widthDiff + width > this.getWidth()) {
                                     this.cropRect[2] = (this.getWidth() - widthDiff) - this.cropRect[0];
