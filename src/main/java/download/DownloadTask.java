@@ -90,6 +90,7 @@ public final class DownloadTask extends Thread {
                 Bundle b = new Bundle();
                 b.putBoolean("KEY_DOWN_FAILED", true);
                 msg.setData(b);
+                msg.what = 2;
                 handler.sendMessageDelayed(msg, 0L);
             }
         } catch (SocketTimeoutException e) {
