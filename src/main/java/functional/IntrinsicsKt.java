@@ -5,9 +5,19 @@ import java.util.Arrays;
 public final class IntrinsicsKt {
     public static void checkNotNullParameter(Object v, String param) {
         if (v == null) {
-            // The fixed index 4 depends on the current call depth; adding a wrapper method here
-            // makes the message name the wrong frame.
-            StackTraceElement lastStack = Thread.currentThread().getStackTrace()[4];
+            // The guarded method is the first frame after the last frame of this class.
+            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+            String name = IntrinsicsKt.class.getName();
+            int index = -1;
+            for (int i = 0; i < stack.length; ++i) {
+                if (name.equals(stack[i].getClassName())) {
+                    index = i;
+                }
+            }
+            if (index + 1 >= stack.length) {
+                throwNPE("Parameter specified as non-null is null: parameter " + param);
+            }
+            StackTraceElement lastStack = stack[index + 1];
             throwNPE("Parameter specified as non-null is null: method " + lastStack.getClassName() + "."
                     + lastStack.getMethodName() + ", parameter " + param);
         }
