@@ -15,7 +15,7 @@ public final class LoginResultListener implements ActivityResultListener {
 
     @Override
     public final void onActivityResult(int requestcode, int resultcode, Intent data) {
-        Log.i("全屏竖屏样式", "requestcode=" + requestcode + ";resultcode=" + resultcode + ";data=" + data.toString());
+        Log.i("全屏竖屏样式", "requestcode=" + requestcode + ";resultcode=" + resultcode + ";data=" + data);
         // Only result 1 for request 1002, the SMS screen started by the switch listener, closes
         // the one-click page.
         if (requestcode == 1002 && resultcode == 1) {
