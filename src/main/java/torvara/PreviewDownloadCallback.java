@@ -36,6 +36,7 @@ public final class PreviewDownloadCallback implements DownloadListener {
         TorvaRaPreviewActivity torvaRaPreviewActivity = this.activity;
         // Every success or final failure starts the next index, so items download one after
         // another.
+        torvaRaPreviewActivity.pendingIndex = 0;
         torvaRaPreviewActivity.selectedIndex++;
         TorvaRaPreviewActivity.startDownload(torvaRaPreviewActivity, torvaRaPreviewActivity.selectedIndex);
     }
