@@ -71,6 +71,7 @@ public final class ProportionAdapter extends RecyclerView.Adapter<RecyclerView.V
             proportionViewHolder.shapeLayout.setSelected(true);
             proportionViewHolder.titleView.setSelected(true);
             proportionViewHolder.imageView.setSelected(true);
+            proportionViewHolder.itemView.setOnClickListener(null);
             return;
         }
         proportionViewHolder.shapeLayout.setSelected(false);
