@@ -109,8 +109,8 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     holder.nameView.setText(item.label);
     holder.nameView.setSelected(selectedPosition == position);
 
-    // position and val are captured at bind time. The seek bar receives the value read at the last
-    // full bind of this item.
+    // position is captured at bind time. The seek bar receives the item's current value when
+    // clicked.
     holder.itemView.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -120,7 +120,7 @@ public final class AdjustAdapter extends RecyclerView.Adapter
         // A click on the selected item still scrolls and resets the seek bar.
         layoutManager.smoothScrollBetween(recyclerView, new RecyclerView.State(), previous, position);
         selectedPosition = position;
-        seekBar.setProgress(val);
+        seekBar.setProgress(items.get(position).value);
         // Both the new and the previous item are rebound so their selected state swaps. When they
         // are the same item, it is just notified twice.
         notifyItemChanged(selectedPosition);
