@@ -112,6 +112,13 @@ public final class ClothesAdapter extends RecyclerView.Adapter
         ClothesItemClickListener listener = new ClothesItemClickListener(this, position, item);
         iv.setOnClickListener(listener);
       }
+      else
+      {
+        iv = holder.placeholderView;
+        Glide.with(context).clear(iv);
+        iv.setImageDrawable(null);
+        iv.setOnClickListener(null);
+      }
     }
   }
 
