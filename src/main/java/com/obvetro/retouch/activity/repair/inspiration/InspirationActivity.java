@@ -118,7 +118,7 @@ public class InspirationActivity extends BaseMvpActivity implements ListCallback
     public final void onStart() {
         super.onStart();
         // Read on every onStart so the count is current after coming back from DiaMondsActivity.
-        diamonds = UserHelper.getCurrentUser().getDiamonds();
+        diamonds = UserHelper.getCurrentUser() == null ? 0 : UserHelper.getCurrentUser().getDiamonds();
         // 防止出现负数
         if (diamonds < 0) {
             diamonds = 0;
