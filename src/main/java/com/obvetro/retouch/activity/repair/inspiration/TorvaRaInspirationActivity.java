@@ -67,7 +67,7 @@ public class TorvaRaInspirationActivity extends BaseMvpActivity implements ListL
         super.onStart();
         // Read on every onStart, so the count refreshes after returning from DiaMondsActivity;
         // negatives are shown as 0.
-        diamonds = UserHelper.getCurrentUser().getDiamonds();
+        diamonds = UserHelper.getCurrentUser() == null ? 0 : UserHelper.getCurrentUser().getDiamonds();
         if (diamonds < 0) {
             diamonds = 0;
         }
