@@ -415,7 +415,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
         super.onStart();
         // Read on every start, so a balance bought on the coin page is seen on return; a negative
         // balance counts as 0.
-        diamonds = UserHelper.getCurrentUser().getDiamonds();
+        diamonds = UserHelper.getCurrentUser() == null ? 0 : UserHelper.getCurrentUser().getDiamonds();
         if (diamonds < 0) {
             diamonds = 0;
         }
