@@ -277,7 +277,7 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
     }
 
     public final void refreshDiamonds() {
-        diamonds = UserHelper.getCurrentUser().getDiamonds();
+        diamonds = UserHelper.getCurrentUser() == null ? 0 : UserHelper.getCurrentUser().getDiamonds();
         // A negative balance is shown and compared as 0.
         if (diamonds < 0) {
             diamonds = 0;
