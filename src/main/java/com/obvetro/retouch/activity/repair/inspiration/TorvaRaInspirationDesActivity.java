@@ -531,6 +531,7 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
         }
 
         try {
+            mediaPlayer.reset();
             mediaPlayer.setLooping(true);
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.setSurface(new Surface(surface));
