@@ -296,7 +296,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.iv_box_stars:
-                if (!starsLabel.isSelected()) {
+                if (!starsBox.isSelected()) {
                     selectBox(BoxStyle.STARS);
                 }
                 break;
