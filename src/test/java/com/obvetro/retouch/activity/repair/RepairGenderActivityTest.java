@@ -4,12 +4,16 @@ import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.database.DatabaseUtils;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.obvetro.retouch.R;
 
 import org.junit.Test;
+
+import app.data.RetouchDao;
 
 import server.WithServer;
 
@@ -26,5 +30,21 @@ public class RepairGenderActivityTest extends WithServer {
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ctl_repair_finish).getVisibility());
         assertNotNull(BitmapFactory.decodeFile(screen.repairedPath));
+    }
+
+    /** A VIP back from the pay page, the result having come as a path, gets a history record. */
+    @Test
+    public void vipBackFromPayPageRecordsTheResult() throws Exception {
+        RunningApp app = RunningApp.launch();
+        P4Screens.vip(app, server, 0);
+        RepairGenderActivity screen = P4Screens.editor(app, 8, RepairGenderActivity.class);
+        screen.findViewById(R.id.bt_repair).performClick();
+        waitFor("the changed picture", () -> screen.repairedPath != null);
+        String[] path = {screen.repairedPath};
+        long before = DatabaseUtils.queryNumEntries(RetouchDao.getInstance().database, "REPAIRED_PIC", "path=?", path);
+
+        screen.onActivityResult(screen.TO_PAY, Activity.RESULT_OK, null);
+
+        assertEquals(before + 1, DatabaseUtils.queryNumEntries(RetouchDao.getInstance().database, "REPAIRED_PIC", "path=?", path));
     }
 }
