@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
 
@@ -14,6 +15,8 @@ import com.obvetro.retouch.activity.HistoryPaintingsActivity;
 import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.Test;
+
+import app.data.RetouchDao;
 
 import server.WithServer;
 
@@ -34,5 +37,26 @@ public class RepairColorfulManActivityTest extends WithServer {
         RepairedPIC pic = (RepairedPIC) result.getSerializableExtra("extra_pic_bean");
         assertEquals("海边的女孩，二次元", pic.getDescribe());
         assertNotNull(BitmapFactory.decodeFile(pic.getPath()));
+    }
+
+    /** A second comic that fails to submit leaves the first comic's stored result as it was. */
+    @Test
+    public void failedSubmitKeepsTheEarlierComic() throws Exception {
+        RunningApp app = RunningApp.launch();
+        P4Screens.vip(app, server, 0);
+        RepairColorfulManActivity screen = P4Screens.editor(app, 24, RepairColorfulManActivity.class);
+        ((EditText) screen.findViewById(R.id.et_senior_msg)).setText("海边的女孩");
+        screen.findViewById(R.id.bt_repair).performClick();
+        waitFor("the comic", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        String first = screen.taskId;
+
+        server.setDown("/Text_to_image/", true);
+        screen.findViewById(R.id.bt_repair).performClick();
+        waitFor("the failure", () -> !screen.loadingDialog.dialog.isShowing());
+
+        Cursor row = RetouchDao.getInstance().database.query("REPAIRED_PIC", new String[]{"PaintingsStatus"}, "PaintingsId=?", new String[]{first}, null, null, null);
+        row.moveToFirst();
+        assertEquals("SUCCESS", row.getString(0));
+        row.close();
     }
 }
