@@ -85,12 +85,14 @@ public final class PosterSaveTask implements Runnable {
                 canvas.restore();
             }
             String path = remoteApi.restoreImage(enhancedBitmap);
-            // When the returned path is empty, no message is sent at all.
+            // When the returned path is empty, 311 is sent as for a failure.
             if (!TextUtils.isEmpty(path)) {
                 Message msg = act.handler.obtainMessage();
                 msg.what = 310;
                 msg.obj = path;
                 act.handler.sendMessage(msg);
+            } else {
+                act.handler.sendEmptyMessage(311);
             }
         } catch (TaskException e) {
             // Only TaskException is caught; its message rides in obj for 311.
