@@ -28,7 +28,7 @@ public class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is 0..10000. Example: 2500 on a 60000 ms video gives 15000 ms, and *1000 gives
         // microseconds.
         activity.count = (int) (activity.timestamp * seekBar.getProgress() / 10000);
-        activity.currentFrame = activity.retriever.getFrameAtTime(activity.count * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+        activity.currentFrame = activity.retriever.getFrameAtTime((long) activity.count * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
         activity.frameImage.setImageBitmap(activity.currentFrame);
     }
 }
