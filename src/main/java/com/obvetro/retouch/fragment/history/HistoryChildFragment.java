@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -599,7 +600,9 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                     selectionArgs = new String[]{"7", "56"};
                     selection = "type IN(?,?)";
                 }
-                totalCount = dao.database.query("REPAIRED_PIC", null, selection, selectionArgs, null, null, null).getCount();
+                Cursor countCursor = dao.database.query("REPAIRED_PIC", null, selection, selectionArgs, null, null, null);
+                totalCount = countCursor.getCount();
+                countCursor.close();
                 SelectRepairedPIC selectRepairedPIC = new SelectRepairedPIC();
                 // Only neighbouring records with equal `createTime_format` share a group. Example:
                 // labels A, A, B, A give three groups: [A, A], [B], [A].
