@@ -64,6 +64,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
     public TextView scoreText;
     public View pauseButton;
     public GridLayout grid;
+    public Dialog pauseDialog;
     public Handler handler;
     public Random random;
 
@@ -423,7 +424,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
         // Stop the game loop and pause UI
         handler.removeCallbacksAndMessages(null);
 
-        Dialog pauseDialog = new Dialog(this);
+        pauseDialog = new Dialog(this);
         pauseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_pause, null);
@@ -603,6 +604,9 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
         if (handler != null) {
             // Stops the delayed board task from running after the activity is gone.
             handler.removeCallbacksAndMessages(null);
+        }
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
         }
     }
 }
