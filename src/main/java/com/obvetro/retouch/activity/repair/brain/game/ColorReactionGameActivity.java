@@ -538,6 +538,9 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
         // Drops countdown ticks and background restores that would otherwise touch views after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     /**
