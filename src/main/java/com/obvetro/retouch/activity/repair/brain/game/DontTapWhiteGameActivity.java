@@ -280,6 +280,9 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
         // This drops every pending countdown step and game tick, so none of them runs after the
         // activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     /**
