@@ -433,6 +433,9 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
         // Drops pending countdown and result runnables so none of them run against views after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     // --- 工具方法 ---
