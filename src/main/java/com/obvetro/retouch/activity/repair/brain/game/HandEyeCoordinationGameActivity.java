@@ -375,6 +375,9 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
         // after destruction.
         handler.removeCallbacksAndMessages(null);
         if (gameView != null && gameView.animator != null) gameView.animator.cancel();
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
 
