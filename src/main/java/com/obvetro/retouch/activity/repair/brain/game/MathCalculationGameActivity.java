@@ -615,6 +615,9 @@ public class MathCalculationGameActivity extends BaseMvpActivity implements Prog
         // This drops any pending countdown steps or cleanup posted on this handler, so they do not
         // touch views after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     /**
