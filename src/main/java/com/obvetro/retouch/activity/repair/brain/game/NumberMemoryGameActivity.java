@@ -415,5 +415,8 @@ public class NumberMemoryGameActivity extends BaseMvpActivity implements TextEdi
         // Drops pending countdown steps and result timers so none of them touch views after
         // destruction.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 }
