@@ -494,5 +494,8 @@ public class NumberPuzzleGameActivity extends BaseMvpActivity implements ExportP
         // Drops any tick and countdown steps still queued on this handler, so none run against a
         // destroyed activity.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 }
