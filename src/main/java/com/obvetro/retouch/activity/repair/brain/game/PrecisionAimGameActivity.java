@@ -300,6 +300,9 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
         // Drops the pending countdown steps so they can't touch views after destroy. Tasks on the
         // page's own handler are not cleared here.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     public static void showMiss(PrecisionAimGameActivity activity, float x, float y) {
