@@ -104,6 +104,7 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
     public TextView timerText;
     
     public FrameLayout gamePanel;
+    public Dialog pauseDialog;
 
     // ========== 游戏配置 ==========
 
@@ -382,7 +383,7 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
 
     @Override
     public final void onTouchEnd() {
-        Dialog pauseDialog = new Dialog(this);
+        pauseDialog = new Dialog(this);
         pauseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pause, null);
@@ -529,6 +530,9 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     /**
