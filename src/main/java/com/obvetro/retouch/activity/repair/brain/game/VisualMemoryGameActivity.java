@@ -299,6 +299,9 @@ public class VisualMemoryGameActivity extends AppCompatActivity {
         // Drops every pending countdown and round callback so none of them touches views after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        if (pauseDialog != null && pauseDialog.isShowing()) {
+            pauseDialog.dismiss();
+        }
     }
 
     /**
