@@ -325,15 +325,13 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
-            // currentPath is overwritten even when the returned path is empty; in that case crop
-            // is simply not started.
-            currentPath = data.getStringExtra("single_path");
-            if (!TextUtils.isEmpty(currentPath)) {
-                startCropActivityForResult(currentPath);
+            // currentPath changes only when the crop returns; an empty path starts no crop.
+            String path = data.getStringExtra("single_path");
+            if (!TextUtils.isEmpty(path)) {
+                startCropActivityForResult(path);
             }
         } else if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             String path = data.getStringExtra("path");
-            currentPath = path;
             int rotateAngle;
             try {
                 // EXIF orientation values: 3 means rotated 180, 6 means 90 clockwise, 8 means 270.
@@ -353,7 +351,7 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
                 rotateAngle = 0;
             }
             GuideLog.e("旋转角度" + rotateAngle);
-            startCropActivityForResult(currentPath);
+            startCropActivityForResult(path);
         } else if (requestCode == 1002 && resultCode == RESULT_OK && data != null) { // 修复之前图片
             // The crop screen writes to the savePath it was given, and that file becomes the image
             // to repair.
