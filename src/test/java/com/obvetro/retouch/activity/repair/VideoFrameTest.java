@@ -86,6 +86,17 @@ public class VideoFrameTest extends WithServer {
     }
 
     @Test
+    public void aLongVideoShowsItsMiddleFrame() throws Exception {
+        // 80 minutes: the middle frame lies at 2 400 000 000 us, past the int range.
+        DataSource source = DataSource.toDataSource(video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4800000");
+        ShadowMediaMetadataRetriever.addFrame(source, 2_400_000_000L, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        Bitmap shown = open().currentFrame;
+        assertNotNull("middle frame", shown);
+        assertEquals(160, shown.getWidth());
+    }
+
+    @Test
     public void withoutVipTheButtonOpensThePayPage() throws Exception {
         server.setVip("p3-frame-free", false);
         RestoreScanTest.loginAs("p3-frame-free");
