@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.cartoon.CustomCartoonActivity;
 import com.obvetro.retouch.activity.repair.cartoon.HistoryNewCartoonPaintingsActivity;
 import com.obvetro.retouch.activity.repair.cartoon.RepairNewCartoonActivity;
+import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
 import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import app.data.RetouchDao;
 import server.WithServer;
@@ -47,5 +54,26 @@ public class RepairNewCartoonActivityTest extends WithServer {
         custom.findViewById(R.id.cl_start).performClick();
         waitFor("the picture", () -> shadowOf(custom).peekNextStartedActivity() != null);
         assertEquals(HistoryNewCartoonPaintingsActivity.class.getName(), shadowOf(custom).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A record with one picture: sharing from the fourth tab says the picture is missing. */
+    @Test
+    public void shareFromATabWithoutAPictureSaysItIsMissing() throws Exception {
+        server.setVip("p4-cartoon-share", true);
+        RestoreScanTest.loginAs("p4-cartoon-share");
+        RepairedPIC.PicDetail detail = new RepairedPIC.PicDetail();
+        detail.setPath(RestoreScanTest.photo("cartoon-one.jpg"));
+        ArrayList<RepairedPIC.PicDetail> details = new ArrayList<>();
+        details.add(detail);
+        RepairedPIC pic = new RepairedPIC();
+        pic.setType(38);
+        pic.setParms("{\"title\":\"动漫少女\"}");
+        pic.setPicDetails(details);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryNewCartoonPaintingsActivity.class).putExtra("extra_pic_bean", pic);
+        HistoryNewCartoonPaintingsActivity screen = Robolectric.buildActivity(HistoryNewCartoonPaintingsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.fl_d).performClick();
+        screen.findViewById(R.id.fl_shape).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.customtoast_pic_not_exist), ShadowToast.getTextOfLatestToast());
     }
 }
