@@ -17,9 +17,14 @@ import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
 import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
@@ -117,5 +122,35 @@ public class TimeDrawTest extends WithServer {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(RetouchDao.getInstance().queryRepairedPicsByType(46, 0).isEmpty());
         assertEquals(5, server.user(app.userId()).get("diamonds").getAsInt());
+    }
+
+    /** A paused video survives the app going to the background and coming back, and plays again. */
+    @Test
+    public void aPausedVideoPlaysAgainWhenTheScreenComesBack() throws Exception {
+        RestoreScanTest.loginAs("p5-timedraw-pause");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 240);
+            // a call in the wrong state throws, as on a phone
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "timedraw.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        }
+        RepairedPIC pic = new RepairedPIC();
+        pic.setType(46);
+        pic.setParms("{\"duration\":5}");
+        pic.setPath(video.getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrilaTecHistoryActivity.class).putExtra("extra_pic_bean", pic);
+        PrilaTecHistoryActivity screen = Robolectric.buildActivity(PrilaTecHistoryActivity.class, intent).setup().get();
+        screen.surfaceCreated(screen.surfaceHolder);
+        screen.findViewById(R.id.img_play).performClick();
+        assertFalse(screen.mediaPlayer.isPlaying());
+
+        screen.surfaceDestroyed(screen.surfaceHolder);
+        screen.surfaceCreated(screen.surfaceHolder);
+        assertTrue(screen.mediaPlayer.isPlaying());
     }
 }
