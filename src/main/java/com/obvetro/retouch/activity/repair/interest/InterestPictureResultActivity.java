@@ -161,7 +161,7 @@ public class InterestPictureResultActivity extends BaseActivity implements View.
 
         pictureViewer = findViewById(R.id.ivpc_repair);
         originalPath = pic.getOriginal_path();
-        originalFile = new File(originalPath);
+        originalFile = originalPath == null ? null : new File(originalPath);
         path = pic.getPath();
         file = new File(path);
 
