@@ -318,11 +318,11 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
         if (fullText.length() > 100) {
             fullText.append("收起");
             // Shorten the description so the collapsed text stays within 100 characters
-            int cut = 100 - describeLabel.length() - titleText.length() - loraText.length();
-            // cut plus label, title and lora is exactly 100, and "..." and "展开" add five more.
+            int cut = Math.max(0, 100 - describeLabel.length() - titleText.length() - loraText.length());
+            // Unless clamped, cut plus label, title and lora is exactly 100, and "..." and "展开" add five more.
             // Example: label 4, title 10, lora 20 gives cut 66 and a 105-character collapsed line.
-            // Title and lora together must stay at most 96 characters, or cut goes negative and
-            // substring throws.
+            // When title and lora together pass 96 characters, cut is clamped at 0 and the
+            // description is left out.
             shortText = describeText.substring(0, cut) + "...";
             this.collapsedText.append(describeLabel).append(shortText)
                     .append(titleText).append(loraText).append("展开");
@@ -410,12 +410,14 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             PaintingViewHolder viewHolder = (PaintingViewHolder) holder;
             String path = picPaths.get(position);
-            // The bitmap is loaded scaled to the display size. A null result leaves the view's
-            // current drawable in place.
+            // The bitmap is loaded scaled to the display size. A null result clears the view's
+            // current drawable.
             Bitmap bitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight(), path);
             if (bitmap != null) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                 viewHolder.imageView.setImageDrawable(drawable);
+            } else {
+                viewHolder.imageView.setImageDrawable(null);
             }
             // Both listeners capture the position at bind time.
             viewHolder.imageView.setOnClickListener(new OpenPicClickListener(this, position));
