@@ -108,6 +108,7 @@ public final class ClothesAdapter extends RecyclerView.Adapter {
             // The tile adds a garment, while the underlined hint text opens the tip dialog
             // instead.
             itemHolder.itemView.setOnClickListener(new ClothesAddClickListener(this));
+            itemHolder.itemView.setOnLongClickListener(null);
             itemHolder.hintText1.setOnClickListener(new ClothesHintClickListener(this));
         } else {
             itemHolder.imageHint.setVisibility(View.GONE);
