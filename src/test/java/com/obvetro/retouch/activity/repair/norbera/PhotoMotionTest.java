@@ -19,10 +19,14 @@ import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
 import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
@@ -107,5 +111,20 @@ public class PhotoMotionTest extends WithServer {
         page.findViewById(R.id.cl_start).performClick();
         RepairedPIC pic = (RepairedPIC) MakeVideo.started(page).getSerializableExtra("extra_pic_bean");
         assertEquals("人物转头看向镜头", pic.getDescribe());
+    }
+
+    /** A stored video whose file is gone: the screen stays open when its surface comes up. */
+    @Test
+    public void missingVideoLeavesTheHistoryScreenOpen() throws Exception {
+        RunningApp app = RunningApp.launch();
+        RepairedPIC pic = new RepairedPIC();
+        pic.setDescribe("");
+        pic.setPath(new File(app.launcher.getCacheDir(), "gone.mp4").getAbsolutePath());
+        // As on a phone: a file that is not there cannot be the player's source.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(pic.getPath()), new IOException("no file"));
+        Intent intent = new Intent(app.launcher, NorbeRaHistoryActivity.class).putExtra("extra_pic_bean", pic);
+        NorbeRaHistoryActivity history = Robolectric.buildActivity(NorbeRaHistoryActivity.class, intent).setup().get();
+        history.surfaceCreated(history.surfaceHolder);
+        assertFalse(history.isFinishing());
     }
 }
