@@ -349,7 +349,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
                 // 所有子view的容器，需要把每个view都得画到上面
                 Canvas canvas = new Canvas(cacheBitmap);
                 contentLayout.draw(canvas);
-                File file = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                File file = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".jpg"));
                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 80, cacheBitmap, file.getPath());
                 // 保存成功后分享至云盘
                 showCloudPopAndListener(file.getAbsolutePath(), this, new SaveImageCallback(this, file));
