@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.DiaMondsActivity;
+import com.obvetro.retouch.activity.repair.PickPhoto;
 import com.obvetro.retouch.activity.repair.RunningApp;
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaInspirationActivity;
 import com.obvetro.retouch.activity.repair.inspiration.TorvaRaInspirationDesActivity;
@@ -40,6 +41,7 @@ import java.util.List;
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
 import app.data.RetouchDao;
+import app.util.FileUtils;
 import app.repair.result.VideoPreviewFragment;
 import app.user.RepairNavigator;
 import server.WithServer;
@@ -271,5 +273,23 @@ public class TorvaRaTest extends WithServer {
         assertEquals("kling", same.modelName);
         assertEquals("levitate", same.styleName);
         assertEquals(5, same.durationValue);
+    }
+
+    /** The start frame is already on the phone (from an earlier make), the end frame is not. */
+    @Test
+    public void inspirationWithOnlyItsStartFrameCachedStillBringsTheEndFrame() throws Exception {
+        TorvaRaActivity screen = fromLauncher();
+        screen.findViewById(R.id.tv_inspiration).performClick();
+        TorvaRaInspirationActivity gallery = next(screen, TorvaRaInspirationActivity.class);
+        waitFor("the latest videos", () -> !gallery.adapter.items.isEmpty());
+        layOut(gallery.recyclerView);
+        gallery.recyclerView.getChildAt(0).performClick();
+        TorvaRaInspirationDesActivity shown = next(gallery, TorvaRaInspirationDesActivity.class);
+        String start = shown.bean.getStart_image();
+        PickPhoto.portrait(new File(FileUtils.getExternalAppDir("temp_pic"), start.substring(start.lastIndexOf("/"))));
+        shown.findViewById(R.id.cl_make).performClick();
+        waitFor("the video screen", () -> shadowOf(shown).peekNextStartedActivity() != null);
+        TorvaRaActivity same = videoScreen(next(shown, TorvaRaActivity.class));
+        assertTrue(new File(same.endPath).exists());
     }
 }
