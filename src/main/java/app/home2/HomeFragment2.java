@@ -291,7 +291,9 @@ public class HomeFragment2 extends Fragment {
             // icon cells.
             int spaceInDp = 10;
             int spaceInPx = DeviceUtils.dpToPx(spaceInDp);
-            recyclerView2.addItemDecoration(new RepairCartoonPreviewActivity.ItemSpacingDecoration(spaceInPx));
+            if (recyclerView2.getItemDecorationCount() == 0) {
+                recyclerView2.addItemDecoration(new RepairCartoonPreviewActivity.ItemSpacingDecoration(spaceInPx));
+            }
             // Posted so the header image has been laid out and has a width to size the icon row
             // from.
             imageView.post(new SetupListRunnable(this, realHolder, urlList, iconList));
