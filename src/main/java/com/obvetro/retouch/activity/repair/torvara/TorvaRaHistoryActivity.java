@@ -378,6 +378,7 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
                 mediaPlayer = new MediaPlayer();
             }
             try {
+                mediaPlayer.reset();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setDisplay(holder);
                 mediaPlayer.setDataSource(repairedPic.getPath());
@@ -396,6 +397,9 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
 
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
+        if (videoWidth == 0 || videoHeight == 0) {
+            return;
+        }
         int surfaceWidth = surfaceView.getWidth();
         int surfaceHeight = surfaceView.getHeight();
         HomeDataUtils.reportCode(new StringBuilder("设置之前layoutParams.width = ").append(layoutParams.width).append(",layoutParams.heght = "), layoutParams.height);
