@@ -202,6 +202,7 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
         mediaPlayer = new MediaPlayer();
       }
       try {
+        mediaPlayer.reset();
         mediaPlayer.setLooping(true);
         mediaPlayer.setDisplay(surfaceHolder);
         mediaPlayer.setDataSource(repairedPic.getPath());
