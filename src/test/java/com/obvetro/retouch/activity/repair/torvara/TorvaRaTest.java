@@ -251,6 +251,33 @@ public class TorvaRaTest extends WithServer {
     }
 
     @Test
+    public void aStylePreviewThatWillNotDownloadIsGivenUpOnce() {
+        server.setDown("/videos/style", true);
+        try {
+            new File(FileUtils.getExternalAppDir("ai_motion_video"), "style1.mp4").delete();
+            TorvaRaActivity screen = fromLauncher();
+            waitFor("the give-up", () -> givenUp() == 1);
+            // the list is redrawn: the selected style keeps its picture and is not fetched again
+            for (int i = 0; i < 40; i++) {
+                RunningApp.pause();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(1, givenUp());
+        } finally {
+            server.setDown("/videos/style", false);
+        }
+    }
+
+    private static int givenUp() {
+        int n = 0;
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView message = toast.getView().findViewById(R.id.tv_message);
+            n += "视频风格下载失败,请稍后重试~".equals(message.getText().toString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void inspirationMakeTheSameBringsBothFramesAndItsSettings() {
         TorvaRaActivity screen = fromLauncher();
         screen.findViewById(R.id.tv_inspiration).performClick();
