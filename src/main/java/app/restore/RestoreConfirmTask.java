@@ -64,20 +64,22 @@ public final class RestoreConfirmTask implements ConfirmCallback
                 StepAdapter adapter = activity.stepAdapter;
                 int position = adapter.selectedPosition;
                 // Positions 0 and 1 are linked steps, so the same params are written to both
-                // records. These branches require pics to hold at least two entries.
+                // records when both exist.
                 if (position == 0)
                 {
-                    RepairedPIC depth = adapter.pics.get(1);
-                    depth.setParms(params.toString());
-                    RetouchDao.getInstance().updateRepairedStepPic(depth.getPath(), params.toString(), depth.getId());
+                    if (adapter.pics.size() > 1)
+                    {
+                        RepairedPIC depth = adapter.pics.get(1);
+                        depth.setParms(params.toString());
+                        RetouchDao.getInstance().updateRepairedStepPic(depth.getPath(), params.toString(), depth.getId());
+                    }
                     RetouchDao.getInstance().updatePathAndParms(pic.getPath(), params.toString(), pic.getId());
                 }
                 else if (position == 1)
                 {
                     RepairedPIC face = adapter.pics.get(0);
                     face.setParms(params.toString());
-                    // This record is written under its parent id, not its own id.
-                    RetouchDao.getInstance().updatePathAndParms(face.getPath(), params.toString(), face.getParentId());
+                    RetouchDao.getInstance().updatePathAndParms(face.getPath(), params.toString(), face.getId());
                     RetouchDao.getInstance().updateRepairedStepPic(pic.getPath(), params.toString(), pic.getId());
                 }
                 else
