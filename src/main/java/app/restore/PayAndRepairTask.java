@@ -60,19 +60,20 @@ public final class PayAndRepairTask implements ConfirmCallback {
                 params.put("costPoint", 0);
                 pic.setParms(params.toString());
                 RepairedPIC target;
-                // At positions 0 and 1 the other of the first two step pics is updated too, so
-                // both stay in sync. The adapter needs at least two pics here.
+                // At positions 0 and 1 the other of the first two step pics, when there is one, is
+                // updated too, so both stay in sync.
                 int pos = activity.stepAdapter.selectedPosition;
                 if (pos == 0) {
-                    target = activity.stepAdapter.pics.get(1);
-                    target.setParms(params.toString());
-                    RetouchDao.getInstance().updateRepairedStepPic(target.getPath(), params.toString(), (long)target.getId());
+                    if (activity.stepAdapter.pics.size() > 1) {
+                        target = activity.stepAdapter.pics.get(1);
+                        target.setParms(params.toString());
+                        RetouchDao.getInstance().updateRepairedStepPic(target.getPath(), params.toString(), (long)target.getId());
+                    }
                     RetouchDao.getInstance().updatePathAndParms(pic.getPath(), params.toString(), (long)pic.getId());
                 } else if (pos == 1) {
                     target = activity.stepAdapter.pics.get(0);
                     target.setParms(params.toString());
-                    // This row is keyed by parentId, not by the pic's own id.
-                    RetouchDao.getInstance().updatePathAndParms(target.getPath(), params.toString(), target.getParentId());
+                    RetouchDao.getInstance().updatePathAndParms(target.getPath(), params.toString(), (long)target.getId());
                     RetouchDao.getInstance().updateRepairedStepPic(pic.getPath(), params.toString(), (long)pic.getId());
                 } else {
                     RetouchDao.getInstance().updateRepairedStepPic(pic.getPath(), params.toString(), (long)pic.getId());
