@@ -212,6 +212,31 @@ public class RestoreScanTest extends WithServer {
     }
 
     @Test
+    public void sharingTheStepOfAFreeHdRepairMarksItsOriginalUsedToo() throws Exception {
+        loginAs(USER);
+        String photo = photo("hd.jpg");
+        RepairedPIC original = new RepairedPIC();
+        original.setType(55);
+        original.setPath(photo);
+        original.setOriginal_path(photo);
+        original.setParms("{\"isFree\":true,\"costPoint\":0}");
+        original.setId((int) RetouchDao.getInstance().insertRepairedPic(original));
+        original.setParentId(original.getId());
+        RetouchDao.getInstance().insertRepairedStepPic(original);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RepairRestoreHistoryActivity.class)
+                .putExtra("extra_repaired", original);
+        RepairRestoreHistoryActivity history = Robolectric.buildActivity(RepairRestoreHistoryActivity.class, open).setup().get();
+        history.stepRecycler.measure(0, 0);
+        history.stepRecycler.layout(0, 0, 1080, 300);
+        history.stepRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        history.findViewById(R.id.ctl_share).performClick();
+        until(() -> shadowOf(history).peekNextStartedActivity() != null);
+
+        String kept = RetouchDao.getInstance().queryRepairedPicById(original.getId()).getParms();
+        assertTrue(kept, kept.contains("\"isFree\":false"));
+    }
+
+    @Test
     public void withoutAPhotoTheScanCloses() {
         RepairRestoreScanActivity activity = scan(null, 3).get();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.album_select_sth), ShadowToast.getTextOfLatestToast());
