@@ -319,8 +319,8 @@ public class BlessingVideoHistoryActivity extends BaseMvpActivity implements Tex
     @Override
     public final boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
         synchronized (UrlUtils.LOCK) {
-            // Only a playing player is stopped and released here. A paused player is kept.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // The player is stopped and released here, and onSurfaceTextureAvailable creates a new one.
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
