@@ -4,9 +4,11 @@ import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,8 +24,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.data.RetouchDao;
+import app.util.FileUtils;
 import server.WithServer;
 
 /**
@@ -64,5 +69,37 @@ public class NewWeddingTest extends WithServer {
         RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(29, 0).get(0);
         assertEquals(mine, pic.getOriginal_path());
         assertTrue(new File(pic.getPath()).length() > 0);
+    }
+
+    @Test
+    public void coupleIsMergedIntoItsOwnFileInTheFolder() throws Exception {
+        RunningApp app = RunningApp.launch();
+        server.setVip(app.userId(), true);
+        server.user(app.userId()).addProperty("phoneNumber", "13800000000");
+        app.refreshUser();
+        NewWeddingActivity templates = app.open(29, NewWeddingActivity.class);
+        RecyclerView groups = templates.findViewById(R.id.recyclerView);
+        layout(templates.getWindow().getDecorView());
+        RecyclerView row = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        row.scrollToPosition(1);
+        layout(templates.getWindow().getDecorView());
+        row.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv).performClick();
+
+        NewWeddingDesActivity des = next(templates, NewWeddingDesActivity.class);
+        assertEquals(2, des.modelItem.getCount());
+        File folder = FileUtils.getExternalAppDir("repaired_befor");
+        File male = PickPhoto.portrait(new File(folder, "male.jpg"));
+        File female = PickPhoto.portrait(new File(folder, "female.jpg"));
+        byte[] maleBytes = Files.readAllBytes(male.toPath());
+        des.onActivityResult(1101, Activity.RESULT_OK, new Intent()
+                .putExtra("extra_male", male.getAbsolutePath()).putExtra("extra_female", female.getAbsolutePath()));
+        des.findViewById(R.id.tv_start).performClick();
+
+        waitFor("the result", () -> shadowOf(des).peekNextStartedActivity() != null);
+        RepairedPIC pic = RetouchDao.getInstance().queryRepairedPicsByType(29, 0).get(0);
+        File merged = new File(pic.getOriginal_path());
+        assertEquals(folder, merged.getParentFile());
+        assertNotEquals(male, merged);
+        assertTrue(Arrays.equals(maleBytes, Files.readAllBytes(male.toPath())));
     }
 }
