@@ -75,7 +75,7 @@ public class GuideDrawActivity extends BaseActivity implements View.OnClickListe
             Field mScroller;
             // Needs viewPager set above. If the lookup or set throws, the exception is dropped and
             // the pager keeps its own scroller.
-            mScroller = ViewPager.class.getDeclaredField("i");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedScroller scroller = new FixedScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
