@@ -69,7 +69,7 @@ public class GuideAgeActivity extends BaseActivity implements View.OnClickListen
             Field mScroller;
             // Runs after findViewById so viewPager is set. If the lookup or set throws, the
             // exception is dropped and the pager keeps its own scroller.
-            mScroller = ViewPager.class.getDeclaredField("i");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedScroller scroller = new FixedScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
