@@ -66,12 +66,12 @@ public class GuideRestoreActivity extends BaseActivity implements View.OnClickLi
         pages.add(v4);
 
         this.pager = findViewById(R.id.viewPager);
-        // Reflection sets ViewPager's field "i" to a FixedScroller. Any failure is ignored and the
+        // Reflection sets ViewPager's field "mScroller" to a FixedScroller. Any failure is ignored and the
         // pager keeps its own scroller.
         try {
             // replace the pager's internal scroller through reflection
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("i");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedScroller scroller = new FixedScroller(pager.getContext());
             mScroller.set(pager, scroller);
