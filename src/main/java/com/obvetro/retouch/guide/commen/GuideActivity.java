@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             Field mScroller;
             // Needs viewPager set above. If the field is missing or the set fails, the exception
             // is dropped and the default scroller stays.
-            mScroller = ViewPager.class.getDeclaredField("i");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedScroller scroller = new FixedScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
