@@ -68,7 +68,7 @@ public class GuideCardActivity extends BaseActivity implements View.OnClickListe
             Field mScroller;
             // Needs viewPager from findViewById first. Any exception is dropped, leaving the pager
             // with its own scroller.
-            mScroller = ViewPager.class.getDeclaredField("i");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedScroller scroller = new FixedScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
