@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,8 +23,12 @@ import com.obvetro.retouch.model.RepairedPIC;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.WithServer;
 
@@ -91,6 +99,37 @@ public class BlessingVideoTest extends WithServer {
 
         assertEquals("请给新增音色命名", ShadowToast.getTextOfLatestToast());
         assertTrue(make.timbreDialog.isShowing());
+    }
+
+    @Test
+    public void aPausedVideoPlaysAgainWhenTheScreenComesBack() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // a 320x240 clip (the screen fits its view to the video's size), on a player that refuses calls
+        // in the wrong state as a phone's does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 240);
+        });
+        app = RunningApp.launch();
+        RepairedPIC video = new RepairedPIC();
+        video.setPath(RuntimeEnvironment.getApplication().getCacheDir() + "/blessing.mp4");
+        video.setParms("{}");
+        ActivityController<BlessingVideoHistoryActivity> screen = Robolectric.buildActivity(BlessingVideoHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BlessingVideoHistoryActivity.class).putExtra("extra_pic_bean", video)).setup();
+        TextureView.SurfaceTextureListener surface = screen.get().textureView.getSurfaceTextureListener();
+        SurfaceTexture first = new SurfaceTexture(false);
+        surface.onSurfaceTextureAvailable(first, 1080, 1080);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // In the background the paused player loses its surface; back in front a new one comes.
+        screen.pause().stop();
+        surface.onSurfaceTextureDestroyed(first);
+        screen.restart().resume();
+        surface.onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1080);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.get().mediaPlayer.isPlaying());
     }
 
     /** Opens function 45 and taps the first template of the list: its make screen. */
