@@ -379,9 +379,10 @@ public class TopNewIVPicConstract extends View {
                 if (leftBitmap != null && rightBitmap != null) {
                     // 1. 首先判断是否在分割线附近
                     float splitLineX = rightBitmap.getWidth() * splitProgress;
-                    // Grabs the divider within 24dp on either side, over the unshifted bitmap
-                    // height, or anywhere inside the handle pill.
-                    if (Math.abs(x - splitLineX) <= handleTolerance && y >= 0 && y <= rightBitmap.getHeight()) {
+                    float top = leftBitmap.getHeight() < getHeight() ? (getHeight() - leftBitmap.getHeight()) / 2.0f : 0;
+                    // Grabs the divider within 24dp on either side, over the bitmap height as
+                    // onDraw shifts it, or anywhere inside the handle pill.
+                    if (Math.abs(x - splitLineX) <= handleTolerance && y >= top && y <= top + rightBitmap.getHeight()) {
                         inside = true;
                     } else {
                         // 2. 判断是否在滑杆区域
