@@ -185,6 +185,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 				public void downloadSucced(String fileName) {
 					GuideLog.logInfo("动态照片素材下载成功");
 					GuideLog.logInfo("加入集合" + downloadFiles.get(position).label + "-----" + new File(downloadFiles.get(position).fileName).getAbsolutePath());
+					failedCount = 0;
 					resultMap.put(downloadFiles.get(position).label, new File(downloadFiles.get(position).fileName).getAbsolutePath());// 存放本地路径
 					downloadPosition++;
 					getVideoPic(downloadPosition);
@@ -194,9 +195,9 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 				public void downloadFailed(String msg) {
 					GuideLog.logInfo("动态照片素材下载失败");
 					// failedCount allows three retries of the same index, so four attempts in all.
-					// It is reset only when an index is given up, not on success, so earlier
-					// failures count against later files. A file that is given up gets no
-					// resultMap entry, and lookups of its label return null.
+					// It is reset when an index succeeds or is given up, so each file gets its own
+					// retries. A file that is given up gets no resultMap entry, and lookups of its
+					// label return null.
 					if (failedCount < 3) {
 						failedCount++;
 						getVideoPic(position);
