@@ -878,6 +878,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             super.handleMessage(msg);
 
             AlbumActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     // 接收目录列表
