@@ -70,6 +70,22 @@ public class FreeSampleTest extends WithServer {
     }
 
     @Test
+    public void failedResultDownloadClosesTheProgressDialog() {
+        server.setDown("/pics/sample-restore1r", true);
+        FreeSelectActivity picker = open(1);
+        RestoreScanTest.until(() -> picker.hasSelection);
+        picker.findViewById(R.id.tv_ok).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        SampleRestoreActivity sample = Robolectric.buildActivity(SampleRestoreActivity.class, next).setup().get();
+        SampleManager.get().getLoacalFileByUrl("sample-restore1r.png").delete();
+
+        sample.findViewById(R.id.bt_repair).performClick();
+        assertTrue(sample.dialogProgress.showing);
+        RestoreScanTest.until(() -> !sample.dialogProgress.showing);
+        assertEquals(SampleBaseActivity.PAGE_REPAIR, sample.currentPageIndex);
+    }
+
+    @Test
     public void withoutTheSampleParameterThePickerCloses() {
         AppState.configMap.remove("sampleUrl");
         FreeSelectActivity picker = open(5);
