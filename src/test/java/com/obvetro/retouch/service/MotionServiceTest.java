@@ -18,7 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.data.RetouchDao;
 import server.WithServer;
@@ -43,5 +47,26 @@ public class MotionServiceTest extends WithServer {
         assertEquals(photo, records.get(0).getOriginal_path());
         assertEquals(2, records.get(0).getResourceType());
         assertTrue(new File(records.get(0).getPath()).length() > 0);
+    }
+
+    /** A second start before the first video is made: each record keeps the picture it was made from. */
+    @Test
+    public void overlappingStartsStoreEachPicture() throws Exception {
+        VideoConfig config = new VideoConfig();
+        config.resolve(new JSONObject().put("type", "1"));
+        String first = P4Screens.photo();
+        String second = new File(new File(first).getParent(), "face2.jpg").getAbsolutePath();
+        Files.copy(new File(first).toPath(), new File(second).toPath());
+
+        MotionService service = Robolectric.buildService(MotionService.class).create().get();
+        service.onStartCommand(new Intent().putExtra("gifConfig", config).putExtra("path", first), 0, 1);
+        service.onStartCommand(new Intent().putExtra("gifConfig", config).putExtra("path", second), 0, 2);
+        waitFor("both motion records", () -> RetouchDao.getInstance().queryRepairedPicsByType(5, 0).size() == 2);
+
+        Set<String> originals = new HashSet<>();
+        for (RepairedPIC record : RetouchDao.getInstance().queryRepairedPicsByType(5, 0)) {
+            originals.add(record.getOriginal_path());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(first, second)), originals);
     }
 }
