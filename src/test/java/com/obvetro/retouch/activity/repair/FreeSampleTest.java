@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
 import com.obvetro.retouch.sample.SampleBaseActivity;
+import com.obvetro.retouch.sample.SampleBean;
 import com.obvetro.retouch.sample.SampleManager;
+import com.obvetro.retouch.sample.SampleMotionActivity;
 import com.obvetro.retouch.sample.SampleRestoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,6 +87,17 @@ public class FreeSampleTest extends WithServer {
         assertTrue(sample.dialogProgress.showing);
         RestoreScanTest.until(() -> !sample.dialogProgress.showing);
         assertEquals(SampleBaseActivity.PAGE_REPAIR, sample.currentPageIndex);
+    }
+
+    @Test
+    public void motionSampleWithoutEffectListShowsTheFailure() {
+        // The server's parameters have no PHOTO_MOTION_TYPE.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleMotionActivity.class)
+                .putExtra("path", "none.jpg").putExtra("REPAIRED", new SampleBean().new MotionRepaired());
+        Robolectric.buildActivity(SampleMotionActivity.class, intent).setup();
+        // The loading spinner is shown first, the warning with the failure after it.
+        RestoreScanTest.until(() -> ShadowDialog.getShownDialogs().size() == 2);
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
     @Test
