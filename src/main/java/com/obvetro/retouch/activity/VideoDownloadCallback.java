@@ -57,6 +57,7 @@ public final class VideoDownloadCallback implements DownloadListener {
     public final void downloadSucced(String s) {
         VideoView videoView = this.videoView;
         GuideLog.e("动态照片素材下载成功");
+        motionActivity.retryCount = 0;
         try {
             progressBar.setVisibility(View.GONE);
             videoView.setZOrderOnTop(true);
