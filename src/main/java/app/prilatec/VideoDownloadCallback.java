@@ -28,6 +28,7 @@ public final class VideoDownloadCallback implements DownloadListener {
     @Override
     public void downloadSucced(String path) {
         GuideLog.error("视频素材下载成功");
+        activity.stateFlag = 0;
         activity.showPreview(file.getAbsolutePath());
     }
 
