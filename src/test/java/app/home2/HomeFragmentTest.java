@@ -72,4 +72,15 @@ public class HomeFragmentTest extends WithServer {
         // a hot card's pictures (its card and its dialog show them), read from the server's list
         assertEquals(server.url + "/pics/hot1.png", ((app.banner.CategoryInfo) app.util.AiApiClient.getHomeHots().get(0)).tags.get(0));
     }
+
+    @Test
+    public void bannerStartsOnTheFirstBanner() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obvetro.retouch.ui.view.HomeBanner banner = main.homeFragment.homeBanner;
+
+        // the pages are the last banner, the four banners, then the first again
+        assertEquals(1, banner.viewPager.getCurrentItem());
+        assertEquals(0, banner.tabLayout.getSelectedTabPosition());
+    }
 }
