@@ -110,6 +110,15 @@ public class TorvaRaTest extends WithServer {
         return ((TextView) ToastHelper.toast.getView().findViewById(R.id.tv_message)).getText().toString();
     }
 
+    /** The tutorial video the server fails to send is tried again, then given up for the next one. */
+    @Test
+    public void tutorialVideoTheServerFailsIsRetriedThenGivenUp() {
+        server.setDown("/videos/torvara100.mp4", true);
+        TorvaRaPreviewActivity preview = app.open(40, TorvaRaPreviewActivity.class);
+        waitFor("the download given up", () -> preview.selectedIndex == 1);
+        assertEquals(0, preview.pendingIndex);
+    }
+
     @Test
     public void sentenceBecomesAStoredVideo() throws Exception {
         boughtCoins(100);
