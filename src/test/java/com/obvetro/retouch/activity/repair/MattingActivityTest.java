@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.matting.MattingActivity;
+import com.obvetro.retouch.ui.view.EditBoard;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,5 +53,28 @@ public class MattingActivityTest extends WithServer {
         assertNotNull(screen.previewBitmap);
         assertEquals(Color.RED, screen.previewBitmap.getPixel(0, 0));
         assertTrue(screen.findViewById(R.id.cl_start).isEnabled());
+    }
+
+    /** An erase stroke that ends where it began can be undone; a tap leaves nothing to undo. */
+    @Test
+    public void eraseStrokeBackToItsStartIsKeptForUndo() throws Exception {
+        RunningApp app = RunningApp.launch();
+        P4Screens.vip(app, server, 0);
+        MattingActivity screen = P4Screens.editor(app, 13, MattingActivity.class);
+        screen.findViewById(R.id.cl_matting_function).performClick();
+        waitFor("the cut-out", () -> screen.hasMatted);
+        EditBoard board = screen.editBoard;
+
+        board.handleTouch(20, 20, MotionEvent.ACTION_DOWN);
+        board.handleTouch(20, 20, MotionEvent.ACTION_UP);
+        assertEquals(0, board.paths.size());
+
+        board.handleTouch(20, 20, MotionEvent.ACTION_DOWN);
+        board.handleTouch(60, 20, MotionEvent.ACTION_MOVE);
+        board.handleTouch(60, 60, MotionEvent.ACTION_MOVE);
+        board.handleTouch(20, 20, MotionEvent.ACTION_MOVE);
+        board.handleTouch(20, 20, MotionEvent.ACTION_UP);
+        assertEquals(1, board.paths.size());
+        assertTrue(board.undoButton.isEnabled());
     }
 }
