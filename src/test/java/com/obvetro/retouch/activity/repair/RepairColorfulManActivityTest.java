@@ -22,15 +22,21 @@ import server.WithServer;
 
 public class RepairColorfulManActivityTest extends WithServer {
 
-    /** J56: an AI comic is drawn from the description (polled until done) and opened in the viewer. */
-    @Test
-    public void descriptionBecomesAComic() throws Exception {
+    /** A VIP with no coins draws a comic of "海边的女孩"; returns once the viewer is started. */
+    RepairColorfulManActivity drawComic() throws Exception {
         RunningApp app = RunningApp.launch();
         P4Screens.vip(app, server, 0);
         RepairColorfulManActivity screen = P4Screens.editor(app, 24, RepairColorfulManActivity.class);
         ((EditText) screen.findViewById(R.id.et_senior_msg)).setText("海边的女孩");
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the comic", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        return screen;
+    }
+
+    /** J56: an AI comic is drawn from the description (polled until done) and opened in the viewer. */
+    @Test
+    public void descriptionBecomesAComic() throws Exception {
+        RepairColorfulManActivity screen = drawComic();
 
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(HistoryPaintingsActivity.class.getName(), result.getComponent().getClassName());
@@ -42,12 +48,7 @@ public class RepairColorfulManActivityTest extends WithServer {
     /** A second comic that fails to submit leaves the first comic's stored result as it was. */
     @Test
     public void failedSubmitKeepsTheEarlierComic() throws Exception {
-        RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairColorfulManActivity screen = P4Screens.editor(app, 24, RepairColorfulManActivity.class);
-        ((EditText) screen.findViewById(R.id.et_senior_msg)).setText("海边的女孩");
-        screen.findViewById(R.id.bt_repair).performClick();
-        waitFor("the comic", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        RepairColorfulManActivity screen = drawComic();
         String first = screen.taskId;
 
         server.setDown("/Text_to_image/", true);

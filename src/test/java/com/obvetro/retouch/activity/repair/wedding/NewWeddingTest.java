@@ -43,16 +43,26 @@ public class NewWeddingTest extends WithServer {
         view.layout(0, 0, 1080, 1920);
     }
 
-    @Test
-    public void myFaceInTemplateIsSavedToHistory() throws Exception {
+    /** A VIP with a phone number opens the wedding templates, laid out. */
+    NewWeddingActivity vipTemplates() throws Exception {
         RunningApp app = RunningApp.launch();
         server.setVip(app.userId(), true);
         server.user(app.userId()).addProperty("phoneNumber", "13800000000");
         app.refreshUser();
         NewWeddingActivity templates = app.open(29, NewWeddingActivity.class);
-        RecyclerView groups = templates.findViewById(R.id.recyclerView);
         layout(templates.getWindow().getDecorView());
-        RecyclerView row = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        return templates;
+    }
+
+    static RecyclerView templateRow(NewWeddingActivity templates) {
+        RecyclerView groups = templates.findViewById(R.id.recyclerView);
+        return groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void myFaceInTemplateIsSavedToHistory() throws Exception {
+        NewWeddingActivity templates = vipTemplates();
+        RecyclerView row = templateRow(templates);
         row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
 
         NewWeddingDesActivity des = next(templates, NewWeddingDesActivity.class);
@@ -73,14 +83,8 @@ public class NewWeddingTest extends WithServer {
 
     @Test
     public void coupleIsMergedIntoItsOwnFileInTheFolder() throws Exception {
-        RunningApp app = RunningApp.launch();
-        server.setVip(app.userId(), true);
-        server.user(app.userId()).addProperty("phoneNumber", "13800000000");
-        app.refreshUser();
-        NewWeddingActivity templates = app.open(29, NewWeddingActivity.class);
-        RecyclerView groups = templates.findViewById(R.id.recyclerView);
-        layout(templates.getWindow().getDecorView());
-        RecyclerView row = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        NewWeddingActivity templates = vipTemplates();
+        RecyclerView row = templateRow(templates);
         row.scrollToPosition(1);
         layout(templates.getWindow().getDecorView());
         row.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv).performClick();
