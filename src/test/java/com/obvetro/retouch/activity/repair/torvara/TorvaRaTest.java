@@ -286,15 +286,20 @@ public class TorvaRaTest extends WithServer {
         return n;
     }
 
-    @Test
-    public void inspirationMakeTheSameBringsBothFramesAndItsSettings() {
+    /** From the launcher, the inspiration gallery's first video opens. */
+    private TorvaRaInspirationDesActivity firstInspiration() {
         TorvaRaActivity screen = fromLauncher();
         screen.findViewById(R.id.tv_inspiration).performClick();
         TorvaRaInspirationActivity gallery = next(screen, TorvaRaInspirationActivity.class);
         waitFor("the latest videos", () -> !gallery.adapter.items.isEmpty());
         layOut(gallery.recyclerView);
         gallery.recyclerView.getChildAt(0).performClick();
-        TorvaRaInspirationDesActivity shown = next(gallery, TorvaRaInspirationDesActivity.class);
+        return next(gallery, TorvaRaInspirationDesActivity.class);
+    }
+
+    @Test
+    public void inspirationMakeTheSameBringsBothFramesAndItsSettings() {
+        TorvaRaInspirationDesActivity shown = firstInspiration();
         assertEquals("5秒", ((TextView) shown.findViewById(R.id.tv_duration_value)).getText().toString());
         shown.findViewById(R.id.cl_make).performClick();
         // both frames are fetched first
@@ -314,13 +319,7 @@ public class TorvaRaTest extends WithServer {
     /** The start frame is already on the phone (from an earlier make), the end frame is not. */
     @Test
     public void inspirationWithOnlyItsStartFrameCachedStillBringsTheEndFrame() throws Exception {
-        TorvaRaActivity screen = fromLauncher();
-        screen.findViewById(R.id.tv_inspiration).performClick();
-        TorvaRaInspirationActivity gallery = next(screen, TorvaRaInspirationActivity.class);
-        waitFor("the latest videos", () -> !gallery.adapter.items.isEmpty());
-        layOut(gallery.recyclerView);
-        gallery.recyclerView.getChildAt(0).performClick();
-        TorvaRaInspirationDesActivity shown = next(gallery, TorvaRaInspirationDesActivity.class);
+        TorvaRaInspirationDesActivity shown = firstInspiration();
         String start = shown.bean.getStart_image();
         PickPhoto.portrait(new File(FileUtils.getExternalAppDir("temp_pic"), start.substring(start.lastIndexOf("/"))));
         shown.findViewById(R.id.cl_make).performClick();
