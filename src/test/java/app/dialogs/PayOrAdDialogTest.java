@@ -28,7 +28,7 @@ import app.util.FileUtils;
 import server.WithServer;
 
 /**
- * J27: watch an ad instead of paying. Nothing in the app opens the pay-or-ad choice; its ad path
+ * Watch an ad instead of paying. Nothing in the app opens the pay-or-ad choice; its ad path
  * (AdManager, FullScreenLoader, RepairAdCallback) runs as the choice would start it. The ad SDK has
  * no ad, so the screen only says the video could not be loaded and grants no free time.
  */

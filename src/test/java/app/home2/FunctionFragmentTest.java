@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the all-functions tab lists the themed groups of the catalogue; a tap is counted and opens
+ * The all-functions tab lists the themed groups of the catalogue; a tap is counted and opens
  * the function (the private album opens its login).
  */
 @Config(qualifiers = "w360dp-h2400dp")

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the home tab's function row opens a function, the photo button picks a photo from the
+ * The home tab's function row opens a function, the photo button picks a photo from the
  * album, and the search box opens the search.
  */
 public class HomeFragmentTest extends WithServer {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the "mine" tab shows the device user as a guest, opens the settings, and a VIP restore by
+ * The "mine" tab shows the device user as a guest, opens the settings, and a VIP restore by
  * order number that the server turns down shows its reason and leaves the user without VIP.
  */
 public class UserFragmentTest extends WithServer {

@@ -34,7 +34,7 @@ import app.user.UserHelper;
 import server.WithServer;
 
 /**
- * The API client as the jobs use it, against the replacement server named by retouch.server.
+ * The API client as the screens use it, against the replacement server named by retouch.server.
  */
 public class RemoteApiTest extends WithServer {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: "about" checks the server for a newer version and copies the service account name; a
+ * "about" checks the server for a newer version and copies the service account name; a
  * server that cannot be reached is reported.
  */
 public class AboutActivityTest extends WithServer {

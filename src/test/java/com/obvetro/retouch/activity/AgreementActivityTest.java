@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the "mine" tab's terms popup opens the privacy policy page (from the server setting's host);
+ * The "mine" tab's terms popup opens the privacy policy page (from the server setting's host);
  * a web page without an address closes at once.
  */
 public class AgreementActivityTest extends WithServer {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: a complaint with a picture from the album reaches the server with its contact; a
+ * A complaint with a picture from the album reaches the server with its contact; a
  * complaint with sensitive words is refused. (The picture's upload goes through the OSS SDK, which
  * does not reach the replacement server on 127.0.0.1; a failed upload is skipped, as the screen
  * does on a phone.)

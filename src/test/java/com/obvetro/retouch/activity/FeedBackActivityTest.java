@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: feedback text is checked for sensitive words and stored on the server; empty text is
+ * Feedback text is checked for sensitive words and stored on the server; empty text is
  * refused before any request.
  */
 public class FeedBackActivityTest extends WithServer {

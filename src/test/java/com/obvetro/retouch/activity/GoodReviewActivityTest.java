@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: a good-review screenshot picked from the album is sent for the coin reward; nothing can
+ * A good-review screenshot picked from the album is sent for the coin reward; nothing can
  * be sent before a picture is picked.
  */
 public class GoodReviewActivityTest extends WithServer {

@@ -30,7 +30,7 @@ import app.util.FileUtils;
 import server.WithServer;
 
 /**
- * J34: a video made from a photo (AI motion repair, AI video: resource type 7) opens from the
+ * A video made from a photo (AI motion repair, AI video: resource type 7) opens from the
  * history tab in the motion viewer, which shows the photo beside the video and deletes the record.
  */
 @Config(qualifiers = "w360dp-h1600dp")

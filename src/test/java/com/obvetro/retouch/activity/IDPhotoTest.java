@@ -31,7 +31,7 @@ import app.util.FileUtils;
 import server.WithServer;
 
 /**
- * J61: an ID photo of the chosen size from the user's half-length photo. The server finds the face
+ * An ID photo of the chosen size from the user's half-length photo. The server finds the face
  * and cuts the person out; the record of the cut is kept. The local cutout is native (opencv_java4,
  * native-lib) and cannot run on the JVM, so there the screen takes the code's failed-cutout path:
  * the loading dialog goes and no picture or save button shows.

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher shows the terms, registers the device user with the server, loads the
+ * The launcher shows the terms, registers the device user with the server, loads the
  * configuration and opens the guide (first install) or the main screen.
  */
 public class LauncherActivityTest extends WithServer {

@@ -31,7 +31,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J21: the older home screen (nothing in the running app opens it; started here as its callers
+ * The older home screen (nothing in the running app opens it; started here as its callers
  * would). Accepting its privacy dialog is stored; its buttons open the user and history pages; the
  * user page shows the older client's user; the history lists the records by day and deletes the
  * ones marked.

@@ -24,7 +24,7 @@ import app.core.RestoreApiClient;
 import server.WithServer;
 
 /**
- * J43: the legacy one-screen repair. With a cropped photo, "repair" sends it to the old client's
+ * The legacy one-screen repair. With a cropped photo, "repair" sends it to the old client's
  * restore route and shows the before/after comparison; a user who has not paid is sent to the
  * pay page first.
  */

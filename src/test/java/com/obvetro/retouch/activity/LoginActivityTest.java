@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: binding a phone number by SMS. Typing the number asks to send the code, the code from the
+ * Binding a phone number by SMS. Typing the number asks to send the code, the code from the
  * server binds the number to the device user; a wrong code is refused. Without the carrier's
  * one-tap sign-in, the "mine" tab's bind entry falls back to this screen.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the main screen has four tabs, and a push's functionId opens that function.
+ * The main screen has four tabs, and a push's functionId opens that function.
  */
 public class MainActivityTest extends WithServer {
 

@@ -37,7 +37,7 @@ import app.util.SharedPrefsHelper;
 import server.WithServer;
 
 /**
- * J36: manual repair. The user paints over the damage; the painted mask and the photo go to the
+ * Manual repair. The user paints over the damage; the painted mask and the photo go to the
  * AI inpaint route, and the result opens the history screen and is stored. Without strokes the
  * screen asks for them first; without VIP past the free repairs it opens the pay page.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: "more functions" lists the catalogue; the video-screenshot repair picks a video first and
+ * "more functions" lists the catalogue; the video-screenshot repair picks a video first and
  * then opens the frame picker on it.
  */
 @Config(qualifiers = "w360dp-h2400dp")

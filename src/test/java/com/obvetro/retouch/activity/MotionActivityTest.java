@@ -19,7 +19,7 @@ import server.WithServer;
 
 public class MotionActivityTest extends WithServer {
 
-    /** J60: the chosen motion template animates the face photo and the video opens on the result screen. */
+    /** The chosen motion template animates the face photo and the video opens on the result screen. */
     @Test
     public void motionTemplateMakesTheVideo() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: a link to function 30 opens the recommended apps the server lists; an app's page opens,
+ * A link to function 30 opens the recommended apps the server lists; an app's page opens,
  * and its APK link goes to the app store instead of downloading.
  */
 public class RecommAppActivityTest extends WithServer {

@@ -19,7 +19,7 @@ import server.WithServer;
 
 public class RepairFacescoreActivityTest extends WithServer {
 
-    /** J51: the face score screen shows the score the server gives and saves the score card. */
+    /** The face score screen shows the score the server gives and saves the score card. */
     @Test
     public void faceScoreShowsTheScore() throws Exception {
         RunningApp app = RunningApp.launch();

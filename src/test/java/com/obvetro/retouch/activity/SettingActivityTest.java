@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: settings. Deleting the account logs out on the server, wipes the local account and goes
+ * Settings. Deleting the account logs out on the server, wipes the local account and goes
  * back to the launcher; unbinding the phone clears it on the server.
  */
 public class SettingActivityTest extends WithServer {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the repair guide counts its opening on the server, shows a function's example, and
+ * The repair guide counts its opening on the server, shows a function's example, and
  * "use it" hands the category and function back to the caller, whose function row then lists them.
  */
 @Config(qualifiers = "w360dp-h1600dp")

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the history tab groups the records by function, opens a record and deletes the selected
+ * The history tab groups the records by function, opens a record and deletes the selected
  * ones.
  */
 @Config(qualifiers = "w360dp-h1600dp")

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the first-run guide pages on its own every 2 s, and "next" on the last page opens the main
+ * The first-run guide pages on its own every 2 s, and "next" on the last page opens the main
  * screen as a first install.
  */
 public class GuideRestoreActivityTest extends WithServer {

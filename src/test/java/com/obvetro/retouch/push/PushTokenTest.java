@@ -12,7 +12,7 @@ import server.WithServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J19: a vendor push service hands its new token to the app, which keeps it.
+ * A vendor push service hands its new token to the app, which keeps it.
  */
 public class PushTokenTest extends WithServer {
 

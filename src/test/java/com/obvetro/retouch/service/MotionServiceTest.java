@@ -31,7 +31,7 @@ public class MotionServiceTest extends WithServer {
     @Rule
     public FreshPhone phone = FreshPhone.registered();
 
-    /** J60: a started motion service makes the picture's video and stores it as a motion record. */
+    /** A started motion service makes the picture's video and stores it as a motion record. */
     @Test
     public void startedServiceStoresTheMotionVideo() throws Exception {
         VideoConfig config = new VideoConfig();

@@ -35,7 +35,7 @@ import app.util.FileUtils;
 import server.WithServer;
 
 /**
- * J44: the background video repair. Started with a video (type 0), the service cuts it into the
+ * The background video repair. Started with a video (type 0), the service cuts it into the
  * "videocut" folder, has the AI server repair the cut and lists the result in history as a
  * video row; a failed repair is listed too, and a restart with type 1 and the row's id
  * rewrites that row.

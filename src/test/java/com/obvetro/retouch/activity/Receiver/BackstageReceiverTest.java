@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: a finished background task is announced on the screen in front, and "see" opens the
+ * A finished background task is announced on the screen in front, and "see" opens the
  * history tab of the main screen.
  */
 public class BackstageReceiverTest extends WithServer {

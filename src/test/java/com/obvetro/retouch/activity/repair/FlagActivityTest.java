@@ -19,7 +19,7 @@ import server.WithServer;
 
 public class FlagActivityTest extends WithServer {
 
-    /** J59: the avatar screen lays the chosen frame over the photo on the device and offers to save it. */
+    /** The avatar screen lays the chosen frame over the photo on the device and offers to save it. */
     @Test
     public void chosenFrameIsLaidOverThePhoto() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -35,7 +35,7 @@ import app.core.RestoreApiClient;
 import server.WithServer;
 
 /**
- * J42: trying a free sample. The samples named by the server's "sampleUrl" parameter are
+ * Trying a free sample. The samples named by the server's "sampleUrl" parameter are
  * downloaded; the picked one opens its sample screen, whose repair shows the sample's result.
  */
 public class FreeSampleTest extends WithServer {

@@ -34,7 +34,7 @@ import app.util.FreeCountUtil;
 import server.WithServer;
 
 /**
- * J70: graffiti to picture (function 26): the preview opens a blank sheet, the user draws and
+ * Graffiti to picture (function 26): the preview opens a blank sheet, the user draws and
  * describes it, and the drawing goes to the text-to-image task; the picture opens in the history
  * viewer.
  */

@@ -29,7 +29,7 @@ import server.WithServer;
 
 public class MattingActivityTest extends WithServer {
 
-    /** J57: the subject is cut out onto the board and a picked colour becomes its new background. */
+    /** The subject is cut out onto the board and a picked colour becomes its new background. */
     @Test
     public void cutOutGetsANewBackground() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -22,7 +22,7 @@ import server.WithServer;
 
 public class RepairAgeActivityNewTest extends WithServer {
 
-    /** J46: a free age look, once confirmed, turns the photo into the aged picture shown on the result screen. */
+    /** A free age look, once confirmed, turns the photo into the aged picture shown on the result screen. */
     @Test
     public void ageLookMakesTheAgedPicture() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -29,7 +29,7 @@ import app.util.SharedPrefsHelper;
 import server.WithServer;
 
 /**
- * J38: lossless enlarge. The cropped photo goes to the AI super-resolution route; the finish page
+ * Lossless enlarge. The cropped photo goes to the AI super-resolution route; the finish page
  * shows the before/after resolutions and the result is a type-3 REPAIRED_PIC row; when the route
  * fails nothing is stored. Without VIP and free uses, the repair button opens the pay page.
  */

@@ -19,7 +19,7 @@ import server.WithServer;
 
 public class RepairCartoon2ActivityTest extends WithServer {
 
-    /** J52: a free cartoon template turns the photo into a cartoon avatar shown on the result screen. */
+    /** A free cartoon template turns the photo into a cartoon avatar shown on the result screen. */
     @Test
     public void freeTemplateMakesTheAvatar() throws Exception {
         RunningApp app = RunningApp.launch();

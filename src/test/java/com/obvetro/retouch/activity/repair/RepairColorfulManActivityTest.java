@@ -33,7 +33,7 @@ public class RepairColorfulManActivityTest extends WithServer {
         return screen;
     }
 
-    /** J56: an AI comic is drawn from the description (polled until done) and opened in the viewer. */
+    /** An AI comic is drawn from the description (polled until done) and opened in the viewer. */
     @Test
     public void descriptionBecomesAComic() throws Exception {
         RepairColorfulManActivity screen = drawComic();

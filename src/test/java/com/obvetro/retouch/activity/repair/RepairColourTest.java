@@ -36,7 +36,7 @@ import app.util.FreeCountUtil;
 import server.WithServer;
 
 /**
- * J37: colourising. The photo picked from the function's preview is framed in the free crop; the
+ * Colourising. The photo picked from the function's preview is framed in the free crop; the
  * default mode sends it to the AI colouring route, stores a type-42 record and opens the colour
  * history screen on it; smart and advanced colouring paint with the server's models (advanced
  * costs the coins its model names); local colouring opens its own screen; without VIP the paid

@@ -17,7 +17,7 @@ import server.WithServer;
 
 public class RepairEliminateActivityTest extends WithServer {
 
-    /** J58: an eraser template (paid in coins) removes the unwanted part and shows before and after. */
+    /** An eraser template (paid in coins) removes the unwanted part and shows before and after. */
     @Test
     public void eraserTemplateShowsTheCleanedPhoto() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -19,7 +19,7 @@ import server.WithServer;
 
 public class RepairGenderActivityTest extends WithServer {
 
-    /** J47: the gender screen sends the photo with a face and shows the changed picture. */
+    /** The gender screen sends the photo with a face and shows the changed picture. */
     @Test
     public void genderChangeShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -15,7 +15,7 @@ import server.WithServer;
 
 public class RepairGoldenRatioActivityTest extends WithServer {
 
-    /** J50: the golden-ratio screen retouches the face and shows the result. */
+    /** The golden-ratio screen retouches the face and shows the result. */
     @Test
     public void goldenRatioShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -25,7 +25,7 @@ import server.WithServer;
 
 public class RepairHair2ActivityTest extends WithServer {
 
-    /** J54: an AI hairstyle is paid for with coins and the restyled photo is shown against the original. */
+    /** An AI hairstyle is paid for with coins and the restyled photo is shown against the original. */
     @Test
     public void aiHairstyleRestylesThePhoto() throws Exception {
         RunningApp app = RunningApp.launch();
@@ -47,7 +47,7 @@ public class RepairHair2ActivityTest extends WithServer {
         assertEquals(screen.repairedPic.getPath(), RetouchDao.getInstance().queryRepairedPicsByType(28, 0).get(0).getPath());
     }
 
-    /** J54: the hairstyle tab lists the server's templates after the original; a restyled photo goes to the compare screen; a hair colour paints it. */
+    /** The hairstyle tab lists the server's templates after the original; a restyled photo goes to the compare screen; a hair colour paints it. */
     @Test
     public void hairstyleGoesToTheCompareScreen() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -28,7 +28,7 @@ import server.WithServer;
 
 public class RepairNewCartoonActivityTest extends WithServer {
 
-    /** J53: a look-alike cartoon style makes the pictures and opens them in the history viewer; so does a typed prompt on the custom page. */
+    /** A look-alike cartoon style makes the pictures and opens them in the history viewer; so does a typed prompt on the custom page. */
     @Test
     public void cartoonStyleMakesThePictures() throws Exception {
         RunningApp app = RunningApp.launch();

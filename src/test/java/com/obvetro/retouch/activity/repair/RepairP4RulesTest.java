@@ -39,7 +39,7 @@ import app.util.TaskHolder;
 import app.util.TaskPollRunnable;
 import server.WithServer;
 
-/** The rules the P4 effect screens share: who may start a task, what it costs, and what a failure shows. */
+/** The rules the portrait and style effect screens share: who may start a task, what it costs, and what a failure shows. */
 public class RepairP4RulesTest extends WithServer {
 
     /** A user who is neither logged in nor VIP is sent to the VIP page instead of the gender task. */

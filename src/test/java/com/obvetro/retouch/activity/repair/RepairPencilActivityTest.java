@@ -15,7 +15,7 @@ import server.WithServer;
 
 public class RepairPencilActivityTest extends WithServer {
 
-    /** J49: the pencil screen turns the photo into a pencil drawing and shows it. */
+    /** The pencil screen turns the photo into a pencil drawing and shows it. */
     @Test
     public void pencilShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();

@@ -19,7 +19,7 @@ import server.WithServer;
 
 public class RepairPetActivityTest extends WithServer {
 
-    /** J55: a pet style turns the pet photo into a cartoon, opened in the paintings viewer. */
+    /** A pet style turns the pet photo into a cartoon, opened in the paintings viewer. */
     @Test
     public void petStyleMakesTheCartoon() throws Exception {
         RunningApp app = RunningApp.launch();

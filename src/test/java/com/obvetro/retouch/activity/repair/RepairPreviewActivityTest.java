@@ -18,7 +18,7 @@ import server.WithServer;
 
 public class RepairPreviewActivityTest extends WithServer {
 
-    /** J45: an effect's preview → album → crop → the effect's editor with the cropped photo. */
+    /** An effect's preview → album → crop → the effect's editor with the cropped photo. */
     @Test
     public void pickAndCropOpenTheEditor() throws Exception {
         RunningApp app = RunningApp.launch();

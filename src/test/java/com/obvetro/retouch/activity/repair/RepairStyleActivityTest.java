@@ -15,7 +15,7 @@ import server.WithServer;
 
 public class RepairStyleActivityTest extends WithServer {
 
-    /** J48: the style screen stylises the photo in the chosen style and shows the result. */
+    /** The style screen stylises the photo in the chosen style and shows the result. */
     @Test
     public void styleShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();

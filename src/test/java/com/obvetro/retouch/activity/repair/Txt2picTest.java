@@ -39,7 +39,7 @@ import app.util.FreeCountUtil;
 import server.WithServer;
 
 /**
- * J69: AI painting from text (function 27): the inspiration gallery, a picture's details, "make
+ * AI painting from text (function 27): the inspiration gallery, a picture's details, "make
  * the same" and the painting screen, which sends the text-to-image task and opens the result.
  */
 public class Txt2picTest extends WithServer {

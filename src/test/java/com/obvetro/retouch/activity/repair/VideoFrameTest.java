@@ -33,7 +33,7 @@ import app.ai.state.AppState;
 import server.WithServer;
 
 /**
- * J39: repairing a video frame. The frame in the middle of the video is cropped and sent to the AI
+ * Repairing a video frame. The frame in the middle of the video is cropped and sent to the AI
  * restore route; the result is shown against the frame. Without VIP the button opens the pay page.
  */
 public class VideoFrameTest extends WithServer {

@@ -38,9 +38,9 @@ import app.dialog.ItemSource;
 import server.WithServer;
 
 /**
- * J73-J75: a video made from a photo (time draw 46, fun effects 47, photo-motion repair 41) is
+ * A video made from a photo (time draw 46, fun effects 47, photo-motion repair 41) is
  * opened from the history tab on its function's own video screen, which then offers delete; so are
- * a blessing video (45, J76), kept as a plain record, and a singing photo (32, J79), kept as -99.
+ * a blessing video (45), kept as a plain record, and a singing photo (32), kept as -99.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class VideoHistoryTest extends WithServer {

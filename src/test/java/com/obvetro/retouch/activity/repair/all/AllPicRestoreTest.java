@@ -40,7 +40,7 @@ import app.util.SharedPrefsHelper;
 import server.WithServer;
 
 /**
- * J40: the all-in-one photo editor's repair panel. A function card sends the photo to the AI
+ * The all-in-one photo editor's repair panel. A function card sends the photo to the AI
  * restore route and the editor then shows the server's picture as the newest history step; undo
  * goes back to the unedited photo and redo to the step.
  * Without VIP, past the free repairs, the card opens the pay page instead.

@@ -25,7 +25,7 @@ import java.time.Duration;
 import server.WithServer;
 
 /**
- * J41: the all-in-one video maker. It opens on time drawing: the server's templates fill the
+ * The all-in-one video maker. It opens on time drawing: the server's templates fill the
  * lists, the first one is picked, and "make" opens the time-drawing photo picker with it.
  */
 public class AllVideoTest extends WithServer {

@@ -33,7 +33,7 @@ public class BrainAgeTestActivityTest extends WithServer {
     @Rule
     public final FreshPhone phone = FreshPhone.registered();
 
-    /** J84: the last task finished stores the brain age and opens the report, locked for a free user. */
+    /** The last task finished stores the brain age and opens the report, locked for a free user. */
     @Test
     public void lastTaskStoresAgeAndOpensReport() {
         Context context = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import server.WithServer;
 
 /**
- * J83: the training home (function 59) lists the games by category; the free game opens for
+ * The training home (function 59) lists the games by category; the free game opens for
  * everyone, the others for members only; the brain-age card opens the test.
  */
 public class BrainTrainingActivityTest extends WithServer {

@@ -27,7 +27,7 @@ import app.timbre.ChatRoomInfoPopup;
 import server.WithServer;
 
 /**
- * J80: a new user introduces themself to the AI role and chats; each reply costs a coin; press-to-talk
+ * A new user introduces themself to the AI role and chats; each reply costs a coin; press-to-talk
  * ends in the app's recognition failure message (no recognizer here).
  */
 public class ChatRoomTest extends WithServer {

@@ -31,7 +31,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J73: time draw. Opened from the functions (id 46), it lists the server's templates by kind. The
+ * Time draw. Opened from the functions (id 46), it lists the server's templates by kind. The
  * old-photo template (model 3) picks one photo on its own page; the cropped photo goes to the AI
  * server as a video task, which takes the template's 10 coins; the video is stored in the history
  * table and its screen opens. The hug template adds its background to the prompt and needs two

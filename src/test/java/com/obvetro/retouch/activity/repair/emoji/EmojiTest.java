@@ -28,7 +28,7 @@ import app.util.FileUtils;
 import server.WithServer;
 
 /**
- * J66: an emoji pack of the user's photo in the first style (10 coins, which the user has) with
+ * An emoji pack of the user's photo in the first style (10 coins, which the user has) with
  * the default theme "早安"; the AI server draws it, the result screen shows it and saves it to
  * the phone's pictures.
  */

@@ -28,7 +28,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J65: a family photo from the members' photos. The album hands back several photos at once;
+ * A family photo from the members' photos. The album hands back several photos at once;
  * each is cropped, and the make screen sends them to the AI server, which merges them (10 coins,
  * which the user has); the picture goes into the history table and the result screen opens.
  */

@@ -25,7 +25,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J64: a fun test ("what were you in a former life") made from the user's photo: the template
+ * A fun test ("what were you in a former life") made from the user's photo: the template
  * costs 10 coins, which the user has; the AI server draws the picture, it goes into the history
  * table and the result screen shows it. Then the rules it rests on: the chosen template is the
  * one made, and a template costing more coins than the user has makes nothing.

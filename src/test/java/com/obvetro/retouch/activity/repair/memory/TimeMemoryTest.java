@@ -26,7 +26,7 @@ import java.util.List;
 import server.WithServer;
 
 /**
- * J81: a member (the membership brings the cloud space) keeps a time memory (photo, voice, text)
+ * A member (the membership brings the cloud space) keeps a time memory (photo, voice, text)
  * in the cloud and lands on the list of their memories.
  */
 public class TimeMemoryTest extends WithServer {

@@ -33,7 +33,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J75: photo-motion repair. Opened from the functions (id 41), the screen shows the price (20
+ * Photo-motion repair. Opened from the functions (id 41), the screen shows the price (20
  * coins), prompt words and three samples from the server's settings. The user picks and crops a
  * photo, adds a prompt word and starts: the photo goes to the AI server as a video task, which
  * takes the coins; the video is stored in the history table with its prompt and its screen

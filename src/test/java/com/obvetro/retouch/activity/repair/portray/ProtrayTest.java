@@ -27,7 +27,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J68: a VIP's AI portrait in the style of a model from the catalogue: the AI server draws it, it
+ * A VIP's AI portrait in the style of a model from the catalogue: the AI server draws it, it
  * goes into the history table and the history screen opens.
  */
 public class ProtrayTest extends WithServer {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.WithServer;
 
 /**
- * J78: a daily poster template gets a random blessing from the server (another on each tap) and is saved to the phone.
+ * A daily poster template gets a random blessing from the server (another on each tap) and is saved to the phone.
  */
 public class BlessingPosterTest extends WithServer {
 

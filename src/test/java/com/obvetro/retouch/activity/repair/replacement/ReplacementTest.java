@@ -30,7 +30,7 @@ import app.util.SharedPrefsHelper;
 import server.WithServer;
 
 /**
- * J62: a model from the catalogue tries on the first top; the AI server dresses her, the picture
+ * A model from the catalogue tries on the first top; the AI server dresses her, the picture
  * goes into the history table and the history screen opens with it. A new user has one free try.
  */
 public class ReplacementTest extends WithServer {

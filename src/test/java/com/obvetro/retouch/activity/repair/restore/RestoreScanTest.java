@@ -45,7 +45,7 @@ import server.RetouchServer;
 import server.WithServer;
 
 /**
- * J35: photo repair's scan screen against the replacement server. The picked photo is sent to
+ * Photo repair's scan screen against the replacement server. The picked photo is sent to
  * the AI restore route; the result opens the history screen with the server's picture and is
  * stored in REPAIRED_PIC. Rules: a user without VIP past the free repairs ends on the pay page;
  * motion repair with fewer coins than it costs opens the coins page;

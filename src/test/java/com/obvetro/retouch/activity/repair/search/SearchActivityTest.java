@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: a search finds functions by name and by related words, is kept in the search history and
+ * A search finds functions by name and by related words, is kept in the search history and
  * opens the function; a wish for a missing function is sent as feedback.
  */
 public class SearchActivityTest extends WithServer {

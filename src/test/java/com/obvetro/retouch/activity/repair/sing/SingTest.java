@@ -29,7 +29,7 @@ import app.home2.SingFragment;
 import server.WithServer;
 
 /**
- * J79: a VIP user picks a song, adds a photo and gets the singing video, kept in the history.
+ * A VIP user picks a song, adds a photo and gets the singing video, kept in the history.
  */
 public class SingTest extends WithServer {
     private RunningApp app;

@@ -27,7 +27,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J74: AI fun effects. Opened from the functions (id 47), the screen lists the styles of the
+ * AI fun effects. Opened from the functions (id 47), the screen lists the styles of the
  * server's fun-effects video model (pika) at its price for 5 s (30 coins); the user picks a style
  * and a photo, which is cropped and sent as a video task in that style; the AI server takes the
  * coins, the video is stored in the history table and its screen opens. Rules: too few coins

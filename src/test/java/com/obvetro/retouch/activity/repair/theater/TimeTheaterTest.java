@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import server.WithServer;
 
 /**
- * J82: the time theater page (nothing opens it) shows its title and closes from the top bar.
+ * The time theater page (nothing opens it) shows its title and closes from the top bar.
  */
 public class TimeTheaterTest extends WithServer {
 

@@ -47,7 +47,7 @@ import app.user.RepairNavigator;
 import server.WithServer;
 
 /**
- * J72: AI video. A user with a bound phone and coins makes a video from a sentence (all-functions
+ * AI video. A user with a bound phone and coins makes a video from a sentence (all-functions
  * tab, AI视频: intro screen, video screen, text tab) or from a picture ("make it move" on a picture
  * result), and extends a made video; the video task is polled over the task socket, the video is
  * stored as a type-40 record and the result screen shows it. The server takes the model's coins

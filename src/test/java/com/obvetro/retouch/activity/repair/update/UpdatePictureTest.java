@@ -24,7 +24,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J63: a template of "AI modify picture" applied to the user's photo: the picture is made by the
+ * A template of "AI modify picture" applied to the user's photo: the picture is made by the
  * AI server, kept in the history table and shown on the result screen. The template costs 10
  * coins, which the user has (the AI server takes them).
  */

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.WithServer;
 
 /**
- * J76: a blessing video made from a template in the user's own recorded voice, then saved.
+ * A blessing video made from a template in the user's own recorded voice, then saved.
  */
 public class BlessingVideoTest extends WithServer {
     private RunningApp app;

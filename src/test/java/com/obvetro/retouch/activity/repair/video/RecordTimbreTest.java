@@ -23,7 +23,7 @@ import java.util.List;
 import server.WithServer;
 
 /**
- * J77: a user without a voice records one on the blessing video screen; the timbre is stored on
+ * A user without a voice records one on the blessing video screen; the timbre is stored on
  * the server under the name the screen gave it.
  */
 public class RecordTimbreTest extends WithServer {

@@ -32,7 +32,7 @@ import app.util.FileUtils;
 import server.WithServer;
 
 /**
- * J67: a VIP's wedding photo from the single-portrait template: the user's photo is added and
+ * A VIP's wedding photo from the single-portrait template: the user's photo is added and
  * chosen, the backend merges the face into the template, the picture goes into the history table
  * and the preview opens.
  */

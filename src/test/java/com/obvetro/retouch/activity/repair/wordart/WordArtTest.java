@@ -31,7 +31,7 @@ import app.data.RetouchDao;
 import server.WithServer;
 
 /**
- * J71: AI word art. A new user (word art is free: no VIP or trial is asked) opens 艺术字, types one
+ * AI word art. A new user (word art is free: no VIP or trial is asked) opens 艺术字, types one
  * character, keeps the server's template and starts: the text-to-image task is polled over the
  * task socket, the picture is stored as a word-art record and the result screen shows it.
  */

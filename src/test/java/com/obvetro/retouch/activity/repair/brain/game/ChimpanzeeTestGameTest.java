@@ -19,7 +19,7 @@ import server.WithServer;
 
 public class ChimpanzeeTestGameTest extends WithServer {
 
-    /** J94: tiles tapped in number order pass the board; an out-of-order tap ends and keeps the best. */
+    /** Tiles tapped in number order pass the board; an out-of-order tap ends and keeps the best. */
     @Test
     public void orderPassesBoardWrongTapEndsAndStores() {
         ChimpanzeeTestDifficultyActivity difficulty = Robolectric.buildActivity(ChimpanzeeTestDifficultyActivity.class).setup().get();

@@ -25,7 +25,7 @@ import server.WithServer;
 public class ColorReactionGameTest extends WithServer {
 
     /**
-     * J85: start from the difficulty screen, answer one question right; at the end the result shows
+     * Start from the difficulty screen, answer one question right; at the end the result shows
      * this round, the best and the (truncated) average over every stored round, this one included.
      */
     @Test

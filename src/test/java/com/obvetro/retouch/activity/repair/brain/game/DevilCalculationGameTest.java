@@ -23,7 +23,7 @@ import server.WithServer;
 
 public class DevilCalculationGameTest extends WithServer {
 
-    /** J99: the shown sum answered after it is hidden scores; the high score is kept when time is up. */
+    /** The shown sum answered after it is hidden scores; the high score is kept when time is up. */
     @Test
     public void hiddenQuestionAnsweredScoresAndHighScoreIsStored() {
         DevilCalculationDifficultyActivity difficulty = Robolectric.buildActivity(DevilCalculationDifficultyActivity.class).setup().get();

@@ -21,7 +21,7 @@ import server.WithServer;
 
 public class DontTapWhiteGameTest extends WithServer {
 
-    /** J86: tapping a black tile scores; the round's score is kept when the minute is up. */
+    /** Tapping a black tile scores; the round's score is kept when the minute is up. */
     @Test
     public void blackTileScoresAndRoundIsStored() {
         DontTapWhiteDifficultyActivity difficulty = Robolectric.buildActivity(DontTapWhiteDifficultyActivity.class).setup().get();

@@ -21,7 +21,7 @@ import server.WithServer;
 
 public class FormulaDecompositionGameTest extends WithServer {
 
-    /** J97: an expression of all the numbers that hits the target scores 10, a miss costs 5, the score is kept. */
+    /** An expression of all the numbers that hits the target scores 10, a miss costs 5, the score is kept. */
     @Test
     public void rightExpressionScoresWrongCostsAndRoundIsStored() {
         FormulaDecompositionDifficultyActivity difficulty = Robolectric.buildActivity(FormulaDecompositionDifficultyActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class FormulaDecompositionGameTest extends WithServer {
         assertEquals(5, BrainGameScores.bestScore(game, "formula_decomposition"));
     }
 
-    /** J97: a wrong expression with a fractional value, 7 ÷ 2 + 1 + …, is shown with its fraction. */
+    /** A wrong expression with a fractional value, 7 ÷ 2 + 1 + …, is shown with its fraction. */
     @Test
     public void wrongFractionalResultKeepsItsFraction() {
         FormulaDecompositionDifficultyActivity difficulty = Robolectric.buildActivity(FormulaDecompositionDifficultyActivity.class).setup().get();

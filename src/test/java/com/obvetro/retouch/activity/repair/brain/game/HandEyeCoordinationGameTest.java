@@ -25,7 +25,7 @@ import server.WithServer;
 
 public class HandEyeCoordinationGameTest extends WithServer {
 
-    /** J95: both dots stopped inside the ring score 5; dots stopped outside end the game and keep the score. */
+    /** Both dots stopped inside the ring score 5; dots stopped outside end the game and keep the score. */
     @Test
     public void dotsInsideScoreDotsOutsideEndAndStore() throws Exception {
         // The dots run on an endless animator: frames come one by one as the clock moves (play).

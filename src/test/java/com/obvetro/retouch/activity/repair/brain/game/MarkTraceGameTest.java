@@ -20,7 +20,7 @@ import server.WithServer;
 
 public class MarkTraceGameTest extends WithServer {
 
-    /** J92: picking the previous symbol scores, a wrong pick costs a point, the score is kept. */
+    /** Picking the previous symbol scores, a wrong pick costs a point, the score is kept. */
     @Test
     public void previousSymbolScoresAndRoundIsStored() {
         MarkTraceDifficultyActivity difficulty = Robolectric.buildActivity(MarkTraceDifficultyActivity.class).setup().get();

@@ -20,7 +20,7 @@ import server.WithServer;
 
 public class MathCalculationGameTest extends WithServer {
 
-    /** J96: a right answer adds 10, a wrong one takes 5 (not below 0), the score is kept. */
+    /** A right answer adds 10, a wrong one takes 5 (not below 0), the score is kept. */
     @Test
     public void answersAreScoredAndRoundIsStored() {
         MathCalculationDifficultyActivity difficulty = Robolectric.buildActivity(MathCalculationDifficultyActivity.class).setup().get();

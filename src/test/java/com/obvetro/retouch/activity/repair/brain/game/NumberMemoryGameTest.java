@@ -22,7 +22,7 @@ import server.WithServer;
 
 public class NumberMemoryGameTest extends WithServer {
 
-    /** J89: the shown digits typed back score their length and the next round is one longer. */
+    /** The shown digits typed back score their length and the next round is one longer. */
     @Test
     public void recalledDigitsScoreAndRoundIsStored() {
         NumberMemoryDifficultyActivity difficulty = Robolectric.buildActivity(NumberMemoryDifficultyActivity.class).setup().get();

@@ -21,7 +21,7 @@ import server.WithServer;
 
 public class NumberPuzzleGameTest extends WithServer {
 
-    /** J98: two tiles that add up to 10 clear and score 10; the score is kept when time is up. */
+    /** Two tiles that add up to 10 clear and score 10; the score is kept when time is up. */
     @Test
     public void pairOfTenScoresAndRoundIsStored() {
         NumberPuzzleDifficultyActivity difficulty = Robolectric.buildActivity(NumberPuzzleDifficultyActivity.class).setup().get();

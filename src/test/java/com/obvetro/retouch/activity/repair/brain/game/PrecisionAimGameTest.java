@@ -23,7 +23,7 @@ import server.WithServer;
 
 public class PrecisionAimGameTest extends WithServer {
 
-    /** J88: a tap on the target scores, a tap beside it costs a point, the score is kept. */
+    /** A tap on the target scores, a tap beside it costs a point, the score is kept. */
     @Test
     public void hitScoresMissCostsAndRoundIsStored() {
         PrecisionAimDifficultyActivity difficulty = Robolectric.buildActivity(PrecisionAimDifficultyActivity.class).setup().get();

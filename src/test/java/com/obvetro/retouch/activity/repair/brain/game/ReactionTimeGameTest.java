@@ -28,7 +28,7 @@ import server.WithServer;
 
 public class ReactionTimeGameTest extends WithServer {
 
-    /** J87: tap to wait, tap on green, the reaction time is shown and kept. */
+    /** Tap to wait, tap on green, the reaction time is shown and kept. */
     @Test
     public void tapOnGreenRecordsTheTime() throws Exception {
         ReactionTimeDifficultyActivity difficulty = Robolectric.buildActivity(ReactionTimeDifficultyActivity.class).setup().get();

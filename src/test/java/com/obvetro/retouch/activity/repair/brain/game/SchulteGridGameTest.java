@@ -24,7 +24,7 @@ import server.WithServer;
 
 public class SchulteGridGameTest extends WithServer {
 
-    /** J93: numbers tapped in order finish the grid; time and score go to the leaderboard. */
+    /** Numbers tapped in order finish the grid; time and score go to the leaderboard. */
     @Test
     public void numbersInOrderFinishAndLeaderboardIsStored() throws Exception {
         SchulteGridDifficultyActivity difficulty = Robolectric.buildActivity(SchulteGridDifficultyActivity.class).setup().get();

@@ -20,7 +20,7 @@ import server.WithServer;
 
 public class VisualMemoryGameTest extends WithServer {
 
-    /** J91: the shown cells tapped back pass the level; a wrong cell ends the game and keeps the score. */
+    /** The shown cells tapped back pass the level; a wrong cell ends the game and keeps the score. */
     @Test
     public void patternPassesLevelWrongCellEndsAndStores() {
         VisualMemoryDifficultyActivity difficulty = Robolectric.buildActivity(VisualMemoryDifficultyActivity.class).setup().get();

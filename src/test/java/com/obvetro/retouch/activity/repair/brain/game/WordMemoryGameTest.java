@@ -23,7 +23,7 @@ import server.WithServer;
 
 public class WordMemoryGameTest extends WithServer {
 
-    /** J90: a right "new" answer scores, a wrong answer ends the game and keeps the score. */
+    /** A right "new" answer scores, a wrong answer ends the game and keeps the score. */
     @Test
     public void rightAnswerScoresWrongAnswerEndsAndStores() {
         WordMemoryDifficultyActivity difficulty = Robolectric.buildActivity(WordMemoryDifficultyActivity.class).setup().get();
