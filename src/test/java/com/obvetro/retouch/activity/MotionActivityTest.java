@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.repair.P4Screens;
+import com.obvetro.retouch.activity.repair.EffectScreens;
 import com.obvetro.retouch.activity.repair.RunningApp;
 
 import org.junit.Test;
@@ -23,8 +23,8 @@ public class MotionActivityTest extends WithServer {
     @Test
     public void motionTemplateMakesTheVideo() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        MotionActivity screen = P4Screens.editor(app, 5, MotionActivity.class);
+        EffectScreens.vip(app, server, 0);
+        MotionActivity screen = EffectScreens.editor(app, 5, MotionActivity.class);
         waitFor("the motion templates", () -> !screen.motionPics.isEmpty());
 
         screen.findViewById(R.id.tv_generate).performClick();

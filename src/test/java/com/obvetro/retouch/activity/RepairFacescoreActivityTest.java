@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obvetro.retouch.R;
-import com.obvetro.retouch.activity.repair.P4Screens;
+import com.obvetro.retouch.activity.repair.EffectScreens;
 import com.obvetro.retouch.activity.repair.RunningApp;
 
 import org.junit.Test;
@@ -23,8 +23,8 @@ public class RepairFacescoreActivityTest extends WithServer {
     @Test
     public void faceScoreShowsTheScore() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairFacescoreActivity screen = P4Screens.editor(app, 14, RepairFacescoreActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairFacescoreActivity screen = EffectScreens.editor(app, 14, RepairFacescoreActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the score card", () -> screen.resultPath != null);
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.obvetro.retouch.FreshPhone;
-import com.obvetro.retouch.activity.repair.P4Screens;
+import com.obvetro.retouch.activity.repair.EffectScreens;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.VideoConfig;
 
@@ -36,7 +36,7 @@ public class MotionServiceTest extends WithServer {
     public void startedServiceStoresTheMotionVideo() throws Exception {
         VideoConfig config = new VideoConfig();
         config.resolve(new JSONObject().put("type", "1"));
-        String photo = P4Screens.photo();
+        String photo = EffectScreens.photo();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionService.class)
                 .putExtra("gifConfig", config).putExtra("path", photo);
 
@@ -54,7 +54,7 @@ public class MotionServiceTest extends WithServer {
     public void overlappingStartsStoreEachPicture() throws Exception {
         VideoConfig config = new VideoConfig();
         config.resolve(new JSONObject().put("type", "1"));
-        String first = P4Screens.photo();
+        String first = EffectScreens.photo();
         String second = new File(new File(first).getParent(), "face2.jpg").getAbsolutePath();
         Files.copy(new File(first).toPath(), new File(second).toPath());
 

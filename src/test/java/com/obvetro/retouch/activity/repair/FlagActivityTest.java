@@ -23,7 +23,7 @@ public class FlagActivityTest extends WithServer {
     @Test
     public void chosenFrameIsLaidOverThePhoto() throws Exception {
         RunningApp app = RunningApp.launch();
-        FlagActivity screen = P4Screens.editor(app, 20, FlagActivity.class);
+        FlagActivity screen = EffectScreens.editor(app, 20, FlagActivity.class);
         RecyclerView frames = screen.findViewById(R.id.recyclerView);
         frames.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_box).performClick();
         screen.findViewById(R.id.bt_repair).performClick();

@@ -118,7 +118,7 @@ public class GraffitiTest extends WithServer {
     @Test
     public void serverFailureShowsTheError() {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
+        EffectScreens.vip(app, server, 0);
         GraffitiActivity sheet = sheet(app);
         draw(sheet);
         sheet.etSeniorMsg.setText("海边的房子");

@@ -33,8 +33,8 @@ public class MattingActivityTest extends WithServer {
     @Test
     public void cutOutGetsANewBackground() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        MattingActivity screen = P4Screens.editor(app, 13, MattingActivity.class);
+        EffectScreens.vip(app, server, 0);
+        MattingActivity screen = EffectScreens.editor(app, 13, MattingActivity.class);
 
         screen.findViewById(R.id.cl_matting_function).performClick();
         waitFor("the cut-out", () -> screen.hasMatted);
@@ -59,8 +59,8 @@ public class MattingActivityTest extends WithServer {
     @Test
     public void eraseStrokeBackToItsStartIsKeptForUndo() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        MattingActivity screen = P4Screens.editor(app, 13, MattingActivity.class);
+        EffectScreens.vip(app, server, 0);
+        MattingActivity screen = EffectScreens.editor(app, 13, MattingActivity.class);
         screen.findViewById(R.id.cl_matting_function).performClick();
         waitFor("the cut-out", () -> screen.hasMatted);
         EditBoard board = screen.editBoard;

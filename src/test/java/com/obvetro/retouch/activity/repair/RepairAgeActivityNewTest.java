@@ -26,7 +26,7 @@ public class RepairAgeActivityNewTest extends WithServer {
     @Test
     public void ageLookMakesTheAgedPicture() throws Exception {
         RunningApp app = RunningApp.launch();
-        RepairAgeActivityNew screen = P4Screens.editor(app, 7, RepairAgeActivityNew.class);
+        RepairAgeActivityNew screen = EffectScreens.editor(app, 7, RepairAgeActivityNew.class);
         RecyclerView looks = screen.findViewById(R.id.recyclerview);
         waitFor("the age looks", () -> looks.getChildCount() > 0);
         looks.getChildAt(0).performClick();

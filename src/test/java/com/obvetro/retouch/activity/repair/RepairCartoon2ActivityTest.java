@@ -23,7 +23,7 @@ public class RepairCartoon2ActivityTest extends WithServer {
     @Test
     public void freeTemplateMakesTheAvatar() throws Exception {
         RunningApp app = RunningApp.launch();
-        RepairCartoon2Activity screen = P4Screens.editor(app, 6, RepairCartoon2Activity.class);
+        RepairCartoon2Activity screen = EffectScreens.editor(app, 6, RepairCartoon2Activity.class);
         waitFor("the templates", () -> screen.mSelectModel != null);
         assertEquals("魔法少女", screen.mSelectModel.title);
 

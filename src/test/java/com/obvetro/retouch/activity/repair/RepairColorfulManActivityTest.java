@@ -25,8 +25,8 @@ public class RepairColorfulManActivityTest extends WithServer {
     /** A VIP with no coins draws a comic of "海边的女孩"; returns once the viewer is started. */
     RepairColorfulManActivity drawComic() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairColorfulManActivity screen = P4Screens.editor(app, 24, RepairColorfulManActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairColorfulManActivity screen = EffectScreens.editor(app, 24, RepairColorfulManActivity.class);
         ((EditText) screen.findViewById(R.id.et_senior_msg)).setText("海边的女孩");
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the comic", () -> shadowOf(screen).peekNextStartedActivity() != null);

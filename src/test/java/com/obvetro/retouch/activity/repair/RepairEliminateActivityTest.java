@@ -21,8 +21,8 @@ public class RepairEliminateActivityTest extends WithServer {
     @Test
     public void eraserTemplateShowsTheCleanedPhoto() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 20);
-        RepairEliminateActivity screen = P4Screens.editor(app, 22, RepairEliminateActivity.class);
+        EffectScreens.vip(app, server, 20);
+        RepairEliminateActivity screen = EffectScreens.editor(app, 22, RepairEliminateActivity.class);
         RecyclerView templates = screen.findViewById(R.id.recycler_model);
         waitFor("the eraser templates", () -> templates.getChildCount() > 0);
         templates.getChildAt(0).performClick();

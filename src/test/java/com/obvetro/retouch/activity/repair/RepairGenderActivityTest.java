@@ -23,8 +23,8 @@ public class RepairGenderActivityTest extends WithServer {
     @Test
     public void genderChangeShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairGenderActivity screen = P4Screens.editor(app, 8, RepairGenderActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairGenderActivity screen = EffectScreens.editor(app, 8, RepairGenderActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the changed picture", () -> screen.repairedPath != null);
 
@@ -36,8 +36,8 @@ public class RepairGenderActivityTest extends WithServer {
     @Test
     public void vipBackFromPayPageRecordsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairGenderActivity screen = P4Screens.editor(app, 8, RepairGenderActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairGenderActivity screen = EffectScreens.editor(app, 8, RepairGenderActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the changed picture", () -> screen.repairedPath != null);
         String[] path = {screen.repairedPath};

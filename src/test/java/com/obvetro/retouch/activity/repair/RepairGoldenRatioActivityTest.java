@@ -19,8 +19,8 @@ public class RepairGoldenRatioActivityTest extends WithServer {
     @Test
     public void goldenRatioShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairGoldenRatioActivity screen = P4Screens.editor(app, 18, RepairGoldenRatioActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairGoldenRatioActivity screen = EffectScreens.editor(app, 18, RepairGoldenRatioActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the retouched face", () -> screen.repairedPath != null);
 

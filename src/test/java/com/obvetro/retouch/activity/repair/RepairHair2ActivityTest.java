@@ -29,10 +29,10 @@ public class RepairHair2ActivityTest extends WithServer {
     @Test
     public void aiHairstyleRestylesThePhoto() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 20);
+        EffectScreens.vip(app, server, 20);
         // The user once ticked "don't ask again" on the coin confirmation.
         SharedPrefsHelper.putValue(true, "SHOW_DIAMONDS_DIALOG");
-        RepairHair2Activity screen = P4Screens.editor(app, 28, RepairHair2Activity.class);
+        RepairHair2Activity screen = EffectScreens.editor(app, 28, RepairHair2Activity.class);
         waitFor("the AI hairstyles", () -> screen.aiHairAdapter.getItemCount() > 1);
         RecyclerView list = screen.findViewById(R.id.recyclerView_ai_hair);
         waitFor("the hairstyle list", () -> list.findViewHolderForAdapterPosition(1) != null);
@@ -51,9 +51,9 @@ public class RepairHair2ActivityTest extends WithServer {
     @Test
     public void hairstyleGoesToTheCompareScreen() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 20);
+        EffectScreens.vip(app, server, 20);
         SharedPrefsHelper.putValue(true, "SHOW_DIAMONDS_DIALOG");
-        RepairHair2Activity screen = P4Screens.editor(app, 28, RepairHair2Activity.class);
+        RepairHair2Activity screen = EffectScreens.editor(app, 28, RepairHair2Activity.class);
         waitFor("the hairstyle tabs", () -> screen.tabLayout.getTabCount() > 0);
         screen.findViewById(R.id.ll_hair).performClick();
         assertEquals("原发型", screen.hairAdapter.items.get(0).getName());

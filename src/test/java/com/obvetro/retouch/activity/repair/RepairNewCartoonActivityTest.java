@@ -32,8 +32,8 @@ public class RepairNewCartoonActivityTest extends WithServer {
     @Test
     public void cartoonStyleMakesThePictures() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairNewCartoonActivity screen = P4Screens.editor(app, 38, RepairNewCartoonActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairNewCartoonActivity screen = EffectScreens.editor(app, 38, RepairNewCartoonActivity.class);
         waitFor("the cartoon styles", () -> screen.selectedModel != null && screen.selectedModel.title != null);
         assertEquals("动漫少女", screen.selectedModel.title);
 

@@ -19,8 +19,8 @@ public class RepairPencilActivityTest extends WithServer {
     @Test
     public void pencilShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairPencilActivity screen = P4Screens.editor(app, 10, RepairPencilActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairPencilActivity screen = EffectScreens.editor(app, 10, RepairPencilActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the pencil drawing", () -> screen.repairedPath != null);
 

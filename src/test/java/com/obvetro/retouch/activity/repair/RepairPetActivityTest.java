@@ -23,7 +23,7 @@ public class RepairPetActivityTest extends WithServer {
     @Test
     public void petStyleMakesTheCartoon() throws Exception {
         RunningApp app = RunningApp.launch();
-        RepairPetActivity screen = P4Screens.editor(app, 34, RepairPetActivity.class);
+        RepairPetActivity screen = EffectScreens.editor(app, 34, RepairPetActivity.class);
         waitFor("the pet styles", () -> !screen.models.isEmpty());
 
         screen.findViewById(R.id.bt_repair).performClick();

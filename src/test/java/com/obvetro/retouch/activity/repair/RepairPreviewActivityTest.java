@@ -22,7 +22,7 @@ public class RepairPreviewActivityTest extends WithServer {
     @Test
     public void pickAndCropOpenTheEditor() throws Exception {
         RunningApp app = RunningApp.launch();
-        String photo = P4Screens.photo();
+        String photo = EffectScreens.photo();
         RepairPreviewActivity preview = app.open(8, RepairPreviewActivity.class);
         ShadowActivity shadow = shadowOf(preview);
 

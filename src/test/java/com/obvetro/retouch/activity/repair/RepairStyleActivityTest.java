@@ -19,8 +19,8 @@ public class RepairStyleActivityTest extends WithServer {
     @Test
     public void styleShowsTheResult() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairStyleActivity screen = P4Screens.editor(app, 4, RepairStyleActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairStyleActivity screen = EffectScreens.editor(app, 4, RepairStyleActivity.class);
         screen.findViewById(R.id.iv_box_stars).performClick();
         screen.findViewById(R.id.bt_repair).performClick();
         waitFor("the stylised picture", () -> screen.repairedPath != null);

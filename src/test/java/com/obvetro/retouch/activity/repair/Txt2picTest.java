@@ -74,7 +74,7 @@ public class Txt2picTest extends WithServer {
     @Test
     public void galleryPictureIsPaintedAgainInThreePicturesForCoins() {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 20);
+        EffectScreens.vip(app, server, 20);
         InspirationActivity gallery = gallery(app);
         RecyclerView list = gallery.recyclerView;
         list.measure(0, 0);
@@ -115,7 +115,7 @@ public class Txt2picTest extends WithServer {
     @Test
     public void emptyWordsAreRefused() {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 20);
+        EffectScreens.vip(app, server, 20);
         Txt2picActivity painter = painter(app);
         painter.inputEditText.setText("");
         painter.findViewById(R.id.but_make).performClick();
@@ -128,7 +128,7 @@ public class Txt2picTest extends WithServer {
     public void withoutCoinsOrVipThePayPagesOpen() {
         RunningApp app = RunningApp.launch();
         // A member without coins asks for three pictures: the coin shop opens.
-        P4Screens.vip(app, server, 0);
+        EffectScreens.vip(app, server, 0);
         Txt2picActivity painter = painter(app);
         painter.inputEditText.setText("一只猫");
         painter.addButton.performClick();
@@ -176,7 +176,7 @@ public class Txt2picTest extends WithServer {
     @Test
     public void serverFailureShowsTheErrorAndKeepsTheCoins() {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 20);
+        EffectScreens.vip(app, server, 20);
         Txt2picActivity painter = painter(app);
         painter.inputEditText.setText("一只猫");
         painter.addButton.performClick();
@@ -195,12 +195,12 @@ public class Txt2picTest extends WithServer {
     @Test
     public void wordsAreTakenFromAReferencePicture() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 20);
+        EffectScreens.vip(app, server, 20);
         Txt2picActivity painter = painter(app);
         // The general model takes a reference picture; it comes back from the crop.
         assertEquals(View.VISIBLE, painter.referencePanel.getVisibility());
         painter.onActivityResult(258, Activity.RESULT_OK,
-                new Intent().putExtra("savePath", P4Screens.photo()));
+                new Intent().putExtra("savePath", EffectScreens.photo()));
         assertEquals(View.VISIBLE, painter.imagePreviewLayout.getVisibility());
         painter.findViewById(R.id.tv_extract).performClick();
         waitFor("the words", () -> painter.inputEditText.getText().length() > 0);

@@ -17,8 +17,8 @@ import server.RetouchServer;
  * What the portrait and style effect tests add to RunningApp: a paying user, a picked photo, and
  * the effect's editor as the preview opens it once the photo is cropped.
  */
-public final class P4Screens {
-    private P4Screens() {
+public final class EffectScreens {
+    private EffectScreens() {
     }
 
     /** The app's user made VIP with a bound phone and the given coins (as after buying them). */

@@ -40,13 +40,13 @@ import app.util.TaskPollRunnable;
 import server.WithServer;
 
 /** The rules the portrait and style effect screens share: who may start a task, what it costs, and what a failure shows. */
-public class RepairP4RulesTest extends WithServer {
+public class RepairEffectRulesTest extends WithServer {
 
     /** A user who is neither logged in nor VIP is sent to the VIP page instead of the gender task. */
     @Test
     public void defaultUserIsSentToThePayPage() throws Exception {
         RunningApp app = RunningApp.launch();
-        RepairGenderActivity screen = P4Screens.editor(app, 8, RepairGenderActivity.class);
+        RepairGenderActivity screen = EffectScreens.editor(app, 8, RepairGenderActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class RepairP4RulesTest extends WithServer {
     @Test
     public void tooFewCoinsOpensTheCoinShop() throws Exception {
         RunningApp app = RunningApp.launch();
-        RepairEliminateActivity screen = P4Screens.editor(app, 22, RepairEliminateActivity.class);
+        RepairEliminateActivity screen = EffectScreens.editor(app, 22, RepairEliminateActivity.class);
         RecyclerView templates = screen.findViewById(R.id.recycler_model);
         waitFor("the eraser templates", () -> templates.getChildCount() > 0);
         templates.getChildAt(0).performClick();
@@ -75,7 +75,7 @@ public class RepairP4RulesTest extends WithServer {
     @Test
     public void paidAgeLookWithoutCoinsOpensTheCoinShop() throws Exception {
         RunningApp app = RunningApp.launch();
-        RepairAgeActivityNew screen = P4Screens.editor(app, 7, RepairAgeActivityNew.class);
+        RepairAgeActivityNew screen = EffectScreens.editor(app, 7, RepairAgeActivityNew.class);
         RecyclerView looks = screen.findViewById(R.id.recyclerview);
         waitFor("the age looks", () -> looks.getChildCount() > 1);
         looks.getChildAt(1).performClick();
@@ -92,9 +92,9 @@ public class RepairP4RulesTest extends WithServer {
     @Test
     public void ageSwitchOpensTheOtherAgeScreen() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
+        EffectScreens.vip(app, server, 0);
         AppState.configMap.put("show_age_switch", "1");
-        RepairAgeActivityNew screen = P4Screens.editor(app, 7, RepairAgeActivityNew.class);
+        RepairAgeActivityNew screen = EffectScreens.editor(app, 7, RepairAgeActivityNew.class);
         screen.findViewById(R.id.ctl_switch).performClick();
         RepairAgeActivity age = RunningApp.next(screen, RepairAgeActivity.class);
         age.findViewById(R.id.rsv_repair_box_right).performClick();
@@ -109,9 +109,9 @@ public class RepairP4RulesTest extends WithServer {
     @Test
     public void photoWithoutFaceShowsTheWarning() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
+        EffectScreens.vip(app, server, 0);
         server.setFaceCount(0);
-        RepairGenderActivity screen = P4Screens.editor(app, 8, RepairGenderActivity.class);
+        RepairGenderActivity screen = EffectScreens.editor(app, 8, RepairGenderActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
 
         waitFor("the no-face warning", () -> shown(screen.getString(R.string.warning_no_face_detected)));
@@ -122,9 +122,9 @@ public class RepairP4RulesTest extends WithServer {
     @Test
     public void serverFailureShowsTheFailureDialog() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
+        EffectScreens.vip(app, server, 0);
         server.setDown("/api/third/changeGender", true);
-        RepairGenderActivity screen = P4Screens.editor(app, 8, RepairGenderActivity.class);
+        RepairGenderActivity screen = EffectScreens.editor(app, 8, RepairGenderActivity.class);
         screen.findViewById(R.id.bt_repair).performClick();
 
         waitFor("the failure dialog", () -> shown("修复失败，请重新选择图片"));
@@ -139,9 +139,9 @@ public class RepairP4RulesTest extends WithServer {
     @Test
     public void queuedComicIsPolledUntilDone() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
+        EffectScreens.vip(app, server, 0);
         server.setQueue(2);
-        RepairColorfulManActivity screen = P4Screens.editor(app, 24, RepairColorfulManActivity.class);
+        RepairColorfulManActivity screen = EffectScreens.editor(app, 24, RepairColorfulManActivity.class);
         ((EditText) screen.findViewById(R.id.et_senior_msg)).setText("海边的女孩");
         TaskHolder holder = poller(screen);
 
@@ -164,8 +164,8 @@ public class RepairP4RulesTest extends WithServer {
     @Test
     public void failedComicTaskIsMarkedFailed() throws Exception {
         RunningApp app = RunningApp.launch();
-        P4Screens.vip(app, server, 0);
-        RepairColorfulManActivity screen = P4Screens.editor(app, 24, RepairColorfulManActivity.class);
+        EffectScreens.vip(app, server, 0);
+        RepairColorfulManActivity screen = EffectScreens.editor(app, 24, RepairColorfulManActivity.class);
         ((EditText) screen.findViewById(R.id.et_senior_msg)).setText("海边的女孩");
         TaskHolder holder = poller(screen);
         server.setDown("/DetailInfo/", true);
