@@ -3,7 +3,7 @@ package app.ai.state;
 import socket.SocketClient;
 
 /**
- * The shared task-status socket of the pollers (SERVER.md §3c): connect to "host:port", send a
+ * The shared task-status socket of the pollers: connect to "host:port", send a
  * status query, receive each status as one text message.
  */
 public final class TaskSocketClient {
