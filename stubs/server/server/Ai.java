@@ -1,5 +1,5 @@
 /*
- * Stands for the app's AI servers (SERVER.md §3, and the AI routes of §2): synchronous picture
+ * Stands for the app's AI servers (and the AI routes of the backend): synchronous picture
  * routes, submit-then-poll tasks (HTTP /DetailInfo/ and the task sockets), body segmentation and
  * chat. The work is done for real on the uploaded picture (Images); a task is done when submitted,
  * its id names its kind, and every poll of it answers SUCCESS (PENDING first while a test has set a queue).

@@ -1,5 +1,5 @@
 /*
- * Stands for the app's REST backend (SERVER.md §2 and §4): users, SMS codes, coins, feedback,
+ * Stands for the app's REST backend: users, SMS codes, coins, feedback,
  * cloud storage and the catalogues, with the reply shapes the app parses. Payment, renewal and
  * refunds are refused; no route makes a user VIP or adds coins.
  */
@@ -109,7 +109,7 @@ final class Backend {
         return server.url + "/pics/" + name + ".png";
     }
 
-    /** The stored user, made with the defaults of SERVER.md §4 on first use. */
+    /** The stored user, made on first use as a new user: not VIP, no coins. */
     synchronized JsonObject user(String id) {
         if (id == null || id.isEmpty()) {
             id = String.valueOf(10000 + users.size() + 1);
@@ -179,7 +179,7 @@ final class Backend {
             return no("验证码错误");
         });
 
-        // payment, renewal, coins (§4: refused / unpaid)
+        // payment, renewal, coins (refused / unpaid)
         for (String p : new String[]{"/api/orders/", "/api/user-refunds", "/api/cloud-storages/charge"}) {
             route(p, r -> no("支付不可用"));
         }

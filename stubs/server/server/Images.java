@@ -1,5 +1,5 @@
 /*
- * Stands for the image work of the AI servers (SERVER.md §3): decodes the uploaded picture, does a
+ * Stands for the image work of the AI servers: decodes the uploaded picture, does a
  * small real transformation of it, and makes pictures and video containers to hand out.
  */
 package server;
