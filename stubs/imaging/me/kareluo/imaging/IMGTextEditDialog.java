@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import imaging.StickerText;
+import me.kareluo.imaging.core.IMGText;
 
 public class IMGTextEditDialog extends Dialog {
     public final Callback callback;
     public EditText editText;
 
     public interface Callback {
-        void onText(StickerText text);
+        void onText(IMGText text);
     }
 
     public IMGTextEditDialog(Context context, Callback callback) {
@@ -40,7 +40,7 @@ public class IMGTextEditDialog extends Dialog {
             public void onClick(View v) {
                 String text = editText.getText().toString();
                 if (!TextUtils.isEmpty(text) && callback != null) {
-                    callback.onText(new StickerText(text, Color.WHITE));
+                    callback.onText(new IMGText(text, Color.WHITE));
                 }
                 dismiss();
             }

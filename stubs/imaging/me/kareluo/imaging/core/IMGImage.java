@@ -12,8 +12,6 @@ import android.graphics.Shader;
 
 import java.util.ArrayList;
 
-import imaging.StickerText;
-
 public class IMGImage {
     public static final int MOSAIC_BLOCK = 24;
 
@@ -24,7 +22,7 @@ public class IMGImage {
     public final RectF clipFrame;
     public final ArrayList<Path> doodles = new ArrayList<>();
     public final ArrayList<Path> mosaics = new ArrayList<>();
-    public final ArrayList<StickerText> texts = new ArrayList<>();
+    public final ArrayList<IMGText> texts = new ArrayList<>();
 
     public IMGImage(Bitmap bitmap) {
         this.bitmap = bitmap;

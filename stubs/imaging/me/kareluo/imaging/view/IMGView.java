@@ -13,14 +13,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import imaging.EditMode;
-import imaging.StickerText;
+import me.kareluo.imaging.core.IMGMode;
+import me.kareluo.imaging.core.IMGText;
 import me.kareluo.imaging.core.IMGImage;
 
 public class IMGView extends View {
     public IMGImage mImage;
-    public EditMode mMode = EditMode.NONE;
-    public EditMode mPreMode = EditMode.NONE;
+    public IMGMode mMode = IMGMode.NONE;
+    public IMGMode mPreMode = IMGMode.NONE;
     /** Picture pixels to view pixels. */
     public final Matrix toView = new Matrix();
     public final Matrix toImage = new Matrix();
@@ -46,12 +46,12 @@ public class IMGView extends View {
         onHoming();
     }
 
-    public EditMode getMode() {
+    public IMGMode getMode() {
         return mMode;
     }
 
-    public void setMode(EditMode mode) {
-        if (mode == EditMode.CLIP && mMode != EditMode.CLIP) {
+    public void setMode(IMGMode mode) {
+        if (mode == IMGMode.CLIP && mMode != IMGMode.CLIP) {
             mPreMode = mMode;
             if (mImage != null) {
                 mImage.clipFrame.set(mImage.clipRect);
@@ -65,7 +65,7 @@ public class IMGView extends View {
     public void onHoming() {
         toView.reset();
         if (mImage != null && getWidth() > 0 && getHeight() > 0) {
-            RectF shown = mMode == EditMode.CLIP
+            RectF shown = mMode == IMGMode.CLIP
                     ? new RectF(0, 0, mImage.bitmap.getWidth(), mImage.bitmap.getHeight()) : mImage.clipRect;
             toView.setRectToRect(shown, new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         }
@@ -86,7 +86,7 @@ public class IMGView extends View {
         }
     }
 
-    public void addStickerText(StickerText text) {
+    public void addStickerText(IMGText text) {
         if (mImage != null) {
             mImage.texts.add(text);
             invalidate();
@@ -104,12 +104,12 @@ public class IMGView extends View {
         }
         canvas.save();
         canvas.concat(toView);
-        if (mMode != EditMode.CLIP) {
+        if (mMode != IMGMode.CLIP) {
             canvas.clipRect(mImage.clipRect);
         }
         mImage.draw(canvas);
         canvas.restore();
-        if (mMode == EditMode.CLIP) {
+        if (mMode == IMGMode.CLIP) {
             RectF frame = new RectF();
             toView.mapRect(frame, mImage.clipFrame);
             canvas.drawRect(frame, framePaint);
@@ -127,11 +127,11 @@ public class IMGView extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                if (mMode == EditMode.DOODLE || mMode == EditMode.MOSAIC) {
+                if (mMode == IMGMode.DOODLE || mMode == IMGMode.MOSAIC) {
                     currentPath = new Path();
                     currentPath.moveTo(point[0], point[1]);
-                    (mMode == EditMode.DOODLE ? mImage.doodles : mImage.mosaics).add(currentPath);
-                } else if (mMode == EditMode.CLIP) {
+                    (mMode == IMGMode.DOODLE ? mImage.doodles : mImage.mosaics).add(currentPath);
+                } else if (mMode == IMGMode.CLIP) {
                     dragCorner = nearestCorner(point[0], point[1]);
                 }
                 break;
@@ -144,7 +144,7 @@ public class IMGView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                if (mMode == EditMode.NONE && Math.hypot(event.getX() - downX, event.getY() - downY) < 20) {
+                if (mMode == IMGMode.NONE && Math.hypot(event.getX() - downX, event.getY() - downY) < 20) {
                     performClick();
                 }
                 currentPath = null;

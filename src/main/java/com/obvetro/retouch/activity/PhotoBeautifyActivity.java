@@ -32,8 +32,8 @@ import app.util.ImageUtils2;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.RepairedPIC;
 
-import imaging.EditMode;
-import imaging.StickerText;
+import me.kareluo.imaging.core.IMGMode;
+import me.kareluo.imaging.core.IMGText;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -84,16 +84,16 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
     /**
      * 设置编辑模式
      */
-    public final void setEditMode(EditMode editMode) {
+    public final void setEditMode(IMGMode editMode) {
         // Choosing the mode that is already active turns it off, so a second tap on the same tool
         // switches the canvas to NONE.
         if (imageCanvas.getMode() == editMode) {
-            editMode = EditMode.NONE;
+            editMode = IMGMode.NONE;
         }
         imageCanvas.setMode(editMode);
         // Only CLIP switches the panel to the reset view; other modes leave the switcher showing
         // whatever it showed before.
-        if (editMode == EditMode.CLIP) {
+        if (editMode == IMGMode.CLIP) {
             //显示重置面板
             viewSwitcher.setDisplayedChild(1);
         }
@@ -279,7 +279,7 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
                 imageCanvas.mImage.clip(imageCanvas.getScrollX(), imageCanvas.getScrollY());
                 imageCanvas.setMode(imageCanvas.mPreMode);
                 imageCanvas.onHoming();
-                if (imageCanvas.getMode() == EditMode.CLIP) {
+                if (imageCanvas.getMode() == IMGMode.CLIP) {
                     viewSwitcher.setDisplayedChild(1);
                 } else {
                     viewSwitcher.setDisplayedChild(0);
@@ -294,7 +294,7 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
             case R.id.rela_watermark:
                 // If the canvas is already in NONE, setEditMode still ends in NONE. Any other tool
                 // is turned off before the text dialog opens.
-                setEditMode(EditMode.NONE);
+                setEditMode(IMGMode.NONE);
                 if(btnUndo.getVisibility() == View.VISIBLE){
                     btnUndo.setVisibility(View.GONE);
                 }
@@ -324,14 +324,14 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
             // Undo removes only the last stroke of the current mode's list. Other modes ignore the
             // button, and an empty list just redraws.
             case R.id.btn_undo:
-                EditMode currentMode = imageCanvas.getMode();
-                if (currentMode == EditMode.DOODLE) {
+                IMGMode currentMode = imageCanvas.getMode();
+                if (currentMode == IMGMode.DOODLE) {
                     ArrayList<?> doodles = imageCanvas.mImage.doodles;
                     if (!doodles.isEmpty()) {
                         doodles.remove(doodles.size() - 1);
                     }
                     imageCanvas.invalidate();
-                } else if (currentMode == EditMode.MOSAIC) {
+                } else if (currentMode == IMGMode.MOSAIC) {
                     ArrayList<?> mosaics = imageCanvas.mImage.mosaics;
                     if (!mosaics.isEmpty()) {
                         mosaics.remove(mosaics.size() - 1);
@@ -381,14 +381,14 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
             case R.id.rela_vacuity:
                 // Tapping vacuity while already in MOSAIC switches the canvas to NONE, but the
                 // undo button stays visible and tab 1 stays selected.
-                setEditMode(EditMode.MOSAIC);
+                setEditMode(IMGMode.MOSAIC);
                 if(btnUndo.getVisibility() == View.GONE){
                     btnUndo.setVisibility(View.VISIBLE);
                 }
                 selectTab(1);
                 break;
             case R.id.rela_cut:
-                setEditMode(EditMode.CLIP);
+                setEditMode(IMGMode.CLIP);
                 selectTab(0);
                 if(btnUndo.getVisibility() == View.VISIBLE){
                     btnUndo.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onText(StickerText imgWatermark) {
+    public final void onText(IMGText imgWatermark) {
         // The text is added to the canvas only. The working bitmap is not updated here.
         imageCanvas.addStickerText(imgWatermark);
     }
