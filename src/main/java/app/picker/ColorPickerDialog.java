@@ -24,8 +24,7 @@ import java.util.Locale;
 import app.ai.state.ToastHelper;
 import app.data.RetouchDao;
 
-import colorpicker.OnColorChangeListener;
-
+import top.defaults.colorpicker.ColorObserver;
 import top.defaults.colorpicker.ColorPickerView;
 
 /**
@@ -90,7 +89,7 @@ public final class ColorPickerDialog {
         colorPickerView.setEnabledAlpha(alphaEnabled);
         // Set to false so listeners get colors while dragging, not only on release.
         colorPickerView.setOnlyUpdateOnTouchEventUp(false);
-        colorPickerView.c(callback);
+        colorPickerView.subscribe(callback);
 
         TextView tvCancel = dialogView.findViewById(R.id.cancel);
         tvCancel.setText(cancelText);
@@ -181,7 +180,7 @@ public final class ColorPickerDialog {
             recyclerView.setVisibility(View.GONE);
         }
         // Keeps the indicator and hex text in step with each color change.
-        colorPickerView.c((color, fromUser, shouldPropagate) -> {
+        colorPickerView.subscribe((color, fromUser, shouldPropagate) -> {
             if (showColorIndicator) {
                 colorIndicator.setBackgroundColor(color);
             }
@@ -224,10 +223,10 @@ public final class ColorPickerDialog {
     /**
      * Live changes are ignored on purpose. Subclasses hear only the final pick made on OK.
      */
-    public abstract static class ColorPickCallback implements OnColorChangeListener {
+    public abstract static class ColorPickCallback implements ColorObserver {
 
         @Override
-        public final void onColorChanged(int i, boolean fromUser, boolean shouldPropagate) {
+        public final void onColor(int i, boolean fromUser, boolean shouldPropagate) {
         }
 
         public abstract void onColorPicked(int color, String colorHex);

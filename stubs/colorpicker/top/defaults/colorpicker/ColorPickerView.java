@@ -18,15 +18,13 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import colorpicker.OnColorChangeListener;
-
 public class ColorPickerView extends View {
     public static final int TOUCH_NONE = 0;
     public static final int TOUCH_WHEEL = 1;
     public static final int TOUCH_BRIGHTNESS = 2;
     public static final int TOUCH_ALPHA = 3;
 
-    public final List<OnColorChangeListener> observers = new ArrayList<>();
+    public final List<ColorObserver> observers = new ArrayList<>();
     public final float[] hsv = {0f, 0f, 1f};
     public int alpha = 255;
     public boolean brightnessEnabled = true;
@@ -167,8 +165,8 @@ public class ColorPickerView extends View {
 
     public void notifyObservers(boolean fromUser) {
         int color = getColor();
-        for (OnColorChangeListener observer : observers) {
-            observer.onColorChanged(color, fromUser, true);
+        for (ColorObserver observer : observers) {
+            observer.onColor(color, fromUser, true);
         }
     }
 
@@ -204,8 +202,8 @@ public class ColorPickerView extends View {
     }
 
     /** Adds an observer, which hears the current colour at once. */
-    public void c(OnColorChangeListener observer) {
+    public void subscribe(ColorObserver observer) {
         observers.add(observer);
-        observer.onColorChanged(getColor(), false, true);
+        observer.onColor(getColor(), false, true);
     }
 }
