@@ -43,7 +43,7 @@ public final class CartoonImageTarget extends CustomTarget {
 
         // 存储
         File file = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.b_2.i(new StringBuilder(), fileName, ".png"));
+                android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder(), fileName, ".png"));
         String picPath = file.getAbsolutePath();// 获取输入图片路径
         // 调整显示尺寸
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.selectedImage.getLayoutParams();

@@ -23,7 +23,7 @@ public final class CreateFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // folder name must not be empty
-        if (androidx.fragment.app.l0_2.l(owner.input)) {
+        if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(owner.input)) {
             ToastHelper.showToast("文件夹名称不能为空~");
         } else {
             // A failed dismiss is ignored, so the folder is still handled.
@@ -36,7 +36,7 @@ public final class CreateFolderClickListener implements View.OnClickListener {
             String separator;
             // The target is the SecretAlbum directory, a separator, and the typed name. An
             // existing folder only shows a toast, and nothing is recreated.
-            if (!new File(android.support.v4.media.b_2.i(new StringBuilder()
+            if (!new File(android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder()
                     .append(FileUtils.getDirectory("SecretAlbum").getAbsolutePath()), separator = File.separator, name)).exists()) {
                 new File(FileUtils.getDirectory("SecretAlbum").getAbsolutePath() + separator + name).mkdirs();
             } else {

@@ -77,10 +77,10 @@ public final class RenameDialog extends Dialog implements View.OnClickListener {
                 // The listener must be a SecretAlbumLongClickListener.RenameListener, or the cast
                 // throws.
                 SecretAlbumLongClickListener.RenameListener longClickListener = (SecretAlbumLongClickListener.RenameListener) renameCallback;
-                String newDirPath = android.support.v4.media.b_2.i(new StringBuilder()
+                String newDirPath = android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder()
                         .append(FileUtils.getExternalAppDir("SecretAlbum").getAbsolutePath()), File.separator, newName);
-                // When a_2.f accepts the new path, a notice is shown and nothing is renamed.
-                if (android.support.v4.media.a_2.f(newDirPath)) {
+                // When DevilCalculationLevels.fileExists accepts the new path, a notice is shown and nothing is renamed.
+                if (android.support.v4.media.DevilCalculationLevels.fileExists(newDirPath)) {
                     SecretAlbumActivity activity = longClickListener.outer.adapter.activity;
                     String title = "提示";
                     String content = android.support.v4.media.i_2.f("【", newName, "】文件夹已存在");

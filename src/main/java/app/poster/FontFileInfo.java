@@ -35,7 +35,7 @@ public final class FontFileInfo {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.b_2.i(new StringBuilder("BlessingPosterFileInfo{fileName='").append(fileName)
+        return android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder("BlessingPosterFileInfo{fileName='").append(fileName)
                 .append("', url='"), this.url, "'}");
     }
 }

@@ -20,7 +20,7 @@ public final class ChimpanzeeDifficultyPresenter extends BasePresenter {
         String difficultyName = prefs.getString("difficulty_level", "MEDIUM");
 
         try {
-            int level = androidx.fragment.app.l0_2.o(difficultyName);
+            int level = androidx.fragment.app.ChimpanzeeTestLevels.chimpanzeeLevelOf(difficultyName);
             difficulty = level;
         } catch (IllegalArgumentException e) {
             // A rejected name falls back to level 2, the same as the field's starting value.
@@ -30,7 +30,7 @@ public final class ChimpanzeeDifficultyPresenter extends BasePresenter {
         // 2. 通知视图
         GameView presenter = (GameView) view;
         if (presenter != null) {
-            String levelTitle = androidx.fragment.app.l0_2.e(difficulty);
+            String levelTitle = androidx.fragment.app.ChimpanzeeTestLevels.chimpanzeeLabel(difficulty);
             ((StringCallbackA) presenter).onStringA(levelTitle);
         }
     }

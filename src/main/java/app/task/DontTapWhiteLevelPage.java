@@ -13,13 +13,13 @@ public final class DontTapWhiteLevelPage extends BasePresenter {
         // "NORMAL" is used when nothing is saved. A value that fails to parse falls back to 2.
         String savedLevel = getContext().getSharedPreferences("DontTapWhitePrefs", 0).getString("difficulty_level", "NORMAL");
         try {
-            difficulty = android.support.v4.media.b_2.o(savedLevel);
+            difficulty = android.support.v4.media.SchulteAndTileLevels.tileLevelOf(savedLevel);
         } catch (IllegalArgumentException e) {
             difficulty = 2;
         }
         GameView gameView = (GameView) view;
         if (gameView != null) {
-            ((StringCallbackE) gameView).onStringE(android.support.v4.media.b_2.b(difficulty));
+            ((StringCallbackE) gameView).onStringE(android.support.v4.media.SchulteAndTileLevels.tileLabel(difficulty));
         }
     }
 }

@@ -13,13 +13,13 @@ public final class SchulteLevelPage extends BasePresenter {
         // "MEDIUM" is used when nothing is saved. A value that fails to parse falls back to 2.
         String savedLevel = getContext().getSharedPreferences("SchulteGridPrefs", 0).getString("difficulty_level", "MEDIUM");
         try {
-            difficulty = android.support.v4.media.b_2.p(savedLevel);
+            difficulty = android.support.v4.media.SchulteAndTileLevels.schulteLevelOf(savedLevel);
         } catch (IllegalArgumentException e) {
             difficulty = 2;
         }
         GameView view = (GameView) this.view;
         if (view != null) {
-            ((StringCallbackB) view).onStringB(android.support.v4.media.b_2.c(difficulty));
+            ((StringCallbackB) view).onStringB(android.support.v4.media.SchulteAndTileLevels.schulteLabel(difficulty));
         }
     }
 }

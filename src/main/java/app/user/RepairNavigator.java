@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ChimpanzeeTestLevels;
 
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
@@ -411,15 +411,15 @@ public final class RepairNavigator {
      */
     public static void openPreviewActivity(Activity activity, int type) {
         if (type == 1) {
-            l0_2.j(activity, RepairRestoreActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, RepairRestoreActivity.class);
             return;
         }
         if (type == 23) {
-            l0_2.j(activity, SecretAlbumLoginActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, SecretAlbumLoginActivity.class);
             return;
         }
         if (type == 26) {
-            l0_2.j(activity, GraffitiPreviewActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, GraffitiPreviewActivity.class);
             return;
         }
         if (type == 27) {
@@ -437,98 +437,98 @@ public final class RepairNavigator {
                     activity.startActivity(intent);
                     return;
                 }
-                l0_2.j(activity, InspirationActivity.class);
+                ChimpanzeeTestLevels.openActivity(activity, InspirationActivity.class);
                 return;
             }
             return;
         }
         if (type == 29) {
-            l0_2.j(activity, NewWeddingActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, NewWeddingActivity.class);
             return;
         }
         if (type == 30) {
-            l0_2.j(activity, RecommAppActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, RecommAppActivity.class);
             return;
         }
         if (type == 31) {
-            l0_2.j(activity, WordArtPreActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, WordArtPreActivity.class);
             return;
         }
         if (type == 32) {
-            l0_2.j(activity, SingPreActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, SingPreActivity.class);
             return;
         }
         if (type == 6 || type == 33) {
-            l0_2.j(activity, RepairCartoonPreviewActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, RepairCartoonPreviewActivity.class);
             return;
         }
         if (type == 38) {
-            l0_2.j(activity, RepairNewCartoonPreviewActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, RepairNewCartoonPreviewActivity.class);
             return;
         }
         if (type == 50) {
-            l0_2.j(activity, MoreActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, MoreActivity.class);
             return;
         }
         if (type == 39) {
-            l0_2.j(activity, RepairChatRoomActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, RepairChatRoomActivity.class);
             return;
         }
         if (type == 40) {
-            l0_2.j(activity, TorvaRaPreviewActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, TorvaRaPreviewActivity.class);
             return;
         }
         if (type == 41) {
-            l0_2.j(activity, NorbeRaActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, NorbeRaActivity.class);
             return;
         }
         if (type == 43) {
-            l0_2.j(activity, BlessingPosterActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, BlessingPosterActivity.class);
             return;
         }
         if (type == 45) {
-            l0_2.j(activity, BlessingVideoActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, BlessingVideoActivity.class);
             return;
         }
         if (type == 46) {
-            l0_2.j(activity, PrilaTecActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, PrilaTecActivity.class);
             return;
         }
         if (type == 47) {
-            l0_2.j(activity, AiSpecialEffectsDesActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, AiSpecialEffectsDesActivity.class);
             return;
         }
         if (type == 48) {
-            l0_2.j(activity, UpdatePictureTemplateActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, UpdatePictureTemplateActivity.class);
             return;
         }
         if (type == 49) {
-            l0_2.j(activity, ReplacementActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, ReplacementActivity.class);
             return;
         }
         // Chooses by the current user's used storage: zero opens the intro screen, anything else
         // opens the personal list.
         if (type == 57) {
             if (UserHelper.getCurrentUser().getUsedStorageSize() == 0) {
-                l0_2.j(activity, TimeMemoryActivity.class);
+                ChimpanzeeTestLevels.openActivity(activity, TimeMemoryActivity.class);
                 return;
             } else {
-                l0_2.j(activity, MyTimeMemoryActivity.class);
+                ChimpanzeeTestLevels.openActivity(activity, MyTimeMemoryActivity.class);
                 return;
             }
         }
         if (type == 59) {
-            l0_2.j(activity, BrainTrainingActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, BrainTrainingActivity.class);
             return;
         }
         if (type == 60) {
-            l0_2.j(activity, InterestPictureTemplateActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, InterestPictureTemplateActivity.class);
             return;
         }
         if (type == 62) {
-            l0_2.j(activity, FamilyPhotoPreviewActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, FamilyPhotoPreviewActivity.class);
         } else if (type == 63) {
-            l0_2.j(activity, EmojiMakeActivity.class);
+            ChimpanzeeTestLevels.openActivity(activity, EmojiMakeActivity.class);
         } else {
             // The fallback passes the type so the generic preview can pick the feature.
             Intent intent2 = new Intent(activity, RepairPreviewActivity.class);

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ChimpanzeeTestLevels;
 
 import app.task.ChimpanzeeDifficultyPresenter;
 import app.task.FormulaDifficultyPresenter;
@@ -79,7 +79,7 @@ public final class ResultRunnable implements Runnable {
 
                 Intent intent = new Intent(tmpActivity, ChimpanzeeTestGameActivity.class);
                 // The presenter's difficulty is converted before it is sent as the extra.
-                intent.putExtra("difficulty", l0_2.m(((ChimpanzeeDifficultyPresenter) tmpActivity.presenter).difficulty));
+                intent.putExtra("difficulty", ChimpanzeeTestLevels.chimpanzeeKey(((ChimpanzeeDifficultyPresenter) tmpActivity.presenter).difficulty));
                 tmpActivity.startActivity(intent);
 
                 break;

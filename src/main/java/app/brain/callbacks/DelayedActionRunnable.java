@@ -55,7 +55,7 @@ public final class DelayedActionRunnable
                 Intent gameIntent = new Intent(activity, DontTapWhiteGameActivity.class);
                 // The difficulty is read from the presenter when this runs, not when the runnable
                 // was created.
-                gameIntent.putExtra("difficulty", android.support.v4.media.b_2.m(((DontTapWhiteLevelPage) activity.presenter).difficulty));
+                gameIntent.putExtra("difficulty", android.support.v4.media.SchulteAndTileLevels.tileKey(((DontTapWhiteLevelPage) activity.presenter).difficulty));
                 activity.startActivity(gameIntent);
                 break;
             }

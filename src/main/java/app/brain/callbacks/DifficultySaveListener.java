@@ -58,12 +58,12 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 devilDifficultyPage.difficulty = devilCalculationDifficultyActivity.highScore;
                 // Mode 0 is MODE_PRIVATE. apply() writes asynchronously and reports no failure.
                 // The value is stored as a string under "difficulty".
-                devilDifficultyPage.getContext().getSharedPreferences("DevilCalculationPrefs", 0).edit().putString("difficulty", android.support.v4.media.a_2.g(devilDifficultyPage.difficulty)).apply();
+                devilDifficultyPage.getContext().getSharedPreferences("DevilCalculationPrefs", 0).edit().putString("difficulty", android.support.v4.media.DevilCalculationLevels.devilKey(devilDifficultyPage.difficulty)).apply();
                 GameView gameView = (GameView) devilDifficultyPage.view;
                 // The view may be detached. The preference is still saved and only the label
                 // update is skipped.
                 if (gameView != null) {
-                    ((IntStringCallback) gameView).onStringD(android.support.v4.media.a_2.a(devilDifficultyPage.difficulty));
+                    ((IntStringCallback) gameView).onStringD(android.support.v4.media.DevilCalculationLevels.devilLabel(devilDifficultyPage.difficulty));
                 }
                 // The dialog is dismissed only after the value is persisted.
                 dialog.dismiss();
@@ -76,12 +76,12 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 // "SchulteGridPrefs".
                 schulteLevelPage.difficulty = schulteGridDifficultyActivity.selectedDifficulty;
                 SharedPreferences.Editor edit = schulteLevelPage.getContext().getSharedPreferences("SchulteGridPrefs", 0).edit();
-                edit.putString("difficulty_level", android.support.v4.media.b_2.n(schulteLevelPage.difficulty));
+                edit.putString("difficulty_level", android.support.v4.media.SchulteAndTileLevels.schulteKey(schulteLevelPage.difficulty));
                 edit.apply();
                 GameView gameView2 = (GameView) schulteLevelPage.view;
                 // Without an attached view, only the label update is skipped.
                 if (gameView2 != null) {
-                    ((StringCallbackB) gameView2).onStringB(android.support.v4.media.b_2.c(schulteLevelPage.difficulty));
+                    ((StringCallbackB) gameView2).onStringB(android.support.v4.media.SchulteAndTileLevels.schulteLabel(schulteLevelPage.difficulty));
                 }
                 dialog2.dismiss();
                 return;

@@ -96,9 +96,9 @@ public final class DispatchRunnable2 implements Runnable {
                 schulteGridDifficultyActivity.getClass();
                 view2.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 Intent intent = new Intent(schulteGridDifficultyActivity, SchulteGridGameActivity.class);
-                // The presenter's difficulty goes through b_2.n before it is sent as the
+                // The presenter's difficulty goes through SchulteAndTileLevels.schulteKey before it is sent as the
                 // "difficulty" extra.
-                intent.putExtra("difficulty", android.support.v4.media.b_2.n(((SchulteLevelPage) schulteGridDifficultyActivity.presenter).difficulty));
+                intent.putExtra("difficulty", android.support.v4.media.SchulteAndTileLevels.schulteKey(((SchulteLevelPage) schulteGridDifficultyActivity.presenter).difficulty));
                 schulteGridDifficultyActivity.startActivity(intent);
                 return;
             case 2:

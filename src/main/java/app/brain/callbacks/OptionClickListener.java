@@ -51,14 +51,14 @@ public final class OptionClickListener implements View.OnClickListener {
                 Dialog dialog3 = (Dialog) callback;
                 int value = DontTapWhiteDifficultyActivity.NO_VALUE;
                 DontTapWhiteLevelPage dontTapWhiteLevelPage = (DontTapWhiteLevelPage) dontTapWhiteDifficultyActivity.presenter;
-                // Commits the pending choice to the presenter and saves b_2.m of it as
+                // Commits the pending choice to the presenter and saves SchulteAndTileLevels.tileKey of it as
                 // "difficulty_level" in "DontTapWhitePrefs". If a view is attached, it is shown
-                // b_2.b of the choice, then the dialog closes.
+                // SchulteAndTileLevels.tileLabel of the choice, then the dialog closes.
                 dontTapWhiteLevelPage.difficulty = dontTapWhiteDifficultyActivity.difficulty;
-                dontTapWhiteLevelPage.getContext().getSharedPreferences("DontTapWhitePrefs", 0).edit().putString("difficulty_level", android.support.v4.media.b_2.m(dontTapWhiteLevelPage.difficulty)).apply();
+                dontTapWhiteLevelPage.getContext().getSharedPreferences("DontTapWhitePrefs", 0).edit().putString("difficulty_level", android.support.v4.media.SchulteAndTileLevels.tileKey(dontTapWhiteLevelPage.difficulty)).apply();
                 GameView gameView = (GameView) dontTapWhiteLevelPage.view;
                 if (gameView != null) {
-                    ((StringCallbackE) gameView).onStringE(android.support.v4.media.b_2.b(dontTapWhiteLevelPage.difficulty));
+                    ((StringCallbackE) gameView).onStringE(android.support.v4.media.SchulteAndTileLevels.tileLabel(dontTapWhiteLevelPage.difficulty));
                 }
                 dialog3.dismiss();
                 return;

@@ -43,7 +43,7 @@ public final class DontTapWhiteStartTask implements Runnable {
         TimerTask2 timer = (TimerTask2) activity.presenter;
         timer.running = true;
         timer.count = 0;
-        timer.scale = android.support.v4.media.b_2.e(timer.state);
+        timer.scale = android.support.v4.media.SchulteAndTileLevels.tileStartSpeed(timer.state);
         timer.startTime = System.currentTimeMillis();
         GameView gameView = (GameView) timer.view;
         if (gameView != null) {

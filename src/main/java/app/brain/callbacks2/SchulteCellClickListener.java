@@ -91,7 +91,7 @@ public final class SchulteCellClickListener implements View.OnClickListener {
                     goodTime = 20.0f;
                     slowTime = 30.0f;
                 }
-                score = android.support.v4.media.b_2.a(level);
+                score = android.support.v4.media.SchulteAndTileLevels.schulteFastScore(level);
                 // Up to fastTime, the full score is kept. Up to goodTime it loses up to 10%
                 // linearly, and up to slowTime up to another 20%. Beyond that it loses up to
                 // another 20% until 2×slowTime, where it is fixed at half. The steps meet, so the

@@ -42,7 +42,7 @@ public final class BitmapCacheTarget extends CustomTarget<Bitmap> {
         act.selectPicImage.setImageBitmap(resource);
 
         String exportPath = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.b_2.i(new StringBuilder(), this.fileName, ".png")).getAbsolutePath();
+                android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder(), this.fileName, ".png")).getAbsolutePath();
 
         // Example: a 1080×2400 px screen at density 3 gives width 1080 − 300 = 780 and height 2400
         // × 0.17 = 408.

@@ -128,11 +128,11 @@ public final class ActionClickListener implements View.OnClickListener
           p.tapped = true;
 
           if (running) {
-            t.count = android.support.v4.media.b_2.g(t.state) + t.count;
+            t.count = android.support.v4.media.SchulteAndTileLevels.tileRowPoints(t.state) + t.count;
             // Scale grows only when count lands on a multiple of 10, and Math.min keeps it from
             // passing the bound for the current state.
             if (t.count % 10 == 0) {
-              t.scale = Math.min(t.scale + android.support.v4.media.b_2.h(t.state), android.support.v4.media.b_2.f(t.state));
+              t.scale = Math.min(t.scale + android.support.v4.media.SchulteAndTileLevels.tileSpeedStep(t.state), android.support.v4.media.SchulteAndTileLevels.tileMaxSpeed(t.state));
             }
             GameView gameView = (GameView) t.view;
             if (gameView != null) {

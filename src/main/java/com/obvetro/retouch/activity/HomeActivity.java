@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ChimpanzeeTestLevels;
 import app.activity.listeners.AgreementDialogCallback;
 import app.activity.listeners.FinishActivityTask;
 import app.activity.listeners.NoopTask;
@@ -69,15 +69,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_user:{
-                l0_2.j(this, UserActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, UserActivity.class);
             }
             break;
             case R.id.iv_pay:{
-                l0_2.j(this, PayActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, PayActivity.class);
             }
             break;
             case R.id.iv_history:{
-                l0_2.j(this, HistoryActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, HistoryActivity.class);
             }
             break;
             // Each feature has both an icon and a card registered below, and both open the same
@@ -85,37 +85,37 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_amp:
             case R.id.ctl_amp:
             {
-                l0_2.j(this, RepairAmpActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, RepairAmpActivity.class);
             }
             break;
             case R.id.iv_aichange:
             case R.id.ctl_aichange:
             {
-                l0_2.j(this, RepairStyleActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, RepairStyleActivity.class);
             }
             break;
             case R.id.iv_alive:
             case R.id.ctl_alive:
             {
-                l0_2.j(this, RepairMotionActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, RepairMotionActivity.class);
             }
             break;
             case R.id.iv_carton:
             case R.id.ctl_carton:
             {
-                l0_2.j(this, RepairCartoonActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, RepairCartoonActivity.class);
             }
             break;
             case R.id.iv_repair:
             case R.id.ctl_repair:
             {
-                l0_2.j(this, RepairRestoreActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, RepairRestoreActivity.class);
             }
             break;
             case R.id.iv_colour:
             case R.id.ctl_colour:
             {
-                l0_2.j(this, RepairColourActivity.class);
+                ChimpanzeeTestLevels.openActivity(this, RepairColourActivity.class);
             }
             break;
         }

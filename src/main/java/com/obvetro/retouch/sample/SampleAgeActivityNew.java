@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.a_2;
+import android.support.v4.media.DevilCalculationLevels;
 import android.support.v4.media.c_2;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
@@ -413,7 +413,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		// 刷新相册  相片
 		String dstFilepath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
 
-		Intent intent = a_2.d(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		Intent intent = DevilCalculationLevels.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(dstFilepath)));
 		sendBroadcast(intent);
 
@@ -857,7 +857,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		// 刷新相册  相片
 		String dstFilepath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
 
-		Intent intent = a_2.d(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		Intent intent = DevilCalculationLevels.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(dstFilepath)));
 		sendBroadcast(intent);
 

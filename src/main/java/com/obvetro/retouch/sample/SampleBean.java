@@ -1,6 +1,6 @@
 package com.obvetro.retouch.sample;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.SchulteAndTileLevels;
 
 import java.io.Serializable;
 import java.util.List;
@@ -104,7 +104,7 @@ public class SampleBean {
 
         @Override
         public String toString() {
-            return b_2.i(new StringBuilder("CartoonRepaired{repaired=").append(repaired).append(", origin='"), origin,
+            return SchulteAndTileLevels.appendBoth(new StringBuilder("CartoonRepaired{repaired=").append(repaired).append(", origin='"), origin,
                     "'}");
         }
 

@@ -133,7 +133,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
         // example, "/dcim/photo.png" gives "/photo". imagePath must contain a "." after the last
         // "/", or substring throws before the try is reached.
         File file = new File(FileUtils.getCacheDir("repaired"),
-                android.support.v4.media.b_2.i(new StringBuilder()
+                android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder()
                         .append(path.substring(path.lastIndexOf("/"), activity.imagePath.lastIndexOf("."))),
                         hairType, ".jpg"));
         boolean exists = file.exists();
@@ -179,7 +179,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
         } else {
             String path = activity.imagePath;
             File file = new File(FileUtils.getCacheDir("repaired"),
-                    android.support.v4.media.b_2.i(new StringBuilder()
+                    android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder()
                             .append(path.substring(path.lastIndexOf("/"), activity.imagePath.lastIndexOf("."))),
                             hairType, ".jpg"));
             // A cache hit shows the stored result at once, with no dialog and no task. Any failure
@@ -762,7 +762,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     // Uses the local thumb file when this check passes. Otherwise it loads the
                     // remote image and downloads it to thumb so later binds can use the local
                     // copy.
-                    if (android.support.v4.media.a_2.f(thumb)) {
+                    if (android.support.v4.media.DevilCalculationLevels.fileExists(thumb)) {
                         // Decodes at thumbSize by 4/3 of it. For example, 80 dp at density 3 gives
                         // 240 x 320 px.
                         Glide.with(RepairHair2Activity.this)
@@ -913,7 +913,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     }
                     final String thumb = anet.channel.strategy.dispatch.f_2.f("aiHairStyle", new StringBuilder(), image,
                             "/");
-                    if (android.support.v4.media.a_2.f(thumb)) {
+                    if (android.support.v4.media.DevilCalculationLevels.fileExists(thumb)) {
                         Glide.with(RepairHair2Activity.this)
                                 .load(thumb)
                                 .override(thumbSize, thumbSize * 4 / 3)
@@ -969,7 +969,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
         File dir = FileUtils.getPicturesDir();
         File newImage = new File(dir, android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
         String new_image = newImage.getAbsolutePath();
-        Intent intent = android.support.v4.media.a_2.d(local, new_image, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(local, new_image, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The scan broadcast carries the new file's URI so the media store indexes the copy in the
         // pictures dir.
         Uri uri = Uri.fromFile(new File(new_image));

@@ -589,7 +589,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 LibraryDialog dialog = new LibraryDialog(this, AppState.favorites, AppState.recentItems);
-                if (!androidx.fragment.app.l0_2.l(inputEditText)) {
+                if (!androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(inputEditText)) {
                     // Newlines are flattened to spaces, the same way GenerateTask flattens the
                     // prompt.
                     String text = inputEditText.getText().toString().replace("\n", " ");
@@ -850,7 +850,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * running, no network. After that come the free-trial path and then the price or VIP path.
      */
     public final void checkAndGenerate() {
-        if (androidx.fragment.app.l0_2.l(inputEditText)) {
+        if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(inputEditText)) {
             ToastHelper.show("请填写描述词~");
             return;
         }

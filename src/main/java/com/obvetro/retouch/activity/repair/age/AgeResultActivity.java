@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import android.support.v4.media.SchulteAndTileLevels;
 import android.support.v4.media.i_2;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -114,7 +114,7 @@ public class AgeResultActivity extends BaseActivity implements View.OnClickListe
         descPrefix = "描述词：";
         AIModel aiModel = new Gson().fromJson(repairedPic.getParms(), AIModel.class);
         if (aiModel != null && !TextUtils.isEmpty(aiModel.title)) {
-            description = b_2.i(new StringBuilder(), aiModel.title, "  ");
+            description = SchulteAndTileLevels.appendBoth(new StringBuilder(), aiModel.title, "  ");
         } else {
             description = "";
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.support.v4.media.b_2;
+import android.support.v4.media.SchulteAndTileLevels;
 import android.support.v4.media.i_2;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -175,7 +175,7 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
         abbreviatedText = "";
         modelTag = "";
         if (!TextUtils.isEmpty(modelName)) {
-            modelTag = b_2.i(new StringBuilder("#"), modelName, "  ");
+            modelTag = SchulteAndTileLevels.appendBoth(new StringBuilder("#"), modelName, "  ");
         }
 
         // 设置展开后的完整文本，包括前缀和建议文本

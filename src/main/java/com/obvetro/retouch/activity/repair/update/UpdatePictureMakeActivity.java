@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.activity.result.c_2;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ChimpanzeeTestLevels;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ai.state.ConfirmCallback;
@@ -198,7 +198,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
     public final void startMake() {
 
         if (customMode) {
-            if(l0_2.l(promptInput)){
+            if(ChimpanzeeTestLevels.isTextEmpty(promptInput)){
                 ToastHelper.showToast("请填写描述词~");
                 return;
             }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ChimpanzeeTestLevels;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -194,13 +194,13 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
                 // A NumberFormatException also lands in the catch below, as it is an
                 // IllegalArgumentException. With no "difficulty" extra, the presenter counter is
                 // left untouched and gridSize stays 7.
-                int counter = l0_2.o(difficulty);
+                int counter = ChimpanzeeTestLevels.chimpanzeeLevelOf(difficulty);
                 // Set presenter counter for dialogs
                 ((StatePresenter)presenter).
 
                         counter = counter;
 
-                gridSize = l0_2.f(counter);
+                gridSize = ChimpanzeeTestLevels.chimpanzeeBoardSize(counter);
             } catch (IllegalArgumentException e) {
                 // Fall back to the default difficulty
                 ((StatePresenter)presenter).
@@ -506,7 +506,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
 
             int level = ((StatePresenter) presenter).counter;
             if (level != 0) {
-                gameMode = l0_2.e(level);
+                gameMode = ChimpanzeeTestLevels.chimpanzeeLabel(level);
             }
 
             // The "level" stored is the tile count reached, and the time is always 0 here.

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
-import android.support.v4.media.b_2;
+import android.support.v4.media.SchulteAndTileLevels;
 import android.support.v4.media.c_2;
 import android.support.v4.media.d_2;
 import android.view.Gravity;
@@ -96,7 +96,7 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
             // A difficulty string that fails to parse falls back to state 2. With no extra at all,
             // the presenter keeps its own default.
             try {
-                ((TimerTask2) presenter).state = b_2.o(diff);
+                ((TimerTask2) presenter).state = SchulteAndTileLevels.tileLevelOf(diff);
             } catch (IllegalArgumentException e2) {
                 ((TimerTask2) presenter).state = 2;
             }

@@ -163,9 +163,9 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
         String difficulty = intent.getStringExtra("difficulty");
         if (difficulty != null) {
             try {
-                int level = android.support.v4.media.b_2.p(difficulty);
+                int level = android.support.v4.media.SchulteAndTileLevels.schulteLevelOf(difficulty);
                 ((Stopwatch) presenter).count = level;
-                gridSize = android.support.v4.media.b_2.d(level);
+                gridSize = android.support.v4.media.SchulteAndTileLevels.schulteGridSize(level);
                 cellCount = gridSize * gridSize;
             } catch (IllegalArgumentException e) {
                 ((Stopwatch) presenter).count = 2;
@@ -452,8 +452,8 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
             List<ScoreRecord> records = loadLeaderboard();
             
             int gameModeValue = ((Stopwatch) presenter).count;
-            // A count of 0 gets a fixed label instead of going through b_2.c.
-            String gameMode = gameModeValue == 0 ? "中等" : android.support.v4.media.b_2.c(gameModeValue);
+            // A count of 0 gets a fixed label instead of going through SchulteAndTileLevels.schulteLabel.
+            String gameMode = gameModeValue == 0 ? "中等" : android.support.v4.media.SchulteAndTileLevels.schulteLabel(gameModeValue);
             String playerName = "玩家";
             // Level is always stored as 0 for this game.
             ScoreRecord currentRecord = new ScoreRecord(scoreValue, 0, timeInSeconds, gameMode, playerName);

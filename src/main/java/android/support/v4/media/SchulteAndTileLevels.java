@@ -5,14 +5,14 @@ import app.task.HomeDataUtils;
 /**
  * String concatenation and the level tables of Schulte Grid and Don't Tap White (levels 1 to 4).
  */
-public final class b_2 {
+public final class SchulteAndTileLevels {
 
     public static final String[] SCHULTE_KEYS = {"EASY", "MEDIUM", "HARD", "EXPERT"};
     public static final String[] SCHULTE_LABELS = {"简单", "中等", "困难", "专家"};
     /** Don't Tap White row speed in pixels per second when a round starts. */
     public static final int[] TILE_SPEEDS = {300, 500, 700, 900};
 
-    public static String i(StringBuilder sb, String first, String second) {
+    public static String appendBoth(StringBuilder sb, String first, String second) {
         sb.append(first);
         sb.append(second);
         return sb.toString();
@@ -20,71 +20,71 @@ public final class b_2 {
 
     // Schulte Grid
 
-    public static String c(int level) {
+    public static String schulteLabel(int level) {
         return SCHULTE_LABELS[level - 1];
     }
 
-    public static String n(int level) {
+    public static String schulteKey(int level) {
         return SCHULTE_KEYS[level - 1];
     }
 
     /**
      * The level saved under name; an unknown name throws IllegalArgumentException.
      */
-    public static int p(String name) {
+    public static int schulteLevelOf(String name) {
         return indexOf(SCHULTE_KEYS, name) + 1;
     }
 
     /**
      * Cells per side: 4 × 4 at level 1 up to 7 × 7 at level 4.
      */
-    public static int d(int level) {
+    public static int schulteGridSize(int level) {
         return level + 3;
     }
 
     /**
      * The score of a fast finish.
      */
-    public static float a(int level) {
+    public static float schulteFastScore(int level) {
         return level * 100;
     }
 
     // Don't Tap White
 
-    public static String b(int level) {
+    public static String tileLabel(int level) {
         return HomeDataUtils.getLevelName(level);
     }
 
-    public static String m(int level) {
+    public static String tileKey(int level) {
         return HomeDataUtils.getDifficultyKey(level);
     }
 
-    public static int o(String name) {
+    public static int tileLevelOf(String name) {
         return indexOf(new String[]{"EASY", "NORMAL", "HARD", "EXTREME"}, name) + 1;
     }
 
-    public static int e(int level) {
+    public static int tileStartSpeed(int level) {
         return TILE_SPEEDS[level - 1];
     }
 
     /**
      * Points for each tapped row.
      */
-    public static int g(int level) {
+    public static int tileRowPoints(int level) {
         return level;
     }
 
     /**
      * Speed added every ten points, a tenth of the starting speed.
      */
-    public static int h(int level) {
+    public static int tileSpeedStep(int level) {
         return TILE_SPEEDS[level - 1] / 10;
     }
 
     /**
      * Highest speed, twice the starting speed.
      */
-    public static int f(int level) {
+    public static int tileMaxSpeed(int level) {
         return TILE_SPEEDS[level - 1] * 2;
     }
 

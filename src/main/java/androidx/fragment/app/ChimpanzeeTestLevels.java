@@ -10,37 +10,37 @@ import java.util.ArrayList;
 /**
  * List, navigation and input helpers, and the Chimpanzee Test difficulty table (levels 1 to 4).
  */
-public final class l0_2 {
+public final class ChimpanzeeTestLevels {
 
     public static final String[] CHIMPANZEE_KEYS = {"EASY", "MEDIUM", "HARD", "EXPERT"};
     public static final String[] CHIMPANZEE_LABELS = {"简单", "中等", "困难", "专家"};
 
-    public static ArrayList<String> i(String item) {
+    public static ArrayList<String> listOf(String item) {
         ArrayList<String> list = new ArrayList<>();
         list.add(item);
         return list;
     }
 
-    public static void j(Activity activity, Class<?> target) {
+    public static void openActivity(Activity activity, Class<?> target) {
         activity.startActivity(new Intent(activity, target));
     }
 
-    public static boolean l(EditText editText) {
+    public static boolean isTextEmpty(EditText editText) {
         return TextUtils.isEmpty(editText.getText());
     }
 
-    public static String e(int level) {
+    public static String chimpanzeeLabel(int level) {
         return CHIMPANZEE_LABELS[level - 1];
     }
 
-    public static String m(int level) {
+    public static String chimpanzeeKey(int level) {
         return CHIMPANZEE_KEYS[level - 1];
     }
 
     /**
      * The level saved under name; an unknown name throws IllegalArgumentException.
      */
-    public static int o(String name) {
+    public static int chimpanzeeLevelOf(String name) {
         if (name == null) {
             throw new NullPointerException("Name is null");
         }
@@ -55,7 +55,7 @@ public final class l0_2 {
     /**
      * Cells per side of the board: 6 at level 1 up to 9 at level 4.
      */
-    public static int f(int level) {
+    public static int chimpanzeeBoardSize(int level) {
         return level + 5;
     }
 }
