@@ -209,7 +209,7 @@ public class InterestPictureFragment extends Fragment implements View.OnClickLis
      * under that key with request code 259.
      */
     public final void startCrop(String path) {
-        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(activity, CropActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", savePath);

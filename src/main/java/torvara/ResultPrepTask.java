@@ -51,7 +51,7 @@ public final class ResultPrepTask implements Runnable {
         // path passes through unchanged.
         if (firstImagePath != null && !firstImagePath.isEmpty()) {
             File file = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
             firstNewPath = file.getAbsolutePath();
             Bitmap newBitmap = ImageUtils2.loadFileBitmapLimited(1024,
                     reduceSize, firstImagePath);
@@ -62,7 +62,7 @@ public final class ResultPrepTask implements Runnable {
 
         if (secondImagePath != null && !secondImagePath.isEmpty()) {
             File file = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
             secondNewPath = file.getAbsolutePath();
             Bitmap newBitmap = ImageUtils2.loadFileBitmapLimited(1024,
                     reduceSize, secondImagePath);

@@ -3,7 +3,7 @@ package app.blessing;
 import android.content.Context;
 import android.media.AudioManager;
 import android.widget.Toast;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.audio.AudioRecorder;
 import app.util.FileUtils;
@@ -40,7 +40,7 @@ public final class StartRecordingTask implements Runnable {
             waveformView.remainingSeconds = maxSeconds;
             waveformView.handler.sendEmptyMessageDelayed(5, 1000L);
         }
-        File audioFile = new File(FileUtils.getExternalAppDir("temp_audio"), i_2.h(new StringBuilder(), ".mp3"));
+        File audioFile = new File(FileUtils.getExternalAppDir("temp_audio"), StringHelpers.timeStampedName(new StringBuilder(), ".mp3"));
         // The absolute path is stored on the activity before recording starts.
         activity.audioPath = audioFile.getAbsolutePath();
         AudioRecorder ar = new AudioRecorder(audioFile);

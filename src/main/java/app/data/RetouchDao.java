@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 
 import androidx.activity.result.c_2;
@@ -221,7 +221,7 @@ public final class RetouchDao {
         values.put("parms", repairedPIC.getParms());
         GuideLog.log("charu CV ;; repairedPIC.getState() = " + repairedPIC.getState());
         String where = "id=?";
-        String[] whereValue = {i_2.d("", id)};
+        String[] whereValue = {StringHelpers.concat("", id)};
         return database.update("REPAIRED_PIC", values, where, whereValue);
     }
 
@@ -299,7 +299,7 @@ public final class RetouchDao {
             values.put("PaintingsStatus", paintingsStatus);
         }
         String where = "id=?";
-        String[] whereValue = {i_2.d("", id)};
+        String[] whereValue = {StringHelpers.concat("", id)};
         database.update("REPAIRED_PIC", values, where, whereValue);
     }
 
@@ -517,7 +517,7 @@ public final class RetouchDao {
     // 根据id获取修复的图片
     public final RepairedPIC queryRepairedPicById(long id) {
         String where = "id=?";
-        String[] whereValue = {i_2.d("", id)};
+        String[] whereValue = {StringHelpers.concat("", id)};
         Cursor cursor = database.query("REPAIRED_PIC", null, where, whereValue, null, null, null);
         if (cursor != null) {
             if (cursor.moveToNext()) {

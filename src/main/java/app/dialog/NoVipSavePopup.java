@@ -108,7 +108,7 @@ public final class NoVipSavePopup extends PopupWindow implements View.OnClickLis
                         // Quality 100 is the highest JPEG setting.
                         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, tempPath);
                         String savePath = new File(FileUtils.getSaveDir(),
-                                android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         // The media-scanner broadcast makes the saved file appear in the gallery.
                         Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(tempPath, savePath,
                                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -83,7 +83,7 @@ public final class RenameDialog extends Dialog implements View.OnClickListener {
                 if (android.support.v4.media.DevilCalculationLevels.fileExists(newDirPath)) {
                     SecretAlbumActivity activity = longClickListener.outer.adapter.activity;
                     String title = "提示";
-                    String content = android.support.v4.media.i_2.f("【", newName, "】文件夹已存在");
+                    String content = android.support.v4.media.StringHelpers.concat("【", newName, "】文件夹已存在");
                     NoOpCallback callback = new NoOpCallback();
                     new MessageDialog(activity, title, content, callback).show();
                     return;

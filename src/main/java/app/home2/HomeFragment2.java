@@ -30,7 +30,7 @@ import com.obvetro.retouch.ui.view.RadiuImageView;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import anet.channel.strategy.dispatch.f_2;
 import app.ai.state.AppState;
 import app.ai.state.ToastHelper;
@@ -173,7 +173,7 @@ public class HomeFragment2 extends Fragment {
             if (!TextUtils.isEmpty(path)) {
                 File mediaDir = FileUtils.getExternalAppDir("repaired_befor");
                 // The crop output is a .png inside the app's "repaired_befor" directory.
-                File pi = new File(mediaDir, i_2.h(new StringBuilder(), ".png"));
+                File pi = new File(mediaDir, StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                 String savePath = pi.getAbsolutePath();
                 Intent intent = new Intent(requireContext(), CropActivity.class);
                 intent.putExtra("path", path);

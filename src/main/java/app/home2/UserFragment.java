@@ -217,11 +217,11 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				return;
 			}
 			MediaInfo mediaInfo = (MediaInfo) list.get(0);
-			Bitmap bitmap = android.support.v4.media.c_2.a(mediaInfo.getPath(), 800, 800);
+			Bitmap bitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(mediaInfo.getPath(), 800, 800);
 			if (headPortrait != null) {
 				headPortrait.setImageBitmap(bitmap);
 			}
-			File outputFile = new File(FileUtils.getExternalAppDir(".ocrCrop"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+			File outputFile = new File(FileUtils.getExternalAppDir(".ocrCrop"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
 			FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, bitmap, outputFile.getPath());
 			AppPreferences.getInstance().putString("user_head_path", outputFile.getPath());
 		}
@@ -359,7 +359,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 		headPortrait = (ImageView) rootView.findViewById(R.id.iv_head_portrait);
 		String filePath = AppPreferences.getInstance().getString("user_head_path");
 		if (!TextUtils.isEmpty(filePath)) {
-			Bitmap bitmap = android.support.v4.media.c_2.a(filePath, 800, 800);
+			Bitmap bitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(filePath, 800, 800);
 			if (bitmap != null) {
 				headPortrait.setImageBitmap(bitmap);
 			}

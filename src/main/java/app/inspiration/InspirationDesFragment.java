@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -273,7 +273,7 @@ public class InspirationDesFragment extends Fragment implements View.OnClickList
                 if(!PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     PermissionUtils.requestPermission(hostActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE,"");
                 }else {
-                    File outFile = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+                    File outFile = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                     hostActivity.needAiPic(picId,outFile.getAbsolutePath(),true);
                 }
                 break;

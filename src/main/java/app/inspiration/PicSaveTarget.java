@@ -22,7 +22,7 @@ public final class PicSaveTarget extends SimpleTarget {
     @Override
     public final void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
-        String path = new File(FileUtils.getStorageDir("temp_pic"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+        String path = new File(FileUtils.getStorageDir("temp_pic"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         InspirationDesFragment inspirationDesFragment = holder;
         inspirationDesFragment.picId = path;
         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, path);

@@ -31,7 +31,7 @@ public final class SaveImageCallback implements SimpleCallback {
         BlessingPosterInfoActivity act = this.activity;
         // Builds a .jpg path under the pictures directory. The same path is scanned, toasted and
         // shared.
-        String destination = (new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))).getAbsolutePath();
+        String destination = (new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))).getAbsolutePath();
         Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(key, destination, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(destination)));
         // The media-scanner broadcast makes the picture show up in the gallery.

@@ -61,7 +61,7 @@ public final class ScanHandler extends Handler {
                                 Bitmap bitmap = (Bitmap) message.obj;
                                 String str = "";
                                 if (bitmap != null) {
-                                    File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                                    File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                                     str = file.getAbsolutePath();
                                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, str);
                                 }

@@ -1666,14 +1666,14 @@ public final class AllPicEditPanel extends BasePresenter {
         Bitmap resultBitmap = IdPhotoUtils.drawSigns(allSigns, baseBitmap);
         if (resultBitmap != null) {
             File externalDir = FileUtils.getExternalAppDir("repaired");
-            String fileName = android.support.v4.media.i_2.h(new StringBuilder(), ".png");
+            String fileName = android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png");
             File outputFile = new File(externalDir, fileName);
             String outputPath = outputFile.getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, resultBitmap, outputPath);
             return outputPath;
         } else {
             File externalDir = FileUtils.getExternalAppDir("repaired");
-            String fileName = android.support.v4.media.i_2.h(new StringBuilder(), ".png");
+            String fileName = android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png");
             File outputFile = new File(externalDir, fileName);
             String outputPath = outputFile.getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, baseBitmap, outputPath);
@@ -1684,7 +1684,7 @@ public final class AllPicEditPanel extends BasePresenter {
     public static RepairedPIC findRepairedPic(AllPicEditPanel panel
             , String videoName, String picType, int Id) {
         File outputFile = new File(FileUtils.getInternalDir("repaired"),
-                android.support.v4.media.c_2.c(new StringBuilder()
+                android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder()
                         .append(videoName.substring(videoName.lastIndexOf("/"), videoName.lastIndexOf("."))).append(picType), Id, ".jpg"));
         if (outputFile.exists()) {
             try {
@@ -1750,7 +1750,7 @@ public final class AllPicEditPanel extends BasePresenter {
         } else {
             // The snapshot is written before i is checked, even when i is 0 and repairSource is
             // still null. An i other than 0 or 1 only writes the file.
-            String filePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+            String filePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
             Bitmap repairBitmap = ImageUtils2.loadFileBitmapLimited(1024, 1024 * 900, panel.activity.getCurrentPath(36, true));
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, repairBitmap, filePath);
             if (i == 0) {

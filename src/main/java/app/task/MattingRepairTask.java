@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Message;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -170,13 +170,13 @@ public final class MattingRepairTask extends BasePresenter {
         Bitmap result = IdPhotoUtils.drawSigns(fullSizeSigns, fullScreen);
         if (result != null) {
             File outputDir = FileUtils.getExternalAppDir("repaired");
-            String fileName = i_2.h(new StringBuilder(), ".png");
+            String fileName = StringHelpers.timeStampedName(new StringBuilder(), ".png");
             String filePath = new File(outputDir, fileName).getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, result, filePath);
             return filePath;
         }
         File outputDir2 = FileUtils.getExternalAppDir("repaired");
-        String fileName2 = i_2.h(new StringBuilder(), ".png");
+        String fileName2 = StringHelpers.timeStampedName(new StringBuilder(), ".png");
         String filePath2 = new File(outputDir2, fileName2).getAbsolutePath();
         FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, fullScreen, filePath2);
         return filePath2;

@@ -93,7 +93,7 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
         map.put("type", -1);
         String originalPath = activity2.getCurrentPath(-1,true);
 
-        String newResultPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String newResultPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, activity2.beautifyBitmap, newResultPath);
 
         map.put("originalPath", originalPath);

@@ -347,7 +347,7 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
     // 启动裁剪
     public final void startCrop(String path) {
         // Crop output goes to the external "repaired_befor" dir as a ".png" file.
-        String saved = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String saved = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent i = new Intent(activity, CropActivity.class);
         i.putExtra("path", path);
         i.putExtra("savePath", saved);

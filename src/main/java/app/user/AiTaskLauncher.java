@@ -910,7 +910,7 @@ public final class AiTaskLauncher {
                                 fullPath = new File(FileUtils.getInternalDir("repaired"),
                                         imagePath.substring(imagePath.lastIndexOf("/"), imagePath.lastIndexOf(".")) + aiModel.id + paintingType + ".jpg").getAbsolutePath();
                             } else {
-                                fullPath = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                                fullPath = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                             }
                             ImageUtils2.writeBase64VideoFile(new File(fullPath), textToImagInfo.getAdditional_img());
                         }
@@ -919,7 +919,7 @@ public final class AiTaskLauncher {
                             fullPath1 = new File(FileUtils.getInternalDir("repaired"),
                                     imagePath.substring(imagePath.lastIndexOf("/"), imagePath.lastIndexOf(".")) + aiModel.id + paintingType + ".jpg").getAbsolutePath();
                         } else {
-                            fullPath1 = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                            fullPath1 = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         }
                         //生成图片保存
                         String temp = textToImagInfo.getImage_list().get(0);
@@ -1127,7 +1127,7 @@ public final class AiTaskLauncher {
                             List<String> result = new ArrayList<>();
                             for (int i = 0; i < image_list.size(); i++) {
                                 String fullPathimage = new File(FileUtils.getInternalDir("repaired"),
-                                        android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                                        android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                                 String temp = image_list.get(i);
                                 ImageUtils2.writeBase64VideoFile(new File(fullPathimage), temp);
                                 result.add(fullPathimage);
@@ -1257,7 +1257,7 @@ public final class AiTaskLauncher {
                             List<String> result = new ArrayList<>();
                             for (int i = 0; i < image_list.size(); i++) {
                                 String fullPathimage = new File(FileUtils.getInternalDir("repaired"),
-                                        android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                                        android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                                 String temp = image_list.get(i);
                                 ImageUtils2.writeBase64VideoFile(new File(fullPathimage), temp);
                                 result.add(fullPathimage);

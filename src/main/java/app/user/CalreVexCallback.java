@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
@@ -40,11 +40,11 @@ public final class CalreVexCallback implements PaintingStatusListener.StatusCall
         if (info.getMessage() != null && info.getImage_list() != null && !info.getImage_list().isEmpty()) {
             //是否有缩略图资源
             if (!TextUtils.isEmpty(info.getAdditional_img()) && !info.getAdditional_img().equals("null")) {
-                File fileHead = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg"));
+                File fileHead = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                 ImageUtils2.writeBase64VideoFile(fileHead, info.getAdditional_img());
             }
             GuideLog.debug("wordart-textToImagInfo.getMessage.lenth = " + info.getMessage().length());
-            File file = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg"));
+            File file = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             // Requires getImage_list() to be non-null with at least one entry.
             ImageUtils2.writeBase64VideoFile(file, info.getImage_list().get(0));
             pic.setPath(file.getAbsolutePath());

@@ -70,7 +70,7 @@ public final class IdPicRepairListener implements RepairTaskPoller.StatusListene
         List<String> pathList = new ArrayList<>();
         for (int i = 0; i < imageList2.size(); i++) {
             String path = new File(FileUtils.getInternalDir("repaired"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             String base64 = imageList2.get(i);
             File targetFile = new File(path);
             ImageUtils2.writeBase64VideoFile(targetFile, base64);

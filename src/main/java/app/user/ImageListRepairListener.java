@@ -1,6 +1,6 @@
 package app.user;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 
 import com.obvetro.retouch.model.RepairedPIC;
@@ -49,10 +49,10 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
             // The additional image is written only when it is present and not the literal text
             // "null". Its path is not stored on the record.
             if (!TextUtils.isEmpty(textToImagInfo.getAdditional_img()) && !textToImagInfo.getAdditional_img().equals("null")) {
-                String additionalPath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                String additionalPath = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 ImageUtils2.writeBase64VideoFile(new File(additionalPath), textToImagInfo.getAdditional_img());
             }
-            String absolutePath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String absolutePath = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             // Only element 0 is written, and it must be a String. Any further images are ignored.
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), (String) textToImagInfo.getImage_list().get(0));
             repairedPIC.setState(1);

@@ -49,7 +49,7 @@ public final class LongIdRepairCallback implements TextToImagePoller.StatusListe
             // picture's path.
             for (String b64 : info.getImage_list()) {
                 String absolutePath = new File(FileUtils.getInternalDir("repaired"),
-                        android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 ImageUtils2.writeBase64VideoFile(new File(absolutePath), b64);
                 paths.add(absolutePath);
             }

@@ -56,7 +56,7 @@ public final class ModeRepairCallback implements ImageTaskPoller2.TaskCallback {
             // "null". Its path is never recorded on the picture.
             if (!TextUtils.isEmpty(info.getAdditional_img()) && !info.getAdditional_img().equals("null")) {
                 String additionalPath = new File(FileUtils.getInternalDir("repaired"),
-                        android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 String additionalImg = info.getAdditional_img();
                 ImageUtils2.writeBase64VideoFile(new File(additionalPath), additionalImg);
             }

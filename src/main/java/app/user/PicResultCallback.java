@@ -33,13 +33,13 @@ public final class PicResultCallback implements PaintingStatusListener.StatusCal
             // recorded anywhere.
             if (!TextUtils.isEmpty(info.getAdditional_img()) && !info.getAdditional_img().equals("null")) {
                 String additionalPath = new File(FileUtils.getInternalDir("repaired"),
-                        android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 String additionalImg = info.getAdditional_img();
                 ImageUtils2.writeBase64VideoFile(new File(additionalPath), additionalImg);
             }
 
             String absolutePath = new File(FileUtils.getInternalDir("repaired"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             String firstImage = info.getImage_list().get(0);
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), firstImage);
             // Stored under the taskId field with width and height 0 and status "SUCCESS", while

@@ -64,7 +64,7 @@ public final class RepairCallback implements PaintingStatusListener.StatusCallba
          // The literal text "null" is treated like a missing extra image. This file's path is not
          // stored on pic.
          if (!TextUtils.isEmpty(info.getAdditional_img()) && !info.getAdditional_img().equals("null")) {
-            String absolutePath = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String absolutePath = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), info.getAdditional_img());
          }
 
@@ -75,7 +75,7 @@ public final class RepairCallback implements PaintingStatusListener.StatusCallba
          // Each image gets its own file, with width and height stored as 0. Paths are joined with
          // commas, so two images give "a.jpg,b.jpg".
          for (String image : info.getImage_list()) {
-            String absolutePath = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String absolutePath = new File(FileUtils.getInternalDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), image);
             RepairedPIC.PicDetail pic = new RepairedPIC.PicDetail();
             pic.setPath(absolutePath);

@@ -14,7 +14,7 @@ import com.obvetro.retouch.model.BaseResponse;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.TaskExecutor;
 import app.ai.state.VipText;
@@ -169,7 +169,7 @@ public final class RepairHandler extends Handler {
                 handler.sendMessage(message);
             } else if (baseResponse.getCode() == 0) {
                 // The download goes into the internal "repaired" directory as an .mp4 file.
-                File dstName = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".mp4"));
+                File dstName = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
                 String downloadPath = dstName.getAbsolutePath();
                 if (!TextUtils.isEmpty(baseResponse.getObj())) {
                     DownloadManager downloadManager = DownloadManager.getInstance();

@@ -6,7 +6,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
@@ -59,12 +59,12 @@ public final class RepairInfoCallback implements ImageTaskPoller2.TaskCallback {
             // The literal text "null" counts as absent. The extra image is written to its own
             // file, but its path is not stored.
             if (!TextUtils.isEmpty(msg.getAdditional_img()) && !msg.getAdditional_img().equals("null")) {
-                dstName2 = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                dstName2 = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 ImageUtils2.writeBase64VideoFile(new File(dstName2), msg.getAdditional_img());
             }
 
             // Only this main image's path is stored on the pic and in the DAO.
-            String dstName = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String dstName = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(dstName), msg.getMessage());
 
             pic.setState(1);

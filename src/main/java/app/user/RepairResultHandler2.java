@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
@@ -37,11 +37,11 @@ public final class RepairResultHandler2 implements RestorePoller.Listener {
         if (info.getMessage() != null) {
             //是否有缩略图资源
             if (!TextUtils.isEmpty(info.getAdditional_img()) && !info.getAdditional_img().equals("null")) {
-                File fileHead = new File(FileUtils.getStorageDir("repaired"), i_2.h(new StringBuilder(), ".jpg"));
+                File fileHead = new File(FileUtils.getStorageDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                 ImageUtils2.writeBase64VideoFile(fileHead, info.getAdditional_img());
             }
             File file = new File(FileUtils.getStorageDir("repaired"),
-                    i_2.h(new StringBuilder(), ".jpg"));
+                    StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             ImageUtils2.writeBase64VideoFile(file, info.getMessage());
             //修复类型存储
             RetouchDao.getInstance().updatePaintingsResult(0, 0, key, file.getAbsolutePath(), "SUCCESS");

@@ -1,6 +1,6 @@
 package app.user;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 
 import com.obvetro.retouch.model.RepairedPIC;
@@ -52,11 +52,11 @@ public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
             // The additional image is written only when it is present and not the literal text
             // "null". Its path is not stored on the record.
             if (!TextUtils.isEmpty(textToImagInfo.getAdditional_img()) && !textToImagInfo.getAdditional_img().equals("null")) {
-                String additionalPath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                String additionalPath = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 ImageUtils2.writeBase64VideoFile(new File(additionalPath), textToImagInfo.getAdditional_img());
             }
             // The main result path is built separately from the additional image's path.
-            String absolutePath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String absolutePath = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), textToImagInfo.getMessage());
             repairedPIC.setState(1);
             // Width and height are reset to 0 here rather than read from the new file.

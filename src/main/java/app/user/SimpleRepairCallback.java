@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.TextToImagInfo;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.VipText;
 import app.data.RetouchDao;
@@ -51,10 +51,10 @@ public final class SimpleRepairCallback implements ImageTaskPoller2.TaskCallback
             String dstName2;
             // The literal text "null" counts as absent. The extra image's file path is not kept.
             if (!TextUtils.isEmpty(msg.getAdditional_img()) && !msg.getAdditional_img().equals("null")) {
-                dstName2 = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                dstName2 = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 ImageUtils2.writeBase64VideoFile(new File(dstName2), msg.getAdditional_img());
             }
-            String dstName = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String dstName = new File(FileUtils.getInternalDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(dstName), msg.getMessage());
             pic.setState(1);
             pic.setPath(dstName);

@@ -85,12 +85,12 @@ public final class StepPicRepairListener implements RepairTaskPoller.StatusListe
                     dot = this.path.length();
                 }
                 path = new File(FileUtils.getInternalDir("repaired"),
-                        android.support.v4.media.c_2.c(new StringBuilder()
+                        android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder()
                                 .append(this.path.substring(slash, dot))
                                 .append(SECOND_KEY), STATE, suffix)).getAbsolutePath();
             } else {
                 path = new File(FileUtils.getInternalDir("repaired"),
-                        android.support.v4.media.i_2.h(new StringBuilder(), suffix)).getAbsolutePath();
+                        android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), suffix)).getAbsolutePath();
             }
             String base64 = imageList2.get(i);
             File targetFile = new File(path);

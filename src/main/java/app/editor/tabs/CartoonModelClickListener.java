@@ -49,7 +49,7 @@ public final class CartoonModelClickListener implements View.OnClickListener {
                 ToastHelper.showToast("当前无图片可制作~");
             } else if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
                 new CommonDialog(presenter.activity, "提示",
-                    android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                    android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                     new RetryCallback(bridge, this.model, path)).show();
             } else if (UserHelper.isVip()) {
                 // VIP users start without any dialog or free-count check.

@@ -44,7 +44,7 @@ public final class ColorTypeClickListener implements View.OnClickListener {
             }
         } else if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
             new CommonDialog(activity, "\u63d0\u793a",
-                    android.support.v4.media.c_2.d(new StringBuilder("\u5f53\u524d\u8fd8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528"),
+                    android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("\u5f53\u524d\u8fd8\u53ef\u4ee5\u514d\u8d39\u8bd5\u7528"),
                             "\u6b21"), new StageActionListener(presenterD, i)).show();
         } else if (!AppState.loggedIn && !UserHelper.isVip()) {
             PayActivity.startWithOrigin(activity, "PHOTO_COLORING");

@@ -1,7 +1,7 @@
 package app.editor.tabs;
 
 import android.os.Message;
-import android.support.v4.media.c_2;
+import android.support.v4.media.TextAndBitmapHelpers;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -61,7 +61,7 @@ public final class CopyAIClickListener implements View.OnClickListener {
         }
 
         String imagePath = panel.activity.getCurrentPath(33, true);
-        String toPath = c_2.c(new StringBuilder(), model.id, "");
+        String toPath = TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), model.id, "");
         // A non-null result means this image was already made with this template. It is shown
         // again and no new task starts.
         RepairedPIC cartoonItem = AllPicEditPanel.findRepairedPic(panel, imagePath, toPath, 33);

@@ -107,7 +107,7 @@ public final class HairClickListener implements View.OnClickListener {
                         } else {
                             // The dialog gets the preference key and a purchase callback that
                             // carries the cost, item and picture path.
-                            CheckConfirmDialog dialog = new CheckConfirmDialog(panel.context, android.support.v4.media.i_2.f("该模板需消耗"
+                            CheckConfirmDialog dialog = new CheckConfirmDialog(panel.context, android.support.v4.media.StringHelpers.concat("该模板需消耗"
                                     , costPoint, "时光币，生成的图片将自动保存至历史记录"), costPoint, "All_PIC_DIAMONDS_DIALOG", new
                                     HairPurchaseCallback(dialogCallback, costPoint, hairItem, picPath));
                             dialog.show();

@@ -52,7 +52,7 @@ public final class ModelClickListener implements View.OnClickListener {
             // An existing result for this picture and model is sent straight to the activity, with
             // no charge or dialog.
             RepairedPIC pic = AllPicEditPanel.findRepairedPic(panel, picPath,
-                    android.support.v4.media.c_2.c(new StringBuilder(), this.model.id, ""), 35);
+                    android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), this.model.id, ""), 35);
             if (pic == null) {
                 // VIP users start the task directly. Others use their remaining free tries first
                 // and are sent to the purchase page once the tries run out.
@@ -64,7 +64,7 @@ public final class ModelClickListener implements View.OnClickListener {
                         // The dialog carries a ModelSelectAction holding the callback, the model
                         // and the picture path.
                         CommonDialog dialog = new CommonDialog(panel.activity,
-                                "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                                "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                                 new ModelSelectAction(callback, this.model, picPath));
                         dialog.show();
                     } else {

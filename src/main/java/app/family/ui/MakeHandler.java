@@ -43,7 +43,7 @@ public final class MakeHandler extends Handler {
                         }
                     } else {
                         // Shows the parsed value followed by "%".
-                        this.activity.activityHelper.updateStatus(5, 0, android.support.v4.media.c_2.c(new StringBuilder(), message.arg1, "%"));
+                        this.activity.activityHelper.updateStatus(5, 0, android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), message.arg1, "%"));
                     }
                 } else {
                     this.activity.activityHelper.updateStatus(2, message.arg1, "");

@@ -41,7 +41,7 @@ public final class ResultHandler extends Handler {
                             }
                         }
                     } else {
-                        this.activity.cloudPopHelper.updateStatus(5, 0, android.support.v4.media.c_2.c(new StringBuilder(), message.arg1, "%"));
+                        this.activity.cloudPopHelper.updateStatus(5, 0, android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), message.arg1, "%"));
                     }
                 } else {
                     this.activity.cloudPopHelper.updateStatus(2, message.arg1, "");

@@ -36,7 +36,7 @@ public final class SaveAndRepairTask implements Runnable {
         if (exportPath != null && !exportPath.isEmpty()) {
             // 路径非空时压缩为缓存文件，改用缓存路径
             File cacheFile = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
 
             // The limits are 1024 and 1024 * 900 = 921,600.
             Bitmap maskBitmap = ImageUtils2.loadFileBitmapLimited(1024, 1024 * 900, exportPath);

@@ -161,7 +161,7 @@ public final class RepairHandler extends Handler {
                 // arg1 0 broadcasts a media scan for a new .jpg in the pictures directory. arg1 1
                 // shares the image path.
                 if (arg1 == 0) {
-                    File file = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                    File file = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                     String file2 = file.getAbsolutePath();
                     Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, file2, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(new File(file2)));

@@ -47,7 +47,7 @@ public final class SavePhotoTask implements Runnable {
         }
         IDPhotoSize standardSize = IDPhotoSize.getByType(ctx.idPhotoSize.getIndex());
         Bitmap standardBmp = ImageUtils2.fitBitmapInBounds(bitmap, standardSize.getWidthPixel(), standardSize.getHeightPixel());
-        File standardFile = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+        File standardFile = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
         FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, standardBmp, standardFile.getAbsolutePath());
         FileUtils.saveImageToGallery(standardFile.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
 
@@ -58,7 +58,7 @@ public final class SavePhotoTask implements Runnable {
         } else {
             IDPhotoSize screenSize = IDPhotoSize.getByType(9999);
             Bitmap screenBmp = ImageUtils2.fitBitmapInBounds(displayBmp, screenSize.getWidthPixel(), screenSize.getHeightPixel());
-            File screenFile = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+            File screenFile = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, screenBmp, screenFile.getAbsolutePath());
             FileUtils.saveImageToGallery(screenFile.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
         }
@@ -82,7 +82,7 @@ public final class SavePhotoTask implements Runnable {
         // the first entry is decoded.
         if (originalBase64 != null && originalBase64.length != 0) {
             Bitmap originalResultBmp = ImageUtils2.decodeBase64ToBitmap(originalBase64[0]);
-            File originalFile = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+            File originalFile = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, originalResultBmp, originalFile.getAbsolutePath());
             FileUtils.saveImageToGallery(originalFile.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
         }

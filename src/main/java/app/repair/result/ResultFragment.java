@@ -239,7 +239,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // 生成输出文件路径并保存当前图片
         File picturesDir = FileUtils.getPicturesDir();
-        File outputFile = new File(picturesDir, android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+        File outputFile = new File(picturesDir, android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
         String outputDirPath = outputFile.getAbsolutePath();
 
 
@@ -303,7 +303,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
 
         if (id == R.id.fl_shape) {
             //AI改图实现
-            String outputDirPath_AI = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String outputDirPath_AI = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             activity.needAiPic(paths.get(viewPager.getCurrentItem()), outputDirPath_AI, false);
 
         } else if (id == R.id.fl_close) {
@@ -335,7 +335,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ac
                     } else {
                         // 生成输出文件路径并保存当前图片
                         File picturesDir = FileUtils.getPicturesDir();
-                        File outputFile = new File(picturesDir, android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                        File outputFile = new File(picturesDir, android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                         String outputDirPath = outputFile.getAbsolutePath();
 
 

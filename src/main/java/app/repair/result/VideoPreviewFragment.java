@@ -335,11 +335,11 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
         // Type 0 passes false and type 1 passes true. Any other type does nothing. Each call
         // builds a new .mp4 path in the movies directory.
         if (type == 0) {
-            String path = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String path = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             activity.needAiVideo(pic.getPath(), path, false);
         }
          else if (type == 1) {
-            String path = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String path = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             activity.needAiVideo(pic.getPath(), path, true);
         }
     }
@@ -405,7 +405,7 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
     public final void handleActivityResult(int resultCode, int requestCode, Intent data) {
         // Result and request codes and the data are ignored. Any result triggers the same request
         // as type 1.
-        String path = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+        String path = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
         activity.needAiVideo(pic.getPath(), path, true);
     }
 

@@ -22,7 +22,7 @@ import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -571,7 +571,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                             String mPath = medias.get(position).getPath();
                             String cmd = mPath;
                             Bitmap showBitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight(), cmd);
-                            File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                            File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, showBitmap, eFile.getPath());
                             intent.putExtra("single_path",eFile.getAbsolutePath());
                             // Request code 5 makes this activity finish as soon as
@@ -589,7 +589,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                                     String mPath = medias.get(position).getPath();
                                     String cmd = mPath;
                                     Bitmap showBitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight(), cmd);
-                                    File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                                    File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, showBitmap, eFile.getPath());
                                     intent.putExtra("single_path", eFile.getAbsolutePath());
                                 }
@@ -697,7 +697,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                         String mPath = selectedMedias.get(0).getPath();
                         String cmd = mPath;
                         Bitmap showBitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight(), cmd);
-                        File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                        File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, showBitmap, eFile.getPath());
                         intent.putExtra("single_path",eFile.getAbsolutePath());
                         startActivityForResult(intent, 5);
@@ -709,7 +709,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                             // display-size scaling. Other types are scaled to the display first.
                             if ("amp".equals(jumpType) || "restore".equals(jumpType) || "all".equals(jumpType)) {
                                 Bitmap bitmap2 = ImageUtils2.loadBitmapWithOrientation(selectedMedias.get(0).getPath());
-                                File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                                File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap2, eFile.getPath());
                                 intent.putExtra("single_path", eFile.getAbsolutePath());
 
@@ -717,7 +717,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                                 String mPath = selectedMedias.get(0).getPath();
                                 String cmd = mPath;
                                 Bitmap showBitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(), DeviceUtils.getDisplayHeight(), cmd);
-                                File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                                File eFile = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, showBitmap, eFile.getPath());
                                 intent.putExtra("single_path", eFile.getAbsolutePath());
                             }

@@ -54,7 +54,7 @@ public final class AppRecommWebViewClient extends WebViewClient {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
-                String url2 = android.support.v4.media.d_2.b("http://play.google.com/store/apps/details?id=", packagename);
+                String url2 = android.support.v4.media.AnimatorHelpers.concat("http://play.google.com/store/apps/details?id=", packagename);
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
                 activity.startActivity(intent2);
             }

@@ -62,7 +62,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 // not logged in and not VIP go to payment, and everyone else saves directly.
                 if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
                     new CommonDialog(a, "提示",
-                            android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                            android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                             new PhotoBeautifyCallback(a)).show();
                 } else if (!AppState.loggedIn && !UserHelper.isVip()) {
                     PayActivity.startWithOrigin(a, "PHOTO_BEAUTIFY");

@@ -13,7 +13,7 @@ import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -612,7 +612,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     Bitmap bitmap = Bitmap.createBitmap(bitLayout.getDrawingCache());
                     if (bitmap != null) {
                         mappingFile = new File(FileUtils.getExternalAppDir("temp_pic"),
-                                i_2.h(new StringBuilder(), "-mapping.png"));
+                                StringHelpers.timeStampedName(new StringBuilder(), "-mapping.png"));
                         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 80, bitmap, mappingFile.getPath());
                     }
                 }

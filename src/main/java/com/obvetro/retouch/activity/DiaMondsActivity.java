@@ -375,7 +375,7 @@ public class DiaMondsActivity extends BaseActivity implements View.OnClickListen
                 // The leading two ideographic spaces indent the first line by two characters.
                 String content = "\u3000\u3000开通会员后每月赠送30时光币，每30日内有效。使用时，优先消耗赠送的时光币。根据您购买会员服务的渠道或版本不同，我们赠送的会员权益也各有不同，请以当前页的说明为准。";
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-                android.support.v4.media.c_2.e(1, spannableStringBuilder, 2, 40, 33);
+                android.support.v4.media.TextAndBitmapHelpers.setStyleSpan(1, spannableStringBuilder, 2, 40, 33);
                 tipView.setText(spannableStringBuilder);
                 view.findViewById(R.id.btn_confirm).setOnClickListener((v2) -> {
                     dialog.dismiss();

@@ -71,7 +71,7 @@ public class HistoryMotionActivity extends BaseActivity implements View.OnClickL
 		// through to the image branch.
 		if (str.contains(".mp4")) {
 			String videoPath = new File(FileUtils.getMoviesDir(),
-					android.support.v4.media.i_2.h(new StringBuilder(), ".mp4"))
+					android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4"))
 					.getAbsolutePath();
 
 			MIRR = true;
@@ -80,7 +80,7 @@ public class HistoryMotionActivity extends BaseActivity implements View.OnClickL
 			// savedPath is kept in a field. The scan intent's data points at that file, so the
 			// media scanner indexes the new file and not the source.
 			savedPath = new File(FileUtils.getMoviesDir(),
-					android.support.v4.media.i_2.h(new StringBuilder(), ".png"))
+					android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"))
 					.getAbsolutePath();
 			Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, savedPath,
 					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");

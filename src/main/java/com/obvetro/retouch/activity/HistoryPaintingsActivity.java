@@ -141,7 +141,7 @@ public class HistoryPaintingsActivity extends BaseActivity implements View.OnCli
 				// 分享效果图
 				if (repairedBitmap != null) {
 					String outputUri = new File(FileUtils.getPicturesDir(),
-							android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+							android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
 							.getAbsolutePath();
 					needAiPic(picBean.getPath(), outputUri, false);
 				} else {
@@ -171,7 +171,7 @@ public class HistoryPaintingsActivity extends BaseActivity implements View.OnCli
 						@Override
 						public void onAction() {
 							String outputUri = new File(FileUtils.getPicturesDir(),
-									android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+									android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
 									.getAbsolutePath();
 							needAiPic(picBean.getPath(), outputUri, true);
 
@@ -189,7 +189,7 @@ public class HistoryPaintingsActivity extends BaseActivity implements View.OnCli
 						@Override
 						public void onAction() {
 							String outputPath = new File(FileUtils.getPicturesDir(),
-									android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+									android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
 									.getAbsolutePath();
 							// The original is copied into the pictures folder and the copy's path
 							// is pushed. The source file is left in place.

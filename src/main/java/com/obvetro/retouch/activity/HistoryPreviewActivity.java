@@ -130,7 +130,7 @@ public class HistoryPreviewActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onAction() {
 							String outputUri = new File(FileUtils.getPicturesDir(),
-									android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+									android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
 									.getAbsolutePath();
 							needAiPic(picBean.getPath(), outputUri, true);
 
@@ -147,7 +147,7 @@ public class HistoryPreviewActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onAction() {
 							String outputPath = new File(FileUtils.getPicturesDir(),
-									android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+									android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
 									.getAbsolutePath();
 							// The original is copied into the pictures folder and the copy's path
 							// is pushed. The source file is left in place.
@@ -167,7 +167,7 @@ public class HistoryPreviewActivity extends BaseActivity implements View.OnClick
 				// 修复后
 				if (repairedBitmap != null) {
 					String outputUri = new File(FileUtils.getPicturesDir(),
-							android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+							android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
 							.getAbsolutePath();
 
 					needAiPic(picBean.getPath(), outputUri, false);

@@ -19,7 +19,7 @@ import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.ui.HistoryPreView;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.ToastHelper;
 import app.user.RepairedPicCleaner;
@@ -234,7 +234,7 @@ public class HistoryVideoActivity extends AppCompatActivity implements View.OnCl
      * index the copy so it shows up in media queries.
      */
     public final void saveVideo(String path) {
-        String outPath = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+        String outPath = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
         GuideLog.log(outPath);
         FileUtils.copyFile(path, outPath);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -367,7 +367,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 if (data != null) {
                     String path = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(path)) {
-                        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         Intent intentCrop = new Intent(this, CropActivity.class);
                         intentCrop.putExtra("path", path);
                         intentCrop.putExtra("savePath", savePath);
@@ -383,7 +383,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String path = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(path)) {
-                        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         Intent intentCrop = new Intent(this, CropActivity.class);
                         intentCrop.putExtra("path", path);
                         intentCrop.putExtra("savePath", savePath);
@@ -507,7 +507,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                     // screen, not just the dialog.
                     if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
                         CommonDialog commonDialog = new CommonDialog(this, "提示",
-                                android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                                android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                             @Override
                             public void onCancel() {
                                 finish();
@@ -694,7 +694,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 // preview size.
                 Bitmap bitmap2 = ImageUtils2.fitBitmapInBounds(bitmap, idPhotoSize.getWidthPixel(), idPhotoSize.getHeightPixel());
 
-                File file = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                File file = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 90, bitmap2, file.getAbsolutePath());
 
                 FileUtils.saveImageToGallery(file.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
@@ -708,7 +708,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                     idPhotoSize = IDPhotoSize.getByType(9999);
                     Bitmap bitmap4 = ImageUtils2.fitBitmapInBounds(bitmap3, idPhotoSize.getWidthPixel(), idPhotoSize.getHeightPixel());
 
-                    File file2 = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                    File file2 = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 90, bitmap4, file2.getAbsolutePath());
                     FileUtils.saveImageToGallery(file2.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
                 }
@@ -728,7 +728,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 // skips the popup.
                 if (list != null && list.length != 0) {
                     Bitmap bitmap5 = ImageUtils2.decodeBase64ToBitmap(list[0]);
-                    File file3 = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                    File file3 = new File(FileUtils.getExternalAppDir(".idphoto"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 90, bitmap5, file3.getAbsolutePath());
                     String path = file3.getAbsolutePath();
                     FileUtils.saveImageToGallery(path, System.currentTimeMillis() + ".jpg");

@@ -29,7 +29,7 @@ public final class IdPhotoRepairTask implements Runnable
 		// and records type 9.
 		if (!TextUtils.isEmpty(activity.currentPath) && activity.processedBitmap != null) {
 			String s = new File(FileUtils.getExternalAppDir("repaired"),
-					android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+					android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
 			FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 90, activity.processedBitmap, s);
 			RepairedPIC repairedPIC = new RepairedPIC();
 			repairedPIC.setCreateTime(System.currentTimeMillis());

@@ -121,7 +121,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
                     activity.repairedBitmap = (Bitmap) msg.obj;
                     // repairedPath is written here and nowhere else. Save, share, "again" and
                     // request 1006 all read it, so before the first success it is still null.
-                    activity.repairedPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    activity.repairedPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.repairedBitmap, activity.repairedPath);
                     RepairedPIC repairedPIC = new RepairedPIC();
                     repairedPIC.setCreateTime(System.currentTimeMillis());
@@ -262,7 +262,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
         // Undo, redo, the tool tabs, dealPic and the 1006 result all dereference them.
         if (savePath != null) {
             unlockDialog = new UnlockDialog(ManualRepairActivity.this, new ManualRepairPayCallback(this), "您需要解锁才能查看修复结果");
-            originalBitmap = android.support.v4.media.c_2.a(savePath, 1000, 1000);
+            originalBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(savePath, 1000, 1000);
             doodleView = new DoodleView(ManualRepairActivity.this, originalBitmap, new ManualRepairCallback(this), true);
             doodleHelper = new DoodleController(doodleView);
             final DoodleTouchDetector detector = new DoodleTouchDetector(ManualRepairActivity.this, doodleHelper);
@@ -450,7 +450,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
                     PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, "");
                     break;
                 }
-                String fileName = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                String fileName = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, fileName, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 Uri uri = Uri.fromFile(new File(fileName));
                 intent.setData(uri);

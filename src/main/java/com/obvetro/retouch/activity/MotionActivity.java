@@ -258,7 +258,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
             progressDialog.setHint(getString(R.string.progress_hint_face_testing));
             progressDialog.showDialog();
         }
-        String filePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String filePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Bitmap bitmap = ImageUtils2.loadFileBitmapLimited(1024, 921600, imagePath);
         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, filePath);
         // Later steps use the re-encoded copy. A second tap re-encodes this copy, not the first
@@ -322,7 +322,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
                 if (resultCode == -1 && data != null) {
                     String singlePath = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(singlePath)) {
-                        File saveFile = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                        File saveFile = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                         String savePath = saveFile.getAbsolutePath();
                         Intent intent = new Intent(MotionActivity.this, CropActivity.class);
                         intent.putExtra("extra_type", -1);

@@ -84,7 +84,7 @@ public class MotionResultActivity extends BaseActivity implements View.OnClickLi
             case R.id.ctl_share_pic:    //分享按钮
                 // Share and save both build a target .mp4 path under the movies directory; the
                 // last needAiVideo argument is false here and true for save.
-                File tempFile1 = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4"));
+                File tempFile1 = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
                 String tempPath1 = tempFile1.getAbsolutePath();
                 needAiVideo(videoPath, tempPath1,false);
                 break;
@@ -95,7 +95,7 @@ public class MotionResultActivity extends BaseActivity implements View.OnClickLi
                     PermissionUtils.requestPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE, "");
                     return;
                 }
-                File tempFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4"));
+                File tempFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
                 String tempPath = tempFile.getAbsolutePath();
                 needAiVideo(videoPath, tempPath,true);
                 break;

@@ -2105,7 +2105,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                         // periodEnd, so the example above covers "¥68.0/年".
                         if (boldText) {
                             SpannableStringBuilder builder = new SpannableStringBuilder(renewText);
-                            android.support.v4.media.c_2.e(1, builder, renewText.indexOf("¥"),
+                            android.support.v4.media.TextAndBitmapHelpers.setStyleSpan(1, builder, renewText.indexOf("¥"),
                                     renewText.indexOf(periodEnd) + 1, 18);
                             renewView.setText(builder);
                         } else {

@@ -17,7 +17,7 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.ToastHelper;
 import app.data.RetouchDao;
@@ -111,7 +111,7 @@ public class PhotoBeautifyActivity extends BaseActivity implements View.OnClickL
             if (!PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionUtils.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", "");
             } else {
-                File file = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+                File file = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     // Writes a fresh snapshot of the canvas at JPEG quality 100, so strokes and

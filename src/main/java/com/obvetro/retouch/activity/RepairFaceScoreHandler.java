@@ -130,7 +130,7 @@ public final class RepairFaceScoreHandler extends Handler
 			a.resultLayout.setDrawingCacheEnabled(true);
 			Bitmap patternBmp = a.resultLayout.getDrawingCache();
 
-			String destName = android.support.v4.media.i_2.h(new StringBuilder(), ".png");
+			String destName = android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png");
 			File dest = new File(FileUtils.getExternalAppDir("repaired"), destName);
 			a.resultPath = dest.getAbsolutePath();
 			FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, patternBmp, dest.getPath());

@@ -22,7 +22,7 @@ public final class SaveImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String absolutePath = new File(FileUtils.getPicturesDir(),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         // The image is looked up by the stored position, so that position must be a valid index
         // into the image list.
         Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(

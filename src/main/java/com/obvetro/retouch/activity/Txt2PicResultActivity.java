@@ -75,7 +75,7 @@ public class Txt2PicResultActivity extends BaseActivity implements View.OnClickL
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            String newOutPutFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String newOutPutFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(repairedPic.getPath(), newOutPutFile, true);
         }
     }
@@ -92,7 +92,7 @@ public class Txt2PicResultActivity extends BaseActivity implements View.OnClickL
         }
         if (v.getId() == R.id.fl_shape) {
             // Share passes false to needAiPic; save passes true for the same kind of path.
-            String newOutPutFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String newOutPutFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(repairedPic.getPath(), newOutPutFile, false);
         }
 
@@ -105,7 +105,7 @@ public class Txt2PicResultActivity extends BaseActivity implements View.OnClickL
                     if(!PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         PermissionUtils.requestPermission(Txt2PicResultActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, "");
                     } else{
-                        String newOutPutFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        String newOutPutFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         needAiPic(repairedPic.getPath(), newOutPutFile, true);
                     }
                 }

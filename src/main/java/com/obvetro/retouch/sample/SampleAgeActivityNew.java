@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.media.DevilCalculationLevels;
-import android.support.v4.media.c_2;
-import android.support.v4.media.i_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -411,7 +411,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 	private void saveVideo(String srcFilepath) {
 
 		// 刷新相册  相片
-		String dstFilepath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+		String dstFilepath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
 
 		Intent intent = DevilCalculationLevels.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(dstFilepath)));
@@ -615,7 +615,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(DeviceUtils.dpToPx(30));
 		canvas.drawText("当前", DeviceUtils.dpToPx(10), bitmapOne.getHeight() - DeviceUtils.dpToPx(30), textPaint);
-		canvas.drawText(c_2.c(new StringBuilder(), drawAgeAfter, "岁"), bitmapOne.getWidth() + DeviceUtils.dpToPx(10), bitmapOne.getHeight() - DeviceUtils.dpToPx(30), textPaint);
+		canvas.drawText(TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), drawAgeAfter, "岁"), bitmapOne.getWidth() + DeviceUtils.dpToPx(10), bitmapOne.getHeight() - DeviceUtils.dpToPx(30), textPaint);
 		return bitmap;
 	}
 
@@ -650,7 +650,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		// drawn when isTop is true, and ageBmp3 is not drawn when it is false.
 		if (isTop) {
 			canvas.drawText("当前", DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
-			canvas.drawText(c_2.c(new StringBuilder(), ageBmp3, "岁"), DeviceUtils.dpToPx(10), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
+			canvas.drawText(TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), ageBmp3, "岁"), DeviceUtils.dpToPx(10), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
 		} else {
 			canvas.drawText(f_2.c(ageBmp2, "岁"), DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
 			canvas.drawText("当前", DeviceUtils.dpToPx(10), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
@@ -787,7 +787,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 				// Picture modes save whatever updatePicView last received. It is written as a JPEG
 				// at quality 100 into the "repaired" app folder before saveToAlubm runs.
 				if (saveBitmap != null) {
-					String saveFilePath = new File(FileUtils.getExternalAppDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+					String saveFilePath = new File(FileUtils.getExternalAppDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
 					FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, saveBitmap, saveFilePath);
 
 					saveToAlubm(saveFilePath);
@@ -815,7 +815,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		// 加载原图
 		int maxWidth = 3000;
 		int maxHeight = 4000;
-		masterBitmap = c_2.a(path, maxWidth, maxHeight);
+		masterBitmap = TextAndBitmapHelpers.decodeScaledBitmap(path, maxWidth, maxHeight);
 		// afterBitmap starts as the original, so the photo and comparison modes have something to
 		// draw before any age is picked.
 		afterBitmap = masterBitmap;// 初始化制作的图片 赋值为原图
@@ -855,7 +855,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		}
 
 		// 刷新相册  相片
-		String dstFilepath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+		String dstFilepath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
 
 		Intent intent = DevilCalculationLevels.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(dstFilepath)));

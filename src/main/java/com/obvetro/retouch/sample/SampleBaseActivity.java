@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +113,7 @@ abstract public class SampleBaseActivity extends BaseActivity implements View.On
         // Subclass hook; it must assign iv_repair before the following lines use it.
         onCreate();
 
-        currentBitmap = android.support.v4.media.c_2.a(currentPath, 3000, 4000);
+        currentBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 3000, 4000);
         iv_repair.setImageBitmap(currentBitmap);
     }
 
@@ -126,7 +126,7 @@ abstract public class SampleBaseActivity extends BaseActivity implements View.On
         if (requestCode == CROP_PIC && resultCode == RESULT_OK && data != null) {
             switchPage(PAGE_REPAIR);
             currentPath = data.getStringExtra("savePath");
-            currentBitmap = android.support.v4.media.c_2.a(currentPath, 3000, 4000);
+            currentBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 3000, 4000);
             iv_repair.setImageBitmap(currentBitmap);
         }
     }
@@ -195,7 +195,7 @@ abstract public class SampleBaseActivity extends BaseActivity implements View.On
             PermissionUtils.requestPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "");
             return;
         }
-        String filePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+        String filePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(pathAlbum, filePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(filePath));
         intent.setData(uri);

@@ -3,7 +3,7 @@ package com.obvetro.retouch.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import androidx.annotation.Nullable;
 
@@ -34,7 +34,7 @@ public class VideoRepairService extends Service {
      * One output file per service instance in the "videocut" directory, fixed when the service is
      * constructed.
      */
-    public final File outputFile = new File(FileUtils.getExternalAppDir("videocut"), i_2.h(new StringBuilder(), ".mp4"));
+    public final File outputFile = new File(FileUtils.getExternalAppDir("videocut"), StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {

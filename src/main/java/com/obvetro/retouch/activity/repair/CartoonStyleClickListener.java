@@ -36,7 +36,7 @@ public final class CartoonStyleClickListener implements View.OnClickListener {
                     PayActivity.startWithOrigin(act, "PHOTO_CARTOON");
                 }
             } else {
-                String msg = android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次");
+                String msg = android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次");
                 // Confirming applies the same selection through CartoonStyleCallback.
                 CommonDialog dialog = new CommonDialog(act, "提示", msg, new CartoonStyleCallback(adapter, position));
                 dialog.show();

@@ -107,7 +107,7 @@ public class FlagActivity extends RepairBaseActivity {
         // Both branches below work on this re-encoded copy, because currentPath is switched to it
         // first.
         File fResultDir = FileUtils.getExternalAppDir("repaired_befor");
-        String fResultPath = new File(fResultDir, android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String fResultPath = new File(fResultDir, android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Bitmap currentBitmap = ImageUtils2.loadFileBitmapLimited(1024, 921600, currentPath);
         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, currentBitmap, fResultPath);
         currentPath = fResultPath;

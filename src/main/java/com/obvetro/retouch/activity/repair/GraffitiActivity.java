@@ -202,7 +202,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
         etSeniorMsg.addTextChangedListener(new GraffitiTextWatcher(this, tvSeniorDescribe));
         frameLayout = findViewById(R.id.fl);
         if (!TextUtils.isEmpty(currentPath)) {
-            sourceBitmap = android.support.v4.media.c_2.a(currentPath, 1000, 1000);
+            sourceBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 1000, 1000);
         }
         // Runs when no path was passed or the image could not be loaded. It falls back to a blank
         // white 512dp square, for example 1536x1536 pixels at density 3.
@@ -333,7 +333,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
                 new CommonDialog(
                         this,
                         "提示",
-                        android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                        android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                         new ConfirmCallback() {
                             @Override
                             public void onConfirm() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -250,7 +250,7 @@ public class GraffitiPreviewActivity extends BaseActivity implements View.OnClic
      */
     public final void startCropActivityForResult(String filePath) {
         String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(GraffitiPreviewActivity.this, CropActivity.class);
         intent.putExtra("path", filePath);
         intent.putExtra("savePath", savePath);

@@ -60,7 +60,7 @@ public final class HairItemClickListener implements View.OnClickListener {
                 // check runs directly.
                 Boolean flag = (Boolean) SharedPrefsHelper.getValue(false, "SHOW_DIAMONDS_DIALOG");
                 if (!flag) {
-                    String message = android.support.v4.media.i_2.f("该模板需消耗", cost,
+                    String message = android.support.v4.media.StringHelpers.concat("该模板需消耗", cost,
                             "时光币，生成的图片将自动保存至历史记录");
                     CheckConfirmDialog dialog = new CheckConfirmDialog(act.mContext, message, cost, "SHOW_DIAMONDS_DIALOG", new ConfirmCallback() {
                         @Override

@@ -55,7 +55,7 @@ public final class HairRepairClickListener implements View.OnClickListener {
         // Confirming starts the hair change. Cancelling does nothing.
         new CommonDialog(owner.activity,
                 "提示",
-                android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
             @Override
             public void onCancel() {
 

@@ -30,11 +30,11 @@ public class ModelCollectClickListener implements View.OnClickListener {
         LinearLayout selectedTab = adapter.activity.selectedTab;
         // Tab keys must match those LoadCartoonModelsTask reads: MALE, FEMALE, otherwise MULTIPLE.
         if (selectedTab == adapter.activity.maleTab) {
-            adapter.activity.saveSelection(model.style, "MALE", android.support.v4.media.c_2.c(new StringBuilder(), model.id, ""), adapter.templates.get(position).isCollect);
+            adapter.activity.saveSelection(model.style, "MALE", android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), model.id, ""), adapter.templates.get(position).isCollect);
         } else if (selectedTab == adapter.activity.femaleTab) {
-            adapter.activity.saveSelection(model.style, "FEMALE", android.support.v4.media.c_2.c(new StringBuilder(), model.id, ""), adapter.templates.get(position).isCollect);
+            adapter.activity.saveSelection(model.style, "FEMALE", android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), model.id, ""), adapter.templates.get(position).isCollect);
         } else {
-            adapter.activity.saveSelection(model.style, "MULTIPLE", android.support.v4.media.c_2.c(new StringBuilder(), model.id, ""), adapter.templates.get(position).isCollect);
+            adapter.activity.saveSelection(model.style, "MULTIPLE", android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), model.id, ""), adapter.templates.get(position).isCollect);
         }
         // After the remove, adding at size() appends to the end of the shortened list.
         if (templates.get(position).isCollect) {

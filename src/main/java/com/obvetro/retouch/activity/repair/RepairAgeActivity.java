@@ -18,7 +18,7 @@ import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.PayActivity;
 import com.obvetro.retouch.ui.RepairSelectView;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import java.io.File;
 
@@ -115,7 +115,7 @@ public class RepairAgeActivity extends RepairBaseActivity {
                 showProgressLoading(getString(R.string.progress_hint_making));
                 // The source is reloaded with limits 1024 and 921600 and re-saved at quality 100.
                 // currentPath then points at this copy, so face detection works on it.
-                String s = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                String s = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
                 Bitmap resize = ImageUtils2.loadFileBitmapLimited(1024, 921600, currentPath);
                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, resize, s);
                 currentPath = s;

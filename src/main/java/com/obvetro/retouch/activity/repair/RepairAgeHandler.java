@@ -195,12 +195,12 @@ public final class RepairAgeHandler extends Handler {
             // Types 0 and 1 copy the file into Pictures as .jpg or Movies as .mp4 and push the
             // copy. Types 2 and 3 share the given path. Other values do nothing.
             if (type == 0) {
-                File file = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                File file = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                 String soureFile = file.getAbsolutePath();
                 FileUtils.copyFile(path, soureFile);
                 activity.savePush(soureFile);
             } else if (type == 1) {
-                File file2 = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4"));
+                File file2 = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
                 String soureFile = file2.getAbsolutePath();
                 FileUtils.copyFile(path, soureFile);
                 activity.savePush(soureFile);

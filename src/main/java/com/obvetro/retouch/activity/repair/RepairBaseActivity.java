@@ -344,7 +344,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                             // When the bitmap is null, repairedPath keeps its previous value and
                             // nothing is written.
                             if (repairedBitmap != null) {
-                                File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                                File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                                 repairedPath = file.getAbsolutePath();
                                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, repairedBitmap, repairedPath);
                             }
@@ -413,7 +413,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
         if (type == 3) {
             currentBitmap = ImageUtils2.loadBitmapWithOrientation(currentPath);
         } else {
-            currentBitmap = android.support.v4.media.c_2.a(currentPath, 1000, 1000);
+            currentBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 1000, 1000);
         }
 
         // Type 18 with customerCount 1 and a mapping path shows the mapped image and hides the
@@ -540,7 +540,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
      * "EXTRA_TYPE" (type) are different keys, since extra keys are case-sensitive.
      */
     public void startCropActivityForResult(String path) {
-        File file = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+        File file = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         String retoucedPath = file.getAbsolutePath();
 
         Intent intent = new Intent(RepairBaseActivity.this, CropActivity.class);
@@ -585,7 +585,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                 } else if (currentPageIndex == PAGE_SHARE) {
                     if (tv_title.getText().toString().equals("卡通头像")) {
                         File file = new File(FileUtils.getPicturesDir(),
-                                android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                         String path = file.getAbsolutePath();
                         needAiPic(repairedPath, path, false);
                     } else {
@@ -605,7 +605,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                         if (tv_title.getText().toString().equals("性别变化")) {
 
                             File file = new File(FileUtils.getPicturesDir(),
-                                    android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                             String path = file.getAbsolutePath();
                             needAiPic(repairedPath, path, true);
                         } else {
@@ -640,7 +640,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
             case R.id.ctl_share_pic:
                 if (tv_title.getText().toString().equals("性别变化")) {
                     File file = new File(FileUtils.getPicturesDir(),
-                            android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+                            android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                     String path = file.getAbsolutePath();
                     needAiPic(repairedPath, path, false);
                 } else {
@@ -673,7 +673,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
             return;
         }
         String savePath = new File(FileUtils.getPicturesDir(),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(savePath)));
         sendBroadcast(intent);
@@ -768,7 +768,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
                     // so later tasks work on the cropped image.
                     switchPage(PAGE_REPAIR);
                     currentPath = savePath;
-                    currentBitmap = android.support.v4.media.c_2.a(savePath, 3000, 4000);
+                    currentBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(savePath, 3000, 4000);
                     iv_repair.setImageBitmap(currentBitmap);
                 }
 

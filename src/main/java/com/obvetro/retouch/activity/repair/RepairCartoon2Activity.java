@@ -179,7 +179,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
             String path = data.getStringExtra("single_path");
             if (!TextUtils.isEmpty(path)) {
                 // The crop output is written as a .png under the "repaired_befor" app directory.
-                File outputFile = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                File outputFile = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                 String outputPath = outputFile.getAbsolutePath();
                 Intent it = new Intent(this, CropActivity.class);
                 it.putExtra("path", path);
@@ -239,7 +239,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
             // coin check runs directly. Free templates never show the dialog.
             boolean showDiamondsLess = (boolean) SharedPrefsHelper.getValue(false, "SHOW_CARTOON_DIAMONDS_DIALOG");
             if (!showDiamondsLess && remotePrice > 0) {
-                new CheckConfirmDialog(mContext, android.support.v4.media.c_2.c(new StringBuilder("该模板需要消耗"), remotePrice, "时光币"), android.support.v4.media.c_2.c(new StringBuilder(), remotePrice, ""), "SHOW_CARTOON_DIAMONDS_DIALOG", new ConfirmCallback() {
+                new CheckConfirmDialog(mContext, android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("该模板需要消耗"), remotePrice, "时光币"), android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), remotePrice, ""), "SHOW_CARTOON_DIAMONDS_DIALOG", new ConfirmCallback() {
                     @Override
                     public void onCancel() {
                     }

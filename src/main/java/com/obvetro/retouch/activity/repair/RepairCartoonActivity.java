@@ -132,7 +132,7 @@ public class RepairCartoonActivity extends RepairBaseActivity {
                 // on any other page it starts a new make.
                 if (getCurrentPageIndex() == 65540) {
                     final String savedPath = new File(FileUtils.getPicturesDir(),
-                            android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                            android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                     boolean modifyOhMyPic = true;
                     needAiPic(repairedPath, savedPath, modifyOhMyPic);
                 } else {
@@ -146,7 +146,7 @@ public class RepairCartoonActivity extends RepairBaseActivity {
                         if (!UserHelper.isVip() && !isTry && FreeCountUtil.getRemainingFreeCount() > 0) {
                             // 提示还可免费次数
                             new CommonDialog(this, "提示",
-                                    android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                                    android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                                     new ConfirmCallback() {
                                 @Override
                                 public void onCancel() {
@@ -240,7 +240,7 @@ public class RepairCartoonActivity extends RepairBaseActivity {
             dialogProgress.dismissProgress();
         } else {
             final String output = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                                           android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                                           android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
             // The image is loaded with limits 1024 and 1920 * 480 = 921600, then written to the
             // repaired_befor directory.
             Bitmap bitmap = ImageUtils2.loadFileBitmapLimited(1024, 1920 * 480, currentPath);

@@ -51,8 +51,8 @@ import app.util.ImageUtils2;
 import app.util.TaskHolder;
 import app.util.TaskPollRunnable;
 
-import android.support.v4.media.c_2;
-import android.support.v4.media.i_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.StringHelpers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -196,7 +196,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                     // Non-VIP users with free uses left must confirm first. With none left,
                     // logged-in users still proceed and everyone else is sent to the pay screen.
                     if (remainingFreeCount > 0){
-                        new CommonDialog(this, "提示", c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                        new CommonDialog(this, "提示", TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
 
@@ -382,7 +382,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                     // as code 264.
                     if(textToImagInfo1.getMessage() != null){
                         resultBitmap = ImageUtils2.decodeBase64ToBitmap(textToImagInfo1.getMessage());
-                        File fpath = new File(FileUtils.getStorageDir("repaired"), i_2.h(new StringBuilder(), ".jpg"));
+                        File fpath = new File(FileUtils.getStorageDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                         repairedPath = fpath.getAbsolutePath();
                         // The image is written as JPEG at quality 100. The stored width and height
                         // are taken from the decoded bitmap, not from the saved file.

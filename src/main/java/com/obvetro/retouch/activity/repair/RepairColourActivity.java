@@ -274,7 +274,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
         if (id == R.id.ctl_color_again) {//重新上色
             // Recolouring starts from the last result, not the original picture.
             currentPath = repairedPath;
-            currentBitmap = android.support.v4.media.c_2.a(currentPath, 1000, 1000);
+            currentBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 1000, 1000);
             iv_repair.setImageBitmap(currentBitmap);
             switchPage(65538);
         } else if (id == R.id.ctl_restore) {
@@ -304,7 +304,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                     // below from running.
                     if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
                         new CommonDialog(RepairColourActivity.this, "提示",
-                                android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                                android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                                 new ConfirmCallback() {
                                     @Override
                                     public void onCancel() {
@@ -357,7 +357,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
             // The input is re-encoded into repaired_befor, and currentPath points to the copy from
             // then on. This happens even when a mode check below returns early.
             String desFile = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
             Bitmap bitmap = ImageUtils2.loadFileBitmapLimited(1024, 921600, currentPath);
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, desFile);
             currentPath = desFile;
@@ -496,7 +496,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
             currentPath = path;
             originalPath = path;
             initView();
-            currentBitmap = android.support.v4.media.c_2.a(currentPath, 1000, 1000);
+            currentBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 1000, 1000);
             iv_repair.setImageBitmap(currentBitmap);
         }
     }

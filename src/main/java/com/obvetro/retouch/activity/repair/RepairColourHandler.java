@@ -123,7 +123,7 @@ public final class RepairColourHandler extends Handler {
                 // updated and shown.
                 activity.repairedBitmap = (Bitmap) message.obj;
                 if (activity.repairedBitmap != null) {
-                    activity.repairedPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    activity.repairedPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                     // The bitmap is saved as a JPEG at quality 100 under the external "repaired"
                     // directory. repairedPath keeps that file's absolute path.
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.repairedBitmap, activity.repairedPath);

@@ -161,8 +161,8 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
     public final void setupDoodleView() {
         if (originalPath != null) {
             progressDialog = new ProgressDialog2(this, getString(R.string.progress_hint_old_restore_time), false, false);
-            sourceBitmap = android.support.v4.media.c_2.a(originalPath, 1000, 1000);
-            currentBitmap = android.support.v4.media.c_2.a(originalPath, 1000, 1000);
+            sourceBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(originalPath, 1000, 1000);
+            currentBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(originalPath, 1000, 1000);
             // The source image is loaded within 1000x1000, so strokes and the exported result use
             // that size, not the full file.
             doodleView = new DoodleView(RepairEliminateActivity.this, sourceBitmap, new DoodleCallback() {
@@ -299,7 +299,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null) {
             String singlePath = data.getStringExtra("single_path");
             if (!TextUtils.isEmpty(singlePath)) {
-                String path = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                String path = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
                 Intent intent = new Intent(this, CropActivity.class);
                 intent.putExtra("extra_type", -1);
                 intent.putExtra("path", singlePath);
@@ -450,7 +450,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                     // for permission does not save.
                     if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         //有权限:
-                        String path = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        String path = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         Intent localIntent2 = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(resultPath, path, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         localIntent2.setData(Uri.fromFile(new File(path)));
                         sendBroadcast(localIntent2);
@@ -663,7 +663,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                     // The manual result becomes currentBitmap, so ctl_again_pic continues editing
                     // from it.
                     activity.currentBitmap = (Bitmap) msg.obj;
-                    activity.resultPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    activity.resultPath = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                     // The full-size result is stored as JPEG at quality 100. The preview below is
                     // reloaded from this file.
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, currentBitmap, resultPath);

@@ -63,7 +63,7 @@ public class RepairGenderActivity extends RepairBaseActivity {
                     }
                     showProgressLoading(getString(R.string.progress_hint_making));
                     // 修改保存的文件
-                    File file = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                    File file = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                     String filePath = file.getAbsolutePath();
                     // The source is reloaded with the limits 1024 and 1024 * 900 = 921,600, then
                     // re-saved as JPEG at quality 100 into repaired_befor.

@@ -54,7 +54,7 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
                     dealPic();
                 } else if (!(UserHelper.isVip() || FreeCountUtil.getRemainingFreeCount() <= 0)) {
                     CommonDialog dialog = new CommonDialog(this, "提示",
-                            android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                            android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                             new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -90,7 +90,7 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
 
         showProgressLoading(getString(R.string.progress_hint_making));
         // 修改保存的文件
-        File file = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+        File file = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         String filePath = file.getAbsolutePath();
 
         // Same limits as the gender page: 1024 and 1024 * 900 = 921,600. The copy is saved as JPEG

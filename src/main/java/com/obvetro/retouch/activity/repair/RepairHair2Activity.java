@@ -967,7 +967,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
             return;
         }
         File dir = FileUtils.getPicturesDir();
-        File newImage = new File(dir, android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+        File newImage = new File(dir, android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
         String new_image = newImage.getAbsolutePath();
         Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(local, new_image, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The scan broadcast carries the new file's URI so the media store indexes the copy in the

@@ -96,7 +96,7 @@ public class RepairHairActivity extends BaseActivity implements View.OnClickList
         repairButton.setOnClickListener(this);
         findViewById(R.id.ctl_top_left).setOnClickListener(this);
         topRightImage.setOnClickListener(this);
-        Bitmap source = android.support.v4.media.c_2.a(sourcePath,1000,1000);
+        Bitmap source = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(sourcePath,1000,1000);
         imageView.setImageBitmap(source);
         // 进度条
         progressDialog = new ProgressDialog2(this, "准备中...",false,true);

@@ -26,7 +26,7 @@ public final class RepairImageTask implements Runnable {
 
     @Override
     public final void run() {
-        File file = new File(FileUtils.getStorageDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+        File file = new File(FileUtils.getStorageDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
 
         Bitmap.CompressFormat outputFormat = Bitmap.CompressFormat.JPEG;
         int quality = 100;

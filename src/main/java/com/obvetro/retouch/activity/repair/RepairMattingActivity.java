@@ -523,12 +523,12 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
                 Bitmap result = IdPhotoUtils.drawSigns(bitmapSigns, source);
                 if (result != null) {
                     File dir = FileUtils.getDir("repaired");
-                    String name = android.support.v4.media.i_2.h(new StringBuilder(), ".jpg");
+                    String name = android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg");
                     String path = resultPath = new File(dir, name).getAbsolutePath();
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, result, path);
                 } else {
                     File dir = FileUtils.getDir("repaired");
-                    String name = android.support.v4.media.i_2.h(new StringBuilder(), ".jpg");
+                    String name = android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg");
                     String path = resultPath = new File(dir, name).getAbsolutePath();
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, source, path);
                 }
@@ -635,7 +635,7 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
                     File dir = FileUtils.getDir("repaired");
                     // PNG is used here so the transparent background survives. The picture branch
                     // writes JPEG because it draws over an opaque source.
-                    String name = android.support.v4.media.i_2.h(new StringBuilder(), ".png");
+                    String name = android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png");
                     String path = resultPath = new File(dir, name).getAbsolutePath();
                     FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, result, path);
                     Intent intent = new Intent(RepairMattingActivity.this, RepairMattingResultActivity.class);

@@ -169,7 +169,7 @@ public class RepairMattingFActivity extends BaseActivity implements View.OnClick
                 // intent, with the path and jumpType, instead of opening RepairMattingActivity.
                 if (addingMatting) {
                     String fileName = ".png";
-                    File file = new File(FileUtils.getExternalAppDir("pic"), android.support.v4.media.i_2.h(new StringBuilder(), fileName));
+                    File file = new File(FileUtils.getExternalAppDir("pic"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), fileName));
                     String path = file.getAbsolutePath();
                     // PNG, unlike JPEG, keeps the alpha channel of the edited bitmap.
                     FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, bitmap, path);
@@ -184,7 +184,7 @@ public class RepairMattingFActivity extends BaseActivity implements View.OnClick
                 // Outside add mode, nothing happens when the board has no bitmap.
                 if (bitmap != null) {
                     String fileName = ".png";
-                    File file = new File(FileUtils.getExternalAppDir("pic"), android.support.v4.media.i_2.h(new StringBuilder(), fileName));
+                    File file = new File(FileUtils.getExternalAppDir("pic"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), fileName));
                     String path = file.getAbsolutePath();
                     FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, bitmap, path);
                     Intent intent = new Intent(this, RepairMattingActivity.class);

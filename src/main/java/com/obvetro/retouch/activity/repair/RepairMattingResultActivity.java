@@ -93,7 +93,7 @@ public class RepairMattingResultActivity extends BaseActivity implements View.On
                     PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, "");
                     return;
                 }
-                String destFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                String destFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
                 // The media scanner broadcast uses the destination file's URI, so the gallery
                 // picks up the copy rather than picPath.
                 Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(sourceFile, destFile, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

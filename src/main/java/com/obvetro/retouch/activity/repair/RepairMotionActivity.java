@@ -60,7 +60,7 @@ public class RepairMotionActivity extends RepairBaseActivity {
             }
 
             if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
-                new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                new CommonDialog(this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
 
                     @Override
                     public void onConfirm() {
@@ -116,7 +116,7 @@ public class RepairMotionActivity extends RepairBaseActivity {
 
 
         //原图路径
-        String orgiPathAfter = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String orgiPathAfter = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         // The picture is reloaded with the limits 1024 and 921600 and saved as a JPEG at quality
         // 100. currentPath then points at this copy, so MotionActivity and any later call read the
         // re-encoded file.

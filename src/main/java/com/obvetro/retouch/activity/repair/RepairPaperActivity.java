@@ -71,7 +71,7 @@ public class RepairPaperActivity extends RepairBaseActivity {
             }
 
             if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
-                new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                new CommonDialog(this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
 
                     @Override
                     public void onConfirm() {
@@ -120,7 +120,7 @@ public class RepairPaperActivity extends RepairBaseActivity {
 
 
         //原图路径
-        String orgiPathAfter = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String orgiPathAfter = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         // This re-encodes the picture into a JPEG copy and moves currentPath to it, so later steps
         // never read the user's original file.
         Bitmap originBitmap = ImageUtils2.loadFileBitmapLimited(1024, 921600, currentPath);

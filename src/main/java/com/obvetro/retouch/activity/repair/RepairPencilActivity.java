@@ -172,7 +172,7 @@ public class RepairPencilActivity extends RepairBaseActivity {
         showProgressLoading(getString(R.string.progress_hint_making));
 
         //原图路径
-        String orgiPathAfter = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String orgiPathAfter = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
         Bitmap originBitmap = ImageUtils2.loadFileBitmapLimited(1024, 921600, currentPath);
 

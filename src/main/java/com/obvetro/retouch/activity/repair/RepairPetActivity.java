@@ -113,7 +113,7 @@ public class RepairPetActivity extends BaseActivity implements View.OnClickListe
             // A non-VIP with free uses left always gets the dialog first, even when logged in. Its
             // confirm calls startRepair without the B(4) call made on the path below.
             if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
-                String hitMsg = android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次");
+                String hitMsg = android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次");
 
                 new CommonDialog(this, "提示", hitMsg, new ConfirmCallback() {
                     @Override

@@ -856,7 +856,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
         // Each crop gets a .png path under the repaired_befor app directory. The 1002 handler
         // reads the result back from the savePath extra.
         String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", savePath);
@@ -883,7 +883,7 @@ public class RepairPreviewActivity extends BaseActivity implements View.OnClickL
      */
     public final void startArbitraryCropActivityForResult(String path){
         String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropAddArbitrarilyActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", savePath);

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.media.c_2;
-import android.support.v4.media.i_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -220,7 +220,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             if (bitmapDrawable.getBitmap() != null) {
-                String savePath = new File(FileUtils.getExternalAppDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                String savePath = new File(FileUtils.getExternalAppDir("repaired"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 // The image is saved as JPEG at quality 100 into the "repaired" directory, and its
                 // path is handed to the manual editor. The editor's result comes back as request
                 // 1000.
@@ -505,7 +505,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         // The image is set before refreshViewState, so the image view is filled by the time it is
         // made visible.
         if (!TextUtils.isEmpty(imagePath)) {
-            Bitmap bmp = c_2.a(imagePath, 1000, 1000);
+            Bitmap bmp = TextAndBitmapHelpers.decodeScaledBitmap(imagePath, 1000, 1000);
             repairImage.setImageBitmap(bmp);
         }
         refreshViewState();
@@ -552,7 +552,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                     if (!TextUtils.isEmpty(newPath)) {
                         imagePath = newPath;
                         previewPath = newPath;
-                        Bitmap bmp = c_2.a(newPath, 1000, 1000);
+                        Bitmap bmp = TextAndBitmapHelpers.decodeScaledBitmap(newPath, 1000, 1000);
                         repairImage.setImageBitmap(bmp);
                         // pendingUpload is set when upload is tapped on titles 5 or 6 with no
                         // image. After the crop returns, the job starts straight away through the
@@ -578,7 +578,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                         previewPath = resultPath;
                     }
                     imagePath = previewPath;
-                    Bitmap bmp = c_2.a(previewPath, 3000, 4000);
+                    Bitmap bmp = TextAndBitmapHelpers.decodeScaledBitmap(previewPath, 3000, 4000);
                     repairImage.setImageBitmap(bmp);
                 }
                 break;
@@ -606,7 +606,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                         previewPath = newPath;
                     }
                     imagePath = previewPath;
-                    Bitmap bmp = c_2.a(previewPath, 3000, 4000);
+                    Bitmap bmp = TextAndBitmapHelpers.decodeScaledBitmap(previewPath, 3000, 4000);
                     repairImage.setImageBitmap(bmp);
                 }
                 break;
@@ -616,7 +616,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                     if (newPath != null) {
                         previewPath = newPath;
                         imagePath = newPath;
-                        Bitmap bmp = c_2.a(newPath, 3000, 4000);
+                        Bitmap bmp = TextAndBitmapHelpers.decodeScaledBitmap(newPath, 3000, 4000);
                         repairImage.setImageBitmap(bmp);
                         refreshViewState();
                     }
@@ -629,7 +629,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                         previewPath = resultPath;
                     }
                     imagePath = previewPath;
-                    Bitmap bmp = c_2.a(previewPath, 3000, 4000);
+                    Bitmap bmp = TextAndBitmapHelpers.decodeScaledBitmap(previewPath, 3000, 4000);
                     repairImage.setImageBitmap(bmp);
                 }
                 break;
@@ -654,7 +654,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         if (!TextUtils.isEmpty(path)) {
             imagePath = path;
             initView();
-            Bitmap bmp = c_2.a(imagePath, 1000, 1000);
+            Bitmap bmp = TextAndBitmapHelpers.decodeScaledBitmap(imagePath, 1000, 1000);
             repairImage.setImageBitmap(bmp);
         } else {
             imagePath = null;
@@ -741,7 +741,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 }
                 // The crop is saved as PNG in "repaired_befor", and the result comes back as
                 // request 1003.
-                String editPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                String editPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
                 Intent cropIntent = new Intent(this, CropActivity.class);
                 cropIntent.putExtra("path", imagePath);
                 cropIntent.putExtra("savePath", editPath);
@@ -833,7 +833,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
     public final void openCropBeforeRepair(String path) {
         // Every picked image is cropped first. The output goes to a PNG in "repaired_befor", and
         // the result comes back as request 2003.
-        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropAddArbitrarilyActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", savePath);
@@ -988,8 +988,8 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                     } else {
                         // The preference key passed here is the same one read above, so a dialog
                         // that stores it will stop being shown on later runs.
-                        CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, c_2.c(new StringBuilder("AI动态修复功能需要消耗"), costPoints, "时光币")
-                                , c_2.c(new StringBuilder(), costPoints, ""), "SHOW_RESTORE_DIAMONDS_DIALOG", new ConfirmCallback() {
+                        CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("AI动态修复功能需要消耗"), costPoints, "时光币")
+                                , TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), costPoints, ""), "SHOW_RESTORE_DIAMONDS_DIALOG", new ConfirmCallback() {
                             @Override
                             public final void onConfirm() {
                                 if (UserHelper.getCurrentUser().getDiamonds() >= costPoints) {
@@ -1063,8 +1063,8 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                                 openDiamondsPage();
                             }
                         } else {
-                            CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, c_2.c(new StringBuilder("人像原生Pro功能需要消耗"), AppState.portraitRestoreCost, "时光币")
-                                    , c_2.c(new StringBuilder(), AppState.portraitRestoreCost, ""), "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG", new ConfirmCallback() {
+                            CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("人像原生Pro功能需要消耗"), AppState.portraitRestoreCost, "时光币")
+                                    , TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), AppState.portraitRestoreCost, ""), "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                                 @Override
                                 public final void onConfirm() {
                                     if (UserHelper.getCurrentUser().getDiamonds() >= AppState.portraitRestoreCost) {
@@ -1138,8 +1138,8 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                                 openDiamondsPage();
                             }
                         } else {
-                            CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, c_2.c(new StringBuilder("高清修复Pro功能需要消耗"), AppState.magicProCost, "时光币")
-                                    , c_2.c(new StringBuilder(), AppState.magicProCost, ""), "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG", new ConfirmCallback() {
+                            CheckConfirmDialog dialog = new CheckConfirmDialog(mContext, TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("高清修复Pro功能需要消耗"), AppState.magicProCost, "时光币")
+                                    , TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), AppState.magicProCost, ""), "SHOW_RESTORE_MAGIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                                 @Override
                                 public final void onConfirm() {
                                     if (UserHelper.getCurrentUser().getDiamonds() >= AppState.magicProCost) {

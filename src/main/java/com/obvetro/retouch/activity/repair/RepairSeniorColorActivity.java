@@ -291,7 +291,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
                     // 检查是否还有可用免费次数
                     if (FreeCountUtil.getRemainingFreeCount() > 0) {
                         // Processing starts only on confirm; cancel leaves the screen unchanged.
-                        new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                        new CommonDialog(this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 dealPic();

@@ -142,7 +142,7 @@ public class RepairStyleActivity extends RepairBaseActivity {
             return;
         }
         showProgressLoading(getString(R.string.progress_hint_making));
-        String DestPath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String DestPath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
         // Loaded with limits 1024 and 1024*900 = 921,600 before being re-encoded as JPEG at
         // quality 100.

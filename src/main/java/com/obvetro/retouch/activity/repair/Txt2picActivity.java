@@ -868,7 +868,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         // A non-VIP user with free trials left sees a dialog. Generation continues only from its
         // onConfirm, and onCancel does nothing.
         if (!(UserHelper.isVip()) && FreeCountUtil.getRemainingFreeCount() > 0) {
-            new CommonDialog(Txt2picActivity.this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+            new CommonDialog(Txt2picActivity.this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                 @Override
                 public void onCancel() {
                 }
@@ -1181,7 +1181,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * directory. The result arrives as request 258 with that path under "savePath".
      */
     public final void startCropActivityForResult(String savePath) {
-        File cacheFile = new File(FileUtils.getDirPath("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+        File cacheFile = new File(FileUtils.getDirPath("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         String imageName = cacheFile.getAbsolutePath();
         Intent cropIntent = new Intent(this, CropActivity.class);
         cropIntent.putExtra("path", savePath);

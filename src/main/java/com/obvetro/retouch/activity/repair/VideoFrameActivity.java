@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.media.DevilCalculationLevels;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -251,10 +251,10 @@ public class VideoFrameActivity extends BaseActivity implements View.OnClickList
 
                     // The frame is written as JPEG data even though the name ends in .png. The
                     // crop output path comes back in the "savePath" extra.
-                    String savePath = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    String savePath = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, currentFrame, savePath);
 
-                    String updatePath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    String updatePath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
                     Intent intent = new Intent(this, CropActivity.class);
                     intent.putExtra("path", savePath);
@@ -275,7 +275,7 @@ public class VideoFrameActivity extends BaseActivity implements View.OnClickList
                 if (!PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, "");
                 else {
-                    String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    String savePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
 
                     Intent intent = DevilCalculationLevels.copyFileWithIntent(picPath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -309,7 +309,7 @@ public class VideoFrameActivity extends BaseActivity implements View.OnClickList
                     // not resultPath.
                     this.savePath = data.getStringExtra("savePath");
 
-                    String resultPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    String resultPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
                     progressDialog.setHint("正在修复...");
                     progressDialog.showDialog();

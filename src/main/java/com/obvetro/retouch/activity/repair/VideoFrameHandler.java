@@ -111,7 +111,7 @@ public final class VideoFrameHandler extends Handler {
          activity.unlocked = false;
          activity.resultBitmap = (Bitmap)msg.obj;
          if (activity.resultBitmap != null) {
-            File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+            File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             activity.picPath = file.getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, activity.resultBitmap, activity.picPath);
          } else {

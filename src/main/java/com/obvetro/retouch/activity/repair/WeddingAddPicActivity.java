@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.DevilCalculationLevels;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,7 +135,7 @@ public class WeddingAddPicActivity extends BaseActivity implements View.OnClickL
     public final void startCropActivityForResult(String path) {
         // Each crop writes to a new file under temp_pic, and its path comes back in the "savePath"
         // extra.
-        String updatePath = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String updatePath = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(WeddingAddPicActivity.this, CropActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", updatePath);

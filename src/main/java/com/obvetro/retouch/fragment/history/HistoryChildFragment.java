@@ -34,7 +34,7 @@ import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
@@ -341,7 +341,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                         if (textToImagInfo.getMessage() != null) {
                             Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(textToImagInfo.getMessage());
                             File dir = FileUtils.getStorageDir("repaired");
-                            String path = new File(dir, i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                            String path = new File(dir, StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, path);
                             RepairedPIC repairedPIC = new RepairedPIC();
                             repairedPIC.setPaintingsStatus("SUCCESS");

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.media.SchulteAndTileLevels;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -208,7 +208,7 @@ public class AgeResultActivity extends BaseActivity implements View.OnClickListe
         // Runs after the permission request made by the save button. It repeats the same save
         // call, with true, that the granted branch makes directly.
         if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            String key = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String key = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(repairedPic.getPath(), key, true);
         }
     }
@@ -232,7 +232,7 @@ public class AgeResultActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (v.getId() == R.id.fl_shape) {
-            String key = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String key = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             // Same target path scheme as saving, but passes false where the save paths pass true.
             needAiPic(repairedPic.getPath(), key, false);
 
@@ -245,7 +245,7 @@ public class AgeResultActivity extends BaseActivity implements View.OnClickListe
                     if (!PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         PermissionUtils.requestPermission(AgeResultActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", "");
                     } else {
-                        String key = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        String key = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         needAiPic(repairedPic.getPath(), key, true);
                     }
                 }

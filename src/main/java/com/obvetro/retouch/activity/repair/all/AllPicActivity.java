@@ -337,7 +337,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             panel.activity = this;
             panel.statusOffset = androidx.collection.d_2.p(context, 50.0F);
             zoomImageView = (ZoomImageView) findViewById(R.id.iv_repair);
-            Bitmap bitmap = originalBitmap = android.support.v4.media.c_2.a(currentPath, 3000, 4000);
+            Bitmap bitmap = originalBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 3000, 4000);
             zoomImageView.setImageBitmap(bitmap);
             switchLayout = (ConstraintLayout) findViewById(R.id.ctl_switch);
             undoView = (ImageView) findViewById(R.id.iv_revoke);
@@ -531,7 +531,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         } else {
             activityHelper.hideLoading();
             String resultPath = new File(FileUtils.getDir("repaired"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, bitmap, resultPath);
             AllPicEditPanel panel = (AllPicEditPanel) presenter;
             HashMap map = new HashMap<>();
@@ -587,7 +587,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         String originalPath = getCurrentPath(9, true);
         if (!TextUtils.isEmpty(originalPath) && bitmap != null) {
             String resultPath = new File(FileUtils.getDir("repaired"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.PNG, 100, bitmap, resultPath);
             RepairedPIC pic = new RepairedPIC();
             pic.setCreateTime(System.currentTimeMillis());
@@ -665,7 +665,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 path = originalPath;
             }
         } else if (type == -1) {
-            path = new File(FileUtils.getDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+            path = new File(FileUtils.getDir("repaired"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
                     .getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, beautifyBitmap, path);
         } else if (type == 13) {
@@ -733,10 +733,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         if (current == 9 && ((AllPicEditPanel) this.presenter).diamondCost > 0) {
             if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
                 new CheckConfirmDialog(this,
-                        android.support.v4.media.c_2.c(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
+                        android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
                         ((AllPicEditPanel) this.presenter).diamondCost,
                         "\u65f6\u5149\u5e01\uff0c\u751f\u6210\u7684\u56fe\u7247\u5c06\u81ea\u52a8\u4fdd\u5b58\u81f3\u5386\u53f2\u8bb0\u5f55"),
-                        android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) this.presenter).diamondCost, ""),
+                        android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), ((AllPicEditPanel) this.presenter).diamondCost, ""),
                         "All_PIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                     @Override
                     public final void onConfirm() {
@@ -1774,7 +1774,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     // history and the cursor are reset, and the paid id-photo state is cleared,
                     // all before refreshState shows the new image.
                     releaseBitmaps(true);
-                    Bitmap bitmap = originalBitmap = android.support.v4.media.c_2.a(currentPath, 3000, 4000);
+                    Bitmap bitmap = originalBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 3000, 4000);
                     zoomImageView.setImageBitmap(bitmap);
                     if (TextUtils.isEmpty(originPath)) {
                         originPath = currentPath;
@@ -1802,10 +1802,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     if (currentType == 9 && ((AllPicEditPanel) presenter).diamondCost > 0) {
                         if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
                             new CheckConfirmDialog(this,
-                                    android.support.v4.media.c_2.c(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
+                                    android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
                                     ((AllPicEditPanel) presenter).diamondCost,
                                     "\u65f6\u5149\u5e01\uff0c\u751f\u6210\u7684\u56fe\u7247\u5c06\u81ea\u52a8\u4fdd\u5b58\u81f3\u5386\u53f2\u8bb0\u5f55"),
-                                    android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) presenter).diamondCost, ""),
+                                    android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), ((AllPicEditPanel) presenter).diamondCost, ""),
                                     "All_PIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                                 @Override
                                 public final void onConfirm() {
@@ -2162,10 +2162,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         if (((AllPicEditPanel) this.presenter).diamondCost > 0) {
                             if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "All_PIC_DIAMONDS_DIALOG")) {
                                 new CheckConfirmDialog(this,
-                                        android.support.v4.media.c_2.c(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
+                                        android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("\u8be5\u6a21\u677f\u9700\u6d88\u8017"),
                                         ((AllPicEditPanel) this.presenter).diamondCost,
                                         "\u65f6\u5149\u5e01\uff0c\u751f\u6210\u7684\u56fe\u7247\u5c06\u81ea\u52a8\u4fdd\u5b58\u81f3\u5386\u53f2\u8bb0\u5f55"),
-                                        android.support.v4.media.c_2.c(new StringBuilder(), ((AllPicEditPanel) this.presenter).diamondCost, ""),
+                                        android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), ((AllPicEditPanel) this.presenter).diamondCost, ""),
                                         "All_PIC_DIAMONDS_DIALOG", new ConfirmCallback() {
                                     @Override
                                     public final void onConfirm() {
@@ -2256,7 +2256,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                     break;
                 }
                 needAiPic((String) ((Map) list.get(historyIndex)).get("resultPath"),
-                        new File(FileUtils.getPictureDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"))
+                        new File(FileUtils.getPictureDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
                         .getAbsolutePath(), true);
                 break;
             }

@@ -12,7 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -670,7 +670,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
      * sent as savePath and read back from the result under request 1002.
      */
     public final void startCropActivityForResult(String str) {
-        File photoDir = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png"));
+        File photoDir = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         String path = photoDir.getAbsolutePath();
         Intent cropActivityIntent = new Intent(this, CropActivity.class);
         cropActivityIntent.putExtra("path", str);

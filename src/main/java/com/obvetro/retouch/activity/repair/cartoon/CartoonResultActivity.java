@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair.cartoon;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -51,7 +51,7 @@ public class CartoonResultActivity extends BaseActivity implements View.OnClickL
         // Runs on every permission result regardless of request code. It saves only when write
         // access is granted.
         if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String savePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(picBean.getPath(), savePath, true);
         }
     }
@@ -66,7 +66,7 @@ public class CartoonResultActivity extends BaseActivity implements View.OnClickL
         }
         if (v.getId() == R.id.fl_shape) {
             // Same file naming as saving, but needAiPic is called with false here instead of true.
-            File file = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+            File file = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String savePath = file.getAbsolutePath();
             needAiPic(picBean.getPath(), savePath, false);
         }
@@ -80,7 +80,7 @@ public class CartoonResultActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                File file = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+                File file = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                 String savePath = file.getAbsolutePath();
                 needAiPic(picBean.getPath(), savePath, true);
             });

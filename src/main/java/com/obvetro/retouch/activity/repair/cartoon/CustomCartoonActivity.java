@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -457,7 +457,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
     public void startCropActivityForResult(String inputPath) {
         // The cropped result is written as a .png under the "repaired_befor" app directory. It is
         // read back from the "savePath" extra.
-        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
         Intent intent = new Intent(CustomCartoonActivity.this, CropActivity.class);
         intent.putExtra("path", inputPath);

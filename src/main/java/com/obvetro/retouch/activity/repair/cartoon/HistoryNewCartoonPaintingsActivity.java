@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.media.DevilCalculationLevels;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -413,7 +413,7 @@ public class HistoryNewCartoonPaintingsActivity extends BaseActivity implements 
 
     //保存图片到相册
     public static void saveImageToAlbum(HistoryNewCartoonPaintingsActivity activity,String path) {
-        String saveFileName = i_2.h(new StringBuilder(), ".jpg");
+        String saveFileName = StringHelpers.timeStampedName(new StringBuilder(), ".jpg");
         String savePath = new File(FileUtils.getPicturesDir(), saveFileName).getAbsolutePath();
         Intent intent = DevilCalculationLevels.copyFileWithIntent(path, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(savePath));

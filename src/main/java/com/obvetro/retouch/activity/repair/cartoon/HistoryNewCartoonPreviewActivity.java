@@ -88,7 +88,7 @@ public class HistoryNewCartoonPreviewActivity extends BaseActivity implements Vi
      * result.
      */
     public void saveToGallery(String path) {
-        String absolutePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+        String absolutePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, absolutePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The media scanner action reads the file to index from the intent data, so this must be
         // the target file's URI.

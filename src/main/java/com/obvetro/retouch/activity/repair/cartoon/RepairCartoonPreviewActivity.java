@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,7 +358,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
      * square requirement, and uses auto-crop. The result comes back under request code 1002.
      */
     public void startCropActivityForResult(String pp) {
-        String string = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String string = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(RepairCartoonPreviewActivity.this, CropActivity.class);
         intent.putExtra("path", pp);
         intent.putExtra("savePath", string);

@@ -232,7 +232,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
             // Order matters. A non-VIP outside trial mode with free uses left is asked to confirm
             // first. Only when none are left and the user is logged out does the pay page open.
             if (!UserHelper.isVip() && !this.isTrial && FreeCountUtil.getRemainingFreeCount() > 0) {
-                CommonDialog dialog = new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                CommonDialog dialog = new CommonDialog(this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                     @Override
                     public final void onCancel() {
                     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -266,7 +266,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
     public final void startCropActivityForResult(String path) {
         // The cropped image is written to a new .png under "repaired_befor" and returned as
         // "savePath" under request code 1002.
-        String cropPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String cropPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent cropIntent = new Intent(this, CropActivity.class);
         cropIntent.putExtra("path", path);
         cropIntent.putExtra("savePath", cropPath);

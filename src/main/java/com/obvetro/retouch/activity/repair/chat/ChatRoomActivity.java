@@ -305,7 +305,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 // The user's path field holds the gender column (see the CHAT_USER read in
                 // initViews).
                 popup.genderText.setText(user.path);
-                popup.ageInput.setText(android.support.v4.media.c_2.c(new StringBuilder(), user.length, ""));
+                popup.ageInput.setText(android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), user.length, ""));
                 // Character counter out of 100, e.g. "37/100".
                 popup.lengthText.setText(otherInfo.length() + "/100");
                 popup.aiNameInput.setText(role.name);
@@ -481,7 +481,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 1002 && resultCode == RESULT_OK && null != data) {
             imagePath = data.getStringExtra("savePath");
             String toPath = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
             // The cropped file is reloaded size-limited and written to a new file under
             // "repaired_befor" before use.
             Bitmap mBackground = ImageUtils2.loadFileBitmapLimited(1024, 921600, imagePath);
@@ -505,7 +505,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
      */
     public final void startCropActivityForResult(String uri) {
         String toUri = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", uri);

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -136,12 +136,12 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
     public final void startOptimize(int type) {
         if (type == 0) {
 
-            final String targetPath = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            final String targetPath = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             boolean isSave = false;
             needAiVideoOptimize(repairedPic.getPath(), targetPath, isSave);
 
         } else if (type == 1) {
-            final String targetPath = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            final String targetPath = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             boolean isSave = true;
             needAiVideoOptimize(repairedPic.getPath(), targetPath, isSave);
         }
@@ -382,7 +382,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // 用户已授予所有权限，继续选择操作
-            final String targetPath = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            final String targetPath = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             // pendingNoOptimize is true only for the share button, so share passes false and save
             // passes true, the same flag startOptimize(0) and startOptimize(1) pass.
             needAiVideoOptimize(repairedPic.getPath(), targetPath, !pendingNoOptimize);

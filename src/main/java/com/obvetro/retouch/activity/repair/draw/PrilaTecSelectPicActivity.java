@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -521,7 +521,7 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
 
         if (tabLayout.getSelectedTabPosition() == 0) {
             File filePath = FileUtils.getExternalAppDir("repaired_befor");
-            String fileName = i_2.h(new StringBuilder(), ".png");
+            String fileName = StringHelpers.timeStampedName(new StringBuilder(), ".png");
             File repairedFile = new File(filePath, fileName);
             outputPath = repairedFile.getAbsolutePath();
             Bitmap bitmap1 = ImageUtils2.loadBitmapWithOrientation(leftPath);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +225,7 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
 
         //开始生成路径
         File dir = FileUtils.getExternalAppDir("repaired_befor");
-        resultPath = new File(dir, i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        resultPath = new File(dir, StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         // Each side is limited to 750x1000 before composing, which bounds the output to at most
         // 1500x1000.
         Bitmap leftBitmap = ImageUtils2.loadBitmapFitSize(750, 1000, leftPath);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -586,7 +586,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
         String targetName = sourceFile.getName();
         // A name with no extension is replaced by a generated name ending in .png.
         if (TextUtils.isEmpty(targetName) || !targetName.contains(".")) {
-            targetName = i_2.h(new StringBuilder(), ".png");
+            targetName = StringHelpers.timeStampedName(new StringBuilder(), ".png");
         }
         File targetFile = new File(beforeRestoreDir, targetName);
         FileUtils.copyFile(sourcePath, targetFile.getAbsolutePath());

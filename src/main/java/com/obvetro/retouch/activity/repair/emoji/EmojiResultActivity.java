@@ -2,7 +2,7 @@ package com.obvetro.retouch.activity.repair.emoji;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -239,7 +239,7 @@ public class EmojiResultActivity extends BaseMvpActivity implements View.OnClick
                 return;
             }
             // The share target is a new .jpg in the pictures directory.
-            File picture = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+            File picture = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String filePath = picture.getAbsolutePath();
             needAiPic(picPath, filePath, false);
         }

@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair.family;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -509,7 +509,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
     public final void startCropActivityForResult(String str) {
         // The cropped file is written under the external app directory "repaired_befor". Its path
         // comes back in the result's "savePath".
-        String str2 = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String str2 = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", str);
         intent.putExtra("savePath", str2);

@@ -1,7 +1,7 @@
 package com.obvetro.retouch.activity.repair.family;
 
 import android.content.Intent;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -226,7 +226,7 @@ public class FamilyPhotoPreviewActivity extends BaseMvpActivity implements View.
      */
     public final void startCropActivityForResult(String path) {
         File dir = FileUtils.getExternalAppDir("repaired_befor");
-        String name = i_2.h(new StringBuilder(), ".png");
+        String name = StringHelpers.timeStampedName(new StringBuilder(), ".png");
         File saveFile = new File(dir, name);
         String savePath = saveFile.getAbsolutePath();
         

@@ -2,7 +2,7 @@ package com.obvetro.retouch.activity.repair.family;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -216,7 +216,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
             onBackPressed();
         }
         if (v.getId() == R.id.fl_shape) {
-            String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String savePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(getMainPath(), savePath, false);
         }
         if (v.getId() == R.id.cl_again) {
@@ -332,7 +332,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     String savePath = new File(FileUtils.getPicturesDir(), 
-                            i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                            StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                     needAiPic(getMainPath(), savePath, true);
                 }
             });
@@ -345,7 +345,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
         // Checks the permission again instead of reading grantResults, whatever the request code.
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String savePath = new File(FileUtils.getPicturesDir(),
-                    i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(getMainPath(), savePath, true);
         }
     }

@@ -2,7 +2,7 @@ package com.obvetro.retouch.activity.repair.hair;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,7 +84,7 @@ public class HairContrastActivity extends BaseMvpActivity implements HairContras
             IDPhotoSize iDPhotoSize = IDPhotoSize.getByType(9999);
             // The bitmap is scaled to fit within that size's pixel bounds.
             Bitmap scaledBitmap = ImageUtils2.fitBitmapInBounds(bitmap, iDPhotoSize.getWidthPixel(), iDPhotoSize.getHeightPixel());
-            File file = new File(FileUtils.getExternalAppDir(".idphoto"), i_2.h(new StringBuilder(), ".jpg"));
+            File file = new File(FileUtils.getExternalAppDir(".idphoto"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, scaledBitmap, file.getAbsolutePath());
             FileUtils.saveImageToGallery(file.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
             activity.runOnUiThread(new SaveSuccessTask(activity));

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.support.v4.media.SchulteAndTileLevels;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -230,7 +230,7 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
                 downloadVideo(videoUrl, file, false);
             else {
                 // 如果视频已经存在，直接回调成功
-                File lossless_file = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4"));
+                File lossless_file = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
                 String targetPath = lossless_file.getAbsolutePath();
                 needAiVideo(file.getAbsolutePath(), targetPath, true);
             }
@@ -385,7 +385,7 @@ public class TorvaRaInspirationDesActivity extends BaseMvpActivity implements Vi
                     torvara.putExtra("extra_description", keywords);
                     startActivity(torvara);
                 } else {
-                    File lossless_file = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4"));
+                    File lossless_file = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
                     String targetPath = lossless_file.getAbsolutePath();
                     needAiVideo(file.getAbsolutePath(), targetPath, true);
                 }

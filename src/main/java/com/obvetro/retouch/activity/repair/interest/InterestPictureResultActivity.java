@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -249,7 +249,7 @@ public class InterestPictureResultActivity extends BaseActivity implements View.
         // This works like the save action but without the popup or permission check, and with
         // false as the last argument.
         if (v.getId() == R.id.fl_shape) {
-            String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String savePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(pic.getPath(), savePath, false);
         }
 
@@ -263,7 +263,7 @@ public class InterestPictureResultActivity extends BaseActivity implements View.
                         PermissionUtils.requestPermission(InterestPictureResultActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", "");
                         return;
                     }
-                    String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    String savePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                     needAiPic(pic.getPath(), savePath, true);
                 }
             });
@@ -283,7 +283,7 @@ public class InterestPictureResultActivity extends BaseActivity implements View.
         // save is repeated as in the save action.
         final boolean needsRequest = PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (needsRequest) {
-            String savePath = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String savePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(pic.getPath(), savePath, true);
         }
     }

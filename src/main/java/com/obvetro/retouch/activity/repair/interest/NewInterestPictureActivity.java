@@ -552,7 +552,7 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
      */
     public final void startCropActivityForResult(String path) {
         File cropFile = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", cropFile.getAbsolutePath());

@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair.matting;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -162,7 +162,7 @@ public class AiMattingResultActivity extends BaseActivity implements View.OnClic
             onBackPressed();
         }
         if (clickView.getId() == R.id.fl_shape) {
-            File outputPic = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+            File outputPic = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String savePath = outputPic.getAbsolutePath();
             needAiPic(picBean.getPath(), savePath, false);
         }
@@ -176,7 +176,7 @@ public class AiMattingResultActivity extends BaseActivity implements View.OnClic
                     if (!PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         PermissionUtils.requestPermission(AiMattingResultActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, "");
                     } else {
-                        File outputPic = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+                        File outputPic = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                         String savePath = outputPic.getAbsolutePath();
                         needAiPic(picBean.getPath(), savePath, true);
                     }
@@ -194,7 +194,7 @@ public class AiMattingResultActivity extends BaseActivity implements View.OnClic
         // Runs the same save as the save button, with the third argument true, whenever this check
         // passes after any permission result.
         if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            File outputPic = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+            File outputPic = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String savePath = outputPic.getAbsolutePath();
             needAiPic(picBean.getPath(), savePath, true);
         }

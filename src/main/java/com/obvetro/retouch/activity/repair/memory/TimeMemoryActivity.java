@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
@@ -236,7 +236,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
                 DownloadManager.getInstance().download(new MemoryAudioDownloadCallback(this, cloudPath), localFileUri, cloudFilePath);
             }
         } else {
-            File file = new File(FileUtils.getExternalAppDir("time_memory"), i_2.h(new StringBuilder(), ".aac"));
+            File file = new File(FileUtils.getExternalAppDir("time_memory"), StringHelpers.timeStampedName(new StringBuilder(), ".aac"));
             voicePath = file.getAbsolutePath();
         }
         // 加载文字内容

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,7 +309,7 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
     public final void startCropActivityForResult(String path) {
         // The cropped result is written as a png under repaired_befor and comes back through
         // request 1002.
-        File file = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png"));
+        File file = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         String savePath = file.getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", path);

@@ -165,7 +165,7 @@ public class NorbeRaHistoryActivity extends BaseMvpActivity implements View.OnCl
             ShareVideo(repairedPic.getPath());
         } else if (shareType == 1) {
             String src = repairedPic.getPath();
-            String dest = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String dest = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(src, dest, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(new File(dest)));
             sendBroadcast(intent);

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -207,7 +207,7 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
             onBackPressed();
         }
         if (view.getId() == R.id.fl_shape) {
-            File outFile = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+            File outFile = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String outPath = outFile.getAbsolutePath();
             // With an empty picPaths, index 0 has no entry and get throws.
             String sourcePic = picPaths.get(viewPager.getCurrentItem());
@@ -247,7 +247,7 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
             }
             String targetFile = new File(
                     FileUtils.getPicturesDir(),
-                    i_2.h(new StringBuilder(), ".jpg"))
+                    StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))
                     .getAbsolutePath();
             String selectedImg = picPaths.get(viewPager.getCurrentItem());
 
@@ -360,7 +360,7 @@ public class CalreVexActivity extends BaseActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Repeats the save from the cl_save branch with the same arguments when this check passes.
         if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            File outFile = new File(FileUtils.getPicturesDir(), i_2.h(new StringBuilder(), ".jpg"));
+            File outFile = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String outPath = outFile.getAbsolutePath();
             String sourcePic = picPaths.get(viewPager.getCurrentItem());
             needAiPic(sourcePic, outPath, true);

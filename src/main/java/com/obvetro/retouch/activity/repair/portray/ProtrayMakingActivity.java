@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.media.c_2;
-import android.support.v4.media.i_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,7 +164,7 @@ public class ProtrayMakingActivity extends BaseActivity implements View.OnClickL
             } else {
                 // Cancelling the dialog does nothing, so no free use is spent.
                 CommonDialog commonDialog = new CommonDialog(this, "提示",
-                        c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                        TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                         new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -258,7 +258,7 @@ public class ProtrayMakingActivity extends BaseActivity implements View.OnClickL
      */
     public final void startCropActivityForResult(String path) {
         String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", savePath);

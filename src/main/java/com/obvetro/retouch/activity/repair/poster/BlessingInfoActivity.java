@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.media.DevilCalculationLevels;
-import android.support.v4.media.c_2;
-import android.support.v4.media.i_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.StringHelpers;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -214,7 +214,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
                     Canvas canvas = new Canvas(bitmap);
                     cl.draw(canvas);
 
-                    File saveFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".jpg"));
+                    File saveFile = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 80, bitmap, saveFile.getPath());
 
                     showCloudPopAndListener(saveFile.getAbsolutePath(), this, new SaveCallback(this, saveFile));
@@ -230,8 +230,8 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
                     int diamondsCost = mModel.diamondsCost;
                     new CheckConfirmDialog(
                             this,
-                            c_2.c(new StringBuilder("该模板需消耗"), diamondsCost, "时光币，生成的图片将自动保存至历史记录"),
-                            c_2.c(new StringBuilder(), diamondsCost, ""),
+                            TextAndBitmapHelpers.appendWithSuffix(new StringBuilder("该模板需消耗"), diamondsCost, "时光币，生成的图片将自动保存至历史记录"),
+                            TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), diamondsCost, ""),
                             "AI_BLESSING",
                             new ConfirmCallback() {
                                 @Override
@@ -309,7 +309,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
 
     // 保存完成后通知媒体库扫描新图片，提示成功并分享
     public static void onSaveFinished(BlessingInfoActivity activity, String path) {
-        String absolutePath = new File(FileUtils.getSaveDir(), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+        String absolutePath = new File(FileUtils.getSaveDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         // The broadcast data is the new file under the save directory, and that same path is then
         // shared.
         Intent intent = DevilCalculationLevels.copyFileWithIntent(path, absolutePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -350,7 +350,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
                 // 所有子view的容器，需要把每个view都得画到上面
                 Canvas canvas = new Canvas(cacheBitmap);
                 contentLayout.draw(canvas);
-                File file = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".jpg"));
+                File file = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 80, cacheBitmap, file.getPath());
                 // 保存成功后分享至云盘
                 showCloudPopAndListener(file.getAbsolutePath(), this, new SaveImageCallback(this, file));
@@ -423,7 +423,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
     public final void startCropActivityForResult(String savePath) {
         // Each crop writes to a new file under repaired_befor, and the source path is passed on
         // unchanged.
-        String newPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String newPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", savePath);
         intent.putExtra("savePath", newPath);
@@ -455,7 +455,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The downloaded image is saved to temp_pic first, so the popup gets a
                             // file path, the same as after a crop.
-                            File file = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".png"));
+                            File file = new File(FileUtils.getExternalAppDir("temp_pic"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 80, resource, file.getPath());
                             int width = DeviceUtils.getDisplayWidth() - DeviceUtils.dpToPx(30.0F);
                             String absolutePath = file.getAbsolutePath();

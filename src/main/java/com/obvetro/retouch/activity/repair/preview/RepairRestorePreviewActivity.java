@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -603,7 +603,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
      * back with request code 1002, which opens the restore screen.
      */
     public final void startCropActivityForResult(String currentPath) {
-        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropAddArbitrarilyActivity.class);
         intent.putExtra("path", currentPath);
         intent.putExtra("savePath", savePath);

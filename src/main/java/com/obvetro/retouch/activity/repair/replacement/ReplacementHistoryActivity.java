@@ -126,7 +126,7 @@ public class ReplacementHistoryActivity extends BaseActivity implements View.OnC
                 showCloudPopAndListener(nextPath, this, new SimpleCallback() {
                     @Override
                     public void onAction() {
-                        String target = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                        String target = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         needAiPic(nextPath, target, true);
                     }
                 });
@@ -140,7 +140,7 @@ public class ReplacementHistoryActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.fl_shape: {
                 // Same kind of target as save, but passes false.
-                String target = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                String target = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                 needAiPic(nextPath, target, false);
 
                 break;

@@ -494,7 +494,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
         {
             // Only a path is built here. The file is handed to the media scanner so it shows up in
             // the gallery.
-            File file2 = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
+            File file2 = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String filename = file2.getAbsolutePath();
 
             Intent mediaScanIntent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(savePath, filename, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -373,7 +373,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         if (type == 0) {
             ShareVideo(imagePath);
         } else if (type == 1) {
-            recordPath = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            recordPath = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, recordPath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(recordPath)));
             sendBroadcast(intent);
@@ -919,7 +919,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
     public final void saveAndShare(int type, String imagePath) {
         if (type == 0) {
             // 生成保存路径并通知媒体库，然后弹出分享弹窗
-            String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
@@ -943,13 +943,13 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             activity.getWindow().setAttributes(attributes);
         } else if (type == 1) {
             // 生成保存路径并通知媒体库
-            String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
         } else if (type == 2) {
             // 生成保存路径并通知媒体库，然后弹出非会员保存弹窗
-            String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+            String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
@@ -1510,7 +1510,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                     // Plain images for other users need a remaining free count, confirmed through
                     // a dialog. With none left, the payment screen opens.
                     if (FreeCountUtil.getRemainingFreeCount() > 0) {
-                        CommonDialog commonDialog = new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                        CommonDialog commonDialog = new CommonDialog(this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 dispatchAction(3);

@@ -7,8 +7,8 @@ import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
-import android.support.v4.media.i_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +170,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 			// screen opens instead.
 			if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
 				MessageDialog messageDialog = new MessageDialog(this,
-						"提示", c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+						"提示", TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
 						new ConfirmCallback() {
 							@Override public void onCancel() {}
 							@Override public void onConfirm() {
@@ -382,7 +382,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	public final void startCropActivityForResult(String path) {
-		File file = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png"));
+		File file = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
 		String cropSavePath = file.getAbsolutePath();
 
 		Intent cropIntent = new Intent(SingMakingActivity.this, CropActivity.class);

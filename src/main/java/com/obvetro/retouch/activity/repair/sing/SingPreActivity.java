@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -227,7 +227,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	public final void startCropActivityForResult(String path) {
-		File file = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png"));
+		File file = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
 		String cropSavePath = file.getAbsolutePath();
 		Intent cropIntent = new Intent(SingPreActivity.this, CropActivity.class);
 		cropIntent.putExtra("path",path);

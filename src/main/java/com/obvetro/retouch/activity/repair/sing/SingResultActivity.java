@@ -2,7 +2,7 @@ package com.obvetro.retouch.activity.repair.sing;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -93,11 +93,11 @@ public class SingResultActivity extends BaseActivity implements View.OnClickList
         if (v.getId() == R.id.ctl_save_pic) {
             // Save and share build the output path the same way. They differ only in the last flag
             // passed to needAiVideo: true for save, false for share.
-            String outPutPath = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String outPutPath = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), outPutPath, true);
         }
         if (v.getId() == R.id.ctl_share_pic) {
-            String outPutPath = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String outPutPath = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), outPutPath, false);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -174,7 +174,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
         // A null or empty path skips the copy and is passed to the task unchanged.
         if (path != null && !path.isEmpty()) {
 
-            String newPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+            String newPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
             // The second limit is 1024 * 900 = 921,600. The task receives this scaled copy under
             // repaired_befor, not the picked file.

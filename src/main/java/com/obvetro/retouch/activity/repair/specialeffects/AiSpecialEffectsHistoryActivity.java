@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair.specialeffects;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -314,10 +314,10 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
    */
   public final void exportVideo(int type) {
     if (type == 0) {
-      String fileName = new File(FileUtils.getRootDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+      String fileName = new File(FileUtils.getRootDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
       needAiVideo(repairedPic.getPath(), fileName,false);
     } else if (type == 1) {
-      String fileName = new File(FileUtils.getRootDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+      String fileName = new File(FileUtils.getRootDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
       needAiVideo(repairedPic.getPath(), fileName,true);
     }
   }
@@ -327,7 +327,7 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Repeats the type 1 export once the permission check passes.
     if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-      String fileName = new File(FileUtils.getRootDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+      String fileName = new File(FileUtils.getRootDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
       needAiVideo(repairedPic.getPath(), fileName,true);
     }
   }

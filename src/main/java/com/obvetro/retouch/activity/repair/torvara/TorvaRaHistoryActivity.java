@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
@@ -350,10 +350,10 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
     public void exportVideo(int type) {
 
         if (type == 0) {
-            String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String output = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, false);
         } else if (type == 1) {
-            String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String output = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, true);
         }
     }
@@ -364,7 +364,7 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
         // Runs for every request code. When the check passes, it exports the same way as
         // exportVideo(1).
         if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String output = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, true);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Message;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -780,7 +780,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
         String fileDirectory = FileUtils.getExternalAppDir("repaired_befor").getAbsolutePath();
         // The cropped copy goes to the external "repaired_befor" folder as a .png; its path is
         // read back from the "savePath" extra under request code 1002.
-        String repairedName = i_2.h(new StringBuilder(), ".png");
+        String repairedName = StringHelpers.timeStampedName(new StringBuilder(), ".png");
         File repairedFile = new File(fileDirectory, repairedName);
         String savePath = repairedFile.getAbsolutePath();
         Intent cropIntent = new Intent(this, CropActivity.class);

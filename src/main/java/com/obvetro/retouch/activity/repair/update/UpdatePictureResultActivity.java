@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -183,7 +183,7 @@ public class UpdatePictureResultActivity extends BaseActivity implements View.On
         // third argument is true, as in the save button path.
         if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             String savePath = new File(FileUtils.getPicturesDir(),
-                    i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(pic.getPath(), savePath, true);
         }
     }
@@ -205,10 +205,10 @@ public class UpdatePictureResultActivity extends BaseActivity implements View.On
             onBackPressed();
         }
         // Same output path as saving, but needAiPic gets false as its third argument. The file
-        // name comes from i_2.h with a ".jpg" suffix.
+        // name comes from StringHelpers.timeStampedName with a ".jpg" suffix.
         if (v.getId() == R.id.fl_shape) {
             String savePath = new File(FileUtils.getPicturesDir(),
-                    i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                    StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
             needAiPic(pic.getPath(), savePath, false);
         }
         if (v.getId() == R.id.cl_save) {
@@ -224,7 +224,7 @@ public class UpdatePictureResultActivity extends BaseActivity implements View.On
                         return;
                     }
                     String savePath = new File(FileUtils.getPicturesDir(),
-                            i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                            StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                     needAiPic(pic.getPath(), savePath, true);
                 }
             });

@@ -197,13 +197,13 @@ public class BlessingVideoHistoryActivity extends BaseMvpActivity implements Tex
                     PermissionUtils.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", "");
                     return;
                 }
-                String outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+                String outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
                 // The last argument is true for save and false for share. Both write to a new .mp4
                 // path in the movies directory.
                 needAiVideo(videoPath, outputFile, true);
                 break;
             case R.id.btn_share:
-                outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+                outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
                 needAiVideo(videoPath, outputFile, false);
                 break;
             case R.id.img_play:
@@ -273,7 +273,7 @@ public class BlessingVideoHistoryActivity extends BaseMvpActivity implements Tex
         // When the check passes, the output file is scanned into the media store and a success
         // toast is posted to the UI thread.
         if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            String outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             Intent mediaScanIntent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(videoPath, outputFile, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(outputFile));
             // The file URI as data tells the scanner which file to index.

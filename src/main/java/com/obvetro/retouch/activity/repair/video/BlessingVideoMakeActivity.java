@@ -516,7 +516,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
         // makes it visible to galleries. The success toast is posted to the UI thread.
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // 必须得到权限了
-            String savePath = new File(FileUtils.getVideoSaveDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String savePath = new File(FileUtils.getVideoSaveDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(videoUrl, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,7 +227,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
      * result returns under code 1002.
      */
     public final void startCropActivityForResult(String path) {
-        String outputPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String outputPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", outputPath);//生成的人像图片
@@ -262,7 +262,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
                         } else if (selectedList.size() > 1) {
                             // With two photos selected, the first two are merged side by side into
                             // one JPEG. Any further entries are not used.
-                            outputPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                            outputPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                             Bitmap male = ImageUtils2.loadScaledBitmap(3000, 3000, selectedList.get(0).message);
                             Bitmap female = ImageUtils2.loadScaledBitmap(3000, 3000, selectedList.get(1).message);
                             if (paint == null) {

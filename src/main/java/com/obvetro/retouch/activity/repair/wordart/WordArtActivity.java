@@ -232,7 +232,7 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
             } else if (!UserHelper.isVip() && FreeCountUtil.getRemainingFreeCount() > 0) {
                 // A non-VIP user with free uses left confirms in a dialog first. A user with none
                 // goes to the pay screen, and a VIP submits directly.
-                new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                new CommonDialog(this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         WordArtActivity.this.submitTask();

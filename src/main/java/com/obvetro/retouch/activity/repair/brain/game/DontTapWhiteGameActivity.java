@@ -9,8 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.v4.media.SchulteAndTileLevels;
-import android.support.v4.media.c_2;
-import android.support.v4.media.d_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.AnimatorHelpers;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +143,7 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
         countdownText.setAlpha(0f);
         countdownText.setScaleX(0.5f);
         countdownText.setScaleY(0.5f);
-        d_2.d(c_2.b(countdownText.animate().alpha(1f), 1f, 1f, 300L));
+        AnimatorHelpers.start(TextAndBitmapHelpers.scaleTo(countdownText.animate().alpha(1f), 1f, 1f, 300L));
 
         // The countdown shows 3, then 2, then 1, one second apart; on the third tick count reaches
         // 0 and a 300 ms fade-out starts, so the start task runs about 3.3 s after this call.
@@ -156,7 +156,7 @@ public class DontTapWhiteGameActivity extends BaseMvpActivity implements RangeCa
                     countdownText.setScaleX(0.5f);
                     countdownText.setScaleY(0.5f);
                     countdownText.setAlpha(0f);
-                    d_2.d(c_2.b(countdownText.animate().alpha(1f), 1f, 1f, 300L));
+                    AnimatorHelpers.start(TextAndBitmapHelpers.scaleTo(countdownText.animate().alpha(1f), 1f, 1f, 300L));
                     // Reposting "this" reschedules the same Runnable, which keeps the shared
                     // counter moving across ticks.
                     handler.postDelayed(this, 1000);

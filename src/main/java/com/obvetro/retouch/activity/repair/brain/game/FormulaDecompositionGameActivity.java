@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v4.media.c_2;
-import android.support.v4.media.d_2;
+import android.support.v4.media.TextAndBitmapHelpers;
+import android.support.v4.media.AnimatorHelpers;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -472,7 +472,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
         tv.setAlpha(0f);
         tv.setScaleX(0.5f);
         tv.setScaleY(0.5f);
-        d_2.d(c_2.b(tv.animate().alpha(1f), 1f, 1f, 300L));
+        AnimatorHelpers.start(TextAndBitmapHelpers.scaleTo(tv.animate().alpha(1f), 1f, 1f, 300L));
 
         handler.postDelayed(new StartGameRunnable() {
             @Override
@@ -483,7 +483,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
                     tv.setScaleX(0.5f);
                     tv.setScaleY(0.5f);
                     tv.setAlpha(0f);
-                    d_2.d(c_2.b(tv.animate().alpha(1f), 1f, 1f, 300L));
+                    AnimatorHelpers.start(TextAndBitmapHelpers.scaleTo(tv.animate().alpha(1f), 1f, 1f, 300L));
                     handler.postDelayed(this, 1000);
                 } else {
                     tv.animate().alpha(0f).scaleX(1.5f).scaleY(1.5f).setDuration(300).start();
@@ -519,7 +519,7 @@ public class FormulaDecompositionGameActivity extends BaseMvpActivity
         tv.setAlpha(0f);
         tv.setScaleX(0.3f);
         tv.setScaleY(0.3f);
-        d_2.d(c_2.b(tv.animate().alpha(1f), 1f, 1f, 300L));
+        AnimatorHelpers.start(TextAndBitmapHelpers.scaleTo(tv.animate().alpha(1f), 1f, 1f, 300L));
         // The check or cross mark stays for one second before FadeOutRunnable3 receives the
         // overlay and text.
         handler.postDelayed(new FadeOutRunnable3(overlay, rootLayout, tv), 1000);

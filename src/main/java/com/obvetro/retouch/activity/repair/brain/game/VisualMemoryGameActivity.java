@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.d_2;
+import android.support.v4.media.AnimatorHelpers;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +127,7 @@ public class VisualMemoryGameActivity extends AppCompatActivity {
         countdownText.setAlpha(0f);
         countdownText.setScaleX(0.5f);
         countdownText.setScaleY(0.5f);
-        d_2.d(android.support.v4.media.c_2.b(countdownText.animate().alpha(1f), 1f, 1f, 300L));
+        AnimatorHelpers.start(android.support.v4.media.TextAndBitmapHelpers.scaleTo(countdownText.animate().alpha(1f), 1f, 1f, 300L));
         
         // Timeline: "3" at 0 ms, "2" at 1000 and "1" at 2000. At 3000 both views fade out, and
         // they are removed 320 ms later, just after the 300 ms fade.
@@ -140,7 +140,7 @@ public class VisualMemoryGameActivity extends AppCompatActivity {
                     countdownText.setScaleX(0.5f);
                     countdownText.setScaleY(0.5f);
                     countdownText.setAlpha(0f);
-                    d_2.d(android.support.v4.media.c_2.b(countdownText.animate().alpha(1f), 1f, 1f, 300L));
+                    AnimatorHelpers.start(android.support.v4.media.TextAndBitmapHelpers.scaleTo(countdownText.animate().alpha(1f), 1f, 1f, 300L));
                     // Reposts this same Runnable for the next number.
                     handler.postDelayed(this, 1000L);
                 } else {

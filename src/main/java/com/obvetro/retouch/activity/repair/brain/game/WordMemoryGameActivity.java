@@ -156,7 +156,7 @@ public class WordMemoryGameActivity extends BaseMvpActivity
         dialogView.setAlpha(0f);
         dialogView.setScaleX(0.8f);
         dialogView.setScaleY(0.8f);
-        android.support.v4.media.c_2.b(dialogView.animate().alpha(1f), 1f, 1f, 400L)
+        android.support.v4.media.TextAndBitmapHelpers.scaleTo(dialogView.animate().alpha(1f), 1f, 1f, 400L)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .start();
     }
