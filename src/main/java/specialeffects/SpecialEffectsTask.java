@@ -80,7 +80,7 @@ public final class SpecialEffectsTask implements Runnable {
                         // A status that is null, empty or one character long is dropped without
                         // any message.
                         if (!TextUtils.isEmpty(status) && status.length() >= 2) {
-                            String token = androidx.activity.result.c_2.a(status, -1, 0);
+                            String token = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(status, -1, 0);
                             // The token becomes arg1 of message 107 only if it passes the integer
                             // check. Otherwise the event is lost.
                             if (HomeDataProvider.isInteger(token)) {

@@ -98,7 +98,7 @@ public final class GenerateTask implements Runnable {
                         // Null, empty and one-character messages are dropped.
                         if (!TextUtils.isEmpty(message)) {
                             if (message.length() >= 2) {
-                                message = androidx.activity.result.c_2.a(message, -1, 0);
+                                message = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(message, -1, 0);
                                 // Code 107 is sent only when the transformed text is an integer.
                                 // Anything else is ignored without notice.
                                 if (HomeDataProvider.isInteger(message)) {

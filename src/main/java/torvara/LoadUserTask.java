@@ -38,7 +38,7 @@ public final class LoadUserTask implements Runnable {
                 } catch (Exception e) {
                     // On failure the stored user stays as it was and no refresh happens.
                     e.printStackTrace();
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         });

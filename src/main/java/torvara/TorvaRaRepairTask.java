@@ -70,7 +70,7 @@ public final class TorvaRaRepairTask implements Runnable {
                 // the value derived from it is an integer. Otherwise the callback is dropped
                 // without any message.
                 if (!TextUtils.isEmpty(str) && str.length() >= 2) {
-                    String number = androidx.activity.result.c_2.a(str, -1, 0);
+                    String number = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(str, -1, 0);
                     if (HomeDataProvider.isInteger(number)) {
                         Message obtainMessage = TorvaRaRepairTask.this.activity.handler.obtainMessage();
                         obtainMessage.what = 107;

@@ -1,7 +1,7 @@
 package trackselector;
 
 import androidx.annotation.Nullable;
-import androidx.collection.d_2;
+import androidx.collection.ColorAndCheckHelpers;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -25,7 +25,7 @@ public abstract class BaseTrackSelection implements TrackSelection {
     public int cachedHashCode;
 
     public BaseTrackSelection(TrackGroup trackGroup, int... tracks) {
-        d_2.o(tracks.length > 0);
+        ColorAndCheckHelpers.checkState(tracks.length > 0);
         this.group = trackGroup;
         int count = tracks.length;
         this.length = count;

@@ -116,7 +116,7 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(item.getModelImageUrl())) {
             // OSS resize parameter so the thumbnail is fetched at display size
             String resizeQuery = String.format("?x-oss-process=image/resize,w_%s", String.valueOf(DeviceUtils.dpToPx(DeviceUtils.getDisplayWidth() / 13)));
-            GuideLog.log(androidx.activity.result.c_2.d("需要截取的宽高", resizeQuery, "----").append(item.getModelImageUrl()).toString());
+            GuideLog.log(androidx.activity.result.LogAndStringHelpers.builderOf("需要截取的宽高", resizeQuery, "----").append(item.getModelImageUrl()).toString());
             // Example: a 1080-wide display gives about 83 before conversion to pixels. Glide is
             // bound to the application, so this load is not tied to an activity's lifecycle.
             Glide.with(RetouchApp.instance).load(item.getModelImageUrl() + resizeQuery).centerCrop().into(holder.imageView);

@@ -50,7 +50,7 @@ public final class BlessingVideoGenerateTask implements Runnable {
                 // Empty text, text under two characters, or a non-integer extract sends no message
                 // at all.
                 if (!TextUtils.isEmpty(s) && s.length() >= 2) {
-                    String substring = androidx.activity.result.c_2.a(s, -1, 0);
+                    String substring = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(s, -1, 0);
                     if (HomeDataProvider.isInteger(substring)) {
                         Message msg = activity.handler.obtainMessage();
                         msg.obj = repairedPIC;

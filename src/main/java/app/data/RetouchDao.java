@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 
 import anet.channel.strategy.dispatch.f_2;
 
@@ -502,7 +502,7 @@ public final class RetouchDao {
                     repairedPIC.setExtend_id(cursor.getString(cursor.getColumnIndex("extend_id")));
                     repairedPIC.setEnhance(cursor.getInt(cursor.getColumnIndex("enhance")) == 1);
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
                     repairedPIC = null;
                 }
                 if (repairedPIC != null) {
@@ -562,7 +562,7 @@ public final class RetouchDao {
             repairedPIC.setExtend_id(cursor.getString(cursor.getColumnIndex("extend_id")));
             repairedPIC.setEnhance(cursor.getInt(cursor.getColumnIndex("enhance")) == 1);
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
             repairedPIC = null;
         }
         return repairedPIC;
@@ -620,7 +620,7 @@ public final class RetouchDao {
                     item.duration = cursor.getInt(cursor.getColumnIndex("voiceLength"));
                     item.voicePath = cursor.getString(cursor.getColumnIndex("fileAddress"));
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为MessageBean异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为MessageBean异常："));
                     item = null;
                 }
                 if (item != null) {
@@ -656,7 +656,7 @@ public final class RetouchDao {
                     protect.setProblem(cursor.getString(cursor.getColumnIndex("problem")));
                     protect.setAnswer(cursor.getString(cursor.getColumnIndex("answer")));
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
                     protect = null;
                 }
                 if (protect != null) {
@@ -692,7 +692,7 @@ public final class RetouchDao {
                     item.setImageUrl(cursor.getString(cursor.getColumnIndex("path")));
                     item.setLocal(true);
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为MyUserInfo异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为MyUserInfo异常："));
                     item = null;
                 }
                 if (item != null) {
@@ -853,7 +853,7 @@ public final class RetouchDao {
             // branch.
             database.execSQL(sql, new Object[]{typeId, currentTime, currentTime});
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("incrementClickCount异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("incrementClickCount异常："));
         }
     }
 }

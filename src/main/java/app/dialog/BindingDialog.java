@@ -57,7 +57,7 @@ public final class BindingDialog{
         closeBackground.setAlpha(179);
         closeLayout.setBackground(closeBackground);
         ImageView imageView = (ImageView)window.findViewById(R.id.iv_close);
-        imageView.setImageDrawable(ImageUtils2.background(-1, androidx.collection.d_2.k(0.7F, -9022381),
+        imageView.setImageDrawable(ImageUtils2.background(-1, androidx.collection.ColorAndCheckHelpers.withAlpha(0.7F, -9022381),
                 R.drawable.warning_close, R.drawable.warning_close, android.R.attr.state_pressed));
         RelativeLayout relativeLayout = (RelativeLayout)window.findViewById(R.id.rl_close_click);
         relativeLayout.setOnClickListener(new DismissDialogClickListener(this));
@@ -70,7 +70,7 @@ public final class BindingDialog{
         okButton.setOnClickListener(new CancelDialogClickListener(this));
         // A 5 dp corner radius shared by both button backgrounds.
         int dp = DeviceUtils.dpToPx(5.0f);
-        int pressedColor = androidx.collection.d_2.k(0.5F, -9022381);
+        int pressedColor = androidx.collection.ColorAndCheckHelpers.withAlpha(0.5F, -9022381);
         float[] radii = new float[]{dp};
         okButton.setBackground(ImageUtils2.createPressedRoundedSelector(-9022381, pressedColor, radii));
         View rl_cancel = (RelativeLayout)window.findViewById(R.id.rl_cancel);

@@ -57,14 +57,14 @@ public final class RecoveryDialog {
         relativeLayout.setBackground(gd);
         ImageView iv_close = window.findViewById(R.id.iv_close);
         // White normally; when pressed, a 0.7 variant of the theme brown.
-        Drawable d = ImageUtils2.createStateDrawable(0xffffffff, androidx.collection.d_2.k(0.7f, 0xff765453), R.drawable.warning_close, R.drawable.warning_close, android.R.attr.state_pressed);
+        Drawable d = ImageUtils2.createStateDrawable(0xffffffff, androidx.collection.ColorAndCheckHelpers.withAlpha(0.7f, 0xff765453), R.drawable.warning_close, R.drawable.warning_close, android.R.attr.state_pressed);
         iv_close.setImageDrawable(d);
         RelativeLayout rl_close_click = window.findViewById(R.id.rl_close_click);
         rl_close_click.setOnClickListener(new CloseDialogListener(this));
         TextView messageTextview = window.findViewById(R.id.tv_message);
         float[] corners = {DeviceUtils.dpToPx(5)};//四个角的弧度
         int pressed_color = 0xff765453;
-        int border_color = androidx.collection.d_2.k(0.5f, 0xff765453);//border颜色
+        int border_color = androidx.collection.ColorAndCheckHelpers.withAlpha(0.5f, 0xff765453);//border颜色
         ImageUtils2.createPressedRoundedSelector(pressed_color, border_color, corners);
         Button confirmBtn = window.findViewById(R.id.btn_cancel);
         // The button with id btn_cancel submits through OrderSubmitListener, not a cancel action.

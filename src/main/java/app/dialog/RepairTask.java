@@ -64,7 +64,7 @@ public final class RepairTask implements Runnable {
                 // The message needs at least two characters. A broadcast is sent only when the
                 // derived code is an integer; otherwise the error is dropped silently.
                 if (!TextUtils.isEmpty(msg) && msg.length() >= 2) {
-                    String code = androidx.activity.result.c_2.a(msg, -1, 0);
+                    String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(msg, -1, 0);
                     if (HomeDataProvider.isInteger(code)) {
                         AiTaskLauncher taskLauncher = AiTaskLauncher.getInstance();
                         MainActivity hostActivity = RepairTask.this.owner.host.activity;

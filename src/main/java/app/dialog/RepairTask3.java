@@ -95,7 +95,7 @@ public final class RepairTask3 implements Runnable {
             // value is broadcast only if it is an integer; the status 5 update below runs in every
             // case.
             if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                String value = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                String value = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                 if (HomeDataProvider.isInteger(value)) {
                     AiTaskLauncher.getInstance().sendProgressBroadcast(RepairTask3.this.parent.outer.activity, Integer.parseInt(value), respic);
                 }

@@ -76,7 +76,7 @@ public final class RepairTask4 implements Runnable {
                 // Messages are inspected only when two or more characters long, and the value is
                 // broadcast only if it is an integer; the status 5 update always runs.
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                    String value = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                    String value = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(value)) {
                         AiTaskLauncher.getInstance().sendProgressBroadcast(RepairTask4.this.parent.outer.activity, Integer.parseInt(value), respic);
                     }

@@ -58,7 +58,7 @@ public final class RepairTask5 implements Runnable {
             public void onErrorWithPic(RepairedPIC pic, String errMsg) {
                 // 提示信息中可能包含错误码，需要提取出来
                 if (!TextUtils.isEmpty(errMsg) && errMsg.length() >= 2) {
-                    String code = androidx.activity.result.c_2.a(errMsg, -1, 0);
+                    String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errMsg, -1, 0);
                     // parseInt is reached only for strings isInteger accepts, so it does not throw
                     // here.
                     if (HomeDataProvider.isInteger(code)) {

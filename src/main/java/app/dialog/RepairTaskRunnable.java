@@ -65,7 +65,7 @@ public final class RepairTaskRunnable implements Runnable {
                 // Messages shorter than 2 characters are ignored. A progress broadcast is sent
                 // only when the transformed text is an integer.
                 if (!TextUtils.isEmpty(msg) && msg.length() >= 2) {
-                    msg = androidx.activity.result.c_2.a(msg, -1, 0);
+                    msg = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(msg, -1, 0);
                     if (HomeDataProvider.isInteger(msg)) {
                         AiTaskLauncher.getInstance().sendProgressBroadcast(RepairTaskRunnable.this.outer.owner.activity, Integer.parseInt(msg), pic);
                     }

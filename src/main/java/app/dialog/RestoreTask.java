@@ -62,7 +62,7 @@ public final class RestoreTask implements Runnable {
                 AppState appState = AppState.getInstance();
                 appState.user = AiApiClient.getInstance().loginUserById(UserHelper.getCurrentUser().getId());
             } catch (Exception e) {
-                androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             }
         }
 
@@ -83,7 +83,7 @@ public final class RestoreTask implements Runnable {
                 AppState appState = AppState.getInstance();
                 appState.user = AiApiClient.getInstance().loginUserById(UserHelper.getCurrentUser().getId());
             } catch (Exception e) {
-                androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             }
         }
 
@@ -99,7 +99,7 @@ public final class RestoreTask implements Runnable {
             // even for empty str.
             if (!TextUtils.isEmpty(str)) {
                 if (str.length() >= 2) {
-                    String substring = androidx.activity.result.c_2.a(str, -1, 0);
+                    String substring = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(str, -1, 0);
                     if (HomeDataProvider.isInteger(substring)) {
                         AiTaskLauncher.getInstance().sendProgressBroadcast(owner.listener.activity, Integer.parseInt(substring), repairedPIC);
                     }

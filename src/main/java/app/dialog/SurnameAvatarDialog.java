@@ -65,7 +65,7 @@ public final class SurnameAvatarDialog {
         rl_close.setBackground(shape2);
         ((ImageView) window.findViewById(R.id.iv_close)).setImageDrawable(ImageUtils2.createStateDrawable(
                 -1,
-                androidx.collection.d_2.k(0.7F, -9022381),
+                androidx.collection.ColorAndCheckHelpers.withAlpha(0.7F, -9022381),
                 R.drawable.warning_close,
                 R.drawable.warning_close,
                 16842919));
@@ -79,7 +79,7 @@ public final class SurnameAvatarDialog {
         // r is reassigned below for several unrelated pixel sizes. Each use reads the latest
         // assignment, so moving an assignment changes which size a view gets.
         int r = DeviceUtils.dpToPx(5.0f);
-        int l = androidx.collection.d_2.k(0.5F, -9022381);
+        int l = androidx.collection.ColorAndCheckHelpers.withAlpha(0.5F, -9022381);
         float[] radii = {r};
         ok.setBackground(ImageUtils2.createPressedRoundedSelector(-9022381, l, radii));
         rl_ok.setVisibility(TextUtils.isEmpty(okButtonStr) ? View.GONE : View.VISIBLE);

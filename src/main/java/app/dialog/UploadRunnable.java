@@ -90,7 +90,7 @@ public final class UploadRunnable implements Runnable {
                 // Messages shorter than two characters are not parsed. A broadcast goes out only
                 // when the extracted code is an integer, so parseInt cannot throw.
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                    String code = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                    String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(code)) {
                         AiTaskLauncher.getInstance().sendProgressBroadcast(UploadRunnable.this.owner.outer.activity, Integer.parseInt(code), result);
                     }

@@ -92,7 +92,7 @@ public final class WarningDialog2 {
     // 179 of 255 gives about 70% opacity.
     gradientDrawable.setAlpha(179);
     relativeLayout.setBackground(gradientDrawable);
-    ((ImageView) window.findViewById(R.id.iv_close)).setImageDrawable(ImageUtils2.createStateDrawable(Color.WHITE, androidx.collection.d_2.k(0.7F, -9022381), R.drawable.warning_close, R.drawable.warning_close, android.R.attr.state_pressed));
+    ((ImageView) window.findViewById(R.id.iv_close)).setImageDrawable(ImageUtils2.createStateDrawable(Color.WHITE, androidx.collection.ColorAndCheckHelpers.withAlpha(0.7F, -9022381), R.drawable.warning_close, R.drawable.warning_close, android.R.attr.state_pressed));
     ((RelativeLayout) window.findViewById(R.id.rl_close_click)).setOnClickListener(new ClickForwarder2(this));
     TextView textView2 = (TextView) window.findViewById(R.id.tv_message);
     // Newlines become <br> because the text is parsed as HTML, where plain line breaks collapse
@@ -104,7 +104,7 @@ public final class WarningDialog2 {
     button.setText(affirmText);
     button.setOnClickListener(new ActionClickListener(this));
     float radius = DeviceUtils.dpToPx(5);
-    int strokeColor = androidx.collection.d_2.k(0.5F, -9022381);
+    int strokeColor = androidx.collection.ColorAndCheckHelpers.withAlpha(0.5F, -9022381);
     button.setBackground(ImageUtils2.createPressedRoundedSelector(-9022381, strokeColor, new float[]{radius}));
     if (!TextUtils.isEmpty(affirmText)) {
       relativeLayout2.setVisibility(View.VISIBLE);

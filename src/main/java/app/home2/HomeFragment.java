@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                     return mainActivity;
                 }
             } catch (Exception e) {
-                androidx.activity.result.c_2.g(e, new StringBuilder("最终获取activity失败: "));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("最终获取activity失败: "));
             }
         }
 
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             Context context = getContext();
             GuideLog.log("getSafeActivity彻底失败: " + "getActivity=" + (activity != null ? activity.getClass().getSimpleName() : "null") + ", getContext=" + (context != null ? context.getClass().getSimpleName() : "null") + ", isAdded=" + isAdded() + ", isDetached=" + isDetached() + ", isRemoving=" + isRemoving() + ", getView=" + (getView() != null ? "存在" : "null"));
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("记录错误信息失败: "));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("记录错误信息失败: "));
         }
         return mainActivity;
     }
@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             showVipDueNotify();
 
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
         }
         return rootView;
     }
@@ -1333,7 +1333,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                                 }
                             }
                         } catch (Exception e) {
-                            androidx.activity.result.c_2.g(e, new StringBuilder("异常 e="));
+                            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
                         }
                     }
                 }

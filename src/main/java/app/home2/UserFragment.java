@@ -264,7 +264,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				cursor.close();
 			}
 		} catch (Exception e) {
-			androidx.activity.result.c_2.g(e, new StringBuilder("getTopClickedTypeIds异常："));
+			androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("getTopClickedTypeIds异常："));
 		}
 		final int[] intArray = {1, 48, 40, 7};
 
@@ -321,7 +321,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 					}
 				}
 			} catch (Exception e) {
-				androidx.activity.result.c_2.g(e, new StringBuilder("getFunctionInfoByIds异常："));
+				androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("getFunctionInfoByIds异常："));
 			}
 		}
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.collection.d_2;
+import androidx.collection.ColorAndCheckHelpers;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -81,7 +81,7 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                     // the existing one. Each row costs a linear scan.
                     Directory directory = new Directory<>();
                     directory.name = file.displayName;
-                    String parentPath = d_2.r(file.path);
+                    String parentPath = ColorAndCheckHelpers.parentDir(file.path);
                     directory.path = parentPath;
                     if (!directories.contains(directory)) {
                         directory.addFile(file);
@@ -111,7 +111,7 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                     file2.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                     Directory directory = new Directory<>();
                     directory.name = file2.displayName;
-                    String parentPath = d_2.r(file2.path);
+                    String parentPath = ColorAndCheckHelpers.parentDir(file2.path);
                     directory.path = parentPath;
                     if (!directories.contains(directory)) {
                         directory.addFile(file2);
@@ -137,11 +137,11 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                     file3.size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     file3.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                     Directory directory = new Directory<>();
-                    String parentPath = d_2.r(file3.path);
-                    // The name is the text after the last '/' in d_2.r's result, e.g. "/a/b" gives
+                    String parentPath = ColorAndCheckHelpers.parentDir(file3.path);
+                    // The name is the text after the last '/' in ColorAndCheckHelpers.parentDir's result, e.g. "/a/b" gives
                     // "b". With no '/', lastIndexOf returns -1 and the whole string is kept.
                     directory.name = parentPath.substring(parentPath.lastIndexOf("/") + 1);
-                    String dirPath = d_2.r(file3.path);
+                    String dirPath = ColorAndCheckHelpers.parentDir(file3.path);
                     directory.path = dirPath;
                     if (!directories.contains(directory)) {
                         directory.addFile(file3);
@@ -174,9 +174,9 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
                             file4.size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                             file4.extension = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
                             Directory directory = new Directory<>();
-                            String parentPath = d_2.r(file4.path);
+                            String parentPath = ColorAndCheckHelpers.parentDir(file4.path);
                             directory.name = parentPath.substring(parentPath.lastIndexOf("/") + 1);
-                            String dirPath = d_2.r(file4.path);
+                            String dirPath = ColorAndCheckHelpers.parentDir(file4.path);
                             directory.path = dirPath;
                             if (!directories.contains(directory)) {
                                 directory.addFile(file4);

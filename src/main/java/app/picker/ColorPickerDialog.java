@@ -160,7 +160,7 @@ public final class ColorPickerDialog {
                         colorBean.setColor(cursor.getInt(cursor.getColumnIndex("color")));
                         colorBean.setType(cursor.getInt(cursor.getColumnIndex("type")));
                     } catch (Exception e) {
-                        androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为MyUserInfo异常："));
+                        androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("cursor转为MyUserInfo异常："));
                         colorBean = null;
                     }
                     colorList.add(colorBean);

@@ -73,7 +73,7 @@ public final class PosterRepairTask implements Runnable {
                 if (TextUtils.isEmpty(msg) || msg.length() < 2) {
                     return;
                 }
-                String progress = androidx.activity.result.c_2.a(msg, -1, 0);
+                String progress = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(msg, -1, 0);
                 // Only an integer result is sent; it becomes arg1 of 312, with the picture in obj.
                 if (HomeDataProvider.isInteger(progress)) {
                     Message msg2 = activity.handler.obtainMessage();

@@ -26,7 +26,7 @@ public final class UserLoader implements Runnable {
                 User guest = RemoteApi.getInstance().loginUserById(UserHelper.getCurrentUser().getId());
                 AppState.getInstance().user = guest;
             } catch (Exception e) {
-                androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             }
         }
     }

@@ -41,7 +41,7 @@ public final class FetchUserTask implements Runnable {
                 } catch (Exception e) {
                     // Any failure, including a null current user, is caught and leaves the UI
                     // unchanged.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         });

@@ -70,7 +70,7 @@ public final class HistoryRepairStarter implements Runnable {
                         }
                         String countStr;
                         countStr = message;
-                        countStr = androidx.activity.result.c_2.a(countStr, -1, 0);
+                        countStr = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(countStr, -1, 0);
                         // Only a result that HomeDataProvider.isInteger accepts is forwarded, as
                         // arg1 of code 107. Anything else is silently ignored.
                         if (HomeDataProvider.isInteger(countStr)) {

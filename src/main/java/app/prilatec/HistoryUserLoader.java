@@ -40,7 +40,7 @@ public final class HistoryUserLoader implements Runnable {
                 } catch (final Exception e) {
                     // If the fetch fails, AppState and the activity's diamond count stay as they
                     // were.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         });

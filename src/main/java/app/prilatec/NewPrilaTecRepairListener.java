@@ -71,7 +71,7 @@ public final class NewPrilaTecRepairListener implements AiTaskLauncher.TaskCallb
         if (TextUtils.isEmpty(code) || code.length() < 2) {
             return;
         }
-        String integer = androidx.activity.result.c_2.a(code, -1, 0);
+        String integer = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(code, -1, 0);
         // parseInt is reached only after the isInteger check passes.
         if (!HomeDataProvider.isInteger(integer)) {
             return;

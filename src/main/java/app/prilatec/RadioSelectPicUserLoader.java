@@ -37,7 +37,7 @@ public final class RadioSelectPicUserLoader implements Runnable {
                 } catch (final Exception e) {
                     // Any exception leaves the stored user and the displayed diamonds as they
                     // were.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         });

@@ -63,7 +63,7 @@ public final class SelectPicProgressCallback implements AiTaskLauncher.TaskCallb
         }
         String countStr;
         countStr = message;
-        countStr = androidx.activity.result.c_2.a(countStr, -1, 0);
+        countStr = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(countStr, -1, 0);
         // Only integer text is sent on, as arg1 of code 107. Anything else is dropped without
         // sending a message.
         if (HomeDataProvider.isInteger(countStr)) {

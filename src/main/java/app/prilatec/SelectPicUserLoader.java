@@ -37,7 +37,7 @@ public final class SelectPicUserLoader implements Runnable {
                 } catch (Exception e) {
                     // On any exception, the stored user and the displayed count keep their
                     // previous values.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         });

@@ -3,7 +3,7 @@ package app.repair;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 
 import com.obvetro.retouch.activity.repair.wordart.WordArtActivity;
 import com.obvetro.retouch.model.AIModel;
@@ -71,7 +71,7 @@ public final class WordArtRepairTask implements Runnable {
 
                         // The result must pass isInteger before parseInt, otherwise nothing is
                         // sent. The parsed code goes in arg1 and the picture in obj.
-                        String code = c_2.a(e, -1, 0);
+                        String code = LogAndStringHelpers.substringBeforeEnd(e, -1, 0);
                         if (!HomeDataProvider.isInteger(code))
                             return;
 

@@ -53,7 +53,7 @@ public final class BatchRestoreTask implements Runnable {
                // Errors shorter than two characters, or whose extracted code is not an integer,
                // are dropped without any message.
                if(!TextUtils.isEmpty(error) && error.length() >= 2) {
-                  String code = androidx.activity.result.c_2.a(error, -1, 0);
+                  String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(error, -1, 0);
                   if(HomeDataProvider.isInteger(code)) {
                      android.os.Message message;
                      (message = BatchRestoreTask.this.activity.handler.obtainMessage()).what = 6;
@@ -130,7 +130,7 @@ public final class BatchRestoreTask implements Runnable {
             @Override
             public final void onErrorWithPic(RepairedPIC pic, String error) {
                if(!TextUtils.isEmpty(error) && error.length() >= 2) {
-                  String code = androidx.activity.result.c_2.a(error, -1, 0);
+                  String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(error, -1, 0);
                   if(HomeDataProvider.isInteger(code)) {
                      android.os.Message message;
                      (message = BatchRestoreTask.this.activity.handler.obtainMessage()).what = 6;

@@ -97,7 +97,7 @@ public final class RestoreFreeTask implements Runnable {
                 @Override
                 public void onErrorWithPic(RepairedPIC repairedPIC, String str) {
                     if (!TextUtils.isEmpty(str) && str.length() >= 2) {
-                        String code = androidx.activity.result.c_2.a(str, -1, 0);
+                        String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(str, -1, 0);
                         if (HomeDataProvider.isInteger(code)) {
                             Message obtainMessage = RestoreFreeTask.this.activity.handler.obtainMessage();
                             obtainMessage.what = 10;

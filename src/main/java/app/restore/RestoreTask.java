@@ -118,7 +118,7 @@ public final class RestoreTask implements Runnable {
                // Errors shorter than two characters, or whose extracted code is not an integer,
                // send no message at all, so the screen is not told about them.
                if(!TextUtils.isEmpty(error) && error.length() >= 2) {
-                  String code = androidx.activity.result.c_2.a(error, -1, 0);
+                  String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(error, -1, 0);
                   if(HomeDataProvider.isInteger(code)) {
                      android.os.Message message;
                      (message = RestoreTask.this.activity.handler.obtainMessage()).what = 6;
@@ -195,7 +195,7 @@ public final class RestoreTask implements Runnable {
             @Override
             public final void onErrorWithPic(RepairedPIC pic, String error) {
                if(!TextUtils.isEmpty(error) && error.length() >= 2) {
-                  String code = androidx.activity.result.c_2.a(error, -1, 0);
+                  String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(error, -1, 0);
                   if(HomeDataProvider.isInteger(code)) {
                      android.os.Message message;
                      (message = RestoreTask.this.activity.handler.obtainMessage()).what = 6;

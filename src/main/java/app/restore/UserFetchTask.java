@@ -26,7 +26,7 @@ public final class UserFetchTask implements Runnable
         }
         catch (Exception e)
         {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
         }
     }
 }

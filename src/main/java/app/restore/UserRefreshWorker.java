@@ -11,7 +11,7 @@ public final class UserRefreshWorker implements Runnable {
             AppState.getInstance().user = RemoteApi.getInstance().loginUserById(UserHelper.getCurrentUser().getId());
         } catch (Exception e) {
             e.printStackTrace();
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
         }
     }
 }

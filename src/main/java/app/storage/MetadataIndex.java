@@ -61,9 +61,9 @@ public class MetadataIndex implements MetadataSource, KeyedSource {
 
     @Override
     public final long getOffset(int i) {
-        androidx.collection.d_2.l(i >= 0);
+        androidx.collection.ColorAndCheckHelpers.checkArgument(i >= 0);
         Object offsets = store;
-        androidx.collection.d_2.l(i < ((long[])offsets).length);
+        androidx.collection.ColorAndCheckHelpers.checkArgument(i < ((long[])offsets).length);
         return ((long[])offsets)[i];
     }
 

@@ -88,7 +88,7 @@ public final class AiModelTask implements Runnable {
             public final void onErrorWithPic(RepairedPIC repairedPIC, String errorMessage) {
                 // Error texts that are empty or shorter than two characters send nothing.
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                    String messageResId = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                    String messageResId = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                     // Only a result that parses as an integer sends what=6, with the picture in
                     // obj and the number in arg1. Anything else is dropped.
                     if (HomeDataProvider.isInteger(messageResId)) {

@@ -1292,10 +1292,10 @@ public final class AllPicEditPanel extends BasePresenter {
             }
             @Override
             public void onErrorWithPic(RepairedPIC failedPic, String errorMessage) {
-                // The error code is extracted by c_2.a. Messages shorter than 2 characters, or
+                // The error code is extracted by LogAndStringHelpers.substringBeforeEnd. Messages shorter than 2 characters, or
                 // whose result is not an integer, are dropped with no message.
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                    String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                    String errorCode = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(errorCode)) {
                         Message message = task.panel.activity.repairHandler.obtainMessage();
                         message.what = 6;
@@ -1371,7 +1371,7 @@ public final class AllPicEditPanel extends BasePresenter {
             @Override
             public void onErrorWithPic(RepairedPIC failedPic, String errorMessage) {
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                    String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                    String errorCode = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(errorCode)) {
                         Message message = task.panel.activity.repairHandler.obtainMessage();
                         message.what = 6;

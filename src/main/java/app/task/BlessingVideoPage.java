@@ -46,6 +46,6 @@ public final class BlessingVideoPage extends BasePresenter {
         long minutes = millis / 60000;
         long seconds = (millis % 60000) / 1000;
         String str = String.valueOf(minutes);
-        return androidx.activity.result.c_2.b(str.length() < 2 ? "0".concat(str) : str, ":", (String.valueOf(seconds).length() < 2 ? "0".concat(String.valueOf(seconds)) : String.valueOf(seconds)));
+        return androidx.activity.result.LogAndStringHelpers.joinWith(str.length() < 2 ? "0".concat(str) : str, ":", (String.valueOf(seconds).length() < 2 ? "0".concat(String.valueOf(seconds)) : String.valueOf(seconds)));
     }
 }

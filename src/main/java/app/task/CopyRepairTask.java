@@ -102,7 +102,7 @@ public final class CopyRepairTask implements Runnable {
                         // The message must be at least two characters long and must yield an
                         // integer code; otherwise the error is dropped without any message.
                         if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                            String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                            String errorCode = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                             if (HomeDataProvider.isInteger(errorCode)) {
                                 Message msg = panel.activity.repairHandler.obtainMessage();
                                 msg.what = 6;

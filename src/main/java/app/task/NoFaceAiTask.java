@@ -103,7 +103,7 @@ public final class NoFaceAiTask implements Runnable {
                 if (TextUtils.isEmpty(errorMessage) || errorMessage.length() < 2) {
                     return;
                 }
-                java.lang.String messageResId = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                java.lang.String messageResId = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                 // Only an integer result sends what=6, with the picture in obj and the parsed
                 // number in arg1.
                 if (HomeDataProvider.isInteger(messageResId)) {

@@ -36,7 +36,7 @@ public final class RefreshUserTask implements Runnable {
                     }
                 } catch (Exception e) {
                     // Any failure is only logged, and AppState.user keeps its old value.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         };

@@ -77,7 +77,7 @@ public final class RepairTask2 implements Runnable {
                         // integer code. Otherwise nothing is sent, and the view never hears about
                         // the error.
                         if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                            String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                            String errorCode = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                             if (HomeDataProvider.isInteger(errorCode)) {
                                 Message msg = panel.activity.repairHandler.obtainMessage();
                                 msg.what = 6;

@@ -50,7 +50,7 @@ public final class RepairTaskStarter implements Runnable {
                 // The log must have at least two characters. The extracted value is sent only when
                 // it is numeric, and otherwise no message goes out.
                 if (!TextUtils.isEmpty(jsonLog) && jsonLog.length() >= 2) {
-                    String provider = androidx.activity.result.c_2.a(jsonLog, -1, 0);
+                    String provider = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(jsonLog, -1, 0);
                     if (HomeDataProvider.isInteger(provider)) {
                         Message msg = presenter.activity.repairHandler.obtainMessage();
                         msg.what = 6;

@@ -632,7 +632,7 @@ public final class AiTaskLauncher {
             VipText.trialActive = false;
             callback.onFailure(e.getMessage());
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("restore异常 e = "));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("restore异常 e = "));
             VipText.trialActive = false;
             callback.onFailure(e.getMessage());
         }

@@ -132,7 +132,7 @@ public final class ImageTaskPoller implements TaskSocketClient.TaskSocketListene
                 VipText.autoRenewEnabled = false;
                 Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(textToImagInfo.getMessage());
                 // a fresh (non-resumed) task ignores results rejected by the bitmap check
-                if (!androidx.collection.d_2.t(bitmap) || this.resuming != 0) {
+                if (!androidx.collection.ColorAndCheckHelpers.isAllBlack(bitmap) || this.resuming != 0) {
                     ((RepairDetailCallback) this.listener).onSuccess(textToImagInfo, this.taskId);
                     // When the result is not delivered, the socket stays open, but the timeout
                     // poll is already cancelled.

@@ -131,7 +131,7 @@ public final class ImageTaskPoller2 implements TaskSocketClient.TaskSocketListen
                 pollFuture.cancel(true);
                 VipText.autoRenewEnabled = false;
                 Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(textToImagInfo.getMessage());
-                boolean isAllBlack = androidx.collection.d_2.t(bitmap);
+                boolean isAllBlack = androidx.collection.ColorAndCheckHelpers.isAllBlack(bitmap);
                 // In mode 0 an all-black result goes to onFallback instead of onSuccess, and the
                 // socket is left open.
                 if (isAllBlack && mode == 0) {

@@ -176,7 +176,7 @@ public final class PaintingStatusListener implements TaskSocketClient.TaskSocket
                     // With an empty or missing image list, SUCCESS is reported as a failure and
                     // the socket is closed.
                     if (mInfo.getImage_list() != null && !mInfo.getImage_list().isEmpty()) {
-                        if (androidx.collection.d_2.t(ImageUtils2.decodeBase64ToBitmap(mInfo.getImage_list().get(0)))) {
+                        if (androidx.collection.ColorAndCheckHelpers.isAllBlack(ImageUtils2.decodeBase64ToBitmap(mInfo.getImage_list().get(0)))) {
                             // When resumeFlag is 0 and the check above holds, onImageMissing
                             // replaces onSuccess and the socket is not closed.
                             int i = this.resumeFlag;

@@ -122,7 +122,7 @@ public final class RepairTaskPoller implements TaskSocketListener {
                         Bitmap bm = ImageUtils2.decodeBase64ToBitmap(info.getImage_list().get(0));
                         // Only the first image is decoded for this check. startPolling always sets
                         // resumeMode to 1, so tasks it starts never reach onNoResult.
-                        if (androidx.collection.d_2.t(bm) && this.resumeMode == 0) {
+                        if (androidx.collection.ColorAndCheckHelpers.isAllBlack(bm) && this.resumeMode == 0) {
                             this.listener.onNoResult();
                         } else {
                             this.listener.onSuccess(info, this.taskId);

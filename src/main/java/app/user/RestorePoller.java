@@ -126,7 +126,7 @@ public final class RestorePoller implements TaskSocketClient.TaskSocketListener 
                 VipText.autoRenewEnabled=false;
                 Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(textToImagInfo.getMessage());
                 // a fresh (non-resumed) task ignores results rejected by the bitmap check
-                if (!androidx.collection.d_2.t(bitmap) || this.resuming != 0) {
+                if (!androidx.collection.ColorAndCheckHelpers.isAllBlack(bitmap) || this.resuming != 0) {
                     ((RepairResultHandler2) this.listener).handleResult(textToImagInfo, this.taskId);
                     // The socket closes only after the result is handed on, and the timeout poll
                     // is already cancelled either way.

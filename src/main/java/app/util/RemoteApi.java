@@ -41,7 +41,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvetro.retouch.activity.repair.chat.bean.ChatVoiceInfo;
@@ -621,7 +621,7 @@ public class RemoteApi {
             }
             return hairList;
         }catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException)
                 throw (TaskException)e;
             else
@@ -815,7 +815,7 @@ public class RemoteApi {
             }
             return arryList;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -901,7 +901,7 @@ public class RemoteApi {
             }
             return arryList;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -999,7 +999,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1088,7 +1088,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1125,7 +1125,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1198,7 +1198,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1321,7 +1321,7 @@ public class RemoteApi {
             }
             return arryList;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -2079,7 +2079,7 @@ public class RemoteApi {
             }
             return bean;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw ((TaskException) e);
             } else {
@@ -2365,7 +2365,7 @@ public class RemoteApi {
                 throw new TaskException("获取发型失败~");
             }
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw ((TaskException) e);
             } else {
@@ -2794,7 +2794,7 @@ public class RemoteApi {
             return new String[]{content};
 
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
 
             if (e instanceof TaskException) {
                 throw (TaskException) e;
@@ -3188,7 +3188,7 @@ public class RemoteApi {
             }
             return result;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常 e="));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -3397,7 +3397,7 @@ public class RemoteApi {
 
             return promptsList;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             }
@@ -3622,7 +3622,7 @@ public class RemoteApi {
             }
             return content;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             }
@@ -4902,7 +4902,7 @@ public class RemoteApi {
 
             return changeClothesBean;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -5024,7 +5024,7 @@ public class RemoteApi {
             }
             return url1;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -5319,7 +5319,7 @@ public class RemoteApi {
             }
             return resultArr;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -6018,7 +6018,7 @@ public class RemoteApi {
                 return obj;
             }
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {

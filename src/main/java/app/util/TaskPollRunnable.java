@@ -70,7 +70,7 @@ public final class TaskPollRunnable implements Runnable
         holder.pollFuture.cancel(true);
         // When this check on the decoded image is true (an all-black picture), the prompt is
         // submitted again; otherwise the result is delivered.
-        if (androidx.collection.d_2.t(ImageUtils2.decodeBase64ToBitmap(info.getMessage())))
+        if (androidx.collection.ColorAndCheckHelpers.isAllBlack(ImageUtils2.decodeBase64ToBitmap(info.getMessage())))
         {
           GuideLog.info("重新制作。。。。。");
           RepairColorfulManActivity.ResultHandler listener = (RepairColorfulManActivity.ResultHandler) holder.listener;

@@ -77,7 +77,7 @@ public final class ReplacementTaskRunner implements Runnable {
                         // Codes shorter than two characters are ignored, and so is any code whose
                         // extracted part is not an integer; no message is posted then.
                         if (!TextUtils.isEmpty(errorCode) && errorCode.length() >= 2) {
-                            String value = androidx.activity.result.c_2.a(errorCode, -1, 0);
+                            String value = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorCode, -1, 0);
                             if (HomeDataProvider.isInteger(value)) {
                                 Message msg = activity.handler.obtainMessage();
                                 msg.what = 16;

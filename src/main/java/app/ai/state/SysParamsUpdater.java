@@ -104,7 +104,7 @@ public final class SysParamsUpdater implements Runnable {
         } catch (Exception e) {
             // A failure partway through the loop leaves configMap holding the entries read before
             // it. That partial map is still published below.
-            androidx.activity.result.c_2.g(e, new StringBuilder("更新参数失败："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("更新参数失败："));
         }
         // Published even when empty, so readers replace any earlier map with this one.
         AppState.instance.configMap = configMap;

@@ -66,7 +66,7 @@ public final class ProgressCallback implements AiTaskLauncher.TaskCallback {
         // Texts shorter than 2 characters, or whose extracted part is not an integer, are ignored
         // without any message.
         if (!TextUtils.isEmpty(text) && text.length() >= 2) {
-            String valueStr = androidx.activity.result.c_2.a(text, -1, 0);
+            String valueStr = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(text, -1, 0);
             if (HomeDataProvider.isInteger(valueStr)) {
                 FamilyPhotoMakeActivity activity = this.activity;
                 Message msg = activity.handler.obtainMessage();

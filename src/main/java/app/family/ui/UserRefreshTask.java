@@ -22,7 +22,7 @@ public final class UserRefreshTask implements Runnable {
                 AppState.getInstance().user = loginUser;
             } catch (Exception e) {
                 e.printStackTrace();
-                androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.collection.d_2;
+import androidx.collection.ColorAndCheckHelpers;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.client.RetouchApp;
@@ -90,7 +90,7 @@ public final class CustomSizeDialog {
         // rounds at 20dp.
         final float[] radii = {rad, rad, rad, rad, rad, rad, rad, rad};
         final int normalColor = 0xFFAFAFAF;
-        cancelButton.setBackground(ImageUtils2.createPressedRoundedSelector(normalColor, d_2.k(0.5f, normalColor), radii));
+        cancelButton.setBackground(ImageUtils2.createPressedRoundedSelector(normalColor, ColorAndCheckHelpers.withAlpha(0.5f, normalColor), radii));
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -102,7 +102,7 @@ public final class CustomSizeDialog {
         // 确认按钮
         TextView confirmButton = win.findViewById(R.id.tv_ok);
         final int normalColor2 = 0xFF765453;
-        confirmButton.setBackground(ImageUtils2.createPressedRoundedSelector(normalColor2, d_2.k(0.5f, normalColor2), radii));
+        confirmButton.setBackground(ImageUtils2.createPressedRoundedSelector(normalColor2, ColorAndCheckHelpers.withAlpha(0.5f, normalColor2), radii));
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

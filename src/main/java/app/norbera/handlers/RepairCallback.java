@@ -61,7 +61,7 @@ public final class RepairCallback implements AiTaskLauncher.TaskCallback {
         if(TextUtils.isEmpty(code)||code.length()<2){
             return;
         }
-        String _substr= androidx.activity.result.c_2.a(code, -1, 0);
+        String _substr= androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(code, -1, 0);
         // This path reports upload progress as message 107, not an error. A non-numeric substring
         // is dropped silently, and the numeric check keeps parseInt from throwing on text.
         if(HomeDataProvider.isInteger(_substr)){

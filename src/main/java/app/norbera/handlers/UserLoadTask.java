@@ -39,7 +39,7 @@ public final class UserLoadTask implements Runnable {
                 } catch (Exception e) {
                     // On failure this is only logged, and AppState.user keeps its old value.
                     e.printStackTrace();
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         });

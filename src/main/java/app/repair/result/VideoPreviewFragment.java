@@ -515,6 +515,6 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
         if (secondText.length() < 2) {
             secondText = "0" + secondText;
         }
-        return androidx.activity.result.c_2.b(minuteText, ":", secondText);
+        return androidx.activity.result.LogAndStringHelpers.joinWith(minuteText, ":", secondText);
     }
 }

@@ -1408,7 +1408,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                 } catch (Exception e) {
-                    androidx.activity.result.c_2.g(e, new StringBuilder("saveIfSDcardNotExists异常 e="));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("saveIfSDcardNotExists异常 e="));
                 }
 
             }

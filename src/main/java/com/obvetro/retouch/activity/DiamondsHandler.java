@@ -75,7 +75,7 @@ public final class DiamondsHandler extends Handler {
                                 sendMessage(msg);
                             }
                         } catch (Exception e) {
-                            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                             // After an exception the query is retried in 2 s; the 20-second limit
                             // is not checked on this path.
                             sendEmptyMessageDelayed(12, 2000L);
@@ -93,7 +93,7 @@ public final class DiamondsHandler extends Handler {
                         qv = user.getDiamonds();
                     }
                 } catch (Exception e) {
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
                 GuideLog.log("查询到：diamonds=" + activity.diamonds);
                 // Success only when the fetched balance exceeds the page's current one; an equal

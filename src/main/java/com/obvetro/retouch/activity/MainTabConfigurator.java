@@ -26,7 +26,7 @@ public final class MainTabConfigurator implements TabPagerBinder.TabConfigStrate
         View view = LayoutInflater.from(activity.mContext).inflate(R.layout.tab_main, null, false);
         TextView textView = view.findViewById(R.id.tv_title);
         // The size is given in raw pixels, so the value passed must already be in px.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, androidx.collection.d_2.p(activity.mContext, 15.0f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, androidx.collection.ColorAndCheckHelpers.dpToPx(activity.mContext, 15.0f));
         textView.setText(activity.titles[position]);
         ImageView imageView = view.findViewById(R.id.img_title);
 

@@ -127,7 +127,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.ll_finish).setOnClickListener(this);
         generateButton = findViewById(R.id.tv_generate);
         int color1 = ImageUtils.getColorCompat(R.color.themeSub);
-        int color2 = androidx.collection.d_2.k(0.5f, color1);
+        int color2 = androidx.collection.ColorAndCheckHelpers.withAlpha(0.5f, color1);
         StateListDrawable drawable1 = ImageUtils2.createPressedRoundedSelector(color1, color2, new float[]{DeviceUtils.dpToPx(30.0f)});
         generateButton.setBackground(drawable1);
         ColorStateList createColorStateList1 = ImageUtils2.createColorStateList(0xEEFFFFFF, 0x22000000, android.R.attr.state_pressed);

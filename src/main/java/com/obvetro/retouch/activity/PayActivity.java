@@ -453,7 +453,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                         } catch (Exception e) {
                             // A malformed config is logged, and orderType stays equal to
                             // orderFrom.
-                            androidx.activity.result.c_2.g(e, new StringBuilder("异常 e="));
+                            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
                         }
                     }
                 }

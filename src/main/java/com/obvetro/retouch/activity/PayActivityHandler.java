@@ -164,7 +164,7 @@ public final class PayActivityHandler extends Handler {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                             sendEmptyMessageDelayed(8, 2 * 1000);
                         }
                     }

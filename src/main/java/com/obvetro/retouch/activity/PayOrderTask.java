@@ -85,7 +85,7 @@ public final class PayOrderTask implements Runnable {
         } catch (Exception e) {
             // Any failure, such as network, JSON or user lookup, is logged, the dialog is
             // dismissed and no handler message is sent.
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             diaMondsActivity.loadingDialog.dismissDialog();
         }
     }

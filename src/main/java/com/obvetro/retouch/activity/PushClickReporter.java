@@ -62,7 +62,7 @@ public final class PushClickReporter implements Runnable {
                 throw new TaskException(reason);
             }
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("上传点击推送异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("上传点击推送异常："));
         }
     }
 }

@@ -118,7 +118,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                     info.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
                     info.setPassWord(cursor.getString(cursor.getColumnIndex("passWord")));
                 } catch (Exception e) {
-                    androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
                     info = null;
                 }
                 if (info != null) {

@@ -59,7 +59,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         int height = getResources().getDisplayMetrics().heightPixels;
         // The movement threshold, derived from 18.0F, that touchListener uses to tell a drag from
         // a tap.
-        touchSlop = androidx.collection.d_2.p(this, 18.0F);
+        touchSlop = androidx.collection.ColorAndCheckHelpers.dpToPx(this, 18.0F);
         findViewById(R.id.iv_back).setOnClickListener(this);
         int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
         playButton.setOnClickListener(this);

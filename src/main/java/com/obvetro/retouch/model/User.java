@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.session.LocaleListHelper;
 import android.text.TextUtils;
 
 import app.data.RetouchDao;
@@ -118,7 +118,7 @@ public class User implements Serializable {
         // On Android N and later the locale comes from the system configuration's locale list.
         // Earlier releases only have the single locale field. This is the system configuration,
         // not the app's, so an in-app language choice does not change it.
-        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? c_2.b(Resources.getSystem().getConfiguration().getLocales()) : Resources.getSystem().getConfiguration().locale;
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleListHelper.firstLocale(Resources.getSystem().getConfiguration().getLocales()) : Resources.getSystem().getConfiguration().locale;
         String language = locale.getLanguage();
         if (TextUtils.isEmpty(language)) {
             language = "";

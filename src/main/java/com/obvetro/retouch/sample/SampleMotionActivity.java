@@ -117,7 +117,7 @@ public class SampleMotionActivity extends BaseActivity implements View.OnClickLi
 
         {
             int startColor = ImageUtils.getColorCompat(R.color.themeSub);
-            int endColor = androidx.collection.d_2.k(0.5f, startColor);
+            int endColor = androidx.collection.ColorAndCheckHelpers.withAlpha(0.5f, startColor);
             StateListDrawable shapeSelector = ImageUtils2.createPressedRoundedSelector(startColor, endColor, new float[]{DeviceUtils.dpToPx(30)});
             ColorStateList colorList = ImageUtils2.createColorStateList(0xEEFFFFFF, 0x22000000, android.R.attr.state_pressed);
             tv_generate.setBackground(shapeSelector);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.collection.d_2;
+import androidx.collection.ColorAndCheckHelpers;
 import androidx.core.widget.NestedScrollView;
 
 import app.util.DeviceUtils;
@@ -63,7 +63,7 @@ public class AlphaScrollView extends NestedScrollView {
             top=fadeDistance;
         }
         
-        final int color = d_2.k(top / fadeDistance, 0xFFF3CDB7);
+        final int color = ColorAndCheckHelpers.withAlpha(top / fadeDistance, 0xFFF3CDB7);
         topBar.setBackgroundColor(color);
         bottomBar.setBackgroundColor(color);
         // Title alpha is top / fadeDistance and overlay alpha is its complement, so 250 of 500

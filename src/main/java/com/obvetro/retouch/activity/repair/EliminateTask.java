@@ -57,7 +57,7 @@ public final class EliminateTask implements Runnable {
 
                 // An empty or one-character error, or a non-integer code, sends no message.
                 if (!TextUtils.isEmpty(errorMsg) && errorMsg.length() >= 2) {
-                    String code = androidx.activity.result.c_2.a(errorMsg, -1, 0);
+                    String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMsg, -1, 0);
                     if (HomeDataProvider.isInteger(code)) {
                         Message msg = activity.uiHandler.obtainMessage();
                         msg.what = 107;

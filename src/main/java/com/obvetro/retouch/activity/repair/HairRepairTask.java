@@ -75,7 +75,7 @@ public final class HairRepairTask implements Runnable {
                 // The message must have at least two characters, and the extracted part must pass
                 // isInteger. Otherwise the error is dropped and no message is sent.
                 if (!TextUtils.isEmpty(str2) && str2.length() >= 2) {
-                    String substring = androidx.activity.result.c_2.a(str2, -1, 0);
+                    String substring = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(str2, -1, 0);
                     if (HomeDataProvider.isInteger(substring)) {
                         Message message = HairRepairTask.this.activity.handler.obtainMessage();
                         message.what = 16;

@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 
 import app.user.AiTaskLauncher;
 import app.util.HomeDataProvider;
@@ -68,10 +68,10 @@ public final class HairRepairTask2 implements Runnable {
 
             @Override // app.user.AiTaskLauncher.TaskCallback
             public final void onErrorWithPic(RepairedPIC repairedPIC, String str) {
-                // Message 16 is sent only when the part taken by c_2.a parses as an integer, which
+                // Message 16 is sent only when the part taken by LogAndStringHelpers.substringBeforeEnd parses as an integer, which
                 // goes in arg1. Otherwise this error is dropped silently.
                 if (!TextUtils.isEmpty(str) && str.length() >= 2) {
-                    String substring = c_2.a(str, -1, 0);
+                    String substring = LogAndStringHelpers.substringBeforeEnd(str, -1, 0);
                     if (HomeDataProvider.isInteger(substring)) {
                         Message obtainMessage = HairRepairTask2.this.activity.handler.obtainMessage();
                         obtainMessage.what = 16;

@@ -35,7 +35,7 @@ public final class LoadUserInfoRunnable implements Runnable {
                     });
                 } catch (Exception e) {
                     // Failures are only logged. The previous user and display stay as they were.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
                 }
             }
         });

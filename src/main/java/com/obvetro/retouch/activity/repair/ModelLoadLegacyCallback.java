@@ -56,7 +56,7 @@ public final class ModelLoadLegacyCallback implements AiTaskLauncher.TaskCallbac
         // Messages shorter than two characters are ignored. If the extracted code is not an
         // integer, nothing is posted and the screen gets no message.
         if (!TextUtils.isEmpty(message) && message.length() >= 2) {
-            String code = androidx.activity.result.c_2.a(message, -1, 0);
+            String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(message, -1, 0);
             if (HomeDataProvider.isInteger(code)) {
                 Message msg = this.parent.mParent.handler.obtainMessage();
                 msg.what = 6;

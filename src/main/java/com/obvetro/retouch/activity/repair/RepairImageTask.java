@@ -81,7 +81,7 @@ public final class RepairImageTask implements Runnable {
                 // An empty or one-character error, or one whose extracted code is not an integer,
                 // is dropped with no message sent.
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                    String errorCode = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                    String errorCode = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(errorCode)) {
                         Message message = host.activity.handler.obtainMessage();
                         message.what = 280;

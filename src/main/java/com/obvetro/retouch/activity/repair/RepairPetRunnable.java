@@ -78,7 +78,7 @@ public final class RepairPetRunnable implements Runnable {
                         if (TextUtils.isEmpty(errorInfo) || errorInfo.length() < 2) {
                             return;
                         }
-                        String code = androidx.activity.result.c_2.a(errorInfo, -1, 0);
+                        String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorInfo, -1, 0);
                         // Only a code that parses as an integer is sent; anything else is dropped
                         // instead of failing in parseInt.
                         if (HomeDataProvider.isInteger(code)) {

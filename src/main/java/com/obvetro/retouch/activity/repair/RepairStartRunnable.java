@@ -73,7 +73,7 @@ public final class RepairStartRunnable implements Runnable {
                 // Codes shorter than two characters are dropped. If the derived code is not an
                 // integer string, nothing is sent at all.
                 if (!TextUtils.isEmpty(errCode) && errCode.length() >= 2) {
-                    final String code = androidx.activity.result.c_2.a(errCode, -1, 0);
+                    final String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errCode, -1, 0);
                     if (HomeDataProvider.isInteger(code)) {
                         Message msg = activity.handler.obtainMessage();
                         msg.what = 310;

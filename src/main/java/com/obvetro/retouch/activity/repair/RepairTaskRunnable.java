@@ -199,10 +199,10 @@ public final class RepairTaskRunnable implements Runnable {
                 @Override
                 public void onErrorWithPic(RepairedPIC pic, String text) {
                     // The error is only forwarded when the text has at least two characters and
-                    // c_2.a's result parses as an integer. Otherwise it is dropped. Message 107
+                    // LogAndStringHelpers.substringBeforeEnd's result parses as an integer. Otherwise it is dropped. Message 107
                     // carries the pic and that integer in arg1.
                     if (!TextUtils.isEmpty(text) && text.length() >= 2) {
-                        String t = androidx.activity.result.c_2.a(text, -1, 0);
+                        String t = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(text, -1, 0);
                         if (HomeDataProvider.isInteger(t)) {
                             Message m = activity.uiHandler.obtainMessage();
                             m.what = 107;

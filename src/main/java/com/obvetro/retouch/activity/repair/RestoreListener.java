@@ -3,7 +3,7 @@ package com.obvetro.retouch.activity.repair;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 import app.user.AiTaskLauncher;
 import app.util.HomeDataProvider;
 import com.obvetro.retouch.model.RepairedPIC;
@@ -61,10 +61,10 @@ public final class RestoreListener implements AiTaskLauncher.TaskCallback {
 
     @Override
     public void onErrorWithPic(RepairedPIC model, String code) {
-        // Codes shorter than two characters are ignored. The value from c_2.a is forwarded in arg1
+        // Codes shorter than two characters are ignored. The value from LogAndStringHelpers.substringBeforeEnd is forwarded in arg1
         // only if it is an integer.
         if (TextUtils.isEmpty(code) || code.length() < 2) return;
-        String value = c_2.a(code, -1, 0);
+        String value = LogAndStringHelpers.substringBeforeEnd(code, -1, 0);
         if (HomeDataProvider.isInteger(value)) {
             Message message = task.activity.mHandler.obtainMessage();
             message.what = 107;

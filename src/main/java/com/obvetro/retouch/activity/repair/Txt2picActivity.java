@@ -1007,7 +1007,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                                 // characters and the result of the conversion is numeric.
                                 // Otherwise it is dropped without a message.
                                 if (!TextUtils.isEmpty(code) && code.length() >= 2) {
-                                    code = androidx.activity.result.c_2.a(code, -1, 0);
+                                    code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(code, -1, 0);
                                     if (HomeDataProvider.isInteger(code)) {
                                         Message msg = Txt2picActivity.this.handler.obtainMessage();
                                         msg.what = 304;

@@ -276,11 +276,11 @@ public class IVCrop extends ImageView {
         Paint strokePaint = this.strokePaint;
         // strokePaint is shared with the handle loops and with onTouchEvent, which leave it at
         // 1dp. Colour and width are therefore reset here before the path is stroked.
-        strokePaint.setColor(leftEnabled ? themeColor : androidx.collection.d_2.k(0.2f, themeColor));
+        strokePaint.setColor(leftEnabled ? themeColor : androidx.collection.ColorAndCheckHelpers.withAlpha(0.2f, themeColor));
         strokePaint.setStrokeWidth(DeviceUtils.dpToPx(2));
         canvas.drawPath(poly, strokePaint);
         if (leftEnabled) {
-            p.setColor(androidx.collection.d_2.k(0f, themeColor));
+            p.setColor(androidx.collection.ColorAndCheckHelpers.withAlpha(0f, themeColor));
             canvas.drawPath(poly, p);
         }
         // poly is reused, so after this block it holds the second quad. The fill below lands on
@@ -294,11 +294,11 @@ public class IVCrop extends ImageView {
             poly.lineTo(imageRect.left + (float) corners[7].x, imageRect.top + (float) corners[7].y);
             poly.lineTo(imageRect.left + (float) corners[4].x, imageRect.top + (float) corners[4].y);
             Paint strokePaint2 = strokePaint;
-            strokePaint2.setColor(leftEnabled ? androidx.collection.d_2.k(0.2f, themeColor) : themeColor);
+            strokePaint2.setColor(leftEnabled ? androidx.collection.ColorAndCheckHelpers.withAlpha(0.2f, themeColor) : themeColor);
             canvas.drawPath(poly, strokePaint2);
         }
         if (!leftEnabled) {
-            p.setColor(androidx.collection.d_2.k(0.2f, themeColor));
+            p.setColor(androidx.collection.ColorAndCheckHelpers.withAlpha(0.2f, themeColor));
             canvas.drawPath(poly, p);
         }
         // Draws handles only for the active quad: indices 0-3, or 4 to the end. With 4 corners and
@@ -545,7 +545,7 @@ public class IVCrop extends ImageView {
                     final int themeColor = ImageUtils.getColorCompat(R.color.themeSub);
                     strokePaint.setColor(themeColor);
                     cvs.drawBitmap(sourceBitmap, 0, 0, strokePaint);
-                    maskPaint.setColor(androidx.collection.d_2.k(0.2f, themeColor));
+                    maskPaint.setColor(androidx.collection.ColorAndCheckHelpers.withAlpha(0.2f, themeColor));
 
                     cvs.drawPath(poly, maskPaint);
                     cvs.drawPath(poly, strokePaint);

@@ -335,7 +335,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
             panel.topOffset = height;
             panel.context = context;
             panel.activity = this;
-            panel.statusOffset = androidx.collection.d_2.p(context, 50.0F);
+            panel.statusOffset = androidx.collection.ColorAndCheckHelpers.dpToPx(context, 50.0F);
             zoomImageView = (ZoomImageView) findViewById(R.id.iv_repair);
             Bitmap bitmap = originalBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 3000, 4000);
             zoomImageView.setImageBitmap(bitmap);

@@ -565,7 +565,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     info.backgroundImage = cursor.getString(cursor.getColumnIndex("bg_img"));
                 } catch (Exception e) {
                     // A row with an unreadable column is skipped rather than aborting the load.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为ChatAIInfo异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("cursor转为ChatAIInfo异常："));
                     info = null;
                 }
                 if (info != null) {
@@ -751,7 +751,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     record.preview = cursor.getString(cursor.getColumnIndex("otherInfo"));
                     record.length = cursor.getInt(cursor.getColumnIndex("age"));
                 } catch (Exception e) {
-                    androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为MyUserInfo异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("cursor转为MyUserInfo异常："));
                     record = null;
                 }
                 if (record != null) {

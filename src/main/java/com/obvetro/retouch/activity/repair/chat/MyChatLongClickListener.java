@@ -64,7 +64,7 @@ public final class MyChatLongClickListener implements View.OnLongClickListener {
         holder.itemView.getLocationOnScreen(location);
 
         //水平位置
-        int x = androidx.collection.d_2.p(adapter.context, 10.0F);
+        int x = androidx.collection.ColorAndCheckHelpers.dpToPx(adapter.context, 10.0F);
 
         int[] myChatLoc = new int[2];
         holder.myChatLayout.getLocationOnScreen(myChatLoc);

@@ -91,7 +91,7 @@ public class PrilaTecHistoryActivity extends BaseActivity implements View.OnClic
         long seconds = (millis % 60000) / 1000;
         String minuteStr = String.valueOf(minutes);
         String secondStr = String.valueOf(seconds);
-        String formatted = androidx.activity.result.c_2.b(minuteStr.length() < 2 ? "0".concat(minuteStr) : minuteStr, ":",
+        String formatted = androidx.activity.result.LogAndStringHelpers.joinWith(minuteStr.length() < 2 ? "0".concat(minuteStr) : minuteStr, ":",
                 secondStr.length() < 2 ? "0".concat(secondStr) : secondStr);
         return formatted;
     }

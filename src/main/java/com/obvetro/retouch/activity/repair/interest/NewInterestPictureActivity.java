@@ -416,7 +416,7 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
                                 // characters and the derived code parses as an integer. Otherwise
                                 // nothing is sent.
                                 if (!TextUtils.isEmpty(errorCode) && errorCode.length() >= 2) {
-                                    String code = androidx.activity.result.c_2.a(errorCode, -1, 0);
+                                    String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorCode, -1, 0);
                                     if (HomeDataProvider.isInteger(code)) {
                                         Message message = handler.obtainMessage();
                                         message.what = 304;

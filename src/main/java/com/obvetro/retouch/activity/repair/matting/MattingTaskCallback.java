@@ -60,7 +60,7 @@ public final class MattingTaskCallback implements AiTaskLauncher.TaskCallback {
         // with the code in arg1 and the picture in obj. All other messages are dropped.
         if (!TextUtils.isEmpty(errormsg)) {
             if (errormsg.length() >= 2) {
-                String errorcode = androidx.activity.result.c_2.a(errormsg, -1, 0);
+                String errorcode = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errormsg, -1, 0);
                 if (HomeDataProvider.isInteger(errorcode)) {
                     MattingTask task = this.task;
                     Message message = task.activity.uiHandler.obtainMessage();

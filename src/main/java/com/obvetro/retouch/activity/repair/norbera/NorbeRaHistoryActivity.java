@@ -149,7 +149,7 @@ public class NorbeRaHistoryActivity extends BaseMvpActivity implements View.OnCl
         if (s.length() < 2) {
             s = "0" + s;
         }
-        return androidx.activity.result.c_2.b(m, ":", s);
+        return androidx.activity.result.LogAndStringHelpers.joinWith(m, ":", s);
     }
 
     /**

@@ -123,13 +123,13 @@ public final class ClothesAdapter extends RecyclerView.Adapter {
             // Selected items get 3.0 padding instead of 1.0 through the same helper.
             if (selectedIndex == position) {
                 itemHolder.contentLayout.setSelected(true);
-                itemHolder.contentLayout.setPadding(androidx.collection.d_2.p(context, 3.0F), androidx.collection.d_2.p(context, 3.0F),
-                        androidx.collection.d_2.p(context, 3.0F), androidx.collection.d_2.p(context, 3.0F));
+                itemHolder.contentLayout.setPadding(androidx.collection.ColorAndCheckHelpers.dpToPx(context, 3.0F), androidx.collection.ColorAndCheckHelpers.dpToPx(context, 3.0F),
+                        androidx.collection.ColorAndCheckHelpers.dpToPx(context, 3.0F), androidx.collection.ColorAndCheckHelpers.dpToPx(context, 3.0F));
 
             } else {
                 itemHolder.contentLayout.setSelected(false);
-                itemHolder.contentLayout.setPadding(androidx.collection.d_2.p(context, 1.0F), androidx.collection.d_2.p(context, 1.0F),
-                        androidx.collection.d_2.p(context, 1.0F), androidx.collection.d_2.p(context, 1.0F));
+                itemHolder.contentLayout.setPadding(androidx.collection.ColorAndCheckHelpers.dpToPx(context, 1.0F), androidx.collection.ColorAndCheckHelpers.dpToPx(context, 1.0F),
+                        androidx.collection.ColorAndCheckHelpers.dpToPx(context, 1.0F), androidx.collection.ColorAndCheckHelpers.dpToPx(context, 1.0F));
 
             }
             // Listeners are rebuilt on every bind, so after notifyDataSetChanged they hold current

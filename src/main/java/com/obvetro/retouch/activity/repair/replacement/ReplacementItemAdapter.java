@@ -106,11 +106,11 @@ public final class ReplacementItemAdapter extends RecyclerView.Adapter {
             // are recycled.
             if (selected == position) {
                 content.setSelected(true);
-                int padding = androidx.collection.d_2.p(ctx, 3.0F);
+                int padding = androidx.collection.ColorAndCheckHelpers.dpToPx(ctx, 3.0F);
                 content.setPadding(padding, padding, padding, padding);
             } else {
                 content.setSelected(false);
-                int padding = androidx.collection.d_2.p(ctx, 1.0F);
+                int padding = androidx.collection.ColorAndCheckHelpers.dpToPx(ctx, 1.0F);
                 content.setPadding(padding, padding, padding, padding);
             }
 

@@ -257,7 +257,7 @@ public class RepairRestoreScanActivity extends BaseMvpActivity implements View.O
         @Override
         public final void onErrorWithPic(RepairedPIC pic, String error) {
             if (!TextUtils.isEmpty(error) && error.length() >= 2) {
-                String code = androidx.activity.result.c_2.a(error, -1, 0);
+                String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(error, -1, 0);
                 if (HomeDataProvider.isInteger(code)) {
                     android.os.Message message = activity.handler.obtainMessage();
                     message.what = 6;

@@ -246,7 +246,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		BandwidthMeterFactory bandwidthMeter = new BandwidthMeterFactory();
 		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-		player = androidx.collection.d_2.v(this,trackSelector);
+		player = androidx.collection.ColorAndCheckHelpers.newPlayer(this,trackSelector);
 		// 2 is ExoPlayer's REPEAT_MODE_ALL, so the clip loops.
 		player.setRepeatMode(2);
 		player.videoListeners.add(new PlayerResizer(playerView));

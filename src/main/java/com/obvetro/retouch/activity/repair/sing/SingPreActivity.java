@@ -137,7 +137,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		BandwidthMeterFactory bandwidthMeter = new BandwidthMeterFactory();
 		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-		this.player = androidx.collection.d_2.v(this,trackSelector);
+		this.player = androidx.collection.ColorAndCheckHelpers.newPlayer(this,trackSelector);
 		// Loops the clip (REPEAT_MODE_ALL).
 		player.setRepeatMode(2);
 		// Mute the preview: send volume 0 to every audio renderer (track type 1)
@@ -145,10 +145,10 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		for (Renderer renderer : mutedPlayer.renderers) {
 			if (renderer.getTrackType() == 1) {
 				PlayerMessage message = mutedPlayer.corePlayer.createMessage(renderer);
-				androidx.collection.d_2.o(!message.isSent);
+				androidx.collection.ColorAndCheckHelpers.checkState(!message.isSent);
 				message.messageType = 2;
 				Float volume = 0.0F;
-				androidx.collection.d_2.o(!message.isSent);
+				androidx.collection.ColorAndCheckHelpers.checkState(!message.isSent);
 				message.payload = volume;
 				message.send();
 			}

@@ -135,7 +135,7 @@ public class SingResultActivity extends BaseActivity implements View.OnClickList
                         new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-                player = androidx.collection.d_2.v(SingResultActivity.this, trackSelector);
+                player = androidx.collection.ColorAndCheckHelpers.newPlayer(SingResultActivity.this, trackSelector);
                 // 2: repeat all
                 player.setRepeatMode(2);
                 player.addListener(new SingResultStateListener(SingResultActivity.this));

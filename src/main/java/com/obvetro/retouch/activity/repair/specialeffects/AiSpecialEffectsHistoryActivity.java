@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -101,7 +101,7 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
     if (sts.length() < 2) {
       sts = "0" + sts;
     }
-    return c_2.b(mts, ":", sts);
+    return LogAndStringHelpers.joinWith(mts, ":", sts);
   }
 
   @Override

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -225,7 +225,7 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
         // Pads to at least two digits; three-digit minutes stay as they are.
         min = (min.length() < 2) ? ("0" + min) : min;
         sec = (sec.length() < 2) ? ("0" + sec) : sec;
-        return c_2.b(min, ":", sec);
+        return LogAndStringHelpers.joinWith(min, ":", sec);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.ChimpanzeeTestLevels;
@@ -548,7 +548,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                         // Posts only when the error has at least two characters and the extracted
                         // code is an integer; other errors with a picture are dropped.
                         if (!TextUtils.isEmpty(error) && error.length() >= 2) {
-                            String code = c_2.a(error, -1, 0);
+                            String code = LogAndStringHelpers.substringBeforeEnd(error, -1, 0);
                             if (HomeDataProvider.isInteger(code)) {
                                 Message message = handler.obtainMessage();
                                 message.what = 304;

@@ -12,30 +12,30 @@ import player.SimplePlayer;
 /**
  * Colour, size, path and check helpers shared by many screens.
  */
-public final class d_2 {
+public final class ColorAndCheckHelpers {
 
     /**
-     * color with its alpha replaced, e.g. k(0.5f, 0xFF765453) gives 0x80765453.
+     * color with its alpha replaced, e.g. withAlpha(0.5f, 0xFF765453) gives 0x80765453.
      */
-    public static int k(float alpha, int color) {
+    public static int withAlpha(float alpha, int color) {
         return (Math.round(alpha * 255) << 24) | (color & 0x00FFFFFF);
     }
 
-    public static int p(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * The folder holding the file, e.g. "/a/b/c.jpg" gives "/a/b".
      */
-    public static String r(String path) {
+    public static String parentDir(String path) {
         return new File(path).getParent();
     }
 
     /**
      * True when every pixel of the bitmap is black. A missing bitmap is not black.
      */
-    public static boolean t(Bitmap bitmap) {
+    public static boolean isAllBlack(Bitmap bitmap) {
         if (bitmap == null) {
             return false;
         }
@@ -55,17 +55,17 @@ public final class d_2 {
     /**
      * A new player for the screen, choosing tracks with trackSelector.
      */
-    public static SimplePlayer v(Context context, DefaultTrackSelector trackSelector) {
+    public static SimplePlayer newPlayer(Context context, DefaultTrackSelector trackSelector) {
         return new SimplePlayer(context, trackSelector);
     }
 
-    public static void o(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }
     }
 
-    public static void l(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }

@@ -4,12 +4,12 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
-public final class c_2 {
+public final class LocaleListHelper {
 
     /**
      * The user's first preferred locale.
      */
-    public static Locale b(LocaleList locales) {
+    public static Locale firstLocale(LocaleList locales) {
         return locales.get(0);
     }
 }
