@@ -35,7 +35,7 @@ public final class UnlockDialog extends Dialog implements View.OnClickListener {
         Window w = getWindow();
         w.findViewById(R.id.iv_clone).setOnClickListener(this);
         unlockButton = w.findViewById(R.id.but_unlock);
-        androidx.appcompat.widget.f_2.r(unlockButton);
+        androidx.appcompat.widget.HashHelpers.pulseForever(unlockButton);
         ((TextView) w.findViewById(R.id.tv_message)).setText(percent);
         unlockButton.setOnClickListener(this);
         w.setGravity(Gravity.CENTER);

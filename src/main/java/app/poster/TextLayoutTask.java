@@ -19,7 +19,7 @@ public final class TextLayoutTask implements Runnable {
             maxByteSize = (int) ((act.posterBean.getTitleEndX() - act.posterBean.getTitleStartX()) * act.posterImage.getWidth());
             act.titleView.setLines(act.posterBean.getTitle().length());
             if (maxByteSize > 1) {
-                androidx.core.widget.i_2.b(act.titleView, maxByteSize / 2 + 10, maxByteSize);
+                androidx.core.widget.TextAutoSizeHelper.setAutoSizeRangePx(act.titleView, maxByteSize / 2 + 10, maxByteSize);
             }
         } else {
             // Otherwise the cap is the height span divided by the font size, e.g. (0.3 − 0.1) ×
@@ -27,14 +27,14 @@ public final class TextLayoutTask implements Runnable {
             maxByteSize = (int) ((act.posterBean.getTitleEndY() - act.posterBean.getTitleStartY()) * act.posterImage.getHeight() / act.posterBean.getTitleFontSize());
             act.titleView.setLines(maxByteSize);
             if (maxByteSize > 1) {
-                androidx.core.widget.i_2.b(act.titleView, 1, maxByteSize);
+                androidx.core.widget.TextAutoSizeHelper.setAutoSizeRangePx(act.titleView, 1, maxByteSize);
             }
         }
 
         // Content uses the same formula; caps of 1 or less leave the view untouched.
         maxByteSize = (int) ((act.posterBean.getContentEndY() - act.posterBean.getContentStartY()) * act.posterImage.getHeight() / act.posterBean.getContentFontSize());
         if (maxByteSize > 1) {
-            androidx.core.widget.i_2.b(act.contentView, 1, maxByteSize);
+            androidx.core.widget.TextAutoSizeHelper.setAutoSizeRangePx(act.contentView, 1, maxByteSize);
         }
     }
 }

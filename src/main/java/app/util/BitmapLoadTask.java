@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.HashHelpers;
 
 import com.obvetro.retouch.client.RetouchApp;
 
@@ -67,7 +67,7 @@ public final class BitmapLoadTask implements Runnable {
 				// Disk cache file name derives from the same path_width_height tag as the memory
 				// key.
 				String tag = path + "_" + reqWidth + "_" + reqHeight;
-				String md5 = f_2.l(tag);
+				String md5 = HashHelpers.md5Hex(tag);
 
 				final String cacheDir;
 				Context context = RetouchApp.instance;

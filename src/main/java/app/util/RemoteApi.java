@@ -110,7 +110,7 @@ import android.provider.Settings;
 import com.obvetro.retouch.model.CreateCloudBean;
 import com.obvetro.retouch.model.TextToImagInfo;
 import android.graphics.RectF;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.HashHelpers;
 import com.obvetro.retouch.activity.repair.idphoto.ChangeClothesBean;
 import com.obvetro.retouch.activity.repair.draw.NewPrilaTecModel;
 import android.content.pm.PackageInfo;
@@ -2150,7 +2150,7 @@ public class RemoteApi {
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
             long currentTimeMillis = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", currentTimeMillis);
             params.put("token", token);
@@ -2201,7 +2201,7 @@ public class RemoteApi {
                 }
             }
 
-            String token = androidx.appcompat.widget.f_2.l(str_des + "," +  currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(str_des + "," +  currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
             String url = textToImageUrl;
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
@@ -2324,7 +2324,7 @@ public class RemoteApi {
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
             long currentTimeMillis = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", currentTimeMillis);
             params.put("token", token);
@@ -2593,7 +2593,7 @@ public class RemoteApi {
             String key = "YOUR_TOKEN_SALT";
 
             String content2 = time + key;
-            String jiami = androidx.appcompat.widget.f_2.l(content2);
+            String jiami = androidx.appcompat.widget.HashHelpers.md5Hex(content2);
 
             String imgBase64 = ImageUtils2.encodeBitmapToBase64(bitmap);
 
@@ -2722,7 +2722,7 @@ public class RemoteApi {
             String key = "YOUR_TOKEN_SALT";
 
             String content2 = time + key;
-            String jiami = androidx.appcompat.widget.f_2.l(content2);
+            String jiami = androidx.appcompat.widget.HashHelpers.md5Hex(content2);
 
             JSONObject params = new JSONObject();
             params.put("timestamp", time);
@@ -2819,7 +2819,7 @@ public class RemoteApi {
             String key = "YOUR_TOKEN_SALT";
 
             String content2 = time + key;
-            androidx.appcompat.widget.f_2.l(content2);
+            androidx.appcompat.widget.HashHelpers.md5Hex(content2);
 
             JSONObject params = new JSONObject();
 
@@ -3110,7 +3110,7 @@ public class RemoteApi {
             long time = System.currentTimeMillis();
             String key = "YOUR_TOKEN_SALT";
             String content = time + key;
-            String jiami = androidx.appcompat.widget.f_2.l(content);
+            String jiami = androidx.appcompat.widget.HashHelpers.md5Hex(content);
 
             imgBase64 = ImageUtils2.encodeBitmapToBase64(bitmap);
 
@@ -3205,7 +3205,7 @@ public class RemoteApi {
 
             JSONObject params = new JSONObject();
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             Bitmap photoBitmap = ImageUtils2.loadBitmapWithOrientation(photoPath);
             String base64 = ImageUtils2.encodeBitmapToBase64(photoBitmap);
             params.put("timestamp", timestamp);
@@ -3321,7 +3321,7 @@ public class RemoteApi {
             String base64 = ImageUtils2.encodeBitmapToBase64(hisBitmap);
             VipText.autoRenewEnabled = true;
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = colorizationUrl;
 
             HashMap<String, String> headers = new HashMap<>();
@@ -3366,7 +3366,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -3413,7 +3413,7 @@ public class RemoteApi {
             if (!TextUtils.isEmpty(aiModel.keyWords)) {
                 keywords = aiModel.keyWords;
             }
-            String token = androidx.appcompat.widget.f_2.l(keywords + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(keywords + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = textToImageUrl;
 
 
@@ -3583,7 +3583,7 @@ public class RemoteApi {
 
 
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -3642,7 +3642,7 @@ public class RemoteApi {
             }
 
 
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = pulidUrl;
 
             HashMap<String, String> headers = new HashMap<>();
@@ -3711,7 +3711,7 @@ public class RemoteApi {
 
 
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -3755,7 +3755,7 @@ public class RemoteApi {
             }
 
             String result, strParams = description + "," + time + "TOKEN_SALT_PLACEHOLDER";
-            String token = androidx.appcompat.widget.f_2.l(strParams);
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(strParams);
 
             String url = textToImageUrl;
             HashMap<String, String> headers = new HashMap<String, String>();
@@ -4070,7 +4070,7 @@ public class RemoteApi {
             String target = description;
             target = target.replace("\n", " ");
             String strParams = target + "," + time + "TOKEN_SALT_PLACEHOLDER";
-            token = androidx.appcompat.widget.f_2.l(strParams);
+            token = androidx.appcompat.widget.HashHelpers.md5Hex(strParams);
             key = token;
             GuideLog.error("Md5加密后token" + time + "-------" + key + "-----" + target);
 
@@ -4187,7 +4187,7 @@ public class RemoteApi {
         try {
             long time = System.currentTimeMillis(); //本地时间
             String strParams = description + "," + time + "TOKEN_SALT_PLACEHOLDER";
-            String token = androidx.appcompat.widget.f_2.l(strParams);
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(strParams);
 
             String url = textToImageUrl;
             HashMap<String, String> headers = new HashMap<String, String>();
@@ -4273,7 +4273,7 @@ public class RemoteApi {
             long timestamp = System.currentTimeMillis();
             String prompt = description;
             if (!TextUtils.isEmpty(description) && description != null) { try { prompt = description.replace("\n"," "); } catch (Exception e) { e.printStackTrace(); } }
-            String token = androidx.appcompat.widget.f_2.l(prompt + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(prompt + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = textToImageUrl;
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4416,7 +4416,7 @@ public class RemoteApi {
             Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(path);
             String picture = ImageUtils2.encodeBitmapToBase64(bitmap);
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l((timestamp + "") + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex((timestamp + "") + "TOKEN_SALT_PLACEHOLDER");
             String url = backgroundRemovalUrl;
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4466,7 +4466,7 @@ public class RemoteApi {
         try {
             String picture = ImageUtils2.encodeBitmapToBase64(bitmap);
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4573,7 +4573,7 @@ public class RemoteApi {
         try {
             String picture = ImageUtils2.readFileAsBase64(path);
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4807,7 +4807,7 @@ public class RemoteApi {
             VipText.autoRenewEnabled = true;
             long timestamp = System.currentTimeMillis();
             String encryptedMessage = timestamp + "YOUR_TOKEN_SALT";
-            String token = f_2.l(encryptedMessage);
+            String token = HashHelpers.md5Hex(encryptedMessage);
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4984,7 +4984,7 @@ public class RemoteApi {
             headers.put("Content-Type", "application/json");
             long timestamp = System.currentTimeMillis();
             String encryptedMessage = timestamp + "YOUR_TOKEN_SALT";
-            String token = f_2.l(encryptedMessage);
+            String token = HashHelpers.md5Hex(encryptedMessage);
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -5267,7 +5267,7 @@ public class RemoteApi {
         try {
             long timestamp = System.currentTimeMillis();
             String encryptedMessage = description + "," + timestamp + "YOUR_TOKEN_SALT";
-            String token = f_2.l(encryptedMessage);
+            String token = HashHelpers.md5Hex(encryptedMessage);
             String adress = textToImageUrl;
             String url = adress;
             //定义一个HashMap，用于存储请求头信息
@@ -5508,7 +5508,7 @@ public class RemoteApi {
             long timestamp = System.currentTimeMillis(); // 当前时间戳（毫秒）
 
             // token derived from the timestamp and a salt
-            String plainText = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String plainText = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
 
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
@@ -5786,7 +5786,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -5922,7 +5922,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -5989,7 +5989,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -6033,7 +6033,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -6083,7 +6083,7 @@ public class RemoteApi {
             String base64Pic = ImageUtils2.encodeBitmapToBase64(ImageUtils2.loadBitmapWithOrientation(imagePath));
             VipText.autoRenewEnabled = true;
             long time = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(time + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(time + "TOKEN_SALT_PLACEHOLDER");
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             JSONObject jsonParams = new JSONObject();

@@ -2,7 +2,7 @@ package app.push.job;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.HashHelpers;
 
 /**
  * 处理 PING 消息的监听器
@@ -23,16 +23,16 @@ public final class PingHandler implements PushListener, ReceiveListener {
 
     @Override
     public final void onPacket(final PushPacket tip) {
-        f_2.i(context);
+        HashHelpers.i(context);
     }
 
     @Override
     public final void onMessage(PushMessage pm) {
         Context context = this.context;
-        // Null messages, nonzero codes and any command other than PING end here after f_2.i. Only
+        // Null messages, nonzero codes and any command other than PING end here after HashHelpers.i. Only
         // a successful PING goes on.
         if (pm == null || pm.header.code != 0 || !"PING".equals(pm.header.command)) {
-            f_2.i(context);
+            HashHelpers.i(context);
             return;
         }
         // When not allowed, nothing is scheduled.

@@ -431,7 +431,7 @@ public class DiaMondsActivity extends BaseActivity implements View.OnClickListen
      * is shown.
      */
     private void startPay(String payMethod, long pkgid) {
-        if (androidx.appcompat.widget.f_2.o()
+        if (androidx.appcompat.widget.HashHelpers.isSignedIn()
                 && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
             if (UserHelper.getCurrentUser() == null) {
                 ToastHelper.showToast(getString(R.string.have_no_user_hint));

@@ -250,7 +250,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
         sizeSeekBar = findViewById(R.id.seekBar_size);
         // Brush size range is 0 to 150, starting at the midpoint 75.
         sizeSeekBar.setMax(150);
-        androidx.appcompat.widget.r_2.j(sizeSeekBar);
+        androidx.appcompat.widget.SeekBarMinZero.setMinToZero(sizeSeekBar);
         sizeSeekBar.setProgress(75);
         sizeSeekBar.setOnSeekBarChangeListener(new RepairSizeSeekBarListener(this));
 

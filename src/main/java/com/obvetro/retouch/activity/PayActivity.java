@@ -1001,7 +1001,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         payContainer = findViewById(R.id.con_pay);
         bottomPayLayout = findViewById(R.id.bottom_pay);
         payContainer.setOnClickListener(this);
-        androidx.appcompat.widget.f_2.r(bottomPayLayout);
+        androidx.appcompat.widget.HashHelpers.pulseForever(bottomPayLayout);
         agreementLayout = findViewById(R.id.ctl_agreement);
         bottomLayout = findViewById(R.id.cli_bottom);
 
@@ -1728,7 +1728,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
      */
     public final void payOrder(final String payMethod, final long sellPackageId) {
         //绑定手机号
-        if (androidx.appcompat.widget.f_2.o() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
+        if (androidx.appcompat.widget.HashHelpers.isSignedIn() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
             // When the first check holds and ADR_BIND_BEFORE_PAY is "1", a signed-in user with a
             // phone number of at least 11 characters is required. Otherwise a toast or the bind
             // dialog appears and no order is placed.
@@ -1839,7 +1839,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 
     public final void showQuotaPay() {
         // This is the same phone-binding gate as in payOrder, and both must stay in step.
-        if (androidx.appcompat.widget.f_2.o() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
+        if (androidx.appcompat.widget.HashHelpers.isSignedIn() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
             if (null == UserHelper.getCurrentUser()) {
                 ToastHelper.showToast(getString(R.string.have_no_user_hint));
                 return;

@@ -183,14 +183,14 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                         //先设置密保
                         if (loginType == 0) {
                             if (RetouchDao.getInstance().queryProtects().size() >= 3) {
-                                UserInfo userInfo = new UserInfo(System.currentTimeMillis(), System.currentTimeMillis(), DeviceUtils.getDeviceId2(), androidx.appcompat.widget.f_2.m(password.getText().toString()));
+                                UserInfo userInfo = new UserInfo(System.currentTimeMillis(), System.currentTimeMillis(), DeviceUtils.getDeviceId2(), androidx.appcompat.widget.HashHelpers.passwordHash(password.getText().toString()));
                                 RetouchDao.getInstance().insertUser(userInfo);
 
                                 Intent protectIntent2 = new Intent(this, SecretAlbumActivity.class);
                                 startActivityForResult(protectIntent2,11);
                             } else {
                                 Intent protectIntent = new Intent(this, SecretProtectionActivity.class);
-                                protectIntent.putExtra("PassWord", androidx.appcompat.widget.f_2.m(password.getText().toString()));
+                                protectIntent.putExtra("PassWord", androidx.appcompat.widget.HashHelpers.passwordHash(password.getText().toString()));
                                 protectIntent.putExtra("PROTECT_TYPE", 0);
                                 startActivityForResult(protectIntent,11);
                                 finish();
@@ -198,7 +198,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                         }else{
                             //修改密码
                             RetouchDao dao = RetouchDao.getInstance();
-                            String newPassWord = androidx.appcompat.widget.f_2.m(password.getText().toString());
+                            String newPassWord = androidx.appcompat.widget.HashHelpers.passwordHash(password.getText().toString());
                             String userName = DeviceUtils.getDeviceId2();
                             ContentValues values = new ContentValues();
                             values.put("passWord", newPassWord);
@@ -230,7 +230,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                 }else{
                     if (users!=null&&users.size()!=0) {
                         for (int i = 0;i<users.size();i++){
-                            if (androidx.appcompat.widget.f_2.m(signPassword.getText().toString()).equals(((UserInfo)users.get(i)).getPassWord())){
+                            if (androidx.appcompat.widget.HashHelpers.passwordHash(signPassword.getText().toString()).equals(((UserInfo)users.get(i)).getPassWord())){
                                 Intent protectIntent2 = new Intent(this, SecretAlbumActivity.class);
                                 startActivityForResult(protectIntent2,11);
                             }else{

@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         loadingDialog = new LoadingDialog(this);
         // The unbind-phone row is visible and clickable only when this check returns true.
         // Otherwise it is gone and has no listener.
-        if(androidx.appcompat.widget.f_2.o()) {
+        if(androidx.appcompat.widget.HashHelpers.isSignedIn()) {
             logoutLayout.setVisibility(View.VISIBLE);
             logoutLayout.setOnClickListener(this);
         } else {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.HashHelpers;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -316,9 +316,9 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
         if (v.getId() == R.id.tv_go)
         {
             dismiss();
-            // The phone check runs only when f_2.o() is true and the remote flag equals "1"; a
+            // The phone check runs only when HashHelpers.isSignedIn() is true and the remote flag equals "1"; a
             // null flag compares false. A number shorter than 11 characters counts as unbound.
-            if (f_2.o()) {
+            if (HashHelpers.isSignedIn()) {
                 if ("1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
                     if (UserHelper.getCurrentUser()==null) {
                         ToastHelper.showToast(this.activity.getString(R.string.have_no_user_hint));

@@ -285,7 +285,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
         //画笔大小 开始20 最大75
         seekBarSize = findViewById(R.id.seekBar_size);
         seekBarSize.setMax(75);
-        androidx.appcompat.app.p_2.e(seekBarSize);
+        androidx.appcompat.app.SeekBarMinOne.setMinToOne(seekBarSize);
         // The listener is attached only after the initial progress of 20 is set, so that start
         // value never reaches the listener.
         seekBarSize.setProgress(20);

@@ -536,7 +536,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
         sizeSeekBar = findViewById(R.id.seekBar_size);
         // Range 0..150 with 75 in the middle, the same as the stroke size set in onElementAdded.
         sizeSeekBar.setMax(150);
-        androidx.appcompat.widget.r_2.j(sizeSeekBar);
+        androidx.appcompat.widget.SeekBarMinZero.setMinToZero(sizeSeekBar);
         sizeSeekBar.setProgress(75);
         sizeSeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
 

@@ -203,7 +203,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
         // Brush size ranges from 0 to 150 and starts at 75. The hint text must match the progress,
         // because switchTool parses the hint as the brush size.
         sizeSeekBar.setMax(150);
-        androidx.appcompat.widget.r_2.j(sizeSeekBar);
+        androidx.appcompat.widget.SeekBarMinZero.setMinToZero(sizeSeekBar);
         sizeSeekBar.setProgress(75);
         sizeHint.setText("75");
         sizeSeekBar.setOnSeekBarChangeListener(new SeniorColorSeekBarListener(this));

@@ -1,6 +1,6 @@
 package com.obvetro.retouch.activity.repair.poster;
 
-import androidx.core.widget.i_2;
+import androidx.core.widget.TextAutoSizeHelper;
 
 /**
  * Fits a list item's title and content text to their boxes. Each box is a fraction of the poster
@@ -26,7 +26,7 @@ public final class PosterTextLayoutTask implements Runnable {
             holder.titleText.setLines(titleLine);
             // A box of 1px or less, such as an image not yet laid out, skips the sizing call.
             if (posterWidth > 1) {
-                i_2.b(holder.titleText, posterWidth / 2 + 10, posterWidth);
+                TextAutoSizeHelper.setAutoSizeRangePx(holder.titleText, posterWidth / 2 + 10, posterWidth);
             }
         } else {
             // A horizontal title uses the font size as its line count, with the box height divided
@@ -36,7 +36,7 @@ public final class PosterTextLayoutTask implements Runnable {
             // 设置行数再计算
             holder.titleText.setLines(titleLine);
             if (posterWidth > 1) {
-                i_2.b(holder.titleText, 1, posterWidth);
+                TextAutoSizeHelper.setAutoSizeRangePx(holder.titleText, 1, posterWidth);
             }
         }
 
@@ -44,7 +44,7 @@ public final class PosterTextLayoutTask implements Runnable {
         // left unchanged.
         int posterContentHeight = (int) ((bean.getContentEndY() - bean.getContentStartY()) * holder.posterImage.getHeight() / bean.getContentFontSize());
         if (posterContentHeight > 1) {
-            i_2.b(holder.contentText, 1, posterContentHeight);
+            TextAutoSizeHelper.setAutoSizeRangePx(holder.contentText, 1, posterContentHeight);
         }
     }
 }

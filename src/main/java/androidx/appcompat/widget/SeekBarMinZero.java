@@ -2,12 +2,12 @@ package androidx.appcompat.widget;
 
 import android.widget.SeekBar;
 
-public final class r_2 {
+public final class SeekBarMinZero {
 
     /**
      * Lets the brush-size bar go down to 0.
      */
-    public static void j(SeekBar seekBar) {
+    public static void setMinToZero(SeekBar seekBar) {
         seekBar.setMin(0);
     }
 }

@@ -14,33 +14,33 @@ import app.user.UserHelper;
 /**
  * Hashes, the account check and the pay-button animation.
  */
-public final class f_2 {
+public final class HashHelpers {
 
     /**
      * MD5 of the UTF-8 text as 32 lower-case hex digits.
      */
-    public static String l(String text) {
+    public static String md5Hex(String text) {
         return hex("MD5", text);
     }
 
     /**
      * The form a private-album password is stored and compared in: SHA-256 as lower-case hex.
      */
-    public static String m(String password) {
+    public static String passwordHash(String password) {
         return hex("SHA-256", password);
     }
 
     /**
      * True once a user is signed in on this device.
      */
-    public static boolean o() {
+    public static boolean isSignedIn() {
         return UserHelper.getCurrentUser() != null;
     }
 
     /**
      * Makes the view pulse (grow by 10 % and back) over and over to draw attention to it.
      */
-    public static void r(View view) {
+    public static void pulseForever(View view) {
         ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 1.1f, 1.0f),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 1.1f, 1.0f));
