@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.obvetro.retouch.activity.LoginActivity;
-import com.xiaomi.push.service.l0_2;
+import com.xiaomi.push.service.PhoneLoginStarter;
 
 import app.ai.state.TaskException;
 
@@ -29,9 +29,9 @@ public final class TokenExchangeTask implements Runnable {
     public final void run() {
         try {
             AiApiClient.getInstance().bindAliAccount(token);
-            l0_2.c.quitLoginPage();
+            PhoneLoginStarter.authHelper.quitLoginPage();
         } catch (TaskException e) {
-            l0_2.c.quitLoginPage();
+            PhoneLoginStarter.authHelper.quitLoginPage();
             // Toast and activity start are posted to the UI thread; failure opens SMS login with
             // the stored request code.
             activity.runOnUiThread(() -> {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.obvetro.retouch.activity.LoginActivity;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
-import com.xiaomi.push.service.l0_2;
+import com.xiaomi.push.service.PhoneLoginStarter;
 
 import app.ai.state.TaskExecutor;
 
@@ -40,7 +40,7 @@ public final class TokenResultHandler implements TokenResultListener {
                 String token = tokenRet.getToken();
                 TaskExecutor.getInstance().submit(new TokenExchangeTask(activity, requestCode, token));
                 // Clears the auth listener once the token has been handed to TokenExchangeTask.
-                l0_2.c.setAuthListener(null);
+                PhoneLoginStarter.authHelper.setAuthListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public final class TokenResultHandler implements TokenResultListener {
         Log.e("Constraints", "获取token失败：" + str);
         // Hidden before parsing, so the loading indicator goes away even if the JSON is
         // unparsable.
-        l0_2.c.hideLoginLoading();
+        PhoneLoginStarter.authHelper.hideLoginLoading();
         try {
             TokenRet tokenRet = TokenRet.fromJson(str);
             // Any code other than 700000 falls back to the SMS login screen; 700000 only quits the
@@ -68,7 +68,7 @@ public final class TokenResultHandler implements TokenResultListener {
         }
         // Placed after the catch, so the page is quit and the listener cleared whether parsing
         // succeeded or not.
-        l0_2.c.quitLoginPage();
-        l0_2.c.setAuthListener(null);
+        PhoneLoginStarter.authHelper.quitLoginPage();
+        PhoneLoginStarter.authHelper.setAuthListener(null);
     }
 }

@@ -58,7 +58,7 @@ public final class BindPhoneDialog extends Dialog implements View.OnClickListene
             case R.id.bt_bind:
                 // Called with the activity before dismiss, so the dialog is still showing while it
                 // runs.
-                com.xiaomi.push.service.l0_2.o(101, activity, activity);
+                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, activity, activity);
                 dismiss();
                 break;
             case R.id.bt_cancel:

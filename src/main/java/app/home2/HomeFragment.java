@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                             public void onConfirm() {
                                 dialog.dismiss();
                                 MainActivity activity = getSafeActivity();
-                                com.xiaomi.push.service.l0_2.o(101, getSafeActivity(), activity);
+                                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, getSafeActivity(), activity);
                             }
 
                             @Override
@@ -910,7 +910,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                         public void onClose() {
                             //立即绑定手机号
                             MainActivity activity = getSafeActivity();
-                            com.xiaomi.push.service.l0_2.o(101, getSafeActivity(), activity);
+                            com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, getSafeActivity(), activity);
                         }
                     };
                     popupHolder.cancelListener = new WarningDialog2.CheckListener() {

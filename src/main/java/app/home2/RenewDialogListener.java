@@ -32,6 +32,6 @@ public final class RenewDialogListener implements WarningDialog2.Callback2 {
     public final void onClose() {
         MainActivity activity = owner.activity;
         // The same activity is passed as both arguments.
-        com.xiaomi.push.service.l0_2.o(101, activity, activity);
+        com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, activity, activity);
     }
 }

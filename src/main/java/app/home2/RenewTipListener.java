@@ -31,6 +31,6 @@ public final class RenewTipListener implements WarningDialog2.Callback2 {
     public final void onClose() {
         MainActivity activity = owner.getSafeActivity();
         // getSafeActivity() is called twice, and the result is passed in both positions.
-        com.xiaomi.push.service.l0_2.o(101, owner.getSafeActivity(), activity);
+        com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, owner.getSafeActivity(), activity);
     }
 }

@@ -468,7 +468,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 
 				if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() < 11) {
 					MainActivity m=(MainActivity)activity;
-					com.xiaomi.push.service.l0_2.o(101, m, m);
+					com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, m, m);
 				} else {
 					if (bindPhoneDialog == null) {
 						bindPhoneDialog = new BindPhoneDialog(activity, maskedPhone);

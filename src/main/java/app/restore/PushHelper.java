@@ -101,7 +101,7 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
             } catch (Exception e) {
                 validLines.clear();
             } finally {
-                com.xiaomi.push.service.l0_2.e(br);
+                com.xiaomi.push.service.PhoneLoginStarter.closeQuietly(br);
             }
         } else if (!FileUtils.ensureExists(lockFile)) {
             return true;
@@ -120,7 +120,7 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
             // A failed write is logged and still counts as acquired.
             acquired = true;
         } finally {
-            com.xiaomi.push.service.l0_2.e(bw);
+            com.xiaomi.push.service.PhoneLoginStarter.closeQuietly(bw);
         }
         return acquired;
     }

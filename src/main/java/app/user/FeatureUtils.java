@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.SimpleWebviewActivity;
-import com.xiaomi.push.service.l0_2;
+import com.xiaomi.push.service.PhoneLoginStarter;
 
 import app.ai.state.AppState;
 import app.ai.state.ConfirmCallback;
@@ -41,7 +41,7 @@ public final class FeatureUtils {
 
     /**
      * Shows the bind-phone dialog without its cancel view. Only closing it does anything: the
-     * dialog is dismissed and l0_2.o is called with 1002. "Later" and "bind" do nothing here, and
+     * dialog is dismissed and PhoneLoginStarter.startPhoneLogin is called with 1002. "Later" and "bind" do nothing here, and
      * any failure while showing is swallowed.
      */
     public static void showPermissionDialog(final Activity activity) {
@@ -53,7 +53,7 @@ public final class FeatureUtils {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                l0_2.o(1002, activity, activity);
+                PhoneLoginStarter.startPhoneLogin(1002, activity, activity);
             }
 
             @Override

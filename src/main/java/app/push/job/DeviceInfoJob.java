@@ -6,8 +6,8 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.xiaomi.push.service.j_2;
-import com.xiaomi.push.service.l0_2;
+import com.xiaomi.push.service.PushSwitches;
+import com.xiaomi.push.service.PhoneLoginStarter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -101,10 +101,10 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
                 if (!FileUtils.ensureExists(file2)) {
                     return;
                 }
-                // Append mode: each call adds one record, the value from l0_2.i for the ciphertext
+                // Append mode: each call adds one record, the value from PhoneLoginStarter.intToBytes for the ciphertext
                 // length followed by the ciphertext. Earlier records are kept.
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2, true));
-                bufferedOutputStream.write(l0_2.i(encryptedBytes.length));
+                bufferedOutputStream.write(PhoneLoginStarter.intToBytes(encryptedBytes.length));
                 bufferedOutputStream.write(encryptedBytes);
                 bufferedOutputStream.flush();
                 // 最后修改设置为0
@@ -119,8 +119,8 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
                     } catch (IOException e) {
                     }
                 }
-                l0_2.e(bufferedOutputStream);
-                l0_2.e(file);
+                PhoneLoginStarter.closeQuietly(bufferedOutputStream);
+                PhoneLoginStarter.closeQuietly(file);
             }
         }
     }
@@ -164,7 +164,7 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
         boolean isChecked = true;
         Context applicationContext = context;
         // 先加互斥锁，若拿不到则返回
-        if (j_2.b(applicationContext).e(108, false)
+        if (PushSwitches.getInstance(applicationContext).getBoolean(108, false)
                 && (Build.VERSION.SDK_INT < 29 || applicationContext.getApplicationInfo().targetSdkVersion < 29)
         ) {
             RandomAccessFile file = null;
@@ -190,7 +190,7 @@ public abstract class DeviceInfoJob extends AllPicView.BaseJob {
                     } catch (IOException e) {
                     }
                 }
-                l0_2.e(file);
+                PhoneLoginStarter.closeQuietly(file);
             }
         }
         // Another process already claimed this job, so it is skipped.

@@ -92,7 +92,7 @@ public class BaseActivity extends AppCompatActivity {
      * the SMS login screen.
      */
     public void bindPhone(Activity activity) {
-        com.xiaomi.push.service.l0_2.o(101, activity, activity);
+        com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, activity, activity);
     }
 
     public void showShortToast(String msg) {

@@ -439,7 +439,7 @@ public class DiaMondsActivity extends BaseActivity implements View.OnClickListen
             }
             if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber())
                     || UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
-                com.xiaomi.push.service.l0_2.o(1002, DiaMondsActivity.this, this);
+                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(1002, DiaMondsActivity.this, this);
                 return;
             }
         }

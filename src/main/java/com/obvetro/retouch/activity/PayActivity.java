@@ -1739,7 +1739,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber())
                     || UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
                 //自定义弹窗 去绑定手机号
-                com.xiaomi.push.service.l0_2.o(1002, this, this);
+                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(1002, this, this);
                 return;
             }
         }
@@ -1847,7 +1847,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber())
                     || UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
                 //自定义弹窗 去绑定手机号
-                com.xiaomi.push.service.l0_2.o(1002, this, this);
+                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(1002, this, this);
                 return;
             }
         }

@@ -234,7 +234,7 @@ public class SecretProtectionActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onClose() {
                             dialog.dismiss();
-                            com.xiaomi.push.service.l0_2.o(101, SecretProtectionActivity.this,SecretProtectionActivity.this);
+                            com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, SecretProtectionActivity.this,SecretProtectionActivity.this);
                         }
 
                         @Override

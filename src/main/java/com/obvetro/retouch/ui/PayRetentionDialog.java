@@ -35,7 +35,7 @@ import com.obvetro.retouch.model.Bean;
 import com.obvetro.retouch.model.SellPackage;
 import com.obvetro.retouch.ui.view.ScrollRecyclerView;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import com.xiaomi.push.service.l0_2;
+import com.xiaomi.push.service.PhoneLoginStarter;
 
 import app.dialog.GestureTouchListener;
 import app.dialog.PayGestureListener;
@@ -327,7 +327,7 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
                         return;
                     }
                     if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber()) || UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
-                        l0_2.o(1002, activity, activity);
+                        PhoneLoginStarter.startPhoneLogin(1002, activity, activity);
                         return;
                     }
 

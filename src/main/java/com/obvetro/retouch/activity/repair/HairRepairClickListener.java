@@ -45,11 +45,11 @@ public final class HairRepairClickListener implements View.OnClickListener {
             return;
         }
 
-        // An empty phone number, or one shorter than 11 characters, goes to l0_2.o with 1002
+        // An empty phone number, or one shorter than 11 characters, goes to PhoneLoginStarter.startPhoneLogin with 1002
         // instead of the trial dialog.
         if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber()) ||
                 UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
-            com.xiaomi.push.service.l0_2.o(1002, owner.activity, owner.activity);
+            com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(1002, owner.activity, owner.activity);
             return;
         }
         // Confirming starts the hair change. Cancelling does nothing.

@@ -15,27 +15,27 @@ import login.TokenResultHandler;
 /**
  * Starts the one-tap phone login, plus stream helpers.
  */
-public final class l0_2 {
+public final class PhoneLoginStarter {
 
     /**
      * The helper of the login page in progress; the token listeners clear and close it.
      */
-    public static PhoneNumberAuthHelper c;
+    public static PhoneNumberAuthHelper authHelper;
 
     /**
      * Asks the carrier for a one-tap login token; the result goes to TokenResultHandler, which
      * binds the number or falls back to the SMS login screen under requestCode.
      */
-    public static void o(int requestCode, Activity activity, Context context) {
-        c = PhoneNumberAuthHelper.getInstance(context, new TokenResultHandler(requestCode, activity, context));
-        c.setActivityResultListener(new LoginResultListener(new PhoneAuthPage(activity, c)));
-        c.getLoginToken(context, 5000);
+    public static void startPhoneLogin(int requestCode, Activity activity, Context context) {
+        authHelper = PhoneNumberAuthHelper.getInstance(context, new TokenResultHandler(requestCode, activity, context));
+        authHelper.setActivityResultListener(new LoginResultListener(new PhoneAuthPage(activity, authHelper)));
+        authHelper.getLoginToken(context, 5000);
     }
 
     /**
      * Closes the stream, ignoring a null one and any error.
      */
-    public static void e(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -47,7 +47,7 @@ public final class l0_2 {
     /**
      * The value as four big-endian bytes, e.g. 258 gives {0, 0, 1, 2}.
      */
-    public static byte[] i(int value) {
+    public static byte[] intToBytes(int value) {
         return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
     }
 }

@@ -6,18 +6,18 @@ import android.content.Context;
  * Switches of the push service, read by key. No switch is set on this device, so each read
  * returns the caller's default.
  */
-public final class j_2 {
+public final class PushSwitches {
 
-    public static j_2 instance;
+    public static PushSwitches instance;
 
-    public static synchronized j_2 b(Context context) {
+    public static synchronized PushSwitches getInstance(Context context) {
         if (instance == null) {
-            instance = new j_2();
+            instance = new PushSwitches();
         }
         return instance;
     }
 
-    public boolean e(int key, boolean defaultValue) {
+    public boolean getBoolean(int key, boolean defaultValue) {
         return defaultValue;
     }
 }
