@@ -35,7 +35,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             // API 26 and later seek through a helper. Older releases use seekTo(int), which takes
             // milliseconds, so the bar's range must be in milliseconds.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, progress);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(this.activity.mediaPlayer, progress);
             } else {
                 this.activity.mediaPlayer.seekTo(progress);
             }

@@ -26,7 +26,7 @@ public final class TorvaRaExtendSeekBarListener implements SeekBar.OnSeekBarChan
             // API 26 and above take a separate path. Below it, plain seekTo(int) is used, with
             // progress read as milliseconds.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, i);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(this.activity.mediaPlayer, i);
             } else {
                 this.activity.mediaPlayer.seekTo(i);
             }

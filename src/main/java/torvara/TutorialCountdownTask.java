@@ -21,7 +21,7 @@ public final class TutorialCountdownTask implements Runnable {
         } else {
             new Handler().postDelayed(new TutorialCountdownTask(torvaRaTutorialPopup), 1000L);
         }
-        com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), torvaRaTutorialPopup.secondsLeft, "s", torvaRaTutorialPopup.closeText);
+        com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), torvaRaTutorialPopup.secondsLeft, "s", torvaRaTutorialPopup.closeText);
     }
 
     public TutorialCountdownTask(TorvaRaTutorialPopup popup) {

@@ -40,7 +40,7 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter {
         HomeFunctionViewHolder holder = (HomeFunctionViewHolder) viewHolder;
         NewHomeFunction.Bean bean = (NewHomeFunction.Bean) this.functions.get(i);
         String functionIconUrl = bean.getFunctionIconUrl();
-        String localPath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), functionIconUrl, "/");
+        String localPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("function", new StringBuilder(), functionIconUrl, "/");
         File file = new File(localPath);
         // Use the cached icon when present, otherwise load it remotely and cache it
         if (!file.exists() || file.length() <= 0) {

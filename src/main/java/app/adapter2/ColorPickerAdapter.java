@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.brain.callbacks.ActionClickListener3;
 import app.memory.TimeMemoryCallback;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = n_2.a(parent, R.layout.item_color_picker, parent, false);
+        View view = ViewHelpers.inflate(parent, R.layout.item_color_picker, parent, false);
         return new ColorViewHolder(view);
     }
 

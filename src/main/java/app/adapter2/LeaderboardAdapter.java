@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.ScoreRecord;
 
@@ -40,7 +40,7 @@ public final class LeaderboardAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = n_2.a(parent, R.layout.item_leaderboard, parent, false);
+        View view = ViewHelpers.inflate(parent, R.layout.item_leaderboard, parent, false);
         return new LeaderboardViewHolder(view);
     }
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.PayActivityStatusCallback;
 import com.obvetro.retouch.model.VipEquityFunction;
@@ -47,7 +47,7 @@ public final class VipEquityAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = n_2.a(parent, R.layout.item_vip_equity, parent, false);
+        View view = ViewHelpers.inflate(parent, R.layout.item_vip_equity, parent, false);
         return new VipEquityViewHolder(view);
     }
 

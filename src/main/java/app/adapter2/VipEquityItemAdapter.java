@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.VipEquityFunction;
 
@@ -43,7 +43,7 @@ public final class VipEquityItemAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = n_2.a(parent, R.layout.item_vip_equity_item, parent, false);
+        View view = ViewHelpers.inflate(parent, R.layout.item_vip_equity_item, parent, false);
         return new VipEquityItemViewHolder(view);
     }
 

@@ -20,9 +20,9 @@ public final class HistorySeekListener implements SeekBar.OnSeekBarChangeListene
         // Code-driven progress updates are ignored so they don't feed back into the player. The
         // progress is in milliseconds, because the max is set to the duration.
         if (z) {
-            // API 26 and above go through g_2.e; below that, seekTo takes the progress directly.
+            // API 26 and above go through PlayerSeekHelper.seekToClosestFrame; below that, seekTo takes the progress directly.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, i);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(this.activity.mediaPlayer, i);
             } else {
                 this.activity.mediaPlayer.seekTo(i);
             }

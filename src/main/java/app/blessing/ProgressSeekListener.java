@@ -20,7 +20,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             // Progress is passed through unchanged. The bar's range must therefore match the
             // player's position in milliseconds, as seekTo(int) expects.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(activity.mediaPlayer, progress);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(activity.mediaPlayer, progress);
             } else {
                 activity.mediaPlayer.seekTo(progress);
             }

@@ -19,10 +19,10 @@ public final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener 
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         // Progress changes made by code are ignored, so they don't seek the player back.
         if (z) {
-            // API 26 and above go through g_2.e; older versions pass the progress straight to
+            // API 26 and above go through PlayerSeekHelper.seekToClosestFrame; older versions pass the progress straight to
             // seekTo.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, i);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(this.activity.mediaPlayer, i);
             } else {
                 this.activity.mediaPlayer.seekTo(i);
             }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.activity.result.LogAndStringHelpers;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.chat.ChatMessage;
 import app.chat.VideoRecord;
@@ -331,7 +331,7 @@ public final class RetouchDao {
         ContentValues values = new ContentValues();
         values.put("original_path", originalPath);
         String where = " id = ? ";
-        String[] whereValue = {f_2.c(id, "")};
+        String[] whereValue = {CacheAndStringHelpers.withSuffix(id, "")};
         database.update("REPAIRED_PIC", values, where, whereValue);
     }
 
@@ -404,11 +404,11 @@ public final class RetouchDao {
             whereClause = "type IN(?,?)";
             whereClauseValue = new String[]{"7", "56"};
         } else {
-            whereClauseValue = new String[]{f_2.c(type, "")};
+            whereClauseValue = new String[]{CacheAndStringHelpers.withSuffix(type, "")};
         }
         // Results are newest first by createTime. Any update that resets createTime moves that row
         // to the front of these pages.
-        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", f_2.c(pageNum, ",24"));
+        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", CacheAndStringHelpers.withSuffix(pageNum, ",24"));
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 RepairedPIC item = cursorToRepairedPic(cursor);
@@ -449,7 +449,7 @@ public final class RetouchDao {
         final ArrayList<RepairedPIC> list = new ArrayList<>();
         String whereClause = "MakeType!=? or MakeType is null";
         String[] whereClauseValue = {"年龄变化"};
-        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", f_2.c(pageNum, ",24"));
+        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", CacheAndStringHelpers.withSuffix(pageNum, ",24"));
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 RepairedPIC item = cursorToRepairedPic(cursor);
@@ -466,7 +466,7 @@ public final class RetouchDao {
     public final ArrayList<RepairedPIC> queryRepairedStepPicsByParent(int parentId) {
         ArrayList<RepairedPIC> list = new ArrayList<>();
         String whereClause = "parentId=?";
-        String[] whereClauseValue = {f_2.c(parentId, "")};
+        String[] whereClauseValue = {CacheAndStringHelpers.withSuffix(parentId, "")};
         Cursor cursor = database.query("REPAIRED_STEP_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -583,7 +583,7 @@ public final class RetouchDao {
     //删除一个修复的图片
     public final void deleteRepairedPicById(int id) {
         String where = "id=?";
-        String[] whereValue = {f_2.c(id, "")};
+        String[] whereValue = {CacheAndStringHelpers.withSuffix(id, "")};
         database.delete("REPAIRED_PIC", where, whereValue);
     }
 
@@ -597,7 +597,7 @@ public final class RetouchDao {
     //    删除换一换图片
     public final void deleteReplacementPicById(int id) {
         String where = "id=?";
-        String[] whereValue = {f_2.c(id, "")};
+        String[] whereValue = {CacheAndStringHelpers.withSuffix(id, "")};
         database.delete("REPLACEMENT_PIC", where, whereValue);
     }
 
@@ -833,7 +833,7 @@ public final class RetouchDao {
 
     //    保存颜色信息
     public final void insertSelectColor(int color) {
-        String sql = f_2.d("INSERT OR REPLACE INTO SELECT_COLOR (color,type) VALUES (", color, ",1);");
+        String sql = CacheAndStringHelpers.concat("INSERT OR REPLACE INTO SELECT_COLOR (color,type) VALUES (", color, ",1);");
         database.execSQL(sql);
     }
 

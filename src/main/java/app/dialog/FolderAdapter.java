@@ -64,7 +64,7 @@ public final class FolderAdapter extends BaseAdapter {
                         count += imageInfoFolder.imageInfos.size();
                     }
                 }
-                com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), count, "张", size);
+                com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), count, "张", size);
                 // With no folders the "all" row keeps whatever cover the recycled view held.
                 if (folders.size() > 0) {
                     FolderInfo folder = folders.get(0);

@@ -60,7 +60,7 @@ public final class FunctionAdapter extends RecyclerView.Adapter {
         ImageView imageView = holder.iconView;
         String iconUrl = items.get(pos).getFunctionIconUrl();
         // The local path is built from the icon URL, so each URL maps to a fixed file.
-        String localPath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), iconUrl, "/");
+        String localPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("function", new StringBuilder(), iconUrl, "/");
         File newFile = new File(localPath);
         // A zero-length file counts as missing and is downloaded again. This guards against an
         // interrupted earlier download.

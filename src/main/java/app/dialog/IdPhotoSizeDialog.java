@@ -241,7 +241,7 @@ public final class IdPhotoSizeDialog {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = com.huawei.agconnect.config.impl.n_2.a(parent, R.layout.recycler_dialog_idphotosizelist, parent, false);
+            View itemView = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent, R.layout.recycler_dialog_idphotosizelist, parent, false);
             SizeViewHolder holder = new SizeViewHolder(itemView);
             holder.nameView.setTextSize(0x05, 2.6f);
             holder.valueView.setTextSize(0x05, 2.4f);

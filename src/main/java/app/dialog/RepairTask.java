@@ -53,7 +53,7 @@ public final class RepairTask implements Runnable {
             @Override
             public final void onSuccess(RepairedPIC pic) {
                 RepairTask.this.owner.host.activity.runOnUiThread(new WebViewClientImpl(this));
-                com.huawei.agconnect.config.impl.n_2.d(pic, AiTaskLauncher.getInstance(), RepairTask.this.owner.host.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(pic, AiTaskLauncher.getInstance(), RepairTask.this.owner.host.activity);
                 // Success and failure both reset VipText.autoRenewEnabled to false; cancel and
                 // onErrorWithPic leave it unchanged.
                 VipText.autoRenewEnabled = false;
@@ -77,7 +77,7 @@ public final class RepairTask implements Runnable {
 
             @Override
             public final void onFailure(String error) {
-                // Only callback.onComplete is posted to the UI thread. The n_2.d call runs on the
+                // Only callback.onComplete is posted to the UI thread. The ViewHelpers.notifyTaskFinished call runs on the
                 // calling thread with the original repaired picture.
                 RepairTask task = RepairTask.this;
                 task.owner.host.activity.runOnUiThread(new Runnable() {
@@ -88,7 +88,7 @@ public final class RepairTask implements Runnable {
                 });
                 AiTaskLauncher taskLauncher = AiTaskLauncher.getInstance();
                 MainActivity hostActivity = task.owner.host.activity;
-                com.huawei.agconnect.config.impl.n_2.d(task.repaired, taskLauncher, hostActivity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(task.repaired, taskLauncher, hostActivity);
                 VipText.autoRenewEnabled = false;
             }
 

@@ -52,7 +52,7 @@ public final class RepairTask2 implements Runnable
 
                 AiTaskLauncher launcher = AiTaskLauncher.getInstance();
                 MainActivity ctx2 = self.parent.outer.activity;
-                com.huawei.agconnect.config.impl.n_2.d(self.picture, launcher, ctx2);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(self.picture, launcher, ctx2);
                 VipText.isRepairing = false;
             }
 
@@ -104,7 +104,7 @@ public final class RepairTask2 implements Runnable
                 act.runOnUiThread(new StartRunnable(this));
                 // The success UI update is posted, while the call below and the flag reset happen
                 // right away on this thread.
-                com.huawei.agconnect.config.impl.n_2.d(pic, AiTaskLauncher.getInstance(), self.parent.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(pic, AiTaskLauncher.getInstance(), self.parent.outer.activity);
                 VipText.isRepairing = false;
             }
 

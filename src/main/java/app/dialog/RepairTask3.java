@@ -64,7 +64,7 @@ public final class RepairTask3 implements Runnable {
                     RepairTask3.this.callback.dismiss();
                 }
             });
-            com.huawei.agconnect.config.impl.n_2.d(RepairTask3.this.pic, AiTaskLauncher.getInstance(), RepairTask3.this.parent.outer.activity);
+            com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(RepairTask3.this.pic, AiTaskLauncher.getInstance(), RepairTask3.this.parent.outer.activity);
             VipText.vip_fault = false;
         }
 
@@ -85,7 +85,7 @@ public final class RepairTask3 implements Runnable {
             // Stored on the callback thread, before the UI dismiss is posted.
             RetouchDao.getInstance().insertRepairedStepPic(result);
             RepairTask3.this.parent.outer.activity.runOnUiThread(new DismissRunnable2(this));
-            com.huawei.agconnect.config.impl.n_2.d(result, AiTaskLauncher.getInstance(), RepairTask3.this.parent.outer.activity);
+            com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(result, AiTaskLauncher.getInstance(), RepairTask3.this.parent.outer.activity);
             VipText.vip_fault = false;
         }
 

@@ -49,7 +49,7 @@ public final class RepairTask4 implements Runnable {
                 });
                 // Failure and success clear the flag; cancel and error-with-picture leave it
                 // unchanged.
-                com.huawei.agconnect.config.impl.n_2.d(RepairTask4.this.pic, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(RepairTask4.this.pic, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
                 VipText.vip_fault = false;
             }
 
@@ -67,7 +67,7 @@ public final class RepairTask4 implements Runnable {
             @Override
             public void onSuccess(RepairedPIC result) {
                 RepairTask4.this.parent.outer.activity.runOnUiThread(new CallbackRunnable5(this));
-                com.huawei.agconnect.config.impl.n_2.d(result, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(result, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
                 VipText.vip_fault = false;
             }
 

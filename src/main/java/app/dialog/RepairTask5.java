@@ -36,7 +36,7 @@ public final class RepairTask5 implements Runnable {
                 // The UI runnable is queued before the result is handed on, so the two can run in
                 // either order.
                 owner.outer.activity.runOnUiThread(new ReturnRunnable(this));
-                com.huawei.agconnect.config.impl.n_2.d(result, AiTaskLauncher.getInstance(), owner.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(result, AiTaskLauncher.getInstance(), owner.outer.activity);
 
                 VipText.autoRenewEnabled = false;
             }
@@ -49,7 +49,7 @@ public final class RepairTask5 implements Runnable {
                         callback.onFail();
                     }
                 });
-                com.huawei.agconnect.config.impl.n_2.d(pic, AiTaskLauncher.getInstance(), owner.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(pic, AiTaskLauncher.getInstance(), owner.outer.activity);
 
                 VipText.autoRenewEnabled = false;
             }

@@ -40,7 +40,7 @@ public final class RepairTaskRunnable implements Runnable {
             @Override
             public final void onSuccess(RepairedPIC pic) {
                 RepairTaskRunnable.this.outer.owner.activity.runOnUiThread(new ForwardRunnable(this));
-                com.huawei.agconnect.config.impl.n_2.d(pic, AiTaskLauncher.getInstance(), RepairTaskRunnable.this.outer.owner.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(pic, AiTaskLauncher.getInstance(), RepairTaskRunnable.this.outer.owner.activity);
                 // The flag set before tracking started is cleared on success and on failure.
                 // onCancel and onErrorWithPic leave it unchanged.
                 VipText.autoRenewEnabled = false;
@@ -56,7 +56,7 @@ public final class RepairTaskRunnable implements Runnable {
                 });
                 // Success passes the delivered picture, but failure passes this runnable's own
                 // picture.
-                com.huawei.agconnect.config.impl.n_2.d(RepairTaskRunnable.this.pic, AiTaskLauncher.getInstance(), RepairTaskRunnable.this.outer.owner.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(RepairTaskRunnable.this.pic, AiTaskLauncher.getInstance(), RepairTaskRunnable.this.outer.owner.activity);
                 VipText.autoRenewEnabled = false;
             }
 

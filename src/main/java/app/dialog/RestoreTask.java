@@ -54,7 +54,7 @@ public final class RestoreTask implements Runnable {
             // Only the dismiss is posted to the UI thread. The follow-up and user refresh run on
             // the calling thread.
             owner.listener.activity.runOnUiThread(new DismissRunnable(this));
-            com.huawei.agconnect.config.impl.n_2.d(repairedPIC, AiTaskLauncher.getInstance(), owner.listener.activity);
+            com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(repairedPIC, AiTaskLauncher.getInstance(), owner.listener.activity);
             // trialActive, set in run(), is cleared on success and on failure. Errors from
             // refreshing the user are swallowed here.
             VipText.trialActive = false;
@@ -77,7 +77,7 @@ public final class RestoreTask implements Runnable {
             // Failure passes the original pic, not a result, to the same follow-up as success.
             AiTaskLauncher instance = AiTaskLauncher.getInstance();
             MainActivity activity = owner.listener.activity;
-            com.huawei.agconnect.config.impl.n_2.d(pic, instance, activity);
+            com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(pic, instance, activity);
             VipText.trialActive = false;
             try {
                 AppState appState = AppState.getInstance();

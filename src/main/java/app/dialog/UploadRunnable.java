@@ -57,7 +57,7 @@ public final class UploadRunnable implements Runnable {
                                 UploadRunnable.this.callback.onFinish();
                             }
                         });
-                com.huawei.agconnect.config.impl.n_2.d(UploadRunnable.this.pic, AiTaskLauncher.getInstance(), UploadRunnable.this.owner.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(UploadRunnable.this.pic, AiTaskLauncher.getInstance(), UploadRunnable.this.owner.outer.activity);
                 VipText.autoRenewEnabled = false;
             }
 
@@ -80,7 +80,7 @@ public final class UploadRunnable implements Runnable {
                 RetouchDao.getInstance().insertRepairedStepPic(result);
                 UploadRunnable.this.owner.outer.activity
                         .runOnUiThread(new RefreshRunnable2(this));
-                com.huawei.agconnect.config.impl.n_2.d(result, AiTaskLauncher.getInstance(), UploadRunnable.this.owner.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(result, AiTaskLauncher.getInstance(), UploadRunnable.this.owner.outer.activity);
                 // The auto-renew flag is cleared on success and on failure, but not in onError.
                 VipText.autoRenewEnabled = false;
             }

@@ -103,7 +103,7 @@ public final class HomeIconAdapter extends RecyclerView.Adapter {
         // again.
         viewHolder.itemView.setOnClickListener(new HomeIconClickListener((HomeIconAdapter) this, position));
 
-        String scrA = anet.channel.strategy.dispatch.f_2.f("homeIconBack", new StringBuilder(), icon, "/");
+        String scrA = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homeIconBack", new StringBuilder(), icon, "/");
         File modFile = new File(scrA);
         // Same cache rule as the preview: a missing or empty file triggers a download to that
         // path. Each bind of a still uncached icon starts another download.

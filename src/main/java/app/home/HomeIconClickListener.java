@@ -33,7 +33,7 @@ public final class HomeIconClickListener implements View.OnClickListener {
         if (adapter.labels.size() > idx) {
             if (adapter.previewView != null) {
                 String labelFile = adapter.labels.get(idx);
-                String scrB = anet.channel.strategy.dispatch.f_2.f("homePicBack", new StringBuilder(), labelFile, "/");
+                String scrB = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), labelFile, "/");
                 File modFile = new File(scrB);
                 // A missing or zero-length file counts as not cached and is downloaded to the same
                 // path. Otherwise it loads from disk, unless the activity is destroyed.

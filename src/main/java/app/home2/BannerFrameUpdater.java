@@ -27,7 +27,7 @@ public final class BannerFrameUpdater implements Runnable {
                 if (!TextUtils.isEmpty(url)) {
                     // 使用Glide加载到ImageView
                     ImageView fi = parentLoader.home.frameImage;
-                    String tabIconFile = anet.channel.strategy.dispatch.f_2.f("homePicBack", new StringBuilder(), url, "/");
+                    String tabIconFile = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), url, "/");
                     File tabIconF = new File(tabIconFile);
 
                     // 检查文件存在性

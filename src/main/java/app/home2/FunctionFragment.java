@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 import app.ai.state.AppState;
 import app.util.DeviceUtils;
 import app.util.DownloadManager;
@@ -123,7 +123,7 @@ public class FunctionFragment extends Fragment implements ActivityResultHandler 
             String functionIconUrl = bean.getFunctionIconUrl();
             // A null or empty URL shows the loading drawable and starts no download.
             if (functionIconUrl != null && !functionIconUrl.isEmpty()) {
-                String savePath = f_2.f("function", new StringBuilder(), functionIconUrl, "/");
+                String savePath = CacheAndStringHelpers.cachePathForUrl("function", new StringBuilder(), functionIconUrl, "/");
                 File sizeFile = new File(savePath);
                 // The cached file is used only if it exists and is non-empty, so a zero-byte
                 // partial file falls back to the URL.

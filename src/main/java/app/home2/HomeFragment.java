@@ -692,7 +692,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             if (tabIcon != null && !tabIcon.isEmpty()) {
                 ivIcon.setVisibility(View.VISIBLE);
                 // 先判断本地是否存在资源
-                String tabIconFile = anet.channel.strategy.dispatch.f_2.f("homeTab", new StringBuilder(), tabIcon, "/");
+                String tabIconFile = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homeTab", new StringBuilder(), tabIcon, "/");
                 File tabIconF = new File(tabIconFile);
                 if ((tabIconF.exists()) && (tabIconF.length() > 0)) {
                     // 使用Glide加载

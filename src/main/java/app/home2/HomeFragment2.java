@@ -31,7 +31,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import android.support.v4.media.StringHelpers;
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 import app.ai.state.AppState;
 import app.ai.state.ToastHelper;
 import app.ai.state.TaskExecutor;
@@ -216,7 +216,7 @@ public class HomeFragment2 extends Fragment {
      * setPlaceholder, the loading drawable serves as both placeholder and error image.
      */
     public static void loadImage(HomeFragment2 fragment2, ImageView imageView, String path, boolean setPlaceholder) {
-        String savePath = f_2.f("homePicBack", new StringBuilder(), path, "/");
+        String savePath = CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), path, "/");
         File file = new File(savePath);
         if (!file.exists() || file.length() <= 0) {
             AdapterImageCallback taskCallback = new AdapterImageCallback(fragment2, imageView, setPlaceholder);
@@ -402,7 +402,7 @@ public class HomeFragment2 extends Fragment {
 
             // Icons use their own "homeIconBack" cache. A missing or zero-length file triggers a
             // download, as with loadImage.
-            String savePath = f_2.f("homeIconBack", new StringBuilder(), s, "/");
+            String savePath = CacheAndStringHelpers.cachePathForUrl("homeIconBack", new StringBuilder(), s, "/");
             File file = new File(savePath);
             if (!file.exists() || file.length() <= 0) {
                 ImageDownloadCallback taskCallback = new ImageDownloadCallback(IconAdapter.this, realHolder);

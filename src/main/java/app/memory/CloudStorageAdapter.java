@@ -56,7 +56,7 @@ public final class CloudStorageAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CloudItemHolder(com.huawei.agconnect.config.impl.n_2.a(parent, R.layout.item_cloud_storage_expand, parent, false));
+        return new CloudItemHolder(com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent, R.layout.item_cloud_storage_expand, parent, false));
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class HistorySeekBarListener implements SeekBar.OnSeekBarChangeList
             // API 26 and above seek through a separate helper, and older versions call seekTo
             // directly.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(mediaPlayer, progress);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(mediaPlayer, progress);
             } else {
                 mediaPlayer.seekTo(progress);
             }

@@ -47,7 +47,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
         historyViewHolder2.image.setOnClickListener(new HistoryItemClickListener(this, randomBean));
         String imageUrl = randomBean.getImageUrl();
         // Local cache path of the image
-        String path = anet.channel.strategy.dispatch.f_2.f("history", new StringBuilder(), imageUrl, "/");
+        String path = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("history", new StringBuilder(), imageUrl, "/");
         File file = new File(path);
         if (file.exists() && file.length() > 0) {
             Glide.with(this.activity).load(path).into(historyViewHolder2.image);

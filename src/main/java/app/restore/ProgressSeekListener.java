@@ -21,7 +21,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             if (Build.VERSION.SDK_INT >= 26) {
                 MediaPlayer mediaPlayer = this.activity.mediaPlayer;
                 if (mediaPlayer != null) {
-                    com.huawei.hms.framework.common.g_2.e(mediaPlayer, progress);
+                    com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(mediaPlayer, progress);
                 }
             } else {
                 MediaPlayer mediaPlayer2 = this.activity.mediaPlayer;

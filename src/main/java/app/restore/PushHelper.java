@@ -199,8 +199,8 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
                 errorCode = 11;
                 break;
             default:
-                if (org.chromium.d_2.a().loggerDebug()) {
-                    org.chromium.d_2.a().loggerD("monitor", "Unknown error code: " + netErrorCode);
+                if (org.chromium.MonitorLogger.getInstance().loggerDebug()) {
+                    org.chromium.MonitorLogger.getInstance().loggerD("monitor", "Unknown error code: " + netErrorCode);
                 }
                 errorCode = netErrorCode;
                 break;
@@ -272,8 +272,8 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
                 while ((c = cmdlineReader.read()) > 0) {
                     processName.append((char) c);
                 }
-                if (org.chromium.d_2.a().loggerDebug()) {
-                    org.chromium.d_2.a().loggerD("Process", "get processName = " + processName.toString());
+                if (org.chromium.MonitorLogger.getInstance().loggerDebug()) {
+                    org.chromium.MonitorLogger.getInstance().loggerD("Process", "get processName = " + processName.toString());
                 }
                 // Qualified because the local StringBuilder hides the static field.
                 PushHelper.processName = processName.toString();
@@ -288,8 +288,8 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
                     }
                 }
             }
-            if (org.chromium.d_2.a().loggerDebug()) {
-                org.chromium.d_2.a().loggerD("Process", "processName = " + PushHelper.processName);
+            if (org.chromium.MonitorLogger.getInstance().loggerDebug()) {
+                org.chromium.MonitorLogger.getInstance().loggerD("Process", "processName = " + PushHelper.processName);
             }
         }
         // A name with ':' is a secondary process. A failed read also gives false.

@@ -55,7 +55,7 @@ public final class DescriptionPicAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = com.huawei.agconnect.config.impl.n_2.a(parent,	R.layout.item_hot_des_pic, parent, false);
+        View itemView = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent,	R.layout.item_hot_des_pic, parent, false);
         return new DescriptionPicViewHolder(itemView);
     }
 
@@ -70,7 +70,7 @@ public final class DescriptionPicAdapter extends RecyclerView.Adapter {
             videoUrl = this.currentVideo;
             if (videoUrl != null) {
                 Context context = holder2.itemView.getContext();
-                String cachePath = anet.channel.strategy.dispatch.f_2.f("homePicBack", new StringBuilder(), videoUrl, "/");
+                String cachePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), videoUrl, "/");
                 File cacheFile = new File(cachePath);
                 // A zero-length file counts as missing and is downloaded again.
                 if (cacheFile.exists() && cacheFile.length() > 0L) {
@@ -104,7 +104,7 @@ public final class DescriptionPicAdapter extends RecyclerView.Adapter {
         // The page count comes from paths, so every bound position has a matching entry.
         videoUrl = this.paths.get(position);
         Context context = holder2.itemView.getContext();
-        String cachePath = anet.channel.strategy.dispatch.f_2.f("homePicBack", new StringBuilder(), videoUrl, "/");
+        String cachePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), videoUrl, "/");
         File cacheFile = new File(cachePath);
         if (cacheFile.exists() && cacheFile.length() > 0L) {
             // The cache file only decides whether to download. The image itself is loaded from the

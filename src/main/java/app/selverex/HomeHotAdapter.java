@@ -67,7 +67,7 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
             int viewType) {
-        View view = com.huawei.agconnect.config.impl.n_2.a(parent	,R.layout.item_home_hot,parent,false);
+        View view = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent	,R.layout.item_home_hot,parent,false);
         return new HomeHotViewHolder(view);
     }
 
@@ -97,7 +97,7 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
                 Context context = holder2.itemView.getContext();
                 // The same path is both checked and used as the download target, so a later bind
                 // finds the finished file.
-                String cachePath = anet.channel.strategy.dispatch.f_2.f("homePicBack", new StringBuilder(), videoUrl, "/");
+                String cachePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), videoUrl, "/");
                 File cacheFile = new File(cachePath);
                 // A zero-length file counts as missing and is downloaded again.
                 if(cacheFile.exists() && cacheFile.length() > 0L) {
@@ -127,7 +127,7 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
                 holder2.surfaceView.setVisibility(View.GONE);
                 holder2.image.setVisibility(View.VISIBLE);
                 Context context = holder2.itemView.getContext();
-                String cachePath = anet.channel.strategy.dispatch.f_2.f("homePicBack", new StringBuilder(), thumbnailUrl, "/");
+                String cachePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), thumbnailUrl, "/");
                 File cacheFile = new File(cachePath);
                 if(cacheFile.exists() && cacheFile.length() > 0L) {
                     // The cache file only decides whether to download. The image itself is loaded

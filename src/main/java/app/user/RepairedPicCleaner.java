@@ -156,7 +156,7 @@ public final class RepairedPicCleaner {
                 GuideLog.logError("删除失败" + e.toString());
             }
             RetouchDao.getInstance().database.delete("REPAIRED_STEP_PIC", "id=?",
-                    new String[]{anet.channel.strategy.dispatch.f_2.e(pic.getId() + "", "")});
+                    new String[]{anet.channel.strategy.dispatch.CacheAndStringHelpers.concat(pic.getId() + "", "")});
         }
 
     }

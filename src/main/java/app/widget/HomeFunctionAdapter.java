@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import com.bumptech.glide.Glide;
 import com.obvetro.retouch.R;
@@ -124,8 +124,8 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
                 String picUrl = homeFunctionBean.getPic_path();
                 // 非空判断
                 if (picUrl != null && !picUrl.isEmpty()) {
-                    // The local cache path is built by f_2.f from the url.
-                    String fileName = f_2.f("RandomHomeTab", new StringBuilder(), picUrl, "/");
+                    // The local cache path is built by CacheAndStringHelpers.cachePathForUrl from the url.
+                    String fileName = CacheAndStringHelpers.cachePathForUrl("RandomHomeTab", new StringBuilder(), picUrl, "/");
                     String localPath = fileName;
                     // 优先加载本地图片
                     File localFile = new File(localPath);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 
@@ -36,7 +36,7 @@ public final class AdjustAdapter extends RecyclerView.Adapter
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType)
   {
-    View view = n_2.a(group, R.layout.item_id_photo, group, false);
+    View view = ViewHelpers.inflate(group, R.layout.item_id_photo, group, false);
     View v = view;
     AdjustViewHolder holder = new AdjustViewHolder(v);
     GradientDrawable backgroundDrawable = ImageUtils2.createGradientDrawable(0xffeeeeee);
@@ -170,7 +170,7 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     else if (selectedPosition == position)
     {
       TextView valueView = holder.valueView;
-      n_2.f(new StringBuilder(), items.get(position).value, "", valueView);
+      ViewHelpers.setTextWithSuffix(new StringBuilder(), items.get(position).value, "", valueView);
     }
   }
 

@@ -83,7 +83,7 @@ public final class ClothesAdapter extends RecyclerView.Adapter
       // An item with an empty image URL gets no image load and no click listener.
       if (!TextUtils.isEmpty(url))
       {
-        String imagePath = anet.channel.strategy.dispatch.f_2.f("clothes", new StringBuilder(), url, "/");
+        String imagePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("clothes", new StringBuilder(), url, "/");
         // imagePath is both the download target and the file loaded once flag is true.
         String path = imagePath;
 

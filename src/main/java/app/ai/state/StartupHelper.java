@@ -83,7 +83,7 @@ public final class StartupHelper {
                 if (url == null || url.isEmpty()) {
                     continue;
                 }
-                String savePath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), url, "/");
+                String savePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("function", new StringBuilder(), url, "/");
                 File file = new File(savePath);
                 if (!file.exists() || file.length() <= 0) {
                     DownloadManager.getInstance().download(new EmptyDownloadListener(), url, savePath);

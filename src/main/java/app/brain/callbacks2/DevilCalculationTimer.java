@@ -69,7 +69,7 @@ public final class DevilCalculationTimer implements Runnable {
                 }
                 if (activity.resultLevelText != null) {
                     TextView textView = activity.resultLevelText;
-                    com.huawei.agconnect.config.impl.n_2.f(new StringBuilder("最高 快速"), activity.roundCount, "溯答", textView);
+                    com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder("最高 快速"), activity.roundCount, "溯答", textView);
                 }
                 if (activity.resultAccuracyText != null) {
                     activity.resultAccuracyText.setText(totalAnswered + "%");

@@ -139,7 +139,7 @@ public final class GameActionTask implements Runnable {
                     }
                 }
                 if (!TextUtils.isEmpty(title)) {
-                    basicPrompt = anet.channel.strategy.dispatch.f_2.e(basicPrompt, title);
+                    basicPrompt = anet.channel.strategy.dispatch.CacheAndStringHelpers.concat(basicPrompt, title);
                 }
                 // The group photo, when present, goes first, so pathsArray[0] is either the group
                 // photo or the first member.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 import app.task.ModelListenerBridge;
 import app.util.DeviceUtils;
 import app.util.DownloadManager;
@@ -93,7 +93,7 @@ public final class AIModelAdapter2 extends RecyclerView.Adapter {
         // With an empty url the cover is cleared and any pending load into it is cancelled, so a
         // recycled holder does not show another row's image.
         if (!TextUtils.isEmpty(url)) {
-            String path2 = f_2.f("cartoon", new StringBuilder(), url, "/");
+            String path2 = CacheAndStringHelpers.cachePathForUrl("cartoon", new StringBuilder(), url, "/");
             File file2 = new File(path2);
             // A zero-length file is treated as missing, so a partial download is fetched again
             // rather than shown.

@@ -65,8 +65,8 @@ public final class AIModelItemClickListener implements View.OnClickListener {
                     if (!((Boolean) SharedPrefsHelper.getValue(false, "All_PIC_DIAMONDS_DIALOG")).booleanValue()) {
                         new CheckConfirmDialog(
                             presenter.context,
-                            anet.channel.strategy.dispatch.f_2.d("该模板需消耗", this.model.diamondsCost, "时光币，" + "生成的图片将自动保存至历史记录"),
-                            anet.channel.strategy.dispatch.f_2.c(this.model.diamondsCost, ""),
+                            anet.channel.strategy.dispatch.CacheAndStringHelpers.concat("该模板需消耗", this.model.diamondsCost, "时光币，" + "生成的图片将自动保存至历史记录"),
+                            anet.channel.strategy.dispatch.CacheAndStringHelpers.withSuffix(this.model.diamondsCost, ""),
                             "All_PIC_DIAMONDS_DIALOG",
                             new CoinCheckCallback(presenterCallback, this.model.diamondsCost, this.model)
                         ).show();

@@ -86,7 +86,7 @@ public final class ClothesAdapter extends RecyclerView.Adapter {
 
         // With an empty image path, the image and click listener of an earlier bind are cleared.
         if (!TextUtils.isEmpty(imgPath)) {
-            String localPath = anet.channel.strategy.dispatch.f_2.f("clothes", new StringBuilder(), imgPath, "/");
+            String localPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("clothes", new StringBuilder(), imgPath, "/");
             // When the check on the derived localPath passes, the image is loaded from that path
             // and no download starts.
             if (android.support.v4.media.DevilCalculationLevels.fileExists(localPath)) {

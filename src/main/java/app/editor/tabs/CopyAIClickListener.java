@@ -5,7 +5,7 @@ import android.support.v4.media.TextAndBitmapHelpers;
 import android.text.TextUtils;
 import android.view.View;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 import app.ai.state.ToastHelper;
 import app.dialog.CheckConfirmDialog;
 import app.task.AllPicEditPanel;
@@ -85,9 +85,9 @@ public final class CopyAIClickListener implements View.OnClickListener {
                 // CheckConfirmDialog, which gets that key and a CopyAiPayTask. Once it is true,
                 // coins are checked here directly.
                 if (!isPicDiamondsDialog) {
-                    String content = f_2.d("该模板需消耗", price, "时光币，生成的图片将自动保存至历史记录");
+                    String content = CacheAndStringHelpers.concat("该模板需消耗", price, "时光币，生成的图片将自动保存至历史记录");
                     CheckConfirmDialog dialog = new CheckConfirmDialog(panel.context, content,
-                            f_2.c(price, ""), "All_PIC_DIAMONDS_DIALOG", new CopyAiPayTask(l, price, model));
+                            CacheAndStringHelpers.withSuffix(price, ""), "All_PIC_DIAMONDS_DIALOG", new CopyAiPayTask(l, price, model));
                     dialog.show();
                 } else {
                     // A balance equal to the price is enough to start.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 import app.task.ItemOptionListener;
 import app.util.DeviceUtils;
 import app.util.DownloadManager;
@@ -122,7 +122,7 @@ public final class CopyAIModelAdapter extends RecyclerView.Adapter {
             url = model.url;
         }
 
-        String path3 = f_2.f("photo_cartoon", new StringBuilder(), url, "/");
+        String path3 = CacheAndStringHelpers.cachePathForUrl("photo_cartoon", new StringBuilder(), url, "/");
         File file3 = new File(path3);
         // A zero-length file counts as missing and triggers a fresh download.
         if (file3.exists() && file3.length() > 0) {

@@ -89,7 +89,7 @@ public final class HairAdapter extends RecyclerView.Adapter<HairAdapter.HairView
             return;
         }
 
-        String localThumbPath = anet.channel.strategy.dispatch.f_2.f("hairStyle", new StringBuilder(), imageUrl, "/");
+        String localThumbPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("hairStyle", new StringBuilder(), imageUrl, "/");
         int w = itemSize;
         // The height is 4/3 of the width, using integer division. For example, 160 px wide gives
         // 213 px high.

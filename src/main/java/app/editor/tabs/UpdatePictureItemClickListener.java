@@ -78,8 +78,8 @@ public final class UpdatePictureItemClickListener implements View.OnClickListene
                             Boolean.valueOf(false), "All_PIC_DIAMONDS_DIALOG")).booleanValue()) {
                         CheckConfirmDialog dialog = new CheckConfirmDialog(
                             panel.context,
-                            anet.channel.strategy.dispatch.f_2.d("该模板需消耗", diamonds, "时光币，生成的图片将自动保存至历史记录"),
-                            anet.channel.strategy.dispatch.f_2.c(diamonds, ""),
+                            anet.channel.strategy.dispatch.CacheAndStringHelpers.concat("该模板需消耗", diamonds, "时光币，生成的图片将自动保存至历史记录"),
+                            anet.channel.strategy.dispatch.CacheAndStringHelpers.withSuffix(diamonds, ""),
                             "All_PIC_DIAMONDS_DIALOG",
                             new PayGateAction(callback, diamonds, currentItem)
                         );

@@ -22,7 +22,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // API 26 and up takes a separate call; older versions use seekTo, which reads progress
             // as milliseconds, so the bar's range must be in ms.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, progress);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(this.activity.mediaPlayer, progress);
             } else {
                 this.activity.mediaPlayer.seekTo(progress);
             }

@@ -20,7 +20,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         if (fromUser) {
             // API 26 and later take a separate path; earlier levels call seekTo directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                com.huawei.hms.framework.common.g_2.e(fragment.mediaPlayer, progress);
+                com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(fragment.mediaPlayer, progress);
             } else {
                 fragment.mediaPlayer.seekTo(progress);
             }

@@ -440,7 +440,7 @@ public class GifHistoryActivity extends BaseActivity implements View.OnClickList
         @NonNull
         @Override
         public final GifItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = com.huawei.agconnect.config.impl.n_2.a(parent, R.layout.recycler_gif_his_list, parent, false);
+            View view = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent, R.layout.recycler_gif_his_list, parent, false);
             GifItemViewHolder holder = new GifItemViewHolder(view);
             StateListDrawable itemStateDrawable = ImageUtils2.createPressedRoundedSelector(0xFFFFFFFF, 0xFFF0F0F0, null);
             holder.itemView.setBackground(itemStateDrawable);

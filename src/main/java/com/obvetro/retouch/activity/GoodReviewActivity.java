@@ -74,7 +74,7 @@ public class GoodReviewActivity extends BaseActivity implements View.OnClickList
         adapter = new PicAdapter();
         this.picList.setAdapter(adapter);
 
-        com.huawei.agconnect.config.impl.n_2.f(new StringBuilder("✦ 奖励 "), AppState.rewardDiamonds,
+        com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder("✦ 奖励 "), AppState.rewardDiamonds,
                 " 时光币 ✦", this.rewardView);
 
     }

@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.idphoto.ChangeClothesBean;
 import com.obvetro.retouch.activity.repair.idphoto.ClothesBean;
@@ -970,7 +970,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                 // A non-zero cost switches the swatch and size handlers from local rendering to
                 // requestChangeClothes, so later recolours keep the clothes.
                 diamondCost = bean.getNeedDiamonds();
-                n_2.f(new StringBuilder(), diamondCost, "", countText);
+                ViewHelpers.setTextWithSuffix(new StringBuilder(), diamondCost, "", countText);
                 // sourcePath is remembered so recolours and the final save resend the same clothes
                 // choice.
                 activity.sourcePath = task.path;

@@ -131,7 +131,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             NewHomeFunction.Bean bean = items.get(position);
             String iconUrl = bean.getFunctionIconUrl();
             if (iconUrl != null && !iconUrl.isEmpty()) {
-                String cachePath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), iconUrl, "/");
+                String cachePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("function", new StringBuilder(), iconUrl, "/");
                 File cacheFile = new File(cachePath);
                 // The cached copy is used only if it exists and is non-empty, so an empty file
                 // falls through to the network.

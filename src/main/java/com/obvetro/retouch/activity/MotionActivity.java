@@ -220,7 +220,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         }
         int freeCount = FreeCountUtil.getRemainingFreeCount();
         if (!UserHelper.isVip() && freeCount > 0) {
-            CommonDialog tips = new CommonDialog(this, "提示", anet.channel.strategy.dispatch.f_2.d("当前还可以免费试用", freeCount, "次"), new  ConfirmCallback() {
+            CommonDialog tips = new CommonDialog(this, "提示", anet.channel.strategy.dispatch.CacheAndStringHelpers.concat("当前还可以免费试用", freeCount, "次"), new  ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     dealPic();
@@ -543,7 +543,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         @NonNull
         @Override
         public final MotionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = com.huawei.agconnect.config.impl.n_2.a(parent, R.layout.recycler_motion, parent, false);
+            View view = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent, R.layout.recycler_motion, parent, false);
             return new MotionViewHolder(view);
         }
 

@@ -251,7 +251,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         if (best.isAlready()) {
             activity.couponLayout.setVisibility(View.VISIBLE);
             // The claimed-coupon line shows the discount truncated to whole yuan.
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(),
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(),
                     (int) activity.selectedCoupon.getPreferentialAmount(), "", activity.couponText);
         } else {
             activity.couponLayout.setVisibility(View.GONE);
@@ -1951,7 +1951,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 // Whole prices show without decimals, so 30.0 shows as "30". Fractional prices
                 // such as 9.9 go through setPriceText.
                 if (s.getTrialAmount() - (int) s.getTrialAmount() == 0.0) {
-                    com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getTrialAmount(), "", view.priceText);
+                    com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), (int) s.getTrialAmount(), "", view.priceText);
                 } else {
                     AppUtils.setVersionText(view.priceText, s.getTrialAmount());
                 }
@@ -1975,7 +1975,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                     view.topText.setText(monthDuration + "个月");
                 }
                 if (s.getPayAmount() - (int) s.getPayAmount() == 0.0) {
-                    com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
+                    com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
                 } else {
                     AppUtils.setVersionText(view.priceText, s.getPayAmount());
                 }

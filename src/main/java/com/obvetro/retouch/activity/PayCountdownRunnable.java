@@ -15,7 +15,7 @@ public final class PayCountdownRunnable implements Runnable
 	public void run()
 	{
 		final PayActivity a = this.activity;
-		com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), a.countdownSeconds, "", a.closeText);
+		com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), a.countdownSeconds, "", a.closeText);
 		// Display comes before the decrement, so starting at 3 shows 3, 2, 1, 0 before switching
 		// to the close button.
 		a.countdownSeconds--;

@@ -251,7 +251,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             });
             AiApiClient client = AiApiClient.getInstance();
             User user = UserHelper.getCurrentUser();
-            String url = com.huawei.agconnect.config.impl.n_2.b("https://api.example/api/users/logout/", user.getId(), "/", user.getRegisterUuid());
+            String url = com.huawei.agconnect.config.impl.ViewHelpers.concat("https://api.example/api/users/logout/", user.getId(), "/", user.getRegisterUuid());
             GuideLog.log("注销用户url=" + url);
             String result = client.postJsonForResult_bak(url, null, null);
             GuideLog.log("注销用户result=" + result);

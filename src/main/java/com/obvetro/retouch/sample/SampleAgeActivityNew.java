@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.task.HomeDataUtils;
 
@@ -652,10 +652,10 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 			canvas.drawText("当前", DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
 			canvas.drawText(TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), ageBmp3, "岁"), DeviceUtils.dpToPx(10), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
 		} else {
-			canvas.drawText(f_2.c(ageBmp2, "岁"), DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
+			canvas.drawText(CacheAndStringHelpers.withSuffix(ageBmp2, "岁"), DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() - DeviceUtils.dpToPx(30), textPaint);
 			canvas.drawText("当前", DeviceUtils.dpToPx(10), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
 		}
-		canvas.drawText(f_2.c(ageBmp4, "岁"), DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
+		canvas.drawText(CacheAndStringHelpers.withSuffix(ageBmp4, "岁"), DeviceUtils.dpToPx(10) + bitMap1.getWidth(), bitMap1.getHeight() * 2 - DeviceUtils.dpToPx(30), textPaint);
 		return bitmap;
 	}
 

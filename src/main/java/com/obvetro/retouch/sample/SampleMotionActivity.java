@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.BaseActivity;
 import com.obvetro.retouch.activity.MotionResultActivity;
@@ -431,7 +431,7 @@ public class SampleMotionActivity extends BaseActivity implements View.OnClickLi
         @NonNull
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = n_2.a(parent, R.layout.recycler_motion2, parent, false);
+            View view = ViewHelpers.inflate(parent, R.layout.recycler_motion2, parent, false);
             Holder holder = new Holder(view);
             return holder;
         }

@@ -9,7 +9,7 @@ import com.obvetro.retouch.client.RetouchApp;
 import app.data.RetouchDao;
 import app.ai.state.ToastHelper;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import repair.RepairTask;
 
@@ -33,8 +33,8 @@ public final class IntentRepairCallback implements RepairTask.TaskCallback {
             int id = intent.getIntExtra("id", 0);
             ContentValues values = new ContentValues();
             values.put("path", s);
-            String whereClause = f_2.c("id", "  = ? ");
-            String[] whereArgs = {f_2.c(id, "")};
+            String whereClause = CacheAndStringHelpers.withSuffix("id", "  = ? ");
+            String[] whereArgs = {CacheAndStringHelpers.withSuffix(id, "")};
             dao.database.update("REPAIRED_PIC", values, whereClause, whereArgs);
             ToastHelper.showToast("视频修复成功,请前往历史记录中查看");
 

@@ -56,7 +56,7 @@ public final class FreeCountLoader implements Runnable {
                         if (restoreCount <= 0 && activity.costPoints >= 0) {
                             activity.priceIcon.setVisibility(View.VISIBLE);
                             activity.countText.setVisibility(View.VISIBLE);
-                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), activity.costPoints, "", activity.countText);
+                            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), activity.costPoints, "", activity.countText);
                             activity.freeTextOne.setVisibility(View.GONE);
                             activity.freeTextTwo.setVisibility(View.GONE);
                         } else {
@@ -80,7 +80,7 @@ public final class FreeCountLoader implements Runnable {
                         if (paintingCount <= 0 && AppState.portraitRestoreCost >= 0) {
                             activity.priceIcon.setVisibility(View.VISIBLE);
                             activity.countText.setVisibility(View.VISIBLE);
-                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.portraitRestoreCost, "", activity.countText);
+                            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), AppState.portraitRestoreCost, "", activity.countText);
                             activity.freeTextOne.setVisibility(View.GONE);
                             activity.freeTextTwo.setVisibility(View.GONE);
                         } else {
@@ -101,7 +101,7 @@ public final class FreeCountLoader implements Runnable {
                         if (!(AppState.paintingFreeCount > 0) && AppState.magicProCost >= 0) {
                             activity.priceIcon.setVisibility(View.VISIBLE);
                             activity.countText.setVisibility(View.VISIBLE);
-                            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), AppState.magicProCost, "", activity.countText);
+                            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), AppState.magicProCost, "", activity.countText);
                             activity.freeTextOne.setVisibility(View.GONE);
                             activity.freeTextTwo.setVisibility(View.GONE);
                         } else {

@@ -479,7 +479,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = com.huawei.agconnect.config.impl.n_2.a(parent, R.layout.outline_item_layout, parent, false);
+            View inflate = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent, R.layout.outline_item_layout, parent, false);
             return new StyleViewHolder(inflate);
         }
 

@@ -55,8 +55,8 @@ public final class HairItemClickListener2 implements View.OnClickListener {
                     // confirms.
                     Boolean d = (Boolean) SharedPrefsHelper.getValue(false, "SHOW_DIAMONDS_DIALOG");
                     if (!d.booleanValue()) {
-                        new CheckConfirmDialog(repairHair2Activity.mContext, anet.channel.strategy.dispatch.f_2.d("该模板需消耗", j, "时光币，生成的图片将自动保存至历史记录"),
-                                anet.channel.strategy.dispatch.f_2.c(j, ""), "SHOW_DIAMONDS_DIALOG", new ConfirmCallback() {
+                        new CheckConfirmDialog(repairHair2Activity.mContext, anet.channel.strategy.dispatch.CacheAndStringHelpers.concat("该模板需消耗", j, "时光币，生成的图片将自动保存至历史记录"),
+                                anet.channel.strategy.dispatch.CacheAndStringHelpers.withSuffix(j, ""), "SHOW_DIAMONDS_DIALOG", new ConfirmCallback() {
                             @Override
                             public final void onConfirm() {
                                 // A balance equal to the cost is enough; for example, 10 coins

@@ -398,7 +398,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
             }
             // Local cache path built from "photo_cartoon" and the url. A zero-length file counts
             // as missing, so the image is fetched again.
-            String sdcardImg = anet.channel.strategy.dispatch.f_2.f("photo_cartoon", new StringBuilder(), url, "/");
+            String sdcardImg = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("photo_cartoon", new StringBuilder(), url, "/");
             File file = new File(sdcardImg);
             if (file.exists() && file.length() > 0) {
                 Glide.with(mContext).load(sdcardImg).override(thumbSize, thumbSize).into(color.thumb);

@@ -95,7 +95,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                 } else {
                     activity.priceIcon.setVisibility(View.VISIBLE);
                     activity.priceText.setVisibility(View.VISIBLE);
-                    com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), activity.costCoins, "", activity.priceText);
+                    com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), activity.costCoins, "", activity.priceText);
                 }
                 break;
             case 2:

@@ -234,7 +234,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
         // A negative balance is shown as 0 and compared as 0 when checking model cost.
         diamonds = diamonds < 0 ? 0 : diamonds;
         if (diamondText != null) {
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
     }
 

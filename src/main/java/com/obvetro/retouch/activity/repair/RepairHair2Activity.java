@@ -757,7 +757,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     String name = bean.getName();
                     holder.nameView.setText(name);
 
-                    final String thumb = anet.channel.strategy.dispatch.f_2.f("hairStyle", new StringBuilder(), image, "/");
+                    final String thumb = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("hairStyle", new StringBuilder(), image, "/");
 
                     // Uses the local thumb file when this check passes. Otherwise it loads the
                     // remote image and downloads it to thumb so later binds can use the local
@@ -911,7 +911,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                         holder.corner.strokeWidth = DeviceUtils.dpToPx(1.0F);
                         holder.corner.strokeColor = 0xffdddddd;
                     }
-                    final String thumb = anet.channel.strategy.dispatch.f_2.f("aiHairStyle", new StringBuilder(), image,
+                    final String thumb = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("aiHairStyle", new StringBuilder(), image,
                             "/");
                     if (android.support.v4.media.DevilCalculationLevels.fileExists(thumb)) {
                         Glide.with(RepairHair2Activity.this)

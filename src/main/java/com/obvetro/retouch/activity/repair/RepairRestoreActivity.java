@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.CameraActivity;
@@ -896,7 +896,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 case 1: if (AppState.portraitRestoreCost >= 0 && AppState.paintingFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
                             countText.setVisibility(View.VISIBLE);
-                    n_2.f(new StringBuilder(), AppState.portraitRestoreCost, "", countText);
+                    ViewHelpers.setTextWithSuffix(new StringBuilder(), AppState.portraitRestoreCost, "", countText);
                         } else {
                             priceIcon.setVisibility(View.GONE);
                             countText.setVisibility(View.GONE);
@@ -907,7 +907,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                 case 2: if (costPoints >= 0 && AppState.restoreFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
                             countText.setVisibility(View.VISIBLE);
-                    n_2.f(new StringBuilder(), costPoints, "", countText);
+                    ViewHelpers.setTextWithSuffix(new StringBuilder(), costPoints, "", countText);
                         } else {
                             priceIcon.setVisibility(View.GONE);
                             countText.setVisibility(View.GONE);
@@ -919,7 +919,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                         if (AppState.magicProCost >= 0 && AppState.paintingFreeCount <= 0) {
                             priceIcon.setVisibility(View.VISIBLE);
                             countText.setVisibility(View.VISIBLE);
-                            n_2.f(new StringBuilder(), AppState.magicProCost, "", countText);
+                            ViewHelpers.setTextWithSuffix(new StringBuilder(), AppState.magicProCost, "", countText);
                         } else {
                             priceIcon.setVisibility(View.GONE);
                             countText.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ public final class RepairSeekBarListener implements SeekBar.OnSeekBarChangeListe
             // API 26 and above use a separate seek call; older versions use seekTo(int).
             if (Build.VERSION.SDK_INT >= 26) {
                 if (activity.mediaPlayer != null) {
-                    com.huawei.hms.framework.common.g_2.e(activity.mediaPlayer, progress);
+                    com.huawei.hms.framework.common.PlayerSeekHelper.seekToClosestFrame(activity.mediaPlayer, progress);
                 }
             } else if (activity.mediaPlayer != null) {
                 activity.mediaPlayer.seekTo(progress);

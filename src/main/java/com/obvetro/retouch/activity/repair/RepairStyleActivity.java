@@ -179,6 +179,6 @@ public class RepairStyleActivity extends RepairBaseActivity {
         circuitLabel.setTextColor(circuitSelected ? selectedColor : normalColor);
         starryLabel.setTextColor(starrySelected ? selectedColor : normalColor);
 
-        styleName = anet.channel.strategy.dispatch.f_2.a(index);
+        styleName = anet.channel.strategy.dispatch.CacheAndStringHelpers.styleName(index);
     }
 }

@@ -446,7 +446,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
             } else {
                 activity.imageCount = activity.maxImageCount;
             }
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), activity.imageCount, "", activity.countText);
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), activity.imageCount, "", activity.countText);
             activity.reduceButton.setVisibility(0);
             activity.addButton.setVisibility(View.VISIBLE);
             // The first image is free. For example, 3 images with extraImageCost 2 cost (3 - 1) *
@@ -500,7 +500,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-            View itemShape = com.huawei.agconnect.config.impl.n_2.a(p1, R.layout.item_shape_layout, p1, false);
+            View itemShape = com.huawei.agconnect.config.impl.ViewHelpers.inflate(p1, R.layout.item_shape_layout, p1, false);
             return new ShapeViewHolder(itemShape);
         }
 
@@ -736,7 +736,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 if (imageCount > 1) {
                     imageCount -= 1;
                 }
-                com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), imageCount, "", countText);
+                com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), imageCount, "", countText);
                 if (imageCount == 1) {
                     totalIntegral = unitIntegral;
                     if (totalIntegral > 0) {
@@ -764,7 +764,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 if (imageCount < allowedCount) {
                     imageCount += 1;
                 }
-                com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), imageCount, "", countText);
+                com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), imageCount, "", countText);
                 if (imageCount == 1) {
                     totalIntegral = unitIntegral;
                     if (totalIntegral > 0) {
@@ -961,7 +961,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         diamondCount = UserHelper.getCurrentUser().getDiamonds();
         if (diamondCount < 0) diamondCount = 0;
         if (diamondText != null) {
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), diamondCount, "", diamondText);
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), diamondCount, "", diamondText);
         }
     }
 

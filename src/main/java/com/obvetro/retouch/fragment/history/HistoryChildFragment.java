@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MainActivity;
@@ -594,7 +594,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                     selectionArgs = new String[]{"13", "54"};
                     selection = "type IN(?,?)";
                 } else if (type != 7) {
-                    selectionArgs = new String[]{f_2.c(type, "")};
+                    selectionArgs = new String[]{CacheAndStringHelpers.withSuffix(type, "")};
                     selection = "type=?";
                 } else {
                     selectionArgs = new String[]{"7", "56"};

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
@@ -180,7 +180,7 @@ public class HomeBanner extends FrameLayout {
             HomeBannerBean homeBannerBean = homeBanner.banners.get(position);
             String pictureUrl = homeBannerBean.getImageUrl();
             // 查看本地有没有
-            String localPath = f_2.f("homeBanner", new StringBuilder(), pictureUrl, "/");
+            String localPath = CacheAndStringHelpers.cachePathForUrl("homeBanner", new StringBuilder(), pictureUrl, "/");
             File localFile = new File(localPath);
 
             // A missing or zero-length file counts as not cached, so the placeholder shows while

@@ -1338,7 +1338,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         }
         TextView view = diamondView;
         if (view != null) {
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), diamondCount, "", view);
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), diamondCount, "", view);
         }
     }
 

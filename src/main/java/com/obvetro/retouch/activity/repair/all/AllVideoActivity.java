@@ -354,7 +354,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
         }
 
         if (this.diamondText != null) {
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), this.diamonds, "", this.diamondText);
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), this.diamonds, "", this.diamondText);
         }
     }
 

@@ -151,7 +151,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
             // The male tab uses maleUrl, so switching tabs changes both the list and which image
             // each model shows.
             String url = RepairNewCartoonActivity.this.selectedTab == RepairNewCartoonActivity.this.maleTab ? model.maleUrl : model.url;
-            String imagePath = anet.channel.strategy.dispatch.f_2.f("cartoon", new StringBuilder(), url, "/");
+            String imagePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("cartoon", new StringBuilder(), url, "/");
             File imageFile = new File(imagePath);
             // A missing or zero-length cached file counts as not downloaded. The image then loads
             // from the network while a copy downloads to imagePath, and later binds read the local

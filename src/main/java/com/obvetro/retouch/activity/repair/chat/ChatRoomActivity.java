@@ -67,7 +67,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.speech.speechengine.SpeechEngine;
 import com.bytedance.speech.speechengine.SpeechEngineGenerator;
 import com.google.gson.Gson;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.BaseActivity;
@@ -896,7 +896,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
      */
     public final void refreshDiamonds() {
         diamonds = UserHelper.getCurrentUser().getDiamonds();
-        n_2.f(new StringBuilder(), diamonds, "", diamondText);
+        ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
     }
 
     /**

@@ -56,7 +56,7 @@ import app.util.ImageUtils2;
 import app.util.SharedPrefsHelper;
 
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.CameraActivity;
@@ -469,7 +469,7 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
             diamonds = 0;
         }
         if (diamondView != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondView);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondView);
         }
     }
 

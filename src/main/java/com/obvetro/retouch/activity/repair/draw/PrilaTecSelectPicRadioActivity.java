@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.mvp.BasePresenter;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.CameraActivity;
@@ -283,7 +283,7 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
             diamonds = 0;
         }
         if (diamondText != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
 
     }

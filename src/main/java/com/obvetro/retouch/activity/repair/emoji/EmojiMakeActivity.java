@@ -24,7 +24,7 @@ import app.task.WarmupStarter;
 import app.brain.view.RepairResultCallback;
 
 import com.bumptech.glide.Glide;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.DiaMondsActivity;
@@ -535,7 +535,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
             diamonds = 0;
         }
         if (diamondText != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.emoji.tasks.EmptyDownloadListener;
 import app.util.DownloadManager;
@@ -51,7 +51,7 @@ public final class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.
             holder.icon.setImageResource(R.drawable.camerasdk_pic_loading);
         } else {
             // This is the local cache path built from the icon URL.
-            String fileName = f_2.f("function", new StringBuilder(), icon, "/");
+            String fileName = CacheAndStringHelpers.cachePathForUrl("function", new StringBuilder(), icon, "/");
             File file = new File(fileName);
             // A missing or zero-length file counts as not cached. The icon is shown from the
             // network while a download to that path starts. Once the file is written, later binds

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.emoji.tasks.ShapeClickListener;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.ShapeInfo;
 
@@ -69,7 +69,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
     @NonNull
     @Override
     public ShapeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ShapeViewHolder(n_2.a(parent, R.layout.item_shape_layout, parent, false));
+        return new ShapeViewHolder(ViewHelpers.inflate(parent, R.layout.item_shape_layout, parent, false));
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.task.ImageListLoader;
 
 import app.brain.view.ListCallbackC;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.DiaMondsActivity;
 import com.obvetro.retouch.activity.repair.Txt2picActivity;
@@ -125,7 +125,7 @@ public class InspirationActivity extends BaseMvpActivity implements ListCallback
         }
         // Guards a call that comes before initViews has found the view.
         if (diamondView != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondView);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondView);
         }
     }
 }

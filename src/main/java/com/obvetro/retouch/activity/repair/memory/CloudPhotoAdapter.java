@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.brain.callbacks.ActionClickListener4;
 import app.memory.PhotoLongClickListener;
@@ -18,7 +18,7 @@ import app.brain.callbacks2.DeferredActionTask;
 import app.util.DownloadManager;
 
 import com.bumptech.glide.Glide;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.CreateCloudBean;
 
@@ -183,11 +183,11 @@ public final class CloudPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_DATE_HEADER) {
             // 加载日期标题布局
-            View view = n_2.a(parent, R.layout.item_time_memory_date_header, parent, false);
+            View view = ViewHelpers.inflate(parent, R.layout.item_time_memory_date_header, parent, false);
             return new DateHeaderHolder(view);
         } else {
             // 加载图片布局
-            View view = n_2.a(parent, R.layout.item_cloud_photo_select, parent, false);
+            View view = ViewHelpers.inflate(parent, R.layout.item_cloud_photo_select, parent, false);
             return new PhotoHolder(view);
         }
     }
@@ -221,7 +221,7 @@ public final class CloudPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Same validity test as the voice path in TimeMemoryPreviewActivity.
             if (imageUrl != null && !imageUrl.isEmpty() && !"null".equals(imageUrl) && imageUrl.contains("/")) {
                 // 生成本地缓存文件路径
-                localPath = f_2.f("cloud", new StringBuilder(), imageUrl, "/");
+                localPath = CacheAndStringHelpers.cachePathForUrl("cloud", new StringBuilder(), imageUrl, "/");
                 
                 File localFile = new File(localPath);
                 // A zero-length file counts as missing. Glide then shows the network image while

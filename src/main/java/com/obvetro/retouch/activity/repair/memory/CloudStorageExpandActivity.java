@@ -19,7 +19,7 @@ import app.brain.view.FlagCallback;
 
 import app.dialog.ProgressDialog2;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.DiaMondsActivity;
 import com.obvetro.retouch.activity.PayActivity;
@@ -127,7 +127,7 @@ public class CloudStorageExpandActivity extends BaseMvpActivity
         }
         // Guards against myCoins not yet being bound.
         if (this.myCoins != null) {
-            n_2.f(new StringBuilder(), diamonds, "", this.myCoins);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", this.myCoins);
         }
     }
 

@@ -31,7 +31,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.util.ArrayList;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 import app.ai.state.ToastHelper;
 import app.brain.actions.ViewClickDispatcher;
 import app.brain.callbacks2.DelayedActionRunnable;
@@ -236,7 +236,7 @@ public class MyTimeMemoryActivity extends BaseMvpActivity
         if (TextUtils.isEmpty(url) || "null".equals(url) || !url.contains("/")) {
             return null;
         }
-        return f_2.f("cloud", new StringBuilder(), url, "/");
+        return CacheAndStringHelpers.cachePathForUrl("cloud", new StringBuilder(), url, "/");
     }
 
     /**

@@ -28,7 +28,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.brain.actions.BrainClickListener;
 import app.adapter2.ColorPickerAdapter;
@@ -222,7 +222,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
         // "null", and contains a slash. Anything else gets a fresh local .aac path for a new
         // recording.
         if (localFileUri != null && !localFileUri.isEmpty() && !"null".equals(localFileUri) && localFileUri.contains("/")) {
-            String cloudFilePath = f_2.f("cloud", new StringBuilder(), localFileUri, "/");
+            String cloudFilePath = CacheAndStringHelpers.cachePathForUrl("cloud", new StringBuilder(), localFileUri, "/");
             File cloudPath = new File(cloudFilePath);
             // A zero-length local file counts as missing and is downloaded again, not played.
             if (cloudPath.exists() && cloudPath.length() > 0) {

@@ -13,7 +13,7 @@ import app.util.DeviceUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.AIModel;
 
@@ -70,7 +70,7 @@ public final class AIModelAdapter extends RecyclerView.Adapter<AIModelAdapter.Mo
     @NonNull
     @Override
     public ModelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = n_2.a(parent, R.layout.item_blessing, parent, false);
+        View view = ViewHelpers.inflate(parent, R.layout.item_blessing, parent, false);
 
         ModelViewHolder holder = new ModelViewHolder(view);
         return holder;

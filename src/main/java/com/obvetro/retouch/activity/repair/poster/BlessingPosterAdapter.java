@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
@@ -80,7 +80,7 @@ public final class BlessingPosterAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = n_2.a(parent, R.layout.item_blessing_poster, parent, false);
+        View view = ViewHelpers.inflate(parent, R.layout.item_blessing_poster, parent, false);
 
         return new PosterViewHolder(view);
     }

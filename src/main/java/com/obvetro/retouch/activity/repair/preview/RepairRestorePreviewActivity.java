@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.ai.state.AppState;
 import app.ai.state.VipText;
@@ -184,8 +184,8 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
     public final void loadPreviewImages(String beforeUrl, String lastUrl) {
         // Both local files must exist and be non-empty before anything is decoded. A zero-length
         // file counts as not yet downloaded.
-        String previewFilePath = f_2.f("preview", new StringBuilder(), beforeUrl, "/");
-        String lastFilePath = f_2.f("preview", new StringBuilder(), lastUrl, "/");
+        String previewFilePath = CacheAndStringHelpers.cachePathForUrl("preview", new StringBuilder(), beforeUrl, "/");
+        String lastFilePath = CacheAndStringHelpers.cachePathForUrl("preview", new StringBuilder(), lastUrl, "/");
         File previewImgFile = new File(previewFilePath);
         File lastImgFile = new File(lastFilePath);
         if (previewImgFile.exists() && previewImgFile.length() > 0 && lastImgFile.exists() && lastImgFile.length() > 0) {
@@ -402,7 +402,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
             String urlPath = bean.getTheme_pic();
             // Uses the cached theme picture when present. Otherwise Glide loads the URL and a
             // background download fills the cache for later binds.
-            String filePath = f_2.f("preview", new StringBuilder(), urlPath, "/");
+            String filePath = CacheAndStringHelpers.cachePathForUrl("preview", new StringBuilder(), urlPath, "/");
             File fi = new File(filePath);
             if (fi.exists() && fi.length() > 0) {
                 Glide.with(mContext).load(filePath).into(holder.picImage);

@@ -53,7 +53,7 @@ import app.user.UserHelper;
 
 import app.push.job.NetworkUtil;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import download.DownloadListener;
 import download.DownloadTask;
@@ -339,7 +339,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
         // positive count gets a confirm dialog, and no count is changed here.
         int nSize = (Integer) SharedPrefsHelper.getValue(1, "REPLACEMENT_FREE");
         if (!UserHelper.isVip() && nSize > 0) {
-            new CommonDialog(this, "提示", f_2.d("当前还可以免费试用", nSize, "次"), new ConfirmCallback() {
+            new CommonDialog(this, "提示", CacheAndStringHelpers.concat("当前还可以免费试用", nSize, "次"), new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     // 执行任务

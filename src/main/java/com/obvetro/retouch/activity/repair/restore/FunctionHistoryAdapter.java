@@ -60,7 +60,7 @@ public final class FunctionHistoryAdapter extends RecyclerView.Adapter<FunctionH
         // An empty list never reaches here, because getItemCount then returns 0.
         NewHomeFunction.Bean bean = this.functions.get(i);
         String functionIconUrl = bean.getFunctionIconUrl();
-        String localPath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), functionIconUrl, "/");
+        String localPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("function", new StringBuilder(), functionIconUrl, "/");
         boolean needDownload = false;
         // A zero-length file counts as missing, so an empty or partial file is fetched again on a
         // later bind.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import com.bumptech.glide.Glide;
 import com.obvetro.retouch.R;
@@ -52,7 +52,7 @@ public final class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final void loadImage(ImageView imageView, String url, boolean placeholder) {
         // The cache file path is built from the url.
-        String path =  f_2.f("homePicBack", new StringBuilder(), url, "/");
+        String path =  CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), url, "/");
         File file = new File(path);
         // A file counts as cached only if it exists and is not empty. A zero-length file is
         // downloaded again.

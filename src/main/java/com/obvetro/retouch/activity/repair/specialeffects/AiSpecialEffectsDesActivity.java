@@ -28,7 +28,7 @@ import app.user.UserHelper;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.CameraActivity;
@@ -246,7 +246,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
             diamonds = 0;
         }
         if (diamondText != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
     }
 
@@ -370,7 +370,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
                 cost = consume;
                 styleTitle = title;
                 styleFlag = selectedPosition;
-                n_2.f(new StringBuilder(), cost, "", countText);
+                ViewHelpers.setTextWithSuffix(new StringBuilder(), cost, "", countText);
             }
         });
     }

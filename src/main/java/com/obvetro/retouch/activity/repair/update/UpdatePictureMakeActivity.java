@@ -43,7 +43,7 @@ import app.util.ImageUtils2;
 import app.util.SharedPrefsHelper;
 
 import com.bumptech.glide.Glide;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.CameraActivity;
@@ -438,7 +438,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
         // this clamped value.
         diamonds = diamonds < 0 ? 0 : diamonds;
         if (diamondText != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
     }
 
@@ -658,7 +658,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
            } else {
                ivCrown.setVisibility(View.VISIBLE);
                coinText.setVisibility(View.VISIBLE);
-               n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+               ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
            }
        }else{
 
@@ -673,7 +673,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                } else {
                    ivCrown.setVisibility(View.VISIBLE);
                    coinText.setVisibility(View.VISIBLE);
-                   n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                   ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                }
 
            }else {
@@ -694,7 +694,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                        } else {
                            ivCrown.setVisibility(View.VISIBLE);
                            coinText.setVisibility(View.VISIBLE);
-                           n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                           ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                        }
                        return;
                    }
@@ -714,7 +714,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                        } else {
                            ivCrown.setVisibility(View.VISIBLE);
                            coinText.setVisibility(View.VISIBLE);
-                           n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                           ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                        }
                        return;
                    }
@@ -729,7 +729,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                } else {
                    ivCrown.setVisibility(View.VISIBLE);
                    coinText.setVisibility(View.VISIBLE);
-                   n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                   ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                }
            }
 

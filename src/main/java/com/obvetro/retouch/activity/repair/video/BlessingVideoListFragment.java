@@ -87,7 +87,7 @@ public class BlessingVideoListFragment extends Fragment implements BlessingVideo
         popup.videoBean = videoBean;
         if (videoBean != null && videoBean.getResult_video_url() != null) {
             String videoUrl = videoBean.getResult_video_url();
-            String videoPath = anet.channel.strategy.dispatch.f_2.f("soundDrawingVideo", new StringBuilder(), videoUrl,
+            String videoPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawingVideo", new StringBuilder(), videoUrl,
                     "/");
             // If the check on videoPath passes, the video plays at once. Otherwise videoUrl is
             // downloaded to videoPath, with the popup handed to the callback.

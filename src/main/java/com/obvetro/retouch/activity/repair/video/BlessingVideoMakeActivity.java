@@ -204,7 +204,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
             ImageView imageView = imgLoadBack;
             String imageUrl = videoBean.getResult_image_url();
             // imagePath is used both for the cached-copy check below and as the download target.
-            String imagePath = anet.channel.strategy.dispatch.f_2.f("soundDrawing", new StringBuilder(), imageUrl, "/");
+            String imagePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawing", new StringBuilder(), imageUrl, "/");
             // 本地已有缓存图片则直接加载，否则先显示占位图再下载
             if (android.support.v4.media.DevilCalculationLevels.fileExists(imagePath)) {
                 Glide.with(mContext).load(imagePath).centerCrop()
@@ -450,7 +450,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
         if (!TextUtils.isEmpty(videoUrl)) {
-            String path = anet.channel.strategy.dispatch.f_2.f("soundDrawingVideo", new StringBuilder(), videoUrl, "/");
+            String path = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawingVideo", new StringBuilder(), videoUrl, "/");
             File file = new File(path);
             if (!file.exists() || file.length() == 0) {
                 DownloadManager.getInstance().download(new DownloadFinishCallback(this, this), videoUrl, path);

@@ -60,7 +60,7 @@ public final class WaitVideoAdapter extends RecyclerView.Adapter {
             // picturePath is the download target for the cover. If the check on it passes, the
             // file loads directly. Otherwise the placeholder shows while the download runs, and
             // the callback receives this adapter and the image view.
-            String picturePath = anet.channel.strategy.dispatch.f_2.f("soundDrawing", new StringBuilder(), url, "/");
+            String picturePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawing", new StringBuilder(), url, "/");
             if (android.support.v4.media.DevilCalculationLevels.fileExists(picturePath)) {
                 //已有本地图片，直接加载
                 Glide.with(context)

@@ -29,7 +29,7 @@ import app.brain.actions.SwitchClickListener;
 
 import app.brain.view.TouchCallback;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.ScoreRecord;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
@@ -200,7 +200,7 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
         @NonNull
         @Override
         public LeaderboardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = n_2.a(parent, R.layout.item_leaderboard, parent, false);
+            View view = ViewHelpers.inflate(parent, R.layout.item_leaderboard, parent, false);
             return new LeaderboardViewHolder(view);
         }
 

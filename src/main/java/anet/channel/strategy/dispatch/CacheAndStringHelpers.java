@@ -9,13 +9,13 @@ import app.util.FileUtils;
 /**
  * Cache paths, catalogue beans and string helpers.
  */
-public final class f_2 {
+public final class CacheAndStringHelpers {
 
     /**
      * Where a downloaded file is kept: the internal folder dir plus the URL's file name, e.g.
-     * f("hairStyle", sb, "https://x/y/a.png", "/") gives ".../hairStyle/a.png".
+     * cachePathForUrl("hairStyle", sb, "https://x/y/a.png", "/") gives ".../hairStyle/a.png".
      */
-    public static String f(String dir, StringBuilder sb, String url, String separator) {
+    public static String cachePathForUrl(String dir, StringBuilder sb, String url, String separator) {
         sb.append(FileUtils.getInternalDir(dir).getAbsolutePath());
         sb.append(url.substring(url.lastIndexOf(separator)));
         return sb.toString();
@@ -24,7 +24,7 @@ public final class f_2 {
     /**
      * Adds previous to the list and starts the next catalogue entry with its icon and name.
      */
-    public static NewHomeFunction.Bean b(ArrayList list, NewHomeFunction.Bean previous, String functionIconUrl, String functionName) {
+    public static NewHomeFunction.Bean nextCatalogueBean(ArrayList list, NewHomeFunction.Bean previous, String functionIconUrl, String functionName) {
         list.add(previous);
         NewHomeFunction.Bean bean = new NewHomeFunction.Bean();
         bean.setFunctionIconUrl(functionIconUrl);
@@ -32,22 +32,22 @@ public final class f_2 {
         return bean;
     }
 
-    public static String c(Object value, String suffix) {
+    public static String withSuffix(Object value, String suffix) {
         return value + suffix;
     }
 
-    public static String d(String prefix, Object value, String suffix) {
+    public static String concat(String prefix, Object value, String suffix) {
         return prefix + value + suffix;
     }
 
-    public static String e(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
     /**
      * The style name sent to the server for box 1 to 4 of the style screen.
      */
-    public static String a(int index) {
+    public static String styleName(int index) {
         switch (index) {
             case 1:
                 return "ocean";

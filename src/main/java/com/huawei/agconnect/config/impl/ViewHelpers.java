@@ -13,29 +13,29 @@ import app.user.AiTaskLauncher;
 /**
  * View, text and task-result helpers shared by many screens.
  */
-public final class n_2 {
+public final class ViewHelpers {
 
     /**
      * Shows the value followed by the suffix, e.g. 12 and "张" give "12张".
      */
-    public static void f(StringBuilder sb, Object value, String suffix, TextView textView) {
+    public static void setTextWithSuffix(StringBuilder sb, Object value, String suffix, TextView textView) {
         sb.append(value);
         sb.append(suffix);
         textView.setText(sb.toString());
     }
 
-    public static View a(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
     }
 
     /**
      * Tells the history screen that a record of this picture's type has finished.
      */
-    public static void d(RepairedPIC pic, AiTaskLauncher launcher, Activity activity) {
+    public static void notifyTaskFinished(RepairedPIC pic, AiTaskLauncher launcher, Activity activity) {
         launcher.sendLocationBroadcast(activity, pic.getType());
     }
 
-    public static String b(String first, Object second, String third, Object fourth) {
+    public static String concat(String first, Object second, String third, Object fourth) {
         return first + second + third + fourth;
     }
 }

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Logger of the network and process monitor.
  */
-public final class d_2 {
+public final class MonitorLogger {
 
-    public static final d_2 instance = new d_2();
+    public static final MonitorLogger instance = new MonitorLogger();
 
-    public static d_2 a() {
+    public static MonitorLogger getInstance() {
         return instance;
     }
 

@@ -2,12 +2,12 @@ package com.huawei.hms.framework.common;
 
 import android.media.MediaPlayer;
 
-public final class g_2 {
+public final class PlayerSeekHelper {
 
     /**
      * Seeks to the frame closest to the position, so a dragged progress bar shows that exact frame.
      */
-    public static void e(MediaPlayer player, int positionMs) {
+    public static void seekToClosestFrame(MediaPlayer player, int positionMs) {
         player.seekTo(positionMs, MediaPlayer.SEEK_CLOSEST);
     }
 }
