@@ -30,7 +30,7 @@ public class LauncherActivity extends BaseActivity {
             startupHelper = new StartupHelper(this);
             startupHelper.start();
         } catch (Exception e) {
-            TaskExecutor.getInstance().submit(new LauncherActivity$ErrorLogRunnable(e));
+            TaskExecutor.getInstance().submit(new LauncherErrorLogRunnable(e));
         }
     }
 

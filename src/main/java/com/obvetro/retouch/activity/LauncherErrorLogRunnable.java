@@ -7,7 +7,7 @@ import app.util.AiApiClient;
  * Uploads an exception from LauncherActivity onCreate as a log line; a TaskException from the
  * upload is ignored.
  */
-public final class LauncherActivity$ErrorLogRunnable implements Runnable {
+public final class LauncherErrorLogRunnable implements Runnable {
 
 	public final Exception exception;
 
@@ -19,7 +19,7 @@ public final class LauncherActivity$ErrorLogRunnable implements Runnable {
 		}
 	}
 
-	public LauncherActivity$ErrorLogRunnable(Exception exception) {
+	public LauncherErrorLogRunnable(Exception exception) {
 		this.exception = exception;
 	}
 }
