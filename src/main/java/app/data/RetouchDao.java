@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.chat.ChatMessage;
 import app.chat.VideoRecord;
@@ -221,7 +221,7 @@ public final class RetouchDao {
         values.put("parms", repairedPIC.getParms());
         GuideLog.log("charu CV ;; repairedPIC.getState() = " + repairedPIC.getState());
         String where = "id=?";
-        String[] whereValue = {i_2.d("", id)};
+        String[] whereValue = {StringHelpers.concat("", id)};
         return database.update("REPAIRED_PIC", values, where, whereValue);
     }
 
@@ -299,7 +299,7 @@ public final class RetouchDao {
             values.put("PaintingsStatus", paintingsStatus);
         }
         String where = "id=?";
-        String[] whereValue = {i_2.d("", id)};
+        String[] whereValue = {StringHelpers.concat("", id)};
         database.update("REPAIRED_PIC", values, where, whereValue);
     }
 
@@ -331,7 +331,7 @@ public final class RetouchDao {
         ContentValues values = new ContentValues();
         values.put("original_path", originalPath);
         String where = " id = ? ";
-        String[] whereValue = {f_2.c(id, "")};
+        String[] whereValue = {CacheAndStringHelpers.withSuffix(id, "")};
         database.update("REPAIRED_PIC", values, where, whereValue);
     }
 
@@ -404,11 +404,11 @@ public final class RetouchDao {
             whereClause = "type IN(?,?)";
             whereClauseValue = new String[]{"7", "56"};
         } else {
-            whereClauseValue = new String[]{f_2.c(type, "")};
+            whereClauseValue = new String[]{CacheAndStringHelpers.withSuffix(type, "")};
         }
         // Results are newest first by createTime. Any update that resets createTime moves that row
         // to the front of these pages.
-        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", f_2.c(pageNum, ",24"));
+        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", CacheAndStringHelpers.withSuffix(pageNum, ",24"));
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 RepairedPIC item = cursorToRepairedPic(cursor);
@@ -449,7 +449,7 @@ public final class RetouchDao {
         final ArrayList<RepairedPIC> list = new ArrayList<>();
         String whereClause = "MakeType!=? or MakeType is null";
         String[] whereClauseValue = {"年龄变化"};
-        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", f_2.c(pageNum, ",24"));
+        Cursor cursor = database.query("REPAIRED_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", CacheAndStringHelpers.withSuffix(pageNum, ",24"));
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 RepairedPIC item = cursorToRepairedPic(cursor);
@@ -466,7 +466,7 @@ public final class RetouchDao {
     public final ArrayList<RepairedPIC> queryRepairedStepPicsByParent(int parentId) {
         ArrayList<RepairedPIC> list = new ArrayList<>();
         String whereClause = "parentId=?";
-        String[] whereClauseValue = {f_2.c(parentId, "")};
+        String[] whereClauseValue = {CacheAndStringHelpers.withSuffix(parentId, "")};
         Cursor cursor = database.query("REPAIRED_STEP_PIC", null, whereClause, whereClauseValue, null, null, "createTime desc", null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -502,7 +502,7 @@ public final class RetouchDao {
                     repairedPIC.setExtend_id(cursor.getString(cursor.getColumnIndex("extend_id")));
                     repairedPIC.setEnhance(cursor.getInt(cursor.getColumnIndex("enhance")) == 1);
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
                     repairedPIC = null;
                 }
                 if (repairedPIC != null) {
@@ -517,7 +517,7 @@ public final class RetouchDao {
     // 根据id获取修复的图片
     public final RepairedPIC queryRepairedPicById(long id) {
         String where = "id=?";
-        String[] whereValue = {i_2.d("", id)};
+        String[] whereValue = {StringHelpers.concat("", id)};
         Cursor cursor = database.query("REPAIRED_PIC", null, where, whereValue, null, null, null);
         if (cursor != null) {
             if (cursor.moveToNext()) {
@@ -562,7 +562,7 @@ public final class RetouchDao {
             repairedPIC.setExtend_id(cursor.getString(cursor.getColumnIndex("extend_id")));
             repairedPIC.setEnhance(cursor.getInt(cursor.getColumnIndex("enhance")) == 1);
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
             repairedPIC = null;
         }
         return repairedPIC;
@@ -583,7 +583,7 @@ public final class RetouchDao {
     //删除一个修复的图片
     public final void deleteRepairedPicById(int id) {
         String where = "id=?";
-        String[] whereValue = {f_2.c(id, "")};
+        String[] whereValue = {CacheAndStringHelpers.withSuffix(id, "")};
         database.delete("REPAIRED_PIC", where, whereValue);
     }
 
@@ -597,7 +597,7 @@ public final class RetouchDao {
     //    删除换一换图片
     public final void deleteReplacementPicById(int id) {
         String where = "id=?";
-        String[] whereValue = {f_2.c(id, "")};
+        String[] whereValue = {CacheAndStringHelpers.withSuffix(id, "")};
         database.delete("REPLACEMENT_PIC", where, whereValue);
     }
 
@@ -620,7 +620,7 @@ public final class RetouchDao {
                     item.duration = cursor.getInt(cursor.getColumnIndex("voiceLength"));
                     item.voicePath = cursor.getString(cursor.getColumnIndex("fileAddress"));
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为MessageBean异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为MessageBean异常："));
                     item = null;
                 }
                 if (item != null) {
@@ -656,7 +656,7 @@ public final class RetouchDao {
                     protect.setProblem(cursor.getString(cursor.getColumnIndex("problem")));
                     protect.setAnswer(cursor.getString(cursor.getColumnIndex("answer")));
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
                     protect = null;
                 }
                 if (protect != null) {
@@ -692,7 +692,7 @@ public final class RetouchDao {
                     item.setImageUrl(cursor.getString(cursor.getColumnIndex("path")));
                     item.setLocal(true);
                 } catch (Exception e) {
-                    c_2.g(e, new StringBuilder("cursor转为MyUserInfo异常："));
+                    LogAndStringHelpers.logException(e, new StringBuilder("cursor转为MyUserInfo异常："));
                     item = null;
                 }
                 if (item != null) {
@@ -833,7 +833,7 @@ public final class RetouchDao {
 
     //    保存颜色信息
     public final void insertSelectColor(int color) {
-        String sql = f_2.d("INSERT OR REPLACE INTO SELECT_COLOR (color,type) VALUES (", color, ",1);");
+        String sql = CacheAndStringHelpers.concat("INSERT OR REPLACE INTO SELECT_COLOR (color,type) VALUES (", color, ",1);");
         database.execSQL(sql);
     }
 
@@ -853,7 +853,7 @@ public final class RetouchDao {
             // branch.
             database.execSQL(sql, new Object[]{typeId, currentTime, currentTime});
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("incrementClickCount异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("incrementClickCount异常："));
         }
     }
 }

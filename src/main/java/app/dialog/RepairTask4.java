@@ -49,7 +49,7 @@ public final class RepairTask4 implements Runnable {
                 });
                 // Failure and success clear the flag; cancel and error-with-picture leave it
                 // unchanged.
-                com.huawei.agconnect.config.impl.n_2.d(RepairTask4.this.pic, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(RepairTask4.this.pic, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
                 VipText.vip_fault = false;
             }
 
@@ -67,7 +67,7 @@ public final class RepairTask4 implements Runnable {
             @Override
             public void onSuccess(RepairedPIC result) {
                 RepairTask4.this.parent.outer.activity.runOnUiThread(new CallbackRunnable5(this));
-                com.huawei.agconnect.config.impl.n_2.d(result, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(result, AiTaskLauncher.getInstance(), RepairTask4.this.parent.outer.activity);
                 VipText.vip_fault = false;
             }
 
@@ -76,7 +76,7 @@ public final class RepairTask4 implements Runnable {
                 // Messages are inspected only when two or more characters long, and the value is
                 // broadcast only if it is an integer; the status 5 update always runs.
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() >= 2) {
-                    String value = androidx.activity.result.c_2.a(errorMessage, -1, 0);
+                    String value = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorMessage, -1, 0);
                     if (HomeDataProvider.isInteger(value)) {
                         AiTaskLauncher.getInstance().sendProgressBroadcast(RepairTask4.this.parent.outer.activity, Integer.parseInt(value), respic);
                     }

@@ -36,7 +36,7 @@ public final class RepairTask5 implements Runnable {
                 // The UI runnable is queued before the result is handed on, so the two can run in
                 // either order.
                 owner.outer.activity.runOnUiThread(new ReturnRunnable(this));
-                com.huawei.agconnect.config.impl.n_2.d(result, AiTaskLauncher.getInstance(), owner.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(result, AiTaskLauncher.getInstance(), owner.outer.activity);
 
                 VipText.autoRenewEnabled = false;
             }
@@ -49,7 +49,7 @@ public final class RepairTask5 implements Runnable {
                         callback.onFail();
                     }
                 });
-                com.huawei.agconnect.config.impl.n_2.d(pic, AiTaskLauncher.getInstance(), owner.outer.activity);
+                com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(pic, AiTaskLauncher.getInstance(), owner.outer.activity);
 
                 VipText.autoRenewEnabled = false;
             }
@@ -58,7 +58,7 @@ public final class RepairTask5 implements Runnable {
             public void onErrorWithPic(RepairedPIC pic, String errMsg) {
                 // 提示信息中可能包含错误码，需要提取出来
                 if (!TextUtils.isEmpty(errMsg) && errMsg.length() >= 2) {
-                    String code = androidx.activity.result.c_2.a(errMsg, -1, 0);
+                    String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errMsg, -1, 0);
                     // parseInt is reached only for strings isInteger accepts, so it does not throw
                     // here.
                     if (HomeDataProvider.isInteger(code)) {

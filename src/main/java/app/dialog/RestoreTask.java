@@ -54,7 +54,7 @@ public final class RestoreTask implements Runnable {
             // Only the dismiss is posted to the UI thread. The follow-up and user refresh run on
             // the calling thread.
             owner.listener.activity.runOnUiThread(new DismissRunnable(this));
-            com.huawei.agconnect.config.impl.n_2.d(repairedPIC, AiTaskLauncher.getInstance(), owner.listener.activity);
+            com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(repairedPIC, AiTaskLauncher.getInstance(), owner.listener.activity);
             // trialActive, set in run(), is cleared on success and on failure. Errors from
             // refreshing the user are swallowed here.
             VipText.trialActive = false;
@@ -62,7 +62,7 @@ public final class RestoreTask implements Runnable {
                 AppState appState = AppState.getInstance();
                 appState.user = AiApiClient.getInstance().loginUserById(UserHelper.getCurrentUser().getId());
             } catch (Exception e) {
-                androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             }
         }
 
@@ -77,13 +77,13 @@ public final class RestoreTask implements Runnable {
             // Failure passes the original pic, not a result, to the same follow-up as success.
             AiTaskLauncher instance = AiTaskLauncher.getInstance();
             MainActivity activity = owner.listener.activity;
-            com.huawei.agconnect.config.impl.n_2.d(pic, instance, activity);
+            com.huawei.agconnect.config.impl.ViewHelpers.notifyTaskFinished(pic, instance, activity);
             VipText.trialActive = false;
             try {
                 AppState appState = AppState.getInstance();
                 appState.user = AiApiClient.getInstance().loginUserById(UserHelper.getCurrentUser().getId());
             } catch (Exception e) {
-                androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             }
         }
 
@@ -99,7 +99,7 @@ public final class RestoreTask implements Runnable {
             // even for empty str.
             if (!TextUtils.isEmpty(str)) {
                 if (str.length() >= 2) {
-                    String substring = androidx.activity.result.c_2.a(str, -1, 0);
+                    String substring = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(str, -1, 0);
                     if (HomeDataProvider.isInteger(substring)) {
                         AiTaskLauncher.getInstance().sendProgressBroadcast(owner.listener.activity, Integer.parseInt(substring), repairedPIC);
                     }

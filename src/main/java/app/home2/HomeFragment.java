@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                     return mainActivity;
                 }
             } catch (Exception e) {
-                androidx.activity.result.c_2.g(e, new StringBuilder("最终获取activity失败: "));
+                androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("最终获取activity失败: "));
             }
         }
 
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             Context context = getContext();
             GuideLog.log("getSafeActivity彻底失败: " + "getActivity=" + (activity != null ? activity.getClass().getSimpleName() : "null") + ", getContext=" + (context != null ? context.getClass().getSimpleName() : "null") + ", isAdded=" + isAdded() + ", isDetached=" + isDetached() + ", isRemoving=" + isRemoving() + ", getView=" + (getView() != null ? "存在" : "null"));
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("记录错误信息失败: "));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("记录错误信息失败: "));
         }
         return mainActivity;
     }
@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                             public void onConfirm() {
                                 dialog.dismiss();
                                 MainActivity activity = getSafeActivity();
-                                com.xiaomi.push.service.l0_2.o(101, getSafeActivity(), activity);
+                                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, getSafeActivity(), activity);
                             }
 
                             @Override
@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             showVipDueNotify();
 
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
         }
         return rootView;
     }
@@ -692,7 +692,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             if (tabIcon != null && !tabIcon.isEmpty()) {
                 ivIcon.setVisibility(View.VISIBLE);
                 // 先判断本地是否存在资源
-                String tabIconFile = anet.channel.strategy.dispatch.f_2.f("homeTab", new StringBuilder(), tabIcon, "/");
+                String tabIconFile = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("homeTab", new StringBuilder(), tabIcon, "/");
                 File tabIconF = new File(tabIconFile);
                 if ((tabIconF.exists()) && (tabIconF.length() > 0)) {
                     // 使用Glide加载
@@ -910,7 +910,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                         public void onClose() {
                             //立即绑定手机号
                             MainActivity activity = getSafeActivity();
-                            com.xiaomi.push.service.l0_2.o(101, getSafeActivity(), activity);
+                            com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(101, getSafeActivity(), activity);
                         }
                     };
                     popupHolder.cancelListener = new WarningDialog2.CheckListener() {
@@ -1333,7 +1333,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                                 }
                             }
                         } catch (Exception e) {
-                            androidx.activity.result.c_2.g(e, new StringBuilder("异常 e="));
+                            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
                         }
                     }
                 }

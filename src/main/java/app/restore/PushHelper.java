@@ -101,7 +101,7 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
             } catch (Exception e) {
                 validLines.clear();
             } finally {
-                com.xiaomi.push.service.l0_2.e(br);
+                com.xiaomi.push.service.PhoneLoginStarter.closeQuietly(br);
             }
         } else if (!FileUtils.ensureExists(lockFile)) {
             return true;
@@ -120,7 +120,7 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
             // A failed write is logged and still counts as acquired.
             acquired = true;
         } finally {
-            com.xiaomi.push.service.l0_2.e(bw);
+            com.xiaomi.push.service.PhoneLoginStarter.closeQuietly(bw);
         }
         return acquired;
     }
@@ -199,8 +199,8 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
                 errorCode = 11;
                 break;
             default:
-                if (org.chromium.d_2.a().loggerDebug()) {
-                    org.chromium.d_2.a().loggerD("monitor", "Unknown error code: " + netErrorCode);
+                if (org.chromium.MonitorLogger.getInstance().loggerDebug()) {
+                    org.chromium.MonitorLogger.getInstance().loggerD("monitor", "Unknown error code: " + netErrorCode);
                 }
                 errorCode = netErrorCode;
                 break;
@@ -272,8 +272,8 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
                 while ((c = cmdlineReader.read()) > 0) {
                     processName.append((char) c);
                 }
-                if (org.chromium.d_2.a().loggerDebug()) {
-                    org.chromium.d_2.a().loggerD("Process", "get processName = " + processName.toString());
+                if (org.chromium.MonitorLogger.getInstance().loggerDebug()) {
+                    org.chromium.MonitorLogger.getInstance().loggerD("Process", "get processName = " + processName.toString());
                 }
                 // Qualified because the local StringBuilder hides the static field.
                 PushHelper.processName = processName.toString();
@@ -288,8 +288,8 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
                     }
                 }
             }
-            if (org.chromium.d_2.a().loggerDebug()) {
-                org.chromium.d_2.a().loggerD("Process", "processName = " + PushHelper.processName);
+            if (org.chromium.MonitorLogger.getInstance().loggerDebug()) {
+                org.chromium.MonitorLogger.getInstance().loggerD("Process", "processName = " + PushHelper.processName);
             }
         }
         // A name with ':' is a secondary process. A failed read also gives false.

@@ -41,7 +41,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvetro.retouch.activity.repair.chat.bean.ChatVoiceInfo;
@@ -110,7 +110,7 @@ import android.provider.Settings;
 import com.obvetro.retouch.model.CreateCloudBean;
 import com.obvetro.retouch.model.TextToImagInfo;
 import android.graphics.RectF;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.HashHelpers;
 import com.obvetro.retouch.activity.repair.idphoto.ChangeClothesBean;
 import com.obvetro.retouch.activity.repair.draw.NewPrilaTecModel;
 import android.content.pm.PackageInfo;
@@ -621,7 +621,7 @@ public class RemoteApi {
             }
             return hairList;
         }catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException)
                 throw (TaskException)e;
             else
@@ -815,7 +815,7 @@ public class RemoteApi {
             }
             return arryList;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -901,7 +901,7 @@ public class RemoteApi {
             }
             return arryList;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -999,7 +999,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1088,7 +1088,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1125,7 +1125,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1198,7 +1198,7 @@ public class RemoteApi {
                 return arryList;
             }
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -1321,7 +1321,7 @@ public class RemoteApi {
             }
             return arryList;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常 e="));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -2079,7 +2079,7 @@ public class RemoteApi {
             }
             return bean;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw ((TaskException) e);
             } else {
@@ -2150,7 +2150,7 @@ public class RemoteApi {
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
             long currentTimeMillis = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", currentTimeMillis);
             params.put("token", token);
@@ -2201,7 +2201,7 @@ public class RemoteApi {
                 }
             }
 
-            String token = androidx.appcompat.widget.f_2.l(str_des + "," +  currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(str_des + "," +  currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
             String url = textToImageUrl;
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
@@ -2324,7 +2324,7 @@ public class RemoteApi {
             HashMap headers = new HashMap();
             headers.put("Content-Type", "application/json");
             long currentTimeMillis = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(currentTimeMillis + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", currentTimeMillis);
             params.put("token", token);
@@ -2365,7 +2365,7 @@ public class RemoteApi {
                 throw new TaskException("获取发型失败~");
             }
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw ((TaskException) e);
             } else {
@@ -2593,7 +2593,7 @@ public class RemoteApi {
             String key = "YOUR_TOKEN_SALT";
 
             String content2 = time + key;
-            String jiami = androidx.appcompat.widget.f_2.l(content2);
+            String jiami = androidx.appcompat.widget.HashHelpers.md5Hex(content2);
 
             String imgBase64 = ImageUtils2.encodeBitmapToBase64(bitmap);
 
@@ -2722,7 +2722,7 @@ public class RemoteApi {
             String key = "YOUR_TOKEN_SALT";
 
             String content2 = time + key;
-            String jiami = androidx.appcompat.widget.f_2.l(content2);
+            String jiami = androidx.appcompat.widget.HashHelpers.md5Hex(content2);
 
             JSONObject params = new JSONObject();
             params.put("timestamp", time);
@@ -2794,7 +2794,7 @@ public class RemoteApi {
             return new String[]{content};
 
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
 
             if (e instanceof TaskException) {
                 throw (TaskException) e;
@@ -2819,7 +2819,7 @@ public class RemoteApi {
             String key = "YOUR_TOKEN_SALT";
 
             String content2 = time + key;
-            androidx.appcompat.widget.f_2.l(content2);
+            androidx.appcompat.widget.HashHelpers.md5Hex(content2);
 
             JSONObject params = new JSONObject();
 
@@ -3110,7 +3110,7 @@ public class RemoteApi {
             long time = System.currentTimeMillis();
             String key = "YOUR_TOKEN_SALT";
             String content = time + key;
-            String jiami = androidx.appcompat.widget.f_2.l(content);
+            String jiami = androidx.appcompat.widget.HashHelpers.md5Hex(content);
 
             imgBase64 = ImageUtils2.encodeBitmapToBase64(bitmap);
 
@@ -3188,7 +3188,7 @@ public class RemoteApi {
             }
             return result;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常 e="));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -3205,7 +3205,7 @@ public class RemoteApi {
 
             JSONObject params = new JSONObject();
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             Bitmap photoBitmap = ImageUtils2.loadBitmapWithOrientation(photoPath);
             String base64 = ImageUtils2.encodeBitmapToBase64(photoBitmap);
             params.put("timestamp", timestamp);
@@ -3321,7 +3321,7 @@ public class RemoteApi {
             String base64 = ImageUtils2.encodeBitmapToBase64(hisBitmap);
             VipText.autoRenewEnabled = true;
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = colorizationUrl;
 
             HashMap<String, String> headers = new HashMap<>();
@@ -3366,7 +3366,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -3397,7 +3397,7 @@ public class RemoteApi {
 
             return promptsList;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             }
@@ -3413,7 +3413,7 @@ public class RemoteApi {
             if (!TextUtils.isEmpty(aiModel.keyWords)) {
                 keywords = aiModel.keyWords;
             }
-            String token = androidx.appcompat.widget.f_2.l(keywords + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(keywords + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = textToImageUrl;
 
 
@@ -3583,7 +3583,7 @@ public class RemoteApi {
 
 
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -3622,7 +3622,7 @@ public class RemoteApi {
             }
             return content;
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             }
@@ -3642,7 +3642,7 @@ public class RemoteApi {
             }
 
 
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = pulidUrl;
 
             HashMap<String, String> headers = new HashMap<>();
@@ -3711,7 +3711,7 @@ public class RemoteApi {
 
 
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -3755,7 +3755,7 @@ public class RemoteApi {
             }
 
             String result, strParams = description + "," + time + "TOKEN_SALT_PLACEHOLDER";
-            String token = androidx.appcompat.widget.f_2.l(strParams);
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(strParams);
 
             String url = textToImageUrl;
             HashMap<String, String> headers = new HashMap<String, String>();
@@ -4070,7 +4070,7 @@ public class RemoteApi {
             String target = description;
             target = target.replace("\n", " ");
             String strParams = target + "," + time + "TOKEN_SALT_PLACEHOLDER";
-            token = androidx.appcompat.widget.f_2.l(strParams);
+            token = androidx.appcompat.widget.HashHelpers.md5Hex(strParams);
             key = token;
             GuideLog.error("Md5加密后token" + time + "-------" + key + "-----" + target);
 
@@ -4187,7 +4187,7 @@ public class RemoteApi {
         try {
             long time = System.currentTimeMillis(); //本地时间
             String strParams = description + "," + time + "TOKEN_SALT_PLACEHOLDER";
-            String token = androidx.appcompat.widget.f_2.l(strParams);
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(strParams);
 
             String url = textToImageUrl;
             HashMap<String, String> headers = new HashMap<String, String>();
@@ -4273,7 +4273,7 @@ public class RemoteApi {
             long timestamp = System.currentTimeMillis();
             String prompt = description;
             if (!TextUtils.isEmpty(description) && description != null) { try { prompt = description.replace("\n"," "); } catch (Exception e) { e.printStackTrace(); } }
-            String token = androidx.appcompat.widget.f_2.l(prompt + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(prompt + "," + timestamp + "TOKEN_SALT_PLACEHOLDER");
             String url = textToImageUrl;
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4416,7 +4416,7 @@ public class RemoteApi {
             Bitmap bitmap = ImageUtils2.loadBitmapWithOrientation(path);
             String picture = ImageUtils2.encodeBitmapToBase64(bitmap);
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l((timestamp + "") + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex((timestamp + "") + "TOKEN_SALT_PLACEHOLDER");
             String url = backgroundRemovalUrl;
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4466,7 +4466,7 @@ public class RemoteApi {
         try {
             String picture = ImageUtils2.encodeBitmapToBase64(bitmap);
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4573,7 +4573,7 @@ public class RemoteApi {
         try {
             String picture = ImageUtils2.readFileAsBase64(path);
             long timestamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex("CONTENT_PRODUCER_ID" + (timestamp + "") + "META_SALT_PLACEHOLDER");
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4807,7 +4807,7 @@ public class RemoteApi {
             VipText.autoRenewEnabled = true;
             long timestamp = System.currentTimeMillis();
             String encryptedMessage = timestamp + "YOUR_TOKEN_SALT";
-            String token = f_2.l(encryptedMessage);
+            String token = HashHelpers.md5Hex(encryptedMessage);
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
@@ -4902,7 +4902,7 @@ public class RemoteApi {
 
             return changeClothesBean;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -4984,7 +4984,7 @@ public class RemoteApi {
             headers.put("Content-Type", "application/json");
             long timestamp = System.currentTimeMillis();
             String encryptedMessage = timestamp + "YOUR_TOKEN_SALT";
-            String token = f_2.l(encryptedMessage);
+            String token = HashHelpers.md5Hex(encryptedMessage);
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
             params.put("token", token);
@@ -5024,7 +5024,7 @@ public class RemoteApi {
             }
             return url1;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -5267,7 +5267,7 @@ public class RemoteApi {
         try {
             long timestamp = System.currentTimeMillis();
             String encryptedMessage = description + "," + timestamp + "YOUR_TOKEN_SALT";
-            String token = f_2.l(encryptedMessage);
+            String token = HashHelpers.md5Hex(encryptedMessage);
             String adress = textToImageUrl;
             String url = adress;
             //定义一个HashMap，用于存储请求头信息
@@ -5319,7 +5319,7 @@ public class RemoteApi {
             }
             return resultArr;
         } catch (Exception e) {
-            c_2.g(e, new StringBuilder("异常："));
+            LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -5508,7 +5508,7 @@ public class RemoteApi {
             long timestamp = System.currentTimeMillis(); // 当前时间戳（毫秒）
 
             // token derived from the timestamp and a salt
-            String plainText = androidx.appcompat.widget.f_2.l(timestamp + "TOKEN_SALT_PLACEHOLDER");
+            String plainText = androidx.appcompat.widget.HashHelpers.md5Hex(timestamp + "TOKEN_SALT_PLACEHOLDER");
 
             JSONObject params = new JSONObject();
             params.put("timestamp", timestamp);
@@ -5786,7 +5786,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -5922,7 +5922,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -5989,7 +5989,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -6018,7 +6018,7 @@ public class RemoteApi {
                 return obj;
             }
         } catch (Exception e) {
-            androidx.activity.result.c_2.g(e, new StringBuilder("异常："));
+            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
             if (e instanceof TaskException) {
                 throw (TaskException) e;
             } else {
@@ -6033,7 +6033,7 @@ public class RemoteApi {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", "application/json");
             long timeStamp = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(timeStamp + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(timeStamp + "TOKEN_SALT_PLACEHOLDER");
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("timestamp", timeStamp);
             jsonParams.put("token", token);
@@ -6083,7 +6083,7 @@ public class RemoteApi {
             String base64Pic = ImageUtils2.encodeBitmapToBase64(ImageUtils2.loadBitmapWithOrientation(imagePath));
             VipText.autoRenewEnabled = true;
             long time = System.currentTimeMillis();
-            String token = androidx.appcompat.widget.f_2.l(time + "TOKEN_SALT_PLACEHOLDER");
+            String token = androidx.appcompat.widget.HashHelpers.md5Hex(time + "TOKEN_SALT_PLACEHOLDER");
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json");
             JSONObject jsonParams = new JSONObject();

@@ -89,7 +89,7 @@ public final class HairAdapter extends RecyclerView.Adapter<HairAdapter.HairView
             return;
         }
 
-        String localThumbPath = anet.channel.strategy.dispatch.f_2.f("hairStyle", new StringBuilder(), imageUrl, "/");
+        String localThumbPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("hairStyle", new StringBuilder(), imageUrl, "/");
         int w = itemSize;
         // The height is 4/3 of the width, using integer division. For example, 160 px wide gives
         // 213 px high.
@@ -119,7 +119,7 @@ public final class HairAdapter extends RecyclerView.Adapter<HairAdapter.HairView
         }
 
         // Use the cached thumbnail if present, otherwise load the remote image and cache it
-        if (android.support.v4.media.a_2.f(localThumbPath)) {
+        if (android.support.v4.media.DevilCalculationLevels.fileExists(localThumbPath)) {
             Glide.with(activity).load(localThumbPath)
                     .override(w, h)
                     .centerCrop()

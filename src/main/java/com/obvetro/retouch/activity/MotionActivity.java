@@ -127,7 +127,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.ll_finish).setOnClickListener(this);
         generateButton = findViewById(R.id.tv_generate);
         int color1 = ImageUtils.getColorCompat(R.color.themeSub);
-        int color2 = androidx.collection.d_2.k(0.5f, color1);
+        int color2 = androidx.collection.ColorAndCheckHelpers.withAlpha(0.5f, color1);
         StateListDrawable drawable1 = ImageUtils2.createPressedRoundedSelector(color1, color2, new float[]{DeviceUtils.dpToPx(30.0f)});
         generateButton.setBackground(drawable1);
         ColorStateList createColorStateList1 = ImageUtils2.createColorStateList(0xEEFFFFFF, 0x22000000, android.R.attr.state_pressed);
@@ -220,7 +220,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         }
         int freeCount = FreeCountUtil.getRemainingFreeCount();
         if (!UserHelper.isVip() && freeCount > 0) {
-            CommonDialog tips = new CommonDialog(this, "提示", anet.channel.strategy.dispatch.f_2.d("当前还可以免费试用", freeCount, "次"), new  ConfirmCallback() {
+            CommonDialog tips = new CommonDialog(this, "提示", anet.channel.strategy.dispatch.CacheAndStringHelpers.concat("当前还可以免费试用", freeCount, "次"), new  ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     dealPic();
@@ -258,7 +258,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
             progressDialog.setHint(getString(R.string.progress_hint_face_testing));
             progressDialog.showDialog();
         }
-        String filePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String filePath = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Bitmap bitmap = ImageUtils2.loadFileBitmapLimited(1024, 921600, imagePath);
         FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, filePath);
         // Later steps use the re-encoded copy. A second tap re-encodes this copy, not the first
@@ -322,7 +322,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
                 if (resultCode == -1 && data != null) {
                     String singlePath = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(singlePath)) {
-                        File saveFile = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                        File saveFile = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
                         String savePath = saveFile.getAbsolutePath();
                         Intent intent = new Intent(MotionActivity.this, CropActivity.class);
                         intent.putExtra("extra_type", -1);
@@ -543,7 +543,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
         @NonNull
         @Override
         public final MotionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = com.huawei.agconnect.config.impl.n_2.a(parent, R.layout.recycler_motion, parent, false);
+            View view = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent, R.layout.recycler_motion, parent, false);
             return new MotionViewHolder(view);
         }
 

@@ -251,7 +251,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         if (best.isAlready()) {
             activity.couponLayout.setVisibility(View.VISIBLE);
             // The claimed-coupon line shows the discount truncated to whole yuan.
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(),
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(),
                     (int) activity.selectedCoupon.getPreferentialAmount(), "", activity.couponText);
         } else {
             activity.couponLayout.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                         } catch (Exception e) {
                             // A malformed config is logged, and orderType stays equal to
                             // orderFrom.
-                            androidx.activity.result.c_2.g(e, new StringBuilder("异常 e="));
+                            androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常 e="));
                         }
                     }
                 }
@@ -1001,7 +1001,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         payContainer = findViewById(R.id.con_pay);
         bottomPayLayout = findViewById(R.id.bottom_pay);
         payContainer.setOnClickListener(this);
-        androidx.appcompat.widget.f_2.r(bottomPayLayout);
+        androidx.appcompat.widget.HashHelpers.pulseForever(bottomPayLayout);
         agreementLayout = findViewById(R.id.ctl_agreement);
         bottomLayout = findViewById(R.id.cli_bottom);
 
@@ -1728,7 +1728,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
      */
     public final void payOrder(final String payMethod, final long sellPackageId) {
         //绑定手机号
-        if (androidx.appcompat.widget.f_2.o() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
+        if (androidx.appcompat.widget.HashHelpers.isSignedIn() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
             // When the first check holds and ADR_BIND_BEFORE_PAY is "1", a signed-in user with a
             // phone number of at least 11 characters is required. Otherwise a toast or the bind
             // dialog appears and no order is placed.
@@ -1739,7 +1739,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber())
                     || UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
                 //自定义弹窗 去绑定手机号
-                com.xiaomi.push.service.l0_2.o(1002, this, this);
+                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(1002, this, this);
                 return;
             }
         }
@@ -1839,7 +1839,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 
     public final void showQuotaPay() {
         // This is the same phone-binding gate as in payOrder, and both must stay in step.
-        if (androidx.appcompat.widget.f_2.o() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
+        if (androidx.appcompat.widget.HashHelpers.isSignedIn() && "1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
             if (null == UserHelper.getCurrentUser()) {
                 ToastHelper.showToast(getString(R.string.have_no_user_hint));
                 return;
@@ -1847,7 +1847,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber())
                     || UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
                 //自定义弹窗 去绑定手机号
-                com.xiaomi.push.service.l0_2.o(1002, this, this);
+                com.xiaomi.push.service.PhoneLoginStarter.startPhoneLogin(1002, this, this);
                 return;
             }
         }
@@ -1951,7 +1951,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                 // Whole prices show without decimals, so 30.0 shows as "30". Fractional prices
                 // such as 9.9 go through setPriceText.
                 if (s.getTrialAmount() - (int) s.getTrialAmount() == 0.0) {
-                    com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getTrialAmount(), "", view.priceText);
+                    com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), (int) s.getTrialAmount(), "", view.priceText);
                 } else {
                     AppUtils.setVersionText(view.priceText, s.getTrialAmount());
                 }
@@ -1975,7 +1975,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                     view.topText.setText(monthDuration + "个月");
                 }
                 if (s.getPayAmount() - (int) s.getPayAmount() == 0.0) {
-                    com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
+                    com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), (int) s.getPayAmount(), "", view.priceText);
                 } else {
                     AppUtils.setVersionText(view.priceText, s.getPayAmount());
                 }
@@ -2105,7 +2105,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
                         // periodEnd, so the example above covers "¥68.0/年".
                         if (boldText) {
                             SpannableStringBuilder builder = new SpannableStringBuilder(renewText);
-                            android.support.v4.media.c_2.e(1, builder, renewText.indexOf("¥"),
+                            android.support.v4.media.TextAndBitmapHelpers.setStyleSpan(1, builder, renewText.indexOf("¥"),
                                     renewText.indexOf(periodEnd) + 1, 18);
                             renewView.setText(builder);
                         } else {

@@ -118,7 +118,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                     info.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
                     info.setPassWord(cursor.getString(cursor.getColumnIndex("passWord")));
                 } catch (Exception e) {
-                    androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为RepairedPIC异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("cursor转为RepairedPIC异常："));
                     info = null;
                 }
                 if (info != null) {
@@ -176,21 +176,21 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
 
-                if (androidx.fragment.app.l0_2.l(password)||androidx.fragment.app.l0_2.l(confirmPassword)){
+                if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(password)||androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(confirmPassword)){
                     ToastHelper.showToast("密码不能为空~");
                 }else{
                     if (password.getText().toString().equals(confirmPassword.getText().toString())){
                         //先设置密保
                         if (loginType == 0) {
                             if (RetouchDao.getInstance().queryProtects().size() >= 3) {
-                                UserInfo userInfo = new UserInfo(System.currentTimeMillis(), System.currentTimeMillis(), DeviceUtils.getDeviceId2(), androidx.appcompat.widget.f_2.m(password.getText().toString()));
+                                UserInfo userInfo = new UserInfo(System.currentTimeMillis(), System.currentTimeMillis(), DeviceUtils.getDeviceId2(), androidx.appcompat.widget.HashHelpers.passwordHash(password.getText().toString()));
                                 RetouchDao.getInstance().insertUser(userInfo);
 
                                 Intent protectIntent2 = new Intent(this, SecretAlbumActivity.class);
                                 startActivityForResult(protectIntent2,11);
                             } else {
                                 Intent protectIntent = new Intent(this, SecretProtectionActivity.class);
-                                protectIntent.putExtra("PassWord", androidx.appcompat.widget.f_2.m(password.getText().toString()));
+                                protectIntent.putExtra("PassWord", androidx.appcompat.widget.HashHelpers.passwordHash(password.getText().toString()));
                                 protectIntent.putExtra("PROTECT_TYPE", 0);
                                 startActivityForResult(protectIntent,11);
                                 finish();
@@ -198,7 +198,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                         }else{
                             //修改密码
                             RetouchDao dao = RetouchDao.getInstance();
-                            String newPassWord = androidx.appcompat.widget.f_2.m(password.getText().toString());
+                            String newPassWord = androidx.appcompat.widget.HashHelpers.passwordHash(password.getText().toString());
                             String userName = DeviceUtils.getDeviceId2();
                             ContentValues values = new ContentValues();
                             values.put("passWord", newPassWord);
@@ -225,12 +225,12 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                     imm1.hideSoftInputFromWindow(v1.getWindowToken(), 0);
                 }
 
-                if (androidx.fragment.app.l0_2.l(signPassword)){
+                if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(signPassword)){
                     ToastHelper.showToast("密码不能为空~");
                 }else{
                     if (users!=null&&users.size()!=0) {
                         for (int i = 0;i<users.size();i++){
-                            if (androidx.appcompat.widget.f_2.m(signPassword.getText().toString()).equals(((UserInfo)users.get(i)).getPassWord())){
+                            if (androidx.appcompat.widget.HashHelpers.passwordHash(signPassword.getText().toString()).equals(((UserInfo)users.get(i)).getPassWord())){
                                 Intent protectIntent2 = new Intent(this, SecretAlbumActivity.class);
                                 startActivityForResult(protectIntent2,11);
                             }else{

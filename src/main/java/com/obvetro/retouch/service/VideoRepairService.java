@@ -3,7 +3,7 @@ package com.obvetro.retouch.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import androidx.annotation.Nullable;
 
@@ -34,7 +34,7 @@ public class VideoRepairService extends Service {
      * One output file per service instance in the "videocut" directory, fixed when the service is
      * constructed.
      */
-    public final File outputFile = new File(FileUtils.getExternalAppDir("videocut"), i_2.h(new StringBuilder(), ".mp4"));
+    public final File outputFile = new File(FileUtils.getExternalAppDir("videocut"), StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
@@ -62,7 +62,7 @@ public class VideoRepairService extends Service {
                 }
                 int bufferSize = Observable.bufferSize();
                 if (bufferSize <= 0) {
-                    throw new IllegalArgumentException(android.support.v4.media.a_2.e("bufferSize > 0 required but it was ",
+                    throw new IllegalArgumentException(android.support.v4.media.DevilCalculationLevels.concat("bufferSize > 0 required but it was ",
                             bufferSize));
                 }
                 subscribed.observeOn(mainScheduler, false, bufferSize).subscribe(new RepairObserver());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.HashHelpers;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -35,7 +35,7 @@ import com.obvetro.retouch.model.Bean;
 import com.obvetro.retouch.model.SellPackage;
 import com.obvetro.retouch.ui.view.ScrollRecyclerView;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
-import com.xiaomi.push.service.l0_2;
+import com.xiaomi.push.service.PhoneLoginStarter;
 
 import app.dialog.GestureTouchListener;
 import app.dialog.PayGestureListener;
@@ -316,9 +316,9 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
         if (v.getId() == R.id.tv_go)
         {
             dismiss();
-            // The phone check runs only when f_2.o() is true and the remote flag equals "1"; a
+            // The phone check runs only when HashHelpers.isSignedIn() is true and the remote flag equals "1"; a
             // null flag compares false. A number shorter than 11 characters counts as unbound.
-            if (f_2.o()) {
+            if (HashHelpers.isSignedIn()) {
                 if ("1".equals(RemoteParams.loadParams().get("ADR_BIND_BEFORE_PAY"))) {
                     if (UserHelper.getCurrentUser()==null) {
                         ToastHelper.showToast(this.activity.getString(R.string.have_no_user_hint));
@@ -327,7 +327,7 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
                         return;
                     }
                     if (TextUtils.isEmpty(UserHelper.getCurrentUser().getPhoneNumber()) || UserHelper.getCurrentUser().getPhoneNumber().length() < 11) {
-                        l0_2.o(1002, activity, activity);
+                        PhoneLoginStarter.startPhoneLogin(1002, activity, activity);
                         return;
                     }
 

@@ -202,7 +202,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
         etSeniorMsg.addTextChangedListener(new GraffitiTextWatcher(this, tvSeniorDescribe));
         frameLayout = findViewById(R.id.fl);
         if (!TextUtils.isEmpty(currentPath)) {
-            sourceBitmap = android.support.v4.media.c_2.a(currentPath, 1000, 1000);
+            sourceBitmap = android.support.v4.media.TextAndBitmapHelpers.decodeScaledBitmap(currentPath, 1000, 1000);
         }
         // Runs when no path was passed or the image could not be loaded. It falls back to a blank
         // white 512dp square, for example 1536x1536 pixels at density 3.
@@ -285,7 +285,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
         //画笔大小 开始20 最大75
         seekBarSize = findViewById(R.id.seekBar_size);
         seekBarSize.setMax(75);
-        androidx.appcompat.app.p_2.e(seekBarSize);
+        androidx.appcompat.app.SeekBarMinOne.setMinToOne(seekBarSize);
         // The listener is attached only after the initial progress of 20 is set, so that start
         // value never reaches the listener.
         seekBarSize.setProgress(20);
@@ -324,7 +324,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
                 ToastHelper.showToast("图绘制作失败, 请检查网络连接~");
                 return;
             }
-            if (androidx.fragment.app.l0_2.l(etSeniorMsg) ) {
+            if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(etSeniorMsg) ) {
                 ToastHelper.showToast("请填写描述词~");
                 return;
             }
@@ -333,7 +333,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
                 new CommonDialog(
                         this,
                         "提示",
-                        android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"),
+                        android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"),
                         new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -479,7 +479,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = com.huawei.agconnect.config.impl.n_2.a(parent, R.layout.outline_item_layout, parent, false);
+            View inflate = com.huawei.agconnect.config.impl.ViewHelpers.inflate(parent, R.layout.outline_item_layout, parent, false);
             return new StyleViewHolder(inflate);
         }
 

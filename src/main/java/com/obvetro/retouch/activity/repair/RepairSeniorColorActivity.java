@@ -203,7 +203,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
         // Brush size ranges from 0 to 150 and starts at 75. The hint text must match the progress,
         // because switchTool parses the hint as the brush size.
         sizeSeekBar.setMax(150);
-        androidx.appcompat.widget.r_2.j(sizeSeekBar);
+        androidx.appcompat.widget.SeekBarMinZero.setMinToZero(sizeSeekBar);
         sizeSeekBar.setProgress(75);
         sizeHint.setText("75");
         sizeSeekBar.setOnSeekBarChangeListener(new SeniorColorSeekBarListener(this));
@@ -291,7 +291,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
                     // 检查是否还有可用免费次数
                     if (FreeCountUtil.getRemainingFreeCount() > 0) {
                         // Processing starts only on confirm; cancel leaves the screen unchanged.
-                        new CommonDialog(this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+                        new CommonDialog(this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 dealPic();

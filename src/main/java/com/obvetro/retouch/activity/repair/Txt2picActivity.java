@@ -446,7 +446,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
             } else {
                 activity.imageCount = activity.maxImageCount;
             }
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), activity.imageCount, "", activity.countText);
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), activity.imageCount, "", activity.countText);
             activity.reduceButton.setVisibility(0);
             activity.addButton.setVisibility(View.VISIBLE);
             // The first image is free. For example, 3 images with extraImageCost 2 cost (3 - 1) *
@@ -500,7 +500,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-            View itemShape = com.huawei.agconnect.config.impl.n_2.a(p1, R.layout.item_shape_layout, p1, false);
+            View itemShape = com.huawei.agconnect.config.impl.ViewHelpers.inflate(p1, R.layout.item_shape_layout, p1, false);
             return new ShapeViewHolder(itemShape);
         }
 
@@ -589,7 +589,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 LibraryDialog dialog = new LibraryDialog(this, AppState.favorites, AppState.recentItems);
-                if (!androidx.fragment.app.l0_2.l(inputEditText)) {
+                if (!androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(inputEditText)) {
                     // Newlines are flattened to spaces, the same way GenerateTask flattens the
                     // prompt.
                     String text = inputEditText.getText().toString().replace("\n", " ");
@@ -736,7 +736,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 if (imageCount > 1) {
                     imageCount -= 1;
                 }
-                com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), imageCount, "", countText);
+                com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), imageCount, "", countText);
                 if (imageCount == 1) {
                     totalIntegral = unitIntegral;
                     if (totalIntegral > 0) {
@@ -764,7 +764,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 if (imageCount < allowedCount) {
                     imageCount += 1;
                 }
-                com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), imageCount, "", countText);
+                com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), imageCount, "", countText);
                 if (imageCount == 1) {
                     totalIntegral = unitIntegral;
                     if (totalIntegral > 0) {
@@ -850,7 +850,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * running, no network. After that come the free-trial path and then the price or VIP path.
      */
     public final void checkAndGenerate() {
-        if (androidx.fragment.app.l0_2.l(inputEditText)) {
+        if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(inputEditText)) {
             ToastHelper.show("请填写描述词~");
             return;
         }
@@ -868,7 +868,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         // A non-VIP user with free trials left sees a dialog. Generation continues only from its
         // onConfirm, and onCancel does nothing.
         if (!(UserHelper.isVip()) && FreeCountUtil.getRemainingFreeCount() > 0) {
-            new CommonDialog(Txt2picActivity.this, "提示", android.support.v4.media.c_2.d(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
+            new CommonDialog(Txt2picActivity.this, "提示", android.support.v4.media.TextAndBitmapHelpers.appendFreeCountLeft(new StringBuilder("当前还可以免费试用"), "次"), new ConfirmCallback() {
                 @Override
                 public void onCancel() {
                 }
@@ -961,7 +961,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         diamondCount = UserHelper.getCurrentUser().getDiamonds();
         if (diamondCount < 0) diamondCount = 0;
         if (diamondText != null) {
-            com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), diamondCount, "", diamondText);
+            com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), diamondCount, "", diamondText);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                                 // characters and the result of the conversion is numeric.
                                 // Otherwise it is dropped without a message.
                                 if (!TextUtils.isEmpty(code) && code.length() >= 2) {
-                                    code = androidx.activity.result.c_2.a(code, -1, 0);
+                                    code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(code, -1, 0);
                                     if (HomeDataProvider.isInteger(code)) {
                                         Message msg = Txt2picActivity.this.handler.obtainMessage();
                                         msg.what = 304;
@@ -1181,7 +1181,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * directory. The result arrives as request 258 with that path under "savePath".
      */
     public final void startCropActivityForResult(String savePath) {
-        File cacheFile = new File(FileUtils.getDirPath("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+        File cacheFile = new File(FileUtils.getDirPath("repaired_befor"), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         String imageName = cacheFile.getAbsolutePath();
         Intent cropIntent = new Intent(this, CropActivity.class);
         cropIntent.putExtra("path", savePath);

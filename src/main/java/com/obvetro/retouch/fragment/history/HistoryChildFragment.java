@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.MainActivity;
@@ -34,7 +34,7 @@ import com.obvetro.retouch.model.TextToImagInfo;
 import com.obvetro.retouch.ui.view.guideview.GuideLog;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
@@ -341,7 +341,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                         if (textToImagInfo.getMessage() != null) {
                             Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(textToImagInfo.getMessage());
                             File dir = FileUtils.getStorageDir("repaired");
-                            String path = new File(dir, i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
+                            String path = new File(dir, StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, path);
                             RepairedPIC repairedPIC = new RepairedPIC();
                             repairedPIC.setPaintingsStatus("SUCCESS");
@@ -594,7 +594,7 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                     selectionArgs = new String[]{"13", "54"};
                     selection = "type IN(?,?)";
                 } else if (type != 7) {
-                    selectionArgs = new String[]{f_2.c(type, "")};
+                    selectionArgs = new String[]{CacheAndStringHelpers.withSuffix(type, "")};
                     selection = "type=?";
                 } else {
                     selectionArgs = new String[]{"7", "56"};

@@ -67,7 +67,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.speech.speechengine.SpeechEngine;
 import com.bytedance.speech.speechengine.SpeechEngineGenerator;
 import com.google.gson.Gson;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.BaseActivity;
@@ -305,7 +305,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 // The user's path field holds the gender column (see the CHAT_USER read in
                 // initViews).
                 popup.genderText.setText(user.path);
-                popup.ageInput.setText(android.support.v4.media.c_2.c(new StringBuilder(), user.length, ""));
+                popup.ageInput.setText(android.support.v4.media.TextAndBitmapHelpers.appendWithSuffix(new StringBuilder(), user.length, ""));
                 // Character counter out of 100, e.g. "37/100".
                 popup.lengthText.setText(otherInfo.length() + "/100");
                 popup.aiNameInput.setText(role.name);
@@ -481,7 +481,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 1002 && resultCode == RESULT_OK && null != data) {
             imagePath = data.getStringExtra("savePath");
             String toPath = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                    android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                    android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
             // The cropped file is reloaded size-limited and written to a new file under
             // "repaired_befor" before use.
             Bitmap mBackground = ImageUtils2.loadFileBitmapLimited(1024, 921600, imagePath);
@@ -505,7 +505,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
      */
     public final void startCropActivityForResult(String uri) {
         String toUri = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", uri);
@@ -565,7 +565,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     info.backgroundImage = cursor.getString(cursor.getColumnIndex("bg_img"));
                 } catch (Exception e) {
                     // A row with an unreadable column is skipped rather than aborting the load.
-                    androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为ChatAIInfo异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("cursor转为ChatAIInfo异常："));
                     info = null;
                 }
                 if (info != null) {
@@ -584,7 +584,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void deleteMessage(ChatMessage message) {
-        String[] args = {android.support.v4.media.a_2.e("", message.id)};
+        String[] args = {android.support.v4.media.DevilCalculationLevels.concat("", message.id)};
         int isSuccess = RetouchDao.getInstance().database.delete("CHAT_HISTORY", "id=?", args);
         if (isSuccess != -1) {
             ArrayList<ChatMessage> items = chatAdapter.items;
@@ -751,7 +751,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     record.preview = cursor.getString(cursor.getColumnIndex("otherInfo"));
                     record.length = cursor.getInt(cursor.getColumnIndex("age"));
                 } catch (Exception e) {
-                    androidx.activity.result.c_2.g(e, new StringBuilder("cursor转为MyUserInfo异常："));
+                    androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("cursor转为MyUserInfo异常："));
                     record = null;
                 }
                 if (record != null) {
@@ -896,7 +896,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
      */
     public final void refreshDiamonds() {
         diamonds = UserHelper.getCurrentUser().getDiamonds();
-        n_2.f(new StringBuilder(), diamonds, "", diamondText);
+        ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,7 +24,7 @@ import app.task.WarmupStarter;
 import app.brain.view.RepairResultCallback;
 
 import com.bumptech.glide.Glide;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.DiaMondsActivity;
@@ -535,7 +535,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
             diamonds = 0;
         }
         if (diamondText != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
     }
 
@@ -586,7 +586,7 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
         String targetName = sourceFile.getName();
         // A name with no extension is replaced by a generated name ending in .png.
         if (TextUtils.isEmpty(targetName) || !targetName.contains(".")) {
-            targetName = i_2.h(new StringBuilder(), ".png");
+            targetName = StringHelpers.timeStampedName(new StringBuilder(), ".png");
         }
         File targetFile = new File(beforeRestoreDir, targetName);
         FileUtils.copyFile(sourcePath, targetFile.getAbsolutePath());

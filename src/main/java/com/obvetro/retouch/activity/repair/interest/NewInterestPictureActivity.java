@@ -416,7 +416,7 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
                                 // characters and the derived code parses as an integer. Otherwise
                                 // nothing is sent.
                                 if (!TextUtils.isEmpty(errorCode) && errorCode.length() >= 2) {
-                                    String code = androidx.activity.result.c_2.a(errorCode, -1, 0);
+                                    String code = androidx.activity.result.LogAndStringHelpers.substringBeforeEnd(errorCode, -1, 0);
                                     if (HomeDataProvider.isInteger(code)) {
                                         Message message = handler.obtainMessage();
                                         message.what = 304;
@@ -552,7 +552,7 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
      */
     public final void startCropActivityForResult(String path) {
         File cropFile = new File(FileUtils.getExternalAppDir("repaired_befor"),
-                android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
+                android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("savePath", cropFile.getAbsolutePath());

@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,7 +28,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.strategy.dispatch.f_2;
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 
 import app.brain.actions.BrainClickListener;
 import app.adapter2.ColorPickerAdapter;
@@ -222,7 +222,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
         // "null", and contains a slash. Anything else gets a fresh local .aac path for a new
         // recording.
         if (localFileUri != null && !localFileUri.isEmpty() && !"null".equals(localFileUri) && localFileUri.contains("/")) {
-            String cloudFilePath = f_2.f("cloud", new StringBuilder(), localFileUri, "/");
+            String cloudFilePath = CacheAndStringHelpers.cachePathForUrl("cloud", new StringBuilder(), localFileUri, "/");
             File cloudPath = new File(cloudFilePath);
             // A zero-length local file counts as missing and is downloaded again, not played.
             if (cloudPath.exists() && cloudPath.length() > 0) {
@@ -236,7 +236,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
                 DownloadManager.getInstance().download(new MemoryAudioDownloadCallback(this, cloudPath), localFileUri, cloudFilePath);
             }
         } else {
-            File file = new File(FileUtils.getExternalAppDir("time_memory"), i_2.h(new StringBuilder(), ".aac"));
+            File file = new File(FileUtils.getExternalAppDir("time_memory"), StringHelpers.timeStampedName(new StringBuilder(), ".aac"));
             voicePath = file.getAbsolutePath();
         }
         // 加载文字内容

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +28,7 @@ import app.user.UserHelper;
 import app.util.FileUtils;
 import app.util.ImageUtils2;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.CameraActivity;
@@ -174,7 +174,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
         // A null or empty path skips the copy and is passed to the task unchanged.
         if (path != null && !path.isEmpty()) {
 
-            String newPath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+            String newPath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
 
             // The second limit is 1024 * 900 = 921,600. The task receives this scaled copy under
             // repaired_befor, not the picked file.
@@ -246,7 +246,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
             diamonds = 0;
         }
         if (diamondText != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
     }
 
@@ -370,7 +370,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
                 cost = consume;
                 styleTitle = title;
                 styleFlag = selectedPosition;
-                n_2.f(new StringBuilder(), cost, "", countText);
+                ViewHelpers.setTextWithSuffix(new StringBuilder(), cost, "", countText);
             }
         });
     }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 
 import app.ai.state.TaskExecutor;
 import app.ai.state.ToastHelper;
@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -225,7 +225,7 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
         // Pads to at least two digits; three-digit minutes stay as they are.
         min = (min.length() < 2) ? ("0" + min) : min;
         sec = (sec.length() < 2) ? ("0" + sec) : sec;
-        return c_2.b(min, ":", sec);
+        return LogAndStringHelpers.joinWith(min, ":", sec);
     }
 
     @Override
@@ -350,10 +350,10 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
     public void exportVideo(int type) {
 
         if (type == 0) {
-            String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String output = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, false);
         } else if (type == 1) {
-            String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String output = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, true);
         }
     }
@@ -364,7 +364,7 @@ public class TorvaRaHistoryActivity extends BaseActivity implements View.OnClick
         // Runs for every request code. When the check passes, it exports the same way as
         // exportVideo(1).
         if (PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            String output = new File(FileUtils.getMoviesDir(), i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
+            String output = new File(FileUtils.getMoviesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
             needAiVideo(repairedPic.getPath(), output, true);
         }
     }

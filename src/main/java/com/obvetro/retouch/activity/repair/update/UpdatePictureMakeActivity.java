@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Message;
-import android.support.v4.media.i_2;
+import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.LogAndStringHelpers;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ChimpanzeeTestLevels;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ai.state.ConfirmCallback;
@@ -43,7 +43,7 @@ import app.util.ImageUtils2;
 import app.util.SharedPrefsHelper;
 
 import com.bumptech.glide.Glide;
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.AlbumActivity;
 import com.obvetro.retouch.activity.CameraActivity;
@@ -198,7 +198,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
     public final void startMake() {
 
         if (customMode) {
-            if(l0_2.l(promptInput)){
+            if(ChimpanzeeTestLevels.isTextEmpty(promptInput)){
                 ToastHelper.showToast("请填写描述词~");
                 return;
             }
@@ -438,7 +438,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
         // this clamped value.
         diamonds = diamonds < 0 ? 0 : diamonds;
         if (diamondText != null) {
-            n_2.f(new StringBuilder(), diamonds, "", diamondText);
+            ViewHelpers.setTextWithSuffix(new StringBuilder(), diamonds, "", diamondText);
         }
     }
 
@@ -548,7 +548,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                         // Posts only when the error has at least two characters and the extracted
                         // code is an integer; other errors with a picture are dropped.
                         if (!TextUtils.isEmpty(error) && error.length() >= 2) {
-                            String code = c_2.a(error, -1, 0);
+                            String code = LogAndStringHelpers.substringBeforeEnd(error, -1, 0);
                             if (HomeDataProvider.isInteger(code)) {
                                 Message message = handler.obtainMessage();
                                 message.what = 304;
@@ -658,7 +658,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
            } else {
                ivCrown.setVisibility(View.VISIBLE);
                coinText.setVisibility(View.VISIBLE);
-               n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+               ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
            }
        }else{
 
@@ -673,7 +673,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                } else {
                    ivCrown.setVisibility(View.VISIBLE);
                    coinText.setVisibility(View.VISIBLE);
-                   n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                   ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                }
 
            }else {
@@ -694,7 +694,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                        } else {
                            ivCrown.setVisibility(View.VISIBLE);
                            coinText.setVisibility(View.VISIBLE);
-                           n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                           ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                        }
                        return;
                    }
@@ -714,7 +714,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                        } else {
                            ivCrown.setVisibility(View.VISIBLE);
                            coinText.setVisibility(View.VISIBLE);
-                           n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                           ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                        }
                        return;
                    }
@@ -729,7 +729,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                } else {
                    ivCrown.setVisibility(View.VISIBLE);
                    coinText.setVisibility(View.VISIBLE);
-                   n_2.f(new StringBuilder(), costRestoreCoins, "", coinText);
+                   ViewHelpers.setTextWithSuffix(new StringBuilder(), costRestoreCoins, "", coinText);
                }
            }
 
@@ -780,7 +780,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
         String fileDirectory = FileUtils.getExternalAppDir("repaired_befor").getAbsolutePath();
         // The cropped copy goes to the external "repaired_befor" folder as a .png; its path is
         // read back from the "savePath" extra under request code 1002.
-        String repairedName = i_2.h(new StringBuilder(), ".png");
+        String repairedName = StringHelpers.timeStampedName(new StringBuilder(), ".png");
         File repairedFile = new File(fileDirectory, repairedName);
         String savePath = repairedFile.getAbsolutePath();
         Intent cropIntent = new Intent(this, CropActivity.class);

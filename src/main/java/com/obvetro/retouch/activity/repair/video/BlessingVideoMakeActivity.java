@@ -204,9 +204,9 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
             ImageView imageView = imgLoadBack;
             String imageUrl = videoBean.getResult_image_url();
             // imagePath is used both for the cached-copy check below and as the download target.
-            String imagePath = anet.channel.strategy.dispatch.f_2.f("soundDrawing", new StringBuilder(), imageUrl, "/");
+            String imagePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawing", new StringBuilder(), imageUrl, "/");
             // 本地已有缓存图片则直接加载，否则先显示占位图再下载
-            if (android.support.v4.media.a_2.f(imagePath)) {
+            if (android.support.v4.media.DevilCalculationLevels.fileExists(imagePath)) {
                 Glide.with(mContext).load(imagePath).centerCrop()
                         .placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(imageView);
             } else {
@@ -450,7 +450,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
         if (!TextUtils.isEmpty(videoUrl)) {
-            String path = anet.channel.strategy.dispatch.f_2.f("soundDrawingVideo", new StringBuilder(), videoUrl, "/");
+            String path = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawingVideo", new StringBuilder(), videoUrl, "/");
             File file = new File(path);
             if (!file.exists() || file.length() == 0) {
                 DownloadManager.getInstance().download(new DownloadFinishCallback(this, this), videoUrl, path);
@@ -516,8 +516,8 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
         // makes it visible to galleries. The success toast is posted to the UI thread.
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // 必须得到权限了
-            String savePath = new File(FileUtils.getVideoSaveDir(), android.support.v4.media.i_2.h(new StringBuilder(), ".mp4")).getAbsolutePath();
-            Intent intent = android.support.v4.media.a_2.d(videoUrl, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            String savePath = new File(FileUtils.getVideoSaveDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
+            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(videoUrl, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
             runOnUiThread(new SaveSuccessToast(this));

@@ -29,7 +29,7 @@ import app.brain.actions.SwitchClickListener;
 
 import app.brain.view.TouchCallback;
 
-import com.huawei.agconnect.config.impl.n_2;
+import com.huawei.agconnect.config.impl.ViewHelpers;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.ScoreRecord;
 import com.obvetro.retouch.mvp.BaseMvpActivity;
@@ -163,9 +163,9 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
         String difficulty = intent.getStringExtra("difficulty");
         if (difficulty != null) {
             try {
-                int level = android.support.v4.media.b_2.p(difficulty);
+                int level = android.support.v4.media.SchulteAndTileLevels.schulteLevelOf(difficulty);
                 ((Stopwatch) presenter).count = level;
-                gridSize = android.support.v4.media.b_2.d(level);
+                gridSize = android.support.v4.media.SchulteAndTileLevels.schulteGridSize(level);
                 cellCount = gridSize * gridSize;
             } catch (IllegalArgumentException e) {
                 ((Stopwatch) presenter).count = 2;
@@ -200,7 +200,7 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
         @NonNull
         @Override
         public LeaderboardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = n_2.a(parent, R.layout.item_leaderboard, parent, false);
+            View view = ViewHelpers.inflate(parent, R.layout.item_leaderboard, parent, false);
             return new LeaderboardViewHolder(view);
         }
 
@@ -452,8 +452,8 @@ public class SchulteGridGameActivity extends BaseMvpActivity implements TouchCal
             List<ScoreRecord> records = loadLeaderboard();
             
             int gameModeValue = ((Stopwatch) presenter).count;
-            // A count of 0 gets a fixed label instead of going through b_2.c.
-            String gameMode = gameModeValue == 0 ? "中等" : android.support.v4.media.b_2.c(gameModeValue);
+            // A count of 0 gets a fixed label instead of going through SchulteAndTileLevels.schulteLabel.
+            String gameMode = gameModeValue == 0 ? "中等" : android.support.v4.media.SchulteAndTileLevels.schulteLabel(gameModeValue);
             String playerName = "玩家";
             // Level is always stored as 0 for this game.
             ScoreRecord currentRecord = new ScoreRecord(scoreValue, 0, timeInSeconds, gameMode, playerName);
