@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (presenter.running) {
                     presenter.running = false;
                     presenter.handler.removeCallbacksAndMessages(null);
-                    GameView gameView = (GameView) presenter.view;
+                    GameView gameView = presenter.view;
                     // The view may be absent, so the pause callback is skipped when it is null.
                     if (gameView != null) {
                         ((ZoomCallback) gameView).onZoomCancel();

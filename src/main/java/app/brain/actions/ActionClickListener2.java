@@ -93,7 +93,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                             } catch (NumberFormatException unused) {
                                 return;
                             }
-                            DevilCalculationGameActivity.Equation equation = (DevilCalculationGameActivity.Equation) devilCalculationGameActivity.questionHistory.get(index);
+                            DevilCalculationGameActivity.Equation equation = devilCalculationGameActivity.questionHistory.get(index);
                             boolean correct = answer == equation.result;
                             // 隐藏答案框中的标记
                             if (devilCalculationGameActivity.questionMarksContainer != null) {

@@ -132,7 +132,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                             // Used cards turn grey, unclickable and half transparent. Unused cards
                             // get their normal colour, clickability and full opacity back.
                             for (i = 0; i < activity7.numberCards.size() && i < activity7.flags.length; i++) {
-                                androidx.cardview.widget.CardView card = (androidx.cardview.widget.CardView) activity7.numberCards.get(i);
+                                androidx.cardview.widget.CardView card = activity7.numberCards.get(i);
                                 if (activity7.flags[i]) {
                                     card.setCardBackgroundColor(android.graphics.Color.parseColor("#BDBDBD"));
                                     card.setClickable(false);
@@ -202,7 +202,7 @@ public final class BrainClickListener implements android.view.View.OnClickListen
                         // index is incremented before onTextStart, so the view receives the new
                         // word's index. The view must implement TextIndexCallback.
                         presenter3.index++;
-                        GameView gameView = (GameView) presenter3.view;
+                        GameView gameView = presenter3.view;
                         if (gameView != null) {
                             ((TextIndexCallback) gameView).onTextStart(presenter3.index);
                         }

@@ -127,7 +127,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (running) {
                         // The score is floored at zero: 3 becomes 2, and 0 stays 0.
                         int score = presenter.count = Math.max(0, presenter.count - 1);
-                        GameView gameView = (GameView) presenter.view;
+                        GameView gameView = presenter.view;
                         if (gameView != null) {
                             ((RangeCallback) gameView).onRangeStart(score);
                         }

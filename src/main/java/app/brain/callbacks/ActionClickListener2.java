@@ -87,7 +87,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             int newScore = chimpanzeeTestGameActivity.score + 1;
                             chimpanzeeTestGameActivity.score = newScore;
                             BasePresenter basePresenter = (StatePresenter) chimpanzeeTestGameActivity.presenter;
-                            GameView gameView = (GameView) basePresenter.view;
+                            GameView gameView = basePresenter.view;
                             if (gameView != null) {
                                 ((IndexProgressCallback) gameView).onIndexStart(newScore);
                             }

@@ -71,7 +71,7 @@ public final class ActionClickListener3
                 prefs.edit()
                         .putString("difficulty", HomeDataUtils.getDifficultyCode(presenter.difficulty))
                         .apply();
-                GameView gameView = (GameView) presenter.view;
+                GameView gameView = presenter.view;
                 // With no attached view the title is not updated, but the choice is still saved.
                 if (gameView != null) {
                     String levelTitle = HomeDataUtils.getLevelTitle(presenter.difficulty);

@@ -189,7 +189,7 @@ public final class BrainClickListener
                     case 0: {
                         // Idle: start waiting and show the signal after a random delay
                         randomPromptPage.mode = 2;
-                        GameView gameView = (GameView) randomPromptPage.view;
+                        GameView gameView = randomPromptPage.view;
                         if (gameView != null) {
                             ((SimpleActionCallback) gameView).onActionC();
                         }
@@ -205,7 +205,7 @@ public final class BrainClickListener
                     case 1: {
                         // Tapped before the signal appeared
                         randomPromptPage.handler.removeCallbacksAndMessages(null);
-                        GameView gameView = (GameView) randomPromptPage.view;
+                        GameView gameView = randomPromptPage.view;
                         if (gameView != null) {
                             ((SimpleActionCallback) gameView).onActionA();
                         }
@@ -288,7 +288,7 @@ public final class BrainClickListener
                             } catch (JSONException e) {
                                 avgTime = -1L;
                             }
-                            GameView gameView = (GameView) randomPromptPage.view;
+                            GameView gameView = randomPromptPage.view;
                             if (gameView != null) {
                                 ((SimpleActionCallback) gameView).onTimingUpdate(reactionTime, bestTime, avgTime);
                             }

@@ -57,7 +57,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 SharedPreferences prefs = presenter.getContext()
                         .getSharedPreferences("ChimpanzeeTestPrefs", Context.MODE_PRIVATE);
                 prefs.edit().putString("difficulty_level", l0_2.m(presenter.difficulty)).apply();
-                GameView view = (GameView) presenter.view;
+                GameView view = presenter.view;
                 if (view != null) {
                     ((StringCallbackA) view).onStringA(l0_2.e(presenter.difficulty));
                 }

@@ -73,7 +73,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SharedPreferences prefs = presenter.getContext()
                         .getSharedPreferences("ColorReactionPrefs", Context.MODE_PRIVATE);
                 prefs.edit().putString("difficulty_level", HomeDataUtils.getDifficultyLabel(presenter.level)).apply();
-                GameView view = (GameView) presenter.view;
+                GameView view = presenter.view;
                 if (view != null) {
                     ((StringCallbackC) view).onStringC(HomeDataUtils.getLevelName(presenter.level));
                 }

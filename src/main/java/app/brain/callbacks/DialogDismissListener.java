@@ -104,7 +104,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                     if (wordMemoryPage.isRepeat) {
                         int index = wordMemoryPage.index + 1;
                         wordMemoryPage.index = index;
-                        GameView gameView = (GameView) wordMemoryPage.view;
+                        GameView gameView = wordMemoryPage.view;
                         if (gameView != null) {
                             ((TextIndexCallback) gameView).onTextStart(index);
                         }

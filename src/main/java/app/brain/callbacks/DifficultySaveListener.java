@@ -59,7 +59,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 // Mode 0 is MODE_PRIVATE. apply() writes asynchronously and reports no failure.
                 // The value is stored as a string under "difficulty".
                 devilDifficultyPage.getContext().getSharedPreferences("DevilCalculationPrefs", 0).edit().putString("difficulty", android.support.v4.media.a_2.g(devilDifficultyPage.difficulty)).apply();
-                GameView gameView = (GameView) devilDifficultyPage.view;
+                GameView gameView = devilDifficultyPage.view;
                 // The view may be detached. The preference is still saved and only the label
                 // update is skipped.
                 if (gameView != null) {
@@ -78,7 +78,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 SharedPreferences.Editor edit = schulteLevelPage.getContext().getSharedPreferences("SchulteGridPrefs", 0).edit();
                 edit.putString("difficulty_level", android.support.v4.media.b_2.n(schulteLevelPage.difficulty));
                 edit.apply();
-                GameView gameView2 = (GameView) schulteLevelPage.view;
+                GameView gameView2 = schulteLevelPage.view;
                 // Without an attached view, only the label update is skipped.
                 if (gameView2 != null) {
                     ((StringCallbackB) gameView2).onStringB(android.support.v4.media.b_2.c(schulteLevelPage.difficulty));

@@ -56,7 +56,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // b_2.b of the choice, then the dialog closes.
                 dontTapWhiteLevelPage.difficulty = dontTapWhiteDifficultyActivity.difficulty;
                 dontTapWhiteLevelPage.getContext().getSharedPreferences("DontTapWhitePrefs", 0).edit().putString("difficulty_level", android.support.v4.media.b_2.m(dontTapWhiteLevelPage.difficulty)).apply();
-                GameView gameView = (GameView) dontTapWhiteLevelPage.view;
+                GameView gameView = dontTapWhiteLevelPage.view;
                 if (gameView != null) {
                     ((StringCallbackE) gameView).onStringE(android.support.v4.media.b_2.b(dontTapWhiteLevelPage.difficulty));
                 }

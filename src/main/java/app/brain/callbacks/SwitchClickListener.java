@@ -76,7 +76,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // writes to disk asynchronously.
                 mathCalcLevelPage.difficulty = mathCalculationDifficultyActivity.difficulty;
                 mathCalcLevelPage.getContext().getSharedPreferences("MathCalculationPrefs", 0).edit().putString("difficulty", HomeDataUtils.getDifficultyKey(mathCalcLevelPage.difficulty)).apply();
-                GameView gameView = (GameView) mathCalcLevelPage.view;
+                GameView gameView = mathCalcLevelPage.view;
                 // If no view is attached, only the preference is saved before the dialog closes.
                 if (gameView != null) {
                     ((ImageSaveCallback) gameView).onSaved(HomeDataUtils.getLevelShortName(mathCalcLevelPage.difficulty));

@@ -51,7 +51,7 @@ public final class ActionRunnable implements Runnable {
                     if (score > sharedPreferences.getInt("best_score", 0)) {
                         sharedPreferences.edit().putInt("best_score", score).apply();
                     }
-                    GameView gameView = (GameView) statePresenter.view;
+                    GameView gameView = statePresenter.view;
                     if (gameView != null) {
                         ((IndexProgressCallback) gameView).onIndexDone(score);
                         return;
@@ -94,7 +94,7 @@ public final class ActionRunnable implements Runnable {
                         // IndexedViewActionRunnable mode 4 follows 1 s later.
                         if (points == 0) {
                             timerPage.running = false;
-                            GameView view = (GameView) timerPage.view;
+                            GameView view = timerPage.view;
                             if (view != null) {
                                 ((ZoomCallback) view).onZoomEnd();
                             }
@@ -104,10 +104,10 @@ public final class ActionRunnable implements Runnable {
                             timerPage.step++;
                             // Here points is always 1 to 5, so the -1 branch is never taken.
                             int color = points == 1 ? Color.parseColor("#FF9800") : points == 2 ? Color.parseColor("#FFC107") : points == 3 ? Color.parseColor("#8BC34A") : points == 4 ? Color.parseColor("#4CAF50") : points == 5 ? Color.parseColor("#00E676") : -1;
-                            GameView view = (GameView) timerPage.view;
+                            GameView view = timerPage.view;
                             if (view != null) {
                                 ((ZoomCallback) view).onZoomStart(timerPage.count);
-                                ((ZoomCallback) ((GameView) timerPage.view)).onZoomIndex(color);
+                                ((ZoomCallback) timerPage.view).onZoomIndex(color);
                             }
                             // Step has already been incremented. The first scoring round (step 2)
                             // gives speed 1.1 and 0.95. Speed keeps growing by 0.1 per step, while
@@ -155,7 +155,7 @@ public final class ActionRunnable implements Runnable {
                     for (Integer digit : (ArrayList<Integer>) numberMemoryPresenter.numbers) {
                         sb.append(digit.intValue());
                     }
-                    GameView view = (GameView) numberMemoryPresenter.view;
+                    GameView view = numberMemoryPresenter.view;
                     if (view != null) {
                         ((TextEditCallback) view).onTextSet(sb.toString());
                     }

@@ -32,11 +32,11 @@ public final class DelayedTaskRunnable implements Runnable {
             default:
                 ReactionTimerPage reactionTimerPage = (ReactionTimerPage) this.target;
                 if (reactionTimerPage.running) {
-                    GameView gameView = (GameView) reactionTimerPage.view;
+                    GameView gameView = reactionTimerPage.view;
                     // This acts only while running and the view reports playing.
                     // DelayedActionRunnable mode 4 then checks running again 100 ms later.
                     if (gameView != null && ((PlaybackCallback) gameView).isPlaying()) {
-                        ((PlaybackCallback) ((GameView) reactionTimerPage.view)).onPlayPause();
+                        ((PlaybackCallback) reactionTimerPage.view).onPlayPause();
                         reactionTimerPage.handler.postDelayed(new DelayedActionRunnable(reactionTimerPage, 4), 100L);
                         return;
                     }

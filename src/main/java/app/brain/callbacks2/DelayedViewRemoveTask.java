@@ -53,7 +53,7 @@ public final class DelayedViewRemoveTask implements Runnable {
                 presenter.running = true;
                 presenter.remainingSeconds = 0;
                 presenter.totalElapsed = System.currentTimeMillis();
-                GameView gameView = (GameView) presenter.view;
+                GameView gameView = presenter.view;
                 if (gameView != null) {
                     ((StepCallback) gameView).onStepBegin(presenter.remainingSeconds);
                 }

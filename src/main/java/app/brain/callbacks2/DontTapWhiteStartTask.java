@@ -45,7 +45,7 @@ public final class DontTapWhiteStartTask implements Runnable {
         timer.count = 0;
         timer.scale = android.support.v4.media.b_2.e(timer.state);
         timer.startTime = System.currentTimeMillis();
-        GameView gameView = (GameView) timer.view;
+        GameView gameView = timer.view;
         if (gameView != null) {
             ((RangeCallback) gameView).onRangeStart(timer.count);
         }

@@ -63,7 +63,7 @@ public final class MathOptionClickListener implements View.OnClickListener {
                                 countdownTimer2.count = 0;
                             }
                         }
-                        GameView gameView = (GameView) countdownTimer2.view;
+                        GameView gameView = countdownTimer2.view;
                         if (gameView != null) {
                             ((ProgressCallback) gameView).onProgressStart(countdownTimer2.count);
                         }

@@ -34,7 +34,7 @@ public final class NumberMemoryDigitClickListener implements View.OnClickListene
         if (presenter.checked && !presenter.paused && !presenter.correct && !presenter.finished && presenter.input.length() < presenter.count) {
             StringBuilder input = presenter.input;
             input.append(digit);
-            GameView gameView = (GameView) presenter.view;
+            GameView gameView = presenter.view;
             if (gameView != null) {
                 ((TextEditCallback) gameView).onTextChanged(input.toString());
             }

@@ -40,7 +40,7 @@ public final class NumberMemoryStartTask implements Runnable {
         presenter.count = 3;
         // startTime is set before the tick is posted, so the tick measures from this moment.
         presenter.elapsedTime = System.currentTimeMillis();
-        GameView gameView = (GameView) presenter.view;
+        GameView gameView = presenter.view;
         // With no view attached only the score refresh is skipped, and the game still starts.
         if (gameView != null) {
             ((TextEditCallback) gameView).onStepStart(presenter.level);

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.brain.view.ExportProgressCallback;
-import app.mvp.GameView;
 import app.task.CountdownTimer;
 import app.task.NumberPuzzleTick;
 
@@ -45,8 +44,8 @@ public final class NumberPuzzleStartTask implements Runnable {
         countdownTimer.limitSeconds = 60;
         // With no view attached only the display updates are skipped, and the timers still start.
         if (!(countdownTimer.view == null)) {
-            ((ExportProgressCallback) (GameView) countdownTimer.view).onExportStart(0);
-            ((ExportProgressCallback) (GameView) countdownTimer.view).onExportIndex(countdownTimer.limitSeconds);
+            ((ExportProgressCallback) countdownTimer.view).onExportStart(0);
+            ((ExportProgressCallback) countdownTimer.view).onExportIndex(countdownTimer.limitSeconds);
         }
         countdownTimer.task = new NumberPuzzleTick(countdownTimer);
         countdownTimer.handler.postDelayed(countdownTimer.task, 1000);

@@ -37,7 +37,7 @@ public final class PrecisionAimStartTask implements Runnable {
         presenter.streak = 0;
         presenter.level = 0;
         presenter.accumulatedMs = System.currentTimeMillis();
-        GameView gameView = (GameView) presenter.view;
+        GameView gameView = presenter.view;
         // With no view attached only the score refresh is skipped.
         if (gameView != null) {
             ((PlaybackCallback) gameView).onPlayStart(presenter.streak);

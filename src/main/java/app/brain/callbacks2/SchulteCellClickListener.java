@@ -118,7 +118,7 @@ public final class SchulteCellClickListener implements View.OnClickListener {
             if (elapsedRealtime < sharedPreferences.getFloat("best_time", Float.MAX_VALUE)) {
                 sharedPreferences.edit().putFloat("best_time", elapsedRealtime).apply();
             }
-            GameView gameView = (GameView) stopwatch.view;
+            GameView gameView = stopwatch.view;
             // The result is reported only while a view is attached.
             if (gameView != null) {
                 ((TouchCallback) gameView).onTouchMove(elapsedRealtime, score);

@@ -49,7 +49,7 @@ public final class TargetHideEndAction implements Runnable {
                 presenter.correct = true;
                 presenter.level = presenter.count;
                 presenter.count++;
-                GameView view = (GameView) presenter.view;
+                GameView view = presenter.view;
                 if (view != null) {
                     ((TextEditCallback) view).onStepStart(presenter.level);
                     ((TextEditCallback) view).onEditToggled(true);
@@ -66,7 +66,7 @@ public final class TargetHideEndAction implements Runnable {
                 }
                 presenter.checked = true;
                 presenter.input.setLength(0);
-                GameView view = (GameView) presenter.view;
+                GameView view = presenter.view;
                 if (view != null) {
                     ((TextEditCallback) view).onEditFinished();
                 }

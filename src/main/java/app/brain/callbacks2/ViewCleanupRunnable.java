@@ -49,7 +49,7 @@ public final class ViewCleanupRunnable implements Runnable {
                 timerPage.running = true;
                 timerPage.count = 0;
                 timerPage.step = 1;
-                GameView gameView = (GameView) timerPage.view;
+                GameView gameView = timerPage.view;
                 if (gameView != null) {
                     ((ZoomCallback) gameView).onZoomStart(0);
                 }
@@ -65,7 +65,7 @@ public final class ViewCleanupRunnable implements Runnable {
                 countdownTimer.count = 0;
                 // Here startTime holds the start wall-clock time, not a duration.
                 countdownTimer.startTime = System.currentTimeMillis();
-                GameView view = (GameView) countdownTimer.view;
+                GameView view = countdownTimer.view;
                 if (view != null) {
                     ((ProgressCallback) view).onProgressStart(countdownTimer.count);
                 }
