@@ -30,14 +30,14 @@ public final class AiModelLoadTask implements Runnable {
             SharedPrefsHelper.putValue(json, "AIMODEL_COLOR");
             List<AIModel> models = (List) new Gson().fromJson(json, new AiModelListType().getType());
             if (models != null && !models.isEmpty()) {
-                GameView gameView = (GameView) api.view;
+                GameView gameView = api.view;
                 if (gameView != null) {
                     ((AiModelCallback) gameView).onColorModelLoaded(models.get(0));
                 }
             }
         } catch (Exception e) {
             // Any failure reports null. An empty list reports nothing at all.
-            GameView gameView2 = (GameView) api.view;
+            GameView gameView2 = api.view;
             if (gameView2 != null) {
                 ((AiModelCallback) gameView2).onColorModelLoaded(null);
             }

@@ -409,7 +409,7 @@ public final class AllPicEditPanel extends BasePresenter {
         // BG_MATTING is a JSON object whose optional "recommend" and "texture" counts set how many
         // numbered images are listed. A missing key or bad JSON leaves the count at 0. When the
         // parameter is absent, every list stays empty, yet the adapters below are still created.
-        String bgMatting = (String) RemoteParams.loadParams().get("BG_MATTING");
+        String bgMatting = RemoteParams.loadParams().get("BG_MATTING");
         if (bgMatting != null) {
             int recommend = 0 ,back = 0 ;
             try {

@@ -16,8 +16,8 @@ public final class BlessingLoader2 implements Runnable {
     @Override
     public final void run() {
         // Each value is cast to String, so a value of any other type throws here.
-        String remotePair = (String) RemoteParams.loadParams().get("blessing_transcribe_content");
-        String remoteTime = (String) RemoteParams.loadParams().get("recorder_time");
+        String remotePair = RemoteParams.loadParams().get("blessing_transcribe_content");
+        String remoteTime = RemoteParams.loadParams().get("recorder_time");
         PairStringCallback pairView = (PairStringCallback) presenter.view;
         if (pairView != null) {
             pairView.onPairSelected(remotePair, remoteTime);

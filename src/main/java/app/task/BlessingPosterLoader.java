@@ -25,7 +25,7 @@ public final class BlessingPosterLoader implements Runnable {
             List posterList = client.getPosterList();
             // Map.get returns null when the key is absent, so the URL may be null even when the
             // fetch succeeds.
-            String qrCodeUrl = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+            String qrCodeUrl = RemoteParams.loadParams().get("blessing_poster_qr_code");
             if (page.view != null) {
                 ((BlessingCallback)page.view).onBlessingSelected(qrCodeUrl, posterList);
             }

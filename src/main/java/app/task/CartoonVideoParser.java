@@ -24,7 +24,7 @@ public final class CartoonVideoParser implements Runnable {
 
     @Override
     public void run() {
-        String remoteJson = (String) RemoteParams.loadParams().get("custom_cartoon_video");
+        String remoteJson = RemoteParams.loadParams().get("custom_cartoon_video");
         try {
             // Malformed JSON throws JSONException. That is logged, and the view gets an empty
             // list.

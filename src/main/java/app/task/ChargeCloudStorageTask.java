@@ -61,7 +61,7 @@ public final class ChargeCloudStorageTask implements Runnable {
 
         // This is called on success and failure alike. The cast is outside the try, so the view
         // must implement FlagCallback.
-        GameView presenter = (GameView) owner.view;
+        GameView presenter = owner.view;
         if (presenter != null) {
             ((FlagCallback) presenter).onFlagSet(isSuccess);
         }

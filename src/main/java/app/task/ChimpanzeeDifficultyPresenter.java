@@ -28,7 +28,7 @@ public final class ChimpanzeeDifficultyPresenter extends BasePresenter {
         }
 
         // 2. 通知视图
-        GameView presenter = (GameView) view;
+        GameView presenter = view;
         if (presenter != null) {
             String levelTitle = androidx.fragment.app.l0_2.e(difficulty);
             ((StringCallbackA) presenter).onStringA(levelTitle);

@@ -99,12 +99,12 @@ public final class CollectionLoadTask implements Runnable {
                     }
                 }
             }
-            GameView gameView = (GameView) api.view;
+            GameView gameView = api.view;
             if (gameView != null) {
                 ((AiModelCallback) gameView).onCartoonLoaded(females, males);
             }
         } catch (Exception e) {
-            GameView gameView2 = (GameView) api.view;
+            GameView gameView2 = api.view;
             if (gameView2 != null) {
                 new HashMap<>();
                 ((AiModelCallback) gameView2).onCartoonLoaded(new ArrayList(), new ArrayList());

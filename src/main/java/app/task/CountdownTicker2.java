@@ -35,7 +35,7 @@ public final class CountdownTicker2 implements Runnable {
         int secondsLeft = (int) ceil;
         int totalSeconds = secondsLeft;
         CountdownTimer2 timer = this.ticker;
-        GameView view = (GameView) timer.view;
+        GameView view = timer.view;
         if (view != null) {
             ((ProgressCallback) view).onProgressDone(totalSeconds);
         }

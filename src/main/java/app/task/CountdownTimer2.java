@@ -36,7 +36,7 @@ public final class CountdownTimer2 extends BasePresenter {
         running = false;
         pauseTime = System.currentTimeMillis();
         handler.removeCallbacksAndMessages(null);
-        GameView gameView = (GameView) view;
+        GameView gameView = view;
         if (gameView != null) {
             ((ProgressCallback) gameView).onProgressCancel();
         }
@@ -62,7 +62,7 @@ public final class CountdownTimer2 extends BasePresenter {
         BrainGameScores.saveScore(timerGameActivity.getContext(), timerGameActivity.count, "math_calculation");
         int bestScore = BrainGameScores.bestScore(timerGameActivity.getContext(), "math_calculation");
         int averageScore = BrainGameScores.averageScore(timerGameActivity.getContext(), "math_calculation");
-        GameView gameView = (GameView) timerGameActivity.view;
+        GameView gameView = timerGameActivity.view;
         if (gameView != null) {
             ((ProgressCallback) gameView).onProgressUpdate(timerGameActivity.count, bestScore, averageScore);
         }

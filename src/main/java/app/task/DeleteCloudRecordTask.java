@@ -67,7 +67,7 @@ public final class DeleteCloudRecordTask implements Runnable {
 
         // This is reached on success and failure alike. The cast sits outside the try, so the view
         // must implement ToggleCallback.
-        GameView presenter = (GameView) owner.view;
+        GameView presenter = owner.view;
         if (presenter != null) {
             ((ToggleCallback) presenter).onEnabledChanged(isSuccess);
         }

@@ -17,7 +17,7 @@ public final class DontTapWhiteLevelPage extends BasePresenter {
         } catch (IllegalArgumentException e) {
             difficulty = 2;
         }
-        GameView gameView = (GameView) view;
+        GameView gameView = view;
         if (gameView != null) {
             ((StringCallbackE) gameView).onStringE(android.support.v4.media.b_2.b(difficulty));
         }

@@ -58,7 +58,7 @@ public final class DontTapWhiteTimer implements Runnable {
             int result = BrainGameScores.averageScore(finalCtx, finalKey);
 
             TimerTask2 taskPageFinal = timer;
-            GameView gameView = (GameView) taskPageFinal.view;
+            GameView gameView = taskPageFinal.view;
             if (gameView == null) {
                 return;
             }
@@ -75,7 +75,7 @@ public final class DontTapWhiteTimer implements Runnable {
         double seconds = Math.ceil(remainingMillis / (double) 1000);
         ceil = (int) seconds;
         TimerTask2 page = timer;
-        GameView view = (GameView) page.view;
+        GameView view = page.view;
 
         if (view != null) {
             ((RangeCallback) view).onRangeDone(ceil);

@@ -23,7 +23,7 @@ public final class FetchAiVideoTagTask implements Runnable {
     @Override
     public final void run() {
         // With no view attached, the request is not made at all.
-        GameView presenter = (GameView) owner.view;
+        GameView presenter = owner.view;
         if (presenter != null) {
             AiApiClient client = AiApiClient.getInstance();
             // The view gets 0 when the tag is missing or anything fails.

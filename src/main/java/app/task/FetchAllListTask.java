@@ -25,13 +25,13 @@ public final class FetchAllListTask implements Runnable {
             // Only TaskException is caught. Other exceptions propagate out of run.
             ArrayList result = client.getTimeShadowTemplates();
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((BlessingGroupCallback) presenter).onGroupsUpdated(result);
             }
         } catch (TaskException e) {
             // Failure still calls onGroupsUpdated, with an empty list.
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((BlessingGroupCallback) presenter).onGroupsUpdated(new ArrayList<>());
             }

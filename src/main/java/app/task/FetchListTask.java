@@ -31,7 +31,7 @@ public final class FetchListTask implements Runnable {
             ArrayList result
                     = client.getRandomPaintingsByTag(page);
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 // When append is set, onListLoaded is called; otherwise onListRefreshed is called.
                 if (append) {
@@ -41,7 +41,7 @@ public final class FetchListTask implements Runnable {
                 }
             }
         } catch (TaskException e) {
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 // Failure goes down the same append or refresh path with an empty list.
                 ArrayList result = new ArrayList<>();

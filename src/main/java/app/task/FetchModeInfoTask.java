@@ -24,13 +24,13 @@ public final class FetchModeInfoTask implements Runnable {
             // Only a single ModeInfo is fetched here.
             ModeInfo result = client.getModelInfo();
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((ModeCallbackA) presenter).onModeSelected(result);
             }
         } catch (Exception e) {
             // Any failure reaches the view as null, so onModeSelected must accept null.
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((ModeCallbackA) presenter).onModeSelected(null);
             }

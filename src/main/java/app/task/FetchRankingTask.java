@@ -22,13 +22,13 @@ public final class FetchRankingTask implements Runnable {
             // Both zeros are passed unchanged. Only TaskException is caught below.
             ArrayList result = client.getChangeImageTemplates(0, 0);
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((ModeCallbackA) presenter).onModesLoaded(result);
             }
         } catch (TaskException e) {
             // Failure still calls onModesLoaded, with an empty list.
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((ModeCallbackA) presenter).onModesLoaded(new ArrayList<>());
             }

@@ -27,13 +27,13 @@ public final class FetchTimeRecordTask implements Runnable {
             String response = client.queryChatBot("照片时光机-时光语录", query, category);
 
             // Nothing is delivered when the view is already gone.
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((NamedFlagCallback) presenter).onNamedText(response);
             }
         } catch (Exception e) {
             // Any failure still reaches the view, as an empty string.
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((NamedFlagCallback) presenter).onNamedText("");
             }

@@ -33,7 +33,7 @@ public final class FetchVideoListTask implements Runnable {
             ArrayList result
                     = client.getLatestPaintings(page, size, "视频");
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 // When append is set, onListLoaded is called; otherwise onListRefreshed is called.
                 if (append) {
@@ -43,7 +43,7 @@ public final class FetchVideoListTask implements Runnable {
                 }
             }
         } catch (TaskException e) {
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 // Failure follows the same append or refresh path with an empty list, so the view
                 // handles both outcomes alike.

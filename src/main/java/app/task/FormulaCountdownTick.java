@@ -28,7 +28,7 @@ public final class FormulaCountdownTick implements Runnable {
             // Whole seconds are rounded up, so 1 ms left still shows 1.
             int progress = (int) Math.ceil(remaining / 1000.0);
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((StepProgressCallback) presenter).onStepDoneV(progress);
             }

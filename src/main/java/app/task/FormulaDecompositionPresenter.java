@@ -27,7 +27,7 @@ public final class FormulaDecompositionPresenter extends BasePresenter {
         int best = BrainGameScores.bestScore(presenter.getContext(), "formula_decomposition");
         int avg = BrainGameScores.averageScore(presenter.getContext(), "formula_decomposition");
 
-        GameView v = (GameView) presenter.view;
+        GameView v = presenter.view;
         if (v != null) {
             ((StepProgressCallback) v).onStepUpdateV(presenter.score, best, avg);
         }
@@ -47,7 +47,7 @@ public final class FormulaDecompositionPresenter extends BasePresenter {
             }
         }
 
-        GameView presenter = (GameView) view;
+        GameView presenter = view;
         if (presenter != null) {
             ((StepProgressCallback) presenter).onStepStartV(score);
         }
@@ -61,7 +61,7 @@ public final class FormulaDecompositionPresenter extends BasePresenter {
         startTime = System.currentTimeMillis();
         handler.removeCallbacksAndMessages(null);
 
-        GameView presenter = (GameView) view;
+        GameView presenter = view;
         if (presenter != null) {
             ((StepProgressCallback) presenter).onStepCancelV();
         }

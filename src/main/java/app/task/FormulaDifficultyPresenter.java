@@ -31,7 +31,7 @@ public final class FormulaDifficultyPresenter extends BasePresenter {
         }
 
         // 2. 通知视图
-        GameView presenter = (GameView) view;
+        GameView presenter = view;
         if (presenter != null) {
             String levelTitle = HomeDataUtils.getLevelTitle(difficulty);
             ((StringCallbackF) presenter).onStringF(levelTitle);

@@ -26,7 +26,7 @@ public final class FormulaTimerTick implements Runnable {
         } else {
             int progress = (int) Math.ceil(remaining / 1000.0);
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((StepProgressCallback) presenter).onStepDoneV(progress);
             }

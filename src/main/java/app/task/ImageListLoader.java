@@ -30,7 +30,7 @@ public final class ImageListLoader implements Runnable {
         try {
             AiApiClient client = AiApiClient.getInstance();
             ArrayList dataList = client.getPictureList(pageIndex, 0, "图片");
-            GameView v = (GameView) presenter.view;
+            GameView v = presenter.view;
             if (v != null) {
                 // isFirstPage alone decides between replacing and appending.
                 if (isFirstPage) {
@@ -42,7 +42,7 @@ public final class ImageListLoader implements Runnable {
         } catch (TaskException e) {
             // On failure the same replace-or-append path gets an empty list, so an attached view
             // is always answered once per run.
-            GameView v = (GameView) presenter.view;
+            GameView v = presenter.view;
             if (v != null) {
                 if (isFirstPage) {
                     ((ListCallbackC)v).onListCallbackC(new ArrayList<>());

@@ -25,13 +25,13 @@ public final class LoadListTask implements Runnable {
             // Only TaskException is caught. Any other exception propagates out of run.
             ArrayList result = client.getDynamicImageTemplates();
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((BlessingGroupCallback) presenter).onGroupsLoaded(result);
             }
         } catch (TaskException e) {
             // On failure the view still gets a list, empty, through the same callback.
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((BlessingGroupCallback) presenter).onGroupsLoaded(new ArrayList<>());
             }

@@ -17,7 +17,7 @@ public final class MathCalcLevelPage extends BasePresenter {
         } catch (IllegalArgumentException e) {
             difficulty = 2;
         }
-        GameView gameView = (GameView) view;
+        GameView gameView = view;
         if (gameView != null) {
             ((ImageSaveCallback) gameView).onSaved(HomeDataUtils.getLevelShortName(difficulty));
         }

@@ -151,7 +151,7 @@ public final class MattingRepairTask extends BasePresenter {
             fullSizeSigns.add(fullSign);
         }
         for (int i = 0; i < pendingSigns.size(); i++) {
-            Sign sign2 = (Sign) pendingSigns.get(i);
+            Sign sign2 = pendingSigns.get(i);
             Sign fullSign2 = new Sign();
             fullSign2.setSignPath(sign2.getSignPath());
             fullSign2.setSignRotate(sign2.getSignRotate());

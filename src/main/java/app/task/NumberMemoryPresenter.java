@@ -44,7 +44,7 @@ public final class NumberMemoryPresenter extends BasePresenter {
         // This also drops the pending round callback along with the timer tick.
         handler.removeCallbacksAndMessages(null);
 
-        GameView presenter = (GameView) view;
+        GameView presenter = view;
         if (presenter == null) {
             return;
         }
@@ -63,7 +63,7 @@ public final class NumberMemoryPresenter extends BasePresenter {
             numbers.add(random.nextInt(10));
         }
 
-        GameView presenter = (GameView) view;
+        GameView presenter = view;
         if (presenter != null) {
             ((TextEditCallback) presenter).onIndexSet(count);
         }

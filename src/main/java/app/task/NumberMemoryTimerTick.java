@@ -32,7 +32,7 @@ public final class NumberMemoryTimerTick implements Runnable {
             int best = BrainGameScores.bestScore(owner.getContext(), "number_memory");
             int avg = BrainGameScores.averageScore(owner.getContext(), "number_memory");
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((TextEditCallback) presenter).onStepUpdate(owner.level, best, avg);
             }
@@ -40,7 +40,7 @@ public final class NumberMemoryTimerTick implements Runnable {
             // This rounds up to whole seconds: 59950 ms shows 60, and 1 ms shows 1.
             int progress = (int) Math.ceil(remaining / 1000.0);
 
-            GameView presenter = (GameView) owner.view;
+            GameView presenter = owner.view;
             if (presenter != null) {
                 ((TextEditCallback) presenter).onStepDone(progress);
             }

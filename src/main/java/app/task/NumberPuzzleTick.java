@@ -21,7 +21,7 @@ public final class NumberPuzzleTick implements Runnable {
         // Decrements before reporting, so the view sees 0 on the last tick: from 1 it shows 0 and
         // the game ends.
         owner.limitSeconds = owner.limitSeconds - 1;
-        GameView presenter = (GameView) owner.view;
+        GameView presenter = owner.view;
         if (presenter != null) {
             ((ExportProgressCallback) presenter).onExportIndex(owner.limitSeconds);
         }
@@ -33,7 +33,7 @@ public final class NumberPuzzleTick implements Runnable {
             int best = BrainGameScores.bestScore(owner.getContext(), "number_puzzle");
             int avg = BrainGameScores.averageScore(owner.getContext(), "number_puzzle");
 
-            GameView mPresenter = (GameView) owner.view;
+            GameView mPresenter = owner.view;
             if (mPresenter != null) {
                 ((ExportProgressCallback) mPresenter).onExportUpdate(owner.elapsed, best, avg);
             }

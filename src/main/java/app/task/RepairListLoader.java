@@ -30,7 +30,7 @@ public final class RepairListLoader implements Runnable {
         } catch (TaskException unused) {
             arrayList = new ArrayList();
         }
-        GameView gameView = (GameView) allPicEditPanel.view;
+        GameView gameView = allPicEditPanel.view;
         // Nothing is delivered once the view has detached.
         if (gameView == null) {
             return;

@@ -17,7 +17,7 @@ public final class SchulteLevelPage extends BasePresenter {
         } catch (IllegalArgumentException e) {
             difficulty = 2;
         }
-        GameView view = (GameView) this.view;
+        GameView view = this.view;
         if (view != null) {
             ((StringCallbackB) view).onStringB(android.support.v4.media.b_2.c(difficulty));
         }

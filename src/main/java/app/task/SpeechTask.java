@@ -3,7 +3,6 @@ package app.task;
 import com.obvetro.retouch.model.AIModel;
 import com.obvetro.retouch.model.RepairedPIC;
 
-import app.mvp.GameView;
 import app.brain.view.RepairResultCallback;
 import app.user.AiTaskLauncher;
 
@@ -25,7 +24,7 @@ public final class SpeechTask implements Runnable {
     public final void run() {
         // The view must be attached when this runs, because its activity is read without a null
         // check.
-        AiTaskLauncher.getInstance().startTask(true, ((GameView) presenter.view).getActivity(), 63, "", text, model, new AiTaskLauncher.TaskCallback() {
+        AiTaskLauncher.getInstance().startTask(true, presenter.view.getActivity(), 63, "", text, model, new AiTaskLauncher.TaskCallback() {
 
             @Override
             public void onStart() {

@@ -28,7 +28,7 @@ public final class TemplateLoaderTwo implements Runnable {
                 ((ModeCallbackC)page.view).onModeListC(dataList);
             }
         } catch (TaskException e) {
-            GameView v = (GameView) page.view;
+            GameView v = page.view;
             if (v != null) {
                 ((ModeCallbackC)v).onModeListC(new ArrayList<>());
             }

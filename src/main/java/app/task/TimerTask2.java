@@ -36,7 +36,7 @@ public final class TimerTask2 extends BasePresenter {
         running = false;
         pauseTime = System.currentTimeMillis();
         handler.removeCallbacksAndMessages(null);
-        GameView gameView = (GameView) view;
+        GameView gameView = view;
         if (gameView != null) {
             ((RangeCallback) gameView).onRangeCancel();
         }

@@ -32,7 +32,7 @@ public final class TimerTick implements Runnable {
             // Rounds up, so the display never shows 0 while time remains; 59,950 ms remaining
             // shows 60 and 100 ms shows 1.
             int currentSecond = (int) Math.ceil(remaining / 1000.0);
-            GameView gameView = (GameView) timer.view;
+            GameView gameView = timer.view;
             if (gameView != null) {
                 ((ProgressCallback) gameView).onProgressDone(currentSecond);
             }

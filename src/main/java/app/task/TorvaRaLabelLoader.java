@@ -39,7 +39,7 @@ public final class TorvaRaLabelLoader implements Runnable {
         if (str1 != null) {
             List list = (List) new Gson().fromJson(str1, new TorvaRaLabelListType().getType());
             TorvaRaPage2 torvaRaPage2 = this.host;
-            GameView gameView = (GameView) torvaRaPage2.view;
+            GameView gameView = torvaRaPage2.view;
             if (gameView != null) {
                 ((TorvaRaLabelCallback) gameView).onLabelsLoaded(list);
             }
@@ -47,7 +47,7 @@ public final class TorvaRaLabelLoader implements Runnable {
         if (str2 != null) {
             List list2 = (List) new Gson().fromJson(str2, new LabelNameListType().getType());
             TorvaRaPage2 torvaRaPage22 = this.host;
-            GameView gameView2 = (GameView) torvaRaPage22.view;
+            GameView gameView2 = torvaRaPage22.view;
             if (gameView2 != null) {
                 ((TorvaRaLabelCallback) gameView2).onLabelsUpdated(list2);
             }
@@ -55,7 +55,7 @@ public final class TorvaRaLabelLoader implements Runnable {
         // An empty string is skipped here as well, because Integer.parseInt cannot read "".
         if (str3 != null && !str3.isEmpty()) {
             TorvaRaPage2 torvaRaPage23 = this.host;
-            GameView gameView3 = (GameView) torvaRaPage23.view;
+            GameView gameView3 = torvaRaPage23.view;
             if (gameView3 != null) {
                 ((TorvaRaLabelCallback) gameView3).onLabelSelected(Integer.parseInt(str3));
             }
@@ -73,7 +73,7 @@ public final class TorvaRaLabelLoader implements Runnable {
                 arrayList.add(videoConfig);
             }
             TorvaRaPage2 torvaRaPage24 = this.host;
-            GameView gameView4 = (GameView) torvaRaPage24.view;
+            GameView gameView4 = torvaRaPage24.view;
             // If the view has detached by the time parsing ends, nothing is delivered.
             if (gameView4 == null) {
                 return;
