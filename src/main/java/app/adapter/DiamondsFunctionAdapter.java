@@ -38,7 +38,7 @@ public final class DiamondsFunctionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         DiamondsFunctionViewHolder diamondsFunctionViewHolder = (DiamondsFunctionViewHolder) viewHolder;
-        DiamondsFunctionBean diamondsFunctionBean = (DiamondsFunctionBean) this.items.get(i);
+        DiamondsFunctionBean diamondsFunctionBean = this.items.get(i);
         RequestManager requestManager = Glide.with(this.context);
         String pic_path = diamondsFunctionBean.getPic_path();
         // centerCrop fills the tile and crops any overflow. Glide replaces an earlier request into

@@ -43,7 +43,7 @@ public final class DiamondsPayAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         boolean selected;
         DiamondsPayViewHolder holder = (DiamondsPayViewHolder) viewHolder;
-        DiamondsSellPackage diamondsSellPackage = (DiamondsSellPackage) this.packages.get(i);
+        DiamondsSellPackage diamondsSellPackage = this.packages.get(i);
         // Whole amounts are shown without decimals
         if (diamondsSellPackage.getPayAmount() % 1.0d == 0.0d) {
             TextView priceTextView = holder.topView;

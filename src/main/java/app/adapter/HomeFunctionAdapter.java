@@ -38,7 +38,7 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         HomeFunctionViewHolder holder = (HomeFunctionViewHolder) viewHolder;
-        NewHomeFunction.Bean bean = (NewHomeFunction.Bean) this.functions.get(i);
+        NewHomeFunction.Bean bean = this.functions.get(i);
         String functionIconUrl = bean.getFunctionIconUrl();
         String localPath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), functionIconUrl, "/");
         File file = new File(localPath);

@@ -75,7 +75,7 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
      */
     public final int selectById(int modeId) {
         for (int i = 0; i < this.items.size(); i++) {
-            if (String.valueOf(modeId).equals(((ModeInfo.Item) this.items.get(i)).getId())) {
+            if (String.valueOf(modeId).equals(this.items.get(i).getId())) {
                 this.selectedIndex = i;
             }
         }
@@ -85,7 +85,7 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         ModeItemViewHolder holder = (ModeItemViewHolder) viewHolder;
-        ModeInfo.Item item = (ModeInfo.Item) this.items.get(i);
+        ModeInfo.Item item = this.items.get(i);
         // Free models (empty or "0" cost) show the hot badge only when hot is "1". Paid models
         // always show the coin icon. getHot must not be null.
         if (TextUtils.isEmpty(item.getCostRestoreCoins()) || "0".equals(item.getCostRestoreCoins())) {

@@ -39,7 +39,7 @@ public final class MoreFunctionAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         int iconRes;
         MoreFunctionViewHolder holder = (MoreFunctionViewHolder) viewHolder;
-        MoreFunctionBean moreFunctionBean = (MoreFunctionBean) this.items.get(i);
+        MoreFunctionBean moreFunctionBean = this.items.get(i);
         FeatureNotifier instance = FeatureNotifier.getInstance();
         int type = moreFunctionBean.getType();
         instance.getClass();

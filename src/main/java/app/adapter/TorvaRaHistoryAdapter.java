@@ -32,7 +32,7 @@ public final class TorvaRaHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         TorvaRaHistoryViewHolder torvaRaHistoryViewHolder = (TorvaRaHistoryViewHolder) viewHolder;
-        TorvaRaHistoryBean torvaRaHistoryBean = (TorvaRaHistoryBean) this.items.get(i);
+        TorvaRaHistoryBean torvaRaHistoryBean = this.items.get(i);
         String source = torvaRaHistoryBean.getSource();
         torvaRaHistoryViewHolder.contentView.setText(source);
         String createTime = torvaRaHistoryBean.getCreateTime();

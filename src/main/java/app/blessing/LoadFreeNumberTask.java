@@ -15,7 +15,7 @@ public final class LoadFreeNumberTask implements Runnable { // 从远程参数�
 
     @Override
     public void run() {
-        String freeNumStr = (String) RemoteParams.loadParams().get("blessing_video_free_number");
+        String freeNumStr = RemoteParams.loadParams().get("blessing_video_free_number");
         // Only a positive integer string is applied. Empty, non-numeric, zero or negative values
         // leave freeUseCount unchanged: "3" sets 3, "0" keeps the current count.
         if (!TextUtils.isEmpty(freeNumStr) && HomeDataProvider.isInteger(freeNumStr) && Integer.parseInt(freeNumStr) > 0) {

@@ -30,7 +30,7 @@ public final class WaitActivityHintLoader implements Runnable {
             fetched = true;
             // blessing_wait_hint holds a JSON object; hint1 and hint2 replace the current hints
             // only when non-empty.
-            String text = (String) RemoteParams.loadParams().get("blessing_wait_hint");
+            String text = RemoteParams.loadParams().get("blessing_wait_hint");
             if (!TextUtils.isEmpty(text)) {
                 JSONObject object = new JSONObject(text);
                 if (!TextUtils.isEmpty(object.optString("hint1"))) {

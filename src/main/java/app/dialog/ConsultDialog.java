@@ -77,7 +77,7 @@ public final class ConsultDialog {
         });
 
         ConstraintLayout llParent = win.findViewById(R.id.ll_parent);
-        llParent.setBackground(ImageUtils2.createRoundedDrawable((int)DeviceUtils.dpToPx(10), Color.WHITE));
+        llParent.setBackground(ImageUtils2.createRoundedDrawable(DeviceUtils.dpToPx(10), Color.WHITE));
         ViewGroup.LayoutParams layoutParams = llParent.getLayoutParams();
         layoutParams.width = (int) (DeviceUtils.getDisplayWidth() * 0.75);
         // Both sides come from the display width, which keeps the aspect ratio fixed. For example,

@@ -46,7 +46,7 @@ public final class CustomerServicePopup implements View.OnClickListener {
         popupWindow = new PopupWindow(contentView , -1 , -1);
         popupWindow.setFocusable(true);
 
-        customerNumber = (String) RemoteParams.loadParams().get("cust_number");
+        customerNumber = RemoteParams.loadParams().get("cust_number");
         // A missing, empty or "0" remote number hides the hotline row and with it the dial action.
         if(TextUtils.isEmpty(customerNumber) || customerNumber.equals("0")) {
             ll_cust_number.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public final class ProgressDialog2 {
         // cannot cancel either, and back is disabled.
         dialog.setCancelable(cancel);
         ConstraintLayout llParent = win.findViewById(R.id.ll_parent);
-        llParent.setBackground(ImageUtils2.createRoundedDrawable((int)DeviceUtils.dpToPx(20), Color.WHITE));
+        llParent.setBackground(ImageUtils2.createRoundedDrawable(DeviceUtils.dpToPx(20), Color.WHITE));
 
         hintText = win.findViewById(R.id.tv_hint);
 

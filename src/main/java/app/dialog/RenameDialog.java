@@ -95,7 +95,7 @@ public final class RenameDialog extends Dialog implements View.OnClickListener {
                 // missing source folder is refused too, and both cases end in the toast.
                 if (((File) folders.get(position)).exists() && !TextUtils.isEmpty(newName)) {
                     File targetFile = new File(newDirPath);
-                    if (((File) adapter.activity.folders.get(position)).renameTo(targetFile)) {
+                    if (adapter.activity.folders.get(position).renameTo(targetFile)) {
                         // Reloads the list so the new name shows.
                         adapter.activity.loadFolders();
                         return;

@@ -45,7 +45,7 @@ public final class RenewalTipsDialog {
         });
         ConstraintLayout llParent = window.findViewById(R.id.ll_parent);
         // Gives the parent layout a rounded background with a 20 dp radius.
-        llParent.setBackground(ImageUtils2.createRoundedDrawable((int)DeviceUtils.dpToPx(20.0F), -1));
+        llParent.setBackground(ImageUtils2.createRoundedDrawable(DeviceUtils.dpToPx(20.0F), -1));
         android.view.WindowManager.LayoutParams params = window.getAttributes();
         // The width is 75% of the display width, e.g. 810 px on a 1080 px display.
         params.width = (int)(DeviceUtils.getDisplayWidth() * 0.75);

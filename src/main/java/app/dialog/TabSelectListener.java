@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvetro.retouch.model.DetailsInfo;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 
 public final class TabSelectListener implements View.OnClickListener {
@@ -40,8 +39,8 @@ public final class TabSelectListener implements View.OnClickListener {
             // tab's id are kept; if none match, the list is empty.
             libraryDialog2.selectedDetails.clear();
             for (int i = 0; i < libraryDialog2.details.size(); i++) {
-                if (((DetailsInfo) libraryDialog2.details.get(i)).getAnime_label_id() == libraryDialog2.tabs.get(tabPosition).getId()) {
-                    libraryDialog2.selectedDetails.add((DetailsInfo) libraryDialog2.details.get(i));
+                if (libraryDialog2.details.get(i).getAnime_label_id() == libraryDialog2.tabs.get(tabPosition).getId()) {
+                    libraryDialog2.selectedDetails.add(libraryDialog2.details.get(i));
                 }
             }
             // The details list is refreshed only after the filter has finished.

@@ -101,7 +101,7 @@ public final class HomeIconAdapter extends RecyclerView.Adapter {
 
         // A new listener per bind captures this position; it changes only when the item is bound
         // again.
-        viewHolder.itemView.setOnClickListener(new HomeIconClickListener((HomeIconAdapter) this, position));
+        viewHolder.itemView.setOnClickListener(new HomeIconClickListener(this, position));
 
         String scrA = anet.channel.strategy.dispatch.f_2.f("homeIconBack", new StringBuilder(), icon, "/");
         File modFile = new File(scrA);

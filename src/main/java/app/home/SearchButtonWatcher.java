@@ -25,11 +25,11 @@ public final class SearchButtonWatcher implements TextWatcher {
         // Background and enabled state change together, so the look matches whether the button can
         // be tapped.
         if (!s.toString().trim().isEmpty()) {
-            ((SearchActivity) activity).startLayout.setBackgroundResource(R.drawable.corner_bg_login);
-            ((SearchActivity) activity).startLayout.setEnabled(true);
+            activity.startLayout.setBackgroundResource(R.drawable.corner_bg_login);
+            activity.startLayout.setEnabled(true);
         } else {
-            ((SearchActivity) activity).startLayout.setBackgroundResource(R.drawable.btn_extend_video_off_bg);
-            ((SearchActivity) activity).startLayout.setEnabled(false);
+            activity.startLayout.setBackgroundResource(R.drawable.btn_extend_video_off_bg);
+            activity.startLayout.setEnabled(false);
         }
     }
 

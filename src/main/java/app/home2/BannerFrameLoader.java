@@ -12,7 +12,7 @@ public final class BannerFrameLoader implements Runnable {
 	@Override
 	public final void run() {
         final HomeFragment home = this.home;
-        String bannerFrameStr = (String) RemoteParams.loadParams().get("home_banner_frame");
+        String bannerFrameStr = RemoteParams.loadParams().get("home_banner_frame");
 
         try {
             Gson gson = new Gson();

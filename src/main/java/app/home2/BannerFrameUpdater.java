@@ -22,7 +22,7 @@ public final class BannerFrameUpdater implements Runnable {
             if (parentLoader.home.bannerFrame.getShow_frame() >= 1
                     && parentLoader.home.bannerFrame.getBanner_frame().size() >= parentLoader.home.bannerFrame.getShow_frame()) {
 
-                String url = (String) parentLoader.home.bannerFrame.getBanner_frame().get(parentLoader.home.bannerFrame.getShow_frame() - 1);
+                String url = parentLoader.home.bannerFrame.getBanner_frame().get(parentLoader.home.bannerFrame.getShow_frame() - 1);
 
                 if (!TextUtils.isEmpty(url)) {
                     // 使用Glide加载到ImageView

@@ -79,8 +79,8 @@ public class FunctionFragment extends Fragment implements ActivityResultHandler 
         // is kept, and only entries with isShowFunction are included.
         functions = new ArrayList<>();
         for (int i = 0; i < AppState.homeBanners.size(); i++) {
-            if (((NewHomeFunction) AppState.homeBanners.get(i)).isShowFunction()) {
-                functions.add((NewHomeFunction) AppState.homeBanners.get(i));
+            if (AppState.homeBanners.get(i).isShowFunction()) {
+                functions.add(AppState.homeBanners.get(i));
             }
         }
 

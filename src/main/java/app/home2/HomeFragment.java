@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                 startActivity(intent1);
                 break;
             case R.id.img_customer_service:
-                Intent intentToContact = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (String) RemoteParams.loadParams().get("cust_number")));
+                Intent intentToContact = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + RemoteParams.loadParams().get("cust_number")));
                 getSafeActivity().startActivity(intentToContact);
                 break;
             case R.id.light_view:
@@ -649,7 +649,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
 
     public final void showVipDueNotify() {
         try {
-            String result = (String) RemoteParams.loadParams().get("vip_due_notify");
+            String result = RemoteParams.loadParams().get("vip_due_notify");
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonBoject = new JSONObject(result);
                 int switchValue = jsonBoject.optInt("switch");
@@ -946,7 +946,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             if (user == null) {
                 return;
             }
-            String result = (String) RemoteParams.loadParams().get("vip_due_no_automatic");
+            String result = RemoteParams.loadParams().get("vip_due_no_automatic");
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonBoject = new JSONObject(result);
                 int switchValue = jsonBoject.optInt("switch");
@@ -1032,7 +1032,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
     // 请求通知权限
     public final void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
-            String result = (String) RemoteParams.loadParams().get("send_push");
+            String result = RemoteParams.loadParams().get("send_push");
             if (!TextUtils.isEmpty(result) && !"0".equals(result)) {
                 if (HomeDataProvider.isInteger(result)) {
                     int config = Integer.parseInt(result);
@@ -1146,7 +1146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
     // 显示定制弹窗
     public static void showCustomizePopup(HomeFragment home) {
         try {
-            String result = (String) RemoteParams.loadParams().get("customize_popup");
+            String result = RemoteParams.loadParams().get("customize_popup");
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
                 int switchValue = jsonObject.optInt("switch");

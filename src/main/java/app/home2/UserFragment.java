@@ -447,7 +447,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 					e.printStackTrace();
 				}
 				String shareTitle = getString(R.string.share_title);
-				String shareImg = (String) (RemoteParams.loadParams().get("SHARE_IMG_URL"));
+				String shareImg = RemoteParams.loadParams().get("SHARE_IMG_URL");
 				String shareUrl = "https://a.app.qq.com/o/simple.jsp?pkgname=com.obvetro.retouch";
 				ShareContent content = new ShareContent();
 				content.setTitle(shareTitle);
@@ -467,7 +467,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				String phoneNumber = UserHelper.getCurrentUser().getPhoneNumber();
 
 				if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() < 11) {
-					MainActivity m=(MainActivity)activity;
+					MainActivity m=activity;
 					com.xiaomi.push.service.l0_2.o(101, m, m);
 				} else {
 					if (bindPhoneDialog == null) {

@@ -52,7 +52,7 @@ public final class MediaQueryCallback implements LoaderManager.LoaderCallbacks<C
 
     @Override
     public final void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
-        Cursor cursor = (Cursor) data;
+        Cursor cursor = data;
         // A null cursor is ignored, and the listener is not called.
         if (cursor != null) {
             PickableFile listener = this.listener;

@@ -42,7 +42,7 @@ public final class CloudStorageAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only creates CloudItemHolder.
         CloudItemHolder holder2 = (CloudItemHolder) holder;
-        CloudStorageExpandData item = (CloudStorageExpandData) this.items.get(position);
+        CloudStorageExpandData item = this.items.get(position);
         // Capacity 20 gives "20G"; points get the coin suffix the same way.
         holder2.capacityText.setText(item.getCapacity() + "G");
         holder2.pointsText.setText(item.getPoints() + "时光币");

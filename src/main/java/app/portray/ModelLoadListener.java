@@ -35,7 +35,7 @@ public final class ModelLoadListener implements RequestListener<File> {
 
     @Override
     public final boolean onResourceReady(File filePathObj, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-        File file = (File) filePathObj;
+        File file = filePathObj;
         TaskExecutor.getInstance().submit(new ProtrayRepairRunnable(this, file));
         // Returning true marks the resource as handled, so Glide does not hand it to the target.
         return true;

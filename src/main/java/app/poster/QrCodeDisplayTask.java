@@ -22,7 +22,7 @@ public final class QrCodeDisplayTask implements Runnable {
 
     @Override
     public final void run() {
-        String qrCodeUrl = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+        String qrCodeUrl = RemoteParams.loadParams().get("blessing_poster_qr_code");
         // An empty or missing URL leaves the view unchanged.
         if (!TextUtils.isEmpty(qrCodeUrl)) {
             Runnable loadQrCode = new Runnable() {

@@ -23,7 +23,7 @@ public final class QrCodeLoader implements Runnable {
 
     @Override
     public void run() {
-        String qrCodeUrl = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+        String qrCodeUrl = RemoteParams.loadParams().get("blessing_poster_qr_code");
 
         // An empty or missing URL in the remote params skips loading completely.
         if (!TextUtils.isEmpty(qrCodeUrl)) {

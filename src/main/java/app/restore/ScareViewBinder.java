@@ -19,7 +19,7 @@ public final class ScareViewBinder implements OnLayoutInflatedListener {
 
     @Override
     public final void onLayoutInflated(View view, GuideHelper guideHelper) {
-        Glide.with(this.activity.mContext).load((Object) Integer.valueOf((int) R.mipmap.scare_show)).into((ImageView) view.findViewById(R.id.cl_progress));
+        Glide.with(this.activity.mContext).load((Object) Integer.valueOf(R.mipmap.scare_show)).into((ImageView) view.findViewById(R.id.cl_progress));
         view.setOnClickListener(new ScareClickListener(guideHelper));
     }
 }

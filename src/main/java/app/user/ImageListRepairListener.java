@@ -54,7 +54,7 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
             }
             String absolutePath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             // Only element 0 is written, and it must be a String. Any further images are ignored.
-            ImageUtils2.writeBase64VideoFile(new File(absolutePath), (String) textToImagInfo.getImage_list().get(0));
+            ImageUtils2.writeBase64VideoFile(new File(absolutePath), textToImagInfo.getImage_list().get(0));
             repairedPIC.setState(1);
             repairedPIC.setPath(absolutePath);
             // paintingsId is set before the update, so it is saved in the same row write.

@@ -207,7 +207,7 @@ public final class RepairNavigator {
                 // value sets a class here.
                 case 27:
                     // 渠道匹配时跳转下载推荐页, 否则进入灵感页
-                    String redirectUrl = (String) RemoteParams.loadParams().get("redirectToDownloadTuqu");
+                    String redirectUrl = RemoteParams.loadParams().get("redirectToDownloadTuqu");
                     if (redirectUrl != null) {
                         if (redirectUrl.toLowerCase().contains(AppUtils.getChannelName().toLowerCase())) {
                             intent.setClass(activity, AppRecommDownloadActivity.class);
@@ -329,7 +329,7 @@ public final class RepairNavigator {
             } else if (type == 26) {
                 intent.setClass(activity, GraffitiPreviewActivity.class);
             } else if (type == 27) {
-                String redirectUrl2 = (String) RemoteParams.loadParams().get("redirectToDownloadTuqu");
+                String redirectUrl2 = RemoteParams.loadParams().get("redirectToDownloadTuqu");
                 if (redirectUrl2 != null) {
                     if (redirectUrl2.toLowerCase().contains(AppUtils.getChannelName().toLowerCase())) {
                         intent.setClass(activity, AppRecommDownloadActivity.class);
@@ -425,7 +425,7 @@ public final class RepairNavigator {
         if (type == 27) {
             // Same channel match as in startRepairActivity. A matching channel opens the download
             // page; any other channel opens InspirationActivity.
-            String redirectUrl = (String) RemoteParams.loadParams().get("redirectToDownloadTuqu");
+            String redirectUrl = RemoteParams.loadParams().get("redirectToDownloadTuqu");
             if (redirectUrl != null) {
                 if (redirectUrl.toLowerCase().contains(AppUtils.getChannelName().toLowerCase())) {
                     Intent intent = new Intent(activity, AppRecommDownloadActivity.class);

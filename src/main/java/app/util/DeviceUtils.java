@@ -232,12 +232,12 @@ public final class DeviceUtils
 
   public static int getDisplayHeight()
   {
-    return (int) RetouchApp.instance.getResources().getDisplayMetrics().heightPixels;
+    return RetouchApp.instance.getResources().getDisplayMetrics().heightPixels;
   }
 
   public static int getDisplayWidth()
   {
-    return (int) RetouchApp.instance.getResources().getDisplayMetrics().widthPixels;
+    return RetouchApp.instance.getResources().getDisplayMetrics().widthPixels;
   }
 
   /**

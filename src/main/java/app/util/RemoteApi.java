@@ -4340,7 +4340,7 @@ public class RemoteApi {
             }
             String post_string = post_data.toString();
             GuideLog.e("Text_to_image:传入参数=" + post_data);
-            String result = post(url, post_string, headers, (int) 20000);
+            String result = post(url, post_string, headers, 20000);
             GuideLog.e("Text_to_image:返回结果result=" + result);
             JSONObject jobj = new JSONObject(result);
             //错误码鉴权逻辑
@@ -4433,7 +4433,7 @@ public class RemoteApi {
             post_data.put("img", picture);
             String post_string = post_data.toString();
             GuideLog.e("cartoonByAi:传入参数=" + post_data);
-            String result = post(url, post_string, headers, (int) 40000);
+            String result = post(url, post_string, headers, 40000);
             GuideLog.e("cartoonByAi:返回结果result=" + result);
 
             JSONObject jobj = new JSONObject(result);
@@ -4493,7 +4493,7 @@ public class RemoteApi {
             post_data.put("meta_data", metaObject);
             String post_string = post_data.toString();
             GuideLog.print("restore:传入参数=" + post_data);
-            String result = post("http://203.0.113.135:9500/AddMetaData/", post_string, headers, (int) 40000);
+            String result = post("http://203.0.113.135:9500/AddMetaData/", post_string, headers, 40000);
             GuideLog.print("restore:返回结果result=" + result);
             JSONObject jobj = new JSONObject(result);
             //错误码鉴权逻辑
@@ -4600,7 +4600,7 @@ public class RemoteApi {
             post_data.put("meta_data", metaObject);
             String post_string = post_data.toString();
             GuideLog.print("restore:传入参数=" + post_data);
-            String result = post("http://203.0.113.135:9500/AddMetaData/", post_string, headers, (int) 40000);
+            String result = post("http://203.0.113.135:9500/AddMetaData/", post_string, headers, 40000);
             GuideLog.print("restore:返回结果result=" + result);
             JSONObject jobj = new JSONObject(result);
             //错误码鉴权逻辑
@@ -4659,7 +4659,7 @@ public class RemoteApi {
             String url = "https://api.photo-service.example/api/third/changeAge";
             String post_string = post_data.toString();
             GuideLog.e("getCartoon:传入参数=" + post_data);
-            String result = post(url, post_string, headers, (int) 40000);
+            String result = post(url, post_string, headers, 40000);
             GuideLog.e("getCartoon:返回结果result=" + result);
 
             JSONObject jobj = new JSONObject(result);
@@ -4700,7 +4700,7 @@ public class RemoteApi {
             headers.put("Content-Type", "application/json");
             String url = "http://203.0.113.135:9500/ExtractFace/";
             GuideLog.print("getFaceXY:");
-            String result = post(url, post_data.toString(), headers, (int) 40000);
+            String result = post(url, post_data.toString(), headers, 40000);
             GuideLog.print("getFaceXY:返回结果result=" + result);
 
             if (TextUtils.isEmpty(result)) {
@@ -4746,7 +4746,7 @@ public class RemoteApi {
             post_data.put("img", picture);
             String post_string = post_data.toString();
             GuideLog.e("changeAgeVideo:传入参数=" + post_data);
-            String result = post(url, post_string, headers, (int) 120000);
+            String result = post(url, post_string, headers, 120000);
             GuideLog.print("changeAgeVideo:返回结果result=" + result);
             JSONObject jobj = new JSONObject(result);
             String status = jobj.getString("status");
@@ -4778,7 +4778,7 @@ public class RemoteApi {
             String url = "https://api.photo-service.example/api/third/appearance";
             String post_string = post_data.toString();
             GuideLog.e("getFacescore:传入参数=" + post_data);
-            String result = post(url, post_string, headers, (int) 40000);
+            String result = post(url, post_string, headers, 40000);
             GuideLog.e("getFacescore:返回结果result=" + result);
 
             if (TextUtils.isEmpty(result)){

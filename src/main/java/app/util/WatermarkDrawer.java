@@ -52,7 +52,7 @@ public final class WatermarkDrawer
       mTextPaint.setAntiAlias(true);
       mTextPaint.getTextBounds(WatermarkDrawer.text, 0, WatermarkDrawer.text.length(), rect);
       // Lines wrap at the bitmap width minus the font size, with 0.5 px added between lines.
-      StaticLayout mStaticLayout = new StaticLayout(WatermarkDrawer.text, 0, WatermarkDrawer.text.length(), mTextPaint, (int) (width - fontSize), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.5f, true);
+      StaticLayout mStaticLayout = new StaticLayout(WatermarkDrawer.text, 0, WatermarkDrawer.text.length(), mTextPaint, width - fontSize, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.5f, true);
       // x is 8 dp scaled like the font. y treats height / 8 (integer division) as dp: a height of
       // 1600 gives 200 dp, which is 600 px at density 3, so the text starts 1000 px down.
       canvas.translate(dpToPx(context, 8) * width / w, height - dpToPx(context, height / 8));

@@ -23,9 +23,9 @@ public final class CornerHandle extends HandleBase {
     public final void clamp(float x, float y,  float ratio, float imageScale, RectF imageRect){
         moveCenter(x, y, imageScale, imageRect);
 
-        CropEdge edge = (CropEdge) first;
+        CropEdge edge = first;
 
-        switch((CropEdge) second){
+        switch(second){
             case LEFT: {
                 float right = CropEdge.RIGHT.position;
                 float width = right - CropEdge.LEFT.position;
@@ -84,19 +84,19 @@ public final class CornerHandle extends HandleBase {
         float bottom = first == CropEdge.BOTTOM ? y : CropEdge.BOTTOM.position;
 
         // pair is a shared field, and its members are overwritten on every call.
-        EdgePair edgePair = (EdgePair) pair;
+        EdgePair edgePair = pair;
 
         float actualAspectRatio = (right - left)/(bottom - top);
         // A frame that is too wide lets the vertical edge follow the touch and derives the other
         // edge from the ratio. For example, 300x100 against 2.0 gives 3 > 2, so the vertical edge
         // leads.
         if(actualAspectRatio > targetAspectRatio){
-            edgePair.first = (CropEdge)second;
-            edgePair.second = (CropEdge)first;
+            edgePair.first = second;
+            edgePair.second = first;
         }
         else {
-            edgePair.first = (CropEdge)first;
-            edgePair.second = (CropEdge)second;
+            edgePair.first = first;
+            edgePair.second = second;
         }
 
 

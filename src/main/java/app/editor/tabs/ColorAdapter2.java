@@ -80,7 +80,7 @@ public final class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             colorViewHolder.roundCorner.setVisibility(0);
             colorViewHolder.addColorLayout.setVisibility(8);
             // The entry is used directly as an ARGB colour for the swatch background.
-            int colorInt = ((Integer) colors.get(i)).intValue();
+            int colorInt = colors.get(i).intValue();
             colorViewHolder.imageView.setBackgroundColor(colorInt);
         }
         // The listener captures the bound position. That position decides between the picker and a

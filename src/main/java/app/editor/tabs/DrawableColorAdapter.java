@@ -73,7 +73,7 @@ public final class DrawableColorAdapter extends RecyclerView.Adapter<RecyclerVie
         int modelInt = list.get(i).intValue();
         // The drawable is resolved through the activity's resources on every bind, with no
         // caching.
-        Drawable draw = this.activity.getResources().getDrawable(((Integer) list.get(i)).intValue());
+        Drawable draw = this.activity.getResources().getDrawable(list.get(i).intValue());
         viewHolder.imageView.setBackground(draw);
         // The listener captures the bound position and looks up the entry in drawables when
         // clicked.

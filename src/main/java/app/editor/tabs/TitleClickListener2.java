@@ -24,7 +24,7 @@ public final class TitleClickListener2 implements View.OnClickListener
         int adapt1 = position;
         layoutManager.smoothScrollBetween(recyclerView, state, adapt3, adapt1);
         adapter.selectedIndex = adapt1;
-        ((TitleAdapter2.TitleSelectListener) adapter.listener).onTitleSelected(adapt1);
+        adapter.listener.onTitleSelected(adapt1);
         // Rebind so the highlight follows the new selection.
         adapter.notifyDataSetChanged();
     }
