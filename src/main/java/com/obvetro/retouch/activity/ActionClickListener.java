@@ -134,7 +134,7 @@ public final class ActionClickListener implements View.OnClickListener
             if (t.count % 10 == 0) {
               t.scale = Math.min(t.scale + android.support.v4.media.b_2.h(t.state), android.support.v4.media.b_2.f(t.state));
             }
-            GameView gameView = (GameView) t.view;
+            GameView gameView = t.view;
             if (gameView != null) {
               ((RangeCallback) gameView).onRangeStart(t.count);
             }

@@ -237,7 +237,7 @@ public class BaseActivity extends AppCompatActivity {
         content.setText(getString(R.string.share_content));
         content.setSiteUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.obvetro.retouch");
         content.setImagePath(file.getAbsolutePath());
-        content.setImageUrl((String) RemoteParams.loadParams().get("SHARE_IMG_URL"));
+        content.setImageUrl(RemoteParams.loadParams().get("SHARE_IMG_URL"));
         new SharePopup(this, content).showAt(v);
     }
 

@@ -21,7 +21,7 @@ public final class DeleteFilesTask implements Runnable {
         for (int i = 0; i < owner.activity.adapter.getSelectedPaths().size(); i++) {
             // Selected paths are read again on every pass. Missing files are skipped, a failed
             // delete is ignored, and code 5 is still sent.
-            File file = new File((String) owner.activity.adapter.getSelectedPaths().get(i));
+            File file = new File(owner.activity.adapter.getSelectedPaths().get(i));
             if (file.exists()) {
                 file.delete();
             }

@@ -226,7 +226,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
 
         // The fill 0xFFFFFF has zero alpha, so it is transparent. Only the stroke shows: a thin
         // grey ring unselected, or a thicker theme-coloured ring selected.
-        unselectedBackground = ImageUtils2.createStrokedOvalDrawable(0xFFFFFF, (int)0x44000000, DeviceUtils.dpToPx(1));
+        unselectedBackground = ImageUtils2.createStrokedOvalDrawable(0xFFFFFF, 0x44000000, DeviceUtils.dpToPx(1));
         selectedBackground = ImageUtils2.createStrokedOvalDrawable(0xFFFFFF,
                 getResources().getColor(R.color.theme), DeviceUtils.dpToPx(2));
         // Must follow creation of both backgrounds, since it assigns them to the four rings.

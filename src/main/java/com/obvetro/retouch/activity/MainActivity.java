@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.VideoFrameActivity;
 import com.obvetro.retouch.fragment.NewHistoryFragment;
-import com.obvetro.retouch.model.NewHomeFunction;
 import com.obvetro.retouch.whole.pickvideo.VideoPickActivity;
 import com.obvetro.retouch.whole.pickvideo.beans.VideoFile;
 
@@ -99,7 +98,7 @@ public class MainActivity extends BaseActivity {
             // Selects the first home tab whose type name matches the limited-free label. If none
             // matches, nothing changes.
             for (int i = 0; i < home.homeFunctions.size(); i++) {
-                String typename = ((NewHomeFunction) home.homeFunctions.get(i)).getTypeName();
+                String typename = home.homeFunctions.get(i).getTypeName();
                 if ("限免专区".equals(typename)) {
                     home.tabLayout.getTabAt(i).select();
                     break;

@@ -219,8 +219,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         functions = new ArrayList<>();
         for (int i = 0; i < AppState.homeBanners.size(); i++) {
             // Every element of homeBanners is expected to be a NewHomeFunction.
-            if (((NewHomeFunction) AppState.homeBanners.get(i)).isShowFunction()) {
-                functions.add((NewHomeFunction) AppState.homeBanners.get(i));
+            if (AppState.homeBanners.get(i).isShowFunction()) {
+                functions.add(AppState.homeBanners.get(i));
             }
         }
 

@@ -580,9 +580,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 
         privilegeTab = findViewById(R.id.tv_privilege);
         commendTab = findViewById(R.id.tv_commend);
-        String privilegeHowDetail = (String) RemoteParams.loadParams().get("vip_privilege_commend");
+        String privilegeHowDetail = RemoteParams.loadParams().get("vip_privilege_commend");
         // pay_bold_text "0" turns on styled renewal text. Any other value, or none, leaves it off.
-        String showBoldText = (String) RemoteParams.loadParams().get("pay_bold_text");
+        String showBoldText = RemoteParams.loadParams().get("pay_bold_text");
         if ("0".equals(showBoldText)) {
             boldText = true;
         } else {
@@ -1026,7 +1026,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
 
         // A missing or non-integer vip_preferential_hint falls back to style 1. Each
         // SellPackageView receives this style when its row is created.
-        String packageStyleStr = (String) RemoteParams.loadParams().get("vip_preferential_hint");
+        String packageStyleStr = RemoteParams.loadParams().get("vip_preferential_hint");
         if (packageStyleStr != null) {
             if (HomeDataProvider.isInteger(packageStyleStr)) {
                 packageStyle = Integer.parseInt(packageStyleStr);
@@ -1052,7 +1052,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         LinearLayout tipLayout = findViewById(R.id.ll_tip);
         TextView tipsTextView = findViewById(R.id.tv_tips);
         // The tip row is clickable only when SELLPACKAGE_TIPS has text.
-        String tips = (String) RemoteParams.loadParams().get("SELLPACKAGE_TIPS");
+        String tips = RemoteParams.loadParams().get("SELLPACKAGE_TIPS");
         if (TextUtils.isEmpty(tips)) {
             tipLayout.setVisibility(View.GONE);
         } else {
@@ -1153,7 +1153,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
             // the 6 seconds.
             delaySeconds = 6;
             try {
-                String payFinishDelayedTimeStr = (String) RemoteParams.loadParams().get("channel_pay_finish_delayed_time");
+                String payFinishDelayedTimeStr = RemoteParams.loadParams().get("channel_pay_finish_delayed_time");
                 if (payFinishDelayedTimeStr != null) {
                     JSONObject jsonObject = new JSONObject(payFinishDelayedTimeStr);
                     String channel = AppUtils.getChannelName();
@@ -1872,7 +1872,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, R
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final String shareImgUrl = (String) RemoteParams.loadParams().get("SHARE_IMG_URL");
+        final String shareImgUrl = RemoteParams.loadParams().get("SHARE_IMG_URL");
 
         final ShareContent content = new ShareContent();
         content.setTitle("照片时光机-用照片留住时光");

@@ -58,8 +58,8 @@ public final class PayCouponLoader implements Runnable
 		a.userCoupons = userCoupons;
 
 		// A coupon counts as claimed when any claimed record has the same id.
-		for (Coupon coupon : (ArrayList<Coupon>) a.couponList) {
-			for (Coupon userCoupon : (ArrayList<Coupon>) a.userCoupons) {
+		for (Coupon coupon : a.couponList) {
+			for (Coupon userCoupon : a.userCoupons) {
 				if (userCoupon.getId() == coupon.getId()) {
 					coupon.setAlready(true);
 				}

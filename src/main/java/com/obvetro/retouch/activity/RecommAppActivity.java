@@ -43,7 +43,7 @@ public class RecommAppActivity extends BaseActivity {
         // Any failure while reading or parsing is only logged. The list then stays empty and the
         // empty-state text is shown.
         try {
-            String recommApp = (String) RemoteParams.loadParams().get("appRecomm");
+            String recommApp = RemoteParams.loadParams().get("appRecomm");
             Gson gson = new Gson();
             List<AppRecomm> apps = gson.fromJson(recommApp, new AppRecommTypeToken().getType());
             // Gson returns null for a null input, so a missing parameter ends here with nothing

@@ -302,7 +302,7 @@ public class RepairMotionActivity extends BaseActivity implements View.OnClickLi
 
     // 圆角
     LinearLayout layout = window.findViewById(R.id.ll_parent);
-    int radius = (int) AppUtils.dp2px(5.0F);
+    int radius = AppUtils.dp2px(5.0F);
     Drawable bg = ImageUtils.createRoundRectDrawable(0xffffffff, radius);
     AppUtils.setBackgroundCompat(layout, bg);
 

@@ -46,7 +46,7 @@ public class SampleManager {
      */
     public SampleBean getSampleBean() {
         if (sampleBean != null) return sampleBean;
-        String json = (String) RemoteParams.loadParams().get("sampleUrl");
+        String json = RemoteParams.loadParams().get("sampleUrl");
         return sampleBean = new Gson().fromJson(json, SampleBean.class);
     }
 

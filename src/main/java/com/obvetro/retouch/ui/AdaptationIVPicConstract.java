@@ -482,7 +482,7 @@ public class AdaptationIVPicConstract extends View {
                 if (dragging) {
                     // Moves the handle by the finger delta and derives the fraction from it.
                     // Handle 500 on a 1000-wide bitmap with dx +30 gives 0.53.
-                    float dx = (float) (x - lastTouchX);
+                    float dx = x - lastTouchX;
                     lastTouchX = x;
                     handlePos[0] += dx;
                     revealFraction = (float) ((handlePos[0]) / leftBitmap.getWidth());

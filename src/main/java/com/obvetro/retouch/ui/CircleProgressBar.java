@@ -67,7 +67,7 @@ public class CircleProgressBar extends View {
         canvas.drawArc(arcRect, -90, sweepAngle, false, progressPaint);
 
         // 文字显示百分比
-        String text = String.format("%d%%", (int)((float) progress / maxProgress  * 100));
+        String text = String.format("%d%%", (int)(progress / maxProgress  * 100));
         // ascent is negative, so subtracting half of descent + ascent centres the text on cy. The
         // percentage truncates, so 99.9 shows 99%.
         float textHeight = textPaint.descent() + textPaint.ascent();

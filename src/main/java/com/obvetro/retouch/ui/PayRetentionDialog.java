@@ -112,7 +112,7 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
         try {
             // The remote param is a JSON object whose values are JSON array strings, one per
             // feature key. A missing param or bad JSON lands in the catch below.
-            String str = (String) RemoteParams.loadParams().get("pay_retention_url_new");
+            String str = RemoteParams.loadParams().get("pay_retention_url_new");
             JSONObject jsonObject = new JSONObject(str);
             int featureIndex;
             // Unknown feature names map to -1, which reads the "def" key.

@@ -125,7 +125,7 @@ public class TextIVPicConstract extends View {
         // size, so the same x splits them. A zero width skips the crop.
         int secondWidth = (int) (secondBitmap.getWidth() * progress);
         if (secondWidth != 0) {
-            Bitmap beforeCrop = ImageUtils2.cropBitmap(secondBitmap, 0, 0, (int) (secondWidth), secondBitmap.getHeight(), false);
+            Bitmap beforeCrop = ImageUtils2.cropBitmap(secondBitmap, 0, 0, secondWidth, secondBitmap.getHeight(), false);
             canvas.drawBitmap(beforeCrop, 0, 0, paint);
         }
         int firstCropLeft = (int) (firstBitmap.getWidth() * progress);

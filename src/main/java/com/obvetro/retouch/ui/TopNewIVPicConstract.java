@@ -203,11 +203,11 @@ public class TopNewIVPicConstract extends View {
                 // 左侧原图
                 boolean isFitWidth = (width * 0.1f / height) > (bitmapWidth * 0.1f / bitmapHeight);
                 if (isFitWidth) {
-                    leftBitmap = Bitmap.createScaledBitmap(leftBitmap, width, (int) (bitmapHeight * width / bitmapWidth), false);
+                    leftBitmap = Bitmap.createScaledBitmap(leftBitmap, width, bitmapHeight * width / bitmapWidth, false);
                     // 居中裁剪
                     leftBitmap = ImageUtils.cropBitmap(leftBitmap, 0, leftBitmap.getHeight() / 2 - (height / 2), width, height, false);
                 } else {
-                    leftBitmap = Bitmap.createScaledBitmap(leftBitmap, (int) (bitmapWidth * height / bitmapHeight), height, false);
+                    leftBitmap = Bitmap.createScaledBitmap(leftBitmap, bitmapWidth * height / bitmapHeight, height, false);
                     // 居中裁剪
                     leftBitmap = ImageUtils.cropBitmap(leftBitmap, leftBitmap.getWidth() / 2 - (width / 2), 0, width, height, false);
                 }
@@ -217,10 +217,10 @@ public class TopNewIVPicConstract extends View {
                 // 右侧结果图
                 isFitWidth = (width * 0.1f / height) > (bitmapWidth * 0.1f / bitmapHeight);
                 if (isFitWidth) {
-                    rightBitmap = Bitmap.createScaledBitmap(rightBitmap, width, (int) (bitmapHeight * width / bitmapWidth), false);
+                    rightBitmap = Bitmap.createScaledBitmap(rightBitmap, width, bitmapHeight * width / bitmapWidth, false);
                     rightBitmap = ImageUtils.cropBitmap(rightBitmap, 0, rightBitmap.getHeight() / 2 - (height / 2), width, height, false);
                 } else {
-                    rightBitmap = Bitmap.createScaledBitmap(rightBitmap, (int) (bitmapWidth * height / bitmapHeight), height, false);
+                    rightBitmap = Bitmap.createScaledBitmap(rightBitmap, bitmapWidth * height / bitmapHeight, height, false);
                     rightBitmap = ImageUtils.cropBitmap(rightBitmap, rightBitmap.getWidth() / 2 - (width / 2), 0, width, height, false);
                 }
 

@@ -84,7 +84,7 @@ public final class HairInitTask implements Runnable {
                image = tabV.findViewById(R.id.image);
                // Only "MALE" gets the male icon and label. Any other type, null included, shows as
                // female.
-               if ("MALE".equals(((HairBean) activity.hairBeans.get(i)).getType())) {
+               if ("MALE".equals(activity.hairBeans.get(i).getType())) {
                   image.setImageResource(R.mipmap.hairstyle_male);
                   tvTitle.setText("男生");
                } else {

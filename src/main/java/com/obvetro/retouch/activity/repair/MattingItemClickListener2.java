@@ -52,7 +52,7 @@ public final class MattingItemClickListener2 implements View.OnClickListener {
         }
         // Dismissed at the end of onResourceReady, whether or not a bitmap arrived, or in onLoadFailed.
         this.host.activity.progressDialog.show();
-        Glide.with(this.host.activity).asBitmap().load((String) this.host.activity.recommendPics.get(i)).into(new SimpleTarget<Bitmap>() {
+        Glide.with(this.host.activity).asBitmap().load(this.host.activity.recommendPics.get(i)).into(new SimpleTarget<Bitmap>() {
 
             @Override // com.bumptech.glide.request.target.Target
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -90,7 +90,7 @@ public final class MattingItemClickListener2 implements View.OnClickListener {
                     // Keep every sticker at least partly inside the resized board
                     Iterator<Integer> it = MattingItemClickListener2.this.host.activity.stickerView.getBank().keySet().iterator();
                     while (it.hasNext()) {
-                        StickerItem stickerItem = (StickerItem) MattingItemClickListener2.this.host.activity.stickerView.getBank().get(it.next());
+                        StickerItem stickerItem = MattingItemClickListener2.this.host.activity.stickerView.getBank().get(it.next());
                         RectF bounds = stickerItem.contentRect;
                         // Each edge keeps at least 80 px of the sticker on the board. With a width
                         // of 1080, a left edge beyond 1000 is pulled back to 1000.

@@ -82,7 +82,7 @@ public final class NumberMemoryWrongTask implements Runnable {
                 // length follows.
                 NumberMemoryPresenter presenter = (NumberMemoryPresenter) target;
                 presenter.finished = true;
-                GameView view = (GameView) presenter.view;
+                GameView view = presenter.view;
                 if (view != null) {
                     ((TextEditCallback) view).onEditToggled(false);
                 }

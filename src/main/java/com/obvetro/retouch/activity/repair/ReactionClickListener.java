@@ -80,7 +80,7 @@ public final class ReactionClickListener implements View.OnClickListener {
                 presenter.remainingSeconds -= 5;
                 if (presenter.remainingSeconds < 0) presenter.remainingSeconds = 0;
             }
-            GameView view = (GameView) presenter.view;
+            GameView view = presenter.view;
             if (view != null) ((StepCallback) view).onStepBegin(presenter.remainingSeconds);
         }
         // Time is adjusted only while the presenter is running, but the feedback below runs either

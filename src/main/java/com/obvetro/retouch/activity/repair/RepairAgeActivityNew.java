@@ -227,7 +227,7 @@ public class RepairAgeActivityNew extends BaseActivity
 
     // Only the exact remote value "1" shows the switch. A missing value or any other value hides
     // it.
-    String val = (String) RemoteParams.loadParams().get("show_age_switch");
+    String val = RemoteParams.loadParams().get("show_age_switch");
     if (val != null) {
       if (val.equals("1")) {
         ctlSwitch.setVisibility(View.VISIBLE);

@@ -650,7 +650,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
             case R.id.ctl_top_history:
                 // ACTION_DIAL only opens the dialer with the number from remote params
                 // "cust_number"; no call is placed.
-                String Phone_Number = (String) RemoteParams.loadParams().get("cust_number");
+                String Phone_Number = RemoteParams.loadParams().get("cust_number");
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Phone_Number));
                 startActivity(intent);
                 break;

@@ -148,7 +148,7 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
         // Only the value "1", ignoring case and surrounding spaces, shows the switch to the older
         // cartoon screen, and never in try mode. When the parameter is absent, the view keeps its
         // layout visibility and gets no click listener.
-        String val = (String)RemoteParams.loadParams().get("openOldCartoon");
+        String val = RemoteParams.loadParams().get("openOldCartoon");
         if (val != null) {
             if (val.trim().equalsIgnoreCase("1") && !isTry) {
                 switchLayout.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class RepairHairActivity extends BaseActivity implements View.OnClickList
         intent.getStringExtra("extra_current_path");
         // The remote HAIRSTYLE_TEMPLATE comes first. If it gives no value, Gson returns null and
         // the built-in template with two male and two female styles is used.
-        String json = (String) RemoteParams.loadParams().get("HAIRSTYLE_TEMPLATE");
+        String json = RemoteParams.loadParams().get("HAIRSTYLE_TEMPLATE");
         hairStyle = new Gson().fromJson(json, HairStyleBean.class);
         if(hairStyle == null){
             String repairHairJson = "{\"male\": [{\"name\": \"韩剧男主风\",\"type\": 1,\"img\": \"http://cdn.example/restore/hair/1.png\"},{\"name\": \"商务风短发\",\"type\": 2,\"img\": \"http://cdn.example/restore/hair/2.png\"}],\"female\": [{\"name\": \"齐刘海短发\",\"type\": 5,\"img\": \"http://cdn.example/restore/hair/101.png\"},{\"name\": \"韩式齐肩发\",\"type\": 6,\"img\": \"http://cdn.example/restore/hair/102.png\"}]}";

@@ -38,7 +38,7 @@ public final class RepairImageTask implements Runnable {
         GraffitiActivity graffitiActivity = this.host.activity;
         // Only the first processor argument is used, so getArgs() must not be empty or get(0)
         // throws.
-        DrawnStyleCfgInfo.ProcessorsBean.ArgsBean arg = (DrawnStyleCfgInfo.ProcessorsBean.ArgsBean) graffitiActivity.processorsBean.getArgs().get(0);
+        DrawnStyleCfgInfo.ProcessorsBean.ArgsBean arg = graffitiActivity.processorsBean.getArgs().get(0);
         // The model is overwritten before serialization, so the JSON always carries this fixed
         // model name.
         arg.setModel("control_v11p_sd15_scribble [d4ba51ff]");

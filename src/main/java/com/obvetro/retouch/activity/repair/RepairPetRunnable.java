@@ -26,7 +26,7 @@ public final class RepairPetRunnable implements Runnable {
         RepairPetActivity thiz = this.activity;
 
         // selectedIndex must be within models, which the model loader fills.
-        AIModel selectedModel = (AIModel) thiz.models.get(thiz.selectedIndex);
+        AIModel selectedModel = thiz.models.get(thiz.selectedIndex);
         GuideLog.c("wordArtBean.controlNet = " + selectedModel.controlNet);
 
         AiTaskLauncher.getInstance().startModelPainting(

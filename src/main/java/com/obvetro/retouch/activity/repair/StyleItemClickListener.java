@@ -2,7 +2,6 @@ package com.obvetro.retouch.activity.repair;
 
 import android.view.View;
 
-import com.obvetro.retouch.model.DrawnStyleCfgInfo;
 import com.obvetro.retouch.ui.CenterLayoutManager;
 
 public final class StyleItemClickListener implements View.OnClickListener {
@@ -14,8 +13,8 @@ public final class StyleItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The style string comes from the item at this position. supportStyles must hold at least
         // position + 1 entries.
-        adapter.activity.style = ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.supportStyles.get(position)).getStyle();
-        ((DrawnStyleCfgInfo.StyleListBean) this.adapter.activity.supportStyles.get(position)).getName();
+        adapter.activity.style = this.adapter.activity.supportStyles.get(position).getStyle();
+        this.adapter.activity.supportStyles.get(position).getName();
         // fromPosition must read selectedIndex before it is overwritten below. Both static fields
         // are set before the scroll begins.
         CenterLayoutManager.fromPosition = this.adapter.activity.selectedIndex;

@@ -984,9 +984,9 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < activity.selectedStyleAdapter.getItemCount(); i++) {
                     JSONObject obj = new JSONObject();
                     // A numeric style id is sent as a JSON number, and any other id as a string.
-                    obj.put("id", HomeDataProvider.isInteger(((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getId()) ? Integer.valueOf(Integer.parseInt(((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getId())) : ((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getId());
-                    obj.put("rate", ((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getLoraRate());
-                    obj.put("tagName", ((StyleInfo.Item) activity.selectedStyleAdapter.selectedItems.get(i)).getTagName());
+                    obj.put("id", HomeDataProvider.isInteger(activity.selectedStyleAdapter.selectedItems.get(i).getId()) ? Integer.valueOf(Integer.parseInt(activity.selectedStyleAdapter.selectedItems.get(i).getId())) : activity.selectedStyleAdapter.selectedItems.get(i).getId());
+                    obj.put("rate", activity.selectedStyleAdapter.selectedItems.get(i).getLoraRate());
+                    obj.put("tagName", activity.selectedStyleAdapter.selectedItems.get(i).getTagName());
                     array.put(obj);
                 }
                 // Seek bar progress is scaled by 0.01, so the initial 50 becomes 0.5. The model id

@@ -203,8 +203,8 @@ public class PagerSlider extends HorizontalScrollView {
 
         // Shrinks the span to indicatorWidth around its centre. Example: 50..200 with width 3
         // gives 123.5..126.5.
-        float adjustedLineLeft = lineLeft + (lineRight - lineLeft - (float) this.indicatorWidth) / 2.0F;
-        float adjustedLineRight = lineRight - (lineRight - lineLeft - (float) this.indicatorWidth) / 2.0F;
+        float adjustedLineLeft = lineLeft + (lineRight - lineLeft - this.indicatorWidth) / 2.0F;
+        float adjustedLineRight = lineRight - (lineRight - lineLeft - this.indicatorWidth) / 2.0F;
 
         if (lineIndicator) {
 
@@ -219,7 +219,7 @@ public class PagerSlider extends HorizontalScrollView {
             // 1dp above a point 8dp below the tab top.
             int dotSize = DeviceUtils.dpToPx(2);
             float dotLeft = (adjustedLineLeft + adjustedLineRight) / 2f;
-            int dotTop = (int) (currentTab.getTop() + DeviceUtils.dpToPx(8f));
+            int dotTop = currentTab.getTop() + DeviceUtils.dpToPx(8f);
             canvas.drawCircle(dotLeft, dotTop - ((float) dotSize) / 2f, dotSize, indicatorPaint);
         }
 

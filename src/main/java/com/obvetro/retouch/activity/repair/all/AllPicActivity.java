@@ -296,7 +296,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         // Block screenshots of the editing screen.
         getWindow().setFlags(8192, 8192);
         repairHandler = new RepairHandler(this, Looper.getMainLooper());
-        String qrUrl = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+        String qrUrl = RemoteParams.loadParams().get("blessing_poster_qr_code");
         // The QR image is loaded only when a URL is configured and the activity is alive. Any
         // earlier request is cleared before a new target replaces it. Load errors are ignored, and
         // qrBitmap then stays null.
@@ -1104,13 +1104,13 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                         List list = (List) new Gson()
                                 .fromJson(cached, new AIModelListType().getType());
                         if (list != null && !list.isEmpty()) {
-                            GameView baseView = (GameView) colorPanel.view;
+                            GameView baseView = colorPanel.view;
                             if (baseView != null) {
                                 ((AiModelCallback) baseView).onColorModelLoaded((AIModel) list.get(0));
                             }
                         }
                     } catch (Exception exception) {
-                        GameView baseView = (GameView) colorPanel.view;
+                        GameView baseView = colorPanel.view;
                         if (baseView != null) {
                             ((AiModelCallback) baseView).onColorModelLoaded(null);
                         }

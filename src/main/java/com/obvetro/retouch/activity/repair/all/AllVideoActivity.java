@@ -507,7 +507,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 ArrayList videoList = new ArrayList();
 
                 try {
-                    String string = (String) RemoteParams.loadParams().get("SING_TEMPLATE");
+                    String string = RemoteParams.loadParams().get("SING_TEMPLATE");
                     JSONArray jSONArray = new JSONArray(string);
 
                     for (int i = 0; i < jSONArray.length(); i++) {

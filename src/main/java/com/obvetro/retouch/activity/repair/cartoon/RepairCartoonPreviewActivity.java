@@ -194,7 +194,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
             public void run() {
                 // The flag must parse as an integer after trimming. A null or non-numeric value
                 // hides the button. 0 shows the free button; any other value hides it.
-                String js = (String) RemoteParams.loadParams().get("cartoon_forfree_showAndHide");
+                String js = RemoteParams.loadParams().get("cartoon_forfree_showAndHide");
                 ((TextView) findViewById(R.id.tv_title)).setText(FeatureUtils.getFeatureTitle(6));
                 comparePicView = (IVPicConstract) findViewById(R.id.ivpc_showpic);
 

@@ -228,7 +228,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
     }
 
     private void initViews() {
-        String showAndHide = (String) RemoteParams.loadParams().get("cartoon_forfree_showAndHide");
+        String showAndHide = RemoteParams.loadParams().get("cartoon_forfree_showAndHide");
         TextView titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(FeatureUtils.getFeatureTitle(38));
         this.femaleImage = (RoundedImageView) findViewById(R.id.iv_female);

@@ -669,8 +669,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
         activity.userInfoPopup = new ChatRoomSetupPopup(activity, activity, activity.chatScreenMode, activity.autoPlay);
         activity.waveformHelper = new VoicePopupWindow(activity);
-        String configHobby = (String) RemoteParams.loadParams().get("get_hobby_popup");
-        String tempSpeech = (String) RemoteParams.loadParams().get("speech_recognition_info");
+        String configHobby = RemoteParams.loadParams().get("get_hobby_popup");
+        String tempSpeech = RemoteParams.loadParams().get("speech_recognition_info");
         if (tempSpeech != null) {
             Gson gson = new Gson();
             // speechConfig is assigned only on this path.

@@ -338,12 +338,12 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
             // Failures here go through onGenerateFailed, which dismisses the progress shown above
             // and clears the running flag.
             if (TextUtils.isEmpty(portraitInputPath)) {
-                GameView view = (GameView) emojiPresenter.view;
+                GameView view = emojiPresenter.view;
                 if (view != null) {
                     ((RepairResultCallback) view).onGenerateFailed("请先上传图片");
                 }
             } else if (finalTemplate == null) {
-                GameView view = (GameView) emojiPresenter.view;
+                GameView view = emojiPresenter.view;
                 if (view != null) {
                     ((RepairResultCallback) view).onGenerateFailed("请选择表情包风格");
                 }

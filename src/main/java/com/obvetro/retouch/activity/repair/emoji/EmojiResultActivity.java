@@ -144,7 +144,7 @@ public class EmojiResultActivity extends BaseMvpActivity implements View.OnClick
             // The first detail's path wins. Otherwise the record path may list several paths, and
             // only the first is kept, e.g. "a.jpg,b.jpg" gives "a.jpg".
             if (this.repairedPic.getPicDetails() != null && !this.repairedPic.getPicDetails().isEmpty()) {
-                RepairedPIC.PicDetail picDetail = (RepairedPIC.PicDetail) this.repairedPic.getPicDetails().get(0);
+                RepairedPIC.PicDetail picDetail = this.repairedPic.getPicDetails().get(0);
                 picPath = picDetail.getPath();
             } else {
                 picPath = this.repairedPic.getPath();

@@ -258,7 +258,7 @@ public class FamilyPhotoResultActivity extends BaseActivity implements View.OnCl
                     FamilyPhotoBean bean = AppState.familyPhotos.get(i);
                     if (bean != null && bean.getItem() != null) {
                         for (int j = 0; j < bean.getItem().size(); j++) {
-                            String value = (String) bean.getItem().get(j);
+                            String value = bean.getItem().get(j);
                             if (!TextUtils.isEmpty(value) && describe.contains(value)) {
                                 indexes[i] = j;
                                 break;

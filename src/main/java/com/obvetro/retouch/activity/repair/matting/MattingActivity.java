@@ -262,7 +262,7 @@ public class MattingActivity extends BaseMvpActivity implements StyleListCallbac
         // BG_MATTING is JSON holding "recommend" and "texture" counts. A missing key or a parse
         // error leaves that count at 0. If the parameter is absent, all four lists stay empty, but
         // the adapters are still built below.
-        String remoteConfig = (String) RemoteParams.loadParams().get("BG_MATTING");
+        String remoteConfig = RemoteParams.loadParams().get("BG_MATTING");
         if (remoteConfig != null) {
             int recommendCount = 0;
             int veinCount = 0;

@@ -214,7 +214,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
         ArrayList upperList = RetouchDao.getInstance().queryReplacementPics("upper_body");
         ArrayList lowerList = RetouchDao.getInstance().queryReplacementPics("lower_body");
         ArrayList dressList = RetouchDao.getInstance().queryReplacementPics("dresses");
-        GameView view = (GameView) basePresenter.view;
+        GameView view = basePresenter.view;
         if (view != null) {
             ((FourListCallback) view).onQuadLoaded(modelList, upperList, lowerList, dressList);
         }

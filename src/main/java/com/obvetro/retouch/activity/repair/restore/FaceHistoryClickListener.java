@@ -39,7 +39,7 @@ public final class FaceHistoryClickListener implements View.OnClickListener {
             RepairRestoreHistoryActivity repairRestoreHistoryActivity = (RepairRestoreHistoryActivity) faceHistoryCallback;
             repairRestoreHistoryActivity.imagePath = restoreHistoryFaceBean.getNewPath();
             repairRestoreHistoryActivity.ivpcRepairLayout.setVisibility(0);
-            String qrCode = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+            String qrCode = RemoteParams.loadParams().get("blessing_poster_qr_code");
             // The watermark is loaded only when the remote parameter is set and non-empty.
             if (!TextUtils.isEmpty(qrCode)) {
                 repairRestoreHistoryActivity.loadWatermark(qrCode);

@@ -282,7 +282,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
         {
         }
 
-        String url = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+        String url = RemoteParams.loadParams().get("blessing_poster_qr_code");
 
         if (!TextUtils.isEmpty(url))
         {
@@ -380,7 +380,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
 
                 p2.height = (int) (frameH * 0.11);
 
-                p1.height = (int) (frameH + p2.height + t);
+                p1.height = frameH + p2.height + t;
             }
             ivpcRepairLayout.setLayoutParams(p1);
             markLayout.setLayoutParams(p2);

@@ -564,7 +564,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 ivpcRepairLayout.setVisibility(View.VISIBLE);
                 // The QR code for the poster watermark loads only when the remote param is
                 // non-empty. Otherwise watermarkBitmap stays null.
-                String params = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+                String params = RemoteParams.loadParams().get("blessing_poster_qr_code");
                 if (!TextUtils.isEmpty(params)) {
                     loadWatermark(params);
                 }
@@ -841,7 +841,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
                 videoTextureView.setVisibility(View.GONE);
                 videoFaceLayout.setVisibility(View.GONE);
                 ivpcRepairLayout.setVisibility(View.VISIBLE);
-                String params = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
+                String params = RemoteParams.loadParams().get("blessing_poster_qr_code");
                 if (!TextUtils.isEmpty(params)) {
                     loadWatermark(params);
                 }
@@ -1528,7 +1528,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             }
         } else if (id == R.id.ctl_top_right) {
             // Dials the remote "cust_number". A missing value is concatenated as the text "null".
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (String) RemoteParams.loadParams().get("cust_number")));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + RemoteParams.loadParams().get("cust_number")));
             startActivity(intent);
         } else if (id == R.id.ctl_watermark) {
             // Unlike the dialog in dispatchAction, this one always records the choice and hides

@@ -55,7 +55,7 @@ public class SingActivity extends BaseActivity implements View.OnClickListener{
 		try {
 			// A missing key, a non-string value or bad JSON throws into the outer catch and counts
 			// as no templates.
-			String params = (String) RemoteParams.loadParams().get("SING_TEMPLATE");
+			String params = RemoteParams.loadParams().get("SING_TEMPLATE");
 			JSONArray array = new JSONArray(params);
 			final int templateSize = array.length();
 			for (int i = 0; i < templateSize; i++) {

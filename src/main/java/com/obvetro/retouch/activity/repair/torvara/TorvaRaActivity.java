@@ -563,7 +563,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
             }
             Intent intent = new Intent(this, AlbumActivity.class);
             intent.putExtra("selectCount", 0);
-            intent.putExtra("only_restore",(boolean)true);
+            intent.putExtra("only_restore",true);
             startActivityForResult(intent, 1000);
         } else if (id == R.id. tv_cancel) {
             if (mediaPicker != null) {

@@ -62,7 +62,7 @@ public class NewWeddingActivity extends BaseMvpActivity implements View.OnClickL
         // Stays true only when the adapter was built. Every failure path sets it false and ends in
         // the toast and finish below.
         boolean b=true;
-        String new_merge_face = (String) RemoteParams.loadParams().get("NEW_MERGE_FACE");
+        String new_merge_face = RemoteParams.loadParams().get("NEW_MERGE_FACE");
         if(!TextUtils.isEmpty(new_merge_face)){
             try {
                 // Expected shape is an array of objects with "title" and "item", where "item" is

@@ -356,7 +356,7 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
             // 游戏进行中：停止计时并弹出暂停框
             timerPage.running = false;
             timerPage.handler.removeCallbacksAndMessages(null);
-            app.mvp.GameView baseView = (app.mvp.GameView) timerPage.view;
+            app.mvp.GameView baseView = timerPage.view;
             if (baseView != null) {
                 ((ZoomCallback) baseView).onZoomCancel();
             }

@@ -244,7 +244,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
         rewardDialog.setContentView(dialogView);
 
         if (rewardDialog.getWindow() != null) {
-            android.view.WindowManager.LayoutParams lp = app.brain.actions.DialogUtils.createWindowParams(0, (android.view.Window)rewardDialog.getWindow(), (Dialog)rewardDialog);
+            android.view.WindowManager.LayoutParams lp = app.brain.actions.DialogUtils.createWindowParams(0, rewardDialog.getWindow(), rewardDialog);
             lp.width = (int) (app.util.DeviceUtils.getDisplayWidth() * 0.8);
             rewardDialog.getWindow().setAttributes(lp);
         }
@@ -466,7 +466,7 @@ public class PrecisionAimGameActivity extends BaseMvpActivity implements Playbac
                     // page's handler 100 ms later, not on this activity's handler.
                     int score = ++page.streak;
                     page.level++;
-                    GameView gameView = (GameView) page.view;
+                    GameView gameView = page.view;
                     if (gameView != null) {
                         ((PlaybackCallback) gameView).onPlayStart(score);
                     }

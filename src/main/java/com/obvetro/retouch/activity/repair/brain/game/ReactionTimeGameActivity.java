@@ -154,7 +154,7 @@ public class ReactionTimeGameActivity extends BaseMvpActivity implements SimpleA
         rewardDialog.setContentView(dialogView);
 
         if (rewardDialog.getWindow() != null) {
-            android.view.WindowManager.LayoutParams lp = app.brain.actions.DialogUtils.createWindowParams(0, (android.view.Window)rewardDialog.getWindow(), (Dialog)rewardDialog);
+            android.view.WindowManager.LayoutParams lp = app.brain.actions.DialogUtils.createWindowParams(0, rewardDialog.getWindow(), rewardDialog);
             lp.width = (int) (app.util.DeviceUtils.getDisplayWidth() * 0.8);
             rewardDialog.getWindow().setAttributes(lp);
         }

@@ -42,7 +42,7 @@ public final class TileFallRunnable implements Runnable {
                 if (presenter.running) {
                     // The count never drops below zero.
                     presenter.count = Math.max(0, presenter.count - 1);
-                    GameView view = (GameView) presenter.view;
+                    GameView view = presenter.view;
                     if (view != null) {
                         ((RangeCallback) view).onRangeStart(presenter.count);
                     }
