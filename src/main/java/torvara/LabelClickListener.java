@@ -25,10 +25,10 @@ public final class LabelClickListener implements FlowLayout.FlowSelectListener {
         List<TorvaRaLabelBean> labels = owner.labels;
         if (isEndWithPunctuation) {
             owner.describeEdit.setText(owner.describeEdit.getText().toString() +
-                    (String) labels.get(owner.selectedIndex).getLabel().get(index));
+                    labels.get(owner.selectedIndex).getLabel().get(index));
         } else {
             owner.describeEdit.setText(owner.describeEdit.getText().toString() + "," +
-                    (String) labels.get(owner.selectedIndex).getLabel().get(index));
+                    labels.get(owner.selectedIndex).getLabel().get(index));
         }
     }
 }

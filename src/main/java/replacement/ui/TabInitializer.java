@@ -80,8 +80,8 @@ public final class TabInitializer implements Runnable {
                 // that item list must not be empty. If none matches, nothing is loaded.
                 if (activity.upperItems.isEmpty()) {
                     for (int j = 0; j < subCategories.size(); j++) {
-                        if ("上装".equals(((ReplacementBean.ItemList) subCategories.get(j)).getType())) {
-                            activity.loadCategoryImage(((ReplacementBean.Item) ((ReplacementBean.ItemList) subCategories.get(j)).getItems().get(0)).getImageUrl(),
+                        if ("上装".equals(subCategories.get(j).getType())) {
+                            activity.loadCategoryImage(subCategories.get(j).getItems().get(0).getImageUrl(),
                                     "upper_body", activity.topImage, false);
                             break;
                         }

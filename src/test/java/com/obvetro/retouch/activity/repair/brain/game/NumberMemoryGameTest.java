@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import app.task.NumberMemoryPresenter;
 import app.util.BrainGameScores;
@@ -45,7 +44,7 @@ public class NumberMemoryGameTest extends WithServer {
         assertEquals(3, presenter.level);
         assertEquals("3", game.scoreText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        assertEquals(4, ((ArrayList) presenter.numbers).size());
+        assertEquals(4, presenter.numbers.size());
 
         // The round clock is wall time, so the test moves the round's start a minute back.
         presenter.elapsedTime -= 60_000L;
