@@ -142,12 +142,11 @@ public final class AudioRecorder {
      */
     public final void updateLevel() {
         if (audioRecord != null) {
-            Callback2 g = callback;
             int h = rmsLevel;
             // Integer division happens before the widening, e.g. rmsLevel 1234 → 61, and 5000 →
             // capped at 2000 → 100.
             double level = (h >= 2000 ? 2000 : h) / 20;
-            RecorderCallback recorderCallback = (RecorderCallback)g;
+            RecorderCallback recorderCallback = (RecorderCallback)callback;
             int value = (int)level;
             AudioWaveformView waveform = recorderCallback.activity.waveformView;
             if (waveform != null) {

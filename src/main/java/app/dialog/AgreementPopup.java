@@ -54,10 +54,9 @@ public final class AgreementPopup implements View.OnClickListener
 
         // This runs for every button, cancel included. It only dismisses while showing, so a
         // repeated click is harmless.
-        PopupWindow p = this.popup;
-        if (p.isShowing())
+        if (this.popup.isShowing())
         {
-            p.dismiss();
+            this.popup.dismiss();
         }
     }
 }

@@ -56,9 +56,8 @@ public final class MenuDialog extends Dialog implements View.OnClickListener
 
         this.recyclerView = findViewById(R.id.recyclerView);
         MenuAdapter ma = new MenuAdapter(activity, new MenuItemCallback(this));
-        RecyclerView rv = this.recyclerView;
-        rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
-        rv.setAdapter(ma);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        this.recyclerView.setAdapter(ma);
 
         ArrayList<MenuBean> source = new ArrayList<MenuBean>();
         MenuBean item1 = new MenuBean();

@@ -467,8 +467,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				String phoneNumber = UserHelper.getCurrentUser().getPhoneNumber();
 
 				if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() < 11) {
-					MainActivity m=activity;
-					com.xiaomi.push.service.l0_2.o(101, m, m);
+					com.xiaomi.push.service.l0_2.o(101, activity, activity);
 				} else {
 					if (bindPhoneDialog == null) {
 						bindPhoneDialog = new BindPhoneDialog(activity, maskedPhone);

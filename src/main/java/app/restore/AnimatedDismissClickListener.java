@@ -21,8 +21,7 @@ public final class AnimatedDismissClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int flag = RestoreExampleDialog.FLAG_DEFAULT;
-        RestoreExampleDialog d = dialog;
-        d.getClass();
+        dialog.getClass();
         int duration = 900;
         AnimationSet animationSet = new AnimationSet(true);
         // With no pivot given, the scale pivots on the view's top-left corner.
@@ -33,16 +32,16 @@ public final class AnimatedDismissClickListener implements View.OnClickListener 
         scaleAnimation.setFillEnabled(true);
         scaleAnimation.setFillAfter(true);
         int[] loc = new int[2];
-        d.mainLayout.getLocationOnScreen(loc);
-        com.obvetro.retouch.ui.view.guideview.GuideLog.e("原始坐标>>>>>>" + loc[0] + "----" + loc[1] + "-----" + d.translateX + "-----" + d.translateY);
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, (float)d.translateX, 0.0F, (float)d.translateY);
+        dialog.mainLayout.getLocationOnScreen(loc);
+        com.obvetro.retouch.ui.view.guideview.GuideLog.e("原始坐标>>>>>>" + loc[0] + "----" + loc[1] + "-----" + dialog.translateX + "-----" + dialog.translateY);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, (float)dialog.translateX, 0.0F, (float)dialog.translateY);
         translateAnimation.setDuration((long)duration);
         translateAnimation.setFillAfter(true);
         translateAnimation.setFillEnabled(true);
         // Only the translate has the listener. Both parts last 900 ms, so they end together.
-        translateAnimation.setAnimationListener(new DismissAnimationListener(d));
+        translateAnimation.setAnimationListener(new DismissAnimationListener(dialog));
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(translateAnimation);
-        d.mainLayout.startAnimation(animationSet);
+        dialog.mainLayout.startAnimation(animationSet);
     }
 }

@@ -20,8 +20,7 @@ public final class RestoreAnimatedDismissClickListener implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int flag = RestoreExampleDialog2.defaultCode;
-        RestoreExampleDialog2 d = dialog;
-        d.getClass();
+        dialog.getClass();
         int duration = 900;
         AnimationSet set = new AnimationSet(true);
         ScaleAnimation scale = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F);
@@ -31,15 +30,15 @@ public final class RestoreAnimatedDismissClickListener implements View.OnClickLi
         // animation ends.
         scale.setFillAfter(true);
         int[] loc = new int[2];
-        d.mainLayout.getLocationOnScreen(loc);
-        com.obvetro.retouch.ui.view.guideview.GuideLog.e("原始坐标>>>>>>" + loc[0] + "----" + loc[1] + "-----" + d.extraA + "-----" + d.extraB);
-        TranslateAnimation translate = new TranslateAnimation(0.0F, d.extraA, 0.0F, d.extraB);
+        dialog.mainLayout.getLocationOnScreen(loc);
+        com.obvetro.retouch.ui.view.guideview.GuideLog.e("原始坐标>>>>>>" + loc[0] + "----" + loc[1] + "-----" + dialog.extraA + "-----" + dialog.extraB);
+        TranslateAnimation translate = new TranslateAnimation(0.0F, dialog.extraA, 0.0F, dialog.extraB);
         translate.setDuration(duration);
         translate.setFillAfter(true);
         translate.setFillEnabled(true);
-        translate.setAnimationListener(new DismissAnimationListener2(d));
+        translate.setAnimationListener(new DismissAnimationListener2(dialog));
         set.addAnimation(scale);
         set.addAnimation(translate);
-        d.mainLayout.startAnimation(set);
+        dialog.mainLayout.startAnimation(set);
     }
 }

@@ -25,7 +25,6 @@ public final class AgeModelLoader implements Runnable {
 
     @Override
     public final void run() {
-        AllPicEditPanel p = this.presenter;
         // TaskException and Gson parse errors both notify the view with an empty list.
         try {
             String jsonData = AiApiClient.getInstance().getDouyinTemplates("年龄变化");
@@ -35,13 +34,13 @@ public final class AgeModelLoader implements Runnable {
                 final List<AIModel> models = (List) gson.fromJson(jsonData, type);
                 // The view is read after the network call because it may have been detached
                 // meanwhile.
-                AiModelCallback view = (AiModelCallback) p.view;
+                AiModelCallback view = (AiModelCallback) this.presenter.view;
                 if (view != null) {
                     view.onAgeModelsLoaded(models);
                 }
             }
         } catch (TaskException | JsonParseException e) {
-            AiModelCallback view = (AiModelCallback) p.view;
+            AiModelCallback view = (AiModelCallback) this.presenter.view;
             if (view != null) {
                 view.onAgeModelsLoaded(new ArrayList<>());
             }

@@ -26,8 +26,7 @@ public final class CoinCheckCallback implements ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        ListenerHolder h = this.parent;
-        AllPicEditPanel p = h.presenter;
+        AllPicEditPanel p = this.parent.presenter;
         AllPicActivity activity = p.activity;
         // Equal coins are enough. Otherwise a toast is shown and the diamonds page opens under
         // "PHOTO_AGE".
@@ -36,7 +35,7 @@ public final class CoinCheckCallback implements ConfirmCallback {
             p.startModelTask(this.model, settings);
         } else {
             ToastHelper.showToast("时光币不足~");
-            h.presenter.openDiamondsPage("PHOTO_AGE");
+            this.parent.presenter.openDiamondsPage("PHOTO_AGE");
         }
     }
 }

@@ -18,7 +18,6 @@ public final class LoadListTask2 implements Runnable {
 
     @Override
     public final void run() {
-        ClipboardPaster o = this.owner;
         AiApiClient clientInstance;
         List videoModels;
         try {
@@ -27,12 +26,12 @@ public final class LoadListTask2 implements Runnable {
             videoModels = AiApiClient.getAiVideoModels();
 
             // The view may have been detached while the list loaded.
-            TorvaRaModelCallback view = (TorvaRaModelCallback) o.view;
+            TorvaRaModelCallback view = (TorvaRaModelCallback) this.owner.view;
             if (view != null) {
                 view.onModelsLoaded(videoModels);
             }
         } catch (TaskException e) {
-            TorvaRaModelCallback view = (TorvaRaModelCallback) o.view;
+            TorvaRaModelCallback view = (TorvaRaModelCallback) this.owner.view;
             if (view != null) {
                 view.onModelsLoaded(null);
             }

@@ -18,21 +18,20 @@ public final class LoadListWithCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        TorvaRaPage a = this.owner;
         try {
             AiApiClient clientInstance = AiApiClient.getInstance();
             List videoModels = AiApiClient.getAiVideoModels();
 
-            if (a.view != null) {
+            if (this.owner.view != null) {
                 // A null or empty result on success makes no call at all, but a TaskException
                 // calls with an empty list.
                 if (videoModels != null && !videoModels.isEmpty()) {
-                    a.loadMotionModels(videoModels);
+                    this.owner.loadMotionModels(videoModels);
                 }
             }
         } catch (TaskException e) {
-            if (a.view != null) {
-                a.loadMotionModels(new ArrayList<>());
+            if (this.owner.view != null) {
+                this.owner.loadMotionModels(new ArrayList<>());
             }
         }
     }

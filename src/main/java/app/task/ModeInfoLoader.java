@@ -17,19 +17,18 @@ public final class ModeInfoLoader implements Runnable {
 
     @Override
     public final void run() {
-        EmptyPage r = this.host;
         try {
             AiApiClient client = AiApiClient.getInstance();
 
             ModeInfo info = AiApiClient.getModelInfo();
 
             // The view may have been detached during the network call.
-            ModeCallbackB view = (ModeCallbackB) r.view;
+            ModeCallbackB view = (ModeCallbackB) this.host.view;
             if (view != null) {
                 view.onModeChanged(info);
             }
         } catch (Exception e) {
-            ModeCallbackB view = (ModeCallbackB) r.view;
+            ModeCallbackB view = (ModeCallbackB) this.host.view;
             if (view != null) {
                 view.onModeChanged(null);
             }

@@ -24,7 +24,6 @@ public final class ModelLoader implements Runnable {
 
     @Override
     public final void run() {
-        AllPicEditPanel p = this.presenter;
         try {
             List<AIModel> ageModels;
             ArrayList styleModels;
@@ -44,12 +43,12 @@ public final class ModelLoader implements Runnable {
 
             // The view is read after the network calls because it may have been detached
             // meanwhile.
-            AiModelCallback view = (AiModelCallback) p.view;
+            AiModelCallback view = (AiModelCallback) this.presenter.view;
             if (view != null) {
                 view.onHairLoaded(ageModels, styleModels);
             }
         } catch (Exception e) {
-            AiModelCallback view = (AiModelCallback) p.view;
+            AiModelCallback view = (AiModelCallback) this.presenter.view;
             if (view != null) {
                 view.onHairLoaded(new ArrayList<>(), new ArrayList<>());
             }

@@ -22,19 +22,18 @@ public final class RangeLoader implements Runnable {
 
     @Override
     public final void run() {
-        EmptyPage r = this.host;
         try {
             AiApiClient client = AiApiClient.getInstance();
             // The range bounds are not checked here.
             ArrayList templates =
                     AiApiClient.getChangeImageTemplates(this.start, this.end);
 
-            ModeCallbackB view = (ModeCallbackB) r.view;
+            ModeCallbackB view = (ModeCallbackB) this.host.view;
             if (view != null) {
                 view.onModesUpdated(templates);
             }
         } catch (TaskException e) {
-            ModeCallbackB view = (ModeCallbackB) r.view;
+            ModeCallbackB view = (ModeCallbackB) this.host.view;
             if (view != null) {
                 view.onModesUpdated(new ArrayList<>());
             }

@@ -17,18 +17,17 @@ public final class ResetTask implements Runnable {
 
     @Override
     public final void run() {
-        FileSizeFormatter r = this.holder;
         try {
             AiApiClient clientInstance = AiApiClient.getInstance();
 
             // A missing current user throws here and takes the catch path.
             clientInstance.loginUserById(UserHelper.getCurrentUser().getId());
-            FlagCallback view = (FlagCallback) r.view;
+            FlagCallback view = (FlagCallback) this.holder.view;
             if (view != null) {
                 view.onFlagReset();
             }
         } catch (Exception e) {
-            FlagCallback view = (FlagCallback) r.view;
+            FlagCallback view = (FlagCallback) this.holder.view;
             if (view != null) {
                 view.onFlagReset();
             }

@@ -14,8 +14,7 @@ public final class TagSelectListener implements FlowLayout.FlowSelectListener {
      */
     @Override
     public void onSelect(int index) {
-        ChatRoomInfoPopup p = owner;
-        String text = p.hobbyInput.getText().toString();
-        p.hobbyInput.setText(text + p.tags[index]);
+        String text = owner.hobbyInput.getText().toString();
+        owner.hobbyInput.setText(text + owner.tags[index]);
     }
 }

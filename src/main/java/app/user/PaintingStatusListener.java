@@ -199,14 +199,13 @@ public final class PaintingStatusListener implements TaskSocketClient.TaskSocket
             // "status" false counts as failure and goes through the catch below.
             throw new TaskException("画作制作失败~");
         } catch (TaskException | JSONException e) {
-            Throwable e1 = e;
             Future<?> f = this.future;
             if (f != null) {
                 f.cancel(true);
             }
             VipText.autoRenewEnabled = false;
-            this.listener.onFail(e1.toString(), this.taskId);
-            e1.printStackTrace();
+            this.listener.onFail(e.toString(), this.taskId);
+            e.printStackTrace();
         }
     }
 

@@ -37,8 +37,7 @@ public final class AdjustAdapter extends RecyclerView.Adapter
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType)
   {
     View view = n_2.a(group, R.layout.item_id_photo, group, false);
-    View v = view;
-    AdjustViewHolder holder = new AdjustViewHolder(v);
+    AdjustViewHolder holder = new AdjustViewHolder(view);
     GradientDrawable backgroundDrawable = ImageUtils2.createGradientDrawable(0xffeeeeee);
     View bs = holder.backgroundView;
     bs.setBackground(backgroundDrawable);
@@ -48,8 +47,7 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     ColorStateList colors = ImageUtils2.createColorStateList(normalColor, -16777216, android.R.attr.state_selected);
     TextView tv = holder.nameView;
 
-    ColorStateList colors2 = colors;
-    tv.setTextColor(colors2);
+    tv.setTextColor(colors);
 
     float textSize = 2.5f;
     // Unit 5 is TypedValue.COMPLEX_UNIT_MM, so the text is 2.5 millimetres high.

@@ -56,12 +56,11 @@ public final class AllPicTitleAdapter extends RecyclerView.Adapter {
     /** Select the item at {@code position}: scroll to it, update the selection, refresh. */
     public void selectItem(int position) {
         int i = this.selectedPosition;
-        CenterLayoutManager lm = this.layoutManager;
         // These fields are static, so every CenterLayoutManager shares them and each selection
         // overwrites them. The old selection is read before it is replaced below.
         CenterLayoutManager.fromPosition = i;
         CenterLayoutManager.toPosition = position;
-        lm.smoothScrollToPosition(this.recyclerView, position);
+        this.layoutManager.smoothScrollToPosition(this.recyclerView, position);
         this.selectedPosition = position;
         notifyDataSetChanged();
     }
@@ -110,8 +109,7 @@ public final class AllPicTitleAdapter extends RecyclerView.Adapter {
         // row is actually bound.
         if (pendingPosition == position) {
             selectedPosition = position;
-            CenterLayoutManager lm = this.layoutManager;
-            lm.scrollToPosition(position);
+            this.layoutManager.scrollToPosition(position);
             // A tab of type 7 loads pictures as type 56, the reverse of the 56 to 7 mapping in
             // selectByType.
             final int type = item.getType() == 7 ? 56 : item.getType();

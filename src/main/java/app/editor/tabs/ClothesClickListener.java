@@ -32,23 +32,22 @@ public final class ClothesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClothesAdapter a = adapter;
         // Re-clicking the selected item does nothing: no scroll, no task and no rebind.
-        if (a.selectedPosition == position) {
+        if (adapter.selectedPosition == position) {
             return;
         }
-        CenterLayoutManager layoutManager = a.layoutManager;
-        int oldIndex = a.selectedPosition;
+        CenterLayoutManager layoutManager = adapter.layoutManager;
+        int oldIndex = adapter.selectedPosition;
         layoutManager.getClass();
         CenterLayoutManager.fromPosition = oldIndex;
         CenterLayoutManager.toPosition = position;
-        layoutManager.smoothScrollToPosition(a.recyclerView, position);
+        layoutManager.smoothScrollToPosition(adapter.recyclerView, position);
         // The selection moves before the image check, so it stays even when the toast path starts
         // nothing.
-        a.selectedPosition = position;
+        adapter.selectedPosition = position;
         String clothesId = bean.getClothesId();
         // 证件照换衣服
-        ClothesAdapter.ClothesHost listener = a.host;
+        ClothesAdapter.ClothesHost listener = adapter.host;
         PresenterCallbackA l = (PresenterCallbackA) listener;
         AllPicEditPanel panel = l.presenter;
         String oldPathx = panel.activity.getCurrentPath(9, true);
@@ -89,6 +88,6 @@ public final class ClothesClickListener implements View.OnClickListener {
             }
         }
         // Rebinding happens in every branch, including the empty-image one.
-        a.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -37,21 +37,20 @@ public final class CopyAIClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CopyAIModelAdapter a = adapter;
-        CenterLayoutManager layoutManager = a.layoutManager;
-        int oldIndex = a.selectedIndex;
+        CenterLayoutManager layoutManager = adapter.layoutManager;
+        int oldIndex = adapter.selectedIndex;
         layoutManager.getClass();
         // These positions are static, so every CenterLayoutManager instance shares them. Both are
         // set before the scroll call starts.
         CenterLayoutManager.fromPosition = oldIndex;
         CenterLayoutManager.toPosition = position;
-        layoutManager.smoothScrollToPosition(a.recyclerView, position);
+        layoutManager.smoothScrollToPosition(adapter.recyclerView, position);
         // The selection moves even when the click returns early for lack of an image.
         // notifyDataSetChanged rebinds every row so the old highlight clears.
-        a.selectedIndex = position;
-        a.notifyDataSetChanged();
+        adapter.selectedIndex = position;
+        adapter.notifyDataSetChanged();
 
-        CopyAIModelAdapter.CopyAIModelListener listener = a.listener;
+        CopyAIModelAdapter.CopyAIModelListener listener = adapter.listener;
         ItemOptionListener l = (ItemOptionListener) listener;
         AllPicEditPanel panel = l.host;
         // An empty or null path stops here, before any lookup, prompt or charge.

@@ -17,10 +17,9 @@ public final class ResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        RepairResultAdapter a = adapter;
-        if (a.selectedPosition != position) {
-            a.selectedPosition = position;
-            a.notifyDataSetChanged();
+        if (adapter.selectedPosition != position) {
+            adapter.selectedPosition = position;
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -26,18 +26,17 @@ public final class VideoTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoTypeAdapter a = adapter;
-        if (a.selectedPosition != position) {
-            VideoTypeAdapter.VideoTypeListener listener = a.listener;
+        if (adapter.selectedPosition != position) {
+            VideoTypeAdapter.VideoTypeListener listener = adapter.listener;
             ((AllVideoActivity) listener).showFunction(bean.getType());
             // The scroll starts from the old selectedPosition, so selectedPosition must be updated
             // only after this call.
-            a.layoutManager.smoothScrollBetween(a.recyclerView,
+            adapter.layoutManager.smoothScrollBetween(adapter.recyclerView,
                     new RecyclerView.State(),
-                    a.selectedPosition,
+                    adapter.selectedPosition,
                     position);
-            a.selectedPosition = position;
-            a.notifyDataSetChanged();
+            adapter.selectedPosition = position;
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -25,9 +25,8 @@ public final class AboutUpdateCallback implements WarningDialog2.Callback2
 	{
 		// Tells the user the update is under way, then submits the activity's task with the client
 		// URL.
-		final AboutActivity a = this.activity;
-		ToastHelper.showToast(a.getString(R.string.notimana_update_content));
-		TaskExecutor.getInstance().submit(a.new ApkDownloadTask(this.result.getClientUrl()));
+		ToastHelper.showToast(this.activity.getString(R.string.notimana_update_content));
+		TaskExecutor.getInstance().submit(this.activity.new ApkDownloadTask(this.result.getClientUrl()));
 	}
 
 	@Override

@@ -392,24 +392,21 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initTitle() {
-        TextView tv = titleView;
-        ImageView iv = backImage;
-
-        if (tv != null) {
-            tv.setTextSize(DeviceUtils.isHighDensity() ? 16 : 18);
-            TextPaint tp = tv.getPaint();
+        if (titleView != null) {
+            titleView.setTextSize(DeviceUtils.isHighDensity() ? 16 : 18);
+            TextPaint tp = titleView.getPaint();
             tp.setFakeBoldText(true);
-            tv.setTextColor(Color.WHITE);
+            titleView.setTextColor(Color.WHITE);
         }
         RelativeLayout rl = findViewById(R.id.rl_title);
         rl.setBackgroundColor(0xFF765453);
-        if (iv != null) {
-            ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
+        if (backImage != null) {
+            ViewGroup.LayoutParams layoutParams = backImage.getLayoutParams();
             layoutParams.width = DeviceUtils.dpToPx(26);
             layoutParams.height = DeviceUtils.dpToPx(26);
 
             int balance = DeviceUtils.dpToPx(5);
-            iv.setPadding(balance, balance, balance, balance);
+            backImage.setPadding(balance, balance, balance, balance);
 
             StateListDrawable stateListDrawable = ImageUtils2.createStateDrawable(
                     Color.WHITE,              // 正常状态颜色
@@ -417,7 +414,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     R.drawable.back,     // 正常状态图片
                     R.drawable.back,  // 按下状态图片
                     android.R.attr.state_pressed);
-            iv.setImageDrawable(stateListDrawable);
+            backImage.setImageDrawable(stateListDrawable);
         }
 
     }

@@ -13,8 +13,7 @@ public final class FeedBackNetworkErrorTask implements Runnable
 	@Override
 	public void run()
 	{
-		FeedBackActivity a = this.activity;
-		a.loadingDialog.hide();
+		this.activity.loadingDialog.hide();
 		ToastHelper.showToast("连接服务器失败，请稍后重试~");
 	}
 }

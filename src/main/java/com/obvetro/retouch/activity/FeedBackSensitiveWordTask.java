@@ -13,9 +13,8 @@ public final class FeedBackSensitiveWordTask implements Runnable
 	@Override
 	public void run()
 	{
-		FeedBackActivity a = this.activity;
 		// The loading dialog goes before the toast, so the message is not hidden behind it.
-		a.loadingDialog.hide();
+		this.activity.loadingDialog.hide();
 		ToastHelper.showToast("您当前输入的内容包含敏感词，请检查后重新输入~");
 	}
 }

@@ -33,12 +33,11 @@ public final class HistoryLayoutListener implements ViewTreeObserver.OnGlobalLay
         // when the height changes.
         if (lastHeight != h) {
             lastHeight = h;
-            HistoryMotionActivity a = activity;
             ConstraintLayout.LayoutParams params =
-                    (ConstraintLayout.LayoutParams) a.surfaceView.getLayoutParams();
+                    (ConstraintLayout.LayoutParams) activity.surfaceView.getLayoutParams();
             float viewWidth = DeviceUtils.getDisplayWidth() - params.leftMargin - params.rightMargin;
             float viewHeight = lastHeight - params.topMargin - params.bottomMargin;
-            String videoInfo = ImageUtils2.getVideoInfo(a.picBean.getPath());
+            String videoInfo = ImageUtils2.getVideoInfo(activity.picBean.getPath());
             int srcWidth = ImageUtils2.getMetadataWidth(videoInfo);
             int srcHeight = ImageUtils2.getMetadataHeight(videoInfo);
             float widthScale = viewWidth * 1.0f / srcWidth;
@@ -47,15 +46,15 @@ public final class HistoryLayoutListener implements ViewTreeObserver.OnGlobalLay
             // video gives scales 0.5625 and about 1.48, so the width is fixed at 1080 and the
             // height becomes 607.
             if (widthScale > heightScale) {
-                a.viewHeight = (int) viewHeight;
-                a.viewWidth = (int) (a.viewHeight * 1.0f / srcHeight * srcWidth);
+                activity.viewHeight = (int) viewHeight;
+                activity.viewWidth = (int) (activity.viewHeight * 1.0f / srcHeight * srcWidth);
             } else {
-                a.viewWidth = (int) viewWidth;
-                a.viewHeight = (int) (a.viewWidth * 1.0f / srcWidth * srcHeight);
+                activity.viewWidth = (int) viewWidth;
+                activity.viewHeight = (int) (activity.viewWidth * 1.0f / srcWidth * srcHeight);
             }
-            params.width = a.viewWidth;
-            params.height = a.viewHeight;
-            a.surfaceView.setLayoutParams(params);
+            params.width = activity.viewWidth;
+            params.height = activity.viewHeight;
+            activity.surfaceView.setLayoutParams(params);
         }
     }
 }

@@ -16,29 +16,28 @@ public final class HistoryVideoSurfaceCallback implements SurfaceHolder.Callback
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
-        HistoryMotionActivity a = activity;
         try {
             // A new player is built each time the surface appears, since surfaceDestroyed releases
             // the old one.
-            a.player = new MediaPlayer();
-            a.player.setDataSource(a.picBean.getPath());
-            a.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            a.player.setDisplay(a.surfaceHolder);
-            a.player.prepare();
-            int videoWidth = a.player.getVideoWidth();
-            int videoHeight = a.player.getVideoHeight();
+            activity.player = new MediaPlayer();
+            activity.player.setDataSource(activity.picBean.getPath());
+            activity.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            activity.player.setDisplay(activity.surfaceHolder);
+            activity.player.prepare();
+            int videoWidth = activity.player.getVideoWidth();
+            int videoHeight = activity.player.getVideoHeight();
             // Zero video dimensions mean there is no picture to show, so playback is not started.
             if (videoWidth != 0 && videoHeight != 0) {
                 // Resumes from the position saved when the surface was last destroyed.
-                a.player.seekTo(a.playbackPosition);
-                a.player.start();
-                a.player.setOnCompletionListener(a.new LoopCompletionListener());
+                activity.player.seekTo(activity.playbackPosition);
+                activity.player.start();
+                activity.player.setOnCompletionListener(activity.new LoopCompletionListener());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (a.player != null) {
-                a.player.release();
-                a.player = null;
+            if (activity.player != null) {
+                activity.player.release();
+                activity.player = null;
             }
         }
     }

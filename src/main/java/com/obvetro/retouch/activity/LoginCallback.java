@@ -10,10 +10,9 @@ public final class LoginCallback implements ConfirmCallback
 	@Override
 	public void onConfirm()
 	{
-		final LoginActivity a = this.activity;
 		// The terms are marked as accepted before attemptLogin runs.
-		a.termsCheckbox.setSelected(true);
-		a.attemptLogin();
+		this.activity.termsCheckbox.setSelected(true);
+		this.activity.attemptLogin();
 	}
 
 	@Override

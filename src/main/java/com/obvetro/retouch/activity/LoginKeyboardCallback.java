@@ -22,9 +22,8 @@ public final class LoginKeyboardCallback implements ConfirmCallback
 	@Override
 	public void onConfirm()
 	{
-		final LoginActivity a = this.activity;
-		a.new SendCodeTask(this.tag).start();
-		a.vcodeEdit.requestFocus();
+		this.activity.new SendCodeTask(this.tag).start();
+		this.activity.vcodeEdit.requestFocus();
 
 		// The delay lets focus settle on the code field, since showSoftInput may do nothing for a
 		// view that is not yet focused.

@@ -14,11 +14,10 @@ public final class LoginShowKeyboardTask implements Runnable
 	@Override
 	public void run()
 	{
-		final LoginActivity a = this.activity;
-		InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The service may be missing; SHOW_IMPLICIT is only a hint the system may ignore.
 		if (imm != null) {
-			imm.showSoftInput(a.phoneEdit, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(this.activity.phoneEdit, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 }

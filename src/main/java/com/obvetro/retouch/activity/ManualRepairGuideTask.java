@@ -18,14 +18,13 @@ public final class ManualRepairGuideTask implements Runnable {
   @Override
   public final void run() {
     GuideBuilder gb = new GuideBuilder();
-    ManualRepairActivity p=activity;
-    gb.setTargetView(p.doodleView);
+    gb.setTargetView(activity.doodleView);
     // The guide closes on a tap, which triggers onDismiss.
     gb.enableAutoDismiss();
     gb.setHighlightPadding(20);
     gb.enableOverlayTarget();
     gb.setGuideListener(new GuideDismissListener());
     gb.addComponent(new GuideOverlay());
-    gb.createGuide().show(p);
+    gb.createGuide().show(activity);
   }
 }

@@ -16,10 +16,9 @@ public final class ManualRepairPayCallback implements ConfirmCallback
   @Override
   public final void onCancel()
   {
-    ManualRepairActivity p=this.activity;
-    Intent intent = new Intent(p, PayActivity.class);
+    Intent intent = new Intent(this.activity, PayActivity.class);
     intent.putExtra("extra_order_from", "OLD_PHOTO");
-    p.startActivityForResult(intent, 1006);
+    this.activity.startActivityForResult(intent, 1006);
   }
 
   @Override

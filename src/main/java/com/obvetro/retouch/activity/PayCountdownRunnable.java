@@ -14,19 +14,18 @@ public final class PayCountdownRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		final PayActivity a = this.activity;
-		com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), a.countdownSeconds, "", a.closeText);
+		com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), this.activity.countdownSeconds, "", this.activity.closeText);
 		// Display comes before the decrement, so starting at 3 shows 3, 2, 1, 0 before switching
 		// to the close button.
-		a.countdownSeconds--;
-		if (a.countdownSeconds < 0) {
-			a.handler.sendEmptyMessage(4);
-			a.closeText.setVisibility(View.GONE);
-			a.closeButton.setVisibility(View.VISIBLE);
+		this.activity.countdownSeconds--;
+		if (this.activity.countdownSeconds < 0) {
+			this.activity.handler.sendEmptyMessage(4);
+			this.activity.closeText.setVisibility(View.GONE);
+			this.activity.closeButton.setVisibility(View.VISIBLE);
 		}
 		else {
 			// new Handler() binds to the current thread's looper, which must exist.
-			new Handler().postDelayed(new PayCountdownRunnable(a), 1000L);
+			new Handler().postDelayed(new PayCountdownRunnable(this.activity), 1000L);
 		}
 	}
 }

@@ -23,10 +23,9 @@ public final class PayCouponLoader implements Runnable
 	@Override
 	public void run()
 	{
-		final PayActivity a = this.activity;
 		String userId = UserHelper.getCurrentUser().getId();
 		ArrayList<Coupon> couponList = AiApiClient.getInstance().getAvailableCoupons(userId);
-		a.couponList = couponList;
+		this.activity.couponList = couponList;
 
 		String userIdParam = UserHelper.getCurrentUser().getId();
 		ArrayList<Coupon> userCoupons = new ArrayList<>();
@@ -55,17 +54,17 @@ public final class PayCouponLoader implements Runnable
 		catch (Throwable t) {
 			// 吞掉异常
 		}
-		a.userCoupons = userCoupons;
+		this.activity.userCoupons = userCoupons;
 
 		// A coupon counts as claimed when any claimed record has the same id.
-		for (Coupon coupon : a.couponList) {
-			for (Coupon userCoupon : a.userCoupons) {
+		for (Coupon coupon : this.activity.couponList) {
+			for (Coupon userCoupon : this.activity.userCoupons) {
 				if (userCoupon.getId() == coupon.getId()) {
 					coupon.setAlready(true);
 				}
 			}
 		}
 
-		a.handler.sendEmptyMessage(10);
+		this.activity.handler.sendEmptyMessage(10);
 	}
 }

@@ -26,17 +26,15 @@ public final class PayOrderRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		final SellPackage sp = this.sellPackage;
-		final PayActivity a = this.activity;
 		try {
-			String id = sp.getProductId();
-			final String orderInfo = AiApiClient.getInstance().renewByAlipay(id, a.orderFrom, -1, sp.getDiscountAmount());
+			String id = this.sellPackage.getProductId();
+			final String orderInfo = AiApiClient.getInstance().renewByAlipay(id, this.activity.orderFrom, -1, this.sellPackage.getDiscountAmount());
 			// A null order means nothing to pay, so report failure as 6 and do not start the
 			// payment thread.
 			if (orderInfo == null) {
-				Message msg = a.handler.obtainMessage();
+				Message msg = this.activity.handler.obtainMessage();
 				msg.what = 6;
-				a.handler.sendMessage(msg);
+				this.activity.handler.sendMessage(msg);
 				return;
 			}
 
@@ -47,12 +45,12 @@ public final class PayOrderRunnable implements Runnable
 				{
 					// payV2 blocks until the payment flow finishes, so it runs on its own thread
 					// and posts the result map.
-					PayTask alipay = new PayTask(a);
+					PayTask alipay = new PayTask(activity);
 					Map<String, String> result = alipay.payV2(orderInfo, true);
-					Message msg = a.handler.obtainMessage();
+					Message msg = activity.handler.obtainMessage();
 					msg.what = 12;
 					msg.obj = result;
-					a.handler.sendMessage(msg);
+					activity.handler.sendMessage(msg);
 				}
 			};
 
@@ -60,9 +58,9 @@ public final class PayOrderRunnable implements Runnable
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			Message msg = a.handler.obtainMessage();
+			Message msg = this.activity.handler.obtainMessage();
 			msg.what = 6;
-			a.handler.sendMessage(msg);
+			this.activity.handler.sendMessage(msg);
 		}
 	}
 }

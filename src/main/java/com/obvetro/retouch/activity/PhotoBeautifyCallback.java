@@ -19,9 +19,8 @@ public final class PhotoBeautifyCallback implements ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        PhotoBeautifyActivity a = activity;
         // Export before saving, because saveImage works on the bitmap field.
-        a.bitmap = a.imageCanvas.saveBitmap();
-        a.saveImage();
+        activity.bitmap = activity.imageCanvas.saveBitmap();
+        activity.saveImage();
     }
 }

@@ -36,22 +36,21 @@ public final class RepairFaceScoreHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		int what = msg.what;
-		RepairFacescoreActivity a = this.activity;
 		if (what == 1000) {
-			a.isProcessing = false;
-			a.repairLayout.setVisibility(View.GONE);
-			a.resultRootLayout.setVisibility(View.VISIBLE);
+			this.activity.isProcessing = false;
+			this.activity.repairLayout.setVisibility(View.GONE);
+			this.activity.resultRootLayout.setVisibility(View.VISIBLE);
 
 			// Half of the score background's height is added below the bitmap, so the layout fits
 			// the photo plus that overhang.
-			int hh = a.facescoreBg.getHeight();
-			int width = a.repairBitmap.getWidth();
-			int height = a.repairBitmap.getHeight() + hh / 2;
+			int hh = this.activity.facescoreBg.getHeight();
+			int width = this.activity.repairBitmap.getWidth();
+			int height = this.activity.repairBitmap.getHeight() + hh / 2;
 			
-			int background_width = a.resultLayout.getWidth();
-			int background_height = a.resultLayout.getHeight();
+			int background_width = this.activity.resultLayout.getWidth();
+			int background_height = this.activity.resultLayout.getHeight();
 			
-			ViewGroup.LayoutParams params = a.resultLayout.getLayoutParams();
+			ViewGroup.LayoutParams params = this.activity.resultLayout.getLayoutParams();
 			// Aspect fit. Bitmap 800x1000 with hh 200 gives 800x1100 (0.727), wider than a
 			// 1080x1500 box (0.72), so the result is 1080 wide and 1080*1100/800 = 1485 high.
 			if ((width * 1.0f / height) > (background_width * 1.0f / background_height)) { // 以背景的宽度为基准
@@ -61,63 +60,63 @@ public final class RepairFaceScoreHandler extends Handler
 				params.width = (background_height * width) / height;
 				params.height = background_height;
 			}
-			a.resultLayout.setLayoutParams(params);
+			this.activity.resultLayout.setLayoutParams(params);
 
 			// The corner view covers only the photo part, so the same half overhang is taken off
 			// again.
-			ViewGroup.LayoutParams cornerParams = a.resultCorner.getLayoutParams();
+			ViewGroup.LayoutParams cornerParams = this.activity.resultCorner.getLayoutParams();
 			cornerParams.height = params.height - hh / 2;
-			a.resultCorner.setLayoutParams(cornerParams);
+			this.activity.resultCorner.setLayoutParams(cornerParams);
 
-			a.resultImage.setImageBitmap(a.repairBitmap);
+			this.activity.resultImage.setImageBitmap(this.activity.repairBitmap);
 			
 			String resultString = (String) msg.obj;
 			
 			// On a parse error the text fields keep whatever values they held before.
 			try {
 				JSONObject jsonObject = new JSONObject(resultString);
-				a.genderText = jsonObject.optString("gender");
-				a.ageText = jsonObject.optString("age");
-				a.expressionsText = jsonObject.optString("beauty");
-				a.glassesText = jsonObject.optString("expressions");
-				a.beautyText = jsonObject.optString("glasses");
+				this.activity.genderText = jsonObject.optString("gender");
+				this.activity.ageText = jsonObject.optString("age");
+				this.activity.expressionsText = jsonObject.optString("beauty");
+				this.activity.glassesText = jsonObject.optString("expressions");
+				this.activity.beautyText = jsonObject.optString("glasses");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			if(a.genderText.equals("0")) {
-				a.genderView.setText("性别:女");
+			if(this.activity.genderText.equals("0")) {
+				this.activity.genderView.setText("性别:女");
 			} else {
-				a.genderView.setText("性别:男");
+				this.activity.genderView.setText("性别:男");
 			}
-			a.ageView.setText("年龄:"+a.ageText);
-			if(a.glassesText.equals("1")) {
-				a.expressionsView.setText("表情:微笑");
+			this.activity.ageView.setText("年龄:"+this.activity.ageText);
+			if(this.activity.glassesText.equals("1")) {
+				this.activity.expressionsView.setText("表情:微笑");
 			} else {
-				a.expressionsView.setText("表情:无");
+				this.activity.expressionsView.setText("表情:无");
 			}
-			if(a.beautyText.equals("2")) {
-				a.glassesView.setText("眼镜:墨镜");
-			} else if(a.beautyText.equals("1")) {
-				a.glassesView.setText("眼镜:普通眼镜");
+			if(this.activity.beautyText.equals("2")) {
+				this.activity.glassesView.setText("眼镜:墨镜");
+			} else if(this.activity.beautyText.equals("1")) {
+				this.activity.glassesView.setText("眼镜:普通眼镜");
 			} else {
-				a.glassesView.setText("眼镜:无");
+				this.activity.glassesView.setText("眼镜:无");
 			}
 
 			// With no score text, leave the screen before the save is scheduled, so nothing is
 			// written.
-			if (TextUtils.isEmpty(a.expressionsText)) {
-				ToastHelper.showToast(a.getString(R.string.connect_no_face_detect));
-				a.onBackPressed();
+			if (TextUtils.isEmpty(this.activity.expressionsText)) {
+				ToastHelper.showToast(this.activity.getString(R.string.connect_no_face_detect));
+				this.activity.onBackPressed();
 				return;
 			}
 
-			a.beautyView.setText(a.expressionsText + Html.fromHtml("&nbsp;"));
+			this.activity.beautyView.setText(this.activity.expressionsText + Html.fromHtml("&nbsp;"));
 			// Score text scales with the fitted width: a 1044 px width gives 324 px max height and
 			// 162 px text; integer division truncates.
 			int rPadding = params.width * 324 / 1044;
-			a.beautyView.setMaxHeight(rPadding);
-			a.beautyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rPadding / 2);
+			this.activity.beautyView.setMaxHeight(rPadding);
+			this.activity.beautyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rPadding / 2);
 
 			// The new layout params and texts apply on a later layout pass; the delay lets them
 			// land before the drawing cache is captured.
@@ -127,21 +126,21 @@ public final class RepairFaceScoreHandler extends Handler
 		}
 		else if (what == 257) {
 			// 把当前的显示保存成图片
-			a.resultLayout.setDrawingCacheEnabled(true);
-			Bitmap patternBmp = a.resultLayout.getDrawingCache();
+			this.activity.resultLayout.setDrawingCacheEnabled(true);
+			Bitmap patternBmp = this.activity.resultLayout.getDrawingCache();
 
 			String destName = android.support.v4.media.i_2.h(new StringBuilder(), ".png");
 			File dest = new File(FileUtils.getExternalAppDir("repaired"), destName);
-			a.resultPath = dest.getAbsolutePath();
+			this.activity.resultPath = dest.getAbsolutePath();
 			FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, patternBmp, dest.getPath());
 			RepairedPIC pic = new RepairedPIC();
 			pic.setCreateTime(System.currentTimeMillis());
 			pic.setUpdateTime(System.currentTimeMillis());
-			pic.setPath(a.resultPath);
+			pic.setPath(this.activity.resultPath);
 			pic.setType(14);
 			pic.setBitmap_width(patternBmp.getWidth());
 			pic.setBitmap_height(patternBmp.getHeight());
-			pic.setOriginal_path(a.currentPath);
+			pic.setOriginal_path(this.activity.currentPath);
 			// The record keeps both the saved file and the source photo path, with the bitmap's
 			// pixel size.
 			RetouchDao.getInstance().insertRepairedPic(pic);

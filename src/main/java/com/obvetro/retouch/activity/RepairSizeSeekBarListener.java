@@ -18,16 +18,15 @@ public final class RepairSizeSeekBarListener implements SeekBar.OnSeekBarChangeL
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ManualRepairActivity a = activity;
         // Progress 0 is pushed back to 1, which calls this listener again with 1, so the size
         // never becomes zero.
         if (progress <= 0) {
-            a.sizeSeekBar.setProgress(1);
-        } else if ((int) a.doodleView.getSize() != progress) {
+            activity.sizeSeekBar.setProgress(1);
+        } else if ((int) activity.doodleView.getSize() != progress) {
             float size = progress;
-            a.doodleView.setSize(size);
+            activity.doodleView.setSize(size);
             // The sticker currently being drawn, if any, follows the new brush size as well.
-            Sticker s = a.doodleHelper.currentSticker;
+            Sticker s = activity.doodleHelper.currentSticker;
             if (s != null) {
                 s.setSize(size);
             }

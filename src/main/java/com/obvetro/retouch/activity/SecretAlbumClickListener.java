@@ -21,10 +21,9 @@ public final class SecretAlbumClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		SecretAlbumActivity.FolderAdapter a = this.adapter;
 		int pos = this.position;
 		if (pos == 0) {
-			CreateFolderDialog dialog = new CreateFolderDialog(a.activity, new CreateFolderCallback(this)
+			CreateFolderDialog dialog = new CreateFolderDialog(this.adapter.activity, new CreateFolderCallback(this)
 			{
 				@Override
 				public void onFolderName(String folderName)
@@ -45,9 +44,9 @@ public final class SecretAlbumClickListener implements View.OnClickListener
 			}
 		}
 		else {
-			Intent intent = new Intent(a.activity, PhotoShowActivity.class);
-			intent.putExtra("albumPath", a.activity.folders.get(pos).getAbsolutePath());
-			a.activity.startActivity(intent);
+			Intent intent = new Intent(this.adapter.activity, PhotoShowActivity.class);
+			intent.putExtra("albumPath", this.adapter.activity.folders.get(pos).getAbsolutePath());
+			this.adapter.activity.startActivity(intent);
 		}
 	}
 }

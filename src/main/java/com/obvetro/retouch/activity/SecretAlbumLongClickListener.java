@@ -24,13 +24,12 @@ public final class SecretAlbumLongClickListener implements View.OnLongClickListe
 	@Override
 	public boolean onLongClick(View v)
 	{
-		final SecretAlbumActivity.FolderAdapter a = this.adapter;
-		final SecretAlbumActivity act = a.activity;
+		final SecretAlbumActivity act = this.adapter.activity;
 		final int pos = this.position;
 		if (!act.folders.get(pos).getName().equals("证件照")
 		        && !act.folders.get(pos).getName().equals("私密相册")
 		        && !"新建文件夹".equals(this.holder.nameText.getText().toString())) {
-			RenameDialog dialog = new RenameDialog(a.activity, this.holder.nameText.getText().toString(), new RenameListener()
+			RenameDialog dialog = new RenameDialog(this.adapter.activity, this.holder.nameText.getText().toString(), new RenameListener()
 			{
 				public void onRename(String newName)
 				{
@@ -40,7 +39,7 @@ public final class SecretAlbumLongClickListener implements View.OnLongClickListe
 					// stays in the same parent.
 					if (folder.renameTo(renamed)) {
 						act.folders.set(pos, renamed);
-						a.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});

@@ -21,25 +21,24 @@ public final class WechatInstallCheckCallback implements ConsultDialog.ConsultLi
 	@Override
 	public void onConsult()
 	{
-		final AboutActivity a = this.activity;
 		boolean result = true;
 		try {
 			// Throws NameNotFoundException when the package is absent; flag 0 asks for no extra
 			// info.
-			a.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			this.activity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
 		}
 		catch (PackageManager.NameNotFoundException e) {
 			GuideLog.log("异常：" + e.getMessage());
 			result = false;
 		}
 		if (!result) {
-			String warning = a.getString(R.string.warning_wx_app_not_installed);
-			WarningDialog2 warningDialog = new WarningDialog2(a, "", warning, a.getString(R.string.warning_i_know), false,
+			String warning = this.activity.getString(R.string.warning_wx_app_not_installed);
+			WarningDialog2 warningDialog = new WarningDialog2(this.activity, "", warning, this.activity.getString(R.string.warning_i_know), false,
 			        "");
 			warningDialog.show();
 		}
 		else {
-			AppUtils.openWeChat(a);
+			AppUtils.openWeChat(this.activity);
 		}
 	}
 }

@@ -262,7 +262,6 @@ public class IVCrop extends ImageView {
             return;
         }
         final int themeColor = ImageUtils.getColorCompat(R.color.themeSub);
-        final Paint p = maskPaint;
         final Path poly = this.cropPath;
         poly.reset();
 
@@ -280,8 +279,8 @@ public class IVCrop extends ImageView {
         strokePaint.setStrokeWidth(DeviceUtils.dpToPx(2));
         canvas.drawPath(poly, strokePaint);
         if (leftEnabled) {
-            p.setColor(androidx.collection.d_2.k(0f, themeColor));
-            canvas.drawPath(poly, p);
+            maskPaint.setColor(androidx.collection.d_2.k(0f, themeColor));
+            canvas.drawPath(poly, maskPaint);
         }
         // poly is reused, so after this block it holds the second quad. The fill below lands on
         // the second quad with 8 corners and on the first with 4.
@@ -298,16 +297,16 @@ public class IVCrop extends ImageView {
             canvas.drawPath(poly, strokePaint2);
         }
         if (!leftEnabled) {
-            p.setColor(androidx.collection.d_2.k(0.2f, themeColor));
-            canvas.drawPath(poly, p);
+            maskPaint.setColor(androidx.collection.d_2.k(0.2f, themeColor));
+            canvas.drawPath(poly, maskPaint);
         }
         // Draws handles only for the active quad: indices 0-3, or 4 to the end. With 4 corners and
         // leftEnabled false this range is empty.
         for (int i = leftEnabled ? 0 : 4; i < (leftEnabled ? 4 : corners.length); ++i) {
-            p.setColor(0xDDFFFFFF);
+            maskPaint.setColor(0xDDFFFFFF);
             canvas.drawCircle(imageRect.left + (int) corners[i].x,
                     imageRect.top + (int) corners[i].y,
-                    (float) handleRadius, p);
+                    (float) handleRadius, maskPaint);
             strokePaint.setColor(themeColor);
             strokePaint.setStrokeWidth(DeviceUtils.dpToPx(2));
             canvas.drawCircle(imageRect.left + (int) corners[i].x,
@@ -326,8 +325,8 @@ public class IVCrop extends ImageView {
             }
             int x = imageRect.left + (int) ((corners[i].x+corners[j].x)/2d);
             int y = imageRect.top + (int) ((corners[i].y+corners[j].y)/2d);
-            p.setColor(0xDDFFFFFF);
-            canvas.drawCircle(x,y, DeviceUtils.dpToPx(8), p);
+            maskPaint.setColor(0xDDFFFFFF);
+            canvas.drawCircle(x,y, DeviceUtils.dpToPx(8), maskPaint);
             strokePaint.setColor(themeColor);
             strokePaint.setStrokeWidth(DeviceUtils.dpToPx(1));
             canvas.drawCircle(x,y, DeviceUtils.dpToPx(8), strokePaint);

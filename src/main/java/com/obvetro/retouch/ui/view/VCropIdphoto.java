@@ -162,83 +162,82 @@ public class VCropIdphoto extends View {
             float right = cropRect[0] + widthDiff + cropRect[2];
             float top = cropRect[1] + heightDiff;
             float bottom = cropRect[1] + heightDiff + cropRect[3];
-            Paint p = this.paint;
 
 
             // 画周围的阴影颜色区域
-            p.setStyle(Paint.Style.FILL);
+            this.paint.setStyle(Paint.Style.FILL);
             // The eight rectangles are the cells around the frame. They tile the outside without
             // overlap, so no area is dimmed twice.
-            p.setColor(0xAA000000);
+            this.paint.setColor(0xAA000000);
             tempRect.left = 0f;
             tempRect.top = 0f;
             tempRect.right = left;
             tempRect.bottom = top;
-            canvas.drawRect(tempRect, p);    // left上
+            canvas.drawRect(tempRect, this.paint);    // left上
 
             tempRect.left = 0f;
             tempRect.top = top;
             tempRect.right = left;
             tempRect.bottom = bottom;
-            canvas.drawRect(tempRect, p);
+            canvas.drawRect(tempRect, this.paint);
             tempRect.left = 0f;
             tempRect.top = bottom;
             tempRect.right = left;
             tempRect.bottom = this.getHeight();
-            canvas.drawRect(tempRect, p);
+            canvas.drawRect(tempRect, this.paint);
             tempRect.left = left;
             tempRect.top = bottom;
             tempRect.right = right;
             tempRect.bottom = this.getHeight();
-            canvas.drawRect(tempRect, p);
+            canvas.drawRect(tempRect, this.paint);
             tempRect.left = right;
             tempRect.top = bottom;
             tempRect.right = this.getWidth();
             tempRect.bottom = this.getHeight();
-            canvas.drawRect(tempRect, p);
+            canvas.drawRect(tempRect, this.paint);
             tempRect.left = right;
             tempRect.top = top;
             tempRect.right = this.getWidth();
             tempRect.bottom = bottom;
-            canvas.drawRect(tempRect, p);
+            canvas.drawRect(tempRect, this.paint);
             tempRect.left = right;    // right上
             tempRect.top = 0f;
             tempRect.right = this.getWidth();
             tempRect.bottom = top;
-            canvas.drawRect(tempRect, p);
+            canvas.drawRect(tempRect, this.paint);
             tempRect.left = left;
             tempRect.top = 0f;
             tempRect.right = right;
             tempRect.bottom = top;
-            canvas.drawRect(tempRect, p);
+            canvas.drawRect(tempRect, this.paint);
 
             // 画直线和直线端点
             int colorSub = ImageUtils.getColorCompat(R.color.themeSub);
-            p.setColor(colorSub);
-            p.setStrokeWidth(DeviceUtils.dpToPx(2.0F));
-            p.setStyle(Paint.Style.STROKE);
+            this.paint.setColor(colorSub);
+            this.paint.setStrokeWidth(DeviceUtils.dpToPx(2.0F));
+            this.paint.setStyle(Paint.Style.STROKE);
 
-            canvas.drawLine(left, top, left, bottom, p);
-            canvas.drawLine(right, top, right, bottom, p);
-            canvas.drawLine(left, top, right, top, p);
-            canvas.drawLine(left, bottom, right, bottom, p);
+            canvas.drawLine(left, top, left, bottom, this.paint);
+            canvas.drawLine(right, top, right, bottom, this.paint);
+            canvas.drawLine(left, top, right, top, this.paint);
+            canvas.drawLine(left, bottom, right, bottom, this.paint);
 
             // Handles are filled first and then outlined in the theme color.
-            p.setColor(0xDDFFFFFF);
-            p.setStyle(Paint.Style.FILL);
+            this.paint.setColor(0xDDFFFFFF);
+            this.paint.setStyle(Paint.Style.FILL);
             int radius = this.handleRadius;
-            canvas.drawCircle(left, top, radius, p);
-            canvas.drawCircle(left, bottom, radius, p);
-            canvas.drawCircle(right, top, radius, p);
-            canvas.drawCircle(right, bottom, radius, p);
-            p.setColor(colorSub);
-            p.setStyle(Paint.Style.STROKE);
-            p.setStrokeWidth(DeviceUtils.dpToPx(2.0F));
+            canvas.drawCircle(left, top, radius, this.paint);
+            canvas.drawCircle(left, bottom, radius, this.paint);
+            canvas.drawCircle(right, top, radius, this.paint);
+            canvas.drawCircle(right, bottom, radius, this.paint);
+            this.paint.setColor(colorSub);
+            this.paint.setStyle(Paint.Style.STROKE);
+            this.paint.setStrokeWidth(DeviceUtils.dpToPx(2.0F));
 
-            canvas.drawCircle(left, top, radius, p);
-            canvas.drawCircle(left, bottom, radius, p);
-            canvas.drawCircle(right, top, radius, p);
-            canvas.drawCircle(right, bottom, radius, p);
+            canvas.drawCircle(left, top, radius, this.paint);
+            canvas.drawCircle(left, bottom, radius, this.paint);
+            canvas.drawCircle(right, top, radius, this.paint);
+            canvas.drawCircle(right, bottom, radius, this.paint);
         }
     }
 

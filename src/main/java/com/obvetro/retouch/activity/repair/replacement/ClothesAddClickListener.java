@@ -17,9 +17,8 @@ public final class ClothesAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClothesAdapter a = adapter;
-        ClothesAdapter.ClothesAdapterListener l = a.listener;
-        String cat = a.category;
+        ClothesAdapter.ClothesAdapterListener l = adapter.listener;
+        String cat = adapter.category;
         ReplacementActivity activity = (ReplacementActivity) l;
         // The upload tip dialog is shown only the first time
         if (!(Boolean) SharedPrefsHelper.getValue(Boolean.FALSE, "REPLACEMENT_CLOTHES")) {
@@ -32,6 +31,6 @@ public final class ClothesAddClickListener implements View.OnClickListener {
             activity.pickedCategory = ReplacementActivity.toCategoryKey(cat);
             activity.photoPicker.show(v);
         }
-        a.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

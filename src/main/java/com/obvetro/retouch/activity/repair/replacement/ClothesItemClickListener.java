@@ -21,18 +21,17 @@ public final class ClothesItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClothesAdapter a = adapter;
         int newIndex = position;
-        int oldIndex = a.selectedIndex;
+        int oldIndex = adapter.selectedIndex;
         // Tapping the item that is already selected does nothing.
         if (oldIndex != newIndex) {
             // Runs before selectedIndex changes because the scroll needs the old index.
-            a.layoutManager.smoothScrollBetween(a.recyclerView, new RecyclerView.State(), oldIndex, newIndex);
-            a.selectedIndex = newIndex;
-            ClothesAdapter.ClothesAdapterListener l = a.listener;
-            ReplacementBean.Item item = a.items.get(newIndex);
-            String cat = a.category;
-            int sel = a.selectedIndex;
+            adapter.layoutManager.smoothScrollBetween(adapter.recyclerView, new RecyclerView.State(), oldIndex, newIndex);
+            adapter.selectedIndex = newIndex;
+            ClothesAdapter.ClothesAdapterListener l = adapter.listener;
+            ReplacementBean.Item item = adapter.items.get(newIndex);
+            String cat = adapter.category;
+            int sel = adapter.selectedIndex;
             ReplacementActivity activity = (ReplacementActivity) l;
             // The category label decides the slot and the garment type sent with it. The other two
             // slots are cleared and their placeholders shown, so only one garment is shown at a
@@ -61,7 +60,7 @@ public final class ClothesItemClickListener implements View.OnClickListener {
             }
             // Keeps the activity's index in step with the adapter's selectedIndex.
             activity.selectedPosition = sel;
-            a.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -27,12 +27,11 @@ public final class ClothesItemLongClickListener implements View.OnLongClickListe
 
     @Override
     public boolean onLongClick(View v) {
-        ClothesAdapter a = adapter;
-        ClothesAdapter.ClothesAdapterListener l = a.listener;
-        List<ReplacementBean.Item> items = a.items;
+        ClothesAdapter.ClothesAdapterListener l = adapter.listener;
+        List<ReplacementBean.Item> items = adapter.items;
         int pos = position;
         ReplacementBean.Item item = items.get(pos);
-        String cat = a.category;
+        String cat = adapter.category;
         ReplacementActivity activity = (ReplacementActivity) l;
         // Only clothes added by the user can be deleted
         if (item.isLocal()) {

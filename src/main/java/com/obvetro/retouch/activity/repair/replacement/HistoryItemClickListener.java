@@ -26,15 +26,14 @@ public final class HistoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HistoryAdapter a = adapter;
-        CenterLayoutManager lm = a.layoutManager;
-        int oldIndex = a.selectedIndex;
+        CenterLayoutManager lm = adapter.layoutManager;
+        int oldIndex = adapter.selectedIndex;
         // Set before the scroll call, which itself receives only the target position.
         CenterLayoutManager.fromPosition = oldIndex;
         CenterLayoutManager.toPosition = position;
-        lm.smoothScrollToPosition(a.recyclerView, position);
-        String next = a.paths.get(position);
-        HistoryAdapter.HistoryAdapterListener listener = a.listener;
+        lm.smoothScrollToPosition(adapter.recyclerView, position);
+        String next = adapter.paths.get(position);
+        HistoryAdapter.HistoryAdapterListener listener = adapter.listener;
         Bitmap bmp = bitmap;
         ReplacementHistoryActivity act = (ReplacementHistoryActivity) listener;
         // Same preview update as the pending block in HistoryAdapter.onBindViewHolder.
@@ -46,7 +45,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
             BitmapDrawable drawable = new BitmapDrawable(act.getResources(), bmp);
             act.previewImage.setImageDrawable(drawable);
         }
-        a.selectedIndex = position;
-        a.notifyDataSetChanged();
+        adapter.selectedIndex = position;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -23,9 +23,8 @@ public final class FlowClickListener implements View.OnClickListener {
         // A click is ignored without a callback; otherwise only the item's data is handed to
         // onSelect.
         if (callback != null) {
-            FlowLayout.FlowItem i = item;
-            int index = i.position;
-            callback.onSelect(i.data);
+            int index = item.position;
+            callback.onSelect(item.data);
         }
     }
 }
