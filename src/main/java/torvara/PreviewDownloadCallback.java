@@ -13,21 +13,19 @@ public final class PreviewDownloadCallback implements DownloadListener {
     @Override // download.DownloadListener
     public final void downloadFailed(String str) {
         GuideLog.e("动态照片素材下载失败");
-        TorvaRaPreviewActivity torvaRaPreviewActivity = this.activity;
-        int i = torvaRaPreviewActivity.pendingIndex;
+        int i = this.activity.pendingIndex;
         // pendingIndex counts retries of the same position. Values 0 to 2 retry, so there are up
         // to three re-downloads, and after that the error is toasted.
         if (i < 3) {
-            torvaRaPreviewActivity.pendingIndex = i + 1;
-            TorvaRaPreviewActivity.startDownload(torvaRaPreviewActivity, this.position);
+            this.activity.pendingIndex = i + 1;
+            TorvaRaPreviewActivity.startDownload(this.activity, this.position);
             return;
         }
         ToastHelper.showToast(str);
-        TorvaRaPreviewActivity torvaRaPreviewActivity2 = this.activity;
         // Resetting the retry count before advancing gives the next item its own three retries.
-        torvaRaPreviewActivity2.pendingIndex = 0;
-        torvaRaPreviewActivity2.selectedIndex++;
-        TorvaRaPreviewActivity.startDownload(torvaRaPreviewActivity2, torvaRaPreviewActivity2.selectedIndex);
+        this.activity.pendingIndex = 0;
+        this.activity.selectedIndex++;
+        TorvaRaPreviewActivity.startDownload(this.activity, this.activity.selectedIndex);
     }
 
     @Override // download.DownloadListener

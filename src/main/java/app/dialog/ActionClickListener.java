@@ -15,10 +15,9 @@ public final class ActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		WarningDialog2 warningDialog2 = this.holder;
-		warningDialog2.dismiss();
-		if (warningDialog2.listener != null) {
-			warningDialog2.listener.onClose();
+		this.holder.dismiss();
+		if (this.holder.listener != null) {
+			this.holder.listener.onClose();
 		}
 	}
 }

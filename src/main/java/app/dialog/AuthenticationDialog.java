@@ -106,9 +106,8 @@ public final class AuthenticationDialog extends Dialog implements View.OnClickLi
                     // The flag is stored before the listener check, so it persists even when no
                     // caller view is updated.
                     SharedPrefsHelper.putValue(true, "B_HAS_AUTHENTICATION");
-                    AuthenticationCallback listener2 = this.listener;
-                    if (listener2 != null) {
-                        listener2.onAuthenticationSubmitted();
+                    if (this.listener != null) {
+                        this.listener.onAuthenticationSubmitted();
                     }
                     ToastHelper.showToast("提交成功");
                     dismiss();

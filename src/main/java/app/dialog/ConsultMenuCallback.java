@@ -20,21 +20,18 @@ public final class ConsultMenuCallback implements ConsultDialog.ConsultListener 
      */
     @Override
     public final void onConsult() {
-        Activity activity2 = this.activity;
         boolean installed = true;
         try {
-            activity2.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            this.activity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             installed = false;
         }
         if (!installed) {
-            Activity activity3 = this.activity;
-            String string = activity3.getString(R.string.warning_wx_app_not_installed);
-            new WarningDialog2(activity3, "", string, activity3.getString(R.string.warning_i_know), false, "").show();
+            String string = this.activity.getString(R.string.warning_wx_app_not_installed);
+            new WarningDialog2(this.activity, "", string, this.activity.getString(R.string.warning_i_know), false, "").show();
             return;
         }
-        Activity activity4 = this.activity;
-        AppUtils.openWeChat(activity4);
+        AppUtils.openWeChat(this.activity);
     }
 }

@@ -266,11 +266,10 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 		}
 		// Every answer branch except submit requires the callback to be a
 		// RepairRestoreHistoryActivity, or the cast throws.
-		final Callback2 callback2 = this.callback;
 		if (id == R.id.tv_satisfaction_one) {
 			// Only the first coupon is used. It is null when the list is unset or empty.
 			Coupon coupon = (this.coupons == null || this.coupons.isEmpty()) ? null : (Coupon) this.coupons.get(0);
-			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
+			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) this.callback;
 			Dialog dialog = activity.strategyDialog;
 			if (dialog != null && dialog.isShowing()) {
 				activity.strategyDialog.dismiss();
@@ -289,25 +288,25 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 		} else if (id == R.id.tv_satisfaction_three) {
 			showFixStep(2);
 		} else if (id == R.id.tv_fix_option_1) {
-			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
+			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) this.callback;
 			activity.jumpToFunction(2, 3);
 			activity.onQuestionnaireFeedback(1, "整体画质在清晰一点", false);
 			dismiss();
 		} else if (id == R.id.tv_fix_option_2) {
-			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
+			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) this.callback;
 			activity.jumpToFunction(3, 6);
 			activity.onQuestionnaireFeedback(1, "脸部在清晰一点", false);
 			dismiss();
 		} else if (id == R.id.tv_fix_option_3) {
-			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
+			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) this.callback;
 			activity.jumpToFunction(4, 9);
 			activity.onQuestionnaireFeedback(1, "照片有划痕/污渍需要修复", false);
 			dismiss();
 		} else if (id == R.id.img_submit) {
 			// Blank or whitespace-only input sends nothing, but the dialog still closes.
 			String text = this.fixOtherInput.getText().toString().trim();
-			if (!text.isEmpty() && callback2 != null) {
-				((RepairRestoreHistoryActivity) callback2).onQuestionnaireFeedback(1, text, true);
+			if (!text.isEmpty() && this.callback != null) {
+				((RepairRestoreHistoryActivity) this.callback).onQuestionnaireFeedback(1, text, true);
 			}
 			dismiss();
 		} else if (id == R.id.tv_unsatisfied_option_1) {
@@ -315,7 +314,7 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 		} else if (id == R.id.tv_unsatisfied_option_2) {
 			showRestoreStep(1);
 		} else if (id == R.id.cl_restore) {
-			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
+			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) this.callback;
 			activity.setClicksEvent("问卷调查-非常不满意，点击魔法修复继续制作");
 			// VIP users see the 8-coin cost. Others see it free while FIRST_RESTORE_HISTORY_FREE
 			// is unset or true, and otherwise the 8-coin cost with a different gate.
@@ -329,12 +328,12 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 			activity.onQuestionnaireFeedback(2, "修复后的照片不像本人", false);
 			dismiss();
 		} else if (id == R.id.cl_face) {
-			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
+			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) this.callback;
 			activity.jumpToRepairFunction(3, 6);
 			activity.onQuestionnaireFeedback(2, "修复前后差别不大，效果太弱（脸部精修）", false);
 			dismiss();
 		} else if (id == R.id.cl_strong) {
-			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) callback2;
+			RepairRestoreHistoryActivity activity = (RepairRestoreHistoryActivity) this.callback;
 			activity.jumpToRepairFunction(2, 4);
 			activity.onQuestionnaireFeedback(2, "修复前后差别不大，效果太弱（强效修复）", false);
 			dismiss();

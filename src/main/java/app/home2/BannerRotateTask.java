@@ -49,11 +49,9 @@ public final class BannerRotateTask extends TimerTask {
                             // When the index is already at or past the list size, this tick does
                             // nothing.
                             if (owner.searchHints.size() > owner.searchHintIndex) {
-                                HomeFragment fragment = owner;
-                                fragment.searchHintIndex = fragment.searchHintIndex + 1;
-                                HomeFragment fragment2 = owner;
+                                owner.searchHintIndex = owner.searchHintIndex + 1;
                                 // Wraps around. With 3 hints, index 2 becomes 3 and then 0.
-                                if (fragment2.searchHintIndex == fragment2.searchHints.size()) {
+                                if (owner.searchHintIndex == owner.searchHints.size()) {
                                     owner.searchHintIndex = 0;
                                 }
                                 owner.searchSwitcher.setText((CharSequence) owner.searchHints.get(owner.searchHintIndex));

@@ -25,11 +25,10 @@ public final class InspirationAppendRunnable implements Runnable {
         TorvaRaInspirationActivity activity = this.activity;
         activity.refreshLayout.finishLoadMore();
         TorvaRaAdapter adapter = activity.adapter;
-        List list1 = list;
 
         int size = adapter.items.size();
-        adapter.items.addAll(list1);
-        adapter.notifyItemRangeInserted(size, list1.size());
+        adapter.items.addAll(list);
+        adapter.notifyItemRangeInserted(size, list.size());
         activity.loadingDialog.dismiss();
     }
 }

@@ -26,10 +26,9 @@ public final class InspirationAppendRunnable2 implements Runnable {
         InspirationActivity activity = this.activity;
         activity.refreshLayout.finishLoadMore();
         InspirationAdapter adapter = activity.adapter;
-        List list1 = list;
 
         int size = adapter.items.size();
-        adapter.items.addAll(list1);
-        adapter.notifyItemRangeInserted(size, list1.size());
+        adapter.items.addAll(list);
+        adapter.notifyItemRangeInserted(size, list.size());
     }
 }

@@ -26,11 +26,10 @@ public final class InspirationLoadedRunnable implements Runnable {
         TorvaRaInspirationActivity activity = this.activity;
         activity.refreshLayout.finishRefresh();
         TorvaRaAdapter adapter = activity.adapter;
-        List list1 = list;
-        adapter.items = list1;
+        adapter.items = list;
         adapter.notifyDataSetChanged();
         activity.loadingDialog.dismiss();
-        if (list1.isEmpty()) {
+        if (list.isEmpty()) {
             ToastHelper.showToast("灵感库加载失败，请检查网络后重试~");
             activity.finish();
         }

@@ -29,11 +29,10 @@ public final class InspirationLoadedRunnable2 implements Runnable {
         InspirationActivity activity = this.activity;
         activity.refreshLayout.finishRefresh();
         InspirationAdapter adapter = activity.adapter;
-        List list1 = list;
 
-        adapter.items = list1;
+        adapter.items = list;
         adapter.notifyDataSetChanged();
-        if (list1.isEmpty()) {
+        if (list.isEmpty()) {
             ToastHelper.showToast("灵感库加载失败，请检查网络后重试~");
             activity.startActivity(new Intent(activity, Txt2picActivity.class));
             activity.finish();

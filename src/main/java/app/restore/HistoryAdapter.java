@@ -41,18 +41,17 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
 
     @Override
     public final void onBindViewHolder(@NonNull HistoryViewHolder historyViewHolder, int position) {
-        HistoryViewHolder historyViewHolder2 = historyViewHolder;
         RandomBean randomBean = this.items.get(position);
-        historyViewHolder2.title.setText(randomBean.getFunctionName());
-        historyViewHolder2.image.setOnClickListener(new HistoryItemClickListener(this, randomBean));
+        historyViewHolder.title.setText(randomBean.getFunctionName());
+        historyViewHolder.image.setOnClickListener(new HistoryItemClickListener(this, randomBean));
         String imageUrl = randomBean.getImageUrl();
         // Local cache path of the image
         String path = anet.channel.strategy.dispatch.f_2.f("history", new StringBuilder(), imageUrl, "/");
         File file = new File(path);
         if (file.exists() && file.length() > 0) {
-            Glide.with(this.activity).load(path).into(historyViewHolder2.image);
+            Glide.with(this.activity).load(path).into(historyViewHolder.image);
         } else {
-            Glide.with(this.activity).load(imageUrl).placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(historyViewHolder2.image);
+            Glide.with(this.activity).load(imageUrl).placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(historyViewHolder.image);
             DownloadManager.getInstance().download(new SimpleDownloadListener(), imageUrl, path);
         }
     }

@@ -73,10 +73,8 @@ public final class ScanHandler extends Handler {
                             }
                             // Cycle the status text; after the first full pass only the first five entries repeat
                             TextView textView = this.scanActivity.titleText;
-                            RepairRestoreScanActivity repairRestoreScanActivity = this.scanActivity;
-                            textView.setText(repairRestoreScanActivity.textArray[repairRestoreScanActivity.textIndex]);
-                            RepairRestoreScanActivity repairRestoreScanActivity2 = this.scanActivity;
-                            int delay = repairRestoreScanActivity2.durationArray[repairRestoreScanActivity2.textIndex];
+                            textView.setText(this.scanActivity.textArray[this.scanActivity.textIndex]);
+                            int delay = this.scanActivity.durationArray[this.scanActivity.textIndex];
                             this.scanActivity.textIndex++;
                             if (!this.scanActivity.cycled) {
                                 if (this.scanActivity.textIndex >= this.scanActivity.textArray.length) {

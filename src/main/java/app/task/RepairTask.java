@@ -101,9 +101,7 @@ public final class RepairTask implements Runnable {
             }
         };
         AiTaskLauncher instance = AiTaskLauncher.getInstance();
-        String str2 = this.outputName;
-        String str3 = this.extra;
         instance.getClass();
-        AiTaskLauncher.startHairStyleChange(str, str2, str3, callback);
+        AiTaskLauncher.startHairStyleChange(str, this.outputName, this.extra, callback);
     }
 }

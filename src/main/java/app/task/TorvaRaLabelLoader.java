@@ -38,24 +38,21 @@ public final class TorvaRaLabelLoader implements Runnable {
         // label beans.
         if (str1 != null) {
             List list = (List) new Gson().fromJson(str1, new TorvaRaLabelListType().getType());
-            TorvaRaPage2 torvaRaPage2 = this.host;
-            GameView gameView = torvaRaPage2.view;
+            GameView gameView = this.host.view;
             if (gameView != null) {
                 ((TorvaRaLabelCallback) gameView).onLabelsLoaded(list);
             }
         }
         if (str2 != null) {
             List list2 = (List) new Gson().fromJson(str2, new LabelNameListType().getType());
-            TorvaRaPage2 torvaRaPage22 = this.host;
-            GameView gameView2 = torvaRaPage22.view;
+            GameView gameView2 = this.host.view;
             if (gameView2 != null) {
                 ((TorvaRaLabelCallback) gameView2).onLabelsUpdated(list2);
             }
         }
         // An empty string is skipped here as well, because Integer.parseInt cannot read "".
         if (str3 != null && !str3.isEmpty()) {
-            TorvaRaPage2 torvaRaPage23 = this.host;
-            GameView gameView3 = torvaRaPage23.view;
+            GameView gameView3 = this.host.view;
             if (gameView3 != null) {
                 ((TorvaRaLabelCallback) gameView3).onLabelSelected(Integer.parseInt(str3));
             }
@@ -72,8 +69,7 @@ public final class TorvaRaLabelLoader implements Runnable {
                 // Configs are added in the same order as the array entries.
                 arrayList.add(videoConfig);
             }
-            TorvaRaPage2 torvaRaPage24 = this.host;
-            GameView gameView4 = torvaRaPage24.view;
+            GameView gameView4 = this.host.view;
             // If the view has detached by the time parsing ends, nothing is delivered.
             if (gameView4 == null) {
                 return;

@@ -46,9 +46,8 @@ public final class IdPhotoFunctionAdapter extends RecyclerView.Adapter
     ImageView iv = holder.iconView;
     IdPhotoFunctionClickListener listener = new IdPhotoFunctionClickListener(this, function);
 
-    IdPhotoFunctionClickListener listener1 = listener;
     // Only the icon is clickable, not the title or the rest of the row.
-    iv.setOnClickListener(listener1);
+    iv.setOnClickListener(listener);
 
     // Despite its name, getImageUrl yields a drawable resource id here. It is boxed to Integer so
     // that Glide loads it as a resource and not as a number.

@@ -18,8 +18,7 @@ public final class IdPhotoFunctionClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    IdPhotoFunctionAdapter adapter2 = adapter;
-    IdPhotoFunctionAdapter.FunctionListener listener = adapter2.listener;
+    IdPhotoFunctionAdapter.FunctionListener listener = adapter.listener;
     IDPhotoFunctionBean bean = function;
     // The jump parameter is passed unchanged as the first argument of startRepairActivity.
     int index = bean.getJumpParam();

@@ -40,10 +40,9 @@ public final class IdPhotoSavePopup extends PopupWindow implements View.OnClickL
   @Override
   public final void dismiss()
   {
-    Activity activity1 = activity;
-    WindowManager.LayoutParams params = activity1.getWindow().getAttributes();
+    WindowManager.LayoutParams params = activity.getWindow().getAttributes();
     params.alpha = 1.0f;
-    Window window = activity1.getWindow();
+    Window window = activity.getWindow();
     window.setAttributes(params);
     super.dismiss();
   }
@@ -106,11 +105,10 @@ public final class IdPhotoSavePopup extends PopupWindow implements View.OnClickL
     RecyclerView.LayoutManager manager = glm;
     rv.setLayoutManager(manager);
     IdPhotoFunctionAdapter photoAdapter = new IdPhotoFunctionAdapter(activity1, new PopupFunctionListener(this));
-    IdPhotoFunctionAdapter photoAdapter1 = photoAdapter;
-    adapter = photoAdapter1;
+    adapter = photoAdapter;
     rv = functionList;
 
-    RecyclerView.Adapter rvAdapter = photoAdapter1;
+    RecyclerView.Adapter rvAdapter = photoAdapter;
     rv.setAdapter(rvAdapter);
     v = contentView.findViewById(R.id.view);
     mask = v;
@@ -122,8 +120,7 @@ public final class IdPhotoSavePopup extends PopupWindow implements View.OnClickL
     // The third argument becomes the jump parameter passed to startRepairActivity when the entry
     // is tapped.
     IDPhotoFunctionBean fun = new IDPhotoFunctionBean(R.mipmap.id_photo_hair, "换发型", 28);
-    IDPhotoFunctionBean fun2 = fun;
-    function.add(fun2);
+    function.add(fun);
     IDPhotoFunctionBean bean = new IDPhotoFunctionBean(R.mipmap.id_photo_update, "AI改图", 48);
     fun = bean;
     function.add(fun);

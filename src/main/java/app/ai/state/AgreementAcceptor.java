@@ -17,10 +17,8 @@ public final class AgreementAcceptor implements ConfirmCallback {
         // Acceptance is persisted before init runs. The dialog is dismissed only after init
         // returns.
         AppPreferences.getInstance().putBoolean("KEY_BOL_ACCEPT_AGREEMENT", true);
-        StartupHelper self = presenter;
-        self.init(self.activity);
-        StartupHelper self2 = presenter;
-        self2.stub.dismiss();
+        presenter.init(presenter.activity);
+        presenter.stub.dismiss();
     }
 
     @Override

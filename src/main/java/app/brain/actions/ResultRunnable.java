@@ -48,12 +48,11 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         int action = this.action;
         Object payload = this.payload;
-        BaseMvpActivity activity2 = this.activity;
         // Any action outside 0..2 falls to default, which expects an
         // InterestPictureTemplateActivity and a non-null List.
         switch (action) {
             case 0: {
-                Context context = (BrainAgeReportActivity) activity2;
+                Context context = (BrainAgeReportActivity) this.activity;
                 Uri uri = (Uri) payload;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/png");
@@ -73,7 +72,7 @@ public final class ResultRunnable implements Runnable {
             }
             case 1: {
                 View view = (View) payload;
-                ChimpanzeeTestDifficultyActivity tmpActivity = (ChimpanzeeTestDifficultyActivity) activity2;
+                ChimpanzeeTestDifficultyActivity tmpActivity = (ChimpanzeeTestDifficultyActivity) this.activity;
                 // Restores the pressed button before leaving the screen.
                 view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(100L).start();
 
@@ -86,7 +85,7 @@ public final class ResultRunnable implements Runnable {
             }
             case 2: {
                 View view = (View) payload;
-                FormulaDecompositionDifficultyActivity tmpActivity2 = (FormulaDecompositionDifficultyActivity) activity2;
+                FormulaDecompositionDifficultyActivity tmpActivity2 = (FormulaDecompositionDifficultyActivity) this.activity;
                 view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(100L).start();
 
                 Intent intent = new Intent(tmpActivity2, FormulaDecompositionGameActivity.class);
@@ -97,7 +96,7 @@ public final class ResultRunnable implements Runnable {
                 break;
             }
             default: {
-                InterestPictureTemplateActivity templateActivity = (InterestPictureTemplateActivity) activity2;
+                InterestPictureTemplateActivity templateActivity = (InterestPictureTemplateActivity) this.activity;
                 List list = (List) payload;
                 // The loading dialog closes on both outcomes.
                 templateActivity.loadingHelper.dismissDialog();

@@ -59,14 +59,13 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         int action = this.action;
         Object payload = this.payload;
-        BaseMvpActivity activity2 = this.activity;
         // Any action outside 0..1 falls to default, which expects an
         // InterestPictureTemplateActivity and a ModeInfo or null.
         switch (action) {
             // Both outcomes are handed back through runOnUiThread, so this branch may run off the
             // UI thread.
             case 0: {
-                BrainAgeReportActivity reportActivity = (BrainAgeReportActivity) activity2;
+                BrainAgeReportActivity reportActivity = (BrainAgeReportActivity) this.activity;
                 Bitmap bitmap = (Bitmap) payload;
                 try {
                     File dir = new File(reportActivity.getCacheDir(), "images");
@@ -93,7 +92,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ChimpanzeeTestDifficultyActivity chimpActivity = (ChimpanzeeTestDifficultyActivity) activity2;
+                ChimpanzeeTestDifficultyActivity chimpActivity = (ChimpanzeeTestDifficultyActivity) this.activity;
                 View pressedView = (View) payload;
                 // Restores the button that was shrunk on press.
                 pressedView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(100L).start();
@@ -137,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             default: {
-                InterestPictureTemplateActivity templateActivity = (InterestPictureTemplateActivity) activity2;
+                InterestPictureTemplateActivity templateActivity = (InterestPictureTemplateActivity) this.activity;
                 ModeInfo info = (ModeInfo) payload;
                 // Null means the template failed to load: the loading dialog closes, a toast shows
                 // and the screen ends.

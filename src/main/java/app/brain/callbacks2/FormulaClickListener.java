@@ -27,15 +27,13 @@ public final class FormulaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                FormulaDecompositionGameActivity activity = this.activity;
-                activity.appendToken("×");
+                this.activity.appendToken("×");
                 return;
             default:
-                FormulaDecompositionGameActivity activity2 = this.activity;
                 CardView cardView = (CardView) view;
                 // A card counts only while the presenter is running and the card is still
                 // clickable, so a used card cannot be entered twice.
-                if (((FormulaDecompositionPresenter) activity2.presenter).running && cardView.isClickable()) {
+                if (((FormulaDecompositionPresenter) this.activity.presenter).running && cardView.isClickable()) {
                     Integer num = (Integer) cardView.getTag(R.id.tag_number_value);
                     Integer num2 = (Integer) cardView.getTag(R.id.tag_number_idx);
                     // Cards missing either tag are ignored.
@@ -43,15 +41,15 @@ public final class FormulaClickListener implements View.OnClickListener {
                         return;
                     }
                     // remember the current state so the move can be undone
-                    activity2.history.add(activity2.expression.toString() + "|" + activity2.flagsString());
-                    activity2.expression.append(num);
+                    this.activity.history.add(this.activity.expression.toString() + "|" + this.activity.flagsString());
+                    this.activity.expression.append(num);
                     // Marking the index used and disabling the card together keep each card to a
                     // single use.
-                    activity2.flags[num2.intValue()] = true;
+                    this.activity.flags[num2.intValue()] = true;
                     cardView.setCardBackgroundColor(Color.parseColor("#BDBDBD"));
                     cardView.setClickable(false);
                     cardView.setAlpha(0.5f);
-                    activity2.updateExpressionDisplay();
+                    this.activity.updateExpressionDisplay();
                     return;
                 }
                 return;

@@ -49,15 +49,14 @@ public final class SchulteCellClickListener implements View.OnClickListener {
         // Highlights the found cell in green and pulses it to 110% over 100 ms.
         cell.setBackground(gradientDrawable2);
         cell.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L).withEndAction(new GameActionTask(cell, 2)).start();
-        SchulteGridGameActivity activity2 = this.activity;
         // The run ends once nextNumber passes cellCount, that is, after the cell numbered
         // cellCount is found.
-        int i2 = activity2.nextNumber + 1;
-        activity2.nextNumber = i2;
+        int i2 = activity.nextNumber + 1;
+        activity.nextNumber = i2;
         // all numbers found: stop the timer and score the run
-        if (i2 > activity2.cellCount) {
-            activity2.running = false;
-            Stopwatch stopwatch = (Stopwatch) activity2.presenter;
+        if (i2 > activity.cellCount) {
+            activity.running = false;
+            Stopwatch stopwatch = (Stopwatch) activity.presenter;
             stopwatch.running = false;
             // Removing the tick callback freezes the timer. Elapsed time excludes paused time, so
             // 20,500 ms since start with 500 ms paused gives 20.0 s.

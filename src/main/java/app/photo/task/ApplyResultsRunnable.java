@@ -25,7 +25,6 @@ public final class ApplyResultsRunnable implements Runnable {
         // Both model lists are read at run time from the activity.
         List list = this.activity.avatarTabs;
         List list2 = this.activity.avatarStyles;
-        List list3 = this.list;
-        editPanel.setSexModels(list, list2, list3);
+        editPanel.setSexModels(list, list2, this.list);
     }
 }

@@ -16,10 +16,9 @@ public final class SetHairListRunnable implements Runnable {
     @Override
     public final void run() {
         AllPicEditPanel editPanel = (AllPicEditPanel) activity.presenter;
-        List list2 = list;
         // hairList is read when run executes, not when the runnable is constructed.
         List<HairBean> hairList = activity.hairBeans;
-        editPanel.setHairModels(list2, hairList);
+        editPanel.setHairModels(list, hairList);
     }
 
     public SetHairListRunnable(AllPicActivity activity, List list) {

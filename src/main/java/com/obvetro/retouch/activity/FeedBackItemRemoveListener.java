@@ -19,12 +19,11 @@ public final class FeedBackItemRemoveListener implements View.OnClickListener {
         if (pos < 0) {
             return;
         }
-        FeedBackActivity.PicAdapter adapter1 = adapter;
-        if (pos >= adapter1.activity.selectedPics.size()) {
+        if (pos >= adapter.activity.selectedPics.size()) {
             return;
         }
-        adapter1.activity.selectedPics.remove(pos);
+        adapter.activity.selectedPics.remove(pos);
         // A full refresh lets the remaining items rebind with their shifted positions.
-        adapter1.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -193,15 +193,13 @@ public class IVPicConstract extends View {
                 // Kept at 1 or more so the crop never has zero width.
                 crop = crop > 0 ? crop : 1;
 
-                Matrix matrix1 = matrix;
-
                 // 从指定坐标处放大
                 if (crop != 0) {
                     left = ImageUtils2.cropBitmap(bitmapLeft, 0, 0, crop, bitmapLeft.getHeight(), false);
 
                     // createBitmap sizes the result to the transformed bounds, so only the scale
                     // part of the matrix has an effect. Placement comes from offset.
-                    left = Bitmap.createBitmap(left, 0, 0, left.getWidth(), left.getHeight(), matrix1, true);
+                    left = Bitmap.createBitmap(left, 0, 0, left.getWidth(), left.getHeight(), matrix, true);
                     canvas.drawBitmap(left, offset.x, 0 + offset.y + middle, paint);
                 }
                 crop = (int) ((int) (bitmapRight.getWidth() * position) / scale - offset.x / scale);
@@ -210,7 +208,7 @@ public class IVPicConstract extends View {
                 if (crop < bitmapRight.getWidth()) {
                     right = ImageUtils2.cropBitmap(bitmapRight, crop, 0, bitmapRight.getWidth() - crop, bitmapRight.getHeight(), false);
                     // 二次放大
-                    right = Bitmap.createBitmap(right, 0, 0, right.getWidth(), right.getHeight(), matrix1, true);
+                    right = Bitmap.createBitmap(right, 0, 0, right.getWidth(), right.getHeight(), matrix, true);
 
                     // crop * scale + offset.x is the same x where the left part ends, so both
                     // halves meet.

@@ -236,15 +236,14 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
     }
 
     public final void selectCurrentTitle() {
-        TitleAdapter2 adapter2 = titleAdapter;
         int targetId = titleId;
         // If no title has titleId, the selection is left unchanged. selectedPosition and
         // lastSelected are set together so both point at the same row.
-        for (int i = 0; i < adapter2.titles.size(); i++) {
-            if (targetId == adapter2.titles.get(i).getId()) {
-                adapter2.selectedPosition = i;
-                adapter2.lastSelected = i;
-                adapter2.notifyDataSetChanged();
+        for (int i = 0; i < titleAdapter.titles.size(); i++) {
+            if (targetId == titleAdapter.titles.get(i).getId()) {
+                titleAdapter.selectedPosition = i;
+                titleAdapter.lastSelected = i;
+                titleAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -317,7 +316,6 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         titleRecycler.setLayoutManager(titleLayoutManager);
         titleAdapter = new TitleAdapter2(this, this, titleLayoutManager, titleRecycler);
         titleRecycler.setAdapter(titleAdapter);
-        TitleAdapter2 titleAdapter2 = this.titleAdapter;
         ArrayList<RestoreTitleBean> titles = new ArrayList<>();
         RestoreTitleBean titleSuper = new RestoreTitleBean();
         titleSuper.setTitle("高级修复");
@@ -496,8 +494,8 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
         titles.add(titleOther);
         // The title list is replaced as a whole. Each call to initView rebuilds it from the
         // current AppState flags.
-        titleAdapter2.titles = titles;
-        titleAdapter2.notifyDataSetChanged();
+        this.titleAdapter.titles = titles;
+        this.titleAdapter.notifyDataSetChanged();
 
         functionRecycler.setLayoutManager(functionLayoutManager);
         functionAdapter = new TitleAdapter(this, this, functionLayoutManager, functionRecycler);

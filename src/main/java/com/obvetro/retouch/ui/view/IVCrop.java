@@ -292,9 +292,8 @@ public class IVCrop extends ImageView {
             poly.lineTo(imageRect.left + (float) corners[6].x, imageRect.top + (float) corners[6].y);
             poly.lineTo(imageRect.left + (float) corners[7].x, imageRect.top + (float) corners[7].y);
             poly.lineTo(imageRect.left + (float) corners[4].x, imageRect.top + (float) corners[4].y);
-            Paint strokePaint2 = strokePaint;
-            strokePaint2.setColor(leftEnabled ? androidx.collection.d_2.k(0.2f, themeColor) : themeColor);
-            canvas.drawPath(poly, strokePaint2);
+            strokePaint.setColor(leftEnabled ? androidx.collection.d_2.k(0.2f, themeColor) : themeColor);
+            canvas.drawPath(poly, strokePaint);
         }
         if (!leftEnabled) {
             maskPaint.setColor(androidx.collection.d_2.k(0.2f, themeColor));

@@ -251,9 +251,8 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 return;
             case R.id.tv_camera:
                 VipText.counter = 1;
-                SelectPicPopup pickerDialog2 = this.picker;
-                if (pickerDialog2 != null) {
-                    pickerDialog2.dismiss();
+                if (this.picker != null) {
+                    this.picker.dismiss();
                 }
 
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
@@ -265,9 +264,8 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 startActivityForResult(cameraIntent, 1001);
                 return;
             case R.id.tv_cancel:
-                SelectPicPopup pickerDialog3 = this.picker;
-                if (pickerDialog3 != null) {
-                    pickerDialog3.dismiss();
+                if (this.picker != null) {
+                    this.picker.dismiss();
                     return;
                 }
                 return;

@@ -232,13 +232,12 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         if (photoBean == null || photoBean.getItem() == null || tabSelections[currentSlot] < 0 || tabSelections[currentSlot] >= photoBean.getItem().size()) {
             return;
         }
-        FamilyOptionAdapter familyOptionAdapter2 = optionAdapter;
         int selection2 = tabSelections[currentSlot];
-        if (selection2 >= 0 && selection2 < familyOptionAdapter2.options.size()) {
-            int previous2 = familyOptionAdapter2.selectedIndex;
-            familyOptionAdapter2.selectedIndex = selection2;
-            familyOptionAdapter2.notifyItemChanged(previous2);
-            familyOptionAdapter2.notifyItemChanged(selection2);
+        if (selection2 >= 0 && selection2 < optionAdapter.options.size()) {
+            int previous2 = optionAdapter.selectedIndex;
+            optionAdapter.selectedIndex = selection2;
+            optionAdapter.notifyItemChanged(previous2);
+            optionAdapter.notifyItemChanged(selection2);
         }
     }
 
@@ -283,13 +282,12 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
             if (tabSelections[slot] < 0 || tabSelections[slot] >= familyPhotoBean.getItem().size()) {
                 return;
             }
-            FamilyOptionAdapter familyOptionAdapter2 = optionAdapter;
             int selection = tabSelections[slot];
-            if (selection >= 0 && selection < familyOptionAdapter2.options.size()) {
-                int previous = familyOptionAdapter2.selectedIndex;
-                familyOptionAdapter2.selectedIndex = selection;
-                familyOptionAdapter2.notifyItemChanged(previous);
-                familyOptionAdapter2.notifyItemChanged(selection);
+            if (selection >= 0 && selection < optionAdapter.options.size()) {
+                int previous = optionAdapter.selectedIndex;
+                optionAdapter.selectedIndex = selection;
+                optionAdapter.notifyItemChanged(previous);
+                optionAdapter.notifyItemChanged(selection);
             }
         }
     }
@@ -450,9 +448,8 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
                 return;
             case R.id.tv_alumselect:
                 VipText.counter = 0;
-                SelectPicPopup selectPicPopup2 = photoPopup;
-                if (selectPicPopup2 != null) {
-                    selectPicPopup2.dismiss();
+                if (photoPopup != null) {
+                    photoPopup.dismiss();
                 }
                 // The member limit is checked only for album picks. Camera shots that arrive when
                 // the list is full are dropped at the crop result.
@@ -473,9 +470,8 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
                 return;
             case R.id.tv_camera:
                 VipText.counter = 1;
-                SelectPicPopup selectPicPopup3 = photoPopup;
-                if (selectPicPopup3 != null) {
-                    selectPicPopup3.dismiss();
+                if (photoPopup != null) {
+                    photoPopup.dismiss();
                 }
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
                 cameraIntent.putExtra("extra_camera_id", 0);
@@ -484,9 +480,8 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
                 startActivityForResult(cameraIntent, 1001);
                 return;
             case R.id.tv_cancel:
-                SelectPicPopup selectPicPopup4 = photoPopup;
-                if (selectPicPopup4 != null) {
-                    selectPicPopup4.dismiss();
+                if (photoPopup != null) {
+                    photoPopup.dismiss();
                     return;
                 }
                 return;
