@@ -57,7 +57,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 SharedPreferences prefs = presenter.getContext()
                         .getSharedPreferences("ChimpanzeeTestPrefs", Context.MODE_PRIVATE);
                 prefs.edit().putString("difficulty_level", ChimpanzeeTestLevels.chimpanzeeKey(presenter.difficulty)).apply();
-                GameView view = (GameView) presenter.view;
+                GameView view = presenter.view;
                 if (view != null) {
                     ((StringCallbackA) view).onStringA(ChimpanzeeTestLevels.chimpanzeeLabel(presenter.difficulty));
                 }

@@ -56,7 +56,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // SchulteAndTileLevels.tileLabel of the choice, then the dialog closes.
                 dontTapWhiteLevelPage.difficulty = dontTapWhiteDifficultyActivity.difficulty;
                 dontTapWhiteLevelPage.getContext().getSharedPreferences("DontTapWhitePrefs", 0).edit().putString("difficulty_level", android.support.v4.media.SchulteAndTileLevels.tileKey(dontTapWhiteLevelPage.difficulty)).apply();
-                GameView gameView = (GameView) dontTapWhiteLevelPage.view;
+                GameView gameView = dontTapWhiteLevelPage.view;
                 if (gameView != null) {
                     ((StringCallbackE) gameView).onStringE(android.support.v4.media.SchulteAndTileLevels.tileLabel(dontTapWhiteLevelPage.difficulty));
                 }
