@@ -24,21 +24,21 @@ import app.task.FormulaDecompositionPresenter;
 import app.task.TimerPage;
 
 /**
- * Click listener shared across screens: selector 0 to 6 plus default, and daemon must match the
+ * Click listener shared across screens: selector 0 to 6 plus default, and target must match the
  * type cast in the chosen branch.
  */
 public final class ActionClickListener2 implements android.view.View.OnClickListener {
 
-    public final int i;
+    public final int action;
 
-    public final java.lang.Object daemon
+    public final java.lang.Object target
             ;
 
     @Override
     public final void onClick(android.view.View view) {
-        int i = this.i;
-        java.lang.Object activity = this.daemon;
-        switch (i) {
+        int action = this.action;
+        java.lang.Object activity = this.target;
+        switch (action) {
             case 0:
                 BrainAgeTestActivity activity1 = (BrainAgeTestActivity) activity;
                 {
@@ -180,7 +180,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                 }
                 break;
             case 6:
-                // daemon is the adapter here. A non-null memberListener must be a
+                // target is the adapter here. A non-null memberListener must be a
                 // FamilyPhotoMakeActivity; a null one makes the click do nothing.
                 FamilyMemberAdapter.OnMemberClickListener listener = ((FamilyMemberAdapter) activity).memberListener;
                 if (listener != null) {
@@ -218,8 +218,8 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
     /**
      * Arguments come as (target, selector), the reverse of the field order.
      */
-    public ActionClickListener2(java.lang.Object activity, int i) {
-        this.i = i;
-        this.daemon = activity;
+    public ActionClickListener2(java.lang.Object activity, int action) {
+        this.action = action;
+        this.target = activity;
     }
 }

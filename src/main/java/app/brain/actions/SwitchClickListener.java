@@ -19,7 +19,7 @@ import com.obvetro.retouch.activity.repair.brain.game.SchulteGridGameActivity;
 import com.obvetro.retouch.activity.repair.update.UpdatePictureSwipeActivity;
 
 /**
- * One listener class shared by many screens: i picks the branch and daemon must be an instance of
+ * One listener class shared by many screens: action picks the branch and target must be an instance of
  * the type that branch casts to, or the click throws ClassCastException.
  */
 public final class SwitchClickListener implements android.view.View.OnClickListener {
@@ -27,16 +27,16 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
     /**
      * Selector 0 to 11; any other value, negative included, takes the default branch.
      */
-    public final int i;
+    public final int action;
 
-    public final Object daemon
+    public final Object target
             ;
 
     @Override
     public final void onClick(android.view.View view) {
-        int i = this.i;
-        Object activity = this.daemon;
-        switch (i) {
+        int action = this.action;
+        Object activity = this.target;
+        switch (action) {
             case 0:
                 BrainAgeTestActivity activity2 = (BrainAgeTestActivity) activity;
                 {
@@ -168,8 +168,8 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
     /**
      * Arguments come as (target, selector), the reverse of the field order.
      */
-    public SwitchClickListener(Object activity, int i) {
-        this.i = i;
-        this.daemon = activity;
+    public SwitchClickListener(Object activity, int action) {
+        this.action = action;
+        this.target = activity;
     }
 }

@@ -22,21 +22,21 @@ import app.task.CountdownTimer2;
 import app.task.FormulaDecompositionPresenter;
 
 /**
- * Same pattern as the other click listeners: selector 0 to 8 plus default, and daemon must match
+ * Same pattern as the other click listeners: selector 0 to 8 plus default, and target must match
  * the type cast in the chosen branch.
  */
 public final class TaskClickListener implements android.view.View.OnClickListener {
 
-    public final int i;
+    public final int action;
 
-    public final Object daemon
+    public final Object target
             ;
 
     @Override
     public final void onClick(android.view.View v) {
-        int i = this.i;
-        Object activity = this.daemon;
-        switch (i) {
+        int action = this.action;
+        Object activity = this.target;
+        switch (action) {
             case 0:
                 BrainAgeTestActivity activity2 = (BrainAgeTestActivity) activity;
                 {
@@ -61,7 +61,7 @@ public final class TaskClickListener implements android.view.View.OnClickListene
                 }
                 break;
             case 1:
-                // Here daemon may be any Dialog.
+                // Here target may be any Dialog.
                 Dialog dialog = (Dialog) activity;
                 {
                     dialog.dismiss();
@@ -202,8 +202,8 @@ public final class TaskClickListener implements android.view.View.OnClickListene
     /**
      * Arguments come as (target, selector), the reverse of the field order.
      */
-    public TaskClickListener(Object activity, int i) {
-        this.i = i;
-        this.daemon = activity;
+    public TaskClickListener(Object activity, int action) {
+        this.action = action;
+        this.target = activity;
     }
 }
