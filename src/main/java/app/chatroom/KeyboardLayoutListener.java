@@ -15,22 +15,23 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        Rect r = new Rect();
+        Rect frame = new Rect();
         ChatRoomActivity act = activity;
-        act.rootView.getWindowVisibleDisplayFrame(r);
+        act.rootView.getWindowVisibleDisplayFrame(frame);
         // The first layout pass records the full visible height
-        if (act.mode == 1) {
-            // mode increases on every pass, so offset keeps the first pass's height and later
-            // passes never overwrite it.
-            act.offset = r.bottom - r.top;
+        if (act.layoutPass == 1) {
+            // layoutPass increases on every pass, so fullHeight keeps the first pass's height and
+            // later passes never overwrite it.
+            act.fullHeight = frame.bottom - frame.top;
         }
-        act.loadedCount = r.bottom - r.top;
-        // For example, offset 2000 and current height 1200 give a bottom height of 800.
-        act.bottomLayoutParams.height = act.offset - act.loadedCount;
-        // pageIndex holds the previous pass's height; nothing is redone unless the height changed.
-        if (act.pageIndex != act.loadedCount) {
+        act.visibleHeight = frame.bottom - frame.top;
+        // For example, fullHeight 2000 and current height 1200 give a bottom height of 800.
+        act.bottomLayoutParams.height = act.fullHeight - act.visibleHeight;
+        // lastVisibleHeight holds the previous pass's height; nothing is redone unless the height
+        // changed.
+        if (act.lastVisibleHeight != act.visibleHeight) {
             if (act.chatScreenMode == 0) {
-                if (act.pageIndex > act.loadedCount) {
+                if (act.lastVisibleHeight > act.visibleHeight) {
                     act.chatTopImage.setVisibility(View.GONE);
                 } else {
                     act.chatTopImage.setVisibility(View.VISIBLE);
@@ -42,7 +43,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             }
             act.bottomView.requestLayout();
         }
-        act.pageIndex = act.loadedCount;
-        act.mode++;
+        act.lastVisibleHeight = act.visibleHeight;
+        act.layoutPass++;
     }
 }

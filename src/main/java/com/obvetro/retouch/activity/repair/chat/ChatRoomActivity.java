@@ -99,10 +99,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     public static final int DEFAULT_NONE = 0;
     public ChatAdapter chatAdapter;
     public LinearLayoutManager layoutManager;
-    public int pageIndex = 1;
-    public int offset = 0;
-    public int loadedCount = 0;
-    public int mode = 1;
+    public int lastVisibleHeight = 1;
+    public int fullHeight = 0;
+    public int visibleHeight = 0;
+    public int layoutPass = 1;
     public int historyPage = 1;
     public final int pageSize = 10;
     public int sentCount = 0;
