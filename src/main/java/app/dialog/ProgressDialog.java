@@ -94,13 +94,13 @@ public final class ProgressDialog {
    * Progress is stored only for status 2, and the text only for status 5. The redraw message is
    * sent only while the dialog is showing.
    */
-  public final void updateStatus(int i, int j, String str) {
-    status = i;
-    if (i == 2) {
-      progress = j;
+  public final void updateStatus(int newStatus, int newProgress, String text) {
+    status = newStatus;
+    if (newStatus == 2) {
+      progress = newProgress;
     }
-    if (i == 5) {
-      progressText = str;
+    if (newStatus == 5) {
+      progressText = text;
     }
     if (dialog.isShowing()) {
       handler.sendEmptyMessage(13);
@@ -144,7 +144,7 @@ public final class ProgressDialog {
     updateStatus(status, progress, text);
   }
 
-  public final void c(int status, int progress, String text) {
+  public final void setProgress(int status, int progress, String text) {
     updateStatus(status, progress, text);
   }
 
@@ -156,7 +156,7 @@ public final class ProgressDialog {
     show();
   }
 
-  public final void a() {
+  public final void close() {
     dismiss();
   }
 

@@ -26,12 +26,12 @@ public final class SingMakingCallback implements RepairManager.RepairListener {
      */
     @Override
     public void onStart() {
-        activity.processor.c(3, 0, "");
+        activity.processor.setProgress(3, 0, "");
     }
 
     @Override
     public void onError(String errmsg) {
-        activity.processor.a();
+        activity.processor.close();
 
         // TextUtils.isEmpty is true for both null and "", so either one gets the default message.
         if(TextUtils.isEmpty(errmsg)){
@@ -45,14 +45,14 @@ public final class SingMakingCallback implements RepairManager.RepairListener {
 
     @Override
     public void onComplete() {
-        activity.processor.c(2, 0, "");
+        activity.processor.setProgress(2, 0, "");
     }
 
     @Override
     public void onCreated(long id) {
         // Consumes the created record id.
         SingMakingActivity singMakingActivity = activity;
-        singMakingActivity.processor.a();
+        singMakingActivity.processor.close();
 
         Bundle bundle = new Bundle();
         // The broadcast and the direct launch use different extra keys ("DB_ID" and "EXTRA_ID").

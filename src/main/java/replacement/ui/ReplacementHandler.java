@@ -37,7 +37,7 @@ public final class ReplacementHandler extends Handler {
                 if (progress < 1) {
                     progress = 1;
                 }
-                activity.activityHelper.c(2, progress, "");
+                activity.activityHelper.setProgress(2, progress, "");
                 break;
             case 13:
                 RepairedPIC pic = (RepairedPIC) msg.obj;
@@ -55,29 +55,29 @@ public final class ReplacementHandler extends Handler {
                 RepairNavigator.reportFeatureUsage(49);
                 // Success and failure both close the progress UI, clear VipText.autoRenewEnabled
                 // and broadcast with feature code 49.
-                activity.activityHelper.a();
+                activity.activityHelper.close();
                 VipText.autoRenewEnabled = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 49);
                 break;
             case 14:
-                activity.activityHelper.a();
+                activity.activityHelper.close();
                 String errorMsg = (String) msg.obj;
                 AiTaskLauncher.getInstance().showFunctionDialog(49, errorMsg);
                 VipText.autoRenewEnabled = false;
                 AiTaskLauncher.getInstance().sendLocationBroadcast(activity.mContext, 49);
                 break;
             case 11:
-                activity.activityHelper.c(3, 0, "");
+                activity.activityHelper.setProgress(3, 0, "");
                 break;
             case 15:
-                activity.activityHelper.c(4, 0, "");
+                activity.activityHelper.setProgress(4, 0, "");
                 break;
             case 16:
                 RepairedPIC repairedPic = (RepairedPIC) msg.obj;
                 int progressVal = msg.arg1;
                 // Shows the value as percentage text and forwards it with the picture in a
                 // progress broadcast.
-                activity.activityHelper.c(5, 0, progressVal + "%");
+                activity.activityHelper.setProgress(5, 0, progressVal + "%");
                 AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, progressVal, repairedPic);
                 break;
             // Unknown codes are ignored.
