@@ -48,7 +48,7 @@ public final class HomeDataUtils {
      */
     public static void reportCode(StringBuilder sb, int code) {
         sb.append(code);
-        GuideLog.c(sb.toString());
+        GuideLog.logErrorMessage(sb.toString());
     }
 
     // Maps a server code to its ordinal; unknown codes give 0

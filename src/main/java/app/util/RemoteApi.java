@@ -1891,7 +1891,7 @@ public class RemoteApi {
            RemoteApi.faceAreaUrl = json.getString("faceArea");
            RemoteApi.chatBotUrl = json.getString("chatbot");
         } catch (final org.json.JSONException e) {
-            GuideLog.c("更新系统参数失败：PHOTO_URL=" + e.getMessage());
+            GuideLog.logErrorMessage("更新系统参数失败：PHOTO_URL=" + e.getMessage());
         }
     }  
 
@@ -1965,14 +1965,14 @@ public class RemoteApi {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
-                    GuideLog.c("clientExcepion:" + clientExcepion);
+                    GuideLog.logErrorMessage("clientExcepion:" + clientExcepion);
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    GuideLog.c("serviceException:" + serviceException);
+                    GuideLog.logErrorMessage("serviceException:" + serviceException);
                 }
 
-                GuideLog.c(AppPreferences.getInstance().getString("KEY_STR_EXPIRATION"));
+                GuideLog.logErrorMessage(AppPreferences.getInstance().getString("KEY_STR_EXPIRATION"));
 
                 latch.countDown();
             } // onFailure
@@ -2519,7 +2519,7 @@ public class RemoteApi {
             headers.put("Content-Type", "application/x-www-form-urlencoded");
 
             bitmap = ImageUtils2.loadBitmapWithOrientation(imagePath);
-            GuideLog.c("请求前bitmap大小=" + bitmap.getByteCount());
+            GuideLog.logErrorMessage("请求前bitmap大小=" + bitmap.getByteCount());
             String imgBase64 = ImageUtils2.encodeBitmapToBase64(bitmap);
 
             // 取图片 Base64 末段的 32 个字符作为 token
@@ -2960,7 +2960,7 @@ public class RemoteApi {
             GuideLog.e("getSingleWedding:传入参数=" + params);
 
             String result = post(url, reqJson, headers, 40000);
-            GuideLog.c("getSingleWedding:返回结果result=" + result);
+            GuideLog.logErrorMessage("getSingleWedding:返回结果result=" + result);
 
             JSONObject resultJson = new JSONObject(result);
             int errCode = resultJson.getInt("code");
@@ -3168,9 +3168,9 @@ public class RemoteApi {
             }
             params.put("type", type);
             String reqJson = params.toString();
-            GuideLog.c("【http】开始获取" + type + "模板 param = " + params);
+            GuideLog.logErrorMessage("【http】开始获取" + type + "模板 param = " + params);
             String result = post(url, reqJson, headers, 40000);
-            GuideLog.c("【http】获取" + type + "照片修复模板 result = " + result);
+            GuideLog.logErrorMessage("【http】获取" + type + "照片修复模板 result = " + result);
             boolean isJson = true;
             try {
                 new JSONObject(result);

@@ -109,10 +109,10 @@ public final class RepairCartoon2Handler extends Handler {
             // Unlike the pet and hair screens, this opens CartoonResultActivity and sends no
             // extra_type.
             if (RetouchApp.appContext != thiz) {
-                GuideLog.c("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
+                GuideLog.logErrorMessage("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {
-                GuideLog.c("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this------else");
+                GuideLog.logErrorMessage("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this------else");
                 Intent intent = new Intent(thiz, CartoonResultActivity.class);
                 intent.putExtra("extra_pic_bean", repairedPIC);
                 thiz.startActivity(intent);

@@ -70,7 +70,7 @@ public final class RepairPetHandler extends Handler {
         // If the activity is not in front, the result shows as a dialog; otherwise the history
         // screen opens with type 34.
         if (msg.what == 101) {
-            GuideLog.c("WHAT_DO_SUCCESS");
+            GuideLog.logErrorMessage("WHAT_DO_SUCCESS");
             RepairedPIC repairedPIC = (RepairedPIC) msg.obj;
             if (RetouchApp.appContext != thiz) {
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);

@@ -31,7 +31,7 @@ public final class RepairPetModelLoader implements Runnable {
             activity.models.clear();
             int i = 0;
             for (AIModel model : modelList) {
-                GuideLog.c("wordArtBean.controlNet = " + i + "," + model.controlNet.length());
+                GuideLog.logErrorMessage("wordArtBean.controlNet = " + i + "," + model.controlNet.length());
                 activity.models.add(model);
                 i++;
             }

@@ -27,7 +27,7 @@ public final class RepairPetRunnable implements Runnable {
 
         // selectedIndex must be within models, which the model loader fills.
         AIModel selectedModel = (AIModel) thiz.models.get(thiz.selectedIndex);
-        GuideLog.c("wordArtBean.controlNet = " + selectedModel.controlNet);
+        GuideLog.logErrorMessage("wordArtBean.controlNet = " + selectedModel.controlNet);
 
         AiTaskLauncher.getInstance().startModelPainting(
                 false,

@@ -21,7 +21,7 @@ public final class GuideLog {
         e(msg);
     }
 
-    public static void c(String msg) {
+    public static void logErrorMessage(String msg) {
         e(msg);
     }
 
