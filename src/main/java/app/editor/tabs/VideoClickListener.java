@@ -15,26 +15,26 @@ import app.task.VideoTemplatePage;
  */
 public final class VideoClickListener implements View.OnClickListener {
     public final SingAdapter singAdapter;
-    public final int i;
+    public final int position;
     public final SingVideo.Model item;
 
     public VideoClickListener(SingAdapter adapter, int position, SingVideo.Model model) {
         this.singAdapter = adapter;
-        this.i = position;
+        this.position = position;
         this.item = model;
     }
 
     @Override
     public void onClick(View v) {
         SingAdapter adapter = this.singAdapter;
-        int p = adapter.selectedPosition;
-        int i = this.i;
-        if (p != i) {
+        int previous = adapter.selectedPosition;
+        int position = this.position;
+        if (previous != position) {
             CenterLayoutManager layoutManager = adapter.layoutManager;
-            CenterLayoutManager.fromPosition = p;
-            CenterLayoutManager.toPosition = i;
-            layoutManager.smoothScrollToPosition(adapter.recyclerView, i);
-            adapter.selectedPosition = i;
+            CenterLayoutManager.fromPosition = previous;
+            CenterLayoutManager.toPosition = position;
+            layoutManager.smoothScrollToPosition(adapter.recyclerView, position);
+            adapter.selectedPosition = position;
             ResultCallbackA callback = (ResultCallbackA) adapter.callback;
             VideoTemplatePage presenter = callback.host;
             AllVideoActivity activity = presenter.activity;
