@@ -14,8 +14,8 @@ public final class TagSelectListener implements FlowLayout.FlowSelectListener {
      */
     @Override
     public void onSelect(int index) {
-        ChatRoomInfoPopup p = owner;
-        String text = p.hobbyInput.getText().toString();
-        p.hobbyInput.setText(text + p.tags[index]);
+        ChatRoomInfoPopup popup = owner;
+        String text = popup.hobbyInput.getText().toString();
+        popup.hobbyInput.setText(text + popup.tags[index]);
     }
 }

@@ -31,8 +31,8 @@ public final class WatermarkDrawer
     final int width = source.getWidth();
     final int height = source.getHeight();
 
-    Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    Canvas canvas = new Canvas(b);
+    Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(result);
     canvas.drawBitmap(source, 0, 0, null);
     WatermarkDrawer.text = text;
     if (!(TextUtils.isEmpty(WatermarkDrawer.text)))
@@ -62,7 +62,7 @@ public final class WatermarkDrawer
 
     canvas.save();
     canvas.restore();
-    return b;
+    return result;
 
   }
 
