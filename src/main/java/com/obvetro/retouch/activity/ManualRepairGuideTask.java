@@ -17,15 +17,15 @@ public final class ManualRepairGuideTask implements Runnable {
 
   @Override
   public final void run() {
-    GuideBuilder gb = new GuideBuilder();
-    ManualRepairActivity p=activity;
-    gb.setTargetView(p.doodleView);
+    GuideBuilder builder = new GuideBuilder();
+    ManualRepairActivity repairActivity=activity;
+    builder.setTargetView(repairActivity.doodleView);
     // The guide closes on a tap, which triggers onDismiss.
-    gb.enableAutoDismiss();
-    gb.setHighlightPadding(20);
-    gb.enableOverlayTarget();
-    gb.setGuideListener(new GuideDismissListener());
-    gb.addComponent(new GuideOverlay());
-    gb.createGuide().show(p);
+    builder.enableAutoDismiss();
+    builder.setHighlightPadding(20);
+    builder.enableOverlayTarget();
+    builder.setGuideListener(new GuideDismissListener());
+    builder.addComponent(new GuideOverlay());
+    builder.createGuide().show(repairActivity);
   }
 }

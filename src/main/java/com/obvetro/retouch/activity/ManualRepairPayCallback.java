@@ -16,10 +16,10 @@ public final class ManualRepairPayCallback implements ConfirmCallback
   @Override
   public final void onCancel()
   {
-    ManualRepairActivity p=this.activity;
-    Intent intent = new Intent(p, PayActivity.class);
+    ManualRepairActivity repairActivity=this.activity;
+    Intent intent = new Intent(repairActivity, PayActivity.class);
     intent.putExtra("extra_order_from", "OLD_PHOTO");
-    p.startActivityForResult(intent, 1006);
+    repairActivity.startActivityForResult(intent, 1006);
   }
 
   @Override
