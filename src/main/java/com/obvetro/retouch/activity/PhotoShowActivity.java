@@ -43,16 +43,16 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
 
     // 将外部类的引用封装到弱引用中
     public final class ActivityHandler extends Handler {
-        public final WeakReference<PhotoShowActivity> a;
+        public final WeakReference<PhotoShowActivity> activityRef;
 
         public ActivityHandler(PhotoShowActivity activity) {
             super();
-            a = new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PhotoShowActivity activity = a.get();
+            PhotoShowActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -104,7 +104,7 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
      * Index of the next selection to copy in the copyImage chain. It must be 0 when a new import
      * starts and is reset once the chain ends.
      */
-    public int i = 0;
+    public int copyIndex = 0;
     public ProgressDialog2 addProgressDialog;
     public ProgressDialog2 deleteProgressDialog;
 
@@ -210,17 +210,17 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Copies one selection per background task and then schedules the next, so files are handled
-     * strictly in order. The parameter and the field i advance together. After the last file the
-     * chain resets i, closes the dialog and reloads the folder.
+     * strictly in order. The parameter and the field copyIndex advance together. After the last
+     * file the chain resets copyIndex, closes the dialog and reloads the folder.
      */
-    public final void copyImage(int i) {
-        if (i < selections.size()) {
+    public final void copyImage(int index) {
+        if (index < selections.size()) {
             TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     // The copy keeps the source file name inside the album folder.
-                    String targetPath = new File(albumPath + File.separator + new File(selections.get(i).getPath()).getName()).getAbsolutePath();
-                    FileUtils.copyFile(selections.get(i).getPath(), targetPath);
+                    String targetPath = new File(albumPath + File.separator + new File(selections.get(index).getPath()).getName()).getAbsolutePath();
+                    FileUtils.copyFile(selections.get(index).getPath(), targetPath);
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
@@ -228,13 +228,13 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (isDelete) {
                         //删除文件
-                        FileUtils.deleteRecursively(new File(selections.get(i).getPath()), true);
+                        FileUtils.deleteRecursively(new File(selections.get(index).getPath()), true);
                     }
-                    copyImage(++PhotoShowActivity.this.i);
+                    copyImage(++PhotoShowActivity.this.copyIndex);
                 }
             });
         } else {
-            PhotoShowActivity.this.i = 0;
+            PhotoShowActivity.this.copyIndex = 0;
             addProgressDialog.dismissDialog();
             loadAlbumPhotos();
         }

@@ -23,7 +23,7 @@ public final class PhotoShowItemClickListener implements AdapterView.OnItemClick
         // With the camera cell enabled, position 0 opens the album for up to 6 images with request
         // code 1000.
         if (activity.adapter.cameraEnabled && position == 0) {// 打开相册选择图片
-            activity.i = 0;
+            activity.copyIndex = 0;
             activity.isDelete = false;
             final Intent intent = new Intent(activity, AlbumActivity.class);
             intent.putExtra("selectCount", 6);
