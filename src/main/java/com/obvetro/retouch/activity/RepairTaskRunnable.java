@@ -36,21 +36,21 @@ public final class RepairTaskRunnable implements Runnable {
      * The runtime types of these two fields must match what the chosen branch casts them to, or
      * run() throws ClassCastException.
      */
-    public final Object f1;
-    public final Object f2;
+    public final Object target;
+    public final Object argument;
 
-    public RepairTaskRunnable(int taskType, Object f1, Object f2) {
+    public RepairTaskRunnable(int taskType, Object target, Object argument) {
         this.taskType = taskType;
-        this.f1 = f1;
-        this.f2 = f2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
         switch (taskType) {
             case 0: {
-                ManualRepairCallback cb = (ManualRepairCallback) f1;
-                Bitmap bitmap = (Bitmap) f2;
+                ManualRepairCallback cb = (ManualRepairCallback) target;
+                Bitmap bitmap = (Bitmap) argument;
                 ManualRepairActivity activity = cb.activity;
                 try {
                     Bitmap result = AiApiClient.getInstance().restoreManual(bitmap, activity.originalBitmap);
@@ -68,8 +68,8 @@ public final class RepairTaskRunnable implements Runnable {
             }
             case 1: {
                 // The eliminate screen passes itself.
-                RepairEliminateActivity activity = (RepairEliminateActivity) f1;
-                Bitmap bitmap = (Bitmap) f2;
+                RepairEliminateActivity activity = (RepairEliminateActivity) target;
+                Bitmap bitmap = (Bitmap) argument;
                 try {
                     try {
                         Bitmap result = AiApiClient.getInstance().restoreManual(bitmap, activity.currentBitmap);
@@ -91,8 +91,8 @@ public final class RepairTaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                BrainAgeReportActivity activity = (BrainAgeReportActivity) f1;
-                LinearLayout contentView = (LinearLayout) f2;
+                BrainAgeReportActivity activity = (BrainAgeReportActivity) target;
+                LinearLayout contentView = (LinearLayout) argument;
                 Bitmap bitmap = null;
                 try {
                     // If the view has zero width or height, createBitmap throws, bitmap stays
@@ -133,15 +133,15 @@ public final class RepairTaskRunnable implements Runnable {
                 break;
             }
             case 3: {
-                View view = (View) f1;
-                Drawable bg = (Drawable) f2;
+                View view = (View) target;
+                Drawable bg = (Drawable) argument;
                 view.setBackgroundDrawable(bg);
                 break;
             }
             default: {
                 // Fields are cleared after removal, so running this case again removes nothing.
-                NumberMemoryGameActivity activity = (NumberMemoryGameActivity) f1;
-                ViewGroup container = (ViewGroup) f2;
+                NumberMemoryGameActivity activity = (NumberMemoryGameActivity) target;
+                ViewGroup container = (ViewGroup) argument;
                 if (activity.resultText != null) {
                     container.removeView(activity.resultText);
                     activity.resultText = null;
