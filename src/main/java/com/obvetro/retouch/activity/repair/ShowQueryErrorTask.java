@@ -8,14 +8,14 @@ import app.ai.state.ToastHelper;
  */
 public final class ShowQueryErrorTask implements Runnable {
 
-    public final TaskException e;
+    public final TaskException error;
 
     @Override
     public final void run() {
-        ToastHelper.showToast(e.getMessage());
+        ToastHelper.showToast(error.getMessage());
     }
 
-    public ShowQueryErrorTask(TaskException ex) {
-        this.e = ex;
+    public ShowQueryErrorTask(TaskException error) {
+        this.error = error;
     }
 }
