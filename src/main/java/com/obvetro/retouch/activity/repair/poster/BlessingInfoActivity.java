@@ -60,7 +60,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
     public ImageView iv;
     public TextView tvStart;
     public TextView tvSave;
-    public ConstraintLayout cl;
+    public ConstraintLayout contentLayout;
     public AIModel mModel;
     public BlessingHandler handler;
     public boolean mode = false; //判断是从模板还是从历史列表过来的
@@ -90,7 +90,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
         findViewById(R.id.ctl_top_left).setOnClickListener(this);
         findViewById(R.id.ctl_top_right).setOnClickListener(this);
 
-        cl = (ConstraintLayout) findViewById(R.id.cl_content);
+        contentLayout = (ConstraintLayout) findViewById(R.id.cl_content);
         iv = (ImageView) findViewById(R.id.iv_img);
         tvStart = (TextView) findViewById(R.id.tv_start);
         tvSave = (TextView) findViewById(R.id.tv_save);
@@ -204,15 +204,15 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
                     showCloudPopAndListener(pic.getPath(), this, this::saveFromIntentHistory);
                 } else {
 
-                    // cl must already be laid out; a zero width or height makes createBitmap
+                    // contentLayout must already be laid out; a zero width or height makes createBitmap
                     // throw.
                     Bitmap bitmap = Bitmap.createBitmap(
-                            cl.getWidth(),
-                            cl.getHeight(),
+                            contentLayout.getWidth(),
+                            contentLayout.getHeight(),
                             Bitmap.Config.ARGB_8888
                     );
                     Canvas canvas = new Canvas(bitmap);
-                    cl.draw(canvas);
+                    contentLayout.draw(canvas);
 
                     File saveFile = new File(FileUtils.getExternalAppDir("temp_pic"), i_2.h(new StringBuilder(), ".jpg"));
                     FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 80, bitmap, saveFile.getPath());
