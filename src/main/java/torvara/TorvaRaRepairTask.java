@@ -25,7 +25,7 @@ public final class TorvaRaRepairTask implements Runnable {
         TorvaRaExtendActivity torvaRaExtendActivity = this.activity;
         // The activity's title, type, ratio, style, duration and other fields are read when run()
         // executes, not when the task is built.
-        AiTaskLauncher.getInstance().startVideoTask(torvaRaExtendActivity, this.imagePath, null, null, AppState.maxSize, this.prompt, 40, torvaRaExtendActivity.title, torvaRaExtendActivity.videoType, torvaRaExtendActivity.consumeDiamonds, torvaRaExtendActivity.ratio, torvaRaExtendActivity.style, torvaRaExtendActivity.duration, torvaRaExtendActivity.hd, "", true, new AiTaskLauncher.TaskCallback() {
+        AiTaskLauncher.getInstance().startVideoTask(torvaRaExtendActivity, this.imagePath, null, null, AppState.maxSize, this.prompt, 40, torvaRaExtendActivity.title, torvaRaExtendActivity.videoType, torvaRaExtendActivity.consumeDiamonds, torvaRaExtendActivity.ratio, torvaRaExtendActivity.style, torvaRaExtendActivity.duration, torvaRaExtendActivity.enhance, "", true, new AiTaskLauncher.TaskCallback() {
             @Override // app.user.AiTaskLauncher.TaskCallback
             public void onStart() {
                 Message obtainMessage = TorvaRaRepairTask.this.activity.handler.obtainMessage();

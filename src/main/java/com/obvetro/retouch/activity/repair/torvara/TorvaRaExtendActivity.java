@@ -77,7 +77,7 @@ public class TorvaRaExtendActivity extends BaseMvpActivity implements View.OnCli
      * "consume_diamonds", optInt makes this 0; if parms does not parse, it stays 10.
      */
     public int consumeDiamonds = 10;
-    public boolean hd = false;
+    public boolean enhance = false;
 
 
     @Override
@@ -144,7 +144,7 @@ public class TorvaRaExtendActivity extends BaseMvpActivity implements View.OnCli
             title = jsonObject.optString("title");
             duration = jsonObject.optInt("duration");
             consumeDiamonds = jsonObject.optInt("consume_diamonds");
-            hd = jsonObject.optBoolean("hd");
+            enhance = jsonObject.optBoolean("hd");
 
         } catch (JSONException e) {
 
