@@ -24,9 +24,9 @@ public final class AllPicTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AllPicTitleAdapter a = adapter;
-        if (a.selectedPosition != position) {
-            AllPicTitleAdapter.TitleHost listener = a.host;
+        AllPicTitleAdapter titleAdapter = adapter;
+        if (titleAdapter.selectedPosition != position) {
+            AllPicTitleAdapter.TitleHost listener = titleAdapter.host;
             int type = bean.getType();
             // Type 7 is passed on as 56; no other type is remapped.
             if (type == 7) {

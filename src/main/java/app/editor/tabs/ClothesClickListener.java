@@ -32,25 +32,25 @@ public final class ClothesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClothesAdapter a = adapter;
+        ClothesAdapter clothesAdapter = adapter;
         // Re-clicking the selected item does nothing: no scroll, no task and no rebind.
-        if (a.selectedPosition == position) {
+        if (clothesAdapter.selectedPosition == position) {
             return;
         }
-        CenterLayoutManager layoutManager = a.layoutManager;
-        int oldIndex = a.selectedPosition;
+        CenterLayoutManager layoutManager = clothesAdapter.layoutManager;
+        int oldIndex = clothesAdapter.selectedPosition;
         layoutManager.getClass();
         CenterLayoutManager.fromPosition = oldIndex;
         CenterLayoutManager.toPosition = position;
-        layoutManager.smoothScrollToPosition(a.recyclerView, position);
+        layoutManager.smoothScrollToPosition(clothesAdapter.recyclerView, position);
         // The selection moves before the image check, so it stays even when the toast path starts
         // nothing.
-        a.selectedPosition = position;
+        clothesAdapter.selectedPosition = position;
         String clothesId = bean.getClothesId();
         // 证件照换衣服
-        ClothesAdapter.ClothesHost listener = a.host;
-        PresenterCallbackA l = (PresenterCallbackA) listener;
-        AllPicEditPanel panel = l.presenter;
+        ClothesAdapter.ClothesHost listener = clothesAdapter.host;
+        PresenterCallbackA callback = (PresenterCallbackA) listener;
+        AllPicEditPanel panel = callback.presenter;
         String oldPathx = panel.activity.getCurrentPath(9, true);
         if (TextUtils.isEmpty(oldPathx)) {
             ToastHelper.showToast("当前无图片可制作~");
@@ -81,7 +81,7 @@ public final class ClothesClickListener implements View.OnClickListener {
                 AllPicActivity oldActivity = panel.activity;
                 if (oldActivity.sizeDialog == null) {
                     oldActivity.sizeDialog = new SelectSizeDialog(oldActivity);
-                    oldActivity.sizeDialog.listener = new IdPhotoSizeCallback(l, clothesId, oldPathx);
+                    oldActivity.sizeDialog.listener = new IdPhotoSizeCallback(callback, clothesId, oldPathx);
                 }
                 oldActivity.sizeDialog.show();
             } else {
@@ -89,6 +89,6 @@ public final class ClothesClickListener implements View.OnClickListener {
             }
         }
         // Rebinding happens in every branch, including the empty-image one.
-        a.notifyDataSetChanged();
+        clothesAdapter.notifyDataSetChanged();
     }
 }

@@ -23,12 +23,12 @@ public final class ColorImageCallback implements DownloadManager.DownloadListene
 
     @Override
     public void downloadSuc(String url, String filePath) {
-        ColorTypeAdapter a = this.adapter;
+        ColorTypeAdapter typeAdapter = this.adapter;
         // Posted to the UI thread because views may only be changed there, whichever thread
         // delivers the event. It is skipped for a destroyed activity, since Glide refuses to load
         // into one.
-        if (!ActivityStateUtil.isDestroyed(a.activity)) {
-            a.activity.runOnUiThread(new Runnable() {
+        if (!ActivityStateUtil.isDestroyed(typeAdapter.activity)) {
+            typeAdapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Loads from the remote url, using the loading drawable both as placeholder
@@ -45,9 +45,9 @@ public final class ColorImageCallback implements DownloadManager.DownloadListene
 
     @Override
     public void downloadFail(String url, String filePath) {
-        ColorTypeAdapter a = this.adapter;
-        if (!ActivityStateUtil.isDestroyed(a.activity)) {
-            a.activity.runOnUiThread(new Runnable() {
+        ColorTypeAdapter typeAdapter = this.adapter;
+        if (!ActivityStateUtil.isDestroyed(typeAdapter.activity)) {
+            typeAdapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // After a failed download, the view keeps showing the loading drawable.

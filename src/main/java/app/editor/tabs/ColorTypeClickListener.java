@@ -24,8 +24,8 @@ public final class ColorTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ColorTypeAdapter a = this.adapter;
-        PresenterCallbackD presenterD = (PresenterCallbackD) a.host;
+        ColorTypeAdapter typeAdapter = this.adapter;
+        PresenterCallbackD presenterD = (PresenterCallbackD) typeAdapter.host;
         AllPicEditPanel panel = presenterD.presenter;
         AllPicActivity activity = panel.activity;
         // Index 2 selects the image used for colorization. An empty path stops every action below.
@@ -55,16 +55,16 @@ public final class ColorTypeClickListener implements View.OnClickListener {
 
         // The selection moves on every click, even when no image is present or the action went to
         // the dialog or payment screen.
-        int fromPos = a.selectedPosition;
+        int fromPos = typeAdapter.selectedPosition;
         if (fromPos != this.position) {
-            CenterLayoutManager lm = a.layoutManager;
+            CenterLayoutManager lm = typeAdapter.layoutManager;
             // These are static fields shared by every CenterLayoutManager, set just before the
             // scroll call.
             CenterLayoutManager.fromPosition = fromPos;
             CenterLayoutManager.toPosition = this.position;
-            lm.smoothScrollToPosition(a.recyclerView, this.position);
-            a.selectedPosition = this.position;
-            a.notifyDataSetChanged();
+            lm.smoothScrollToPosition(typeAdapter.recyclerView, this.position);
+            typeAdapter.selectedPosition = this.position;
+            typeAdapter.notifyDataSetChanged();
         }
     }
 

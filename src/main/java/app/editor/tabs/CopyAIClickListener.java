@@ -37,23 +37,23 @@ public final class CopyAIClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CopyAIModelAdapter a = adapter;
-        CenterLayoutManager layoutManager = a.layoutManager;
-        int oldIndex = a.selectedIndex;
+        CopyAIModelAdapter modelAdapter = adapter;
+        CenterLayoutManager layoutManager = modelAdapter.layoutManager;
+        int oldIndex = modelAdapter.selectedIndex;
         layoutManager.getClass();
         // These positions are static, so every CenterLayoutManager instance shares them. Both are
         // set before the scroll call starts.
         CenterLayoutManager.fromPosition = oldIndex;
         CenterLayoutManager.toPosition = position;
-        layoutManager.smoothScrollToPosition(a.recyclerView, position);
+        layoutManager.smoothScrollToPosition(modelAdapter.recyclerView, position);
         // The selection moves even when the click returns early for lack of an image.
         // notifyDataSetChanged rebinds every row so the old highlight clears.
-        a.selectedIndex = position;
-        a.notifyDataSetChanged();
+        modelAdapter.selectedIndex = position;
+        modelAdapter.notifyDataSetChanged();
 
-        CopyAIModelAdapter.CopyAIModelListener listener = a.listener;
-        ItemOptionListener l = (ItemOptionListener) listener;
-        AllPicEditPanel panel = l.host;
+        CopyAIModelAdapter.CopyAIModelListener listener = modelAdapter.listener;
+        ItemOptionListener optionListener = (ItemOptionListener) listener;
+        AllPicEditPanel panel = optionListener.host;
         // An empty or null path stops here, before any lookup, prompt or charge.
         if (TextUtils.isEmpty(panel.activity.getCurrentPath(33, true))) {
             ToastHelper.showToast("当前无图片可制作~");
@@ -87,7 +87,7 @@ public final class CopyAIClickListener implements View.OnClickListener {
                 if (!isPicDiamondsDialog) {
                     String content = f_2.d("该模板需消耗", price, "时光币，生成的图片将自动保存至历史记录");
                     CheckConfirmDialog dialog = new CheckConfirmDialog(panel.context, content,
-                            f_2.c(price, ""), "All_PIC_DIAMONDS_DIALOG", new CopyAiPayTask(l, price, model));
+                            f_2.c(price, ""), "All_PIC_DIAMONDS_DIALOG", new CopyAiPayTask(optionListener, price, model));
                     dialog.show();
                 } else {
                     // A balance equal to the price is enough to start.

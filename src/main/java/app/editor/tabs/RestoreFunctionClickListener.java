@@ -26,11 +26,11 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        RestoreModeAdapter a = this.adapter;
-        RestoreModeAdapter.RestoreHost presenterB = a.host;
+        RestoreModeAdapter modeAdapter = this.adapter;
+        RestoreModeAdapter.RestoreHost presenterB = modeAdapter.host;
         // The action depends only on the function id, not on the position or mode.
         int functionId = this.function.getFunctionId();
-        int mode = a.mode;
+        int mode = modeAdapter.mode;
         AllPicEditPanel panel = ((PresenterCallbackB) presenterB).presenter;
         AllPicActivity activity = panel.activity;
         // Index 1 selects the image for restore functions. An empty path shows a toast and skips
@@ -101,17 +101,17 @@ public final class RestoreFunctionClickListener implements View.OnClickListener 
         }
 
         // The selection moves whenever the clicked position differs, whatever the action did.
-        int fromPos = a.selectedPosition;
+        int fromPos = modeAdapter.selectedPosition;
         if (fromPos != this.position) {
-            CenterLayoutManager lm = a.layoutManager;
-            RecyclerView rv = a.recyclerView;
+            CenterLayoutManager lm = modeAdapter.layoutManager;
+            RecyclerView rv = modeAdapter.recyclerView;
             RecyclerView.State smoother = new RecyclerView.State();
             // Scrolls from the old selection to the clicked one. With nothing selected before, the
             // start position is -1.
             lm.smoothScrollBetween(rv, smoother, fromPos, this.position);
             // Set after the scroll call, because the old value is passed as the scroll's start.
-            a.selectedPosition = this.position;
-            a.notifyDataSetChanged();
+            modeAdapter.selectedPosition = this.position;
+            modeAdapter.notifyDataSetChanged();
         }
     }
 

@@ -24,11 +24,11 @@ public final class RestoreImageCallback implements DownloadManager.DownloadListe
 
     @Override
     public void downloadSuc(String url, String filePath) {
-        RestoreModeAdapter a = this.adapter;
+        RestoreModeAdapter modeAdapter = this.adapter;
         // The view change must run on the UI thread, and Glide rejects a destroyed activity. The
         // check is made once, before posting.
-        if (!ActivityStateUtil.isDestroyed(a.activity)) {
-            a.activity.runOnUiThread(new Runnable() {
+        if (!ActivityStateUtil.isDestroyed(modeAdapter.activity)) {
+            modeAdapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The loading drawable covers both the wait and any load error for the remote
@@ -45,9 +45,9 @@ public final class RestoreImageCallback implements DownloadManager.DownloadListe
 
     @Override
     public void downloadFail(String url, String filePath) {
-        RestoreModeAdapter a = this.adapter;
-        if (!ActivityStateUtil.isDestroyed(a.activity)) {
-            a.activity.runOnUiThread(new Runnable() {
+        RestoreModeAdapter modeAdapter = this.adapter;
+        if (!ActivityStateUtil.isDestroyed(modeAdapter.activity)) {
+            modeAdapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A failed download leaves the loading drawable in place of a preview.

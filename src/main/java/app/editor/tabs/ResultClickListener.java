@@ -17,10 +17,10 @@ public final class ResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        RepairResultAdapter a = adapter;
-        if (a.selectedPosition != position) {
-            a.selectedPosition = position;
-            a.notifyDataSetChanged();
+        RepairResultAdapter resultAdapter = adapter;
+        if (resultAdapter.selectedPosition != position) {
+            resultAdapter.selectedPosition = position;
+            resultAdapter.notifyDataSetChanged();
         }
 
     }

@@ -26,18 +26,18 @@ public final class VideoTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoTypeAdapter a = adapter;
-        if (a.selectedPosition != position) {
-            VideoTypeAdapter.VideoTypeListener listener = a.listener;
+        VideoTypeAdapter typeAdapter = adapter;
+        if (typeAdapter.selectedPosition != position) {
+            VideoTypeAdapter.VideoTypeListener listener = typeAdapter.listener;
             ((AllVideoActivity) listener).showFunction(bean.getType());
             // The scroll starts from the old selectedPosition, so selectedPosition must be updated
             // only after this call.
-            a.layoutManager.smoothScrollBetween(a.recyclerView,
+            typeAdapter.layoutManager.smoothScrollBetween(typeAdapter.recyclerView,
                     new RecyclerView.State(),
-                    a.selectedPosition,
+                    typeAdapter.selectedPosition,
                     position);
-            a.selectedPosition = position;
-            a.notifyDataSetChanged();
+            typeAdapter.selectedPosition = position;
+            typeAdapter.notifyDataSetChanged();
         }
     }
 }
