@@ -83,17 +83,17 @@ public final class IdPhotoSavePopup extends PopupWindow implements View.OnClickL
     closeButton = iv;
 
     v = contentView.findViewById(R.id.tv_hint);
-    TextView t1 = (TextView)v;
+    TextView hintText = (TextView)v;
 
 
     v = contentView.findViewById(R.id.tv_hint1);
-    TextView t2 = (TextView)v;
+    TextView hintText1 = (TextView)v;
 
     v = contentView.findViewById(R.id.tv_hint2);
-    TextView t3 = (TextView)v;
+    TextView hintText2 = (TextView)v;
 
     v = contentView.findViewById(R.id.tv_hint3);
-    TextView t4 = (TextView)v;
+    TextView hintText3 = (TextView)v;
 
     v = contentView.findViewById(R.id.recyclerView);
 
