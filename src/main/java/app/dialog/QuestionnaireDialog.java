@@ -157,13 +157,13 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 	 */
 	public final void updateTitle() {
 		String nextTitle = "您对修复结果满意吗？";
-		int i = this.step;
-		if (i != 1) {
-			if (i != 2) {
-				if (i == 3) {
-					int i2 = this.restoreReason;
-					if (i2 != 0) {
-						if (i2 == 1) {
+		int step = this.step;
+		if (step != 1) {
+			if (step != 2) {
+				if (step == 3) {
+					int restoreReason = this.restoreReason;
+					if (restoreReason != 0) {
+						if (restoreReason == 1) {
 							nextTitle = "修复前后差别不大，效果太弱";
 						}
 					} else {
@@ -171,9 +171,9 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 					}
 				}
 			} else {
-				int i22 = this.unsatisfiedReason;
-				if (i22 != 1) {
-					if (i22 == 2) {
+				int unsatisfiedReason = this.unsatisfiedReason;
+				if (unsatisfiedReason != 1) {
+					if (unsatisfiedReason == 2) {
 						nextTitle = "非常不满意";
 					}
 				} else {

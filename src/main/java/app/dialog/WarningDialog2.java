@@ -61,7 +61,7 @@ public final class WarningDialog2 {
     dialog.setOnDismissListener(new DialogDismissListener2(this));
     Window window = dialog.getWindow();
     window.setContentView(R.layout.dialog_warning);
-    String str1;
+    String resolvedTitle;
     window.setWindowAnimations(R.style.DialogWindowAnim);
     window.addFlags(524288);
     window.addFlags(67108864);
@@ -70,13 +70,13 @@ public final class WarningDialog2 {
       title = context.getString(R.string.warning_hint);
     }
     // The checkbox label test below compares against the resolved title, not the raw argument.
-    str1 = title;
-    textView.setText(str1);
+    resolvedTitle = title;
+    textView.setText(resolvedTitle);
     CheckBox checkBox = (CheckBox) window.findViewById(R.id.cb_showtips);
     // Without hasCheckBox the checkbox keeps its layout visibility and gets no listener, so
     // checkedListener is never called.
     if (hasCheckBox) {
-      if (str1.equals("私密相册")) {
+      if (resolvedTitle.equals("私密相册")) {
         checkBox.setText("并删除本地文件");
       }
       checkBox.setVisibility(View.VISIBLE);
@@ -134,11 +134,11 @@ public final class WarningDialog2 {
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
     // The panel width is a fraction of the display width. For example, a 1080 px display gives 766
     // px at 0.71 or 874 px at 0.81, since the cast truncates.
-    int str1Width = DeviceUtils.getDisplayWidth();
+    int displayWidth = DeviceUtils.getDisplayWidth();
     if (highDensity) {
-      layoutParams.width = (int)(str1Width * 0.71D);
+      layoutParams.width = (int)(displayWidth * 0.71D);
     } else {
-      layoutParams.width = (int)(str1Width * 0.81D);
+      layoutParams.width = (int)(displayWidth * 0.81D);
     }
     if (highDensity) {
       // The close control is smaller on high density (18 dp square, 13 dp offsets, 6 dp padding)
