@@ -11,18 +11,18 @@ import java.util.List;
  */
 public final class SetPairListRunnable implements Runnable {
     public final AllPicActivity activity;
-    public final List list;
-    public final List list2;
+    public final List models;
+    public final List subModels;
 
-    public SetPairListRunnable(AllPicActivity activity, List list, List list2) {
+    public SetPairListRunnable(AllPicActivity activity, List models, List subModels) {
         this.activity = activity;
-        this.list = list;
-        this.list2 = list2;
+        this.models = models;
+        this.subModels = subModels;
     }
 
     @Override
     public final void run() {
         ((AllPicEditPanel) activity.presenter)
-                .setCartoonModels(list, list2);
+                .setCartoonModels(models, subModels);
     }
 }
