@@ -25,12 +25,12 @@ public final class CheckConfirmDialog extends Dialog implements View.OnClickList
      * 构造函数
      *
      * @param context  上下文
-     * @param str      提示内容
-     * @param str2     消耗的时光币数量（为"赠送"时显示赠送文案）
-     * @param str3     SharedPreferences 存储键名
+     * @param content  提示内容
+     * @param cost     消耗的时光币数量（为"赠送"时显示赠送文案）
+     * @param prefsKey SharedPreferences 存储键名
      * @param listener 确认/取消回调监听
      */
-    public CheckConfirmDialog(Context context, String str, String str2, String str3, ConfirmCallback listener) {
+    public CheckConfirmDialog(Context context, String content, String cost, String prefsKey, ConfirmCallback listener) {
         // FEATURE_NO_TITLE (1) must be requested before setContentView, or the platform throws.
         super(context);
         this.listener = listener;
@@ -51,38 +51,38 @@ public final class CheckConfirmDialog extends Dialog implements View.OnClickList
         layoutParams.y = -50;
         getWindow().setAttributes(layoutParams);
         setCanceledOnTouchOutside(true);
-        // Writes true under key str3 as soon as the dialog is built, before the user picks either
+        // Writes true under key prefsKey as soon as the dialog is built, before the user picks either
         // button.
-        SharedPrefsHelper.putValue(true, str3);
+        SharedPrefsHelper.putValue(true, prefsKey);
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.detailView = (TextView) findViewById(R.id.tv_detail);
         this.contentView = (TextView) findViewById(R.id.tv_content);
-        TextView textView2 = (TextView) findViewById(R.id.tv_quxiao);
-        TextView textView3 = (TextView) findViewById(R.id.tv_queding);
+        TextView cancelButton = (TextView) findViewById(R.id.tv_quxiao);
+        TextView confirmButton = (TextView) findViewById(R.id.tv_queding);
         if (TextUtils.isEmpty("温馨提示")) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText("温馨提示");
         }
-        contentView.setText(str);
+        contentView.setText(content);
         if (!TextUtils.isEmpty("确认")) {
-            textView3.setText("确认");
+            confirmButton.setText("确认");
         }
-        textView3.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
         if (!TextUtils.isEmpty("取消")) {
-            textView2.setText("取消");
+            cancelButton.setText("取消");
         }
-        textView2.setOnClickListener(this);
-        // Empty or null str2 hides the cost line; "赠送" shows the gift text; anything else is shown
+        cancelButton.setOnClickListener(this);
+        // Empty or null cost hides the cost line; "赠送" shows the gift text; anything else is shown
         // as a coin count.
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(cost)) {
             detailView.setVisibility(View.GONE);
-        } else if ("赠送".equals(str2)) {
+        } else if ("赠送".equals(cost)) {
             detailView.setVisibility(View.VISIBLE);
             detailView.setText("本次为赠送");
         } else {
             detailView.setVisibility(View.VISIBLE);
-            detailView.setText("消耗" + str2 + "时光币");
+            detailView.setText("消耗" + cost + "时光币");
         }
     }
 

@@ -28,8 +28,8 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
     /**
      * Empty labels are never applied, so this keeps the layout's default button text.
      */
-    public CommonDialog(Context context, String str, String str2, ConfirmCallback confirmCallback) {
-        this(context, str, str2, "", "", confirmCallback);
+    public CommonDialog(Context context, String title, String content, ConfirmCallback confirmCallback) {
+        this(context, title, content, "", "", confirmCallback);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public CommonDialog(Context context, String str, String str2, String str3, String str4, ConfirmCallback confirmCallback) {
+    public CommonDialog(Context context, String title, String content, String confirmText, String cancelText, ConfirmCallback confirmCallback) {
         super(context);
         this.listener = confirmCallback;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -91,22 +91,22 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         titleView = (TextView) findViewById(R.id.tv_title);
         contentView = (TextView) findViewById(R.id.tv_content);
-        TextView quxiao = this.findViewById(R.id.tv_quxiao);
-        TextView queding = this.findViewById(R.id.tv_queding);
+        TextView cancelButton = this.findViewById(R.id.tv_quxiao);
+        TextView confirmButton = this.findViewById(R.id.tv_queding);
         // An empty or null title hides the title view instead of leaving a blank line.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
         } else {
-            titleView.setText(str);
+            titleView.setText(title);
         }
-        contentView.setText(str2);
-        if (!TextUtils.isEmpty(str3)) {
-            queding.setText(str3);
+        contentView.setText(content);
+        if (!TextUtils.isEmpty(confirmText)) {
+            confirmButton.setText(confirmText);
         }
-        queding.setOnClickListener(this);
-        if (!TextUtils.isEmpty(str4)) {
-            quxiao.setText(str4);
+        confirmButton.setOnClickListener(this);
+        if (!TextUtils.isEmpty(cancelText)) {
+            cancelButton.setText(cancelText);
         }
-        quxiao.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 }

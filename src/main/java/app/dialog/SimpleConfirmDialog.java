@@ -23,7 +23,7 @@ public final class SimpleConfirmDialog extends Dialog implements View.OnClickLis
     public final ConfirmCallback listener;
     public TextView titleView;
 
-    public SimpleConfirmDialog(MainActivity activity, String str, ConfirmCallback listener) {
+    public SimpleConfirmDialog(MainActivity activity, String content, ConfirmCallback listener) {
         super(activity);
         this.listener = listener;
         requestWindowFeature(1);
@@ -42,27 +42,27 @@ public final class SimpleConfirmDialog extends Dialog implements View.OnClickLis
         setCanceledOnTouchOutside(true);
         titleView = (TextView) findViewById(R.id.tv_title);
         contentView = (TextView) findViewById(R.id.tv_content);
-        TextView textView = (TextView) findViewById(R.id.tv_quxiao);
-        TextView textView2 = (TextView) findViewById(R.id.tv_queding);
-        textView.setOnClickListener(this);
+        TextView cancelButton = (TextView) findViewById(R.id.tv_quxiao);
+        TextView confirmButton = (TextView) findViewById(R.id.tv_queding);
+        cancelButton.setOnClickListener(this);
         boolean isHighDensity = DeviceUtils.isHighDensity();
         // High-density screens get text 2 to 3 sp smaller, e.g. a title of 19 instead of 22.
         titleView.setTextSize(isHighDensity ? 19.0f : 22.0f);
         contentView.setTextSize(isHighDensity ? 15.0f : 17.0f);
-        textView2.setTextSize(isHighDensity ? 14.0f : 16.0f);
-        textView.setTextSize(isHighDensity ? 14.0f : 16.0f);
+        confirmButton.setTextSize(isHighDensity ? 14.0f : 16.0f);
+        cancelButton.setTextSize(isHighDensity ? 14.0f : 16.0f);
         if (TextUtils.isEmpty("是否要关闭自动续费?")) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText("是否要关闭自动续费?");
         }
-        contentView.setText(str);
+        contentView.setText(content);
         if (!TextUtils.isEmpty("")) {
-            textView2.setText("");
+            confirmButton.setText("");
         }
-        textView2.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
         if (!TextUtils.isEmpty("")) {
-            textView.setText("");
+            cancelButton.setText("");
         }
     }
 
