@@ -23,25 +23,25 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
     public final AiTaskLauncher.TaskCallback callback;
 
     @Override
-    public final void onFail(String str, String str2) {
+    public final void onFail(String tips, String taskId) {
         RepairedPIC repairedPIC = this.pic;
         repairedPIC.setState(2);
         // The row is keyed by the record's own id, not by a separately passed id.
         RetouchDao.getInstance().updateRepairedPic(repairedPIC.getId(), repairedPIC);
-        this.callback.onFailure(str);
+        this.callback.onFailure(tips);
     }
 
     /**
      * The callback gets each outcome of the poll.
      */
-    public ImageListRepairListener(RepairedPIC repairedPIC, String str, AiTaskLauncher.TaskCallback paintingCallback) {
+    public ImageListRepairListener(RepairedPIC repairedPIC, String paintingsId, AiTaskLauncher.TaskCallback paintingCallback) {
         this.pic = repairedPIC;
-        this.paintingsId = str;
+        this.paintingsId = paintingsId;
         this.callback = paintingCallback;
     }
 
     @Override
-    public final void onSuccess(TextToImagInfo textToImagInfo, String str) {
+    public final void onSuccess(TextToImagInfo textToImagInfo, String taskId) {
         RepairedPIC repairedPIC = this.pic;
         AiTaskLauncher.TaskCallback taskCallback = this.callback;
         // A null or empty image list counts as failure even though the task reported success.
@@ -71,22 +71,22 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
     }
 
     @Override
-    public final void onStart(String str) {
+    public final void onStart(String taskId) {
         this.callback.onStart();
     }
 
     @Override
-    public final void onPending(int i, String str) {
-        this.callback.onProgress(i);
+    public final void onPending(int progress, String taskId) {
+        this.callback.onProgress(progress);
     }
 
     @Override
-    public final void onProgress(String str) {
-        this.callback.onErrorWithPic(this.pic, str);
+    public final void onProgress(String message) {
+        this.callback.onErrorWithPic(this.pic, message);
     }
 
     @Override
-    public final void onPacking(String str) {
+    public final void onPacking(String taskId) {
         this.callback.onCancel();
     }
 

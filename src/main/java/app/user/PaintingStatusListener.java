@@ -213,9 +213,9 @@ public final class PaintingStatusListener implements TaskSocketClient.TaskSocket
     public interface StatusCallback {
         void onStart(String taskId);
 
-        void onPending(int msg, String taskId);
+        void onPending(int progress, String taskId);
 
-        void onProgress(String taskId);
+        void onProgress(String message);
 
         void onSuccess(TextToImagInfo detailTaskInfo, String taskId);
 

@@ -18,26 +18,26 @@ public final class RepairResultListener implements PaintingTaskPoller.StatusCall
     public final AiTaskLauncher.TaskCallback callback;
 
     @Override
-    public final void onFail(String str) {
-        GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + str);
+    public final void onFail(String message) {
+        GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + message);
         RepairedPIC repairedPIC = this.pic;
         // State 2 marks failure. The row is updated before the callback runs.
         repairedPIC.setState(2);
         RetouchDao.getInstance().updateRepairedPic(id, repairedPIC);
-        callback.onFailure(str);
+        callback.onFailure(message);
         // Cleared whenever the task ends, whether it failed or succeeded.
         VipText.trialActive = false;
     }
 
-    public RepairResultListener(RepairedPIC repairedPIC, long j, String str, AiTaskLauncher.TaskCallback taskCallback) {
+    public RepairResultListener(RepairedPIC repairedPIC, long id, String paintingsId, AiTaskLauncher.TaskCallback taskCallback) {
         this.pic = repairedPIC;
-        this.id = j;
-        this.paintingsId = str;
+        this.id = id;
+        this.paintingsId = paintingsId;
         this.callback = taskCallback;
     }
 
     @Override
-    public final void onSuccess(TextToImagInfo textToImagInfo, String str) {
+    public final void onSuccess(TextToImagInfo textToImagInfo, String taskId) {
         GuideLog.debug("DetailInfoSuccessDetailInfoSuccess");
         RepairedPIC repairedPIC = this.pic;
         AiTaskLauncher.TaskCallback taskCallback = this.callback;

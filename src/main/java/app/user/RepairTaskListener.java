@@ -27,24 +27,24 @@ public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
     public final AiTaskLauncher.TaskCallback callback;
 
     @Override
-    public final void onStarted(String str) {
+    public final void onStarted(String id) {
         GuideLog.debug("DetailInfoStartedDetailInfoStarted");
         this.callback.onStart();
     }
 
     @Override
-    public final void onPending(int i, String str) {
-        GuideLog.debug("DetailInfoPendingDetailInfoPending-msg =" + i);
-        this.callback.onProgress(i);
+    public final void onPending(int count, String id) {
+        GuideLog.debug("DetailInfoPendingDetailInfoPending-msg =" + count);
+        this.callback.onProgress(count);
     }
 
     @Override
-    public final void onProgress(String str) {
-        this.callback.onErrorWithPic(this.pic, str);
+    public final void onProgress(String message) {
+        this.callback.onErrorWithPic(this.pic, message);
     }
 
     @Override
-    public final void onSuccess(TextToImagInfo textToImagInfo, String str) {
+    public final void onSuccess(TextToImagInfo textToImagInfo, String id) {
         GuideLog.debug("DetailInfoSuccessDetailInfoSuccess");
         RepairedPIC repairedPIC = this.pic;
         AiTaskLauncher.TaskCallback taskCallback = this.callback;
@@ -75,7 +75,7 @@ public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
     }
 
     @Override
-    public final void onPacking(String str) {
+    public final void onPacking(String id) {
         this.callback.onCancel();
     }
 
@@ -84,31 +84,31 @@ public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
     }
 
     @Override
-    public final void onError(String str) {
-        GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + str);
+    public final void onError(String message) {
+        GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + message);
         this.pic.setState(2);
         RetouchDao.getInstance().updateRepairedPic(this.id, this.pic);
         // Prefer the "message" field when the error is a JSON body
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(message)) {
             try {
                 // If the text is not JSON, or its "message" field is empty, the raw text is passed
                 // on unchanged.
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(message);
                 if (!TextUtils.isEmpty(jSONObject.optString("message"))) {
-                    str = jSONObject.optString("message");
+                    message = jSONObject.optString("message");
                 }
             } catch (JSONException ignored) {
             }
         }
-        this.callback.onFailure(str);
+        this.callback.onFailure(message);
     }
 
     /**
      * The callback gets each outcome of the poll.
      */
-    public RepairTaskListener(RepairedPIC repairedPIC, long j, AiTaskLauncher.TaskCallback repairCallback) {
+    public RepairTaskListener(RepairedPIC repairedPIC, long id, AiTaskLauncher.TaskCallback repairCallback) {
         this.pic = repairedPIC;
-        this.id = j;
+        this.id = id;
         this.callback = repairCallback;
     }
 }
