@@ -16,8 +16,8 @@ public final class EliminateScrollListener extends RecyclerView.OnScrollListener
 
     @Override
     public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        // The next page loads only when S0 equals exactly ten before the end. Setting busy first
-        // stops repeated scroll callbacks from submitting it twice.
+        // The next page loads only when the last visible item is exactly ten before the end.
+        // Setting busy first stops repeated scroll callbacks from submitting it twice.
         if (!activity.busy && activity.layoutManager.findLastVisibleItemPosition() == activity.modelAdapter.getItemCount() - 10) {
             activity.busy = true;
             TaskExecutor.getInstance().submit(new LoadEliminateListTask(activity, false));

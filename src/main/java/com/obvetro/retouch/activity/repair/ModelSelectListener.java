@@ -20,76 +20,76 @@ public final class ModelSelectListener implements ModeItemAdapter.ModeItemCallba
     }
 
     @Override // app.adapter.ModeItemAdapter.ModeItemCallback
-    public final void onModeClicked(int i, String str, String str2, String str3, int i2, int i3, boolean z, String str4, boolean z2) {
+    public final void onModeClicked(int position, String modelName, String modelDescription, String modelVersion, int mode, int generateCount, boolean supportMoreDetail, String costRestoreCoins, boolean supportRestoreFace) {
         // The static modeItems is pointed at this activity's selectedModes before the state
         // refresh.
-        Txt2picActivity.updateCountAndIntegral(this.activity, str4, i3, z, z2);
-        this.activity.selectedModeIndex = i;
+        Txt2picActivity.updateCountAndIntegral(this.activity, costRestoreCoins, generateCount, supportMoreDetail, supportRestoreFace);
+        this.activity.selectedModeIndex = position;
         Txt2picActivity.modeItems = this.activity.selectedModes;
         Txt2picActivity.updateReferenceVisibility(this.activity);
         int childCount = this.activity.modeCollectContainer.getChildCount();
-        for (int i4 = 0; i4 < childCount; i4++) {
-            RecyclerView recyclerView = (RecyclerView) this.activity.modeCollectContainer.getChildAt(i4);
+        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+            RecyclerView recyclerView = (RecyclerView) this.activity.modeCollectContainer.getChildAt(childIndex);
             ModeItemAdapter modeItemAdapter = (ModeItemAdapter) recyclerView.getAdapter();
-            // Group RecyclerViews carry their group id as an Integer tag. The one matching i2 is
+            // Group RecyclerViews carry their group id as an Integer tag. The one matching mode is
             // highlighted and the rest cleared.
-            if (((Integer) recyclerView.getTag()).intValue() == i2) {
+            if (((Integer) recyclerView.getTag()).intValue() == mode) {
                 modeItemAdapter.selectedFound = true;
-                modeItemAdapter.selectedIndex = i;
+                modeItemAdapter.selectedIndex = position;
                 modeItemAdapter.notifyDataSetChanged();
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int R0 = linearLayoutManager.findFirstVisibleItemPosition();
-                int S0 = linearLayoutManager.findLastVisibleItemPosition();
-                // Item i must be within the visible range, since child indices are taken relative
-                // to it.
-                recyclerView.smoothScrollBy((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator());
+                int first = linearLayoutManager.findFirstVisibleItemPosition();
+                int last = linearLayoutManager.findLastVisibleItemPosition();
+                // Item position must be within the visible range, since child indices are taken
+                // relative to it.
+                recyclerView.smoothScrollBy((recyclerView.getChildAt(position - first).getLeft() - recyclerView.getChildAt(last - position).getLeft()) / 2, 0, new DecelerateInterpolator());
             } else {
                 modeItemAdapter.selectedFound = false;
-                modeItemAdapter.selectedIndex = i;
+                modeItemAdapter.selectedIndex = position;
                 modeItemAdapter.notifyDataSetChanged();
             }
         }
-        this.activity.labelView2.setText(str);
+        this.activity.labelView2.setText(modelName);
         // An empty hint leaves the previous hint text in place.
-        if (!TextUtils.isEmpty(str2)) {
-            this.activity.modeHintView2.setText("(" + str2 + ")");
+        if (!TextUtils.isEmpty(modelDescription)) {
+            this.activity.modeHintView2.setText("(" + modelDescription + ")");
         }
         // Styles are reset and rebuilt only when the model version changes, so picking another
         // model of the same version keeps the chosen styles. modelVersion must not be null.
-        if (!this.activity.modelVersion.equals(str3)) {
+        if (!this.activity.modelVersion.equals(modelVersion)) {
             Txt2picActivity.clearSelectedStyles(this.activity);
-            this.activity.modelVersion = str3;
+            this.activity.modelVersion = modelVersion;
             // A version missing from these maps leaves styleGroups and selectedStyles null.
-            this.activity.styleGroups = this.activity.styleGroupsByVersion.get(str3);
-            this.activity.selectedStyles = this.activity.stylesByVersion.get(str3);
+            this.activity.styleGroups = this.activity.styleGroupsByVersion.get(modelVersion);
+            this.activity.selectedStyles = this.activity.stylesByVersion.get(modelVersion);
             Txt2picActivity.rebuildStyleRows(this.activity);
         }
     }
 
     @Override // app.adapter.ModeItemAdapter.ModeItemCallback
-    public final void onDefaultModeSelected(int i, String str, String str2, String str3, int i2, boolean z, String str4, boolean z2) {
-        Txt2picActivity.updateCountAndIntegral(this.activity, str4, i2, z, z2);
-        this.activity.selectedModeIndex = i;
+    public final void onDefaultModeSelected(int position, String modelName, String modelDescription, String modelVersion, int generateCount, boolean supportMoreDetail, String costRestoreCoins, boolean supportRestoreFace) {
+        Txt2picActivity.updateCountAndIntegral(this.activity, costRestoreCoins, generateCount, supportMoreDetail, supportRestoreFace);
+        this.activity.selectedModeIndex = position;
         Txt2picActivity.modeItems = this.activity.selectedModes;
         Txt2picActivity.updateReferenceVisibility(this.activity);
-        this.activity.labelView2.setText(str);
-        if (!TextUtils.isEmpty(str2)) {
-            this.activity.modeHintView2.setText("(" + str2 + ")");
+        this.activity.labelView2.setText(modelName);
+        if (!TextUtils.isEmpty(modelDescription)) {
+            this.activity.modeHintView2.setText("(" + modelDescription + ")");
         }
         // The version is adopted only when modeItems is non-empty, and style lists are rebuilt
         // only once the style maps are loaded.
         if (!Txt2picActivity.modeItems.isEmpty()) {
-            this.activity.modelVersion = str3;
+            this.activity.modelVersion = modelVersion;
             if (!this.activity.styleGroupsByVersion.isEmpty()) {
-                this.activity.styleGroups = this.activity.styleGroupsByVersion.get(str3);
-                this.activity.selectedStyles = this.activity.stylesByVersion.get(str3);
+                this.activity.styleGroups = this.activity.styleGroupsByVersion.get(modelVersion);
+                this.activity.selectedStyles = this.activity.stylesByVersion.get(modelVersion);
                 Txt2picActivity.rebuildStyleRows(this.activity);
             }
         }
     }
 
     @Override // app.adapter.ModeItemAdapter.ModeItemCallback
-    public final void onCollectChanged(int i, boolean z, ModeInfo.Item item) {
-        Txt2picActivity.onModeCollectChanged(this.activity, z, item);
+    public final void onCollectChanged(int position, boolean collect, ModeInfo.Item item) {
+        Txt2picActivity.onModeCollectChanged(this.activity, collect, item);
     }
 }

@@ -20,36 +20,36 @@ public final class Txt2picStyleListener implements ModeAdapter.ModeCallback {
     }
 
     @Override // app.adapter.ModeAdapter.ModeCallback
-    public final void onModeSelected(int i, int i2) {
+    public final void onModeSelected(int position, int modeType) {
         // At most 6 styles can be stacked. From 6 on, only the toast is shown and no selection
         // changes.
         if (this.activity.selectedStyleAdapter.getItemCount() < 6) {
             int childCount = this.activity.styleCollectContainer.getChildCount();
-            for (int i3 = 0; i3 < childCount; i3++) {
-                RecyclerView recyclerView = (RecyclerView) this.activity.styleCollectContainer.getChildAt(i3);
+            for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                RecyclerView recyclerView = (RecyclerView) this.activity.styleCollectContainer.getChildAt(childIndex);
                 ModeAdapter modeAdapter = (ModeAdapter) recyclerView.getAdapter();
                 // Every group RecyclerView must carry its group id as an Integer tag, or this cast
                 // fails.
-                if (((Integer) recyclerView.getTag()).intValue() == i2) {
+                if (((Integer) recyclerView.getTag()).intValue() == modeType) {
                     modeAdapter.highlightEnabled = true;
-                    modeAdapter.selectedPosition = i;
+                    modeAdapter.selectedPosition = position;
                     modeAdapter.notifyDataSetChanged();
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int R0 = linearLayoutManager.findFirstVisibleItemPosition();
-                    int S0 = linearLayoutManager.findLastVisibleItemPosition();
-                    // Child indices are relative to the visible range, so item i must be on
+                    int first = linearLayoutManager.findFirstVisibleItemPosition();
+                    int last = linearLayoutManager.findLastVisibleItemPosition();
+                    // Child indices are relative to the visible range, so item position must be on
                     // screen. Otherwise getChildAt returns null.
-                    recyclerView.smoothScrollBy((recyclerView.getChildAt(i - R0).getLeft() - recyclerView.getChildAt(S0 - i).getLeft()) / 2, 0, new DecelerateInterpolator());
-                    this.activity.selectedStyleAdapter.addItem(this.activity.selectedStyles.get(i));
-                    Txt2picActivity.showSelectedStyleHint(this.activity, this.activity.selectedStyles.get(i).getLoraDescription());
+                    recyclerView.smoothScrollBy((recyclerView.getChildAt(position - first).getLeft() - recyclerView.getChildAt(last - position).getLeft()) / 2, 0, new DecelerateInterpolator());
+                    this.activity.selectedStyleAdapter.addItem(this.activity.selectedStyles.get(position));
+                    Txt2picActivity.showSelectedStyleHint(this.activity, this.activity.selectedStyles.get(position).getLoraDescription());
                     if (this.activity.styleRecycler.getLayoutManager() != null) {
                         // Scrolls the selected-style strip to the entry just added.
                         this.activity.styleRecycler.getLayoutManager().scrollToPosition(this.activity.selectedStyleAdapter.getItemCount() - 1);
                     }
                 } else {
                     modeAdapter.highlightEnabled = false;
-                    // Non-matching groups still get selectedPosition = i, but with highlightEnabled = false.
-                    modeAdapter.selectedPosition = i;
+                    // Non-matching groups still get selectedPosition = position, but with highlightEnabled = false.
+                    modeAdapter.selectedPosition = position;
                     modeAdapter.notifyDataSetChanged();
                 }
             }
@@ -59,7 +59,7 @@ public final class Txt2picStyleListener implements ModeAdapter.ModeCallback {
     }
 
     @Override // app.adapter.ModeAdapter.ModeCallback
-    public final void onCollectChanged(boolean z, StyleInfo.Item item, String str) {
-        Txt2picActivity.onStyleCollectChanged(this.activity, z, item, str);
+    public final void onCollectChanged(boolean isCollected, StyleInfo.Item item, String pageType) {
+        Txt2picActivity.onStyleCollectChanged(this.activity, isCollected, item, pageType);
     }
 }
