@@ -25,11 +25,11 @@ public final class FragmentDownloadCallback implements DownloadManager.DownloadL
     }
 
     @Override
-    public final void downloadProgress(long j, long j2) {
+    public final void downloadProgress(long progress, long total) {
     }
 
     @Override
-    public final void downloadStart(long j) {
+    public final void downloadStart(long len) {
     }
 
     @Override

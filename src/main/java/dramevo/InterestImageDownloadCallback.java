@@ -22,15 +22,15 @@ public final class InterestImageDownloadCallback implements DownloadManager.Down
     public final String savePath;
     public final String url;
 
-    public InterestImageDownloadCallback(NewInterestPictureActivity newInterestPictureActivity, String str, String str2, InterestBean.Item item) {
+    public InterestImageDownloadCallback(NewInterestPictureActivity newInterestPictureActivity, String url, String savePath, InterestBean.Item item) {
         this.activity = newInterestPictureActivity;
-        this.url = str;
-        this.savePath = str2;
+        this.url = url;
+        this.savePath = savePath;
         this.item = item;
     }
 
     @Override
-    public final void downloadFail(String url, String str) {
+    public final void downloadFail(String message, String url) {
         NewInterestPictureActivity newInterestPictureActivity = this.activity;
         // loadingCount is the activity's shared counter. Retries stop once it reaches 5, and the
         // failure is then dropped.
@@ -42,15 +42,15 @@ public final class InterestImageDownloadCallback implements DownloadManager.Down
     }
 
     @Override
-    public final void downloadProgress(long j, long j2) {
+    public final void downloadProgress(long progress, long total) {
     }
 
     @Override
-    public final void downloadStart(long j) {
+    public final void downloadStart(long len) {
     }
 
     @Override
-    public final void downloadSuc(String url, String str) {
+    public final void downloadSuc(String dstPath, String url) {
         // Views are touched only inside runOnUiThread, because this callback is not bound to the
         // main thread.
         this.activity.runOnUiThread(new Runnable() {

@@ -8,18 +8,18 @@ import app.util.DownloadManager;
  */
 public final class NoOpDownloadListener implements DownloadManager.DownloadListener {
     @Override
-    public final void downloadFail(String str, String str2) {
+    public final void downloadFail(String message, String url) {
     }
 
     @Override
-    public final void downloadProgress(long j, long j2) {
+    public final void downloadProgress(long progress, long total) {
     }
 
     @Override
-    public final void downloadStart(long j) {
+    public final void downloadStart(long len) {
     }
 
     @Override
-    public final void downloadSuc(String str, String str2) {
+    public final void downloadSuc(String dstPath, String url) {
     }
 }

@@ -21,15 +21,15 @@ public final class BlessingHistoryImageCallback implements DownloadManager.Downl
     }
 
     @Override
-    public final void downloadProgress(long j, long j2) {
+    public final void downloadProgress(long progress, long total) {
     }
 
     @Override
-    public final void downloadStart(long j) {
+    public final void downloadStart(long len) {
     }
 
     @Override
-    public final void downloadFail(final String str, String str2) {
+    public final void downloadFail(final String message, String url) {
         // Does nothing once the activity is destroyed, since Glide.with rejects a destroyed
         // activity.
         if (!ActivityStateUtil.isDestroyed(adapter.activity)) {
@@ -45,13 +45,13 @@ public final class BlessingHistoryImageCallback implements DownloadManager.Downl
     }
 
     @Override
-    public final void downloadSuc(final String str, String str2) {
+    public final void downloadSuc(final String dstPath, String url) {
         if (!ActivityStateUtil.isDestroyed(adapter.activity)) {
             adapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     // The loading drawable serves as both placeholder and error image.
-                    Glide.with(adapter.activity).load(str).placeholder(
+                    Glide.with(adapter.activity).load(dstPath).placeholder(
                             R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(imageView);
                 }
             });

@@ -23,15 +23,15 @@ public final class BlessingImageLoadCallback implements DownloadManager.Download
     }
 
     @Override
-    public final void downloadProgress(long j, long j2) {
+    public final void downloadProgress(long progress, long total) {
     }
 
     @Override
-    public final void downloadStart(long j) {
+    public final void downloadStart(long len) {
     }
 
     @Override
-    public final void downloadFail(final String str, String str2) {
+    public final void downloadFail(final String message, String url) {
         // Skipped once the activity is destroyed, because Glide.with on a destroyed activity
         // throws.
         if (!ActivityStateUtil.isDestroyed(task.activity)) {
@@ -48,14 +48,14 @@ public final class BlessingImageLoadCallback implements DownloadManager.Download
     }
 
     @Override
-    public final void downloadSuc(final String str, String str2) {
+    public final void downloadSuc(final String dstPath, String url) {
         if (!ActivityStateUtil.isDestroyed(task.activity)) {
             task.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // str is the downloaded source; the loading drawable covers both the wait and
+                    // dstPath is the downloaded source; the loading drawable covers both the wait and
                     // a decode error.
-                    Glide.with(task.activity).load(str).placeholder(
+                    Glide.with(task.activity).load(dstPath).placeholder(
                             R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(imageView);
                 }
             });

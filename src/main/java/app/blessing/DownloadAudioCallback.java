@@ -15,17 +15,17 @@ public final class DownloadAudioCallback implements DownloadManager.DownloadList
     }
 
     @Override
-    public void downloadStart(long l) {
+    public void downloadStart(long len) {
 
     }
 
     @Override
-    public void downloadProgress(long l, long l1) {
+    public void downloadProgress(long progress, long total) {
 
     }
 
     @Override
-    public void downloadSuc(final String path, String s1) {
+    public void downloadSuc(final String path, String url) {
         owner.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() { // 运行在主线程
@@ -35,7 +35,7 @@ public final class DownloadAudioCallback implements DownloadManager.DownloadList
     }
 
     @Override
-    public void downloadFail(String s, String s1) {
+    public void downloadFail(String message, String url) {
 
     }
 }

@@ -44,7 +44,7 @@ public final class DownloadImageCallback implements DownloadManager.DownloadList
     }
 
     @Override
-    public void downloadFail(String s, String s1) {
+    public void downloadFail(String message, String url) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

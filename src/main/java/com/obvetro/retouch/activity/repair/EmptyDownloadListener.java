@@ -11,7 +11,7 @@ public final class EmptyDownloadListener implements DownloadManager.DownloadList
     }
 
     @Override
-    public void downloadSuc(String filePath, String str) {
+    public void downloadSuc(String filePath, String url) {
     }
 
     @Override

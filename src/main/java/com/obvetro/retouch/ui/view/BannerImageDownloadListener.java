@@ -16,12 +16,12 @@ public final class BannerImageDownloadListener implements DownloadManager.Downlo
     }
 
     @Override
-    public void downloadStart(long l) {
+    public void downloadStart(long len) {
 
     }
 
     @Override
-    public void downloadProgress(long l, long l1) {
+    public void downloadProgress(long progress, long total) {
 
     }
 
@@ -29,7 +29,7 @@ public final class BannerImageDownloadListener implements DownloadManager.Downlo
      * The first argument is the downloaded file that Glide loads.
      */
     @Override
-    public void downloadSuc(final String s, String s1) {
+    public void downloadSuc(final String dstPath, String url) {
         // файл загружен, показываем его
         Activity activity = owner.homeBanner.activity;
         // The banner may no longer have an activity, so nothing is shown then.
@@ -38,13 +38,13 @@ public final class BannerImageDownloadListener implements DownloadManager.Downlo
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.with(owner.homeBanner.activity).load(s).into(item.imageView);
+                    Glide.with(owner.homeBanner.activity).load(dstPath).into(item.imageView);
                 }
             });
         }
     }
 
     @Override
-    public void downloadFail(String s, String s1) {
+    public void downloadFail(String message, String url) {
     }
 }

@@ -227,17 +227,17 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void downloadFail(String s, String s1) {
+        public void downloadFail(String message, String url) {
 
         }
 
         @Override
-        public void downloadStart(long l) {
+        public void downloadStart(long len) {
 
         }
 
         @Override
-        public void downloadProgress(long l, long l1) {
+        public void downloadProgress(long progress, long total) {
 
         }
 
@@ -253,24 +253,24 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void downloadSuc(String s, String s1) {
+            public void downloadSuc(String dstPath, String url) {
                 // Decoding and the picView update go to the UI thread, since views may only be
                 // touched there.
                 activity.runOnUiThread(new BitmapLoadRunnable(this));
             }
 
             @Override
-            public void downloadFail(String s, String s1) {
+            public void downloadFail(String message, String url) {
 
             }
 
             @Override
-            public void downloadStart(long l) {
+            public void downloadStart(long len) {
 
             }
 
             @Override
-            public void downloadProgress(long l, long l1) {
+            public void downloadProgress(long progress, long total) {
 
             }
 
@@ -410,21 +410,21 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
                 Glide.with(mContext).load(urlPath).placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(holder.picImage);
                 DownloadManager.getInstance().download(new DownloadManager.DownloadListener() {
                     @Override
-                    public void downloadSuc(String s, String s1) {
+                    public void downloadSuc(String dstPath, String url) {
                     }
 
                     @Override
-                    public void downloadFail(String s, String s1) {
-
-                    }
-
-                    @Override
-                    public void downloadStart(long l) {
+                    public void downloadFail(String message, String url) {
 
                     }
 
                     @Override
-                    public void downloadProgress(long l, long l1) {
+                    public void downloadStart(long len) {
+
+                    }
+
+                    @Override
+                    public void downloadProgress(long progress, long total) {
 
                     }
                 }, urlPath, filePath);
