@@ -5,7 +5,7 @@ package download;
  * "1001".
  */
 public interface DownloadListener {
-    void downloadSucced(String succedText);
+    void downloadSucced(String path);
 
-    void downloadFailed(String failedText);
+    void downloadFailed(String message);
 }

@@ -11,7 +11,7 @@ public final class PreviewDownloadCallback implements DownloadListener {
     public final int position;
 
     @Override // download.DownloadListener
-    public final void downloadFailed(String str) {
+    public final void downloadFailed(String message) {
         GuideLog.e("动态照片素材下载失败");
         TorvaRaPreviewActivity torvaRaPreviewActivity = this.activity;
         int i = torvaRaPreviewActivity.pendingIndex;
@@ -22,7 +22,7 @@ public final class PreviewDownloadCallback implements DownloadListener {
             TorvaRaPreviewActivity.startDownload(torvaRaPreviewActivity, this.position);
             return;
         }
-        ToastHelper.showToast(str);
+        ToastHelper.showToast(message);
         TorvaRaPreviewActivity torvaRaPreviewActivity2 = this.activity;
         // Resetting the retry count before advancing gives the next item its own three retries.
         torvaRaPreviewActivity2.pendingIndex = 0;
@@ -31,7 +31,7 @@ public final class PreviewDownloadCallback implements DownloadListener {
     }
 
     @Override // download.DownloadListener
-    public final void downloadSucced(String str) {
+    public final void downloadSucced(String path) {
         GuideLog.e("动态照片素材下载成功");
         TorvaRaPreviewActivity torvaRaPreviewActivity = this.activity;
         // Every success or final failure starts the next index, so items download one after

@@ -33,7 +33,7 @@ public final class VideoDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void downloadFailed(String obj) {
+    public void downloadFailed(String message) {
         GuideLog.error("视频素材下载失败");
 
         // retry up to three times before giving up

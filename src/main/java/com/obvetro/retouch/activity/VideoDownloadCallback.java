@@ -38,7 +38,7 @@ public final class VideoDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public final void downloadFailed(String s) {
+    public final void downloadFailed(String message) {
         GuideLog.e("动态照片素材下载失败");
         // retry the download up to three times
         if (motionActivity.retryCount < 3) {
@@ -48,13 +48,13 @@ public final class VideoDownloadCallback implements DownloadListener {
         } else {
             // Out of retries: shows the failure text and resets the counter, so a later download
             // starts with a full budget again.
-            ToastHelper.showToast(s);
+            ToastHelper.showToast(message);
             motionActivity.retryCount = 0;
         }
     }
 
     @Override
-    public final void downloadSucced(String s) {
+    public final void downloadSucced(String path) {
         VideoView videoView = this.videoView;
         GuideLog.e("动态照片素材下载成功");
         motionActivity.retryCount = 0;

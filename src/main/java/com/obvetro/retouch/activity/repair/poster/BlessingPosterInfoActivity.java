@@ -296,7 +296,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
                 }
 
                 @Override
-                public void downloadSucced(String s) {
+                public void downloadSucced(String path) {
                     GuideLog.e("字体素材下载成功");
                     retryCount = 0;
                     loadFontAt(++fontIndex);

@@ -526,7 +526,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
         }
         downloadTask = new DownloadTask(fileInfo, new DownloadListener() {
             @Override
-            public void downloadSucced(String str) {
+            public void downloadSucced(String path) {
                 GuideLog.e("视频素材下载成功");
                 retryCount = 0;
                 loadingDialog.dismissDialog();
@@ -542,7 +542,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             }
 
             @Override
-            public void downloadFailed(String str) {
+            public void downloadFailed(String message) {
                 GuideLog.e("视频素材下载失败");
                 // retryCount is a field shared by every download, so a failure retries the same
                 // URL up to three more times, four attempts in all. It goes back to zero after a
