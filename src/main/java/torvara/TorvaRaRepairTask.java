@@ -34,10 +34,10 @@ public final class TorvaRaRepairTask implements Runnable {
             }
 
             @Override // app.user.AiTaskLauncher.TaskCallback
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
                 Message obtainMessage = TorvaRaRepairTask.this.activity.handler.obtainMessage();
                 obtainMessage.what = 103;
-                obtainMessage.arg1 = i;
+                obtainMessage.arg1 = progress;
                 TorvaRaRepairTask.this.activity.handler.sendMessage(obtainMessage);
             }
 
@@ -50,10 +50,10 @@ public final class TorvaRaRepairTask implements Runnable {
             }
 
             @Override // app.user.AiTaskLauncher.TaskCallback
-            public void onFailure(String str) {
+            public void onFailure(String error) {
                 Message obtainMessage = TorvaRaRepairTask.this.activity.handler.obtainMessage();
                 obtainMessage.what = 1;
-                obtainMessage.obj = str;
+                obtainMessage.obj = error;
                 TorvaRaRepairTask.this.activity.handler.sendMessage(obtainMessage);
             }
 
@@ -65,12 +65,12 @@ public final class TorvaRaRepairTask implements Runnable {
             }
 
             @Override // app.user.AiTaskLauncher.TaskCallback
-            public void onErrorWithPic(RepairedPIC repairedPIC, String str) {
-                // An error with a picture is sent only when str has at least two characters and
+            public void onErrorWithPic(RepairedPIC repairedPIC, String msg) {
+                // An error with a picture is sent only when msg has at least two characters and
                 // the value derived from it is an integer. Otherwise the callback is dropped
                 // without any message.
-                if (!TextUtils.isEmpty(str) && str.length() >= 2) {
-                    String number = androidx.activity.result.c_2.a(str, -1, 0);
+                if (!TextUtils.isEmpty(msg) && msg.length() >= 2) {
+                    String number = androidx.activity.result.c_2.a(msg, -1, 0);
                     if (HomeDataProvider.isInteger(number)) {
                         Message obtainMessage = TorvaRaRepairTask.this.activity.handler.obtainMessage();
                         obtainMessage.what = 107;

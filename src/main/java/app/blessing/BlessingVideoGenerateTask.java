@@ -27,9 +27,9 @@ public final class BlessingVideoGenerateTask implements Runnable {
         // start, 106 cancel, 107 error with the picture and a numeric code in arg1.
         AiTaskLauncher.getInstance().startPaintingTask(activity.listJson.toString(), activity.picPath, activity, new AiTaskLauncher.TaskCallback() {
             @Override
-            public final void onFailure(String s) {
+            public final void onFailure(String error) {
                 Message message = activity.handler.obtainMessage();
-                message.obj = s;
+                message.obj = error;
                 message.what = 1;
                 activity.handler.sendMessage(message);
             }

@@ -95,9 +95,9 @@ public final class RestoreFreeTask implements Runnable {
                 }
 
                 @Override
-                public void onErrorWithPic(RepairedPIC repairedPIC, String str) {
-                    if (!TextUtils.isEmpty(str) && str.length() >= 2) {
-                        String code = androidx.activity.result.c_2.a(str, -1, 0);
+                public void onErrorWithPic(RepairedPIC repairedPIC, String msg) {
+                    if (!TextUtils.isEmpty(msg) && msg.length() >= 2) {
+                        String code = androidx.activity.result.c_2.a(msg, -1, 0);
                         if (HomeDataProvider.isInteger(code)) {
                             Message obtainMessage = RestoreFreeTask.this.activity.handler.obtainMessage();
                             obtainMessage.what = 10;
@@ -109,9 +109,9 @@ public final class RestoreFreeTask implements Runnable {
                 }
 
                 @Override
-                public void onFailure(String str) {
+                public void onFailure(String error) {
                     Message obtainMessage = RestoreFreeTask.this.activity.handler.obtainMessage();
-                    obtainMessage.obj = str;
+                    obtainMessage.obj = error;
                     obtainMessage.what = 8;
                     RestoreFreeTask.this.activity.handler.sendMessage(obtainMessage);
                 }

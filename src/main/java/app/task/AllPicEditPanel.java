@@ -1278,9 +1278,9 @@ public final class AllPicEditPanel extends BasePresenter {
                 }
             }
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String error) {
                 Message message = task.panel.activity.repairHandler.obtainMessage();
-                message.obj = s;
+                message.obj = error;
                 message.what = 1;
                 task.panel.activity.repairHandler.sendMessage(message);
             }
@@ -1356,9 +1356,9 @@ public final class AllPicEditPanel extends BasePresenter {
                 }
             }
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String error) {
                 Message message = task.panel.activity.repairHandler.obtainMessage();
-                message.obj = s;
+                message.obj = error;
                 message.what = 1;
                 task.panel.activity.repairHandler.sendMessage(message);
             }

@@ -524,7 +524,7 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onPacking(String s) {
+                    public void onPacking(String taskId) {
                         callback.onCancel();
                     }
 
@@ -877,7 +877,7 @@ public final class AiTaskLauncher {
                 }
 
                 @Override
-                public void onPacking(String s) {
+                public void onPacking(String taskId) {
                     callback.onCancel();
                 }
 
@@ -1166,12 +1166,12 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onPacking(String s) {
+                    public void onPacking(String taskId) {
                         callback.onCancel();
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String taskId) {
                         if (index == modelList.size() - 1) {
                             picInfo.setState(2);
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
@@ -1295,12 +1295,12 @@ public final class AiTaskLauncher {
                     }
 
                     @Override
-                    public void onPacking(String s) {
+                    public void onPacking(String taskId) {
                         callback.onCancel();
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String taskId) {
                         if (index == modelList.size() - 1) {
                             picInfo.setPaintingsStatus("FAILED");
                             VipText.autoRenewEnabled = false;

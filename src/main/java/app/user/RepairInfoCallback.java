@@ -93,15 +93,15 @@ public final class RepairInfoCallback implements ImageTaskPoller2.TaskCallback {
     }
 
     @Override
-    public void onError(String s) {
-        GuideLog.debug("DetailInfoFailDetailInfoFail" + "-msg =" + s);
+    public void onError(String message) {
+        GuideLog.debug("DetailInfoFailDetailInfoFail" + "-msg =" + message);
         pic.setState(2);
-        String tmpMsg = s;
+        String tmpMsg = message;
         // If s is JSON with a non-empty "message", only that message is shown. Otherwise s is
         // passed through unchanged, including empty or null.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(message)) {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(message);
                 if (!TextUtils.isEmpty(jsonObject.optString("message"))) {
                     tmpMsg = jsonObject.optString("message");
                 }

@@ -81,9 +81,9 @@ public final class SimpleRepairCallback implements ImageTaskPoller2.TaskCallback
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         pic.setState(2);
-        callback.onFailure(s);
+        callback.onFailure(message);
     }
 
     @Override

@@ -62,11 +62,11 @@ public final class TextToImageCallback implements TextToImageTask.TaskCallback {
     }
 
     @Override
-    public void onError(String s) {
-        GuideLog.debug("DetailInfoFailDetailInfoFail" + "-msg =" + s);
+    public void onError(String message) {
+        GuideLog.debug("DetailInfoFailDetailInfoFail" + "-msg =" + message);
         RepairedPIC repairedPIC = this.pic;
         repairedPIC.setState(2);
-        callback.onFailure(s);
+        callback.onFailure(message);
     }
 
     @Override

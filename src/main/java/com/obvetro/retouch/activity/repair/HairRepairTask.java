@@ -40,10 +40,10 @@ public final class HairRepairTask implements Runnable {
         AIModel aIModel = this.model;
         AiTaskLauncher.TaskCallback callback = new AiTaskLauncher.TaskCallback() {
             @Override
-            public final void onFailure(String obj) {
+            public final void onFailure(String error) {
                 Message message = HairRepairTask.this.activity.handler.obtainMessage();
                 message.what = 14;
-                message.obj = obj;
+                message.obj = error;
                 HairRepairTask.this.activity.handler.sendMessage(message);
             }
 
@@ -71,11 +71,11 @@ public final class HairRepairTask implements Runnable {
             }
 
             @Override
-            public final void onErrorWithPic(RepairedPIC repairedPIC2, String str2) {
+            public final void onErrorWithPic(RepairedPIC repairedPIC2, String msg) {
                 // The message must have at least two characters, and the extracted part must pass
                 // isInteger. Otherwise the error is dropped and no message is sent.
-                if (!TextUtils.isEmpty(str2) && str2.length() >= 2) {
-                    String substring = androidx.activity.result.c_2.a(str2, -1, 0);
+                if (!TextUtils.isEmpty(msg) && msg.length() >= 2) {
+                    String substring = androidx.activity.result.c_2.a(msg, -1, 0);
                     if (HomeDataProvider.isInteger(substring)) {
                         Message message = HairRepairTask.this.activity.handler.obtainMessage();
                         message.what = 16;

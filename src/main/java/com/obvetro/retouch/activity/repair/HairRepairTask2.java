@@ -46,15 +46,15 @@ public final class HairRepairTask2 implements Runnable {
             }
 
             @Override // app.user.AiTaskLauncher.TaskCallback
-            public final void onFailure(String str) {
+            public final void onFailure(String error) {
                 Message obtainMessage = HairRepairTask2.this.activity.handler.obtainMessage();
-                obtainMessage.obj = str;
+                obtainMessage.obj = error;
                 obtainMessage.what = 1;
                 HairRepairTask2.this.activity.handler.sendMessage(obtainMessage);
             }
 
             @Override // app.user.AiTaskLauncher.TaskCallback
-            public final void onProgress(int i) {
+            public final void onProgress(int progress) {
                 // The progress value is dropped; only the 103 signal is sent.
                 HairRepairTask2.this.activity.handler.sendEmptyMessage(103);
             }
@@ -67,11 +67,11 @@ public final class HairRepairTask2 implements Runnable {
             }
 
             @Override // app.user.AiTaskLauncher.TaskCallback
-            public final void onErrorWithPic(RepairedPIC repairedPIC, String str) {
+            public final void onErrorWithPic(RepairedPIC repairedPIC, String msg) {
                 // Message 16 is sent only when the part taken by c_2.a parses as an integer, which
                 // goes in arg1. Otherwise this error is dropped silently.
-                if (!TextUtils.isEmpty(str) && str.length() >= 2) {
-                    String substring = c_2.a(str, -1, 0);
+                if (!TextUtils.isEmpty(msg) && msg.length() >= 2) {
+                    String substring = c_2.a(msg, -1, 0);
                     if (HomeDataProvider.isInteger(substring)) {
                         Message obtainMessage = HairRepairTask2.this.activity.handler.obtainMessage();
                         obtainMessage.what = 16;

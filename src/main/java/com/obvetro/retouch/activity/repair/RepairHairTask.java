@@ -45,18 +45,18 @@ public final class RepairHairTask implements Runnable {
             }
 
             @Override // app.user.AiTaskLauncher.SimpleTaskCallback
-            public final void onFailure(String str) {
+            public final void onFailure(String error) {
                 Message obtainMessage = RepairHairTask.this.hostActivity.handler.obtainMessage();
                 obtainMessage.what = 1;
-                obtainMessage.obj = str;
+                obtainMessage.obj = error;
                 RepairHairTask.this.hostActivity.handler.sendMessage(obtainMessage);
             }
 
             @Override // app.user.AiTaskLauncher.SimpleTaskCallback
-            public final void onProgress(int i) {
+            public final void onProgress(int progress) {
                 Message obtainMessage = RepairHairTask.this.hostActivity.handler.obtainMessage();
                 obtainMessage.what = 103;
-                obtainMessage.obj = Integer.valueOf(i);
+                obtainMessage.obj = Integer.valueOf(progress);
                 RepairHairTask.this.hostActivity.handler.sendMessage(obtainMessage);
             }
 
