@@ -11,11 +11,11 @@ import com.obvetro.retouch.client.RetouchApp;
 
 public final class LoginRedirectHandler2 implements HomeFunctionAdapter.FunctionClickCallback {
     @Override
-    public final void onTypeSelected(int i) {
+    public final void onTypeSelected(int typeId) {
         // Type 23 is the only one routed to the secret-album login. Every other type opens the
         // preview, which casts appContext to an Activity.
-        if (i != 23) {
-            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, i);
+        if (typeId != 23) {
+            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, typeId);
             return;
         }
         Context context = RetouchApp.appContext;

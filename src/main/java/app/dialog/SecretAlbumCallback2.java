@@ -15,12 +15,12 @@ import com.obvetro.retouch.client.RetouchApp;
  */
 public final class SecretAlbumCallback2 implements FunctionClickCallback {
     @Override
-    public final void onTypeSelected(int i) {
-        if (i == 23) {
+    public final void onTypeSelected(int typeId) {
+        if (typeId == 23) {
             Context context = RetouchApp.appContext;
             context.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
         } else {
-            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, i);
+            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, typeId);
         }
     }
 }

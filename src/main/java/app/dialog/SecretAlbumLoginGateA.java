@@ -15,11 +15,11 @@ import com.obvetro.retouch.client.RetouchApp;
  */
 public final class SecretAlbumLoginGateA implements FunctionClickCallback {
     @Override
-    public final void onTypeSelected(int i) {
-        if (i == 23) {
+    public final void onTypeSelected(int typeId) {
+        if (typeId == 23) {
             RetouchApp.appContext.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
         } else {
-            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, i);
+            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, typeId);
         }
 
     }

@@ -16,12 +16,12 @@ import com.obvetro.retouch.client.RetouchApp;
 public final class SecretAlbumLoginGateD implements FunctionClickCallback {
 
     @Override
-    public final void onTypeSelected(int i) {
+    public final void onTypeSelected(int typeId) {
 
-        if (i==23) {
+        if (typeId==23) {
             RetouchApp.appContext.startActivity(new Intent(RetouchApp.appContext, SecretAlbumLoginActivity.class));
         } else {
-            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, i);
+            RepairNavigator.openPreviewActivity((Activity) RetouchApp.appContext, typeId);
         }
     }
 }
