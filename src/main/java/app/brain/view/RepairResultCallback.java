@@ -13,7 +13,7 @@ public interface RepairResultCallback extends GameView {
 
     void onRepairStart();
 
-    void onRepairIndex(final int idx);
+    void onRepairIndex(final int percentage);
 
     void onRepaired(final RepairedPIC pic);
 

@@ -624,11 +624,11 @@ public class EmojiMakeActivity extends BaseMvpActivity implements RepairResultCa
     }
 
     @Override
-    public final void onRepairIndex(final int i) {
+    public final void onRepairIndex(final int percentage) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activityHelper.updateStatus(2, i, "");
+                activityHelper.updateStatus(2, percentage, "");
             }
         });
     }
