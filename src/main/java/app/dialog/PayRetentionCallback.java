@@ -15,7 +15,7 @@ public final class PayRetentionCallback implements StringCallback<String> {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         this.dialog.handler.sendEmptyMessageDelayed(1, 150L);
     }
 }

@@ -197,7 +197,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
      */
     public final static class NoOpPen implements Renderer {
         @Override
-        public final void attach(Sticker obj) {
+        public final void attach(Sticker sticker) {
         }
 
         @Override

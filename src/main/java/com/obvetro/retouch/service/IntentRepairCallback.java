@@ -25,14 +25,14 @@ public final class IntentRepairCallback implements RepairTask.TaskCallback {
         this.intent=intent;
     }
     @Override
-    public final void onResult(String s) {
+    public final void onResult(String path) {
         // Only a non-null result rewrites the row's path. A null result leaves the row unchanged.
-        if (s != null) {
+        if (path != null) {
             RetouchDao dao = RetouchDao.getInstance();
             // Defaults to 0 when the extra is missing.
             int id = intent.getIntExtra("id", 0);
             ContentValues values = new ContentValues();
-            values.put("path", s);
+            values.put("path", path);
             String whereClause = f_2.c("id", "  = ? ");
             String[] whereArgs = {f_2.c(id, "")};
             dao.database.update("REPAIRED_PIC", values, whereClause, whereArgs);

@@ -132,7 +132,7 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
      * transparent color. It holds no state, so copy can return the same instance.
      */
     public static final class NoOpBrush implements Renderer {
-        @Override public void attach(Sticker s) { }
+        @Override public void attach(Sticker sticker) { }
         @Override public void draw(Canvas c, DoodleView v) { }
         @Override public Renderer copy() { return this; }
     }

@@ -597,8 +597,8 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 }
                 dialog.listener = new LibraryDialog.ConfirmListener() {
                     @Override
-                    public final void onConfirm(String str) {
-                        inputEditText.setText(str);
+                    public final void onConfirm(String text) {
+                        inputEditText.setText(text);
                     }
                 };
                 dialog.show();

@@ -259,8 +259,8 @@ public class WordArtActivity extends BaseActivity implements View.OnClickListene
             if (this.inputDialog == null) {
                 InputDialog inputDialog = new InputDialog(this, new StringCallback<String>() {
                     @Override
-                    public void onResult(String str) {
-                        WordArtActivity.this.inputText.setText(str);
+                    public void onResult(String result) {
+                        WordArtActivity.this.inputText.setText(result);
                     }
                 });
                 this.inputDialog = inputDialog;
