@@ -19,8 +19,8 @@ public final class InterestPagerAdapter extends FragmentStateAdapter {
 
     @Override
     @NonNull
-    public final Fragment createFragment(int i) {
-        InterestBean.Item item = this.activity.items.get(i);
+    public final Fragment createFragment(int position) {
+        InterestBean.Item item = this.activity.items.get(position);
         InterestPictureFragment interestPictureFragment = new InterestPictureFragment();
         Bundle bundle = new Bundle();
         // The fragment reads its item back from this key in onCreateView.

@@ -53,21 +53,21 @@ public final class ProportionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ProportionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_ai_motion_proportion, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ProportionViewHolder proportionViewHolder = (ProportionViewHolder) viewHolder;
-        proportionViewHolder.titleView.setText(this.data.get(i));
+        proportionViewHolder.titleView.setText(this.data.get(position));
         // The image's parent must be a ConstraintLayout, or this cast throws ClassCastException.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) proportionViewHolder.imageView.getLayoutParams();
-        layoutParams.dimensionRatio = this.data.get(i);
+        layoutParams.dimensionRatio = this.data.get(position);
         proportionViewHolder.imageView.setLayoutParams(layoutParams);
         // Selection is set explicitly both ways because recycled holders may still carry another
         // row's state.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             proportionViewHolder.shapeLayout.setSelected(true);
             proportionViewHolder.titleView.setSelected(true);
             proportionViewHolder.imageView.setSelected(true);
@@ -77,7 +77,7 @@ public final class ProportionAdapter extends RecyclerView.Adapter<RecyclerView.V
         proportionViewHolder.shapeLayout.setSelected(false);
         proportionViewHolder.titleView.setSelected(false);
         proportionViewHolder.imageView.setSelected(false);
-        proportionViewHolder.itemView.setOnClickListener(new ProportionClickListener(this, i));
+        proportionViewHolder.itemView.setOnClickListener(new ProportionClickListener(this, position));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -36,9 +36,9 @@ public final class DiamondsFunctionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         DiamondsFunctionViewHolder diamondsFunctionViewHolder = (DiamondsFunctionViewHolder) viewHolder;
-        DiamondsFunctionBean diamondsFunctionBean = (DiamondsFunctionBean) this.items.get(i);
+        DiamondsFunctionBean diamondsFunctionBean = (DiamondsFunctionBean) this.items.get(position);
         RequestManager requestManager = Glide.with(this.context);
         String pic_path = diamondsFunctionBean.getPic_path();
         // centerCrop fills the tile and crops any overflow. Glide replaces an earlier request into
@@ -64,7 +64,7 @@ public final class DiamondsFunctionAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new DiamondsFunctionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_diamonds_function, viewGroup, false));
     }
 

@@ -40,10 +40,10 @@ public final class DiamondsPayAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         boolean selected;
         DiamondsPayViewHolder holder = (DiamondsPayViewHolder) viewHolder;
-        DiamondsSellPackage diamondsSellPackage = (DiamondsSellPackage) this.packages.get(i);
+        DiamondsSellPackage diamondsSellPackage = (DiamondsSellPackage) this.packages.get(position);
         // Whole amounts are shown without decimals
         if (diamondsSellPackage.getPayAmount() % 1.0d == 0.0d) {
             TextView priceTextView = holder.topView;
@@ -59,7 +59,7 @@ public final class DiamondsPayAdapter extends RecyclerView.Adapter {
         // replace throws.
         holder.bottomView.setText(theLowestText.replace("时光币", "币"));
         holder.priceView.setText(diamondsSellPackage.getCoinCount() + "时光币");
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             selected = true;
         } else {
             selected = false;
@@ -68,7 +68,7 @@ public final class DiamondsPayAdapter extends RecyclerView.Adapter {
         constraintLayout.setSelected(selected);
         // Both branches set the scale because holders are recycled. Without the reset, a reused
         // view would keep the 1.1 enlargement.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             constraintLayout.setScaleX(1.1f);
             constraintLayout.setScaleY(1.1f);
         } else {
@@ -77,7 +77,7 @@ public final class DiamondsPayAdapter extends RecyclerView.Adapter {
         }
         // The listener captures the bind position. Every selection change rebinds all rows, so the
         // captured positions are refreshed.
-        constraintLayout.setOnClickListener(new PackageSelectClickListener(this, i));
+        constraintLayout.setOnClickListener(new PackageSelectClickListener(this, position));
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class DiamondsPayAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new DiamondsPayViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_ai_motion_pop_pay, viewGroup, false));
     }
 

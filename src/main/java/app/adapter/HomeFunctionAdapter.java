@@ -36,9 +36,9 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         HomeFunctionViewHolder holder = (HomeFunctionViewHolder) viewHolder;
-        NewHomeFunction.Bean bean = (NewHomeFunction.Bean) this.functions.get(i);
+        NewHomeFunction.Bean bean = (NewHomeFunction.Bean) this.functions.get(position);
         String functionIconUrl = bean.getFunctionIconUrl();
         String localPath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), functionIconUrl, "/");
         File file = new File(localPath);
@@ -77,7 +77,7 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new HomeFunctionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_error_function, viewGroup, false));
     }
 

@@ -83,9 +83,9 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ModeItemViewHolder holder = (ModeItemViewHolder) viewHolder;
-        ModeInfo.Item item = (ModeInfo.Item) this.items.get(i);
+        ModeInfo.Item item = (ModeInfo.Item) this.items.get(position);
         // Free models (empty or "0" cost) show the hot badge only when hot is "1". Paid models
         // always show the coin icon. getHot must not be null.
         if (TextUtils.isEmpty(item.getCostRestoreCoins()) || "0".equals(item.getCostRestoreCoins())) {
@@ -129,14 +129,14 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
         // default callback. Setting selectedId to -1 stops it from firing again.
         if (String.valueOf(this.selectedId).equals(item.getId())) {
             this.selectedFound = true;
-            this.selectedIndex = i;
+            this.selectedIndex = position;
             ModeItemCallback callback = this.listener;
             callback.onDefaultModeSelected(this.selectedIndex, item.getModelName(), item.getModelDescription(), item.getModelVersion(), item.getGenerateCount(), item.isSupportMoreDetail(), item.getCostRestoreCoins(), item.isSupportRestoreFace());
             this.selectedId = -1;
         }
         // Holders are recycled, so the border is cleared for every row except the matched selected
         // one. -1 as a color int is opaque white.
-        if (this.selectedIndex != i || !this.selectedFound) {
+        if (this.selectedIndex != position || !this.selectedFound) {
             holder.borderView.strokeColor = -1;
             holder.borderView.strokeWidth = 0;
         } else {
@@ -144,13 +144,13 @@ public final class ModeItemAdapter extends RecyclerView.Adapter {
             holder.borderView.strokeWidth = DeviceUtils.dpToPx(3.0f);
         }
         // New listeners on each bind capture this row's position, holder and item.
-        holder.itemView.setOnClickListener(new ModeItemClickListener(this, i, item));
+        holder.itemView.setOnClickListener(new ModeItemClickListener(this, position, item));
         holder.collectView.setOnClickListener(new ModeCollectClickListener(this, holder, item));
     }
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ModeItemViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_mode_item, viewGroup, false));
     }
 

@@ -36,10 +36,10 @@ public final class MoreFunctionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         int iconRes;
         MoreFunctionViewHolder holder = (MoreFunctionViewHolder) viewHolder;
-        MoreFunctionBean moreFunctionBean = (MoreFunctionBean) this.items.get(i);
+        MoreFunctionBean moreFunctionBean = (MoreFunctionBean) this.items.get(position);
         FeatureNotifier instance = FeatureNotifier.getInstance();
         int type = moreFunctionBean.getType();
         instance.getClass();
@@ -164,7 +164,7 @@ public final class MoreFunctionAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new MoreFunctionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_more_function, viewGroup, false));
     }
 

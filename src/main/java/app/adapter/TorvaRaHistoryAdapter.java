@@ -30,9 +30,9 @@ public final class TorvaRaHistoryAdapter extends RecyclerView.Adapter {
     public List<TorvaRaHistoryBean> items = new ArrayList();
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         TorvaRaHistoryViewHolder torvaRaHistoryViewHolder = (TorvaRaHistoryViewHolder) viewHolder;
-        TorvaRaHistoryBean torvaRaHistoryBean = (TorvaRaHistoryBean) this.items.get(i);
+        TorvaRaHistoryBean torvaRaHistoryBean = (TorvaRaHistoryBean) this.items.get(position);
         String source = torvaRaHistoryBean.getSource();
         torvaRaHistoryViewHolder.contentView.setText(source);
         String createTime = torvaRaHistoryBean.getCreateTime();
@@ -54,7 +54,7 @@ public final class TorvaRaHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new TorvaRaHistoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_ai_motion_history, viewGroup, false));
     }
 

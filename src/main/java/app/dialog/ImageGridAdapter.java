@@ -88,27 +88,27 @@ public final class ImageGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final ImageInfo getItem(int i) {
+    public final ImageInfo getItem(int position) {
         if (this.cameraEnabled) {
             // The camera cell has no ImageInfo, so callers must handle null.
-            if (i == 0) {
+            if (position == 0) {
                 return null;
             }
             // With the camera on, position 5 maps to images[4].
-            return (ImageInfo) this.images.get(i - 1);
+            return (ImageInfo) this.images.get(position - 1);
         }
-        return (ImageInfo) this.images.get(i);
+        return (ImageInfo) this.images.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Type 0 is the camera cell and type 1 is an image; getViewTypeCount must stay 2 to match.
-        return (this.cameraEnabled && i == 0) ? 0 : 1;
+        return (this.cameraEnabled && position == 0) ? 0 : 1;
     }
 
     @Override

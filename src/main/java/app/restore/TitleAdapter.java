@@ -53,7 +53,7 @@ public final class TitleAdapter extends RecyclerView.Adapter
      */
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         return new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_restore_function, viewGroup, false));
     }

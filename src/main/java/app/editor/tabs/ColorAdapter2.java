@@ -67,11 +67,11 @@ public final class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
         // the first item opens the colour picker
-        if (i == 0)
+        if (position == 0)
         {
             colorViewHolder.roundCorner.setVisibility(8);
             colorViewHolder.addColorLayout.setVisibility(0);
@@ -80,12 +80,12 @@ public final class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             colorViewHolder.roundCorner.setVisibility(0);
             colorViewHolder.addColorLayout.setVisibility(8);
             // The entry is used directly as an ARGB colour for the swatch background.
-            int colorInt = ((Integer) colors.get(i)).intValue();
+            int colorInt = ((Integer) colors.get(position)).intValue();
             colorViewHolder.imageView.setBackgroundColor(colorInt);
         }
         // The listener captures the bound position. That position decides between the picker and a
         // preset.
-        ColorPickClickListener itemViewClickListener = new ColorPickClickListener(this, i);
+        ColorPickClickListener itemViewClickListener = new ColorPickClickListener(this, position);
         colorViewHolder.itemView.setOnClickListener(itemViewClickListener);
     }
 

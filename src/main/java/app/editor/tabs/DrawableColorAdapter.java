@@ -63,21 +63,21 @@ public final class DrawableColorAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DrawableViewHolder viewHolder = (DrawableViewHolder) holder;
         // The layout is shared with ColorAdapter2. The add-colour part is always hidden here.
         viewHolder.roundCorner.setVisibility(0);
         viewHolder.addColorLayout.setVisibility(8);
 
         List<Integer> list = this.drawables;
-        int modelInt = list.get(i).intValue();
+        int modelInt = list.get(position).intValue();
         // The drawable is resolved through the activity's resources on every bind, with no
         // caching.
-        Drawable draw = this.activity.getResources().getDrawable(((Integer) list.get(i)).intValue());
+        Drawable draw = this.activity.getResources().getDrawable(((Integer) list.get(position)).intValue());
         viewHolder.imageView.setBackground(draw);
         // The listener captures the bound position and looks up the entry in drawables when
         // clicked.
-        DrawableColorClickListener itemViewClickListener = new DrawableColorClickListener(this, i);
+        DrawableColorClickListener itemViewClickListener = new DrawableColorClickListener(this, position);
         viewHolder.itemView.setOnClickListener(itemViewClickListener);
     }
 

@@ -186,7 +186,7 @@ public class MoreVipActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public final @NonNull
-		RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			// Uses the inflater set in onCreate, which runs before the RecyclerView asks for any
 			// holder.
 			LayoutInflater inflater = MoreVipActivity.this.inflater;
@@ -194,11 +194,11 @@ public class MoreVipActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			ItemViewHolder holder = (ItemViewHolder) viewHolder;
 			// The list is raw, so this cast relies on only EntranceItem objects being added in
 			// onCreate.
-			EntranceItem banner = (EntranceItem) MoreVipActivity.this.entranceItems.get(i);
+			EntranceItem banner = (EntranceItem) MoreVipActivity.this.entranceItems.get(position);
 			holder.iconView.setImageResource(banner.getIconId());
 			holder.titleView.setText(banner.getText());
 			holder.describeView.setText(banner.getDescribe());

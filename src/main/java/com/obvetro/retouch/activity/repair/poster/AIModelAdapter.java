@@ -41,8 +41,8 @@ public final class AIModelAdapter extends RecyclerView.Adapter<AIModelAdapter.Mo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ModelViewHolder modelViewHolder, int i) {
-        AIModel model = models.get(i);
+    public void onBindViewHolder(@NonNull ModelViewHolder modelViewHolder, int position) {
+        AIModel model = models.get(position);
         // A ratio such as "3x4" becomes "3:4" for ConstraintLayout's dimensionRatio. Null, empty
         // or the literal "null" fall back to "2:3".
         String ratio = model.ratio == null ? null : model.ratio.replace("x", ":");

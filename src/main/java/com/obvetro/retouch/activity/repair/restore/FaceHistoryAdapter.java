@@ -52,23 +52,23 @@ public final class FaceHistoryAdapter extends RecyclerView.Adapter<FaceHistoryAd
 
     @Override
     @NonNull
-    public FaceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FaceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new FaceViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_restore_history_face, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FaceViewHolder holder, int i) {
-        Glide.with(this.context).load(this.faces.get(i).getNewPath()).centerCrop().into(holder.image);
+    public void onBindViewHolder(@NonNull FaceViewHolder holder, int position) {
+        Glide.with(this.context).load(this.faces.get(position).getNewPath()).centerCrop().into(holder.image);
         // Rows are recycled, so the selected state is set on both branches to clear a stale
         // highlight.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             holder.selectFrame.setSelected(true);
         } else {
             holder.selectFrame.setSelected(false);
         }
         // The listener keeps the position from bind time. Rebinding after notifyDataSetChanged
         // keeps it current.
-        holder.itemView.setOnClickListener(new FaceHistoryClickListener(this, i));
+        holder.itemView.setOnClickListener(new FaceHistoryClickListener(this, position));
     }
 
     @Override

@@ -51,14 +51,14 @@ public final class FunctionHistoryAdapter extends RecyclerView.Adapter<FunctionH
 
     @Override
     @NonNull
-    public FunctionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FunctionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new FunctionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_history_function, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FunctionViewHolder functionViewHolder, int i) {
+    public void onBindViewHolder(@NonNull FunctionViewHolder functionViewHolder, int position) {
         // An empty list never reaches here, because getItemCount then returns 0.
-        NewHomeFunction.Bean bean = this.functions.get(i);
+        NewHomeFunction.Bean bean = this.functions.get(position);
         String functionIconUrl = bean.getFunctionIconUrl();
         String localPath = anet.channel.strategy.dispatch.f_2.f("function", new StringBuilder(), functionIconUrl, "/");
         boolean needDownload = false;

@@ -61,31 +61,31 @@ public final class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepView
 
     @Override
     @NonNull
-    public StepViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public StepViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new StepViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_restore_preview_step, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StepViewHolder stepViewHolder, int i) {
-        RepairedPIC repairedPIC = this.pics.get(i);
-        if (i == 0) {
+    public void onBindViewHolder(@NonNull StepViewHolder stepViewHolder, int position) {
+        RepairedPIC repairedPIC = this.pics.get(position);
+        if (position == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE. Only row 0 shows the line, and only rows 2 and
             // later show the arrow.
             stepViewHolder.arrow.setVisibility(8);
             stepViewHolder.line.setVisibility(0);
             stepViewHolder.title.setText("总览");
-        } else if (i == 1) {
+        } else if (position == 1) {
             stepViewHolder.arrow.setVisibility(8);
             stepViewHolder.line.setVisibility(8);
             // With n pics, row i is step n - i. For example, n = 4 gives the overview, then steps
             // 3, 2 and 1.
-            stepViewHolder.title.setText("步骤" + (this.pics.size() - i));
+            stepViewHolder.title.setText("步骤" + (this.pics.size() - position));
         } else {
             stepViewHolder.arrow.setVisibility(0);
             stepViewHolder.line.setVisibility(8);
-            stepViewHolder.title.setText("步骤" + (this.pics.size() - i));
+            stepViewHolder.title.setText("步骤" + (this.pics.size() - position));
         }
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             stepViewHolder.title.setSelected(true);
             // Style 1 is Typeface.BOLD and style 0 is Typeface.NORMAL.
             stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(1));
@@ -95,7 +95,7 @@ public final class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepView
         }
         // The listener captures both the position and the item from bind time. Rebinding after
         // notifyDataSetChanged refreshes them.
-        stepViewHolder.itemView.setOnClickListener(new StepClickListener(this, i, repairedPIC));
+        stepViewHolder.itemView.setOnClickListener(new StepClickListener(this, position, repairedPIC));
     }
 
     @Override

@@ -460,7 +460,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
 
         @NonNull
         @Override
-        public PhotoViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int i) {
+        public PhotoViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
             return new PhotoViewHolder(inflater.inflate(R.layout.item_new_wedding_des, viewGroup, false));
         }
 
