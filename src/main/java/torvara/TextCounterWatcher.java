@@ -12,7 +12,7 @@ public final class TextCounterWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -20,7 +20,7 @@ public final class TextCounterWatcher implements TextWatcher {
      * counts as 5.
      */
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String charSequence2 = charSequence.toString();
         if (!charSequence2.trim().isEmpty()) {
             this.textView.setText(charSequence2.length() + "/1500");

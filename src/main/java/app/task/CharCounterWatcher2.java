@@ -20,11 +20,11 @@ public final class CharCounterWatcher2 implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String charSequence2 = charSequence.toString();
         TextView textView = this.view;
         // Input that is only whitespace shows 0/500. Otherwise the raw length is shown, spaces

@@ -12,12 +12,12 @@ public final class TextLimitWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // 不需要处理
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Whitespace-only text shows "0/500". Otherwise the full length counts spaces, e.g. " ab "
         // → "4/500". The limit is only displayed, not enforced.
         String text = charSequence.toString();

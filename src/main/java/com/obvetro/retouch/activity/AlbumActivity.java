@@ -267,11 +267,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         selectCountView.setVisibility(View.GONE);
         selectCountView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The text is parsed as an integer, so only numeric strings may ever be set on
                 // selectCountView; every caller passes String.valueOf of a list size. A value of 1
                 // to 9 gives a fixed 15dp circle, 0 or less hides the badge, and 10 or more gives
