@@ -20,14 +20,14 @@ public final class HistorySeekBarListener implements SeekBar.OnSeekBarChangeList
      * Only user drags (z true) seek, so progress set in code never turns into a seek.
      */
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             // API 26 and above take a separate path. Below it, plain seekTo(int) is used, with
             // progress read as milliseconds.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, i);
+                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, progress);
             } else {
-                this.activity.mediaPlayer.seekTo(i);
+                this.activity.mediaPlayer.seekTo(progress);
             }
         }
     }

@@ -105,9 +105,9 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
     /** Consumes the back key so the popup cannot be closed with it. */
     public static final class TutorialKeyListener implements View.OnKeyListener {
         @Override // android.view.View.OnKeyListener
-        public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Key code 4 is KEYCODE_BACK. Other keys return false and pass through.
-            return i == 4;
+            return keyCode == 4;
         }
     }
 }

@@ -16,15 +16,15 @@ public final class HistorySeekListener implements SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Code-driven progress updates are ignored so they don't feed back into the player. The
         // progress is in milliseconds, because the max is set to the duration.
-        if (z) {
+        if (fromUser) {
             // API 26 and above go through g_2.e; below that, seekTo takes the progress directly.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, i);
+                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, progress);
             } else {
-                this.activity.mediaPlayer.seekTo(i);
+                this.activity.mediaPlayer.seekTo(progress);
             }
         }
     }

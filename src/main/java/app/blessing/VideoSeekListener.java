@@ -16,15 +16,15 @@ public final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener 
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress changes made by code are ignored, so they don't seek the player back.
-        if (z) {
+        if (fromUser) {
             // API 26 and above go through g_2.e; older versions pass the progress straight to
             // seekTo.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, i);
+                com.huawei.hms.framework.common.g_2.e(this.activity.mediaPlayer, progress);
             } else {
-                this.activity.mediaPlayer.seekTo(i);
+                this.activity.mediaPlayer.seekTo(progress);
             }
         }
     }

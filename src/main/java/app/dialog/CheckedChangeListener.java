@@ -6,10 +6,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
   public final BindingDialog panel;
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     WarningDialog2.CheckListener listener = panel.cancelListener;
     if (listener != null) {
-      listener.onChecked(z);
+      listener.onChecked(isChecked);
     }
   }
 

@@ -8,7 +8,7 @@ public final class GuidePageListener implements ViewPager.OnPageChangeListener {
     public final GuideHairActivity activity;
 
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
     }
 
     @Override

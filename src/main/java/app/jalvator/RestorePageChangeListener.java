@@ -22,13 +22,13 @@ public final class RestorePageChangeListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Moving to a lower index clears isFirstLaunch, and JalvaTorHandler then stops
         // rescheduling. The comparison must run before pageIndex is updated.
-        if (i < activity.pageIndex) {
+        if (position < activity.pageIndex) {
             activity.isFirstLaunch = false;
         }
-        activity.pageIndex = i;
+        activity.pageIndex = position;
     }
 
     @Override

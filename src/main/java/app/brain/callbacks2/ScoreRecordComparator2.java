@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public final class ScoreRecordComparator2 implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ScoreRecord scoreRecord = (ScoreRecord) obj;
-        ScoreRecord scoreRecord2 = (ScoreRecord) obj2;
+    public final int compare(Object o1, Object o2) {
+        ScoreRecord scoreRecord = (ScoreRecord) o1;
+        ScoreRecord scoreRecord2 = (ScoreRecord) o2;
         // higher score first, then shorter time
         int compare = Integer.compare(scoreRecord2.getScore(), scoreRecord.getScore());
         if (compare == 0) {

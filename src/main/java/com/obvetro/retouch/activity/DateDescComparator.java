@@ -10,9 +10,9 @@ import java.util.Comparator;
 public final class DateDescComparator implements Comparator {
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        Gif gif1 = (Gif) obj1;
-        Gif gif2 = (Gif) obj2;
+    public final int compare(Object o1, Object o2) {
+        Gif gif1 = (Gif) o1;
+        Gif gif2 = (Gif) o2;
 
         long diff = gif1.getCreateTime() - gif2.getCreateTime();
 

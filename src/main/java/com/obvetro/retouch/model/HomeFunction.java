@@ -190,7 +190,7 @@ public class HomeFunction implements Serializable {
         }
 
         @Override
-        public void writeToParcel(@NonNull Parcel parcel, int i) {
+        public void writeToParcel(@NonNull Parcel parcel, int flags) {
             parcel.writeString(getTitle());
             parcel.writeString(getSubtitle());
             parcel.writeStringList(getPic_path());

@@ -19,11 +19,11 @@ public final class EraserSizeListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ViewGroup.LayoutParams layoutParams = this.activity.iv_eraser.getLayoutParams();
-        layoutParams.width = i;
-        layoutParams.height = i;
+        layoutParams.width = progress;
+        layoutParams.height = progress;
         this.activity.iv_eraser.setLayoutParams(layoutParams);
-        this.activity.editboard.setEraserSize(i);
+        this.activity.editboard.setEraserSize(progress);
     }
 }

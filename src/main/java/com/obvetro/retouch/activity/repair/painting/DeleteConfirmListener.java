@@ -21,7 +21,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     }
 
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Removal comes first so the stored comma-joined path already lacks this picture. This is
         // only reached with more than one picture, so the list never empties here.
         this.activity.picPaths.remove(this.position);

@@ -247,7 +247,7 @@ public class AiSpecialEffectsHistoryActivity extends BaseActivity implements Vie
   }
 
   @Override
-  public final void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+  public final void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
 
   }
 
