@@ -13,9 +13,9 @@ public final class DelayedScrollRunnable implements Runnable {
     public final TitleClickListener holder;
     public final int position;
 
-    public DelayedScrollRunnable(TitleClickListener titleClickListener, int i) {
+    public DelayedScrollRunnable(TitleClickListener titleClickListener, int position) {
         this.holder = titleClickListener;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

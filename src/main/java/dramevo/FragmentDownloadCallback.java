@@ -42,9 +42,9 @@ public final class FragmentDownloadCallback implements DownloadManager.DownloadL
         }
     }
 
-    public FragmentDownloadCallback(InterestPictureFragment interestPictureFragment, String str, String str2) {
+    public FragmentDownloadCallback(InterestPictureFragment interestPictureFragment, String url, String savePath) {
         this.fragment = interestPictureFragment;
-        this.url = str;
-        this.savePath = str2;
+        this.url = url;
+        this.savePath = savePath;
     }
 }

@@ -12,9 +12,9 @@ public final class SmoothScrollRunnable implements Runnable {
     public final InterestTitleAdapter adapter;
     public final int position;
 
-    public SmoothScrollRunnable(InterestTitleAdapter interestTitleAdapter, int i) {
+    public SmoothScrollRunnable(InterestTitleAdapter interestTitleAdapter, int position) {
         this.adapter = interestTitleAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

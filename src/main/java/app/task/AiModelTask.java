@@ -23,10 +23,10 @@ public final class AiModelTask implements Runnable {
 
     public final int level;
 
-    public AiModelTask(AllPicEditPanel allPicEditPanel, CopyAIModel copyAIModel, int i2) {
+    public AiModelTask(AllPicEditPanel allPicEditPanel, CopyAIModel copyAIModel, int level) {
         this.host = allPicEditPanel;
         this.model = copyAIModel;
-        this.level = i2;
+        this.level = level;
     }
 
     @Override

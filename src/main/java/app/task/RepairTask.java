@@ -23,11 +23,11 @@ public final class RepairTask implements Runnable {
 
     public final String extra;
 
-    public RepairTask(AllPicEditPanel allPicEditPanel, String str, String str2, String str3) {
+    public RepairTask(AllPicEditPanel allPicEditPanel, String path, String outputName, String extra) {
         this.host = allPicEditPanel;
-        this.path = str;
-        this.outputName = str2;
-        this.extra = str3;
+        this.path = path;
+        this.outputName = outputName;
+        this.extra = extra;
     }
 
     @Override

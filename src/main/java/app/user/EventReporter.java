@@ -39,7 +39,7 @@ public final class EventReporter implements Runnable {
         }
     }
 
-    public EventReporter(String str) {
-        this.clickFrom = str;
+    public EventReporter(String clickFrom) {
+        this.clickFrom = clickFrom;
     }
 }

@@ -8,8 +8,8 @@ import app.util.AiApiClient;
 public final class MessageRunnable implements Runnable {
     public final String message;
 
-    public MessageRunnable(String str) {
-        this.message = str;
+    public MessageRunnable(String message) {
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

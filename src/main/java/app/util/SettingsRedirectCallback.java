@@ -16,9 +16,9 @@ public final class SettingsRedirectCallback implements ConfirmCallback {
     public final Activity activity;
     public final int requestCode;
 
-    public SettingsRedirectCallback(Activity activity, int i) {
+    public SettingsRedirectCallback(Activity activity, int requestCode) {
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override

@@ -122,8 +122,8 @@ public final class DialogDismissListener implements View.OnClickListener {
         }
     }
 
-    public DialogDismissListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DialogDismissListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }

@@ -52,8 +52,8 @@ public final class DialogFinishListener implements View.OnClickListener {
         }
     }
 
-    public DialogFinishListener(BaseMvpActivity baseMvpActivity, KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public DialogFinishListener(BaseMvpActivity baseMvpActivity, KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.activity = baseMvpActivity;
         this.callback = callback;
     }

@@ -131,8 +131,8 @@ public final class DifficultySaveListener implements View.OnClickListener {
         }
     }
 
-    public DifficultySaveListener(BaseMvpActivity baseMvpActivity, KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public DifficultySaveListener(BaseMvpActivity baseMvpActivity, KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.activity = baseMvpActivity;
         this.callback = callback;
     }

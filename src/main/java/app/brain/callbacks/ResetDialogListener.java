@@ -81,8 +81,8 @@ public final class ResetDialogListener implements View.OnClickListener {
         }
     }
 
-    public ResetDialogListener(AppCompatActivity appCompatActivity, KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public ResetDialogListener(AppCompatActivity appCompatActivity, KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.activity = appCompatActivity;
         this.callback = callback;
     }

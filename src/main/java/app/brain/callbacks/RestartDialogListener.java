@@ -112,8 +112,8 @@ public final class RestartDialogListener implements View.OnClickListener {
         }
     }
 
-    public RestartDialogListener(AppCompatActivity appCompatActivity, KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public RestartDialogListener(AppCompatActivity appCompatActivity, KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.activity = appCompatActivity;
         this.callback = callback;
     }

@@ -15,8 +15,8 @@ public final class AnimatedTextUpdateListener implements android.animation.Value
     public final int mode;
     public final com.obvetro.retouch.mvp.BaseMvpActivity activity;
 
-    public AnimatedTextUpdateListener(BaseMvpActivity baseMvpActivity, int i) {
-        this.mode = i;
+    public AnimatedTextUpdateListener(BaseMvpActivity baseMvpActivity, int mode) {
+        this.mode = mode;
         this.activity = baseMvpActivity;
     }
 

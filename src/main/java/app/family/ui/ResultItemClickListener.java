@@ -40,9 +40,9 @@ public final class ResultItemClickListener implements View.OnClickListener {
         }
     }
 
-    public ResultItemClickListener(FamilyResultAdapter adapter, String str, int i) {
+    public ResultItemClickListener(FamilyResultAdapter adapter, String imageUrl, int position) {
         this.adapter = adapter;
-        this.imageUrl = str;
-        this.position = i;
+        this.imageUrl = imageUrl;
+        this.position = position;
     }
 }

@@ -1102,8 +1102,8 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
          * The loading dialog is shown on the creating thread, so these threads must be constructed
          * on the UI thread. keepOriginal is always true here.
          */
-        public ImportPhotoThread(String str) {
-            this.path = str;
+        public ImportPhotoThread(String path) {
+            this.path = path;
             keepOriginal = true;
             loadingDialog.show();
         }

@@ -13,9 +13,9 @@ public final class HairStyleClickListener implements View.OnClickListener {
     public final RepairHair2Activity.AiHairAdapter adapter;
     public final int position;
 
-    public HairStyleClickListener(RepairHair2Activity.AiHairAdapter adapter, int i) {
+    public HairStyleClickListener(RepairHair2Activity.AiHairAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

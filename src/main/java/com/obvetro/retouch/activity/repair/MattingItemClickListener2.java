@@ -28,9 +28,9 @@ public final class MattingItemClickListener2 implements View.OnClickListener {
     public final RepairMattingActivity.RecommendAdapter host;
     public final int position;
 
-    public MattingItemClickListener2(RepairMattingActivity.RecommendAdapter recommendAdapter, int i) {
+    public MattingItemClickListener2(RepairMattingActivity.RecommendAdapter recommendAdapter, int position) {
         this.host = recommendAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -14,10 +14,10 @@ public final class RepairHairTask implements Runnable {
     public final String imagePath;
     public final String prompt;
 
-    public RepairHairTask(RepairHair2Activity repairHair2Activity, String str, String str2) {
+    public RepairHairTask(RepairHair2Activity repairHair2Activity, String imagePath, String prompt) {
         this.hostActivity = repairHair2Activity;
-        this.imagePath = str;
-        this.prompt = str2;
+        this.imagePath = imagePath;
+        this.prompt = prompt;
     }
 
     @Override // java.lang.Runnable

@@ -19,9 +19,9 @@ public final class FaceHistoryClickListener implements View.OnClickListener {
     public final FaceHistoryAdapter adapter;
     public final int position;
 
-    public FaceHistoryClickListener(FaceHistoryAdapter faceHistoryAdapter, int i) {
+    public FaceHistoryClickListener(FaceHistoryAdapter faceHistoryAdapter, int position) {
         this.adapter = faceHistoryAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class StepClickListener implements View.OnClickListener {
     public final int position;
     public final RepairedPIC pic;
 
-    public StepClickListener(StepAdapter stepAdapter, int i, RepairedPIC repairedPIC) {
+    public StepClickListener(StepAdapter stepAdapter, int position, RepairedPIC repairedPIC) {
         this.adapter = stepAdapter;
-        this.position = i;
+        this.position = position;
         this.pic = repairedPIC;
     }
 
