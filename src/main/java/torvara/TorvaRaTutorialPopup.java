@@ -50,8 +50,8 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
      * a one-second countdown starts. With z false the close image shows at once and the popup
      * takes focus.
      */
-    public final void showTutorial(TextView textView, boolean z) {
-        if (z) {
+    public final void showTutorial(TextView textView, boolean forced) {
+        if (forced) {
             // Forced viewing: show the countdown text instead of the close button
             this.closeText.setVisibility(0);
             this.closeImage.setVisibility(8);

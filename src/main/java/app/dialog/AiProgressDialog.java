@@ -122,7 +122,7 @@ public final class AiProgressDialog {
         }
     }
 
-    public final void setHint(String str) {
-        hintSwitcher.setText(str);
+    public final void setHint(String hint) {
+        hintSwitcher.setText(hint);
     }
 }

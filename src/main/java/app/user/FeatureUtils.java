@@ -119,11 +119,11 @@ public final class FeatureUtils {
      * True only on the oppo channel, and then only if the preference stored under the given key is
      * true. A missing preference counts as true.
      */
-    public static boolean isOppoEnabled(String str) {
+    public static boolean isOppoEnabled(String key) {
         if (!AppUtils.getChannelName().equalsIgnoreCase("oppo")) {
             return false;
         }
-        return ((Boolean) SharedPrefsHelper.getValue(Boolean.TRUE, str)).booleanValue();
+        return ((Boolean) SharedPrefsHelper.getValue(Boolean.TRUE, key)).booleanValue();
     }
 
     /**

@@ -312,12 +312,12 @@ public class ImageUtils2 {
         return selectorDrawable;
     }
 
-    public static int getMetadataHeight(String str) {
+    public static int getMetadataHeight(String sizeInfo) {
         int result = 0;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(sizeInfo)) {
             // Reads the second '+'-separated field, such as the height from getVideoInfo or
             // getSizeInfo. A non-empty string without '+' throws.
-            result = Integer.parseInt(str.split("\\+")[1]);
+            result = Integer.parseInt(sizeInfo.split("\\+")[1]);
         }
         return result;
     }
@@ -385,10 +385,10 @@ public class ImageUtils2 {
         return time;
     }
 
-    public static int getMetadataWidth(String str) {
+    public static int getMetadataWidth(String sizeInfo) {
         int result = 0;
-        if (!TextUtils.isEmpty(str)) {
-            result = Integer.parseInt(str.split("\\+")[0]);
+        if (!TextUtils.isEmpty(sizeInfo)) {
+            result = Integer.parseInt(sizeInfo.split("\\+")[0]);
         }
         return result;
     }
@@ -532,10 +532,10 @@ public class ImageUtils2 {
     /**
      * 将base64转成视频文件
      */
-    public static void writeBase64VideoFile(File targetFile, String str) {
+    public static void writeBase64VideoFile(File targetFile, String base64) {
         try {
             // Errors are only logged, so callers get no signal that the write failed.
-            byte[] header = Base64.decode(str, Base64.NO_WRAP);
+            byte[] header = Base64.decode(base64, Base64.NO_WRAP);
             try (FileOutputStream fos = new FileOutputStream(targetFile)) {
                 fos.write(header, 0, header.length);
                 fos.flush();
@@ -548,9 +548,9 @@ public class ImageUtils2 {
     /**
      * 将base64转成文件
      */
-    public static void writeBase64File(File targetFile, String str) {
+    public static void writeBase64File(File targetFile, String base64) {
         try {
-            byte[] header = Base64.decode(str, Base64.NO_WRAP);
+            byte[] header = Base64.decode(base64, Base64.NO_WRAP);
             FileOutputStream fos = new FileOutputStream(targetFile);
             fos.write(header, 0, header.length);
             fos.flush();
@@ -564,9 +564,9 @@ public class ImageUtils2 {
     /**
      * 将base64转成音频文件
      */
-    public static void writeBase64AudioFile(File targetFile, String str) {
+    public static void writeBase64AudioFile(File targetFile, String base64) {
         try {
-            byte[] header = Base64.decode(str, Base64.NO_WRAP);
+            byte[] header = Base64.decode(base64, Base64.NO_WRAP);
             FileOutputStream fos = new FileOutputStream(targetFile);
             fos.write(header, 0, header.length);
             fos.flush();
@@ -1187,14 +1187,14 @@ public class ImageUtils2 {
     /**
      * 获取图片第二位尺寸,如高
      */
-    public static int getSecondDimension(String str) {
+    public static int getSecondDimension(String sizeInfo) {
         int result = 0;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(sizeInfo)) {
             return result;
         }
         // Expects "a+b". An empty string gives 0; a non-empty string without '+' throws, as does a
         // non-numeric part.
-        result = Integer.parseInt(str.split("\\+")[1]);
+        result = Integer.parseInt(sizeInfo.split("\\+")[1]);
         return result;
     }
 
@@ -1234,12 +1234,12 @@ public class ImageUtils2 {
     /**
      * 获取图片第一位尺寸,如宽
      */
-    public static int getFirstDimension(String str) {
+    public static int getFirstDimension(String sizeInfo) {
         int result = 0;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(sizeInfo)) {
             return result;
         }
-        result = Integer.parseInt(str.split("\\+")[0]);
+        result = Integer.parseInt(sizeInfo.split("\\+")[0]);
         return result;
     }
 
@@ -1366,8 +1366,8 @@ public class ImageUtils2 {
         return scaleBitmapToWidth(src, width);
     }
 
-    public static void writeBase64ImageFile(File targetFile, String str) {
-        writeBase64File(targetFile, str);
+    public static void writeBase64ImageFile(File targetFile, String base64) {
+        writeBase64File(targetFile, base64);
     }
 
     public static String encodeVideoToBase64(String filePath) {

@@ -879,8 +879,8 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
     /**
      * keepOriginal true only refreshes the preview. false also saves the result when it succeeds.
      */
-    public final void requestChangeClothes(String str, boolean z) {
-        TaskExecutor.getInstance().submit(new ChangeClothesTask(this, str, z));
+    public final void requestChangeClothes(String path, boolean keepOriginal) {
+        TaskExecutor.getInstance().submit(new ChangeClothesTask(this, path, keepOriginal));
     }
 
     public final class ChangeClothesTask implements Runnable {

@@ -179,8 +179,8 @@ abstract public class SampleBaseActivity extends BaseActivity implements View.On
         }
     }
 
-    public void showProgressLoading(String str) {
-        dialogProgress.setHint(str);
+    public void showProgressLoading(String hint) {
+        dialogProgress.setHint(hint);
         dialogProgress.showDialog();
     }
 

@@ -669,11 +669,11 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
      * The cropped image is written as a .png file in the repaired_befor app folder. That path is
      * sent as savePath and read back from the result under request 1002.
      */
-    public final void startCropActivityForResult(String str) {
+    public final void startCropActivityForResult(String sourcePath) {
         File photoDir = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png"));
         String path = photoDir.getAbsolutePath();
         Intent cropActivityIntent = new Intent(this, CropActivity.class);
-        cropActivityIntent.putExtra("path", str);
+        cropActivityIntent.putExtra("path", sourcePath);
         cropActivityIntent.putExtra("savePath", path);
         cropActivityIntent.putExtra("need_square", false);
         cropActivityIntent.putExtra("need_whole", false);

@@ -506,13 +506,13 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         return familyPhotoMakeActivity.mContext;
     }
 
-    public final void startCropActivityForResult(String str) {
+    public final void startCropActivityForResult(String path) {
         // The cropped file is written under the external app directory "repaired_befor". Its path
         // comes back in the result's "savePath".
-        String str2 = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
+        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), i_2.h(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
-        intent.putExtra("path", str);
-        intent.putExtra("savePath", str2);
+        intent.putExtra("path", path);
+        intent.putExtra("savePath", savePath);
         intent.putExtra("need_square", false);
         intent.putExtra("need_whole", true);
         intent.putExtra("EXTRA_TYPE", 62);
