@@ -72,18 +72,18 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
             case 3:
                 DevilCalculationGameActivity devilCalculationGameActivity = (com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity) activity;
                 {
-                    // A submission needs playing, a non-zero answerSubmitted, a non-empty buffer
+                    // A submission needs playing, a non-zero awaitingAnswer, a non-empty buffer
                     // and an index within questionHistory; otherwise the click returns without
                     // effect.
                     if (devilCalculationGameActivity.playing) {
-                        if (devilCalculationGameActivity.answerSubmitted == 0)
+                        if (devilCalculationGameActivity.awaitingAnswer == 0)
                             return;
                         StringBuilder builder = devilCalculationGameActivity.answerBuffer;
                         if (builder.length() == 0)
                             return;
-                        // The current question is questionHistory[errorCount]; an out-of-range
+                        // The current question is questionHistory[answerIndex]; an out-of-range
                         // value skips the submission.
-                        int index = devilCalculationGameActivity.errorCount;
+                        int index = devilCalculationGameActivity.answerIndex;
                         if (index >= 0 && index < devilCalculationGameActivity.questionHistory.size()) {
                             int answer;
                             try {
@@ -126,20 +126,20 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                                         .start();
                             }
                             // answeredCount grows on every submission; a correct answer also adds
-                            // 1 to mistakes and startingLevel to correctCount.
+                            // 1 to correctAnswers and startingLevel to score.
                             devilCalculationGameActivity.answeredCount++;
                             if (correct) {
-                                devilCalculationGameActivity.mistakes++;
-                                devilCalculationGameActivity.correctCount += devilCalculationGameActivity.startingLevel;
+                                devilCalculationGameActivity.correctAnswers++;
+                                devilCalculationGameActivity.score += devilCalculationGameActivity.startingLevel;
                             }
                             devilCalculationGameActivity.updateProgress();
                             int answered = devilCalculationGameActivity.answeredCount;
                             android.os.Handler handler = devilCalculationGameActivity.mainHandler;
-                            // After 20 answers the result task gets mistakes*100/20 and
-                            // mistakes*startingLevel, e.g. 13 gives 65 and, at level 3, 39;
+                            // After 20 answers the result task gets correctAnswers*100/20 and
+                            // correctAnswers*startingLevel, e.g. 13 gives 65 and, at level 3, 39;
                             // integer division drops any remainder.
                             if (answered >= 20) {
-                                handler.postDelayed(new DevilLevelResultTask(devilCalculationGameActivity, (devilCalculationGameActivity.mistakes * 100) / 20, devilCalculationGameActivity.mistakes * devilCalculationGameActivity.startingLevel), 500L);
+                                handler.postDelayed(new DevilLevelResultTask(devilCalculationGameActivity, (devilCalculationGameActivity.correctAnswers * 100) / 20, devilCalculationGameActivity.correctAnswers * devilCalculationGameActivity.startingLevel), 500L);
                             } else {
                                 // Before 20 answers the next step runs after 500 ms on a correct
                                 // answer and 800 ms on a wrong one.

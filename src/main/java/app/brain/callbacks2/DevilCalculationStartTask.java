@@ -29,16 +29,16 @@ public final class DevilCalculationStartTask implements Runnable {
         container.removeView(view);
         DevilCalculationGameActivity activity = owner.activity;
         activity.playing = true;
-        activity.correctCount = 0;
+        activity.score = 0;
         // Both the round count and the current level start at startLevel.
         activity.roundCount = activity.currentLevel = activity.startingLevel;
-        activity.mistakes = 0;
+        activity.correctAnswers = 0;
         activity.answeredCount = 0;
         activity.answerPhase = 0;
         activity.pendingQuestions = 0;
         activity.questionHistory.clear();
         activity.answerBuffer.setLength(0);
-        activity.errorCount = 0;
+        activity.answerIndex = 0;
         // 180 seconds, which DevilCalculationTimer counts down by one per tick.
         activity.secondsLeft = 180;
         View gamePanel = activity.gamePanel;

@@ -32,7 +32,7 @@ public final class DevilCalculationTimer implements Runnable {
             activity.secondsLeft--;
             activity.updateTimer();
             if (activity.secondsLeft <= 0) {
-                int totalAnswered;
+                int accuracy;
                 activity.playing = false;
                 // Drops any queued copy of the timer so no further tick fires after the round
                 // ends.
@@ -40,7 +40,7 @@ public final class DevilCalculationTimer implements Runnable {
                     activity.mainHandler.removeCallbacks(activity.pendingRunnable);
                 }
                 BasePresenter presenter = (EmptyPageA) activity.presenter;
-                int score = activity.correctCount;
+                int score = activity.score;
                 int level = activity.roundCount;
                 // Records live in the private "DevilCalculationPrefs" file, and each is written
                 // only when the new value is higher. max_n_level defaults to 1 and high_score to
@@ -54,25 +54,25 @@ public final class DevilCalculationTimer implements Runnable {
                     editor.putInt("max_n_level", level);
                 }
                 editor.apply();
-                // Integer percent of mistakes over answered questions, truncated: 3 mistakes in 12
-                // answers gives 25. Zero answers give 0 instead of dividing by zero.
+                // Integer percent of correct answers over answered questions, truncated: 3 correct
+                // in 12 answers gives 25. Zero answers give 0 instead of dividing by zero.
                 if (activity.answeredCount > 0) {
-                    totalAnswered = (activity.mistakes * 100) / activity.answeredCount;
+                    accuracy = (activity.correctAnswers * 100) / activity.answeredCount;
                 } else {
-                    totalAnswered = 0;
+                    accuracy = 0;
                 }
                 if (activity.resultTitleText != null) {
                     activity.resultTitleText.setText("训练结束!");
                 }
                 if (activity.resultScoreText != null) {
-                    activity.resultScoreText.setText(String.valueOf(activity.correctCount));
+                    activity.resultScoreText.setText(String.valueOf(activity.score));
                 }
                 if (activity.resultLevelText != null) {
                     TextView textView = activity.resultLevelText;
                     com.huawei.agconnect.config.impl.n_2.f(new StringBuilder("最高 快速"), activity.roundCount, "溯答", textView);
                 }
                 if (activity.resultAccuracyText != null) {
-                    activity.resultAccuracyText.setText(totalAnswered + "%");
+                    activity.resultAccuracyText.setText(accuracy + "%");
                 }
                 if (activity.highScoreText != null) {
                     TextView textView2 = activity.highScoreText;

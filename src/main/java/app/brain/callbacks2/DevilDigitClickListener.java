@@ -20,9 +20,9 @@ public final class DevilDigitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DevilCalculationGameActivity devilCalculationGameActivity = this.activity;
         int digit = this.digit;
-        // Accepted only while playing and while answerSubmitted is 1. The buffer is cleared first,
+        // Accepted only while playing and while awaitingAnswer is 1. The buffer is cleared first,
         // so the answer is always one digit and a new tap replaces the old one.
-        if (devilCalculationGameActivity.playing && devilCalculationGameActivity.answerSubmitted == 1) {
+        if (devilCalculationGameActivity.playing && devilCalculationGameActivity.awaitingAnswer == 1) {
             StringBuilder sb = devilCalculationGameActivity.answerBuffer;
             sb.setLength(0);
             sb.append(digit);

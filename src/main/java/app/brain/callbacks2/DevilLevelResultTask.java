@@ -35,7 +35,7 @@ public final class DevilLevelResultTask implements Runnable {
         int levelScore = this.levelScore;
         // The game is paused and the answer area hidden while the dialog is open. 4 is INVISIBLE,
         // so the area keeps its space.
-        devilCalculationGameActivity.errorCount++;
+        devilCalculationGameActivity.answerIndex++;
         devilCalculationGameActivity.paused = true;
         View findViewById = devilCalculationGameActivity.findViewById(R.id.answer_area);
         if (findViewById != null) {

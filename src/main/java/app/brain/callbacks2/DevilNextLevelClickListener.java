@@ -31,13 +31,13 @@ public final class DevilNextLevelClickListener implements View.OnClickListener {
         devilCalculationGameActivity.getClass();
         dialog.dismiss();
         devilCalculationGameActivity.paused = false;
-        devilCalculationGameActivity.mistakes = 0;
+        devilCalculationGameActivity.correctAnswers = 0;
         devilCalculationGameActivity.answeredCount = 0;
-        devilCalculationGameActivity.errorCount = 0;
+        devilCalculationGameActivity.answerIndex = 0;
         devilCalculationGameActivity.answerPhase = 0;
         devilCalculationGameActivity.questionHistory.clear();
         devilCalculationGameActivity.answerBuffer.setLength(0);
-        devilCalculationGameActivity.answerSubmitted = 0;
+        devilCalculationGameActivity.awaitingAnswer = 0;
         // The two flags are never both true: levelUp needs accuracy of 85 or more, and levelDown
         // needs less than 65.
         if (levelUp) {

@@ -40,21 +40,21 @@ public final class NumberMemoryWrongTask implements Runnable {
         switch (kind) {
             case 1: {
                 // Devil calculation: the next stored question is asked for. After a confirmed
-                // answer (answerSubmitted 1) the index moves on; once every shown question has
+                // answer (awaitingAnswer 1) the index moves on; once every shown question has
                 // been answered, a new batch is shown.
                 DevilCalculationGameActivity activity = (DevilCalculationGameActivity) target;
                 if (!activity.playing) {
                     return;
                 }
-                if (activity.answerSubmitted != 0) {
-                    activity.errorCount++;
+                if (activity.awaitingAnswer != 0) {
+                    activity.answerIndex++;
                 }
                 activity.answerBuffer.setLength(0);
-                if (activity.errorCount >= activity.questionHistory.size()) {
+                if (activity.answerIndex >= activity.questionHistory.size()) {
                     activity.nextQuestion();
                     return;
                 }
-                activity.answerSubmitted = 1;
+                activity.awaitingAnswer = 1;
                 if (activity.currentQuestionText != null) {
                     activity.currentQuestionText.setText("");
                 }
@@ -72,7 +72,7 @@ public final class NumberMemoryWrongTask implements Runnable {
                     activity.answerFeedbackText.setVisibility(View.GONE);
                 }
                 if (activity.answerNumberText != null) {
-                    activity.answerNumberText.setText((activity.errorCount + 1) + "题");
+                    activity.answerNumberText.setText((activity.answerIndex + 1) + "题");
                 }
                 activity.updateAnswerBox();
                 break;

@@ -124,17 +124,17 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
     public int startingLevel = 1;
     public int currentLevel = 1;
     public int roundCount = 1;
-    public int correctCount = 0;
+    public int score = 0;
     /**
      * Starts at 180, which updateTimer shows as "3:00".
      */
     public int secondsLeft = 180;
-    public int errorCount = 0;
+    public int answerIndex = 0;
     public int answerPhase = 0;
     public int pendingQuestions = 0;
-    public int mistakes = 0;
+    public int correctAnswers = 0;
     public int answeredCount = 0;
-    public int answerSubmitted = 0;
+    public int awaitingAnswer = 0;
     public final StringBuilder answerBuffer = new StringBuilder();
     public final ArrayList<Equation> questionHistory = new ArrayList<>();
     public final Random random = new Random();
@@ -144,7 +144,7 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
 
     // 题目展示结束后移出题目，再按是否还有待出的题目分别继续
     public static void advanceAfterAnswer(DevilCalculationGameActivity activity) {
-        if (activity.playing && activity.answerSubmitted == 0) {
+        if (activity.playing && activity.awaitingAnswer == 0) {
             if (activity.pendingQuestions > 0) {
                 activity.animateOutThen(new DelayedActionRunnable(activity, 1));
             } else {
@@ -445,7 +445,7 @@ public class DevilCalculationGameActivity extends BaseMvpActivity {
      */
     public final void nextQuestion() {
         pendingQuestions = startingLevel;
-        answerSubmitted = 0;
+        awaitingAnswer = 0;
 
         View answerAreaLayout = findViewById(R.id.answer_area);
         if (answerAreaLayout != null) {

@@ -42,14 +42,14 @@ public class DevilCalculationGameTest extends WithServer {
 
         answer(game, shown.result);
         assertEquals(1, game.answeredCount);
-        assertEquals(game.startingLevel, game.correctCount);
+        assertEquals(game.startingLevel, game.score);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(2, game.questionHistory.size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
         answer(game, (game.questionHistory.get(1).result + 1) % 10);
         assertEquals(2, game.answeredCount);
-        assertEquals(game.startingLevel, game.correctCount);
+        assertEquals(game.startingLevel, game.score);
 
         game.secondsLeft = 1;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -64,7 +64,7 @@ public class DevilCalculationGameTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
-            int right = game.questionHistory.get(game.errorCount).result;
+            int right = game.questionHistory.get(game.answerIndex).result;
             answer(game, i < 3 ? (right + 1) % 10 : right);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         }
