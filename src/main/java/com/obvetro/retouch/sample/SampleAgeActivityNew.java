@@ -85,7 +85,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 	private Paint paint;
 	private Paint textPaint;
 
-	private Handler hanler;
+	private Handler handler;
 	private DownloadTask downLoadTask;
 	private final int WHAT_GET_AGE_SUC = 0x100;
 	private final int WHAT_GET_AGE_FAIL = 0x101;
@@ -212,9 +212,9 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 			downLoadTask.start();
 		} else {
 
-			Message message = hanler.obtainMessage();
+			Message message = handler.obtainMessage();
 			message.what = WHAT_GET_VIDEO_SUC;
-			hanler.sendMessage(message);
+			handler.sendMessage(message);
 
 		}
 
@@ -429,10 +429,10 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		// The age message is queued on the main-thread handler, so it is handled only after this
 		// method has started the downloads and returned.
 		age = 39;// 默认制作的年龄
-		Message message = hanler.obtainMessage();
+		Message message = handler.obtainMessage();
 		message.what = WHAT_GET_AGE_SUC;
 		message.obj = age;
-		hanler.sendMessage(message);
+		handler.sendMessage(message);
 
 		// Entry order sets the download order. The labels become resultMap keys: "10" to "80" in
 		// steps of 5, which are read through getTenAge, and "video", which is read by the surface
@@ -701,25 +701,25 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Runs for any resultCode returned to REQ_CODE_TOPAY. The network call runs on
-		// TaskExecutor, and its outcome is posted back through hanler to the main thread.
+		// TaskExecutor, and its outcome is posted back through handler to the main thread.
 		if (requestCode == REQ_CODE_TOPAY) {
 			openPayActivity = false;
 			dialogProgress.showDialog();
 			TaskExecutor.getInstance().submit(new Runnable() {
 				@Override
 				public void run() {
-					final Message message = hanler.obtainMessage();
+					final Message message = handler.obtainMessage();
 					try {
 						String videoURL = AiApiClient.getInstance().changeAgeVideo(path);
 						message.what = WHAT_GET_VIDEO_SUC;
 						message.obj = videoURL;
-						hanler.sendMessage(message);
+						handler.sendMessage(message);
 					} catch (final TaskException ex) {
 						GuideLog.logDebug("异常" + ex.getMessage());
 						ex.printStackTrace();
 						message.what = WHAT_GET_VIDEO_FAIL;
 						message.obj = ex.getMessage();
-						hanler.sendMessage(message);
+						handler.sendMessage(message);
 					}
 				}
 			});
@@ -829,7 +829,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.act_repair_age_new2);
 
 		dialogProgress = new ProgressDialog2(this, "年龄识别中，请稍后", false, false);
-		// initHandler must run before startRepairAge posts to hanler, and findView must run before
+		// initHandler must run before startRepairAge posts to handler, and findView must run before
 		// initView, which uses the views.
 		initHandler();
 		findView();
@@ -883,7 +883,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 
 	@SuppressLint("HandlerLeak")
 	private void initHandler() {
-		hanler = new Handler() {
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == WHAT_GET_AGE_SUC) {
