@@ -880,10 +880,10 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
     }
 
     public final class StyledBitmapTask implements Runnable {
-        public final String str;
+        public final String style;
 
-        public StyledBitmapTask(String str) {
-            this.str = str;
+        public StyledBitmapTask(String style) {
+            this.style = style;
         }
 
         @Override
@@ -893,7 +893,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
             // handler ignores.
             Message message = handler.obtainMessage();
             try {
-                Bitmap bitmap = AiApiClient.getInstance().applyStyle(currentPath, str);
+                Bitmap bitmap = AiApiClient.getInstance().applyStyle(currentPath, style);
                 message.what = WHAT_DEAL_PIC_SUC;
                 message.obj = bitmap;
                 RepairNavigator.reportFeatureUsage(4);
