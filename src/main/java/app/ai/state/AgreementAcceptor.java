@@ -20,7 +20,7 @@ public final class AgreementAcceptor implements ConfirmCallback {
         StartupHelper self = presenter;
         self.init(self.activity);
         StartupHelper self2 = presenter;
-        self2.stub.dismiss();
+        self2.agreementDialog.dismiss();
     }
 
     @Override

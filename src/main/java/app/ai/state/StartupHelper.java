@@ -20,7 +20,7 @@ public final class StartupHelper {
     /**
      * The agreement dialog, shown only until the agreement is accepted.
      */
-    public AgreementDialog stub;
+    public AgreementDialog agreementDialog;
     /**
      * Registration attempts, counted by CheckUserTask.
      */
@@ -41,8 +41,8 @@ public final class StartupHelper {
         if (AppPreferences.getInstance().getBoolean("KEY_BOL_ACCEPT_AGREEMENT")) {
             init(activity);
         } else {
-            stub = new AgreementDialog(activity, new AgreementAcceptor(this));
-            stub.show();
+            agreementDialog = new AgreementDialog(activity, new AgreementAcceptor(this));
+            agreementDialog.show();
         }
     }
 
