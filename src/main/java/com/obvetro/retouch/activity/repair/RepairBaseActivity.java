@@ -1094,8 +1094,8 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
     public final class PencilTask implements Runnable {
         public String style = "pencil";
 
-        public PencilTask(String str) {
-            style = str;
+        public PencilTask(String pencilStyle) {
+            style = pencilStyle;
         }
 
         @Override
