@@ -94,25 +94,25 @@ public final class SurnameAvatarDialog {
         rl_cancel.setVisibility(TextUtils.isEmpty(cancelButtonStr) ? View.GONE : View.VISIBLE);
         // Text sizes in sp, the smaller value for high density: title 14/17, message 13/15, both
         // buttons 14/16.
-        float ts = isHDPI ? 14.0f : 17.0f;
-        float displayWidth = isHDPI ? 13.0f : 15.0f;
-        float l2 = isHDPI ? 14.0f : 16.0f;
-        float textSize = isHDPI ? 14.0f : 16.0f;
-        titleView.setTextSize(ts);
-        textView2.setTextSize(displayWidth);
-        ok.setTextSize(l2);
-        cancel.setTextSize(textSize);
+        float titleTextSize = isHDPI ? 14.0f : 17.0f;
+        float messageTextSize = isHDPI ? 13.0f : 15.0f;
+        float okTextSize = isHDPI ? 14.0f : 16.0f;
+        float cancelTextSize = isHDPI ? 14.0f : 16.0f;
+        titleView.setTextSize(titleTextSize);
+        textView2.setTextSize(messageTextSize);
+        ok.setTextSize(okTextSize);
+        cancel.setTextSize(cancelTextSize);
         r = DeviceUtils.dpToPx(10.0f);
         LinearLayout ll = (LinearLayout) window.findViewById(R.id.ll_parent);
         ll.setBackground(ImageUtils2.createRoundedDrawable(r, -1));
         FrameLayout.LayoutParams llparam = (FrameLayout.LayoutParams) ll.getLayoutParams();
         // Dialog width is a fraction of the display width, truncated to an int. On a 1080 px
         // display, 0.71 gives 766 px and 0.81 gives 874 px.
-        double displayWidth1 = (double) DeviceUtils.getDisplayWidth();
+        double displayWidth = (double) DeviceUtils.getDisplayWidth();
         if (isHDPI) {
-            llparam.width = (int) (0.71d * displayWidth1);
+            llparam.width = (int) (0.71d * displayWidth);
         } else {
-            llparam.width = (int) (0.81d * displayWidth1);
+            llparam.width = (int) (0.81d * displayWidth);
         }
         if (isHDPI) {
             RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) rl_close.getLayoutParams();
@@ -158,32 +158,32 @@ public final class SurnameAvatarDialog {
         }
         // This listener is registered only after every size and margin above is applied.
         textView2.getViewTreeObserver().addOnGlobalLayoutListener(new ButtonLayoutListener(this));
-        int r22;
+        int endMargin;
         // The ok margins depend on whether cancel is shown. Next to cancel, ok gets a small left
         // and wider right margin (8/23 dp, or 6/20 dp). Alone, it gets an equal 53 or 50 dp on
         // both sides.
         if (isHDPI) {
             if (TextUtils.isEmpty(cancelButtonStr)) {
                 r = DeviceUtils.dpToPx(53.0f);
-                r22 = DeviceUtils.dpToPx(53.0f);
+                endMargin = DeviceUtils.dpToPx(53.0f);
             } else {
                 r = DeviceUtils.dpToPx(8.0f);
-                r22 = DeviceUtils.dpToPx(23.0f);
+                endMargin = DeviceUtils.dpToPx(23.0f);
             }
             LinearLayout.LayoutParams param13 = (LinearLayout.LayoutParams) rl_ok.getLayoutParams();
-            param13.setMargins(r, 0, r22, 0);
+            param13.setMargins(r, 0, endMargin, 0);
             rl_ok.setLayoutParams(param13);
         } else {
-            int i2;
+            int okEndMargin;
             if (TextUtils.isEmpty(cancelButtonStr)) {
                 r = DeviceUtils.dpToPx(50.0f);
-                i2 = DeviceUtils.dpToPx(50.0f);
+                okEndMargin = DeviceUtils.dpToPx(50.0f);
             } else {
                 r = DeviceUtils.dpToPx(6.0f);
-                i2 = DeviceUtils.dpToPx(20.0f);
+                okEndMargin = DeviceUtils.dpToPx(20.0f);
             }
             LinearLayout.LayoutParams param4 = (LinearLayout.LayoutParams) rl_ok.getLayoutParams();
-            param4.setMargins(r, 0, i2, 0);
+            param4.setMargins(r, 0, okEndMargin, 0);
             rl_ok.setLayoutParams(param4);
         }
         // The cancel margins mirror ok: 23/8 dp or 20/6 dp next to ok, and an equal 53 or 50 dp
@@ -191,25 +191,25 @@ public final class SurnameAvatarDialog {
         if (isHDPI) {
             if (TextUtils.isEmpty(okButtonStr)) {
                 r = DeviceUtils.dpToPx(53.0f);
-                r22 = DeviceUtils.dpToPx(53.0f);
+                endMargin = DeviceUtils.dpToPx(53.0f);
             } else {
                 r = DeviceUtils.dpToPx(23.0f);
-                r22 = DeviceUtils.dpToPx(8.0f);
+                endMargin = DeviceUtils.dpToPx(8.0f);
             }
             LinearLayout.LayoutParams param11 = (LinearLayout.LayoutParams) rl_cancel.getLayoutParams();
-            param11.setMargins(r, 0, r22, 0);
+            param11.setMargins(r, 0, endMargin, 0);
             rl_cancel.setLayoutParams(param11);
         } else {
-            int i3;
+            int cancelEndMargin;
             if (TextUtils.isEmpty(okButtonStr)) {
                 r = DeviceUtils.dpToPx(50.0f);
-                i3 = DeviceUtils.dpToPx(50.0f);
+                cancelEndMargin = DeviceUtils.dpToPx(50.0f);
             } else {
                 r = DeviceUtils.dpToPx(20.0f);
-                i3 = DeviceUtils.dpToPx(6.0f);
+                cancelEndMargin = DeviceUtils.dpToPx(6.0f);
             }
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) rl_cancel.getLayoutParams();
-            param.setMargins(r, 0, i3, 0);
+            param.setMargins(r, 0, cancelEndMargin, 0);
             rl_cancel.setLayoutParams(param);
         }
     }
