@@ -59,14 +59,14 @@ public final class ScanHandler extends Handler {
                                     return;
                                 }
                                 Bitmap bitmap = (Bitmap) message.obj;
-                                String str = "";
+                                String savedPath = "";
                                 if (bitmap != null) {
                                     File file = new File(FileUtils.getExternalAppDir("repaired"), android.support.v4.media.i_2.h(new StringBuilder(), ".jpg"));
-                                    str = file.getAbsolutePath();
-                                    FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, str);
+                                    savedPath = file.getAbsolutePath();
+                                    FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, savedPath);
                                 }
                                 Intent intent = this.scanActivity.getIntent();
-                                intent.putExtra("savePath", str);
+                                intent.putExtra("savePath", savedPath);
                                 this.scanActivity.setResult(-1, intent);
                                 this.scanActivity.finish();
                                 return;
@@ -98,13 +98,13 @@ public final class ScanHandler extends Handler {
                         this.scanActivity.actionButton.setBackgroundResource(R.drawable.corner_bg_login);
                         return;
                     }
-                    String str2 = (String) message.obj;
+                    String errorMessage = (String) message.obj;
                     VipText.autoRenewEnabled = false;
                     Context statusContext = RepairRestoreScanActivity.getStatusContext(this.scanActivity);
                     AiTaskLauncher.getInstance().sendLocationBroadcast(statusContext, 1);
                     this.scanActivity.handler.removeMessages(7);
                     Intent intent2 = this.scanActivity.getIntent();
-                    intent2.putExtra("msg", str2);
+                    intent2.putExtra("msg", errorMessage);
                     this.scanActivity.setResult(0, intent2);
                     this.scanActivity.finish();
                     return;

@@ -109,9 +109,9 @@ public final class RepairAgeHandler extends Handler {
                         "制作失败，请重新上传照片");
             } else {
                 AiTaskLauncher instance2 = AiTaskLauncher.getInstance();
-                String str2 = "" + msg.obj;
+                String errorMessage = "" + msg.obj;
                 instance2.getClass();
-                AiTaskLauncher.showFunctionDialog(7, str2);
+                AiTaskLauncher.showFunctionDialog(7, errorMessage);
             }
             // On failure, the counter is reset to 0 rather than decremented.
             if (AppState.getInstance().statusMap.get(7).intValue() >= 1) {

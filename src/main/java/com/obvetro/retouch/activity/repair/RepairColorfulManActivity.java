@@ -300,9 +300,9 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                 seniorMsgInput.setText("");
                 break;
             case R.id.cli_paste_senior:
-                String str = ImageUtils.readClipboardText(this);
-                if(str!=null){
-                    seniorMsgInput.setText(str);
+                String clipboardText = ImageUtils.readClipboardText(this);
+                if(clipboardText!=null){
+                    seniorMsgInput.setText(clipboardText);
                 }
                 break;
 

@@ -36,9 +36,9 @@ public final class RestoreTemplateLoader implements Runnable {
         // stays null and the model lookup below still runs.
         try {
             GuideLog.e("开始请求=https://api.example/api/image-restore-templates/getAll");
-            String str = AiApiClient.httpGet("https://api.example/api/image-restore-templates/getAll");
-            GuideLog.e("checkSensitiveWords:返回结果result=" + str);
-            JSONObject rootJson = new JSONObject(str);
+            String response = AiApiClient.httpGet("https://api.example/api/image-restore-templates/getAll");
+            GuideLog.e("checkSensitiveWords:返回结果result=" + response);
+            JSONObject rootJson = new JSONObject(response);
             String resultCode = rootJson.optString("resultCode");
             if ("-1".equals(resultCode)) {
                 throw new TaskException(rootJson.optString("reason"));

@@ -657,9 +657,9 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
             startCropActivityForResult(path);
         }
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null) {
-            String str7 = data.getStringExtra("savePath");
+            String savePath = data.getStringExtra("savePath");
             Intent i = new Intent(this, MotionActivity.class);
-            i.putExtra("extra_current_path", str7);
+            i.putExtra("extra_current_path", savePath);
             i.putExtra("EXTRA_CURRENT_POSITION", this.selectedPosition);
             startActivity(i);
         }

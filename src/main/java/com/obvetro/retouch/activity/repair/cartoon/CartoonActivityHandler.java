@@ -64,8 +64,8 @@ public final class CartoonActivityHandler extends Handler {
         // task.
         if (message.what == 102) {
             this.activity.dataLoader.hide();
-            String str = (String) message.obj;
-            AiTaskLauncher.getInstance().showFunctionDialog(38, str);
+            String errorMessage = (String) message.obj;
+            AiTaskLauncher.getInstance().showFunctionDialog(38, errorMessage);
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(RepairNewCartoonActivity.getGlideContext(this.activity), 38);
         }

@@ -243,11 +243,11 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
     }
 
     public final void readRemakeExtras() {
-        String str = getIntent().getStringExtra("extra_remake_group_path");
+        String remakeGroupPath = getIntent().getStringExtra("extra_remake_group_path");
         // An empty or missing group path leaves the existing group photo unchanged. An empty
         // prompt leaves the edit text unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            groupPath = str;
+        if (!TextUtils.isEmpty(remakeGroupPath)) {
+            groupPath = remakeGroupPath;
         }
         List<String> paths = getIntent().getStringArrayListExtra("extra_remake_member_paths");
         if (paths != null) {
@@ -296,11 +296,11 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
 
     public final void refreshGroupPhoto() {
         // An empty groupPath shows the hint layout instead of the photo and the remove button.
-        boolean z = !TextUtils.isEmpty(groupPath);
-        groupPhotoView.setVisibility(z ? View.VISIBLE : View.GONE);
-        removeGroupButton.setVisibility(z ? View.VISIBLE : View.GONE);
-        groupHintLayout.setVisibility(z ? View.GONE : View.VISIBLE);
-        if (z) {
+        boolean hasGroupPhoto = !TextUtils.isEmpty(groupPath);
+        groupPhotoView.setVisibility(hasGroupPhoto ? View.VISIBLE : View.GONE);
+        removeGroupButton.setVisibility(hasGroupPhoto ? View.VISIBLE : View.GONE);
+        groupHintLayout.setVisibility(hasGroupPhoto ? View.GONE : View.VISIBLE);
+        if (hasGroupPhoto) {
             Glide.with(this).load(groupPath).into(groupPhotoView);
         }
     }
