@@ -32,7 +32,7 @@ public final class PhoneConfirmListener implements View.OnClickListener {
         if (flagActionCallback != null) {
             // The phone text is read at click time; an empty field is passed on as an empty
             // string.
-            String str = this.edtPhone.getText().toString();
+            String name = this.edtPhone.getText().toString();
             // The callback must be a FlagActivity.FlagInputCallback, or this cast throws.
             FlagActivity.FlagInputCallback bVar = (FlagActivity.FlagInputCallback) flagActionCallback;
             Dialog dialog2 = bVar.owner.dialog;
@@ -43,7 +43,7 @@ public final class PhoneConfirmListener implements View.OnClickListener {
             // Progress is shown before the task is submitted, so it is visible while the task
             // runs.
             flagActivity.showProgressLoading(flagActivity.getString(R.string.progress_hint_making));
-            TaskExecutor.getInstance().submit(flagActivity.new FilterOverlayTask(str));
+            TaskExecutor.getInstance().submit(flagActivity.new FilterOverlayTask(name));
         }
     }
 }

@@ -45,7 +45,7 @@ public final class BlessingVideoPage extends BasePresenter {
     public final String formatDuration(int millis) {
         long minutes = millis / 60000;
         long seconds = (millis % 60000) / 1000;
-        String str = String.valueOf(minutes);
-        return androidx.activity.result.c_2.b(str.length() < 2 ? "0".concat(str) : str, ":", (String.valueOf(seconds).length() < 2 ? "0".concat(String.valueOf(seconds)) : String.valueOf(seconds)));
+        String minutesText = String.valueOf(minutes);
+        return androidx.activity.result.c_2.b(minutesText.length() < 2 ? "0".concat(minutesText) : minutesText, ":", (String.valueOf(seconds).length() < 2 ? "0".concat(String.valueOf(seconds)) : String.valueOf(seconds)));
     }
 }

@@ -18,11 +18,11 @@ public final class CharCounterWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        String str = s.toString();
+        String text = s.toString();
         // Whitespace-only text counts as 0. Otherwise the full length, spaces included, is shown:
         // " ab " gives 4/1500. Nothing here limits input to 1500.
-        if (!str.trim().isEmpty()) {
-            view.setText(str.length() + "/1500");
+        if (!text.trim().isEmpty()) {
+            view.setText(text.length() + "/1500");
         } else {
             view.setText("0/1500");
         }

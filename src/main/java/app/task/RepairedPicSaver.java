@@ -37,12 +37,12 @@ public final class RepairedPicSaver implements Runnable {
         repairedPIC.setState(0);
         long insertRepairedPic = RetouchDao.getInstance().insertRepairedPic(repairedPIC);
         try {
-            String str = AiApiClient.getInstance().cartoonByAi(allPicEditPanel.activity.getCurrentPath(42, true));
+            String base64 = AiApiClient.getInstance().cartoonByAi(allPicEditPanel.activity.getCurrentPath(42, true));
             // Loading is hidden before any message is sent, on every path.
             allPicEditPanel.activity.activityHelper.hideLoading();
             // An empty result counts as a failure: state 2, then a what=1 message with a fixed
             // text.
-            if (str.isEmpty()) {
+            if (base64.isEmpty()) {
                 repairedPIC.setState(2);
                 RetouchDao.getInstance().updateRepairedPic(insertRepairedPic, repairedPIC);
                 Message obtainMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
@@ -51,7 +51,7 @@ public final class RepairedPicSaver implements Runnable {
                 allPicEditPanel.activity.repairHandler.sendMessage(obtainMessage);
                 return;
             }
-            Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(str);
+            Bitmap bitmap = ImageUtils2.decodeBase64ToBitmap(base64);
             String absolutePath = new File(FileUtils.getInternalDir("repaired"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, absolutePath);
             // State 1 together with the path and bitmap size marks success. The what=2 message

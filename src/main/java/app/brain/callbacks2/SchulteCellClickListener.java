@@ -52,10 +52,10 @@ public final class SchulteCellClickListener implements View.OnClickListener {
         SchulteGridGameActivity activity2 = this.activity;
         // The run ends once nextNumber passes cellCount, that is, after the cell numbered
         // cellCount is found.
-        int i2 = activity2.nextNumber + 1;
-        activity2.nextNumber = i2;
+        int next = activity2.nextNumber + 1;
+        activity2.nextNumber = next;
         // all numbers found: stop the timer and score the run
-        if (i2 > activity2.cellCount) {
+        if (next > activity2.cellCount) {
             activity2.running = false;
             Stopwatch stopwatch = (Stopwatch) activity2.presenter;
             stopwatch.running = false;

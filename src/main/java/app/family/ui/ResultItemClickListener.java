@@ -33,9 +33,9 @@ public final class ResultItemClickListener implements View.OnClickListener {
             FamilyResultAdapter thumbnails = familyPhotoResultActivity.thumbnailAdapter;
             // The old index is saved before overwriting so both the previous and the new row are
             // rebound. Clicking the selected item notifies it twice.
-            int i2 = thumbnails.selectedIndex;
+            int previousIndex = thumbnails.selectedIndex;
             thumbnails.selectedIndex = this.position;
-            thumbnails.notifyItemChanged(i2);
+            thumbnails.notifyItemChanged(previousIndex);
             thumbnails.notifyItemChanged(this.position);
         }
     }

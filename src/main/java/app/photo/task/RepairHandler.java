@@ -134,8 +134,8 @@ public final class RepairHandler extends Handler {
                 RepairedPIC progressPic = (RepairedPIC) msg.obj;
                 int progress = msg.arg1;
                 // The progress value is shown as a percentage, so 45 becomes "45%".
-                String str = progress + "%";
-                activity.activityHelper.showState(5, 0, str);
+                String progressText = progress + "%";
+                activity.activityHelper.showState(5, 0, progressText);
                 AiTaskLauncher.getInstance().sendProgressBroadcast(activity.mContext, progress, progressPic);
                 break;
             case 7:

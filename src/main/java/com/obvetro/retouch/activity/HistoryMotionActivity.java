@@ -59,17 +59,17 @@ public class HistoryMotionActivity extends BaseActivity implements View.OnClickL
 	// 保存到本地
 	public final void saveToAlbum(String path) {
 		boolean MIRR;
-		String str = "";
+		String fileName = "";
 		if (!TextUtils.isEmpty(path)) {
 			int dices = path.lastIndexOf("/");
 			if (dices != -1) {
-				str = path.substring(dices + 1);
+				fileName = path.substring(dices + 1);
 			}
 		}
 		// The check runs on the file name only. For "/a/b/clip.mp4", str is "clip.mp4" and takes
 		// the video branch. A null or empty path, or one with no "/", leaves str as "" and falls
 		// through to the image branch.
-		if (str.contains(".mp4")) {
+		if (fileName.contains(".mp4")) {
 			String videoPath = new File(FileUtils.getMoviesDir(),
 					android.support.v4.media.i_2.h(new StringBuilder(), ".mp4"))
 					.getAbsolutePath();
