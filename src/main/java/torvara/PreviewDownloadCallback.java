@@ -11,7 +11,7 @@ public final class PreviewDownloadCallback implements DownloadListener {
     public final int position;
 
     @Override // download.DownloadListener
-    public final void downloadFailed(String str) {
+    public final void downloadFailed(String message) {
         GuideLog.e("动态照片素材下载失败");
         int i = this.activity.pendingIndex;
         // pendingIndex counts retries of the same position. Values 0 to 2 retry, so there are up
@@ -21,7 +21,7 @@ public final class PreviewDownloadCallback implements DownloadListener {
             TorvaRaPreviewActivity.startDownload(this.activity, this.position);
             return;
         }
-        ToastHelper.showToast(str);
+        ToastHelper.showToast(message);
         // Resetting the retry count before advancing gives the next item its own three retries.
         this.activity.pendingIndex = 0;
         this.activity.selectedIndex++;
@@ -29,7 +29,7 @@ public final class PreviewDownloadCallback implements DownloadListener {
     }
 
     @Override // download.DownloadListener
-    public final void downloadSucced(String str) {
+    public final void downloadSucced(String path) {
         GuideLog.e("动态照片素材下载成功");
         TorvaRaPreviewActivity torvaRaPreviewActivity = this.activity;
         // Every success or final failure starts the next index, so items download one after

@@ -50,8 +50,8 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
      * a one-second countdown starts. With z false the close image shows at once and the popup
      * takes focus.
      */
-    public final void showTutorial(TextView textView, boolean z) {
-        if (z) {
+    public final void showTutorial(TextView textView, boolean forced) {
+        if (forced) {
             // Forced viewing: show the countdown text instead of the close button
             this.closeText.setVisibility(0);
             this.closeImage.setVisibility(8);
@@ -105,9 +105,9 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
     /** Consumes the back key so the popup cannot be closed with it. */
     public static final class TutorialKeyListener implements View.OnKeyListener {
         @Override // android.view.View.OnKeyListener
-        public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Key code 4 is KEYCODE_BACK. Other keys return false and pass through.
-            return i == 4;
+            return keyCode == 4;
         }
     }
 }

@@ -18,7 +18,7 @@ public final class AgreementAcceptor implements ConfirmCallback {
         // returns.
         AppPreferences.getInstance().putBoolean("KEY_BOL_ACCEPT_AGREEMENT", true);
         presenter.init(presenter.activity);
-        presenter.stub.dismiss();
+        presenter.agreementDialog.dismiss();
     }
 
     @Override

@@ -24,21 +24,21 @@ import app.task.FormulaDecompositionPresenter;
 import app.task.TimerPage;
 
 /**
- * Click listener shared across screens: selector 0 to 6 plus default, and daemon must match the
+ * Click listener shared across screens: selector 0 to 6 plus default, and target must match the
  * type cast in the chosen branch.
  */
 public final class ActionClickListener2 implements android.view.View.OnClickListener {
 
-    public final int i;
+    public final int action;
 
-    public final java.lang.Object daemon
+    public final java.lang.Object target
             ;
 
     @Override
     public final void onClick(android.view.View view) {
-        int i = this.i;
-        java.lang.Object activity = this.daemon;
-        switch (i) {
+        int action = this.action;
+        java.lang.Object activity = this.target;
+        switch (action) {
             case 0:
                 BrainAgeTestActivity activity1 = (BrainAgeTestActivity) activity;
                 {
@@ -72,18 +72,18 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
             case 3:
                 DevilCalculationGameActivity devilCalculationGameActivity = (com.obvetro.retouch.activity.repair.brain.game.DevilCalculationGameActivity) activity;
                 {
-                    // A submission needs playing, a non-zero answerSubmitted, a non-empty buffer
+                    // A submission needs playing, a non-zero awaitingAnswer, a non-empty buffer
                     // and an index within questionHistory; otherwise the click returns without
                     // effect.
                     if (devilCalculationGameActivity.playing) {
-                        if (devilCalculationGameActivity.answerSubmitted == 0)
+                        if (devilCalculationGameActivity.awaitingAnswer == 0)
                             return;
                         StringBuilder builder = devilCalculationGameActivity.answerBuffer;
                         if (builder.length() == 0)
                             return;
-                        // The current question is questionHistory[errorCount]; an out-of-range
+                        // The current question is questionHistory[answerIndex]; an out-of-range
                         // value skips the submission.
-                        int index = devilCalculationGameActivity.errorCount;
+                        int index = devilCalculationGameActivity.answerIndex;
                         if (index >= 0 && index < devilCalculationGameActivity.questionHistory.size()) {
                             int answer;
                             try {
@@ -126,20 +126,20 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                                         .start();
                             }
                             // answeredCount grows on every submission; a correct answer also adds
-                            // 1 to mistakes and startingLevel to correctCount.
+                            // 1 to correctAnswers and startingLevel to score.
                             devilCalculationGameActivity.answeredCount++;
                             if (correct) {
-                                devilCalculationGameActivity.mistakes++;
-                                devilCalculationGameActivity.correctCount += devilCalculationGameActivity.startingLevel;
+                                devilCalculationGameActivity.correctAnswers++;
+                                devilCalculationGameActivity.score += devilCalculationGameActivity.startingLevel;
                             }
                             devilCalculationGameActivity.updateProgress();
                             int answered = devilCalculationGameActivity.answeredCount;
                             android.os.Handler handler = devilCalculationGameActivity.mainHandler;
-                            // After 20 answers the result task gets mistakes*100/20 and
-                            // mistakes*startingLevel, e.g. 13 gives 65 and, at level 3, 39;
+                            // After 20 answers the result task gets correctAnswers*100/20 and
+                            // correctAnswers*startingLevel, e.g. 13 gives 65 and, at level 3, 39;
                             // integer division drops any remainder.
                             if (answered >= 20) {
-                                handler.postDelayed(new DevilLevelResultTask(devilCalculationGameActivity, (devilCalculationGameActivity.mistakes * 100) / 20, devilCalculationGameActivity.mistakes * devilCalculationGameActivity.startingLevel), 500L);
+                                handler.postDelayed(new DevilLevelResultTask(devilCalculationGameActivity, (devilCalculationGameActivity.correctAnswers * 100) / 20, devilCalculationGameActivity.correctAnswers * devilCalculationGameActivity.startingLevel), 500L);
                             } else {
                                 // Before 20 answers the next step runs after 500 ms on a correct
                                 // answer and 800 ms on a wrong one.
@@ -180,7 +180,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                 }
                 break;
             case 6:
-                // daemon is the adapter here. A non-null memberListener must be a
+                // target is the adapter here. A non-null memberListener must be a
                 // FamilyPhotoMakeActivity; a null one makes the click do nothing.
                 FamilyMemberAdapter.OnMemberClickListener listener = ((FamilyMemberAdapter) activity).memberListener;
                 if (listener != null) {
@@ -218,8 +218,8 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
     /**
      * Arguments come as (target, selector), the reverse of the field order.
      */
-    public ActionClickListener2(java.lang.Object activity, int i) {
-        this.i = i;
-        this.daemon = activity;
+    public ActionClickListener2(java.lang.Object activity, int action) {
+        this.action = action;
+        this.target = activity;
     }
 }

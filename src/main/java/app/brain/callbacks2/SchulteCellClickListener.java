@@ -51,10 +51,10 @@ public final class SchulteCellClickListener implements View.OnClickListener {
         cell.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100L).withEndAction(new GameActionTask(cell, 2)).start();
         // The run ends once nextNumber passes cellCount, that is, after the cell numbered
         // cellCount is found.
-        int i2 = activity.nextNumber + 1;
-        activity.nextNumber = i2;
+        int next = activity.nextNumber + 1;
+        activity.nextNumber = next;
         // all numbers found: stop the timer and score the run
-        if (i2 > activity.cellCount) {
+        if (next > activity.cellCount) {
             activity.running = false;
             Stopwatch stopwatch = (Stopwatch) activity.presenter;
             stopwatch.running = false;

@@ -48,8 +48,8 @@ public final class ClothesClickListener implements View.OnClickListener {
         String clothesId = bean.getClothesId();
         // 证件照换衣服
         ClothesAdapter.ClothesHost listener = adapter.host;
-        PresenterCallbackA l = (PresenterCallbackA) listener;
-        AllPicEditPanel panel = l.presenter;
+        PresenterCallbackA callback = (PresenterCallbackA) listener;
+        AllPicEditPanel panel = callback.presenter;
         String oldPathx = panel.activity.getCurrentPath(9, true);
         if (TextUtils.isEmpty(oldPathx)) {
             ToastHelper.showToast("当前无图片可制作~");
@@ -80,7 +80,7 @@ public final class ClothesClickListener implements View.OnClickListener {
                 AllPicActivity oldActivity = panel.activity;
                 if (oldActivity.sizeDialog == null) {
                     oldActivity.sizeDialog = new SelectSizeDialog(oldActivity);
-                    oldActivity.sizeDialog.listener = new IdPhotoSizeCallback(l, clothesId, oldPathx);
+                    oldActivity.sizeDialog.listener = new IdPhotoSizeCallback(callback, clothesId, oldPathx);
                 }
                 oldActivity.sizeDialog.show();
             } else {

@@ -51,8 +51,8 @@ public final class CopyAIClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
 
         CopyAIModelAdapter.CopyAIModelListener listener = adapter.listener;
-        ItemOptionListener l = (ItemOptionListener) listener;
-        AllPicEditPanel panel = l.host;
+        ItemOptionListener optionListener = (ItemOptionListener) listener;
+        AllPicEditPanel panel = optionListener.host;
         // An empty or null path stops here, before any lookup, prompt or charge.
         if (TextUtils.isEmpty(panel.activity.getCurrentPath(33, true))) {
             ToastHelper.showToast("当前无图片可制作~");
@@ -86,7 +86,7 @@ public final class CopyAIClickListener implements View.OnClickListener {
                 if (!isPicDiamondsDialog) {
                     String content = CacheAndStringHelpers.concat("该模板需消耗", price, "时光币，生成的图片将自动保存至历史记录");
                     CheckConfirmDialog dialog = new CheckConfirmDialog(panel.context, content,
-                            CacheAndStringHelpers.withSuffix(price, ""), "All_PIC_DIAMONDS_DIALOG", new CopyAiPayTask(l, price, model));
+                            CacheAndStringHelpers.withSuffix(price, ""), "All_PIC_DIAMONDS_DIALOG", new CopyAiPayTask(optionListener, price, model));
                     dialog.show();
                 } else {
                     // A balance equal to the price is enough to start.

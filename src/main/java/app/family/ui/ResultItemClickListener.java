@@ -33,16 +33,16 @@ public final class ResultItemClickListener implements View.OnClickListener {
             FamilyResultAdapter thumbnails = familyPhotoResultActivity.thumbnailAdapter;
             // The old index is saved before overwriting so both the previous and the new row are
             // rebound. Clicking the selected item notifies it twice.
-            int i2 = thumbnails.selectedIndex;
+            int previousIndex = thumbnails.selectedIndex;
             thumbnails.selectedIndex = this.position;
-            thumbnails.notifyItemChanged(i2);
+            thumbnails.notifyItemChanged(previousIndex);
             thumbnails.notifyItemChanged(this.position);
         }
     }
 
-    public ResultItemClickListener(FamilyResultAdapter adapter, String str, int i) {
+    public ResultItemClickListener(FamilyResultAdapter adapter, String imageUrl, int position) {
         this.adapter = adapter;
-        this.imageUrl = str;
-        this.position = i;
+        this.imageUrl = imageUrl;
+        this.position = position;
     }
 }

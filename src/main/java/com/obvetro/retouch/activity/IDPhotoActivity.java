@@ -879,8 +879,8 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
     /**
      * keepOriginal true only refreshes the preview. false also saves the result when it succeeds.
      */
-    public final void requestChangeClothes(String str, boolean z) {
-        TaskExecutor.getInstance().submit(new ChangeClothesTask(this, str, z));
+    public final void requestChangeClothes(String path, boolean keepOriginal) {
+        TaskExecutor.getInstance().submit(new ChangeClothesTask(this, path, keepOriginal));
     }
 
     public final class ChangeClothesTask implements Runnable {
@@ -1102,8 +1102,8 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
          * The loading dialog is shown on the creating thread, so these threads must be constructed
          * on the UI thread. keepOriginal is always true here.
          */
-        public ImportPhotoThread(String str) {
-            this.path = str;
+        public ImportPhotoThread(String path) {
+            this.path = path;
             keepOriginal = true;
             loadingDialog.show();
         }

@@ -17,14 +17,14 @@ public final class ManualRepairGuideTask implements Runnable {
 
   @Override
   public final void run() {
-    GuideBuilder gb = new GuideBuilder();
-    gb.setTargetView(activity.doodleView);
+    GuideBuilder builder = new GuideBuilder();
+    builder.setTargetView(activity.doodleView);
     // The guide closes on a tap, which triggers onDismiss.
-    gb.enableAutoDismiss();
-    gb.setHighlightPadding(20);
-    gb.enableOverlayTarget();
-    gb.setGuideListener(new GuideDismissListener());
-    gb.addComponent(new GuideOverlay());
-    gb.createGuide().show(activity);
+    builder.enableAutoDismiss();
+    builder.setHighlightPadding(20);
+    builder.enableOverlayTarget();
+    builder.setGuideListener(new GuideDismissListener());
+    builder.addComponent(new GuideOverlay());
+    builder.createGuide().show(activity);
   }
 }

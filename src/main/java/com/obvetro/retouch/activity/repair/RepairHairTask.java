@@ -14,10 +14,10 @@ public final class RepairHairTask implements Runnable {
     public final String imagePath;
     public final String prompt;
 
-    public RepairHairTask(RepairHair2Activity repairHair2Activity, String str, String str2) {
+    public RepairHairTask(RepairHair2Activity repairHair2Activity, String imagePath, String prompt) {
         this.hostActivity = repairHair2Activity;
-        this.imagePath = str;
-        this.prompt = str2;
+        this.imagePath = imagePath;
+        this.prompt = prompt;
     }
 
     @Override // java.lang.Runnable
@@ -45,18 +45,18 @@ public final class RepairHairTask implements Runnable {
             }
 
             @Override // app.user.AiTaskLauncher.SimpleTaskCallback
-            public final void onFailure(String str) {
+            public final void onFailure(String error) {
                 Message obtainMessage = RepairHairTask.this.hostActivity.handler.obtainMessage();
                 obtainMessage.what = 1;
-                obtainMessage.obj = str;
+                obtainMessage.obj = error;
                 RepairHairTask.this.hostActivity.handler.sendMessage(obtainMessage);
             }
 
             @Override // app.user.AiTaskLauncher.SimpleTaskCallback
-            public final void onProgress(int i) {
+            public final void onProgress(int progress) {
                 Message obtainMessage = RepairHairTask.this.hostActivity.handler.obtainMessage();
                 obtainMessage.what = 103;
-                obtainMessage.obj = Integer.valueOf(i);
+                obtainMessage.obj = Integer.valueOf(progress);
                 RepairHairTask.this.hostActivity.handler.sendMessage(obtainMessage);
             }
 

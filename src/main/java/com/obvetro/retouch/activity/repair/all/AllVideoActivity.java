@@ -655,9 +655,9 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
             startCropActivityForResult(path);
         }
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null) {
-            String str7 = data.getStringExtra("savePath");
+            String savePath = data.getStringExtra("savePath");
             Intent i = new Intent(this, MotionActivity.class);
-            i.putExtra("extra_current_path", str7);
+            i.putExtra("extra_current_path", savePath);
             i.putExtra("EXTRA_CURRENT_POSITION", this.selectedPosition);
             startActivity(i);
         }
@@ -667,11 +667,11 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
      * The cropped image is written as a .png file in the repaired_befor app folder. That path is
      * sent as savePath and read back from the result under request 1002.
      */
-    public final void startCropActivityForResult(String str) {
+    public final void startCropActivityForResult(String sourcePath) {
         File photoDir = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png"));
         String path = photoDir.getAbsolutePath();
         Intent cropActivityIntent = new Intent(this, CropActivity.class);
-        cropActivityIntent.putExtra("path", str);
+        cropActivityIntent.putExtra("path", sourcePath);
         cropActivityIntent.putExtra("savePath", path);
         cropActivityIntent.putExtra("need_square", false);
         cropActivityIntent.putExtra("need_whole", false);

@@ -242,11 +242,11 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
     }
 
     public final void readRemakeExtras() {
-        String str = getIntent().getStringExtra("extra_remake_group_path");
+        String remakeGroupPath = getIntent().getStringExtra("extra_remake_group_path");
         // An empty or missing group path leaves the existing group photo unchanged. An empty
         // prompt leaves the edit text unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            groupPath = str;
+        if (!TextUtils.isEmpty(remakeGroupPath)) {
+            groupPath = remakeGroupPath;
         }
         List<String> paths = getIntent().getStringArrayListExtra("extra_remake_member_paths");
         if (paths != null) {
@@ -294,11 +294,11 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
 
     public final void refreshGroupPhoto() {
         // An empty groupPath shows the hint layout instead of the photo and the remove button.
-        boolean z = !TextUtils.isEmpty(groupPath);
-        groupPhotoView.setVisibility(z ? View.VISIBLE : View.GONE);
-        removeGroupButton.setVisibility(z ? View.VISIBLE : View.GONE);
-        groupHintLayout.setVisibility(z ? View.GONE : View.VISIBLE);
-        if (z) {
+        boolean hasGroupPhoto = !TextUtils.isEmpty(groupPath);
+        groupPhotoView.setVisibility(hasGroupPhoto ? View.VISIBLE : View.GONE);
+        removeGroupButton.setVisibility(hasGroupPhoto ? View.VISIBLE : View.GONE);
+        groupHintLayout.setVisibility(hasGroupPhoto ? View.GONE : View.VISIBLE);
+        if (hasGroupPhoto) {
             Glide.with(this).load(groupPath).into(groupPhotoView);
         }
     }
@@ -501,13 +501,13 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         return familyPhotoMakeActivity.mContext;
     }
 
-    public final void startCropActivityForResult(String str) {
+    public final void startCropActivityForResult(String path) {
         // The cropped file is written under the external app directory "repaired_befor". Its path
         // comes back in the result's "savePath".
-        String str2 = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
+        String savePath = new File(FileUtils.getExternalAppDir("repaired_befor"), StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
         Intent intent = new Intent(this, CropActivity.class);
-        intent.putExtra("path", str);
-        intent.putExtra("savePath", str2);
+        intent.putExtra("path", path);
+        intent.putExtra("savePath", savePath);
         intent.putExtra("need_square", false);
         intent.putExtra("need_whole", true);
         intent.putExtra("EXTRA_TYPE", 62);
