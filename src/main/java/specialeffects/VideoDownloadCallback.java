@@ -1,6 +1,7 @@
 package specialeffects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.obvetro.retouch.activity.repair.specialeffects.AiSpecialEffectsDesActivity;
@@ -43,7 +44,7 @@ public final class VideoDownloadCallback implements DownloadListener {
             @Override
             public final void onCompletion(MediaPlayer mediaPlayer) {
                 VideoDownloadCallback.this.videoView.start();
-                VideoDownloadCallback.this.activity.imageView.setVisibility(8);
+                VideoDownloadCallback.this.activity.imageView.setVisibility(View.GONE);
             }
         });
         this.videoView.requestFocus();

@@ -1,6 +1,7 @@
 package specialeffects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.obvetro.retouch.activity.repair.specialeffects.AiSpecialEffectsDesActivity;
@@ -21,6 +22,6 @@ public final class VideoLoopListener implements MediaPlayer.OnCompletionListener
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         this.videoView.start();
-        this.activity.imageView.setVisibility(8);
+        this.activity.imageView.setVisibility(View.GONE);
     }
 }

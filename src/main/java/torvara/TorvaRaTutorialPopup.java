@@ -53,14 +53,14 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
     public final void showTutorial(TextView textView, boolean z) {
         if (z) {
             // Forced viewing: show the countdown text instead of the close button
-            this.closeText.setVisibility(0);
-            this.closeImage.setVisibility(8);
+            this.closeText.setVisibility(View.VISIBLE);
+            this.closeImage.setVisibility(View.GONE);
             setFocusable(false);
             SharedPrefsHelper.putValue(Boolean.FALSE, "MORE_VIDEO");
             new Handler().postDelayed(new TutorialCountdownTask(this), 1000L);
         } else {
-            this.closeText.setVisibility(8);
-            this.closeImage.setVisibility(0);
+            this.closeText.setVisibility(View.GONE);
+            this.closeImage.setVisibility(View.VISIBLE);
             setFocusable(true);
         }
         setAnimationStyle(R.style.PopupAnimation);

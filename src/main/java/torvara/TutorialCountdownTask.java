@@ -1,6 +1,7 @@
 package torvara;
 
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Decrements secondsLeft once a second and reschedules itself while the count is 0 or more. From
@@ -15,8 +16,8 @@ public final class TutorialCountdownTask implements Runnable {
         TorvaRaTutorialPopup torvaRaTutorialPopup = this.popup;
         torvaRaTutorialPopup.secondsLeft--;
         if (this.popup.secondsLeft < 0) {
-            torvaRaTutorialPopup.closeText.setVisibility(8);
-            torvaRaTutorialPopup.closeImage.setVisibility(0);
+            torvaRaTutorialPopup.closeText.setVisibility(View.GONE);
+            torvaRaTutorialPopup.closeImage.setVisibility(View.VISIBLE);
             torvaRaTutorialPopup.secondsLeft = 8;
         } else {
             new Handler().postDelayed(new TutorialCountdownTask(torvaRaTutorialPopup), 1000L);

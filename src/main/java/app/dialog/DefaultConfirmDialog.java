@@ -103,7 +103,7 @@ public final class DefaultConfirmDialog extends Dialog implements View.OnClickLi
         TextView textView2 = (TextView) findViewById(R.id.tv_quxiao);
         TextView textView3 = (TextView) findViewById(R.id.tv_queding);
         if (TextUtils.isEmpty("温馨提示")) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText("温馨提示");
         }
@@ -119,9 +119,9 @@ public final class DefaultConfirmDialog extends Dialog implements View.OnClickLi
         textView2.setOnClickListener(this);
         // The detail line stays hidden in this dialog.
         if (TextUtils.isEmpty("")) {
-            this.detailView.setVisibility(8);
+            this.detailView.setVisibility(View.GONE);
         } else {
-            this.detailView.setVisibility(0);
+            this.detailView.setVisibility(View.VISIBLE);
             this.detailView.setText("消耗时光币");
         }
     }

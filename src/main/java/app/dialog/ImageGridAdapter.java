@@ -153,12 +153,12 @@ public final class ImageGridAdapter extends BaseAdapter {
                 ImageGridAdapter adapter = this;
                 // Check marks and the selection mask are shown only in select mode.
                 if (adapter.selectMode) {
-                    imageViewHolder.checkView.setVisibility(0);
-                    imageViewHolder.checkView.setVisibility(0);
+                    imageViewHolder.checkView.setVisibility(View.VISIBLE);
+                    imageViewHolder.checkView.setVisibility(View.VISIBLE);
                     // Membership uses ImageInfo.equals.
                     if (adapter.selected.contains(item)) {
                         imageViewHolder.checkView.setSelected(true);
-                        imageViewHolder.maskView.setVisibility(0);
+                        imageViewHolder.maskView.setVisibility(View.VISIBLE);
                     } else {
                         imageViewHolder.checkView.setSelected(false);
                         imageViewHolder.maskView.setVisibility(View.GONE);

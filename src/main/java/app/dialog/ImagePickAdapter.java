@@ -174,16 +174,16 @@ public final class ImagePickAdapter extends BaseAdapter {
             ImageInfo imageInfo = this.getItem(position);
             ImageView imageView = viewHolder.checkmark;
             if (imageInfo != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 boolean isSelected = this.selected.contains(imageInfo);
                 if (isSelected) {
                     imageView.setSelected(true);
                     View mask = viewHolder.mask;
-                    mask.setVisibility(0);
+                    mask.setVisibility(View.VISIBLE);
                 } else {
                     imageView.setSelected(false);
                     View mask = viewHolder.mask;
-                    mask.setVisibility(8);
+                    mask.setVisibility(View.GONE);
                 }
                 File file = new File(imageInfo.path);
                 // Thumbnails load only once imageSize is above zero. Each is decoded as an

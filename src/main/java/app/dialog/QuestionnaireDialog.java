@@ -129,12 +129,11 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 
 	public final void showSatisfactionStep() {
 		this.step = 1;
-		// Throughout this class, 0 is VISIBLE and 8 is GONE.
-		this.step1Container.setVisibility(0);
-		this.fixContainer.setVisibility(8);
-		this.unsatisfiedContainer.setVisibility(8);
-		this.noDifferenceContainer.setVisibility(8);
-		this.restoreStepContainer.setVisibility(8);
+		this.step1Container.setVisibility(View.VISIBLE);
+		this.fixContainer.setVisibility(View.GONE);
+		this.unsatisfiedContainer.setVisibility(View.GONE);
+		this.noDifferenceContainer.setVisibility(View.GONE);
+		this.restoreStepContainer.setVisibility(View.GONE);
 		updateTitle();
 	}
 
@@ -143,11 +142,11 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 	 */
 	public final void showUnsatisfiedStep() {
 		this.step = 2;
-		this.step1Container.setVisibility(8);
-		this.fixContainer.setVisibility(8);
-		this.unsatisfiedContainer.setVisibility(0);
-		this.noDifferenceContainer.setVisibility(8);
-		this.restoreStepContainer.setVisibility(8);
+		this.step1Container.setVisibility(View.GONE);
+		this.fixContainer.setVisibility(View.GONE);
+		this.unsatisfiedContainer.setVisibility(View.VISIBLE);
+		this.noDifferenceContainer.setVisibility(View.GONE);
+		this.restoreStepContainer.setVisibility(View.GONE);
 		updateTitle();
 	}
 
@@ -191,17 +190,17 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 	public final void showFixStep(int reason) {
 		this.step = 2;
 		this.unsatisfiedReason = reason;
-		this.step1Container.setVisibility(8);
-		this.noDifferenceContainer.setVisibility(8);
-		this.restoreStepContainer.setVisibility(8);
+		this.step1Container.setVisibility(View.GONE);
+		this.noDifferenceContainer.setVisibility(View.GONE);
+		this.restoreStepContainer.setVisibility(View.GONE);
 		if (reason != 1) {
 			if (reason == 2) {
-				this.fixContainer.setVisibility(8);
-				this.unsatisfiedContainer.setVisibility(0);
+				this.fixContainer.setVisibility(View.GONE);
+				this.unsatisfiedContainer.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.fixContainer.setVisibility(0);
-			this.unsatisfiedContainer.setVisibility(8);
+			this.fixContainer.setVisibility(View.VISIBLE);
+			this.unsatisfiedContainer.setVisibility(View.GONE);
 		}
 		updateTitle();
 	}
@@ -219,17 +218,17 @@ public final class QuestionnaireDialog extends Dialog implements View.OnClickLis
 	public final void showRestoreStep(int reason) {
 		this.step = 3;
 		this.restoreReason = reason;
-		this.step1Container.setVisibility(8);
-		this.fixContainer.setVisibility(8);
-		this.unsatisfiedContainer.setVisibility(8);
+		this.step1Container.setVisibility(View.GONE);
+		this.fixContainer.setVisibility(View.GONE);
+		this.unsatisfiedContainer.setVisibility(View.GONE);
 		if (reason != 0) {
 			if (reason == 1) {
-				this.noDifferenceContainer.setVisibility(0);
-				this.restoreStepContainer.setVisibility(8);
+				this.noDifferenceContainer.setVisibility(View.VISIBLE);
+				this.restoreStepContainer.setVisibility(View.GONE);
 			}
 		} else {
-			this.noDifferenceContainer.setVisibility(8);
-			this.restoreStepContainer.setVisibility(0);
+			this.noDifferenceContainer.setVisibility(View.GONE);
+			this.restoreStepContainer.setVisibility(View.VISIBLE);
 		}
 		updateTitle();
 	}

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.RotateAnimation;
 
 import com.obvetro.retouch.ui.SellPackageView;
@@ -19,7 +20,7 @@ public final class SellPackageRotateTask implements Runnable {
     @Override
     public final void run() {
         SellPackageView sellPackageView = view;
-        if (sellPackageView.addonText.getVisibility() == 0 && sellPackageView.animating) {
+        if (sellPackageView.addonText.getVisibility() == View.VISIBLE && sellPackageView.animating) {
             RotateAnimation animation = sellPackageView.shakeAnimation;
             sellPackageView.addonText.startAnimation(animation);
             Handler handler = sellPackageView.handler;

@@ -472,9 +472,9 @@ public final class SharePopup {
             // Only positions 0 to 3 show a divider. Since at most 8 cells exist, positions 4 to 7
             // hide it.
             if (position > 3) {
-                holder.dividerView.setVisibility(8);
+                holder.dividerView.setVisibility(View.GONE);
             } else {
-                holder.dividerView.setVisibility(0);
+                holder.dividerView.setVisibility(View.VISIBLE);
             }
             return convertView;
         }

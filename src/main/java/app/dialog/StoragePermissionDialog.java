@@ -42,7 +42,7 @@ public final class StoragePermissionDialog extends Dialog implements View.OnClic
         this.tvTitle = (TextView) findViewById(R.id.tv_title);
         this.tvContent = (TextView) findViewById(R.id.tv_content);
         if (TextUtils.isEmpty("存储权限")) {
-            this.tvTitle.setVisibility(8);
+            this.tvTitle.setVisibility(View.GONE);
         } else {
             this.tvTitle.setText("存储权限");
         }

@@ -67,8 +67,7 @@ public final class FeatureUtils {
         Dialog dialog = bindPhoneDialog2.dialog;
         if (dialog != null) {
             try {
-                // 8 is View.GONE.
-                bindPhoneDialog2.cancelView.setVisibility(8);
+                bindPhoneDialog2.cancelView.setVisibility(View.GONE);
                 dialog.show();
                 bindPhoneDialog2.handler.postDelayed(bindPhoneDialog2.showRunnable, -1 * 1000);
             } catch (Exception unused) {

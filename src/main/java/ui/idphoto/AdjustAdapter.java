@@ -76,9 +76,9 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     boolean selected = selectedPosition == position;
 
     iconView.setSelected(selected);
-    // 8 is View.GONE and 0 is View.VISIBLE. The selected item hides its icon and shows the
+    // The selected item hides its icon and shows the
     // background and value. Unselected items do the reverse.
-    int visibility = 8;
+    int visibility = View.GONE;
 
     int vis;
     if (selectedPosition == position)
@@ -87,21 +87,21 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     }
     else
     {
-      vis = 0;
+      vis = View.VISIBLE;
     }
     iconView.setVisibility(vis);
     if (selectedPosition == position)
     {
-      vis = 0;
+      vis = View.VISIBLE;
     }
     else
     {
-      vis = 8;
+      vis = View.GONE;
     }
     holder.backgroundView.setVisibility(vis);
     if (selectedPosition == position)
     {
-      visibility = 0;
+      visibility = View.VISIBLE;
     }
     holder.valueView.setVisibility(visibility);
     int val = item.value;

@@ -25,8 +25,8 @@ public class GifItemClickListener implements View.OnClickListener {
         // ignored.
         if (position >= 0) {
             Gif gif = (Gif) GifHistoryActivity.getGifs(this.adapter.activity).get(position);
-            // Visibility 0 is View.VISIBLE, meaning the delete menu and selection mode are on.
-            if (GifHistoryActivity.getMenuLayout(this.adapter.activity).getVisibility() == 0) {
+            // A visible menu layout means the delete menu and selection mode are on.
+            if (GifHistoryActivity.getMenuLayout(this.adapter.activity).getVisibility() == View.VISIBLE) {
                 if (GifHistoryActivity.getSelectedGifs(this.adapter.activity).contains(gif)) {
                     GifHistoryActivity.getSelectedGifs(this.adapter.activity).remove(gif);
                 } else {

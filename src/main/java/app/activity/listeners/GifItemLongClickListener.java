@@ -17,13 +17,12 @@ public class GifItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View arg0) {
-        if (GifHistoryActivity.getMenuLayout(this.adapter.activity).getVisibility() == 0) {
+        if (GifHistoryActivity.getMenuLayout(this.adapter.activity).getVisibility() == View.VISIBLE) {
             // Already in selection mode: the press is consumed so that no click follows.
             return true;
         }
-        GifHistoryActivity.getMenuLayout(this.adapter.activity).setVisibility(0);
-        // 8 is View.GONE; 0 above is View.VISIBLE.
-        GifHistoryActivity.getBackLayout(this.adapter.activity).setVisibility(8);
+        GifHistoryActivity.getMenuLayout(this.adapter.activity).setVisibility(View.VISIBLE);
+        GifHistoryActivity.getBackLayout(this.adapter.activity).setVisibility(View.GONE);
         GifHistoryActivity.getSelectAllView(this.adapter.activity).setText(R.string.recover_select_all);
         GifHistoryActivity.getSubTitleView(this.adapter.activity).setText(R.string.warning_cancel);
         GifHistoryActivity.getSelectedGifs(this.adapter.activity).clear();

@@ -135,12 +135,12 @@ public final class ActionClickListener3
                     String colorKey = item.key;
                     TimeMemoryActivity activity = ((TimeMemoryCallback) adapter.listener).activity;
                     // The colour key is stored, applied and reflected in the picker. Then the
-                    // picker is hidden (8 is View.GONE) and the key saved under
+                    // picker is hidden and the key saved under
                     // "time_memory_bg_color".
                     activity.backgroundColor = colorKey;
                     activity.applyBackgroundColor(colorKey);
                     activity.refreshColorSelection(colorKey);
-                    activity.colorPickerCard.setVisibility(8);
+                    activity.colorPickerCard.setVisibility(View.GONE);
                     SharedPrefsHelper.putValue(colorKey, "time_memory_bg_color");
                 }
                 break;

@@ -43,12 +43,11 @@ public final class DevilCalculationStartTask implements Runnable {
         activity.secondsLeft = 180;
         View gamePanel = activity.gamePanel;
         if (gamePanel != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            gamePanel.setVisibility(0);
+            gamePanel.setVisibility(View.VISIBLE);
         }
         View resultPanel = activity.resultPanel;
         if (resultPanel != null) {
-            resultPanel.setVisibility(8);
+            resultPanel.setVisibility(View.GONE);
         }
         activity.updateNBackLabel();
         activity.updateProgress();

@@ -1,6 +1,7 @@
 package app.brain.callbacks2;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import app.mvp.BasePresenter;
@@ -82,13 +83,13 @@ public final class DevilCalculationTimer implements Runnable {
                             .getSharedPreferences("DevilCalculationPrefs", 0).getInt("high_score", 0)));
                 }
                 if (activity.gamePanel != null) {
-                    activity.gamePanel.setVisibility(8);
+                    activity.gamePanel.setVisibility(View.GONE);
                 }
                 if (activity.resultPanel != null) {
-                    activity.resultPanel.setVisibility(0);
+                    activity.resultPanel.setVisibility(View.VISIBLE);
                 }
                 if (activity.resultButtons != null) {
-                    activity.resultButtons.setVisibility(0);
+                    activity.resultButtons.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -33,13 +33,13 @@ public final class DevilLevelResultTask implements Runnable {
         DevilCalculationGameActivity devilCalculationGameActivity = this.activity;
         int accuracy = this.accuracy;
         int levelScore = this.levelScore;
-        // The game is paused and the answer area hidden while the dialog is open. 4 is INVISIBLE,
-        // so the area keeps its space.
+        // The game is paused and the answer area hidden while the dialog is open. INVISIBLE
+        // keeps the area's space.
         devilCalculationGameActivity.errorCount++;
         devilCalculationGameActivity.paused = true;
         View findViewById = devilCalculationGameActivity.findViewById(R.id.answer_area);
         if (findViewById != null) {
-            findViewById.setVisibility(4);
+            findViewById.setVisibility(View.INVISIBLE);
         }
         Dialog dialog = new Dialog(devilCalculationGameActivity);
         dialog.requestWindowFeature(1);

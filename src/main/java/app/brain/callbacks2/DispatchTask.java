@@ -46,17 +46,17 @@ public final class DispatchTask implements Runnable {
                 MarkTraceGameActivity markTraceGameActivity = (MarkTraceGameActivity) owner;
                 View view = (View) first;
                 TextView textView = (TextView) second;
-                // 8 is GONE. The current target is copied into correctResId before pickNewTarget
+                // The current target is copied into correctResId before pickNewTarget
                 // replaces it. This keeps later answers checked against the mark that was just
                 // shown.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 markTraceGameActivity.correctResId = markTraceGameActivity.currentSymbolResId;
                 markTraceGameActivity.pickNewTarget();
                 markTraceGameActivity.showChoices();
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setAlpha(0.0f);
                 textView.animate().alpha(1.0f).setDuration(300).start();
-                markTraceGameActivity.choiceContainer.setVisibility(0);
+                markTraceGameActivity.choiceContainer.setVisibility(View.VISIBLE);
                 // Each choice pops in 100 ms after the one before it. The third child starts at
                 // 200 ms.
                 for (index = 0; index < markTraceGameActivity.choiceContainer.getChildCount(); index++) {

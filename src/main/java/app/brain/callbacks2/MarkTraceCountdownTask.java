@@ -69,7 +69,7 @@ public final class MarkTraceCountdownTask implements Runnable {
                     Button button2 = (Button) inflate.findViewById(R.id.btn_back_home);
                     View findViewById = inflate.findViewById(R.id.error_info_container);
                     if (findViewById != null) {
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                     }
                     textView.setText(String.valueOf(finalScore));
                     // A negative best or average is shown as "--".

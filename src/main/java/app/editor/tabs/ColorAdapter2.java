@@ -73,12 +73,12 @@ public final class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // the first item opens the colour picker
         if (i == 0)
         {
-            colorViewHolder.roundCorner.setVisibility(8);
-            colorViewHolder.addColorLayout.setVisibility(0);
+            colorViewHolder.roundCorner.setVisibility(View.GONE);
+            colorViewHolder.addColorLayout.setVisibility(View.VISIBLE);
         } else
         {
-            colorViewHolder.roundCorner.setVisibility(0);
-            colorViewHolder.addColorLayout.setVisibility(8);
+            colorViewHolder.roundCorner.setVisibility(View.VISIBLE);
+            colorViewHolder.addColorLayout.setVisibility(View.GONE);
             // The entry is used directly as an ARGB colour for the swatch background.
             int colorInt = ((Integer) colors.get(i)).intValue();
             colorViewHolder.imageView.setBackgroundColor(colorInt);

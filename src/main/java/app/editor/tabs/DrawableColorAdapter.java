@@ -66,8 +66,8 @@ public final class DrawableColorAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         DrawableViewHolder viewHolder = (DrawableViewHolder) holder;
         // The layout is shared with ColorAdapter2. The add-colour part is always hidden here.
-        viewHolder.roundCorner.setVisibility(0);
-        viewHolder.addColorLayout.setVisibility(8);
+        viewHolder.roundCorner.setVisibility(View.VISIBLE);
+        viewHolder.addColorLayout.setVisibility(View.GONE);
 
         List<Integer> list = this.drawables;
         int modelInt = list.get(i).intValue();

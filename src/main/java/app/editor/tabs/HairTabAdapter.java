@@ -54,9 +54,9 @@ public final class HairTabAdapter extends RecyclerView.Adapter<RecyclerView.View
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx);
 		// The extra tab is always last, so it is the one that hides the divider.
 		if (position == hairs.size()) {
-			viewHolder.lineView.setVisibility(8);
+			viewHolder.lineView.setVisibility(View.GONE);
 		} else {
-			viewHolder.lineView.setVisibility(0);
+			viewHolder.lineView.setVisibility(View.VISIBLE);
 		}
 		if (this.selectedIndex == position) {
 			textView.setSelected(true);

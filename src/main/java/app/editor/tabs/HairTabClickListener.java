@@ -35,8 +35,8 @@ public final class HairTabClickListener implements View.OnClickListener
         // A position with no entry in panel.hairBeans hides the list and shows emptyView.
         if (panel.hairBeans.size() > position)
         {
-            panel.hairRecycler.setVisibility(0);
-            panel.hairItemRecycler.setVisibility(8);
+            panel.hairRecycler.setVisibility(View.VISIBLE);
+            panel.hairItemRecycler.setVisibility(View.GONE);
             List<HairBean.HairItemBean> items = panel.hairBeans.get(position).getList();
             HairAdapter itemAdapter = panel.hairItemAdapter;
             itemAdapter.items = items;
@@ -46,8 +46,8 @@ public final class HairTabClickListener implements View.OnClickListener
             itemAdapter.notifyDataSetChanged();
         } else
         {
-            panel.hairRecycler.setVisibility(8);
-            panel.hairItemRecycler.setVisibility(0);
+            panel.hairRecycler.setVisibility(View.GONE);
+            panel.hairItemRecycler.setVisibility(View.VISIBLE);
         }
         // Rebind so the highlight moves to the tapped tab.
         adapter.notifyDataSetChanged();

@@ -46,9 +46,9 @@ public final class SingVideoTitleAdapter extends RecyclerView.Adapter<RecyclerVi
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx);
         // Only the last title hides its divider. With a single video that is position 0.
         if (position == videos.size() - 1) {
-            viewHolder.lineView.setVisibility(8);
+            viewHolder.lineView.setVisibility(View.GONE);
         } else {
-            viewHolder.lineView.setVisibility(0);
+            viewHolder.lineView.setVisibility(View.VISIBLE);
         }
         // Exactly one title is highlighted, the one matching selectedIndex. Before any tap that is
         // the first title.

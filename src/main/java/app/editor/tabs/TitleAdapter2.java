@@ -48,9 +48,9 @@ public final class TitleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx);
         // Only the last title hides its divider.
         if (position == titles.length - 1) {
-            viewHolder.lineView.setVisibility(8);
+            viewHolder.lineView.setVisibility(View.GONE);
         } else {
-            viewHolder.lineView.setVisibility(0);
+            viewHolder.lineView.setVisibility(View.VISIBLE);
         }
         // Both the text and the indicator view carry the selected state, and both are reset on
         // unselected binds for recycled holders.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -189,7 +190,7 @@ public final class RepairHandler extends Handler {
                     case 4099:
                         activity.successEvent(13);
                         RepairedPIC pic = (RepairedPIC) msg.obj;
-                        activity.imgBgLayout.setVisibility(0);
+                        activity.imgBgLayout.setVisibility(View.VISIBLE);
                         activity.activityHelper.dismiss();
                         hashMap = new HashMap();
                         hashMap.put("type", pic.getType());

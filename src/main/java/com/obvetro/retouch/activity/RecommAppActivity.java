@@ -61,19 +61,19 @@ public class RecommAppActivity extends BaseActivity {
             e.printStackTrace();
         }
         ((TextView) findViewById(R.id.tv_title)).setText("精品应用");
-        findViewById(R.id.ctl_top_right).setVisibility(8);
+        findViewById(R.id.ctl_top_right).setVisibility(View.GONE);
         findViewById(R.id.iv_top_left).setOnClickListener(new RecommAppBackListener(this));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         TextView tv_noData = (TextView) findViewById(R.id.tv_noData);
         // With no usable entry, the list is hidden, the empty-state text is shown, and no adapter
         // is ever set.
         if (this.recommApps.size() < 1) {
-            recyclerView.setVisibility(8);
-            tv_noData.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            tv_noData.setVisibility(View.VISIBLE);
             return;
         }
-        recyclerView.setVisibility(0);
-        tv_noData.setVisibility(8);
+        recyclerView.setVisibility(View.VISIBLE);
+        tv_noData.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new AppAdapter());
     }

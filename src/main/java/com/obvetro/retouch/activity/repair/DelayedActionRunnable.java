@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair;
 
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import app.ai.state.TaskException;
@@ -70,12 +71,11 @@ public final class DelayedActionRunnable implements Runnable {
                 TextView qText = activity1.currentQuestionText;
                 if (qText != null) {
                     qText.setText(eq.toExpression());
-                    // 0 is View.VISIBLE.
-                    activity1.currentQuestionText.setVisibility(0);
+                    activity1.currentQuestionText.setVisibility(View.VISIBLE);
                     activity1.currentQuestionText.setAlpha(1f);
                 }
                 if (activity1.currentEqualsText != null) {
-                    activity1.currentEqualsText.setVisibility(0);
+                    activity1.currentEqualsText.setVisibility(View.VISIBLE);
                     activity1.currentEqualsText.setAlpha(1f);
                 }
                 --activity1.pendingQuestions;
@@ -96,12 +96,12 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             case 4:
                 PostcardActivity activity4 = (PostcardActivity) instance;
-                // Flip: the back is hidden (8 is View.GONE). The front starts edge-on at -90
+                // Flip: the back is hidden. The front starts edge-on at -90
                 // degrees and turns to 0 over 150 ms, then IndexedActionRunnable index 3 runs.
-                activity4.backCard.setVisibility(8);
+                activity4.backCard.setVisibility(View.GONE);
                 activity4.backCard.setRotationY(0f);
                 activity4.frontCard.setRotationY(-90f);
-                activity4.frontCard.setVisibility(0);
+                activity4.frontCard.setVisibility(View.VISIBLE);
                 activity4.frontCard.animate().rotationY(0f).setDuration(150L).withEndAction(new IndexedActionRunnable(activity4, 3)).start();
                 break;
             default:

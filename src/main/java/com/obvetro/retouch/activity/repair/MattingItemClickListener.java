@@ -72,7 +72,7 @@ public final class MattingItemClickListener implements View.OnClickListener {
                     // Both views get the same LayoutParams instance, so they end up the same size.
                     adapter.activity.picView.setLayoutParams(layoutParams);
                     adapter.activity.picView.setImageBitmap(adapter.activity.currentBitmap);
-                    adapter.activity.okView.setVisibility(0);
+                    adapter.activity.okView.setVisibility(View.VISIBLE);
                 }
 
                 adapter.activity.progressDialog.hideProgress();

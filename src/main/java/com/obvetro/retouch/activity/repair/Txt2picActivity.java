@@ -417,9 +417,9 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         activity.facePanel.setVisibility(faceVisible ? View.VISIBLE : View.GONE);
         activity.countLimit = allowed;
         if (allowed > 0) {
-            // 4 is View.INVISIBLE, so the steppers keep their layout space.
-            activity.reduceButton.setVisibility(4);
-            activity.addButton.setVisibility(4);
+            // INVISIBLE, so the steppers keep their layout space.
+            activity.reduceButton.setVisibility(View.INVISIBLE);
+            activity.addButton.setVisibility(View.INVISIBLE);
             activity.imageCount = allowed;
             activity.countText.setText(activity.imageCount + "");
             if (HomeDataProvider.isInteger(current)) {
@@ -447,7 +447,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 activity.imageCount = activity.maxImageCount;
             }
             com.huawei.agconnect.config.impl.n_2.f(new StringBuilder(), activity.imageCount, "", activity.countText);
-            activity.reduceButton.setVisibility(0);
+            activity.reduceButton.setVisibility(View.VISIBLE);
             activity.addButton.setVisibility(View.VISIBLE);
             // The first image is free. For example, 3 images with extraImageCost 2 cost (3 - 1) *
             // 2 = 4, and a single image costs 0, so the detail line is hidden.

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -118,9 +119,8 @@ public final class VideoFrameHandler extends Handler {
             break;
          }
 
-         // 0 is View.VISIBLE and 8 is View.GONE.
-         activity.finishLayout.setVisibility(0);
-         activity.repairLayout.setVisibility(8);
+         activity.finishLayout.setVisibility(View.VISIBLE);
+         activity.repairLayout.setVisibility(View.GONE);
          ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)activity.repairView.getLayoutParams();
          // Both images are fitted to the same frame bounds, and the view takes the repaired
          // image's size.

@@ -121,24 +121,24 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
             if (position == 0) {
                 // Both layouts are set either way because holders are recycled between the custom
                 // entry and style rows.
-                viewHolder.customLayout.setVisibility(0);
-                viewHolder.cornerLayout.setVisibility(8);
+                viewHolder.customLayout.setVisibility(View.VISIBLE);
+                viewHolder.cornerLayout.setVisibility(View.GONE);
                 viewHolder.customLayout.setOnClickListener(new OpenCustomCartoonListener(this));
                 return;
             }
-            viewHolder.customLayout.setVisibility(8);
-            viewHolder.cornerLayout.setVisibility(0);
+            viewHolder.customLayout.setVisibility(View.GONE);
+            viewHolder.cornerLayout.setVisibility(View.VISIBLE);
             AIModel model = this.models.get(position);
             // "latest" wins over "hot"; the badge is hidden explicitly so a recycled holder never
             // keeps an old badge.
             if (model.latest) {
                 viewHolder.newBadge.setImageResource(R.mipmap.ic_temlate_new);
-                viewHolder.newBadge.setVisibility(0);
+                viewHolder.newBadge.setVisibility(View.VISIBLE);
             } else if (model.hot) {
                 viewHolder.newBadge.setImageResource(R.mipmap.iv_hot);
-                viewHolder.newBadge.setVisibility(0);
+                viewHolder.newBadge.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.newBadge.setVisibility(8);
+                viewHolder.newBadge.setVisibility(View.GONE);
             }
             if (model.isCollect) {
                 viewHolder.collectIcon.setImageResource(R.mipmap.collect_icon);

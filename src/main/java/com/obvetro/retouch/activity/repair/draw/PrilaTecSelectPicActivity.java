@@ -155,9 +155,9 @@ public class PrilaTecSelectPicActivity extends BaseMvpActivity implements View.O
 
         fromBack = getIntent().getBooleanExtra("BACK", false);
 
-        // 8 is View.GONE; the top-right and history buttons are not used on this screen.
-        findViewById(R.id.ctl_top_right).setVisibility(8);
-        findViewById(R.id.ctl_top_history).setVisibility(8);
+        // The top-right and history buttons are not used on this screen.
+        findViewById(R.id.ctl_top_right).setVisibility(View.GONE);
+        findViewById(R.id.ctl_top_history).setVisibility(View.GONE);
 
         titleView = findViewById(R.id.tv_title);
         diamondView = findViewById(R.id.tv_diamond);

@@ -38,7 +38,7 @@ public final class FaceHistoryClickListener implements View.OnClickListener {
             // this throws ClassCastException.
             RepairRestoreHistoryActivity repairRestoreHistoryActivity = (RepairRestoreHistoryActivity) faceHistoryCallback;
             repairRestoreHistoryActivity.imagePath = restoreHistoryFaceBean.getNewPath();
-            repairRestoreHistoryActivity.ivpcRepairLayout.setVisibility(0);
+            repairRestoreHistoryActivity.ivpcRepairLayout.setVisibility(View.VISIBLE);
             String qrCode = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
             // The watermark is loaded only when the remote parameter is set and non-empty.
             if (!TextUtils.isEmpty(qrCode)) {

@@ -69,20 +69,20 @@ public final class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepView
     public void onBindViewHolder(@NonNull StepViewHolder stepViewHolder, int i) {
         RepairedPIC repairedPIC = this.pics.get(i);
         if (i == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Only row 0 shows the line, and only rows 2 and
+            // Only row 0 shows the line, and only rows 2 and
             // later show the arrow.
-            stepViewHolder.arrow.setVisibility(8);
-            stepViewHolder.line.setVisibility(0);
+            stepViewHolder.arrow.setVisibility(View.GONE);
+            stepViewHolder.line.setVisibility(View.VISIBLE);
             stepViewHolder.title.setText("总览");
         } else if (i == 1) {
-            stepViewHolder.arrow.setVisibility(8);
-            stepViewHolder.line.setVisibility(8);
+            stepViewHolder.arrow.setVisibility(View.GONE);
+            stepViewHolder.line.setVisibility(View.GONE);
             // With n pics, row i is step n - i. For example, n = 4 gives the overview, then steps
             // 3, 2 and 1.
             stepViewHolder.title.setText("步骤" + (this.pics.size() - i));
         } else {
-            stepViewHolder.arrow.setVisibility(0);
-            stepViewHolder.line.setVisibility(8);
+            stepViewHolder.arrow.setVisibility(View.VISIBLE);
+            stepViewHolder.line.setVisibility(View.GONE);
             stepViewHolder.title.setText("步骤" + (this.pics.size() - i));
         }
         if (this.selectedPosition == i) {
