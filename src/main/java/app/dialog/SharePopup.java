@@ -423,7 +423,7 @@ public final class SharePopup {
                             shareIntent.putExtra("android.intent.extra.SUBJECT", title);
                             if (attachFile != null && attachFile.exists() && attachFile.length() > 0) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    shareIntent.setFlags(1);
+                                    shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", attachFile);
                                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                                 } else {

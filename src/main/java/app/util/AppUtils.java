@@ -125,9 +125,8 @@ public final class AppUtils {
 
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the
-            // content URI.
-            intent.addFlags(1);
+            // This lets the installer read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must match the one declared for the FileProvider, or getUriForFile
             // throws.
             uri = FileProvider.getUriForFile(bActivity, bActivity.getPackageName() + ".fileProvider", new File(path));

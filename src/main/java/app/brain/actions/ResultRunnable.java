@@ -2,6 +2,7 @@ package app.brain.actions;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -59,13 +60,12 @@ public final class ResultRunnable implements Runnable {
                 intent.setType("image/png");
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.putExtra("android.intent.extra.TEXT", "\u6211\u7684\u8111\u9f84\u8bc4\u4f30\u62a5\u544a");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. 65536 below is MATCH_DEFAULT_ONLY.
                 // Per-package grants cover targets because the chooser's pick is unknown in
                 // advance.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Let every app that can receive the share read the image
-                for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 65536)) {
-                    context.grantUriPermission(info.activityInfo.packageName, uri, 1);
+                for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                    context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 context.startActivity(Intent.createChooser(intent,
                         "\u5206\u4eab\u8111\u9f84\u8bc4\u4f30\u62a5\u544a"));

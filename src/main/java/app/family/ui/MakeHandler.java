@@ -68,9 +68,8 @@ public final class MakeHandler extends Handler {
                 AiTaskLauncher.getInstance().showResultDialog(repairedPIC, true);
             } else {
                 Intent intent = new Intent(this.activity, FamilyPhotoResultActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing result screen on the
-                // stack is reused.
-                intent.setFlags(67108864);
+                // An existing result screen on the stack is reused.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("extra_pic_bean", repairedPIC);
                 this.activity.startActivity(intent);
             }
