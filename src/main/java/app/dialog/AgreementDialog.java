@@ -49,7 +49,7 @@ public final class AgreementDialog extends Dialog implements View.OnClickListene
    */
   public final void setupWindow() {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    getWindow().addFlags(0x00000002);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     setContentView(R.layout.dialog_agreement);
     Window window = getWindow();
     window.setGravity(Gravity.CENTER);

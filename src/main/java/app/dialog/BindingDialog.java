@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -41,8 +42,8 @@ public final class BindingDialog{
         Window window = this.dialog.getWindow();
         window.setContentView(R.layout.dialog_binding);
         window.setWindowAnimations(R.style.DialogWindowAnim);
-        window.addFlags(524288);
-        window.addFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         TextView textView = (TextView)window.findViewById(R.id.tv_title);
         this.titleView = textView;
         CheckBox checkBox = (CheckBox)window.findViewById(R.id.cb_showtips);

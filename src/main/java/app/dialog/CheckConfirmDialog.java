@@ -31,12 +31,12 @@ public final class CheckConfirmDialog extends Dialog implements View.OnClickList
      * @param listener 确认/取消回调监听
      */
     public CheckConfirmDialog(Context context, String str, String str2, String str3, ConfirmCallback listener) {
-        // FEATURE_NO_TITLE (1) must be requested before setContentView, or the platform throws.
+        // FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
         super(context);
         this.listener = listener;
-        requestWindowFeature(1);
-        // Flag 2 is FLAG_DIM_BEHIND; dimAmount 0.5 sets how dark the screen behind is.
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // dimAmount 0.5 sets how dark the screen behind is.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_check_common);
         Window window = getWindow();
         window.setGravity(17);

@@ -80,9 +80,9 @@ public final class DefaultConfirmDialog extends Dialog implements View.OnClickLi
                                 ConfirmCallback listener) {
         super(context);
         this.listener = listener;
-        // FEATURE_NO_TITLE (1) must be requested before setContentView; flag 2 is FLAG_DIM_BEHIND.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_common);
         Window window = getWindow();
         window.setGravity(17);

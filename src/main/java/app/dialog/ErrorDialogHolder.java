@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -30,8 +31,8 @@ public final class ErrorDialogHolder {
         Window window = this.dialog.getWindow();
         window.setContentView(R.layout.dialog_error);
         window.setWindowAnimations(R.style.DialogWindowAnim);
-        window.addFlags(524288);
-        window.addFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         this.messageView = window.findViewById(R.id.tv_message);
         // The close button dismisses through DismissClickListener8; outside touches and back also
         // cancel.

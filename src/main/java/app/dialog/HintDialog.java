@@ -24,8 +24,8 @@ public final class HintDialog extends Dialog {
     public final StringCallback<String> callback;
     public HintDialog(@NonNull MainActivity activity, ConfigCallback listener) {
         super(activity);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_hint);
 

@@ -73,7 +73,7 @@ public final class IdPhotoSizeDialog {
         attributes.height = DeviceUtils.getDisplayHeight() - DeviceUtils.dpToPx(40);
         window.setAttributes(attributes);
 
-        window.addFlags(524288);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         window.getDecorView().setSystemUiVisibility(1280);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);

@@ -34,8 +34,8 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
 
     public InputDialog(@NonNull Context context, StringCallback<String> listener) {
         super(context);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_input);
 

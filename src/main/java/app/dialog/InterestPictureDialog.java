@@ -17,10 +17,10 @@ public final class InterestPictureDialog extends Dialog {
     public InterestPictureDialog(Context context) {
         super(context);
         int displayHeight = DeviceUtils.getDisplayHeight();
-        // 1 is FEATURE_NO_TITLE, and flag 2 is FLAG_DIM_BEHIND, used with the dimAmount of 0.5
+        // FLAG_DIM_BEHIND is used with the dimAmount of 0.5
         // below.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_interest_picture);
         Window window = getWindow();
         // Gravity 17 is CENTER.

@@ -34,9 +34,9 @@ public final class MenuDialog extends Dialog implements View.OnClickListener
         this.listener = listener;
 
         // Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // FLAG_DIM_BEHIND. dimAmount 0 below makes the dim invisible.
-        this.getWindow().addFlags(2);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.setContentView(R.layout.menu_pop);
 
         Window win = this.getWindow();

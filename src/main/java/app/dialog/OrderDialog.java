@@ -12,6 +12,7 @@ import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ public final class OrderDialog extends Dialog implements View.OnClickListener {
         super(context);
         this.callback = callback;
         // Must precede setContentView, or Android throws.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_order);
         Window window = this.getWindow();
         RelativeLayout relativeLayout = window.findViewById(R.id.rl_close);

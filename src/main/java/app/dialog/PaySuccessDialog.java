@@ -57,9 +57,9 @@ public final class PaySuccessDialog extends Dialog implements View.OnClickListen
         this.listener = confirmCallback;
         // Loads the title font from assets; createFromAsset throws if the file is absent.
         this.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Kingkong.ttf");
-        // FEATURE_NO_TITLE (1) must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_pay_success);
         Window window = getWindow();
         window.setGravity(17);

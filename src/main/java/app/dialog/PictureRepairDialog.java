@@ -20,11 +20,11 @@ public final class PictureRepairDialog extends Dialog {
 
     public PictureRepairDialog(Context context) {
         super(context);
-        // FEATURE_NO_TITLE (1) must be requested before setContentView, and FLAG_DIM_BEHIND (2)
+        // FEATURE_NO_TITLE must be requested before setContentView, and FLAG_DIM_BEHIND
         // dims the screen behind.
         DeviceUtils.getDisplayHeight();
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_update_picture);
         Window window = getWindow();
         window.setGravity(17);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,8 +56,8 @@ public final class ProgressDialog {
     Window window = dialog.getWindow();
     window.setContentView(R.layout.dialog_make);
     window.setWindowAnimations(R.style.DialogWindowAnim);
-    window.addFlags(524288);
-    window.addFlags(67108864);
+    window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     messageView = (TextView) window.findViewById(R.id.tv_message);
     ImageView closeView = (ImageView) window.findViewById(R.id.iv_close);
     closeView.setOnClickListener(new View.OnClickListener() {

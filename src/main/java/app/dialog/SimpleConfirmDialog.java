@@ -26,8 +26,8 @@ public final class SimpleConfirmDialog extends Dialog implements View.OnClickLis
     public SimpleConfirmDialog(MainActivity activity, String str, ConfirmCallback listener) {
         super(activity);
         this.listener = listener;
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_simple_top_default);
         Window window = getWindow();
         window.setGravity(17);

@@ -25,8 +25,8 @@ public final class StoragePermissionDialog extends Dialog implements View.OnClic
         super(context);
         // requestWindowFeature must run before setContentView. Requesting a feature after content
         // is added throws.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_text);
         Window window = getWindow();
         window.setGravity(48);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,8 +44,8 @@ public final class SurnameAvatarDialog {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_surname);
         window.setWindowAnimations(R.style.DialogWindowAnim);
-        window.addFlags(524288);
-        window.addFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         String titleStr = "姓氏头像";
         String okButtonStr = "确定";

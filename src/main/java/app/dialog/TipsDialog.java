@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -25,8 +26,8 @@ public final class TipsDialog extends Dialog {
     public TipsDialog(@NonNull Context context) {
         super(context);
         // Window features must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.creaserepair_layout);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);

@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -63,8 +64,8 @@ public final class WarningDialog2 {
     window.setContentView(R.layout.dialog_warning);
     String str1;
     window.setWindowAnimations(R.style.DialogWindowAnim);
-    window.addFlags(524288);
-    window.addFlags(67108864);
+    window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     TextView textView = (TextView) window.findViewById(R.id.tv_title);
     if (TextUtils.isEmpty(title)) {
       title = context.getString(R.string.warning_hint);

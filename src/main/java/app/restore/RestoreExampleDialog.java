@@ -44,9 +44,9 @@ public final class RestoreExampleDialog extends Dialog {
         this.callback = callback;
         this.dismissKey = "";
 
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android
+        // FEATURE_NO_TITLE must be requested before setContentView, or Android
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

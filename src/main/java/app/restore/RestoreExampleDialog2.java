@@ -39,8 +39,8 @@ public final class RestoreExampleDialog2 extends Dialog
         this.recordKey = "";
         // These are the platform constants for no title, dim behind, centred gravity, and a colour
         // with zero alpha so the layout's own background shows.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_restore_example_three_pic);
         Window window = getWindow();
         window.setGravity(17);

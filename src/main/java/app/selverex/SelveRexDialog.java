@@ -49,8 +49,8 @@ public final class SelveRexDialog extends Dialog implements View.OnClickListener
         this.listener = listener;
         // Window features must be requested before setContentView; the platform throws if this
         // call comes after content is set.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.pop_hot_des);
         Window win = getWindow();
         win.setGravity(Gravity.CENTER);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public final class DeferredActionRunnable implements Runnable {
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 Dialog dialog5 = new Dialog(schulteGridDifficultyActivity);
                 // Window.FEATURE_NO_TITLE must be requested before setContentView.
-                dialog5.requestWindowFeature(1);
+                dialog5.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View inflate5 = LayoutInflater.from(schulteGridDifficultyActivity).inflate(R.layout.dialog_difficulty_selection_schulte, null);
                 dialog5.setContentView(inflate5);
                 if (dialog5.getWindow() != null) {

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -47,9 +48,9 @@ public final class DifficultyDialogRunnable
                         .setDuration(100L)
                         .start();
                 Dialog dialog = new Dialog(activity);
-                // Feature 1 is Window.FEATURE_NO_TITLE, so only the inflated layout shows. It must
+                // With no title, only the inflated layout shows. It must
                 // be requested before setContentView, which is why it comes first.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_difficulty_selection, null);
                 dialog.setContentView(dialogView);
                 if (dialog.getWindow() != null) {

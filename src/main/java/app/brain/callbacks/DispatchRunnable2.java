@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -61,9 +62,9 @@ public final class DispatchRunnable2 implements Runnable {
                 // Returns the tapped view to scale 1.0 over 100 ms before the dialog opens.
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 Dialog dialog3 = new Dialog(devilCalculationDifficultyActivity);
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
+                // The feature must be requested before
                 // setContentView, or Android throws.
-                dialog3.requestWindowFeature(1);
+                dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View inflate2 = LayoutInflater.from(devilCalculationDifficultyActivity)
                         .inflate(R.layout.dialog_difficulty_selection_devil, null);
                 dialog3.setContentView(inflate2);

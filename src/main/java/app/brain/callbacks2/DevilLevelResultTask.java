@@ -3,6 +3,7 @@ package app.brain.callbacks2;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public final class DevilLevelResultTask implements Runnable {
             findViewById.setVisibility(View.INVISIBLE);
         }
         Dialog dialog = new Dialog(devilCalculationGameActivity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = LayoutInflater.from(devilCalculationGameActivity).inflate(R.layout.dialog_devil_level_result, null);
         dialog.setContentView(inflate);
         // Not cancellable. Only the continue button closes it and applies the level change.

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public final class MarkTraceCountdownTask implements Runnable {
                     int bestScore = BrainGameScores.bestScore(markTraceGameActivity, "mark_trace");
                     int averageScore = BrainGameScores.averageScore(markTraceGameActivity, "mark_trace");
                     Dialog dialog = new Dialog(markTraceGameActivity);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     View inflate = LayoutInflater.from(markTraceGameActivity).inflate(R.layout.dialog_game_over, null);
                     dialog.setContentView(inflate);
                     if (dialog.getWindow() != null) {

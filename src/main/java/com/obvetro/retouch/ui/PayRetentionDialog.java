@@ -93,8 +93,8 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
         this.sellPackage = sellPackage;
         this.payMode = payMode;
         this.inflater = payActivity.getLayoutInflater();
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_payretention);
         Window window = getWindow();
         window.setGravity(17);

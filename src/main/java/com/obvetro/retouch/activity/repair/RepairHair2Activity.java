@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -314,7 +315,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 禁止截屏
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         imagePath = getIntent().getStringExtra("extra_current_path");
         // Leaves before setContentView, so no views, handler or dialogs exist. onDestroy has to
         // cope with that.

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -294,7 +295,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
     @Override
     public final void initViews() {
         // Block screenshots of the editing screen.
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         repairHandler = new RepairHandler(this, Looper.getMainLooper());
         String qrUrl = (String) RemoteParams.loadParams().get("blessing_poster_qr_code");
         // The QR image is loaded only when a URL is configured and the activity is alive. Any

@@ -18,8 +18,8 @@ public final class ReplacementModelDialog extends Dialog implements View.OnClick
         // Must come before setContentView; requesting a window feature after content is added
         // throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Flag 2 is FLAG_DIM_BEHIND, which makes the dimAmount below apply.
-        this.getWindow().addFlags(2);
+        // FLAG_DIM_BEHIND makes the dimAmount below apply.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.setContentView(R.layout.dialog_replacement_model);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);

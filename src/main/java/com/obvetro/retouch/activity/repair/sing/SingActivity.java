@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.sing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
@@ -48,7 +49,7 @@ public class SingActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setWhiteStatusBar();
 		// FLAG_SECURE: block screenshots and screen recording
-		getWindow().setFlags(8192,8192);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.act_sing);
 
 		boolean loadSucceed;

@@ -12,6 +12,7 @@ import android.support.v4.media.i_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -223,7 +224,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setWhiteStatusBar();
 		// FLAG_SECURE: block screenshots and screen recording
-		getWindow().setFlags(8192,8192);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.act_sing_making);
 
 		Intent intent = getIntent();

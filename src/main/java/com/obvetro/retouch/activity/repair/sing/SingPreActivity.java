@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -121,7 +122,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setWhiteStatusBar();
 		// FLAG_SECURE: block screenshots and screen recording
-		getWindow().setFlags(8192,8192);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.act_singpre);
 
 		playerCard = findViewById(R.id.player);
