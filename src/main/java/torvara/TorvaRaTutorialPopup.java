@@ -2,6 +2,7 @@ package torvara;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -64,7 +65,7 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
             setFocusable(true);
         }
         setAnimationStyle(R.style.PopupAnimation);
-        showAsDropDown(textView, 0, 0, 80);
+        showAsDropDown(textView, 0, 0, Gravity.BOTTOM);
         // Alpha 0.1 dims the activity behind the popup, and dismiss() sets it back to 1.0.
         WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
         attributes.alpha = 0.1f;

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -64,7 +65,7 @@ public final class BindingDialog{
         relativeLayout.setOnClickListener(new DismissDialogClickListener(this));
         TextView msgTv = (TextView)window.findViewById(R.id.tv_message);
         this.messageView = msgTv;
-        msgTv.setGravity(17);
+        msgTv.setGravity(Gravity.CENTER);
         View rl_ok = (RelativeLayout)window.findViewById(R.id.rl_ok);
 
         Button okButton = (Button)window.findViewById(R.id.btn_ok);

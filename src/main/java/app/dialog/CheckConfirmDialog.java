@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,7 +40,7 @@ public final class CheckConfirmDialog extends Dialog implements View.OnClickList
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_check_common);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 16777215 is 0x00FFFFFF, which has zero alpha, so the window background is transparent
         // and the layout supplies the visible card.
         window.setBackgroundDrawable(new ColorDrawable(16777215));

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -85,7 +86,7 @@ public final class DefaultConfirmDialog extends Dialog implements View.OnClickLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_common);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 0xFFFFFF has zero alpha, so the window background is transparent.
         window.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

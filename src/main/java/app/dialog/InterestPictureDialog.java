@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -23,8 +24,7 @@ public final class InterestPictureDialog extends Dialog {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_interest_picture);
         Window window = getWindow();
-        // Gravity 17 is CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 16777215 is 0x00FFFFFF, which has zero alpha, so the window background is transparent.
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams attributes = getWindow().getAttributes();

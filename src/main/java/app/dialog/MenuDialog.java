@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,7 +42,7 @@ public final class MenuDialog extends Dialog implements View.OnClickListener
 
         Window win = this.getWindow();
         // Gravity.TOP, so lp.y is an offset from the top edge.
-        win.setGravity(48);
+        win.setGravity(Gravity.TOP);
         // 0xFFFFFF has a zero alpha byte, so the window background is fully transparent.
         win.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();

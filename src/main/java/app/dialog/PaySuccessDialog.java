@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -62,7 +63,7 @@ public final class PaySuccessDialog extends Dialog implements View.OnClickListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_pay_success);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 0xFFFFFF has zero alpha, so the window background is transparent.
         window.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public final class PictureRepairDialog extends Dialog {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_update_picture);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 16777215 is 0x00FFFFFF, a transparent background.
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams attributes = getWindow().getAttributes();

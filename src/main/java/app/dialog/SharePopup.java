@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -160,7 +161,7 @@ public final class SharePopup {
         if (popupWindow != null) {
             try {
                 View view = popupWindow.getContentView();
-                popupWindow.showAtLocation(parent, 8388659, 0, 0);
+                popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.START, 0, 0);
                 // This first animation has zero duration. Its only job is to reach onAnimationEnd,
                 // where the visible bounce animation is installed.
                 TranslateAnimation animation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 1.0f, 0, 100.0f);

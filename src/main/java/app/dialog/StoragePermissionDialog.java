@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ public final class StoragePermissionDialog extends Dialog implements View.OnClic
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_text);
         Window window = getWindow();
-        window.setGravity(48);
+        window.setGravity(Gravity.TOP);
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The dialog is 90% of the display width, for example 972 px on a 1080 px display.

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -421,7 +422,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 					contactPopup = new CustomerServicePopup(activity, new ContactCallback(this));
 				}
 				contactPopup.agreed = !renewBean.getNextExecuteTime().isEmpty();
-				contactPopup.popupWindow.showAtLocation(view, 8388659, 0, 0);
+				contactPopup.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.START, 0, 0);
 				break;
             case R.id.ctl_user_setting:
 				intent = new Intent(activity, SettingActivity.class);
@@ -435,7 +436,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 				if (termsPopup == null) {
 					termsPopup = new AgreementPopup(activity);
 				}
-				termsPopup.popup.showAtLocation(view, 8388659, 0, 0);
+				termsPopup.popup.showAtLocation(view, Gravity.TOP | Gravity.START, 0, 0);
 				break;
 			case R.id.ctl_user_recommend:
 				String shareText = getString(R.string.share_content);

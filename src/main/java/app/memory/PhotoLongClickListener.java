@@ -1,5 +1,6 @@
 package app.memory;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -46,7 +47,7 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
         int[] location = new int[2];
         itemView.getLocationOnScreen(location);
         // Center the popup over the item
-        popupWindow.showAtLocation(itemView, 0, location[0] + (itemView.getWidth() - popupWidth) / 2, location[1] + (itemView.getHeight() - popupHeight) / 2);
+        popupWindow.showAtLocation(itemView, Gravity.NO_GRAVITY, location[0] + (itemView.getWidth() - popupWidth) / 2, location[1] + (itemView.getHeight() - popupHeight) / 2);
 
         // Returning true consumes the long press, so the normal click does not fire as well.
         return true;

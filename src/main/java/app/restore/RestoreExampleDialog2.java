@@ -3,6 +3,7 @@ package app.restore;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public final class RestoreExampleDialog2 extends Dialog
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_restore_example_three_pic);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window covers the full display, and dimAmount darkens anything behind it.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -138,7 +139,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // Sizes the mark to its content (-2 is WRAP_CONTENT) and centres it (17 is
                     // Gravity.CENTER).
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     mark.setLayoutParams(params);
                     mark.setText("\u2717");
                     mark.setTextSize(80.0F);

@@ -1,6 +1,7 @@
 package app.brain.callbacks2;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -38,11 +39,11 @@ public final class MarkTraceClickListener implements View.OnClickListener {
             markTraceGameActivity.animateScore();
             boolean matched = choiceResId == markTraceGameActivity.correctResId;
             // The tick or cross goes into the game container's parent. It is wrap-sized and
-            // centred (gravity 17), and FadeOutRunnable2 takes it after its 200 ms pop-in.
+            // centred, and FadeOutRunnable2 takes it after its 200 ms pop-in.
             ViewGroup viewGroup = (ViewGroup) markTraceGameActivity.gameContainer.getParent();
             TextView textView = new TextView(markTraceGameActivity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             textView.setLayoutParams(layoutParams);
             textView.setText(matched ? "✓" : "✗");
             textView.setTextSize(100.0f);

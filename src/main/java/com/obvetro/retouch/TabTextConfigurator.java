@@ -2,6 +2,7 @@ package com.obvetro.retouch;
 
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public final class TabTextConfigurator implements TabLayoutMediator.TabConfigura
             int[] colors = new int[]{activity.getResources().getColor(R.color.theme),
                   -10066330};
          textView.setTextColor(new ColorStateList(states, colors));
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText(pos == 0 ? "用户好评" : "特权详情");
             textView.setTextSize(2, 15.0F);
             textView.setSingleLine();

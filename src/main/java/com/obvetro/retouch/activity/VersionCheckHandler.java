@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -54,8 +55,8 @@ public final class VersionCheckHandler extends Handler {
                     this.activity.warningDialog.setCloseVisible(false);
                     this.activity.warningDialog.listener = new AboutUpdateCallback(this.activity, result);
                     TextView textView = (TextView) this.activity.warningDialog.dialog.getWindow().findViewById(R.id.tv_message);
-                    // 3 is Gravity.LEFT, which left-aligns the notes.
-                    textView.setGravity(3);
+                    // Left-aligns the notes.
+                    textView.setGravity(Gravity.LEFT);
                 } else {
                     this.activity.warningDialog.setMessage(notes);
                 }

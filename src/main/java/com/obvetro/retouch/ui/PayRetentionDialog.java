@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public final class PayRetentionDialog extends Dialog implements View.OnClickList
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_payretention);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The window is 90% of the screen width, e.g. a 1080 px screen gives 972 px.

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -481,8 +482,8 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
         popup.cartoonUrl = imgUrl;
         popup.cartoonType = backLogPathType;
         popup.setAnimationStyle(R.style.PopupAnimation);
-        // 80 is Gravity.BOTTOM, so the popup is anchored at the bottom of the root layout.
-        popup.showAsDropDown(rootLayout, 0, 0, 80);
+        // The popup is anchored at the bottom of the root layout.
+        popup.showAsDropDown(rootLayout, 0, 0, Gravity.BOTTOM);
         // 弹窗显示时背景变暗
         Activity activity = popup.activity;
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();

@@ -7,6 +7,7 @@ import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -137,7 +138,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
             } else {
                 GuidePopup previewTipPopup = this.tipPopup;
                 previewTipPopup.contentView.startAnimation(previewTipPopup.showAnimation);
-                previewTipPopup.popupWindow.showAtLocation(view, 8388659, 0, 0);
+                previewTipPopup.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.START, 0, 0);
                 SharedPrefsHelper.putValue(true, "b_cartoon_simple_pop");
             }
         }

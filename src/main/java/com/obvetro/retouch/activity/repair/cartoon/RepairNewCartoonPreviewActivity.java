@@ -6,6 +6,7 @@ import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -161,8 +162,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
             } else {
                 TranslateAnimation animation = this.cartoonPopup.showAnimation;
                 this.cartoonPopup.contentView.startAnimation(animation);
-                // 8388659 is Gravity.TOP | Gravity.START.
-                this.cartoonPopup.popupWindow.showAtLocation(v, 8388659, 0, 0);
+                this.cartoonPopup.popupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, 0, 0);
                 SharedPrefsHelper.putValue(true, "b_cartoon_simple_pop");
             }
         }

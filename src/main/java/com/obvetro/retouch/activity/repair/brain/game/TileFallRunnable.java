@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair.brain.game;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -47,12 +48,12 @@ public final class TileFallRunnable implements Runnable {
                         ((RangeCallback) view).onRangeStart(presenter.count);
                     }
                 }
-                // The mark goes on the parent of gameRoot, centred (gravity 17) over the whole
+                // The mark goes on the parent of gameRoot, centred over the whole
                 // game area.
                 ViewGroup parent = (ViewGroup) activity.gameRoot.getParent();
                 TextView xMark = new TextView(activity);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-                lp.gravity = 17;
+                lp.gravity = Gravity.CENTER;
                 xMark.setLayoutParams(lp);
                 xMark.setText("✗");
                 xMark.setTextSize(60.0F);
