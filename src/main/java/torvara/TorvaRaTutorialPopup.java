@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -35,9 +36,8 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
         View inflate = View.inflate(activity, R.layout.pop_ai_motion_tutorial, null);
         this.contentView = inflate;
         setContentView(inflate);
-        // -1 is MATCH_PARENT for both height and width.
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(false);
         this.closeImage = (ImageView) inflate.findViewById(R.id.img_close);
         this.closeText = (TextView) inflate.findViewById(R.id.tv_close);

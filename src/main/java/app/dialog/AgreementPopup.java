@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.obvetro.retouch.R;
@@ -23,8 +24,8 @@ public final class AgreementPopup implements View.OnClickListener
     {
         this.activity = activity;
         this.contentView = View.inflate(activity, R.layout.pop_agreement, null);
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        this.popup = new PopupWindow(this.contentView, -1, -1);
+        // The popup covers the whole window.
+        this.popup = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Focusable, so the popup takes touches and the back key away from the activity.
         this.popup.setFocusable(true);
         this.contentView.findViewById(R.id.tv_privacy_policy).setOnClickListener(this);

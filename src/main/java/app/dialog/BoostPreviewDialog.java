@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -47,8 +48,7 @@ public final class BoostPreviewDialog extends Dialog {
         // This transparent background replaces the black one set earlier, so the window ends up
         // transparent.
         window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for both width and height.
-        window2.setLayout(-1, -1);
+        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         ImageView iv_bitmap = customView.findViewById(R.id.iv_bitmap);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,8 +43,8 @@ public final class CustomerServicePopup implements View.OnClickListener {
         TextView tv_feedback = contentView.findViewById(R.id.tv_feedback);
         TextView tv_wx = contentView.findViewById(R.id.tv_wx);
         TextView tv_cust_number = contentView.findViewById(R.id.tv_cust_number);
-        // -1 × -1 is MATCH_PARENT, a full-window popup.
-        popupWindow = new PopupWindow(contentView , -1 , -1);
+        // A full-window popup.
+        popupWindow = new PopupWindow(contentView , ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
 
         customerNumber = (String) RemoteParams.loadParams().get("cust_number");

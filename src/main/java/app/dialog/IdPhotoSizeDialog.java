@@ -162,7 +162,7 @@ public final class IdPhotoSizeDialog {
             SizeAdapter adapter = new SizeAdapter(recyclerView, i);
             recyclerView.setAdapter(adapter);
             // Pages are added in tab order, so a page index equals its tab index.
-            switcher.addView(pageView, new ViewGroup.LayoutParams(-1, -1));
+            switcher.addView(pageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         // Forces page 0. Before layout, getWidth returns 0, so the display width stands in; for

@@ -76,8 +76,7 @@ public final class ImageGridAdapter extends BaseAdapter {
         this.context = context;
         this.cameraEnabled = true;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        // -1 is MATCH_PARENT for both width and height.
-        this.itemLayoutParams = new AbsListView.LayoutParams(-1, -1);
+        this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     }
 
     @Override

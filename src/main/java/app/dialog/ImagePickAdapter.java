@@ -51,7 +51,7 @@ public final class ImagePickAdapter extends BaseAdapter {
         this.context = bLBaseActivity;
         this.hasCamera = false;
         this.inflater = (LayoutInflater)bLBaseActivity.getSystemService("layout_inflater");
-        this.itemLayoutParams = new AbsListView.LayoutParams(-1, -1);
+        this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     }
 
     @Override

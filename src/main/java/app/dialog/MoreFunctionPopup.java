@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -36,10 +37,10 @@ public final class MoreFunctionPopup extends PopupWindow {
         View view = View.inflate(baseActivity, R.layout.pop_more_function, null);
         this.contentView = view;
         setContentView(view);
-        // -1 is MATCH_PARENT on both axes, so the popup covers the whole window and catches taps
+        // The popup covers the whole window and catches taps
         // outside the grid.
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(true);
 

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -37,8 +38,8 @@ public final class RefundPopup extends PopupWindow implements View.OnClickListen
         View inflated = View.inflate(mainActivity, R.layout.dialog_new_refund, null);
         this.contentView = inflated;
         setContentView(inflated);
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         closeButton = contentView.findViewById(R.id.img_close);
         nextTimeView = contentView.findViewById(R.id.tv_next_time);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -69,7 +70,7 @@ public final class RenewAgreementPopup implements View.OnClickListener {
             }
         }
         this.contentView = View.inflate(activity2, R.layout.pop_renew_agreement, null);
-        this.popup = new PopupWindow(this.contentView, -1, -1);
+        this.popup = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.popup.setFocusable(true);
         WebView webView = (WebView) this.contentView.findViewById(R.id.wv_help);
         this.contentView.findViewById(R.id.tv_continue).setOnClickListener(this);

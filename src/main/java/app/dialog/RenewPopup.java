@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,8 +36,8 @@ public final class RenewPopup implements View.OnClickListener {
      */
     public RenewPopup(Activity activity , RenewListener listener , boolean isIntent){
         contentView = View.inflate(this.activity = activity , R.layout.pop_agreement2 , null);
-        // -1 is MATCH_PARENT for both sides, so the popup covers the whole window.
-        popupWindow = new PopupWindow(contentView , -1 , -1);
+        // The popup covers the whole window.
+        popupWindow = new PopupWindow(contentView , ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT);
         // Focusable so the popup receives touches and the back key.
         popupWindow.setFocusable(true);
 

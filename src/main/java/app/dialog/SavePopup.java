@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -35,8 +36,8 @@ public final class SavePopup extends PopupWindow implements View.OnClickListener
         View inflated = View.inflate(activityInstance, R.layout.dialog_save, null);
         this.contentView = inflated;
         setContentView(inflated);
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         // Outside taps close the popup, as do the overlay view and the close button.
         setOutsideTouchable(true);

@@ -90,7 +90,7 @@ public final class SharePopup {
         View view = View.inflate(context, R.layout.popup_share, null);
         // The popup fills the parent in both directions, so rl_parent covers the whole screen
         // around the grid.
-        this.popup = new PopupWindow(view, -1, -1);
+        this.popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.popup.setBackgroundDrawable(new ColorDrawable(16777215));
         this.popup.setFocusable(true);
         this.popup.setOnDismissListener(new PopupDismissListener(this));

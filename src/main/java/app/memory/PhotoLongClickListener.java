@@ -3,6 +3,7 @@ package app.memory;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.obvetro.retouch.R;
@@ -32,9 +33,9 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
         MyTimeMemoryActivity activity = (MyTimeMemoryActivity) listener;
 
         View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_photo_operation, null);
-        // -2 is WRAP_CONTENT for both sizes. With focus and outside touch set, a tap outside
+        // With focus and outside touch set, a tap outside
         // closes the popup.
-        PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setElevation(8.0F);
         popupView.findViewById(R.id.btn_edit).setOnClickListener(new EditClickListener(activity, popupWindow, this.bean, this.photoPath));

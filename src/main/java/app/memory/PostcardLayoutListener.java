@@ -47,7 +47,7 @@ public final class PostcardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 if (wrapperParams == null) {
                     // The cast assumes the wrapper sits in a FrameLayout. Missing params are
                     // created as match-parent width and wrap-content height.
-                    wrapperParams = new FrameLayout.LayoutParams(-1, -2);
+                    wrapperParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 }
                 // 让卡片实体能够在高度上垂直居中
                 wrapperParams.topMargin = topMargin;

@@ -80,10 +80,10 @@ public final class TabDialogClickListener implements View.OnClickListener {
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) helper.viewPager.getLayoutParams();
         layoutParams.dimensionRatio = ratio;
-        // Width -1 is MATCH_PARENT, and height 0 lets the ratio set the height. A width of 1080 at
-        // "16:9" gives about 608.
-        layoutParams.width = -1;
-        layoutParams.height = 0; // 0 表示基于比例自动计算
+        // The full width, and a height that the ratio sets. A width of 1080 at "16:9" gives
+        // about 608.
+        layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT; // 0 表示基于比例自动计算
         helper.viewPager.setLayoutParams(layoutParams);
         helper.tabLayout.removeAllTabs();
         // One custom tab is added per tag, so the tab count matches the page count, which comes

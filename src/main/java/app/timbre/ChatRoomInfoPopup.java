@@ -2,6 +2,7 @@ package app.timbre;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -103,9 +104,9 @@ public final class ChatRoomInfoPopup extends PopupWindow implements View.OnClick
         View view = View.inflate(activity, R.layout.pop_chat_room_info, null);
         this.contentView = view;
         setContentView(view);
-        // -1 is MATCH_PARENT, so the popup fills the window in both directions.
-        setHeight(-1);
-        setWidth(-1);
+        // The popup fills the window in both directions.
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         // Focusable with input method needed, so the inputs can raise the soft keyboard.
         // ADJUST_RESIZE shrinks the layout above the keyboard.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -50,9 +51,9 @@ public final class TimbrePopupWindow extends PopupWindow implements View.OnClick
         this.activity = activity;
         root = View.inflate(activity, R.layout.pop_chat_room_timbre, null);
         setContentView(root);
-        // -1 is MATCH_PARENT, so the popup fills the screen in both directions.
-        setHeight(-1);
-        setWidth(-1);
+        // The popup fills the screen in both directions.
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

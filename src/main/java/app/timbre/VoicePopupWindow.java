@@ -2,6 +2,7 @@ package app.timbre;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -21,8 +22,8 @@ public final class VoicePopupWindow extends PopupWindow implements View.OnClickL
         this.activity = activity;
         root = View.inflate(activity, R.layout.pop_chat_room_voice, null);
         setContentView(root);
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
 
         waveformView = root.findViewById(R.id.waveformView);

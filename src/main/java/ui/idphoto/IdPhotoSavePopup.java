@@ -2,6 +2,7 @@ package ui.idphoto;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -70,9 +71,9 @@ public final class IdPhotoSavePopup extends PopupWindow implements View.OnClickL
 
     contentView = view;
     setContentView(view);
-    // -1 is MATCH_PARENT, so the popup and its mask cover the whole activity.
-    setHeight(-1);
-    setWidth(-1);
+    // The popup and its mask cover the whole activity.
+    setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     boolean bl = true;
     // Focusable lets the popup take key input, such as back, away from the activity.
     setFocusable(bl);

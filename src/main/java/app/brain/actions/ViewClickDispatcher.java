@@ -136,9 +136,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // Show a short-lived cross mark over the board for a wrong tap
                     ViewGroup parent = (ViewGroup) activity.gameRoot.getParent();
                     TextView mark = new TextView(activity);
-                    // Sizes the mark to its content (-2 is WRAP_CONTENT) and centres it (17 is
-                    // Gravity.CENTER).
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    // Sizes the mark to its content and centres it.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;
                     mark.setLayoutParams(params);
                     mark.setText("\u2717");

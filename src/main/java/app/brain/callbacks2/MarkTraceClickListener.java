@@ -42,7 +42,7 @@ public final class MarkTraceClickListener implements View.OnClickListener {
             // centred, and FadeOutRunnable2 takes it after its 200 ms pop-in.
             ViewGroup viewGroup = (ViewGroup) markTraceGameActivity.gameContainer.getParent();
             TextView textView = new TextView(markTraceGameActivity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             textView.setLayoutParams(layoutParams);
             textView.setText(matched ? "✓" : "✗");

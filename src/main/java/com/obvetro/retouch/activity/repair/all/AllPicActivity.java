@@ -279,7 +279,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         avatarModels = new ArrayList<>();
         ageModels = new ArrayList<>();
         clothesItems = new ArrayList<>();
-        contentParams = new ConstraintLayout.LayoutParams(-1, -1);
+        contentParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -116,7 +116,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
 
     public AllVideoActivity() {
         diamonds = 0;
-        contentLayoutParams = new ConstraintLayout.LayoutParams(-1, -1);
+        contentLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         currentType = 0;
         selectedPosition = 0;
         selectedPic = null;

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair.cartoon;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -57,10 +58,10 @@ public final class CartoonPopupWindow extends PopupWindow implements View.OnClic
         this.activity = activity;
         this.contentView = View.inflate(activity, R.layout.pop_custom_cartoon, null);
         setContentView(this.contentView);
-        // -1 is MATCH_PARENT in both directions. Being focusable lets the popup take touch and key
+        // Being focusable lets the popup take touch and key
         // events.
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         this.closeButton = (ImageView) this.contentView.findViewById(R.id.img_close);
         this.picView = (ImageView) this.contentView.findViewById(R.id.image_pic);

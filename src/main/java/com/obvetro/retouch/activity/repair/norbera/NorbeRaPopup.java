@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.norbera;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -43,9 +44,8 @@ public final class NorbeRaPopup extends PopupWindow implements View.OnClickListe
         this.activity = activity;
         contentView = View.inflate(activity, R.layout.pop_restore_motion, null);
         setContentView(contentView);
-        // -1 is MATCH_PARENT for both height and width.
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         closeButton = contentView.findViewById(R.id.img_close);
         videoView = contentView.findViewById(R.id.video_mostion);

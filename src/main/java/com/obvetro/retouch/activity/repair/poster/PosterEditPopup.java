@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -51,10 +52,10 @@ public final class PosterEditPopup extends PopupWindow implements View.OnClickLi
         this.templateId = templateId;
         contentView = View.inflate(activity, R.layout.pop_blessing_poster, null);
         this.setContentView(contentView);
-        // -1 is MATCH_PARENT for both sizes. The popup is focusable so the EditTexts can receive
+        // The popup is focusable so the EditTexts can receive
         // keyboard input.
-        this.setHeight(-1);
-        this.setWidth(-1);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
 
         titleEdit = contentView.findViewById(R.id.et_title);

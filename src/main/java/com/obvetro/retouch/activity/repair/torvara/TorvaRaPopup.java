@@ -55,9 +55,9 @@ public final class TorvaRaPopup extends PopupWindow implements View.OnClickListe
 
         contentView = View.inflate(activity, R.layout.pop_modifier, null);
         setContentView(contentView);
-        // -1 is MATCH_PARENT, so the popup covers the whole window in both directions.
-        setHeight(-1);
-        setWidth(-1);
+        // The popup covers the whole window in both directions.
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         contentView.findViewById(R.id.img_close).setOnClickListener(this);
         // The caller's list is kept as is, not copied, and LabelAdapter reads from it directly.

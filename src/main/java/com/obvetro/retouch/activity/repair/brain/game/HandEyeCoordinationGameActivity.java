@@ -69,15 +69,14 @@ public class HandEyeCoordinationGameActivity extends BaseMvpActivity implements 
 
         // 创建半透明覆盖层
         View overlay = new View(this);
-        // -1 is MATCH_PARENT, so the dimming layer fills the parent.
-        overlay.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The dimming layer fills the parent.
+        overlay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlay.setBackgroundColor(Color.parseColor("#80000000"));
         root.addView(overlay);
 
         // 创建计时文字
         TextView countText = new TextView(this);
-        // -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         countText.setLayoutParams(params);
         // This size is in sp.

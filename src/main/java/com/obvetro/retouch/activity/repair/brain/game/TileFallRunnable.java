@@ -52,7 +52,7 @@ public final class TileFallRunnable implements Runnable {
                 // game area.
                 ViewGroup parent = (ViewGroup) activity.gameRoot.getParent();
                 TextView xMark = new TextView(activity);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 xMark.setLayoutParams(lp);
                 xMark.setText("✗");
