@@ -1,5 +1,6 @@
 package app.task;
 
+import android.content.Context;
 import app.brain.view.StringCallbackE;
 import app.mvp.BasePresenter;
 import app.mvp.GameView;
@@ -11,7 +12,7 @@ public final class DontTapWhiteLevelPage extends BasePresenter {
     @Override
     public final void load() {
         // "NORMAL" is used when nothing is saved. A value that fails to parse falls back to 2.
-        String savedLevel = getContext().getSharedPreferences("DontTapWhitePrefs", 0).getString("difficulty_level", "NORMAL");
+        String savedLevel = getContext().getSharedPreferences("DontTapWhitePrefs", Context.MODE_PRIVATE).getString("difficulty_level", "NORMAL");
         try {
             difficulty = android.support.v4.media.b_2.o(savedLevel);
         } catch (IllegalArgumentException e) {

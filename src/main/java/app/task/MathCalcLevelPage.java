@@ -1,5 +1,6 @@
 package app.task;
 
+import android.content.Context;
 import app.brain.view.ImageSaveCallback;
 import app.mvp.BasePresenter;
 import app.mvp.GameView;
@@ -11,7 +12,7 @@ public final class MathCalcLevelPage extends BasePresenter {
     @Override
     public final void load() {
         // "NORMAL" is used when nothing is saved. A value that fails to parse falls back to 2.
-        String savedLevel = getContext().getSharedPreferences("MathCalculationPrefs", 0).getString("difficulty", "NORMAL");
+        String savedLevel = getContext().getSharedPreferences("MathCalculationPrefs", Context.MODE_PRIVATE).getString("difficulty", "NORMAL");
         try {
             difficulty = HomeDataUtils.parseMathCalculationDifficulty(savedLevel);
         } catch (IllegalArgumentException e) {

@@ -1,5 +1,6 @@
 package app.task;
 
+import android.content.Context;
 import app.brain.view.StringCallbackB;
 import app.mvp.BasePresenter;
 import app.mvp.GameView;
@@ -11,7 +12,7 @@ public final class SchulteLevelPage extends BasePresenter {
     @Override
     public final void load() {
         // "MEDIUM" is used when nothing is saved. A value that fails to parse falls back to 2.
-        String savedLevel = getContext().getSharedPreferences("SchulteGridPrefs", 0).getString("difficulty_level", "MEDIUM");
+        String savedLevel = getContext().getSharedPreferences("SchulteGridPrefs", Context.MODE_PRIVATE).getString("difficulty_level", "MEDIUM");
         try {
             difficulty = android.support.v4.media.b_2.p(savedLevel);
         } catch (IllegalArgumentException e) {

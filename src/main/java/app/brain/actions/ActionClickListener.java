@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 Context context = (BrainTrainingActivity) target;
-                int brainAge = context.getSharedPreferences("brain_age_test", 0).getInt("brain_age", -1);
+                int brainAge = context.getSharedPreferences("brain_age_test", Context.MODE_PRIVATE).getInt("brain_age", -1);
                 if (brainAge > 0) {
                     Intent intent = new Intent(context, BrainAgeReportActivity.class);
                     intent.putExtra("brain_age", brainAge);

@@ -69,7 +69,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Context context = (BrainTrainingActivity) target;
                 // A missing value reads as -1, so only a stored positive age opens the report.
                 // Zero or no value opens the test. ActionClickListener case 1 routes the same way.
-                int brainAge = context.getSharedPreferences("brain_age_test", 0).getInt("brain_age", -1);
+                int brainAge = context.getSharedPreferences("brain_age_test", Context.MODE_PRIVATE).getInt("brain_age", -1);
                 if (brainAge > 0) {
                     Intent intent = new Intent(context, BrainAgeReportActivity.class);
                     intent.putExtra("brain_age", brainAge);

@@ -1,6 +1,7 @@
 package app.brain.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -65,7 +66,7 @@ public final class ActionClickListener3
                 presenter.difficulty = activity.difficulty;
                 SharedPreferences prefs = presenter
                         .getContext()
-                        .getSharedPreferences("FormulaDecompositionPrefs", 0);
+                        .getSharedPreferences("FormulaDecompositionPrefs", Context.MODE_PRIVATE);
                 // Stored as the code string from getDifficultyCode under "difficulty" in
                 // FormulaDecompositionPrefs. apply() writes to disk asynchronously.
                 prefs.edit()

@@ -1,6 +1,7 @@
 package app.brain.callbacks;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -224,7 +225,7 @@ public final class BrainClickListener
                             randomPromptPage.mode = 4;
                             SharedPreferences prefs = randomPromptPage
                                     .getContext()
-                                    .getSharedPreferences("ReactionTimePrefs", 0);
+                                    .getSharedPreferences("ReactionTimePrefs", Context.MODE_PRIVATE);
                             // History is a JSON array of longs in ReactionTimePrefs, and a missing
                             // entry reads as an empty array.
                             String jsonStr = prefs.getString("reaction_times_list", "[]");
@@ -243,7 +244,7 @@ public final class BrainClickListener
                             // already includes the time just added.
                             SharedPreferences prefs2 = randomPromptPage
                                     .getContext()
-                                    .getSharedPreferences("ReactionTimePrefs", 0);
+                                    .getSharedPreferences("ReactionTimePrefs", Context.MODE_PRIVATE);
                             String listStr = prefs2.getString("reaction_times_list", "[]");
                             // Best time, or -1 when there is no data
                             long bestTime;
@@ -267,7 +268,7 @@ public final class BrainClickListener
                             }
                             SharedPreferences prefs3 = randomPromptPage
                                     .getContext()
-                                    .getSharedPreferences("ReactionTimePrefs", 0);
+                                    .getSharedPreferences("ReactionTimePrefs", Context.MODE_PRIVATE);
                             String listStr2 = prefs3.getString("reaction_times_list", "[]");
                             // Average time, or -1 when there is no data
                             long avgTime = -1L;

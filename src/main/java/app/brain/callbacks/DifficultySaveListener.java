@@ -1,6 +1,7 @@
 package app.brain.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,9 +57,9 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 // The pending highScore must be copied into the presenter first, because the saved
                 // string and the label are both derived from the presenter's difficulty.
                 devilDifficultyPage.difficulty = devilCalculationDifficultyActivity.highScore;
-                // Mode 0 is MODE_PRIVATE. apply() writes asynchronously and reports no failure.
+                // apply() writes asynchronously and reports no failure.
                 // The value is stored as a string under "difficulty".
-                devilDifficultyPage.getContext().getSharedPreferences("DevilCalculationPrefs", 0).edit().putString("difficulty", android.support.v4.media.a_2.g(devilDifficultyPage.difficulty)).apply();
+                devilDifficultyPage.getContext().getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE).edit().putString("difficulty", android.support.v4.media.a_2.g(devilDifficultyPage.difficulty)).apply();
                 GameView gameView = (GameView) devilDifficultyPage.view;
                 // The view may be detached. The preference is still saved and only the label
                 // update is skipped.
@@ -75,7 +76,7 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 // Same save order as case 1, but under the key "difficulty_level" in
                 // "SchulteGridPrefs".
                 schulteLevelPage.difficulty = schulteGridDifficultyActivity.selectedDifficulty;
-                SharedPreferences.Editor edit = schulteLevelPage.getContext().getSharedPreferences("SchulteGridPrefs", 0).edit();
+                SharedPreferences.Editor edit = schulteLevelPage.getContext().getSharedPreferences("SchulteGridPrefs", Context.MODE_PRIVATE).edit();
                 edit.putString("difficulty_level", android.support.v4.media.b_2.n(schulteLevelPage.difficulty));
                 edit.apply();
                 GameView gameView2 = (GameView) schulteLevelPage.view;

@@ -1,6 +1,7 @@
 package app.brain.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -55,7 +56,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // "difficulty_level" in "DontTapWhitePrefs". If a view is attached, it is shown
                 // b_2.b of the choice, then the dialog closes.
                 dontTapWhiteLevelPage.difficulty = dontTapWhiteDifficultyActivity.difficulty;
-                dontTapWhiteLevelPage.getContext().getSharedPreferences("DontTapWhitePrefs", 0).edit().putString("difficulty_level", android.support.v4.media.b_2.m(dontTapWhiteLevelPage.difficulty)).apply();
+                dontTapWhiteLevelPage.getContext().getSharedPreferences("DontTapWhitePrefs", Context.MODE_PRIVATE).edit().putString("difficulty_level", android.support.v4.media.b_2.m(dontTapWhiteLevelPage.difficulty)).apply();
                 GameView gameView = (GameView) dontTapWhiteLevelPage.view;
                 if (gameView != null) {
                     ((StringCallbackE) gameView).onStringE(android.support.v4.media.b_2.b(dontTapWhiteLevelPage.difficulty));

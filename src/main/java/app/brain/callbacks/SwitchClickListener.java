@@ -1,6 +1,7 @@
 package app.brain.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,10 +73,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int value = MathCalculationDifficultyActivity.DEFAULT_DIFFICULTY;
                 MathCalcLevelPage mathCalcLevelPage = (MathCalcLevelPage) mathCalculationDifficultyActivity.presenter;
                 // Commits the pending choice to the presenter. It is then saved as a key string
-                // under "difficulty" in "MathCalculationPrefs" with mode 0 (MODE_PRIVATE). apply()
+                // under "difficulty" in "MathCalculationPrefs". apply()
                 // writes to disk asynchronously.
                 mathCalcLevelPage.difficulty = mathCalculationDifficultyActivity.difficulty;
-                mathCalcLevelPage.getContext().getSharedPreferences("MathCalculationPrefs", 0).edit().putString("difficulty", HomeDataUtils.getDifficultyKey(mathCalcLevelPage.difficulty)).apply();
+                mathCalcLevelPage.getContext().getSharedPreferences("MathCalculationPrefs", Context.MODE_PRIVATE).edit().putString("difficulty", HomeDataUtils.getDifficultyKey(mathCalcLevelPage.difficulty)).apply();
                 GameView gameView = (GameView) mathCalcLevelPage.view;
                 // If no view is attached, only the preference is saved before the dialog closes.
                 if (gameView != null) {

@@ -1,5 +1,6 @@
 package app.brain.callbacks2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
@@ -45,7 +46,7 @@ public final class ActionRunnable implements Runnable {
                     StatePresenter statePresenter = (StatePresenter) chimpanzeeTestGameActivity.presenter;
                     int score = chimpanzeeTestGameActivity.score;
                     statePresenter.flag = false;
-                    SharedPreferences sharedPreferences = statePresenter.getContext().getSharedPreferences("ChimpanzeeTestPrefs", 0);
+                    SharedPreferences sharedPreferences = statePresenter.getContext().getSharedPreferences("ChimpanzeeTestPrefs", Context.MODE_PRIVATE);
                     // A missing key reads as 0, and only a strictly higher score is written, so a
                     // tie never overwrites.
                     if (score > sharedPreferences.getInt("best_score", 0)) {

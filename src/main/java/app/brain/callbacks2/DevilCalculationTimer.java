@@ -1,5 +1,6 @@
 package app.brain.callbacks2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public final class DevilCalculationTimer implements Runnable {
                 // Records live in the private "DevilCalculationPrefs" file, and each is written
                 // only when the new value is higher. max_n_level defaults to 1 and high_score to
                 // 0.
-                SharedPreferences sharedPreferences = presenter.getContext().getSharedPreferences("DevilCalculationPrefs", 0);
+                SharedPreferences sharedPreferences = presenter.getContext().getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 if (score > sharedPreferences.getInt("high_score", 0)) {
                     editor.putInt("high_score", score);
@@ -80,7 +81,7 @@ public final class DevilCalculationTimer implements Runnable {
                     // Reads the stored high score after apply(), so a record set this round is
                     // already shown.
                     textView2.setText(String.valueOf(((EmptyPageA) activity.presenter).getContext()
-                            .getSharedPreferences("DevilCalculationPrefs", 0).getInt("high_score", 0)));
+                            .getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE).getInt("high_score", 0)));
                 }
                 if (activity.gamePanel != null) {
                     activity.gamePanel.setVisibility(View.GONE);

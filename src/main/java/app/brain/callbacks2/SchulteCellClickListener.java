@@ -1,5 +1,6 @@
 package app.brain.callbacks2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -112,7 +113,7 @@ public final class SchulteCellClickListener implements View.OnClickListener {
                     }
                 }
             }
-            SharedPreferences sharedPreferences = stopwatch.getContext().getSharedPreferences("SchulteGridPrefs", 0);
+            SharedPreferences sharedPreferences = stopwatch.getContext().getSharedPreferences("SchulteGridPrefs", Context.MODE_PRIVATE);
             // Lower is better. The Float.MAX_VALUE default makes the first finished run always
             // store its time.
             if (elapsedRealtime < sharedPreferences.getFloat("best_time", Float.MAX_VALUE)) {

@@ -1,5 +1,6 @@
 package app.push.job;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -15,9 +16,9 @@ public final class PreferenceWriter implements Runnable {
     @Override
     public final void run() {
         PreferenceStore x2 = store;
-        // Mode 4 is MODE_MULTI_PROCESS. commit() blocks until written, which is acceptable because
+        // commit() blocks until written, which is acceptable because
         // run() is meant for its own thread.
-        SharedPreferences.Editor edit = x2.context.getSharedPreferences(preferenceName, 4).edit();
+        SharedPreferences.Editor edit = x2.context.getSharedPreferences(preferenceName, Context.MODE_MULTI_PROCESS).edit();
         edit.putString(key, value);
         // 同步
         edit.commit();
