@@ -78,12 +78,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         scrollView.scrollTo(0, 0);
                         content.post(new RepairTaskRunnable(2, activity, content));
                     } else {
-                        // Missing views, or any exception below, end in a short toast (0 is
-                        // LENGTH_SHORT) instead of a crash.
-                        Toast.makeText(activity, "\u622a\u56fe\u5931\u8d25", 0).show();
+                        // Missing views, or any exception below, end in a short toast instead
+                        // of a crash.
+                        Toast.makeText(activity, "\u622a\u56fe\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(activity, "\u5206\u4eab\u5931\u8d25: " + e.getMessage(), 0).show();
+                    Toast.makeText(activity, "\u5206\u4eab\u5931\u8d25: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
