@@ -157,7 +157,7 @@ public final class IdPhotoSizeDialog {
             View pageView = LayoutInflater.from(activity).inflate(R.layout.dialog_idphotosizelist_switcheritem, null, false);
             RecyclerView recyclerView = pageView.findViewById(R.id.rcv);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             recyclerView.addItemDecoration(new DividerDecoration());
             SizeAdapter adapter = new SizeAdapter(recyclerView, i);
             recyclerView.setAdapter(adapter);

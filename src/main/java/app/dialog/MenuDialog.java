@@ -58,7 +58,7 @@ public final class MenuDialog extends Dialog implements View.OnClickListener
         this.recyclerView = findViewById(R.id.recyclerView);
         MenuAdapter ma = new MenuAdapter(activity, new MenuItemCallback(this));
         RecyclerView rv = this.recyclerView;
-        rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv.setAdapter(ma);
 
         ArrayList<MenuBean> source = new ArrayList<MenuBean>();

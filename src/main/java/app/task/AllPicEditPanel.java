@@ -502,12 +502,12 @@ public final class AllPicEditPanel extends BasePresenter {
         } else {
             ToastHelper.showToast("数据初始化失败，请重新进入~");
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(baseView.getContext(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(baseView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recommendRecycler.setLayoutManager(layoutManager);
         backgroundAdapter = new BgMattingRecommendAdapter(context, activity, urlList, new BackgroundSelectListener(this));
         recommendRecycler.setAdapter(backgroundAdapter);
         //纯色背景
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(baseView.getContext(), 0, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(baseView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         ColorAdapter2 colorAdapter = new ColorAdapter2(context, activity, colorList, new ColorAdapter2.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
@@ -553,9 +553,9 @@ public final class AllPicEditPanel extends BasePresenter {
                 }
             }
         });
-        gradientRecycler.setLayoutManager(new LinearLayoutManager(baseView.getContext(), 0, false));
+        gradientRecycler.setLayoutManager(new LinearLayoutManager(baseView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         gradientRecycler.setAdapter(bgAdapter);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(baseView.getContext(), 0, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(baseView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         BgMattingAdapter bgMattingAdapter = new BgMattingAdapter(context, activity, urlList2, new BgMattingAdapter.PathPickListener() {
             @Override
             public void onPick(String path) {

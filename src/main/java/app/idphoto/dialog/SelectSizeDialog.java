@@ -66,7 +66,7 @@ public final class SelectSizeDialog {
 
         rcv.addItemDecoration(widgetPage.decoration = widgetPage.new GridSpacingDecoration());
         rcv.setHasFixedSize(true);   // 项目的大小不会影响RecyclerView的大小
-        rcv.setLayoutManager(new GridLayoutManager(activity, 3, 0, false));
+        rcv.setLayoutManager(new GridLayoutManager(activity, 3, GridLayoutManager.HORIZONTAL, false));
 
         parent.getViewTreeObserver().addOnGlobalLayoutListener(new WidthLayoutListener(widgetPage, parent, rcv));
 

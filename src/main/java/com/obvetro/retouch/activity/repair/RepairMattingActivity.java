@@ -829,21 +829,21 @@ public class RepairMattingActivity extends BaseActivity implements View.OnClickL
             tabView.selectTab(tabView.recommendTab);
         }
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recommendRecyclerView.setLayoutManager(layoutManager);
         final RecommendAdapter recommendAdapter = new RecommendAdapter();
         recommendRecyclerView.setAdapter(recommendAdapter);
 
-        final LinearLayoutManager colorRecoveryManager = new LinearLayoutManager(this, 0, false);
+        final LinearLayoutManager colorRecoveryManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         final ColorAdapter colorAdapter = new ColorAdapter();
         colorRecyclerView.setLayoutManager(colorRecoveryManager);
         colorRecyclerView.setAdapter(colorAdapter);
 
         final GradientAdapter gradientAdapter = new GradientAdapter();
-        gradientRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        gradientRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         gradientRecyclerView.setAdapter(gradientAdapter);
 
-        final LinearLayoutManager picLayoutManager = new LinearLayoutManager(this, 0, false);
+        final LinearLayoutManager picLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         final TexturePicAdapter textureAdapter = new TexturePicAdapter(texturePics);
         veinRecyclerView.setLayoutManager(picLayoutManager);
         veinRecyclerView.setAdapter(textureAdapter);

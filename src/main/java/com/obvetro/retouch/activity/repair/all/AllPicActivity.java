@@ -925,7 +925,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 int height = (int) (panel.topOffset - panel.statusOffset);
                 RecyclerView titleView = (RecyclerView) view.findViewById(R.id.recyclerView_title);
                 RecyclerView modeView = (RecyclerView) view.findViewById(R.id.recyclerView_mode);
-                titleView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                titleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 CenterLayoutManager manager = new CenterLayoutManager();
                 modeView.setLayoutManager(manager);
                 // openStrategy reads the restoreTitleAdapter made here, which is why it opens this
@@ -1064,7 +1064,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 int height = (int) (panel.topOffset - panel.statusOffset);
                 RecyclerView titleView = (RecyclerView) view.findViewById(R.id.recyclerView_title);
                 RecyclerView modeView = (RecyclerView) view.findViewById(R.id.recyclerView_mode);
-                titleView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                titleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 CenterLayoutManager manager = new CenterLayoutManager();
                 modeView.setLayoutManager(manager);
                 panel.updateAdapter = new UpdatePictureAdapter(panel.context, new PresenterCallbackC(panel), manager,

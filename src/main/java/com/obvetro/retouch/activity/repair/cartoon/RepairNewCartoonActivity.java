@@ -304,7 +304,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
         this.maleTab.setOnClickListener(this);
         this.selectedTab = this.femaleTab;
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rey_item);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.adapter = new CartoonAdapter();
         recyclerView.setAdapter(this.adapter);
         findViewById(R.id.iv_back).setOnClickListener(this);

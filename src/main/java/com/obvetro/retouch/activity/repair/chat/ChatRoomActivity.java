@@ -705,7 +705,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
         activity.chatTopImage = activity.findViewById(R.id.img_chat_top);
 
         activity.chatAdapter = new ChatAdapter(activity.mContext, activity);
-        activity.layoutManager = new LinearLayoutManager(activity, 1, false);
+        activity.layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         activity.chatRecycler.setLayoutManager(activity.layoutManager);
         activity.chatRecycler.setAdapter(activity.chatAdapter);
 

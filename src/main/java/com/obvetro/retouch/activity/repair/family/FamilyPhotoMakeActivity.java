@@ -100,7 +100,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         promptEdit.setOnFocusChangeListener(new FocusListener(this));
 
         tabsRecycler = findViewById(R.id.rv_tabs);
-        tabsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        tabsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Nested lists hand scrolling over to the outer NestedScrollView.
         tabsRecycler.setNestedScrollingEnabled(false);
         tabAdapter = new FamilyTabAdapter(this);
@@ -117,7 +117,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         optionsRecycler.setAdapter(optionAdapter);
 
         membersRecycler = findViewById(R.id.rv_members);
-        membersRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        membersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         membersRecycler.setNestedScrollingEnabled(false);
         memberAdapter = new FamilyMemberAdapter(this);
         memberAdapter.memberListener = this;

@@ -83,7 +83,7 @@ public class CloudStorageExpandActivity extends BaseMvpActivity
         }
         this.storageProgress.setProgress(percent);
         this.adapter = new CloudStorageAdapter();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(adapter);
         // Items are set after setAdapter, so the adapter must be told to redraw. The list is
         // AppState's own object.

@@ -81,7 +81,7 @@ public class ChimpanzeeTestDifficultyActivity extends BaseMvpActivity
             "黑猩猩能记住9个，你能记住几个?"
         );
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rvRules.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The rules list does not do its own nested scrolling, so scroll gestures over it go to
         // the enclosing layout.
         rvRules.setNestedScrollingEnabled(false);

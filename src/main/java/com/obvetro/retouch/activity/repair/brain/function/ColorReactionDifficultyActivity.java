@@ -79,7 +79,7 @@ public class ColorReactionDifficultyActivity extends BaseMvpActivity
             "点击A、B、C按钮选择答案"
         );
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rvRules.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Nested scrolling is off, so the three rules scroll with the page rather than inside
         // their own list.
         rvRules.setNestedScrollingEnabled(false);

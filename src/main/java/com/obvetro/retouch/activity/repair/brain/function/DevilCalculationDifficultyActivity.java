@@ -80,7 +80,7 @@ public class DevilCalculationDifficultyActivity extends BaseMvpActivity
         );
         // 初始化 adapter，设置统一 color/size
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rvRules.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Nested scrolling is disabled so the rules list does not take scroll gestures from the
         // page around it.
         rvRules.setNestedScrollingEnabled(false);

@@ -80,7 +80,7 @@ public class DontTapWhiteDifficultyActivity extends BaseMvpActivity
             "速度会越来越快，挑战你的极限"
         );
         Context context = rvRules.getContext();
-        rvRules.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rvRules.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The rules list does not handle nested scrolling itself, so scrolling over it moves the
         // enclosing layout.
         rvRules.setNestedScrollingEnabled(false);
