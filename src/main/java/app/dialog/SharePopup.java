@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public final class SharePopup {
         gvPlatforms.setAdapter(new PlatformAdapter());
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new DismissClickListener5(this));
-        tvCancel.setTextSize(5, 2.4f);
+        tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_MM, 2.4f);
     }
 
     /**
@@ -224,7 +225,7 @@ public final class SharePopup {
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.dividerView = convertView.findViewById(R.id.view_divider);
                 convertView.setTag(holder);
-                holder.nameView.setTextSize(5, 2.2f);
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_MM, 2.2f);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }

@@ -2,6 +2,7 @@ package app.portray;
 
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -49,9 +50,9 @@ public final class TabTextConfigurator implements TabLayoutMediator.TabConfigura
             // group. This means get(0) always has an element.
             textView.setText(groups.get(position).get(0).style);
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 15sp and scales with the user's
+        // The text is 15sp and scales with the user's
         // font size.
-        textView.setTextSize(2, 15);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setSingleLine();
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         tab.setCustomView(textView);

@@ -1,6 +1,7 @@
 package replacement.ui;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,8 +95,8 @@ public final class TabInitializer implements Runnable {
                 bgImage.setBackgroundResource(R.drawable.bg_replacement_clothing);
             }
 
-            // Unit 0 is pixels, so 15 dp is converted first.
-            title.setTextSize(0, DeviceUtils.dpToPx(15.0F));
+            // Pixels, so 15 dp is converted first.
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(15.0F));
             title.setTypeface(Typeface.DEFAULT_BOLD);
             tab.setCustomView(tabView);
             activity.tabLayout.addTab(tab);

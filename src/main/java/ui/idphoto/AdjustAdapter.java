@@ -3,6 +3,7 @@ package ui.idphoto;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,8 +53,8 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     tv.setTextColor(colors2);
 
     float textSize = 2.5f;
-    // Unit 5 is TypedValue.COMPLEX_UNIT_MM, so the text is 2.5 millimetres high.
-    tv.setTextSize(5, textSize);
+    // The text is 2.5 millimetres high.
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_MM, textSize);
     return holder;
   }
 

@@ -1,6 +1,7 @@
 package app.editor.tabs;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,9 @@ public final class UpdatePictureTitleAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         UpdatePictureTitleViewHolder viewHolder = (UpdatePictureTitleViewHolder) holder;
         viewHolder.titleText.setText(this.titles.get(position).getType());
-        // Unit 0 is pixels, converted from 15dp. The size follows screen density but ignores the
+        // Pixels, converted from 15dp. The size follows screen density but ignores the
         // user's font scale.
-        viewHolder.titleText.setTextSize(0, DeviceUtils.dpToPx(15.0f));
+        viewHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(15.0f));
         // Only the last row hides its divider. With a single title, that row is both first and
         // last.
         if (position == this.titles.size() - 1) {

@@ -2,6 +2,7 @@ package com.obvetro.retouch;
 
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public final class TabTextConfigurator implements TabLayoutMediator.TabConfigura
          textView.setTextColor(new ColorStateList(states, colors));
             textView.setGravity(Gravity.CENTER);
             textView.setText(pos == 0 ? "用户好评" : "特权详情");
-            textView.setTextSize(2, 15.0F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
             textView.setSingleLine();
             textView.setTypeface(Typeface.DEFAULT_BOLD);
             tab.setCustomView(textView);
