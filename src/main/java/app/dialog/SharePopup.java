@@ -165,7 +165,7 @@ public final class SharePopup {
                 popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.START, 0, 0);
                 // This first animation has zero duration. Its only job is to reach onAnimationEnd,
                 // where the visible bounce animation is installed.
-                TranslateAnimation animation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 1.0f, 0, 100.0f);
+                TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.ABSOLUTE, 100.0f);
                 animation.setDuration(0L);
                 animation.setRepeatCount(0);
                 animation.setAnimationListener(new ShareAnimationListener(this));

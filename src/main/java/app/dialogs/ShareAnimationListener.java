@@ -25,7 +25,7 @@ public final class ShareAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation aniEnd) {
-        TranslateAnimation animation2 = new TranslateAnimation(2, 0.0f, 2, 0.0f, 0, 100.0f, 0, 0.0f);
+        TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.ABSOLUTE, 100.0f, Animation.ABSOLUTE, 0.0f);
         animation2.setDuration(150L);
         animation2.setRepeatCount(0);
         animation2.setInterpolator(new BounceInterpolator());

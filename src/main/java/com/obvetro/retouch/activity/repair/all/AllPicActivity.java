@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -1268,10 +1269,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 panel.veinTab.setOnClickListener(this);
                 panel.normalTabBg = ImageUtils.ringDrawable(16777215, 1140850688, DeviceUtils.dp2px(1.0F));
                 panel.selectedTabBg = ImageUtils.ringDrawable(16777215, panel.context.getResources().getColor(R.color.theme), DeviceUtils.dp2px(2.0F));
-                // Scales from half size to full size around the view's own centre (1 is
-                // Animation.RELATIVE_TO_SELF) over 200 ms. fillAfter keeps the full size once the
+                // Scales from half size to full size around the view's own centre over
+                // 200 ms. fillAfter keeps the full size once the
                 // animation ends.
-                panel.scaleAnimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 0.5F);
+                panel.scaleAnimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 panel.scaleAnimation.setDuration(200L);
                 panel.scaleAnimation.setRepeatCount(0);
                 panel.scaleAnimation.setFillAfter(true);
