@@ -1076,7 +1076,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             shakeAnimation = new RotateAnimation(-10, 10, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             shakeAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             shakeAnimation.setDuration(100); // 抖动一下的时间，可根据需要调整
-            shakeAnimation.setRepeatMode(2);
+            shakeAnimation.setRepeatMode(Animation.REVERSE);
             shakeAnimation.setRepeatCount(4);
         }
 

@@ -66,6 +66,7 @@ import app.user.FeatureUtils;
 import app.user.RepairManager;
 import app.user.RepairNavigator;
 import app.user.UserHelper;
+import com.google.android.exoplayer2.Player;
 
 import extractor.ExtractorsFactory;
 import media.DataSourceUtils;
@@ -248,8 +249,8 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		player = androidx.collection.d_2.v(this,trackSelector);
-		// 2 is ExoPlayer's REPEAT_MODE_ALL, so the clip loops.
-		player.setRepeatMode(2);
+		// The clip loops.
+		player.setRepeatMode(Player.REPEAT_MODE_ALL);
 		player.videoListeners.add(new PlayerResizer(playerView));
 
 		player.addListener(new MakingStateListener(this,playerView));

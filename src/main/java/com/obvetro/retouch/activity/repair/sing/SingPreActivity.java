@@ -49,6 +49,7 @@ import app.util.DownloadManager;
 import app.util.FileUtils;
 
 import app.ai.state.VipText;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Intro screen: plays a muted sample clip, cached on disk after the first download, and leads into
@@ -139,8 +140,8 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		this.player = androidx.collection.d_2.v(this,trackSelector);
-		// Loops the clip (REPEAT_MODE_ALL).
-		player.setRepeatMode(2);
+		// Loops the clip.
+		player.setRepeatMode(Player.REPEAT_MODE_ALL);
 		// Mute the preview: send volume 0 to every audio renderer (track type 1)
 		SimplePlayer mutedPlayer = this.player;
 		for (Renderer renderer : mutedPlayer.renderers) {

@@ -14,6 +14,7 @@ import app.data.RetouchDao;
 import app.sing.SingResultResizer;
 import app.sing.SingResultStateListener;
 import app.util.FileUtils;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -136,8 +137,7 @@ public class SingResultActivity extends BaseActivity implements View.OnClickList
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
                 player = androidx.collection.d_2.v(SingResultActivity.this, trackSelector);
-                // 2: repeat all
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 player.addListener(new SingResultStateListener(SingResultActivity.this));
                 SingResultResizer videoResizer = new SingResultResizer(SingResultActivity.this);
                 player.videoListeners.add(videoResizer);
