@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,8 +144,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     mark.setText("\u2717");
                     mark.setTextSize(80.0F);
                     mark.setTextColor(Color.parseColor("#FF3B30"));
-                    // Style 1 is bold.
-                    mark.setTypeface(null, 1);
+                    mark.setTypeface(null, Typeface.BOLD);
                     parent.addView(mark);
                     // The mark starts invisible at 30% size and overshoots to full size over 200
                     // ms. The end action receives both the mark and its parent.

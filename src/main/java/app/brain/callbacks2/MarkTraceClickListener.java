@@ -1,6 +1,7 @@
 package app.brain.callbacks2;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class MarkTraceClickListener implements View.OnClickListener {
             textView.setText(matched ? "✓" : "✗");
             textView.setTextSize(100.0f);
             textView.setTextColor(Color.parseColor(matched ? "#34C759" : "#FF3B30"));
-            textView.setTypeface(null, 1);
+            textView.setTypeface(null, Typeface.BOLD);
             viewGroup.addView(textView);
             textView.setAlpha(0.0f);
             textView.setScaleX(0.3f);

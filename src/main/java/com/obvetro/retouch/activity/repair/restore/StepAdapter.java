@@ -87,11 +87,10 @@ public final class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepView
         }
         if (this.selectedPosition == i) {
             stepViewHolder.title.setSelected(true);
-            // Style 1 is Typeface.BOLD and style 0 is Typeface.NORMAL.
-            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(1));
+            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             stepViewHolder.title.setSelected(false);
-            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(0));
+            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         // The listener captures both the position and the item from bind time. Rebinding after
         // notifyDataSetChanged refreshes them.

@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair.brain.game;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,7 +59,7 @@ public final class TileFallRunnable implements Runnable {
                 xMark.setText("✗");
                 xMark.setTextSize(60.0F);
                 xMark.setTextColor(Color.parseColor("#FF3B30"));
-                xMark.setTypeface(null, 1);
+                xMark.setTypeface(null, Typeface.BOLD);
                 parent.addView(xMark);
                 xMark.setAlpha(0.0F);
                 xMark.animate().alpha(1.0F).setDuration(150L).withEndAction(new BrainTaskRunnable(xMark, parent, 3)).start();
