@@ -38,7 +38,7 @@ public final class BoostPreviewDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         getWindow().setBackgroundDrawableResource(R.color.black);
         View customView = LayoutInflater.from(context).inflate(R.layout.activity_boost, null);

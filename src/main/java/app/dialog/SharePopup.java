@@ -95,7 +95,8 @@ public final class SharePopup {
         this.popup.setBackgroundDrawable(new ColorDrawable(16777215));
         this.popup.setFocusable(true);
         this.popup.setOnDismissListener(new PopupDismissListener(this));
-        view.setSystemUiVisibility(5380);
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
         RelativeLayout rlParent = (RelativeLayout) view.findViewById(R.id.rl_parent);
         rlParent.setOnClickListener(new ClickForwarder(this));
         GridView gvPlatforms = (GridView) view.findViewById(R.id.gv_platforms);

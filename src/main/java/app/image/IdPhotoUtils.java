@@ -145,7 +145,7 @@ public final class IdPhotoUtils {
     public static Bitmap fillBackground(Bitmap source, int color, float ratio) {
         Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         int[] colors = new int[]{color, color};
         float[] edges = new float[]{(float)source.getHeight() * ratio, ratio * (float)source.getHeight()};
