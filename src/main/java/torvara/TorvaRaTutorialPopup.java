@@ -107,8 +107,8 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
     public static final class TutorialKeyListener implements View.OnKeyListener {
         @Override // android.view.View.OnKeyListener
         public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-            // Key code 4 is KEYCODE_BACK. Other keys return false and pass through.
-            return i == 4;
+            // Other keys return false and pass through.
+            return i == KeyEvent.KEYCODE_BACK;
         }
     }
 }

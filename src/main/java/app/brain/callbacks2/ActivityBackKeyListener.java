@@ -31,9 +31,9 @@ public final class ActivityBackKeyListener implements DialogInterface.OnKeyListe
                 DevilCalculationGameActivity devilCalculationGameActivity = (DevilCalculationGameActivity) baseMvpActivity;
                 devilCalculationGameActivity.getClass();
                 boolean handled = false;
-                // Reacts only to key 4 (BACK) with action 1 (UP). The key-down event is ignored,
+                // Reacts only to the release of BACK. The key-down event is ignored,
                 // so one press resumes only once, and returning true consumes the release.
-                if (keyCode == 4 && keyEvent.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     devilCalculationGameActivity.pauseDialog.dismiss();
                     // Here the dialog reference and paused flag are cleared. The math branch keeps
                     // its reference and resumes the presenter's timer instead.
@@ -45,7 +45,7 @@ public final class ActivityBackKeyListener implements DialogInterface.OnKeyListe
             default:
                 MathCalculationGameActivity mathCalculationGameActivity = (MathCalculationGameActivity) baseMvpActivity;
                 mathCalculationGameActivity.getClass();
-                if (keyCode == 4 && keyEvent.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     mathCalculationGameActivity.pauseDialog.dismiss();
                     ((CountdownTimer2) mathCalculationGameActivity.presenter).resumeTimer();
                     return true;

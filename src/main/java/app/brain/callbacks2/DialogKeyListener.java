@@ -23,9 +23,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         switch (mode) {
             case 0:
                 ColorReactionGameActivity colorReactionGameActivity = (ColorReactionGameActivity) this.activity;
-                // Only the release of the back key (code 4, action 1) is handled. The press
+                // Only the release of the back key is handled. The press
                 // returns false, so the dialog resumes once.
-                if (keyCode != 4 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 colorReactionGameActivity.pauseDialog.dismiss();
@@ -33,7 +33,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 return true;
             default:
                 MarkTraceGameActivity markTraceGameActivity = (MarkTraceGameActivity) this.activity;
-                if (keyCode != 4 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 markTraceGameActivity.pauseDialog.dismiss();

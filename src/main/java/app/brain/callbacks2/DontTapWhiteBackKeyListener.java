@@ -22,8 +22,8 @@ public final class DontTapWhiteBackKeyListener implements DialogInterface.OnKeyL
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 1 is ACTION_UP. The key press itself returns false.
-        if (keyCode == 4 && event.getAction() == 1) {
+        // The key press itself returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             DontTapWhiteGameActivity dontTapWhiteGameActivity = activity;
             dontTapWhiteGameActivity.pauseDialog.dismiss();
             dontTapWhiteGameActivity.pauseDialog = null;

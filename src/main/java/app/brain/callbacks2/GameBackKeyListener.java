@@ -30,9 +30,9 @@ public final class GameBackKeyListener implements DialogInterface.OnKeyListener 
         switch (this.type) {
             case 0:
                 NumberPuzzleGameActivity activity = (NumberPuzzleGameActivity) this.activity;
-                // 4 is KEYCODE_BACK and 1 is ACTION_UP. Only the release resumes; the press and
+                // Only the release resumes; the press and
                 // other keys return false.
-                if (keyCode == 4 && event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     activity.pauseDialog.dismiss();
                     activity.pauseDialog = null;
                     // Both the presenter's NumberPuzzleTick and the activity's NumberPuzzleTimer
@@ -48,7 +48,7 @@ public final class GameBackKeyListener implements DialogInterface.OnKeyListener 
                 break;
             default:
                 PrecisionAimGameActivity activity2 = (PrecisionAimGameActivity) this.activity;
-                if (keyCode == 4 && event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     activity2.pauseDialog.dismiss();
                     activity2.pauseDialog = null;
                     ((ReactionTimerPage) activity2.presenter).resume();

@@ -18,10 +18,10 @@ public final class NumberMemoryBackKeyListener implements DialogInterface.OnKeyL
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         NumberMemoryGameActivity numberMemoryGameActivity = this.activity;
         numberMemoryGameActivity.getClass();
-        // Only BACK (key 4) on release (action 1) is consumed. The key-down event and all other
+        // Only BACK on release is consumed. The key-down event and all other
         // keys are left to the dialog. The dialog reference is cleared before the presenter
         // resumes.
-        if (keyCode != 4 || keyEvent.getAction() != 1) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         numberMemoryGameActivity.pauseDialog.dismiss();
