@@ -8,12 +8,11 @@ public final class InterestTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // The action codes are MotionEvent's: 0 down, 1 up, 2 move, 3 cancel.
         int action = motionEvent.getAction();
         InterestPictureFragment interestPictureFragment = this.owner;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     float abs = Math.abs(motionEvent.getX() - interestPictureFragment.touchDownX);
                     float abs2 = Math.abs(motionEvent.getY() - interestPictureFragment.touchDownY);
                     // The direction is judged once either axis passes 10 px. A horizontal result
@@ -26,7 +25,7 @@ public final class InterestTouchListener implements View.OnTouchListener {
                         view.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     return false;
-                } else if (action != 3) {
+                } else if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
             }

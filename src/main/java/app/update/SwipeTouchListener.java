@@ -14,10 +14,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         UpdatePictureFragment frag = fragment;
-        // Action values: 0 down, 1 up, 2 move, 3 cancel.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Keep horizontal drags from being intercepted by the parent
                     float dx = Math.abs(event.getX() - frag.touchStartX);
                     float dy = Math.abs(event.getY() - frag.touchStartY);
@@ -31,7 +30,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                     }
                     return false;
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
             }

@@ -52,8 +52,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 return false;
             default:
                 ChatRoomActivity chatActivity = (ChatRoomActivity) this.activity;
-                // Raw codes: 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.i("CHAT_ROOM", "Record: Action down");
                     // The press's raw Y is kept so the release can tell how far and which way the
                     // finger moved.
@@ -67,7 +66,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                         PermissionRequestRegistry.requestPermissions(0, chatActivity, new ShowPopupTask(chatActivity), new PermissionDeniedTask(chatActivity), new String[]{"android.permission.RECORD_AUDIO"});
                     }
                 } else {
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         Log.i("CHAT_ROOM", "Record: Action up");
                         VoicePopupWindow voicePopupWindow = chatActivity.waveformHelper;
                         if (voicePopupWindow.isShowing()) {
@@ -84,7 +83,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                             chatActivity.showVoiceHint = true;
                         }
                         chatActivity.finishVoiceInput();
-                    } else if (event.getAction() == 3) {
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                         Log.i("CHAT_ROOM", "Record: Action cancel");
                         // A cancel ends the input without touching showVoiceHint.
                         chatActivity.finishVoiceInput();

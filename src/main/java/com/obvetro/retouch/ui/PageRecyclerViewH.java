@@ -147,13 +147,12 @@ public class PageRecyclerViewH extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        // Action 0 is DOWN; a new touch allows snapping again, and a DOWN while dragging (state 1)
-        // triggers D().
-        if( e.getAction() == 0 ) {
+        // A new touch allows snapping again, and a DOWN while dragging triggers D().
+        if( e.getAction() == MotionEvent.ACTION_DOWN ) {
             skipSnap = false;
         }
 
-        if( e.getAction() == 0 && getScrollState() == 1 ) {
+        if( e.getAction() == MotionEvent.ACTION_DOWN && getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING ) {
             D();
         }
 
@@ -273,16 +272,15 @@ public class PageRecyclerViewH extends RecyclerView {
         gestureDetector.onTouchEvent(e);
         boolean handled = false;
         switch(e.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 skipSnap = false;
-                // Actions 0, 1 and 2 are DOWN, UP and MOVE; the position is reset on UP so the
-                // next gesture starts from its own DOWN.
+                // The position is reset on UP so the next gesture starts from its own DOWN.
                 lastTouchPos = isHorizontal ? e.getX() : e.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 lastTouchPos = -1.0F;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if(lastTouchPos == -1.0F) {
                     lastTouchPos = isHorizontal ? e.getX() : e.getY();
                 }
@@ -298,14 +296,14 @@ public class PageRecyclerViewH extends RecyclerView {
             RecyclerView.l touchListener = this.y;
             boolean intercepted;
             if(touchListener == null) {
-                intercepted = e.getAction() == 0 ? false : this.a(e);
+                intercepted = e.getAction() == MotionEvent.ACTION_DOWN ? false : this.a(e);
             } else {
                 // the intercepting listener is the fast scroller
                 a.r.a.n fastScroller = (a.r.a.n) touchListener;
                 // With the fast scroller active its drag state is updated here and the event is
                 // consumed, bypassing normal scrolling.
                 if(fastScroller.x != 0) {
-                    if(e.getAction() == 0) {
+                    if(e.getAction() == MotionEvent.ACTION_DOWN) {
                         boolean overVertical = fastScroller.b(e.getX(), e.getY());
                         boolean overHorizontal = fastScroller.a(e.getX(), e.getY());
                         if(overVertical || overHorizontal) {
@@ -318,12 +316,12 @@ public class PageRecyclerViewH extends RecyclerView {
                             }
                             fastScroller.a(2);
                         }
-                    } else if(e.getAction() == 1 && fastScroller.x == 2) {
+                    } else if(e.getAction() == MotionEvent.ACTION_UP && fastScroller.x == 2) {
                         fastScroller.o = 0.0F;
                         fastScroller.r = 0.0F;
                         fastScroller.a(1);
                         fastScroller.y = 0;
-                    } else if(e.getAction() == 2 && fastScroller.x == 2) {
+                    } else if(e.getAction() == MotionEvent.ACTION_MOVE && fastScroller.x == 2) {
                         fastScroller.c();
                         if(fastScroller.y == 1) {
                             float touchX = e.getX();
@@ -361,9 +359,9 @@ public class PageRecyclerViewH extends RecyclerView {
                     }
                 }
                 int listenerAction = e.getAction();
-                // The listener is dropped on UP (1) or CANCEL (3), so the next gesture is routed
+                // The listener is dropped on UP or CANCEL, so the next gesture is routed
                 // normally.
-                if(listenerAction == 3 || listenerAction == 1) {
+                if(listenerAction == MotionEvent.ACTION_CANCEL || listenerAction == MotionEvent.ACTION_UP) {
                     this.y = null;
                 }
                 intercepted = true;

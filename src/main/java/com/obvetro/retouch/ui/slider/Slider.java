@@ -124,10 +124,10 @@ public class Slider extends RelativeLayout {
         float touchXNow = ev.getX();
         float touchYNow = ev.getY();
         int action = ev.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             throw null;
         }
-        if (action == 2) {
+        if (action == MotionEvent.ACTION_MOVE) {
             this.touchX = touchXNow - 0.0F;
             this.touchY = touchYNow - 0.0F;
             boolean intercepted = canChildScrollHorizontally(this, false, this.touchX, touchXNow, touchYNow);
