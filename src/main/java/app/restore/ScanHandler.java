@@ -1,5 +1,6 @@
 package app.restore;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,7 +68,7 @@ public final class ScanHandler extends Handler {
                                 }
                                 Intent intent = this.scanActivity.getIntent();
                                 intent.putExtra("savePath", str);
-                                this.scanActivity.setResult(-1, intent);
+                                this.scanActivity.setResult(Activity.RESULT_OK, intent);
                                 this.scanActivity.finish();
                                 return;
                             }
@@ -105,7 +106,7 @@ public final class ScanHandler extends Handler {
                     this.scanActivity.handler.removeMessages(7);
                     Intent intent2 = this.scanActivity.getIntent();
                     intent2.putExtra("msg", str2);
-                    this.scanActivity.setResult(0, intent2);
+                    this.scanActivity.setResult(Activity.RESULT_CANCELED, intent2);
                     this.scanActivity.finish();
                     return;
                 }

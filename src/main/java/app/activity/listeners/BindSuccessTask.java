@@ -1,5 +1,6 @@
 package app.activity.listeners;
 
+import android.app.Activity;
 import com.obvetro.retouch.activity.LoginActivity;
 
 import app.ui.util.AppUtils;
@@ -14,8 +15,8 @@ public class BindSuccessTask implements Runnable {
     @Override
     public void run() {
         LoginActivity.getLoginHelper(this.task.activity).dismiss();
-        // -1 is Activity.RESULT_OK, telling the caller the bind succeeded.
-        this.task.activity.setResult(-1);
+        // Tells the caller the bind succeeded.
+        this.task.activity.setResult(Activity.RESULT_OK);
         AppUtils.showCustomToast("绑定成功");
         this.task.activity.finish();
     }

@@ -1,5 +1,6 @@
 package com.obvetro.retouch.activity;
 
+import android.app.Activity;
 import app.ai.state.ToastHelper;
 
 public final class BindSuccessTask implements Runnable {
@@ -9,8 +10,8 @@ public final class BindSuccessTask implements Runnable {
     public final void run() {
         BindPhoneTask bindTask = this.task;
         bindTask.owner.loadingDialog.hide();
-        // -1 is Activity.RESULT_OK. It is set before finish() so the caller receives it.
-        bindTask.owner.setResult(-1);
+        // It is set before finish() so the caller receives it.
+        bindTask.owner.setResult(Activity.RESULT_OK);
         ToastHelper.showToast("绑定成功");
         bindTask.owner.finish();
     }

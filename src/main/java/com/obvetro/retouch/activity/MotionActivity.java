@@ -313,13 +313,13 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1 is a pending permission, 1000 an album pick that goes on to cropping, 1002 the crop
-        // result, and 0 closes this screen when it returns OK (-1).
+        // result, and 0 closes this screen when it returns OK.
         switch (requestCode) {
             case 1:
                 PermissionRequestRegistry.checkPendingPermission(this, requestCode);
                 break;
             case 1000:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String singlePath = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(singlePath)) {
                         File saveFile = new File(FileUtils.getExternalAppDir("repaired_befor"), android.support.v4.media.i_2.h(new StringBuilder(), ".png"));
@@ -337,7 +337,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case 1002:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     // imagePath changes only when cropping returns OK. Otherwise the previous
                     // picture stays.
                     imagePath = data.getStringExtra("savePath");
@@ -345,7 +345,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case 0:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     onBackPressed();
                 }
                 break;

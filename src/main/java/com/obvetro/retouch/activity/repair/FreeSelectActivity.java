@@ -169,9 +169,9 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1003) {
-            // A result of -1 or 511 from a sample screen is passed on to this screen's caller and
+            // A result of RESULT_OK or 511 from a sample screen is passed on to this screen's caller and
             // closes the picker. Any other result keeps the picker open.
-            if (resultCode == -1 || resultCode == 511) {
+            if (resultCode == RESULT_OK || resultCode == 511) {
                 setResult(resultCode);
                 finish();
             }
@@ -186,7 +186,7 @@ public class FreeSelectActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.iv_close) {
             // Closing passes -1 back to the caller, the same code that a successful sample screen
             // passes on.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (id == R.id.tv_ok) {
             // Does nothing until a sample has been picked. Also does nothing when the picked

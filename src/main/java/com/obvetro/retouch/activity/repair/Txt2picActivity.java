@@ -1144,8 +1144,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 256:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     imagePath = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(imagePath)) {
                         startCropActivityForResult(imagePath);
@@ -1153,13 +1152,13 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 257:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     imagePath = data.getStringExtra("path");
                     startCropActivityForResult(imagePath);
                 }
                 break;
             case 258:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     // From here on, imagePath points at the cropped copy, and that path is sent
                     // with the task.
                     imagePath = data.getStringExtra("savePath");

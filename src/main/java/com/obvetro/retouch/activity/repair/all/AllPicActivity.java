@@ -1746,7 +1746,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         ArrayList list = history;
         switch (requestCode) {
             case 1000:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String picked = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(picked)) {
                         long currentTimeMillis = System.currentTimeMillis();
@@ -1769,7 +1769,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 1002:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     currentPath = data.getStringExtra("savePath");
                     originPath = data.getStringExtra("saveOriginPath");
                     // A new image discards every edit. References are dropped without recycling,
@@ -1795,7 +1795,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 1252:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     parentId = data.getIntExtra("parentId", -1);
                     functionId = data.getIntExtra("functionId", -1);
                     // Same payment rule as switchFunction, but action 4 makes showIdPhoto continue
@@ -1839,7 +1839,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 4115:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String path = data.getStringExtra("extra_current_path");
                     addSticker(path, false);
                     mattingLayout.setVisibility(View.GONE);
@@ -1908,7 +1908,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 4097:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String picked = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(picked)) {
                         Bitmap bitmap = ImageUtils.decodeSampled(3000, 3000, picked);
@@ -1926,7 +1926,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 4098:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String picked = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(picked)) {
                         Intent intent = new Intent(this, RepairMattingFActivity.class);

@@ -92,14 +92,14 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes chain the flow: 1000 album and 1001 camera both lead to crop, crop returns
-        // under 1002, and 1003 is the free-select screen. -1 is RESULT_OK.
-        if (requestCode == 1000 && resultCode == -1 && data != null) {
+        // under 1002, and 1003 is the free-select screen.
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             this.currentPath = data.getStringExtra("single_path");
             if (!TextUtils.isEmpty(this.currentPath)) {
                 startCropActivityForResult(this.currentPath);
             }
         }
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             this.currentPath = data.getStringExtra("path");
             int i = 0;
             try {
@@ -130,7 +130,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
             GuideLog.e("旋转角度" + i);
             startCropActivityForResult(this.currentPath);
         }
-        if (requestCode == 1002 && resultCode == -1 && data != null) {
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             this.currentPath = data.getStringExtra("savePath");
             Intent terminateIntent = new Intent(this, RepairNewCartoonActivity.class);
             terminateIntent.putExtra("extra_current_path", this.currentPath);
@@ -139,7 +139,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
         }
         // The free-select screen closes this one on RESULT_OK or on result code 511.
         if (requestCode == 1003) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 finish();
             }
             if (resultCode == 511) {

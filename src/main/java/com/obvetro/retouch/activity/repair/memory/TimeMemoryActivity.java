@@ -578,19 +578,19 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An album pick goes through startCropActivity, while a camera
+        // An album pick goes through startCropActivity, while a camera
         // path is used directly.
-        if (requestCode == 1000 && resultCode == -1 && data != null) {
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             String path = data.getStringExtra("single_path");
             if (!TextUtils.isEmpty(path)) {
                 startCropActivity(path, true);
             }
         }
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             photoUri = data.getStringExtra("path");
             refreshPhotoView();
         }
-        if (requestCode == 1002 && resultCode == -1 && data != null) {
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             photoUri = data.getStringExtra("savePath");
             refreshPhotoView();
         }
@@ -619,7 +619,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
     public final void onNamedReset() {
         // RESULT_OK is set before finish so the caller receives it. CLEAR_TOP reuses an existing
         // MyTimeMemoryActivity and removes the activities above it.
-        setResult(-1);
+        setResult(RESULT_OK);
         loadingHelper.dismissDialog();
         startActivity(new Intent(this, MyTimeMemoryActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();

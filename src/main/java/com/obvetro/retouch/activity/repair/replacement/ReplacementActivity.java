@@ -669,9 +669,9 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
             }
         }
         if (requestCode == 1005) {
-            // -1 is Activity.RESULT_OK. After a new model arrives the view switches straight to
+            // After a new model arrives the view switches straight to
             // the clothes panel.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 modelPath = data.getStringExtra("next_path");
                 Glide.with(mContext).load(this.modelPath).into(modelImage);
                 showTabPanel(1);
