@@ -2,6 +2,7 @@ package app.user;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.obvetro.retouch.R;
@@ -26,7 +27,7 @@ public final class PermissionUtils {
         if (permission.equalsIgnoreCase(Manifest.permission.READ_MEDIA_VIDEO) && !useFullImagePermissions) {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        return ContextCompat.checkSelfPermission(RetouchApp.instance, permission) == 0;
+        return ContextCompat.checkSelfPermission(RetouchApp.instance, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isPromptShown(String showKey) {

@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair.memory;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -600,8 +601,8 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 200) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startRecording();
             } else {
                 ToastHelper.showToast(getString(R.string.time_memory_need_record_permission));
