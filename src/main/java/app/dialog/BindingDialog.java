@@ -53,7 +53,7 @@ public final class BindingDialog{
         boolean highDensity = DeviceUtils.isHighDensity();
         View closeLayout = (RelativeLayout)window.findViewById(R.id.rl_close);
         GradientDrawable closeBackground = new GradientDrawable();
-        closeBackground.setShape(1);
+        closeBackground.setShape(GradientDrawable.OVAL);
         closeBackground.setColor(-9022381);
         // 179 of 255 is about 70% opacity for the close circle.
         closeBackground.setAlpha(179);

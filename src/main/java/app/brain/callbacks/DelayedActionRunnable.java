@@ -2,6 +2,7 @@ package app.brain.callbacks;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -64,8 +65,8 @@ public final class DelayedActionRunnable
                 View selectedView = (View) this.target;
                 int baseIndex = DontTapWhiteGameActivity.baseIndex;
                 GradientDrawable background = new GradientDrawable();
-                background.setShape(0);
-                background.setColor(-16777216);
+                background.setShape(GradientDrawable.RECTANGLE);
+                background.setColor(Color.BLACK);
                 // The radius is 8 dp converted to pixels, so the rounding scales with screen
                 // density.
                 background.setCornerRadius((float) activity.dpToPx(8));

@@ -37,12 +37,12 @@ public final class SchulteCellClickListener implements View.OnClickListener {
             return;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setStroke(activity.dpToPx(3), Color.parseColor("#FFFFFF"));
-        gradientDrawable.setColor(0);
+        gradientDrawable.setColor(Color.TRANSPARENT);
         gradientDrawable.setCornerRadius(activity.dpToPx(4));
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setShape(0);
+        gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable2.setStroke(activity.dpToPx(3), Color.parseColor("#34C759"));
         gradientDrawable2.setColor(Color.parseColor("#4034C759"));
         gradientDrawable2.setCornerRadius(activity.dpToPx(4));
