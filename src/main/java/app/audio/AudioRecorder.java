@@ -1,6 +1,8 @@
 package app.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
 
@@ -93,12 +95,10 @@ public final class AudioRecorder {
         }
         this.callback = callback;
         recording = true;
-        // 16 and 2 are AudioFormat.CHANNEL_IN_MONO and ENCODING_PCM_16BIT. The same values must be
-        // passed to the constructor below.
-        bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
-        // Source 1 is MediaRecorder.AudioSource.MIC. The internal buffer is twice the reported
-        // minimum.
-        audioRecord = new AudioRecord(1, 44100, 16, 2, bufferSize * 2);
+        // The same channel and encoding must be passed to the constructor below.
+        bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        // The internal buffer is twice the reported minimum.
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2);
         // 441000 = 44100 Hz * 10 s of mono samples, matching the auto-stop. Each read fills only
         // the first bufferSize shorts.
         pcmBuffer = new short[441000];
