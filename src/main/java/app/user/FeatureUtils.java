@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -86,8 +87,8 @@ public final class FeatureUtils {
         // The formatted message must contain msg1. The last occurrence is the one styled.
         int indexOf = string2.lastIndexOf(string);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string2);
-        // 34 is SPAN_EXCLUSIVE_INCLUSIVE. The colour must match the one set in updateDrawState.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(-9022381), indexOf, string.length() + indexOf, 34);
+        // The colour must match the one set in updateDrawState.
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(-9022381), indexOf, string.length() + indexOf, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public final void onClick(View view) {
@@ -110,7 +111,7 @@ public final class FeatureUtils {
         int end = string.length() + indexOf;
         // Example: msg1 "《ABC》" (5 chars) found at index 10 is coloured over 10..15, but clickable
         // only over 11..14.
-        spannableStringBuilder.setSpan(clickableSpan, start, string.endsWith("》") ? end - 1 : end, 34);
+        spannableStringBuilder.setSpan(clickableSpan, start, string.endsWith("》") ? end - 1 : end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         defaultConfirmDialog.showRichContent(spannableStringBuilder);
     }
 

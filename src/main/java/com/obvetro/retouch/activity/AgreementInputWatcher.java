@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity;
 
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 
 import app.dialog.CommonDialog;
@@ -29,7 +30,7 @@ public final class AgreementInputWatcher implements TextWatcher {
             SpannableString spannableString = new SpannableString("确认同意用户协议《用户协议与隐私政策》");
             // "确认同意用户协议" is 8 characters, so the clickable span covers 《用户协议与隐私政策》 to the end; 33
             // is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new LoginAgreementSpan(loginActivity), 8, spannableString.length(), 33);
+            spannableString.setSpan(new LoginAgreementSpan(loginActivity), 8, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             CommonDialog commonDialog = new CommonDialog(loginActivity, "提示", "", "确认", "取消", new LoginCallback(loginActivity));
             commonDialog.setLinkContent(spannableString);
         }

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity;
 
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.UnderlineSpan;
 
@@ -27,8 +28,8 @@ public final class PhoneInputWatcher implements TextWatcher {
             String text = "确认向号码：".concat(editable).concat("  发送验证码？");
             SpannableString spannableString = new SpannableString(text);
             // The prefix "确认向号码：" is 6 characters, so 6..17 underlines exactly the 11-digit
-            // number; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new UnderlineSpan(), 6, 17, 33);
+            // number.
+            spannableString.setSpan(new UnderlineSpan(), 6, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             CommonDialog commonDialog = new CommonDialog(loginActivity, "提示", "", "确认", "修改手机号", new LoginKeyboardCallback(loginActivity, editable));
             commonDialog.setContent(spannableString);
         }
