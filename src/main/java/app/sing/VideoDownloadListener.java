@@ -3,6 +3,7 @@ package app.sing;
 import android.net.Uri;
 
 import app.util.DownloadManager;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.obvetro.retouch.activity.repair.sing.SingPreActivity;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public final class VideoDownloadListener implements DownloadManager.DownloadList
 
         // The player is attached to the view before the source is handed over and playback starts.
         activity.playerView.setPlayer(activity.player);
-        activity.playerView.setResizeMode(3);
+        activity.playerView.setResizeMode(PlayerView.RESIZE_MODE_FILL);
         activity.player.prepare(videoSource);
         activity.player.setPlayWhenReady(true);
     }

@@ -258,8 +258,8 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		Uri videoUri = Uri.parse(modelPath);
 		ProgressiveMediaSource mediaSource = new ProgressiveMediaSource(videoUri,originalMediaFactory, new ExtractorsFactory());
 		playerView.setPlayer(player);
-		// 3 is RESIZE_MODE_FILL: the video is stretched to the view bounds.
-		playerView.setResizeMode(3);
+		// The video is stretched to the view bounds.
+		playerView.setResizeMode(PlayerView.RESIZE_MODE_FILL);
 		player.prepare(mediaSource);
 		player.setPlayWhenReady(true);
 		// savedPaths outlives this instance but selectedPath does not, so the first saved photo is

@@ -172,7 +172,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 			Uri videoUri = Uri.parse(file.getAbsolutePath());
 			ProgressiveMediaSource mediaSource = new ProgressiveMediaSource(videoUri,originalMediaFactory, new ExtractorsFactory());
 			playerView.setPlayer(player);
-			playerView.setResizeMode(3);
+			playerView.setResizeMode(PlayerView.RESIZE_MODE_FILL);
 			player.prepare(mediaSource);
 			player.setPlayWhenReady(true);
 		}

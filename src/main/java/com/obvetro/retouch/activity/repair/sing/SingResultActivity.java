@@ -148,8 +148,7 @@ public class SingResultActivity extends BaseActivity implements View.OnClickList
                 ExtractorsFactory extractorsFactory = new ExtractorsFactory();
                 ProgressiveMediaSource videoSource = new ProgressiveMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory);
                 playerView.setPlayer(player);
-                // 3: fill
-                playerView.setResizeMode(3);
+                playerView.setResizeMode(PlayerView.RESIZE_MODE_FILL);
                 player.prepare(videoSource);
                 player.setPlayWhenReady(true);
                 findViewById(R.id.iv_back).setOnClickListener(SingResultActivity.this);
