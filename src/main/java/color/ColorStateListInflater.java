@@ -16,6 +16,7 @@ import androidx.core.R;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
+import org.xmlpull.v1.XmlPullParser;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -25,14 +26,13 @@ public final class ColorStateListInflater {
     public static ColorStateList inflate(@NonNull Resources r, @NonNull XmlResourceParser parser, @Nullable Resources.Theme theme) throws XmlPullParserException, IOException {
         AttributeSet attrs = Xml.asAttributeSet(parser);
 
-        // Event 2 is START_TAG and 1 is END_DOCUMENT: skip to the first tag, and fail if the
-        // document ends first.
+        // Skip to the first tag, and fail if the document ends first.
         int type;
         do {
             type = parser.next();
-        } while(type != 2 && type != 1);
+        } while(type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
 
-        if (type != 2) {
+        if (type != XmlPullParser.START_TAG) {
             throw new XmlPullParserException("No start tag found");
         } else {
             return parseColorStateList(r, parser, attrs, theme);
@@ -53,16 +53,16 @@ public final class ColorStateListInflater {
             int listSize = 0;
 
             int type;
-            while((type = parser.next()) != 1) {
+            while((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
                 int endDepth = parser.getDepth();
-                // Type 3 is END_TAG; an end tag above item depth is the selector closing, which
+                // An end tag above item depth is the selector closing, which
                 // ends parsing.
-                if (endDepth < startDepth && type == 3) {
+                if (endDepth < startDepth && type == XmlPullParser.END_TAG) {
                     break;
                 }
 
                 // Only direct children named item count; deeper or other tags are skipped.
-                if (type == 2 && endDepth <= startDepth && parser.getName().equals("item")) {
+                if (type == XmlPullParser.START_TAG && endDepth <= startDepth && parser.getName().equals("item")) {
                     int[] styleable = R.styleable.ColorStateListItem;
                     // Without a theme, theme attribute references are not resolved.
                     TypedArray a = theme == null ? r.obtainAttributes(attrs, styleable) : theme.obtainStyledAttributes(attrs, styleable, 0, 0);
