@@ -31,9 +31,8 @@ public final class ReadThread extends Thread {
      */
     @Override
     public final void run() {
-        // -19 is the value of Process.THREAD_PRIORITY_URGENT_AUDIO. It keeps reads ahead of the
-        // AudioRecord's internal buffer.
-        android.os.Process.setThreadPriority(-19);
+        // It keeps reads ahead of the AudioRecord's internal buffer.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         while (recorder.recording) {
             AudioRecord audioRecord = recorder.audioRecord;
             short[] pcm = recorder.pcmBuffer;
