@@ -38,12 +38,12 @@ public final class CartoonPreviewHandler extends Handler {
         @NonNull
         Message msg) {
         // Each message carries one code, so at most one of these independent checks runs.
-        if (msg.what == 105) {
+        if (msg.what == CustomCartoonTaskRunnable.check_error) {
             this.activity.presenter.dismiss();
             ToastHelper.showToast(this.activity.getString(R.string.warning_no_face_detected));
         }
 
-        if (msg.what == 102) {
+        if (msg.what == CustomCartoonTaskRunnable.error) {
             this.activity.presenter.dismiss();
             String errorMsg = (String) msg.obj;
             // This blank result carries only the feature type 38, so the failure dialog has
@@ -64,21 +64,21 @@ public final class CartoonPreviewHandler extends Handler {
             AiTaskLauncher.getInstance().sendLocationBroadcast(this.activity.mContext, 38);
         }
 
-        if (msg.what == 104) {
+        if (msg.what == CustomCartoonTaskRunnable.process_open) {
             this.activity.presenter.updateState(3, 0, "");
         }
 
-        if (msg.what == 106) {
+        if (msg.what == CustomCartoonTaskRunnable.process_recover) {
             this.activity.presenter.updateState(4, 0, "");
         }
 
-        if (msg.what == 103) {
+        if (msg.what == CustomCartoonTaskRunnable.process_inform) {
             // arg1 holds the percentage sent by the task's onProgress.
             int progress = msg.arg1;
             this.activity.presenter.updateState(2, progress, "");
         }
 
-        if (msg.what == 101) {
+        if (msg.what == CustomCartoonTaskRunnable.complete) {
             RepairedPIC rep = (RepairedPIC) msg.obj;
             // The result goes to a dialog when this screen is not in front, and to the paintings
             // screen when it is.

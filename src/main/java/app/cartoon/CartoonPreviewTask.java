@@ -22,15 +22,15 @@ public final class CartoonPreviewTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // A count of zero or less sends 105 and ends the task before any render starts.
+            // A count of zero or less sends check_error and ends the task before any render starts.
             int faceNumber = RemoteApi.getInstance().detectFace(this.activity.originalPath);
             if (faceNumber < 1) {
-                this.activity.handler.sendEmptyMessage(105);
+                this.activity.handler.sendEmptyMessage(CustomCartoonTaskRunnable.check_error);
                 return;
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
-            this.activity.handler.sendEmptyMessage(105);
+            this.activity.handler.sendEmptyMessage(CustomCartoonTaskRunnable.check_error);
             return;
         }
 
@@ -43,7 +43,7 @@ public final class CartoonPreviewTask implements Runnable {
                     @Override
                     public final void onFailure(String errorMsg) {
                         Message msg = CartoonPreviewTask.this.activity.handler.obtainMessage();
-                        msg.what = 102;
+                        msg.what = CustomCartoonTaskRunnable.error;
                         msg.obj = errorMsg;
                         CartoonPreviewTask.this.activity.handler.sendMessage(msg);
                     }
@@ -51,20 +51,20 @@ public final class CartoonPreviewTask implements Runnable {
                     @Override
                     public final void onCancel() {
                         Message msg = CartoonPreviewTask.this.activity.handler.obtainMessage();
-                        msg.what = 106;
+                        msg.what = CustomCartoonTaskRunnable.process_recover;
                         CartoonPreviewTask.this.activity.handler.sendMessage(msg);
                     }
 
                     @Override
                     public final void onProgress(int progress) {
                         Message msg = CartoonPreviewTask.this.activity.handler.obtainMessage();
-                        msg.what = 103;
+                        msg.what = CustomCartoonTaskRunnable.process_inform;
                         msg.arg1 = progress;
                         CartoonPreviewTask.this.activity.handler.sendMessage(msg);
                     }
 
                     // Errors that carry a picture are ignored here. Only onFailure reports a
-                    // failure (102).
+                    // failure (error).
                     @Override
                     public final void
                     onErrorWithPic(RepairedPIC repairedPIC, String errorMsg) {
@@ -73,14 +73,14 @@ public final class CartoonPreviewTask implements Runnable {
                     @Override
                     public final void onStart() {
                         Message msg = CartoonPreviewTask.this.activity.handler.obtainMessage();
-                        msg.what = 104;
+                        msg.what = CustomCartoonTaskRunnable.process_open;
                         CartoonPreviewTask.this.activity.handler.sendMessage(msg);
                     }
 
                     @Override
                     public final void onSuccess(RepairedPIC repairedPIC) {
                         Message msg = CartoonPreviewTask.this.activity.handler.obtainMessage();
-                        msg.what = 101;
+                        msg.what = CustomCartoonTaskRunnable.complete;
                         msg.obj = repairedPIC;
                         CartoonPreviewTask.this.activity.handler.sendMessage(msg);
                     }

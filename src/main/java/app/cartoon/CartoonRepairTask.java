@@ -24,14 +24,14 @@ public final class CartoonRepairTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // A count of zero or less also sends 105 and stops.
+            // A count of zero or less also sends check_error and stops.
             int faceCount = RemoteApi.getInstance().detectFace(this.activity.currentPath);
             if (faceCount < 1) {
-                this.activity.handler.sendEmptyMessage(105);
+                this.activity.handler.sendEmptyMessage(CustomCartoonTaskRunnable.check_error);
                 return;
             }
         } catch (Exception ignored) {
-            this.activity.handler.sendEmptyMessage(105);
+            this.activity.handler.sendEmptyMessage(CustomCartoonTaskRunnable.check_error);
             return;
         }
         // The selected model is read once here, so choosing another model later does not change
@@ -44,7 +44,7 @@ public final class CartoonRepairTask implements Runnable {
                     @Override
                     public final void onFailure(String errorMsg) {
                         Message msg = CartoonRepairTask.this.activity.handler.obtainMessage();
-                        msg.what = 102;
+                        msg.what = CustomCartoonTaskRunnable.error;
                         msg.obj = errorMsg;
                         CartoonRepairTask.this.activity.handler.sendMessage(msg);
                     }
@@ -52,19 +52,19 @@ public final class CartoonRepairTask implements Runnable {
                     @Override
                     public final void onCancel() {
                         Message msg = CartoonRepairTask.this.activity.handler.obtainMessage();
-                        msg.what = 106;
+                        msg.what = CustomCartoonTaskRunnable.process_recover;
                         CartoonRepairTask.this.activity.handler.sendMessage(msg);
                     }
 
                     @Override
                     public final void onProgress(int progress) {
                         Message msg = CartoonRepairTask.this.activity.handler.obtainMessage();
-                        msg.what = 103;
+                        msg.what = CustomCartoonTaskRunnable.process_inform;
                         msg.arg1 = progress;
                         CartoonRepairTask.this.activity.handler.sendMessage(msg);
                     }
 
-                    // Errors that carry a picture are ignored. Only onFailure sends 102.
+                    // Errors that carry a picture are ignored. Only onFailure sends error.
                     @Override
                     public final void
                     onErrorWithPic(RepairedPIC repairedPIC, String errorMsg) {
@@ -73,7 +73,7 @@ public final class CartoonRepairTask implements Runnable {
                     @Override
                     public final void onStart() {
                         Message msg = CartoonRepairTask.this.activity.handler.obtainMessage();
-                        msg.what = 104;
+                        msg.what = CustomCartoonTaskRunnable.process_open;
                         CartoonRepairTask.this.activity.handler.sendMessage(msg);
                     }
 
@@ -83,7 +83,7 @@ public final class CartoonRepairTask implements Runnable {
                         // message is posted.
                         CartoonRepairTask.this.activity.successEvent(38);
                         Message msg = CartoonRepairTask.this.activity.handler.obtainMessage();
-                        msg.what = 101;
+                        msg.what = CustomCartoonTaskRunnable.complete;
                         msg.obj = repairedPIC;
                         CartoonRepairTask.this.activity.handler.sendMessage(msg);
                     }

@@ -14,6 +14,7 @@ import com.obvetro.retouch.ui.view.guideview.GuideLog;
 
 import app.ai.state.ToastHelper;
 import app.ai.state.VipText;
+import app.cartoon.CustomCartoonTaskRunnable;
 import app.user.AiTaskLauncher;
 import app.user.RepairNavigator;
 
@@ -55,34 +56,34 @@ public final class CartoonActivityHandler extends Handler {
             ToastHelper.showToast("模板更新失败，请检查网络后重试");
             this.activity.onBackPressed();
         }
-        // 105: no face was found. Hides the loader but stays on this page.
-        if (message.what == 105) {
+        // No face was found. Hides the loader but stays on this page.
+        if (message.what == CustomCartoonTaskRunnable.check_error) {
             this.activity.dataLoader.hide();
             ToastHelper.showToast(this.activity.getString(R.string.warning_no_face_detected));
         }
-        // 102: failure with a message in obj. Shows the function dialog for type 38 and ends the
+        // A failure with a message in obj. Shows the function dialog for type 38 and ends the
         // task.
-        if (message.what == 102) {
+        if (message.what == CustomCartoonTaskRunnable.error) {
             this.activity.dataLoader.hide();
             String str = (String) message.obj;
             AiTaskLauncher.getInstance().showFunctionDialog(38, str);
             VipText.autoRenewEnabled = false;
             AiTaskLauncher.getInstance().sendLocationBroadcast(RepairNewCartoonActivity.getGlideContext(this.activity), 38);
         }
-        // 104, 106 and 103 move the loader to states 3, 4 and 2. Only 103 passes progress, taken
-        // from arg1.
-        if (message.what == 104) {
+        // Open, recover and progress move the loader to states 3, 4 and 2. Only progress passes a
+        // value, taken from arg1.
+        if (message.what == CustomCartoonTaskRunnable.process_open) {
             this.activity.dataLoader.update(3, 0, "");
         }
-        if (message.what == 106) {
+        if (message.what == CustomCartoonTaskRunnable.process_recover) {
             this.activity.dataLoader.update(4, 0, "");
         }
-        if (message.what == 103) {
+        if (message.what == CustomCartoonTaskRunnable.process_inform) {
             this.activity.dataLoader.update(2, message.arg1, "");
         }
-        // 101: the result is ready. If this activity is no longer current, the result goes to the
+        // The result is ready. If this activity is no longer current, the result goes to the
         // launcher instead of opening the history page.
-        if (message.what == 101) {
+        if (message.what == CustomCartoonTaskRunnable.complete) {
             RepairedPIC repairedPic = (RepairedPIC) message.obj;
             if (RetouchApp.appContext != this.activity) {
                 GuideLog.log("RetouchApp.get().getCurrentActivity() != RepairCartoon2Activity.this");
