@@ -236,7 +236,7 @@ public final class RestoreTask implements Runnable {
                pic.setUpdateTime(System.currentTimeMillis());
                // State 0, resource type 7 and type 51 are fixed for this record. Type 51 must stay
                // equal to the value passed to submitPaintingTask and resume.
-               pic.setState(0);
+               pic.setState(RepairedPIC.STATE_MAKING);
                pic.setDescribe(prompt);
                pic.setOriginal_path(imagePath);
                pic.setResourceType(7);

@@ -34,7 +34,7 @@ public final class RepairedPicSaver implements Runnable {
         repairedPIC.setOriginal_path(allPicEditPanel.activity.getCurrentPath(42, true));
         // State 0 is pending. The row is inserted before the network call, so a row exists on
         // every outcome, and its id is reused for each update.
-        repairedPIC.setState(0);
+        repairedPIC.setState(RepairedPIC.STATE_MAKING);
         long insertRepairedPic = RetouchDao.getInstance().insertRepairedPic(repairedPIC);
         try {
             String str = AiApiClient.getInstance().cartoonByAi(allPicEditPanel.activity.getCurrentPath(42, true));
@@ -43,7 +43,7 @@ public final class RepairedPicSaver implements Runnable {
             // An empty result counts as a failure: state 2, then a what=1 message with a fixed
             // text.
             if (str.isEmpty()) {
-                repairedPIC.setState(2);
+                repairedPIC.setState(RepairedPIC.STATE_FAIL);
                 RetouchDao.getInstance().updateRepairedPic(insertRepairedPic, repairedPIC);
                 Message obtainMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
                 obtainMessage.obj = "\u5236\u4f5c\u5931\u8d25~";
@@ -56,7 +56,7 @@ public final class RepairedPicSaver implements Runnable {
             FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, absolutePath);
             // State 1 together with the path and bitmap size marks success. The what=2 message
             // carries the record itself.
-            repairedPIC.setState(1);
+            repairedPIC.setState(RepairedPIC.STATE_SUCCESS);
             repairedPIC.setPath(absolutePath);
             repairedPIC.setBitmap_width(bitmap.getWidth());
             repairedPIC.setBitmap_height(bitmap.getHeight());
@@ -68,7 +68,7 @@ public final class RepairedPicSaver implements Runnable {
             AllPicEditPanel.reportUsage(2);
         } catch (TaskException e) {
             allPicEditPanel.activity.activityHelper.hideLoading();
-            repairedPIC.setState(2);
+            repairedPIC.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(insertRepairedPic, repairedPIC);
             Message obtainMessage3 = allPicEditPanel.activity.repairHandler.obtainMessage();
             obtainMessage3.obj = e.getMessage();

@@ -368,7 +368,7 @@ public final class AiTaskLauncher {
                 jsonObject.put("hair_type", type);
                 picInfo.setParms(jsonObject.toString());
                 picInfo.setCreateTime(System.currentTimeMillis());
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
                 picInfo.setOriginal_path(imagePath);
                 picInfo.setTitle(clothing);
                 picInfo.setType(28);
@@ -407,7 +407,7 @@ public final class AiTaskLauncher {
                 picInfo.setCreateTime(System.currentTimeMillis());
 
                 // 初始状态设为“未准备”，等待轮询结果更新
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
                 picInfo.setOriginal_path(imagePath);
                 picInfo.setTitle("AI换装");
                 picInfo.setType(49);
@@ -469,7 +469,7 @@ public final class AiTaskLauncher {
                 picInfo.setPaintingsId(videoId);
                 picInfo.setCreateTime(System.currentTimeMillis());
                 picInfo.setUpdateTime(System.currentTimeMillis());
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
                 picInfo.setDescribe(type);
                 picInfo.setOriginal_path(imagePath);
                 picInfo.setResourceType(7);
@@ -509,14 +509,14 @@ public final class AiTaskLauncher {
                         // on failure. A null message means no video path came back, so the row is
                         // marked 2.
                         if (videoPath != null) {
-                            picInfo.setState(1);
+                            picInfo.setState(RepairedPIC.STATE_SUCCESS);
                             picInfo.setPath(info.getMessage());
                             picInfo.setExtend_id(info.getId());
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
                             callback.onSuccess(picInfo);
 
                         } else {
-                            picInfo.setState(2);
+                            picInfo.setState(RepairedPIC.STATE_FAIL);
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
                             callback.onFailure("后台优化更新中,请稍后再试~");
                         }
@@ -531,7 +531,7 @@ public final class AiTaskLauncher {
                     @Override
                     public void onError(String msg) {
                         GuideLog.log("DetailInfoFailDetailInfoFail-msg =" + msg);
-                        picInfo.setState(2);
+                        picInfo.setState(RepairedPIC.STATE_FAIL);
                         RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
                         callback.onFailure(msg);
                     }
@@ -569,7 +569,7 @@ public final class AiTaskLauncher {
                 picInfo.setPaintingsId(detailInfo);
                 picInfo.setParms(jsonObject.toString());
                 picInfo.setCreateTime(System.currentTimeMillis());
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
                 picInfo.setOriginal_path(imagePath);
                 // The record type is derived from the flags. restoreFaces 1 always gives 1. With
                 // restoreFaces 0, usePhotoColorize 1 gives 2. With restoreFaces 0, colorize 0,
@@ -616,7 +616,7 @@ public final class AiTaskLauncher {
                 picInfo.setPaintingsId(paintingsId);
                 picInfo.setCreateTime(System.currentTimeMillis());
                 picInfo.setUpdateTime(System.currentTimeMillis());
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
                 picInfo.setOriginal_path(imagePath);
                 picInfo.setType(45);
 
@@ -655,7 +655,7 @@ public final class AiTaskLauncher {
                 picInfo.setPaintingsId(restorePicId);
                 picInfo.setCreateTime(System.currentTimeMillis());
                 picInfo.setUpdateTime(System.currentTimeMillis());
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
                 picInfo.setOriginal_path(imagePath);
                 picInfo.setResourceType(2);
                 picInfo.setType(5);
@@ -746,7 +746,7 @@ public final class AiTaskLauncher {
                 picInfo.setLora(prompt);
                 picInfo.setEnhance(usePhotoStretch);
                 picInfo.setType(styleType);
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
 
                 JSONObject jsonObject = new JSONObject();
                 // The parms keys differ from the parameter names: addScreen goes under
@@ -850,7 +850,7 @@ public final class AiTaskLauncher {
             } else {
                 picInfo.setOriginal_path(imagePath);
             }
-            picInfo.setState(0);
+            picInfo.setState(RepairedPIC.STATE_MAKING);
             picInfo.setExecuteStyle(aiModel.style);
             picInfo.setPaintingsStyle(style);
             picInfo.setShape(0);
@@ -888,7 +888,7 @@ public final class AiTaskLauncher {
 
                 @Override
                 public void onFail(String msg, String taskId) {
-                    picInfo.setState(2);
+                    picInfo.setState(RepairedPIC.STATE_FAIL);
                     RetouchDao.getInstance().updateRepairedPic(id, picInfo);
                     VipText.autoRenewEnabled = false;
                     callback.onFailure(msg);
@@ -924,7 +924,7 @@ public final class AiTaskLauncher {
                         //生成图片保存
                         String temp = textToImagInfo.getImage_list().get(0);
                         ImageUtils2.writeBase64VideoFile(new File(fullPath1), temp);
-                        picInfo.setState(1);
+                        picInfo.setState(RepairedPIC.STATE_SUCCESS);
                         picInfo.setPath(fullPath1);
                         // Bitmap size is stored as 0 and not measured here.
                         picInfo.setBitmap_width(0);
@@ -933,7 +933,7 @@ public final class AiTaskLauncher {
                         RetouchDao.getInstance().updateRepairedPic(id, picInfo);
                         callback.onSuccess(picInfo);
                     } else {
-                        picInfo.setState(2);
+                        picInfo.setState(RepairedPIC.STATE_FAIL);
                         RetouchDao.getInstance().updateRepairedPic(id, picInfo);
                         callback.onFailure("后台优化更新中,请稍后再试~");
                     }
@@ -1026,7 +1026,7 @@ public final class AiTaskLauncher {
             picInfo.setShape(0);
             picInfo.setEnhance(true);
             picInfo.setType(31);
-            picInfo.setState(0);
+            picInfo.setState(RepairedPIC.STATE_MAKING);
             final long id = RetouchDao.getInstance().insertRepairedPic(picInfo);
             sendLocationBroadcast(activity, 31);
             PaintingStatusListener paintingStatusListener = new PaintingStatusListener();
@@ -1097,7 +1097,7 @@ public final class AiTaskLauncher {
                 jsonObject2.put("isFree", isFree);
                 jsonObject2.put("costPoint", AppState.limitQ);
 
-                picInfo.setState(0);
+                picInfo.setState(RepairedPIC.STATE_MAKING);
                 picInfo.setParms(jsonObject2.toString());
                 // Every attempt in the chain inserts its own row, keyed by the id returned here.
                 // This id is then used for the update on success or on final failure.
@@ -1137,7 +1137,7 @@ public final class AiTaskLauncher {
                             picInfo.setPath(TextUtils.join(",", result));
                             picInfo.setBitmap_width(0);
                             picInfo.setBitmap_height(0);
-                            picInfo.setState(1);
+                            picInfo.setState(RepairedPIC.STATE_SUCCESS);
                             picInfo.setId((int) picID);
                             picInfo.setPaintingsId(uploadId);
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
@@ -1146,7 +1146,7 @@ public final class AiTaskLauncher {
                             // index == size - 1 marks the last model. Only here is the row set to
                             // state 2 and the failure passed on.
                             if (index == modelList.size() - 1) {
-                                picInfo.setState(2);
+                                picInfo.setState(RepairedPIC.STATE_FAIL);
                                 RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
                                 callback.onFailure("后台优化更新中,请稍后再试~");
                             } else {
@@ -1173,7 +1173,7 @@ public final class AiTaskLauncher {
                     @Override
                     public void onFailed(String s) {
                         if (index == modelList.size() - 1) {
-                            picInfo.setState(2);
+                            picInfo.setState(RepairedPIC.STATE_FAIL);
                             RetouchDao.getInstance().updateRepairedPic(picID, picInfo);
                             VipText.autoRenewEnabled = false;
                             callback.onFailure("后台优化更新中,请稍后再试~");

@@ -56,7 +56,7 @@ public final class AltPicRepairListener implements RepairTaskPoller.StatusListen
         // A null or empty list marks the record failed (state 2) and clears autoRenewEnabled so no
         // further queries go out.
         if (imageList == null || text2ImgModelCode.getImage_list().isEmpty()) {
-            pic.setState(2);
+            pic.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
             callback.onFailure("后台优化更新中,请稍后再试~");
             VipText.autoRenewEnabled = false;
@@ -76,7 +76,7 @@ public final class AltPicRepairListener implements RepairTaskPoller.StatusListen
         // Two images give "/…/repaired/a.jpg,/…/repaired/b.jpg"; readers must split on ','.
         pic.setPath(TextUtils.join(",", pathList));
 
-        pic.setState(1);
+        pic.setState(RepairedPIC.STATE_SUCCESS);
         pic.setPaintingsId(paintingsId);
         RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
 
@@ -95,7 +95,7 @@ public final class AltPicRepairListener implements RepairTaskPoller.StatusListen
 
     @Override
     public final void onFailed(String taskId) {
-        pic.setState(2);
+        pic.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
         callback.onFailure("后台优化更新中,请稍后再试~");
     }

@@ -50,12 +50,12 @@ public final class CalreVexCallback implements PaintingStatusListener.StatusCall
             pic.setPath(file.getAbsolutePath());
             // The record is stored with state 1 and paintingsId before the callback, so the
             // callback sees a saved result.
-            pic.setState(1);
+            pic.setState(RepairedPIC.STATE_SUCCESS);
             pic.setPaintingsId(paintingsId);
             RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
             callback.onSuccess(pic);
         } else {
-            pic.setState(2);
+            pic.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
             callback.onFailure("后台优化更新中,请稍后再试~");
         }
@@ -75,7 +75,7 @@ public final class CalreVexCallback implements PaintingStatusListener.StatusCall
 
     @Override
     public void onFail(String message, String id) {
-        pic.setState(2);
+        pic.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
         callback.onFailure(message);
     }

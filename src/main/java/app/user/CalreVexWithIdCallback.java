@@ -47,7 +47,7 @@ public final class CalreVexWithIdCallback implements PaintingStatusListener.Stat
             // Requires getImage_list() to be non-null with at least one entry.
             ImageUtils2.writeBase64VideoFile(file, info.getImage_list().get(0));
             pic.setPath(file.getAbsolutePath());
-            pic.setState(1);
+            pic.setState(RepairedPIC.STATE_SUCCESS);
             // recordId is narrowed to int, so values beyond int range wrap.
             pic.setId((int) recordId);
             pic.setPaintingsId(paintingsId);
@@ -55,7 +55,7 @@ public final class CalreVexWithIdCallback implements PaintingStatusListener.Stat
             RetouchDao.getInstance().updateRepairedPic(recordId, pic);
             callback.onSuccess(pic);
         } else {
-            pic.setState(2);
+            pic.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(recordId, pic);
             callback.onFailure("后台优化更新中,请稍后再试~");
         }
@@ -74,7 +74,7 @@ public final class CalreVexWithIdCallback implements PaintingStatusListener.Stat
 
     @Override
     public void onFail(String message, String id) {
-        pic.setState(2);
+        pic.setState(RepairedPIC.STATE_FAIL);
         // The failure is stored under recordId without setting the pic id.
         RetouchDao.getInstance().updateRepairedPic(recordId, pic);
         callback.onFailure(message);

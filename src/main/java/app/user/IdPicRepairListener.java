@@ -59,7 +59,7 @@ public final class IdPicRepairListener implements RepairTaskPoller.StatusListene
         // A null or empty list marks the record failed (state 2) and clears autoRenewEnabled so no
         // more queries are sent.
         if (imageList == null || text2ImgModelCode.getImage_list().isEmpty()) {
-            modelsBean.setState(2);
+            modelsBean.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(aLong, modelsBean);
             callback.onFailure("后台优化更新中,请稍后再试~");
             VipText.autoRenewEnabled = false;
@@ -77,7 +77,7 @@ public final class IdPicRepairListener implements RepairTaskPoller.StatusListene
             pathList.add(path);
         }
 
-        modelsBean.setState(1);
+        modelsBean.setState(RepairedPIC.STATE_SUCCESS);
         // The cast keeps only the low 32 bits of childId, and the id set on the object is the one
         // used for the update.
         modelsBean.setId((int) aLong);
@@ -105,7 +105,7 @@ public final class IdPicRepairListener implements RepairTaskPoller.StatusListene
     @Override
     public final void onFailed(String taskId) {
         RepairedPIC modelsBean = pic;
-        modelsBean.setState(2);
+        modelsBean.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(childId, modelsBean);
         callback.onFailure("后台优化更新中,请稍后再试~");
     }

@@ -25,7 +25,7 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
     @Override
     public final void onFail(String str, String str2) {
         RepairedPIC repairedPIC = this.pic;
-        repairedPIC.setState(2);
+        repairedPIC.setState(RepairedPIC.STATE_FAIL);
         // The row is keyed by the record's own id, not by a separately passed id.
         RetouchDao.getInstance().updateRepairedPic(repairedPIC.getId(), repairedPIC);
         this.callback.onFailure(str);
@@ -55,14 +55,14 @@ public final class ImageListRepairListener implements PaintingStatusListener.Sta
             String absolutePath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             // Only element 0 is written, and it must be a String. Any further images are ignored.
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), (String) textToImagInfo.getImage_list().get(0));
-            repairedPIC.setState(1);
+            repairedPIC.setState(RepairedPIC.STATE_SUCCESS);
             repairedPIC.setPath(absolutePath);
             // paintingsId is set before the update, so it is saved in the same row write.
             repairedPIC.setPaintingsId(this.paintingsId);
             RetouchDao.getInstance().updateRepairedPic(repairedPIC.getId(), repairedPIC);
             taskCallback.onSuccess(repairedPIC);
         } else {
-            repairedPIC.setState(2);
+            repairedPIC.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(repairedPIC.getId(), repairedPIC);
             taskCallback.onFailure("后台优化更新中,请稍后再试~");
         }

@@ -36,12 +36,12 @@ public final class LongIdRepairCallback implements TextToImagePoller.StatusListe
         // A null or empty image list counts as failure. The row is marked failed through the
         // String id argument and saved under the long taskId field.
         if (info.getImage_list() == null || info.getImage_list().isEmpty()) {
-            this.pic.setState(2);
+            this.pic.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().markPaintingsFailed(taskId);
             RetouchDao.getInstance().updateRepairedPic(this.taskId, this.pic);
             this.callback.onFailure("后台优化更新中,请稍后再试~");
         } else {
-            this.pic.setState(1);
+            this.pic.setState(RepairedPIC.STATE_SUCCESS);
             List<String> paths = new ArrayList<>();
 
             // Each base64 entry is written to its own .jpg in the "repaired" internal directory.
@@ -67,7 +67,7 @@ public final class LongIdRepairCallback implements TextToImagePoller.StatusListe
     @Override
     public final void onFailure(String message) {
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + message);
-        this.pic.setState(2);
+        this.pic.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(this.taskId, this.pic);
         this.callback.onFailure(message);
     }

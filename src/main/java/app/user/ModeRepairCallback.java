@@ -81,7 +81,7 @@ public final class ModeRepairCallback implements ImageTaskPoller2.TaskCallback {
                     }
                 }
 
-                this.pic.setState(1);
+                this.pic.setState(RepairedPIC.STATE_SUCCESS);
                 // Both modes store width and height as 0 along with the new path and success
                 // state.
                 this.pic.setBitmap_width(0);
@@ -90,7 +90,7 @@ public final class ModeRepairCallback implements ImageTaskPoller2.TaskCallback {
                 RetouchDao.getInstance().updateRepairedPic(this.taskId, this.pic);
                 this.callback.onSuccess(this.pic);
             } else {
-                this.pic.setState(1);
+                this.pic.setState(RepairedPIC.STATE_SUCCESS);
                 this.pic.setBitmap_width(0);
                 this.pic.setBitmap_height(0);
                 this.pic.setPath(absolutePath);
@@ -98,7 +98,7 @@ public final class ModeRepairCallback implements ImageTaskPoller2.TaskCallback {
                 this.callback.onSuccess(this.pic);
             }
         } else {
-            this.pic.setState(2);
+            this.pic.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(this.taskId, this.pic);
             this.callback.onFailure("后台优化更新中,请稍后再试~");
         }
@@ -110,7 +110,7 @@ public final class ModeRepairCallback implements ImageTaskPoller2.TaskCallback {
     @Override
     public final void onError(String message) {
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + message);
-        this.pic.setState(2);
+        this.pic.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(this.taskId, this.pic);
         this.callback.onFailure(message);
     }

@@ -51,7 +51,7 @@ public final class PicRepairListener implements RepairTaskPoller.StatusListener 
         // A null or empty list is treated as failure: state 2, and autoRenewEnabled is cleared so
         // no further queries are sent.
         if (imageList == null || text2ImgModelCode.getImage_list().isEmpty()) {
-            pic.setState(2);
+            pic.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
             callback.onFailure("后台优化更新中,请稍后再试~");
             VipText.autoRenewEnabled = false;
@@ -68,7 +68,7 @@ public final class PicRepairListener implements RepairTaskPoller.StatusListener 
             ImageUtils2.writeBase64VideoFile(targetFile, base64);
             pathList.add(path);
         }
-        pic.setState(1);
+        pic.setState(RepairedPIC.STATE_SUCCESS);
         pic.setPaintingsId(paintingsId);
         // Several images are stored in one comma-joined string, for example
         // "/…/repaired/a.jpg,/…/repaired/b.jpg". Readers must split on ','.
@@ -90,7 +90,7 @@ public final class PicRepairListener implements RepairTaskPoller.StatusListener 
 
     @Override
     public final void onFailed(String taskId) {
-        pic.setState(2);
+        pic.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(pic.getId(), pic);
         callback.onFailure("后台优化更新中,请稍后再试~");
     }

@@ -27,7 +27,7 @@ public final class RepairCallback implements PaintingStatusListener.StatusCallba
    @Override
    public final void onFail(String msg, String extra) {
       // The failed state is stored before the listener is told.
-      this.pic.setState(2);
+      this.pic.setState(RepairedPIC.STATE_FAIL);
       RetouchDao.getInstance().updateRepairedPic(this.pictureId, this.pic);
       this.listener.onFailure(msg);
    }
@@ -68,7 +68,7 @@ public final class RepairCallback implements PaintingStatusListener.StatusCallba
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), info.getAdditional_img());
          }
 
-         this.pic.setState(1);
+         this.pic.setState(RepairedPIC.STATE_SUCCESS);
          ArrayList<RepairedPIC.PicDetail> picDetails = new ArrayList<>();
          ArrayList<String> paths = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public final class RepairCallback implements PaintingStatusListener.StatusCallba
          GuideLog.info("更新状态 i = " + RetouchDao.getInstance().updateRepairedPic(this.pictureId, this.pic));
          this.listener.onSuccess(this.pic);
       } else {
-         this.pic.setState(2);
+         this.pic.setState(RepairedPIC.STATE_FAIL);
          RetouchDao.getInstance().updateRepairedPic(this.pictureId, this.pic);
          this.listener.onFailure("后台优化更新中,请稍后再试~");
       }

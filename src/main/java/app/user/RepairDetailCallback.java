@@ -34,7 +34,7 @@ public final class RepairDetailCallback implements ImageTaskPoller.Listener {
     @Override
     public void onFailure(String message) {
         GuideLog.log("DetailInfoFail" + "DetailInfoFail" + "-msg =" + message);
-        repairedPic.setState(2);
+        repairedPic.setState(RepairedPIC.STATE_FAIL);
         listener.onFailure(message);
     }
 
@@ -60,13 +60,13 @@ public final class RepairDetailCallback implements ImageTaskPoller.Listener {
             String base64Img = result.getMessage();
             ImageUtils2.writeBase64VideoFile(new File(savePath), base64Img);
             // State 1 marks success. The size is reset to 0 for the new file.
-            repairedPic.setState(1);
+            repairedPic.setState(RepairedPIC.STATE_SUCCESS);
             repairedPic.setBitmap_width(0);
             repairedPic.setBitmap_height(0);
             repairedPic.setPath(savePath);
             listener.onSuccess(repairedPic);
         } else {
-            repairedPic.setState(2);
+            repairedPic.setState(RepairedPIC.STATE_FAIL);
             listener.onFailure("后台优化更新中,请稍后再试~");
         }
         // Cleared after both the success and the empty-message outcome.

@@ -51,7 +51,7 @@ public final class RepairInfoCallback implements ImageTaskPoller2.TaskCallback {
         // A null message counts as failure: state 2, a fixed retry text, and no file or row
         // written.
         if (msg.getMessage() == null) {
-            pic.setState(2);
+            pic.setState(RepairedPIC.STATE_FAIL);
             callback.onFailure("后台优化更新中,请稍后再试~");
         } else {
 
@@ -67,7 +67,7 @@ public final class RepairInfoCallback implements ImageTaskPoller2.TaskCallback {
             String dstName = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(dstName), msg.getMessage());
 
-            pic.setState(1);
+            pic.setState(RepairedPIC.STATE_SUCCESS);
             pic.setBitmap_width(0);
             pic.setBitmap_height(0);
             pic.setPath(dstName);
@@ -95,7 +95,7 @@ public final class RepairInfoCallback implements ImageTaskPoller2.TaskCallback {
     @Override
     public void onError(String s) {
         GuideLog.debug("DetailInfoFailDetailInfoFail" + "-msg =" + s);
-        pic.setState(2);
+        pic.setState(RepairedPIC.STATE_FAIL);
         String tmpMsg = s;
         // If s is JSON with a non-empty "message", only that message is shown. Otherwise s is
         // passed through unchanged, including empty or null.

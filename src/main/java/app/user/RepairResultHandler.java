@@ -35,7 +35,7 @@ public final class RepairResultHandler implements LegacyTaskStatusListener.Legac
       GuideLog.info("DetailInfoSuccessDetailInfoSuccess");
       // The message holds the path of the written video file.
       if (info.getMessage() != null) {
-         this.pic.setState(1);
+         this.pic.setState(RepairedPIC.STATE_SUCCESS);
          this.pic.setPath(info.getMessage());
          RetouchDao.getInstance().updateRepairedPic(this.pictureId, this.pic);
          File the_file = new File(FileUtils.getExternalAppDir("gif"), "gifs");
@@ -56,7 +56,7 @@ public final class RepairResultHandler implements LegacyTaskStatusListener.Legac
          FileUtils.writeObject(gifs, the_file);
          this.callback.onSuccess(this.pic);
       } else {
-         this.pic.setState(2);
+         this.pic.setState(RepairedPIC.STATE_FAIL);
          RetouchDao.getInstance().updateRepairedPic(this.pictureId, this.pic);
          this.callback.onFailure("后台优化更新中,请稍后再试~");
       }
@@ -67,7 +67,7 @@ public final class RepairResultHandler implements LegacyTaskStatusListener.Legac
 
    public final void onFailed(String msg) {
       GuideLog.info("DetailInfoFailDetailInfoFail-msg =" + msg);
-      this.pic.setState(2);
+      this.pic.setState(RepairedPIC.STATE_FAIL);
       RetouchDao.getInstance().updateRepairedPic(this.pictureId, this.pic);
       this.callback.onFailure(msg);
    }

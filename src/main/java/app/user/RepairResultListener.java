@@ -22,7 +22,7 @@ public final class RepairResultListener implements PaintingTaskPoller.StatusCall
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + str);
         RepairedPIC repairedPIC = this.pic;
         // State 2 marks failure. The row is updated before the callback runs.
-        repairedPIC.setState(2);
+        repairedPIC.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(id, repairedPIC);
         callback.onFailure(str);
         // Cleared whenever the task ends, whether it failed or succeeded.
@@ -43,7 +43,7 @@ public final class RepairResultListener implements PaintingTaskPoller.StatusCall
         AiTaskLauncher.TaskCallback taskCallback = this.callback;
         // A null message counts as failure even though the task reported success.
         if (textToImagInfo.getMessage() != null) {
-            repairedPIC.setState(1);
+            repairedPIC.setState(RepairedPIC.STATE_SUCCESS);
             repairedPIC.setPath(textToImagInfo.getMessage());
             repairedPIC.setExtend_id(textToImagInfo.getId());
             RetouchDao.getInstance().updateRepairedPic(this.id, repairedPIC);
@@ -53,7 +53,7 @@ public final class RepairResultListener implements PaintingTaskPoller.StatusCall
             repairedPIC.setPaintingsId(this.paintingsId);
             taskCallback.onSuccess(repairedPIC);
         } else {
-            repairedPIC.setState(2);
+            repairedPIC.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(this.id, repairedPIC);
             taskCallback.onFailure("后台优化更新中,请稍后再试~");
         }

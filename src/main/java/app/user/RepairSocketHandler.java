@@ -18,7 +18,7 @@ public final class RepairSocketHandler implements TextToImageTask.TaskCallback {
    @Override
    public final void onError(String msg) {
       GuideLog.info("DetailInfoFailDetailInfoFail-msg =" + msg);
-      this.pic.setState(2);
+      this.pic.setState(RepairedPIC.STATE_FAIL);
       RetouchDao.getInstance().updateRepairedPic(this.pic.getId(), this.pic);
       this.listener.onFailure(msg);
    }
@@ -50,14 +50,14 @@ public final class RepairSocketHandler implements TextToImageTask.TaskCallback {
       GuideLog.info("DetailInfoSuccessDetailInfoSuccess");
       // A null message is stored as failure, state 2, with a generic text.
       if (info.getMessage() != null) {
-         this.pic.setState(1);
+         this.pic.setState(RepairedPIC.STATE_SUCCESS);
          this.pic.setPath(info.getMessage());
          // Keeps the result id alongside the path.
          this.pic.setExtend_id(info.getId());
          RetouchDao.getInstance().updateRepairedPic(this.pic.getId(), this.pic);
          this.listener.onSuccess(this.pic);
       } else {
-         this.pic.setState(2);
+         this.pic.setState(RepairedPIC.STATE_FAIL);
          RetouchDao.getInstance().updateRepairedPic(this.pic.getId(), this.pic);
          this.listener.onFailure("后台优化更新中,请稍后再试~");
       }

@@ -58,7 +58,7 @@ public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
             // The main result path is built separately from the additional image's path.
             String absolutePath = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(absolutePath), textToImagInfo.getMessage());
-            repairedPIC.setState(1);
+            repairedPIC.setState(RepairedPIC.STATE_SUCCESS);
             // Width and height are reset to 0 here rather than read from the new file.
             repairedPIC.setBitmap_width(0);
             repairedPIC.setBitmap_height(0);
@@ -66,7 +66,7 @@ public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
             RetouchDao.getInstance().updateRepairedPic(this.id, repairedPIC);
             taskCallback.onSuccess(repairedPIC);
         } else {
-            repairedPIC.setState(2);
+            repairedPIC.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(this.id, repairedPIC);
             taskCallback.onFailure("后台优化更新中,请稍后再试~");
         }
@@ -86,7 +86,7 @@ public final class RepairTaskListener implements ImageTaskPoller2.TaskCallback {
     @Override
     public final void onError(String str) {
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + str);
-        this.pic.setState(2);
+        this.pic.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(this.id, this.pic);
         // Prefer the "message" field when the error is a JSON body
         if (!TextUtils.isEmpty(str)) {

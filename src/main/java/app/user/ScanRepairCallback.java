@@ -90,7 +90,7 @@ public final class ScanRepairCallback implements ImageTaskPoller2.TaskCallback {
                     RetouchDao.getInstance().updateRepairedPic(this.taskId, null);
                 }
 
-                this.pic.setState(1);
+                this.pic.setState(RepairedPIC.STATE_SUCCESS);
                 this.pic.setBitmap_width(0);
                 this.pic.setBitmap_height(0);
                 this.pic.setPath(absolutePath);
@@ -98,7 +98,7 @@ public final class ScanRepairCallback implements ImageTaskPoller2.TaskCallback {
                 this.pic.setId((int) RetouchDao.getInstance().insertRepairedStepPic(this.pic));
                 this.callback.onSuccess(this.pic);
             } else {
-                this.pic.setState(1);
+                this.pic.setState(RepairedPIC.STATE_SUCCESS);
                 this.pic.setBitmap_width(0);
                 this.pic.setBitmap_height(0);
                 this.pic.setPath(absolutePath);
@@ -107,7 +107,7 @@ public final class ScanRepairCallback implements ImageTaskPoller2.TaskCallback {
             }
         } else {
             // Failure here sets state 2 only in memory and writes nothing to the database.
-            this.pic.setState(2);
+            this.pic.setState(RepairedPIC.STATE_FAIL);
             this.callback.onFailure("后台优化更新中,请稍后再试~");
         }
 
@@ -118,7 +118,7 @@ public final class ScanRepairCallback implements ImageTaskPoller2.TaskCallback {
     @Override
     public final void onError(String message) {
         GuideLog.debug("DetailInfoFailDetailInfoFail-msg =" + message);
-        this.pic.setState(2);
+        this.pic.setState(RepairedPIC.STATE_FAIL);
         this.callback.onFailure(message);
     }
 

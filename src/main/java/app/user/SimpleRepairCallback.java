@@ -56,7 +56,7 @@ public final class SimpleRepairCallback implements ImageTaskPoller2.TaskCallback
             }
             String dstName = new File(FileUtils.getInternalDir("repaired"), i_2.h(new StringBuilder(), ".jpg")).getAbsolutePath();
             ImageUtils2.writeBase64VideoFile(new File(dstName), msg.getMessage());
-            pic.setState(1);
+            pic.setState(RepairedPIC.STATE_SUCCESS);
             pic.setPath(dstName);
             pic.setBitmap_width(0);
             pic.setBitmap_height(0);
@@ -82,7 +82,7 @@ public final class SimpleRepairCallback implements ImageTaskPoller2.TaskCallback
 
     @Override
     public void onError(String s) {
-        pic.setState(2);
+        pic.setState(RepairedPIC.STATE_FAIL);
         callback.onFailure(s);
     }
 

@@ -62,7 +62,7 @@ public final class StepPicRepairListener implements RepairTaskPoller.StatusListe
         // A null or empty list marks record childId as failed (state 2) and stops further status
         // queries.
         if (imageList == null || text2ImgModelCode.getImage_list().isEmpty()) {
-            modelsBean.setState(2);
+            modelsBean.setState(RepairedPIC.STATE_FAIL);
             RetouchDao.getInstance().updateRepairedPic(aLong, modelsBean);
             callback.onFailure("后台优化更新中,请稍后再试~");
             VipText.autoRenewEnabled = false;
@@ -97,7 +97,7 @@ public final class StepPicRepairListener implements RepairTaskPoller.StatusListe
             ImageUtils2.writeBase64VideoFile(targetFile, base64);
             pathList.add(path);
         }
-        modelsBean.setState(1);
+        modelsBean.setState(RepairedPIC.STATE_SUCCESS);
         // The cast keeps only the low 32 bits of childId, so ids above Integer.MAX_VALUE would
         // change.
         modelsBean.setId((int) aLong);
@@ -124,7 +124,7 @@ public final class StepPicRepairListener implements RepairTaskPoller.StatusListe
     @Override
     public final void onFailed(String taskId) {
         RepairedPIC modelsBean = pic;
-        modelsBean.setState(2);
+        modelsBean.setState(RepairedPIC.STATE_FAIL);
         RetouchDao.getInstance().updateRepairedPic(childId, modelsBean);
         callback.onFailure("后台优化更新中,请稍后再试~");
     }

@@ -44,11 +44,11 @@ public final class TextToImageCallback implements TextToImageTask.TaskCallback {
         GuideLog.debug("DetailInfoSuccessDetailInfoSuccess");
         // A null message fails with state 2 and stores nothing.
         if (msg.getMessage() == null) {
-            pic.setState(2);
+            pic.setState(RepairedPIC.STATE_FAIL);
             callback.onFailure("后台优化更新中,请稍后再试~");
         } else {
             String dstName = msg.getMessage();
-            pic.setState(1);
+            pic.setState(RepairedPIC.STATE_SUCCESS);
             pic.setPath(dstName);
             // The server task ID is stored as the pic's extend ID.
             pic.setExtend_id(msg.getId());
@@ -65,7 +65,7 @@ public final class TextToImageCallback implements TextToImageTask.TaskCallback {
     public void onError(String s) {
         GuideLog.debug("DetailInfoFailDetailInfoFail" + "-msg =" + s);
         RepairedPIC repairedPIC = this.pic;
-        repairedPIC.setState(2);
+        repairedPIC.setState(RepairedPIC.STATE_FAIL);
         callback.onFailure(s);
     }
 

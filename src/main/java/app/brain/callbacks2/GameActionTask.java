@@ -182,7 +182,7 @@ public final class GameActionTask implements Runnable {
                         repairedPic.setLora("");
                         repairedPic.setEnhance(true);
                         repairedPic.setType(62);
-                        repairedPic.setState(0);
+                        repairedPic.setState(RepairedPIC.STATE_MAKING);
 
                         JSONObject json = new JSONObject();
                         json.put("enable_hr", false);

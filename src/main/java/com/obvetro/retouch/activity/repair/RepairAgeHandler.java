@@ -143,7 +143,7 @@ public final class RepairAgeHandler extends Handler {
                         repairedPIC.setParms(activity.imagePath);
                         repairedPIC.setOriginal_path(activity.originalPath);
                         repairedPIC.setType(7);
-                        repairedPIC.setState(1);
+                        repairedPIC.setState(RepairedPIC.STATE_SUCCESS);
                         // The database insert happens inside this log call. Removing the log line
                         // also removes the insert.
                         GuideLog.print("年龄变化制作完成，插入数据库 id = "

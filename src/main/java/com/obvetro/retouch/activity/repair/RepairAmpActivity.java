@@ -193,7 +193,7 @@ public class RepairAmpActivity extends RepairBaseActivity {
                             // An empty response sends no message to the handler, so neither what 1
                             // nor what 4 arrives.
                             if (!TextUtils.isEmpty(response)) {
-                                picModel.setState(1);
+                                picModel.setState(RepairedPIC.STATE_SUCCESS);
                                 picModel.setPath(response);
                                 long id = RetouchDao.getInstance().insertRepairedPic(picModel);
                                 // The row id from the insert is narrowed to int.

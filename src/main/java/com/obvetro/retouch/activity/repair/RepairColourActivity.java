@@ -392,7 +392,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                         repairedPIC.setUpdateTime(System.currentTimeMillis());
                         repairedPIC.setType(42);
                         repairedPIC.setOriginal_path(currentPath);
-                        repairedPIC.setState(0);
+                        repairedPIC.setState(RepairedPIC.STATE_MAKING);
                         long insert = 0;
                         // For history restores no row is inserted here. insert stays 0, and on
                         // success only a step row is written.
@@ -411,7 +411,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                             // An empty reply counts as a failure: the record gets state 2 and the
                             // handler gets what 4 with a text.
                             if (result.isEmpty()) {
-                                repairedPIC.setState(2);
+                                repairedPIC.setState(RepairedPIC.STATE_FAIL);
                                 if (!isRestoreHistory) {
                                     RetouchDao.getInstance().updateRepairedPic(insert, repairedPIC);
                                 }
@@ -425,7 +425,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                                 // under the internal repaired directory.
                                 String path = new File(FileUtils.getInternalDir("repaired"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
                                 FileUtils.saveBitmap(Bitmap.CompressFormat.JPEG, 100, bitmap, path);
-                                repairedPIC.setState(1);
+                                repairedPIC.setState(RepairedPIC.STATE_SUCCESS);
                                 repairedPIC.setPath(path);
                                 repairedPIC.setBitmap_width(bitmap.getWidth());
                                 repairedPIC.setBitmap_height(bitmap.getHeight());
@@ -459,7 +459,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                             }
                         } catch (TaskException e) {
                             progressHelper.dismiss();
-                            repairedPIC.setState(2);
+                            repairedPIC.setState(RepairedPIC.STATE_FAIL);
                             if (!isRestoreHistory) {
                                 RetouchDao.getInstance().updateRepairedPic(insert, repairedPIC);
                             }

@@ -146,7 +146,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                 object.put("hair_type", hairType);
                 pic.setParms(object.toString());
                 pic.setCreateTime(System.currentTimeMillis());
-                pic.setState(0);
+                pic.setState(RepairedPIC.STATE_MAKING);
                 pic.setOriginal_path(activity.imagePath);
                 pic.setType(28);
                 pic.setTitle(title);
@@ -154,7 +154,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                         DeviceUtils.getDisplayHeight(),
                         file.getAbsolutePath());
                 // State is 0 while the record is built and 1 once the file has been read.
-                pic.setState(1);
+                pic.setState(RepairedPIC.STATE_SUCCESS);
                 if (bitmap != null) {
                     pic.setBitmap_width(bitmap.getWidth());
                     pic.setBitmap_height(bitmap.getHeight());
@@ -192,14 +192,14 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     object.put("hair_type", hairType);
                     pic.setParms(object.toString());
                     pic.setCreateTime(System.currentTimeMillis());
-                    pic.setState(0);
+                    pic.setState(RepairedPIC.STATE_MAKING);
                     pic.setOriginal_path(activity.imagePath);
                     pic.setType(28);
                     pic.setTitle(title);
                     Bitmap bitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(),
                             DeviceUtils.getDisplayHeight(),
                             file.getAbsolutePath());
-                    pic.setState(1);
+                    pic.setState(RepairedPIC.STATE_SUCCESS);
                     if (bitmap != null) {
                         pic.setBitmap_width(bitmap.getWidth());
                         pic.setBitmap_height(bitmap.getHeight());
@@ -286,7 +286,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     Bitmap bitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(),
                             DeviceUtils.getDisplayHeight(),
                             file.getAbsolutePath());
-                    pic.setState(1);
+                    pic.setState(RepairedPIC.STATE_SUCCESS);
                     if (bitmap != null) {
                         pic.setBitmap_width(bitmap.getWidth());
                         pic.setBitmap_height(bitmap.getHeight());

@@ -127,7 +127,7 @@ public final class RepairTaskRunnable implements Runnable {
                         parms.put("path", originalPath);
                         repairedPIC.setParms(parms.toString());
                         repairedPIC.setCreateTime(System.currentTimeMillis());
-                        repairedPIC.setState(0);
+                        repairedPIC.setState(RepairedPIC.STATE_MAKING);
                         repairedPIC.setOriginal_path(originalPath);
                         // Type 2 matches the value passed to successEvent and
                         // sendLocationBroadcast in this class.
@@ -225,7 +225,7 @@ public final class RepairTaskRunnable implements Runnable {
                         parms.put("path", originalPath);
                         repairedPIC.setParms(parms.toString());
                         repairedPIC.setCreateTime(System.currentTimeMillis());
-                        repairedPIC.setState(0);
+                        repairedPIC.setState(RepairedPIC.STATE_MAKING);
                         repairedPIC.setOriginal_path(originalPath);
                         repairedPIC.setType(2);
                         // The record is inserted before polling so it has a database id. The int

@@ -56,7 +56,7 @@ public class VideoHistoryTest extends WithServer {
         RepairedPIC pic = new RepairedPIC();
         pic.setType(type);
         pic.setResourceType(type == 45 ? 0 : type == 32 ? -99 : 7);
-        pic.setState(1);
+        pic.setState(RepairedPIC.STATE_SUCCESS);
         pic.setDescribe("微笑");
         pic.setParms("{\"duration\":5}");
         pic.setCreateTime(System.currentTimeMillis());

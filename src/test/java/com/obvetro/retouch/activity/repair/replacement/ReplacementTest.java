@@ -81,6 +81,6 @@ public class ReplacementTest extends WithServer {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(VipText.autoRenewEnabled);
         assertEquals(1, SharedPrefsHelper.getValue(1, "REPLACEMENT_FREE"));
-        assertTrue(RetouchDao.getInstance().queryRepairedPicsByType(49, 0).stream().noneMatch(pic -> pic.getState() == 1));
+        assertTrue(RetouchDao.getInstance().queryRepairedPicsByType(49, 0).stream().noneMatch(pic -> pic.getState() == RepairedPIC.STATE_SUCCESS));
     }
 }
