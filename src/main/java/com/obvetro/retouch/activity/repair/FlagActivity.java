@@ -91,10 +91,10 @@ public class FlagActivity extends RepairBaseActivity {
                 layerDrawable.setLayerInset(0, 0, 0, 0, 0);// 左 上 右 下 边距
                 layerDrawable.setLayerInset(1, 0, 0, 0, 0);
                 Bitmap outBmp = drawableToBitamp(layerDrawable, picBmp.getWidth(), picBmp.getHeight());
-                // 1000 marks success. If anything above throws, finally still sends the message
-                // with what left at its obtained value and obj null, and still dismisses the
-                // progress dialog.
-                message.what = 1000;
+                // WHAT_DEAL_PIC_SUC marks success. If anything above throws, finally still sends the
+                // message with what left at its obtained value and obj null, and still dismisses
+                // the progress dialog.
+                message.what = WHAT_DEAL_PIC_SUC;
                 message.obj = outBmp;
             } finally {
                 handler.sendMessage(message);

@@ -199,17 +199,17 @@ public class RepairAmpActivity extends RepairBaseActivity {
                                 // The row id from the insert is narrowed to int.
                                 picModel.setId((int) id);
                                 successEvent(3);
-                                // what 1 carries the stored RepairedPIC, what 4 carries the error
-                                // text.
+                                // MAKE_SUCCESS carries the stored RepairedPIC, MAKE_FAIL carries the
+                                // error text.
                                 Message message = handler.obtainMessage();
-                                message.what = 1;
+                                message.what = MAKE_SUCCESS;
                                 message.obj = picModel;
                                 handler.sendMessage(message);
                             }
                         } catch (TaskException e) {
                             Message message = handler.obtainMessage();
                             message.obj = e.getMessage();
-                            message.what = 4;
+                            message.what = MAKE_FAIL;
                             handler.sendMessage(message);
                         }
                     }
