@@ -32,9 +32,9 @@ public final class FunctionClickListener implements View.OnClickListener {
             // Single video selection; no camera entry; folder list shown.
             intent.putExtra("MaxNumber", 1);
             intent.putExtra("isNeedFolderList", true);
-            // Started from the activity, so result 512 arrives at MainActivity and not at the
+            // Started from the activity, so the result arrives at MainActivity and not at the
             // fragment.
-            owner.functionFragment.mainActivity.startActivityForResult(intent, 512);
+            owner.functionFragment.mainActivity.startActivityForResult(intent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
         } else if (bean.getTypeId() == 23) {
             Intent intent1 = new Intent(owner.functionFragment.mainActivity, SecretAlbumLoginActivity.class);
             // Started without a result, so nothing comes back from the login screen.

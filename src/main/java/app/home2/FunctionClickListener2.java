@@ -48,13 +48,13 @@ public final class FunctionClickListener2 implements View.OnClickListener {
         HomeFragment.currentTypeId = bean.getTypeId();
         typeId = bean.getTypeId();
         // Type 11 picks one video without camera and with the folder list. The result returns to
-        // the activity under 512, not to this fragment.
+        // the activity, not to this fragment.
         if (11 == typeId) {
             Intent video = new Intent(adapter.homeFragment.activity, VideoPickActivity.class);
             video.putExtra("IsNeedCamera", false);
             video.putExtra("MaxNumber", 1);
             video.putExtra("isNeedFolderList", true);
-            adapter.homeFragment.activity.startActivityForResult(video, 512);
+            adapter.homeFragment.activity.startActivityForResult(video, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
         } else {
             typeId = bean.getTypeId();
             RepairNavigator.openPreviewActivity(adapter.homeFragment.activity, typeId);

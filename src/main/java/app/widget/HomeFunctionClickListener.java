@@ -38,14 +38,14 @@ public final class HomeFunctionClickListener implements android.view.View.OnClic
                 // preview is shown.
                 HomeFragment.pendingBannerIndex = type;
                 // Type 11 picks one video, with no camera and with a folder list; the result
-                // returns to the activity under request code 512.
+                // returns to the activity under REQUEST_CODE_PICK_VIDEO.
                 if (type==11) {
                     // 选择视频
                     Intent intent = new Intent(homeFragment.getSafeActivity(), VideoPickActivity.class);
                     intent.putExtra("IsNeedCamera", false);
                     intent.putExtra("MaxNumber", 1);
                     intent.putExtra("isNeedFolderList", true);
-                    homeFragment.getSafeActivity().startActivityForResult(intent, 512);
+                    homeFragment.getSafeActivity().startActivityForResult(intent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
                 } else {
                     RepairNavigator.openPreviewActivity(homeFragment.getSafeActivity(), type);
                 }
@@ -62,7 +62,7 @@ public final class HomeFunctionClickListener implements android.view.View.OnClic
                 intent.putExtra("IsNeedCamera", false);
                 intent.putExtra("MaxNumber", 1);
                 intent.putExtra("isNeedFolderList", true);
-                homeFragment.getSafeActivity().startActivityForResult(intent, 512);
+                homeFragment.getSafeActivity().startActivityForResult(intent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
             } else {
                 RepairNavigator.openPreviewActivity(homeFragment.getSafeActivity(), type);
             }

@@ -145,7 +145,8 @@ public class MainActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes route each result to the fragment that started it. 10000–10002 and 16 go
-        // to home, 100 and 101 to mine, 0 to history. 512 is the video pick started in onCreate.
+        // to home, 100 and 101 to mine, 0 to history. REQUEST_CODE_PICK_VIDEO is the video pick
+        // started in onCreate.
         switch (requestCode) {
             case 10000:
             case 10001:
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity {
             case 16:
                 homeFragment.handleActivityResult(requestCode, resultCode, data);
                 break;
-            case 512:
+            case VideoPickActivity.REQUEST_CODE_PICK_VIDEO:
                 if (resultCode == RESULT_OK) {
                     ArrayList<VideoFile> videoFiles = data.getParcelableArrayListExtra("ResultPickVideo");
                     String path = "";
@@ -253,8 +254,8 @@ public class MainActivity extends BaseActivity {
                 String scheme = url.toString();
                 query = url.getQuery();
                 // The deep-link query must be a whole integer, otherwise it is ignored. 11 opens
-                // the video picker for a single file, with the result arriving as request 512. Any
-                // other value opens the preview for that type.
+                // the video picker for a single file, with the result arriving as
+                // REQUEST_CODE_PICK_VIDEO. Any other value opens the preview for that type.
                 if (HomeDataProvider.isInteger(query)) {
                     int installtype = Integer.parseInt(query);
                     if (installtype == 11) {
@@ -263,7 +264,7 @@ public class MainActivity extends BaseActivity {
                         pickIntent.putExtra("MaxNumber", 1);
                         //是否需要文件夹名字
                         pickIntent.putExtra("isNeedFolderList", true);
-                        startActivityForResult(pickIntent, 512);
+                        startActivityForResult(pickIntent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
                     } else {
                         RepairNavigator.openPreviewActivity(this, installtype);
                     }
@@ -288,7 +289,7 @@ public class MainActivity extends BaseActivity {
                         pickIntent.putExtra("MaxNumber", 1);
                         //是否需要文件夹名字
                         pickIntent.putExtra("isNeedFolderList", true);
-                        startActivityForResult(pickIntent, 512);
+                        startActivityForResult(pickIntent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
                     } else {
                         RepairNavigator.openPreviewActivity(this, installtype);
                     }

@@ -30,6 +30,7 @@ import java.util.List;
 import app.ai.state.AppState;
 import app.util.DownloadManager;
 import app.util.HomeDataProvider;
+import com.obvetro.retouch.whole.pickvideo.VideoPickActivity;
 
 /**
  * Lists every home function category whose isShowFunction is true, each with its own nested grid
@@ -241,7 +242,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             // Video picker result. Only the last selected path is kept, and an empty selection
             // still opens VideoFrameActivity with "" as the path.
-            case 512:
+            case VideoPickActivity.REQUEST_CODE_PICK_VIDEO:
                 if (resultCode == RESULT_OK) {
                     String path = "";
                     final ArrayList<VideoFile> mSelect = data.getParcelableArrayListExtra("ResultPickVideo");

@@ -14,7 +14,7 @@ public final class MoreItemClickListener implements View.OnClickListener
 	public final MoreActivity.ItemAdapter owner;
 
 	/**
-	 * Type 11 opens the video picker with request code 512, and type 23 opens the secret album
+	 * Type 11 opens the video picker with REQUEST_CODE_PICK_VIDEO, and type 23 opens the secret album
 	 * login. Every other type goes to the repair preview.
 	 */
 	public void onClick(View v)
@@ -26,7 +26,7 @@ public final class MoreItemClickListener implements View.OnClickListener
 			mIntent.putExtra("IsNeedCamera", false);
 			mIntent.putExtra("MaxNumber", 1);
 			mIntent.putExtra("isNeedFolderList", true);
-			owner.activity.startActivityForResult(mIntent, 512);
+			owner.activity.startActivityForResult(mIntent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
 		}
 		else if (bean.getTypeId() == 23)
 		{

@@ -32,7 +32,7 @@ public   final class FunctionClickListener implements View.OnClickListener {
                 intent.putExtra("IsNeedCamera", false);
                 intent.putExtra("MaxNumber", 1);
                 intent.putExtra("isNeedFolderList", true);
-                activity.startActivityForResult(intent, 512);
+                activity.startActivityForResult(intent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
             } else {
                 RepairNavigator.openPreviewActivity(activity, function.getTypeId());
             }
@@ -44,7 +44,7 @@ public   final class FunctionClickListener implements View.OnClickListener {
                 intent.putExtra("IsNeedCamera", false);
                 intent.putExtra("MaxNumber", 1);
                 intent.putExtra("isNeedFolderList", true);
-                activity.startActivityForResult(intent, 512);
+                activity.startActivityForResult(intent, VideoPickActivity.REQUEST_CODE_PICK_VIDEO);
             } else {
                 RepairNavigator.openPreviewActivity(activity, function.getTypeId());
             }

@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.mvp.BasePresenter;
+import com.obvetro.retouch.whole.pickvideo.VideoPickActivity;
 
 public class SearchActivity extends BaseMvpActivity implements View.OnClickListener, FunctionAdapter.OnFunctionClickListener {
     public static final int DEFAULT_INDEX = 0;
@@ -214,8 +215,8 @@ public class SearchActivity extends BaseMvpActivity implements View.OnClickListe
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 512 is the request code used for the video picker opened from a function click.
-        if (requestCode == 512 && resultCode == RESULT_OK) {
+        // The video picker is opened from a function click.
+        if (requestCode == VideoPickActivity.REQUEST_CODE_PICK_VIDEO && resultCode == RESULT_OK) {
             ArrayList<VideoFile> filePaths = data
                     .getParcelableArrayListExtra("ResultPickVideo");
             String video_path = "";
