@@ -173,8 +173,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intent intent = new Intent(activity, AlbumActivity.class);
                 intent.putExtra("selectCount", 0);
                 intent.putExtra("only_restore", true);
-                // The result comes back to this activity with request code 1000.
-                activity.startActivityForResult(intent, 1000);
+                // The result comes back to this activity with request code REQUEST_PICK_PHOTO.
+                activity.startActivityForResult(intent, MyTimeMemoryActivity.REQUEST_PICK_PHOTO);
                 break;
             }
             default: {

@@ -207,10 +207,10 @@ public final class ActionClickListener implements View.OnClickListener
       {
         MyTimeMemoryActivity p=(MyTimeMemoryActivity)target;
         Intent x = new Intent(p, AlbumActivity.class);
-        // The result comes back to onActivityResult with request code 1000.
+        // The result comes back to onActivityResult with request code REQUEST_PICK_PHOTO.
         x.putExtra("selectCount", 0);
         x.putExtra("only_restore", true);
-        p.startActivityForResult(x, 1000);
+        p.startActivityForResult(x, MyTimeMemoryActivity.REQUEST_PICK_PHOTO);
         break;
       }
       default:

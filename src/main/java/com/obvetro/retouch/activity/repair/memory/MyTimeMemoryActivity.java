@@ -316,7 +316,7 @@ public class MyTimeMemoryActivity extends BaseMvpActivity
         api.sendReq(req);
     }
 
-    /** An album pick (request 1000) opens the editor for a new memory with that photo. */
+    /** An album pick (REQUEST_PICK_PHOTO) opens the editor for a new memory with that photo. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
