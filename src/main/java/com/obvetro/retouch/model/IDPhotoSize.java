@@ -24,9 +24,9 @@ public class IDPhotoSize implements Serializable {
     public static List<IDPhotoSize> getAll() {
         List<IDPhotoSize> lists = new ArrayList<IDPhotoSize>();
 
-        lists.add(IDPhotoSize.getByType(0));
-        lists.add(IDPhotoSize.getByType(1));
-        lists.add(IDPhotoSize.getByType(2));
+        lists.add(IDPhotoSize.getByType(TYPE_ONE));
+        lists.add(IDPhotoSize.getByType(TYPE_TWO));
+        lists.add(IDPhotoSize.getByType(TYPE_THREE));
 
         File imgFolderPath = new File(FileUtils.getExternalAppDir("idPhoto"),
                 "idPhotoSize");
@@ -60,25 +60,25 @@ public class IDPhotoSize implements Serializable {
                 photoSize.height = 102;
                 photoSize.nameResId = R.string.selectsize_menu_set_type;
                 break;
-            case 0:
+            case TYPE_ONE:
                 photoSize = new IDPhotoSize();
-                photoSize.type = 0;
+                photoSize.type = TYPE_ONE;
                 photoSize.width = 25;
                 photoSize.height = 35;
                 photoSize.resId = R.mipmap.selectsize_one_cun;
                 photoSize.nameResId = R.string.selectsize_menu_one;
                 break;
-            case 1:
+            case TYPE_TWO:
                 photoSize = new IDPhotoSize();
-                photoSize.type = 1;
+                photoSize.type = TYPE_TWO;
                 photoSize.width = 35;
                 photoSize.height = 49;
                 photoSize.resId = R.mipmap.selectsize_two_cun;
                 photoSize.nameResId = R.string.selectsize_menu_two;
                 break;
-            case 2:
+            case TYPE_THREE:
                 photoSize = new IDPhotoSize();
-                photoSize.type = 2;
+                photoSize.type = TYPE_THREE;
                 photoSize.width = 26;
                 photoSize.height = 32;
                 photoSize.resId = R.mipmap.selectsize_shenfenzheng;
@@ -601,11 +601,11 @@ public class IDPhotoSize implements Serializable {
 
     public static List<IDPhotoSize> getNormal() {
         List<IDPhotoSize> lists = new ArrayList<IDPhotoSize>();
-        lists.add(IDPhotoSize.getByType(0));
+        lists.add(IDPhotoSize.getByType(TYPE_ONE));
         for (int i = 3; i <= 9; i++) {
             lists.add(IDPhotoSize.getByType(i));
             if (i == 4) {
-                lists.add(IDPhotoSize.getByType(1));
+                lists.add(IDPhotoSize.getByType(TYPE_TWO));
             }
         }
         return lists;
