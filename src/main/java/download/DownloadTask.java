@@ -66,7 +66,7 @@ public final class DownloadTask extends Thread {
             FileUtils.createFileIfAbsent(newPath);
             outStream = new FileOutputStream(newPath);
             // Only status 200 counts as success; any other status goes to the failure branch.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = urlConnection.getInputStream();
                 byte[] buf = new byte[4096];
 

@@ -1208,7 +1208,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                 conn.setConnectTimeout(40000);
                 conn.setReadTimeout(20000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try (InputStream is = conn.getInputStream();
                          OutputStream os = new FileOutputStream(apkFile)) {
                         int total = conn.getContentLength();

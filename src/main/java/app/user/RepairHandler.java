@@ -129,7 +129,7 @@ public final class RepairHandler extends Handler {
                     connection.setRequestProperty("Charset", "utf-8");
                     // getResponseCode sends the request. Only 200 is read as a body.
                     int responseCode = connection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         try (InputStream inputStream = connection.getInputStream()) {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];

@@ -72,7 +72,7 @@ public final class DownloadRunnable implements Runnable
       int responseCode = httpURLConnection.getResponseCode();
       // Only 200 counts as success. Any other code reads the error body and throws, so it is
       // reported through downloadFail in the catch.
-      if (responseCode == 200)
+      if (responseCode == HttpURLConnection.HTTP_OK)
       {
         String filePath = savePath;
         inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
