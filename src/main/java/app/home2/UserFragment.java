@@ -519,7 +519,7 @@ public class UserFragment extends Fragment implements RecoveryDialog.RecoveryDia
 			builder.setTicker(getString(R.string.notimana_update_ticker));
 			builder.setContentTitle(getString(R.string.notimana_update_title));
 			builder.setContentText(getString(R.string.notimana_update_content));
-			builder.setPriority(0);
+			builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 			builder.setAutoCancel(true);
 			builder.setOnlyAlertOnce(true);
 			notificationManager.notify(65536, builder.build());
