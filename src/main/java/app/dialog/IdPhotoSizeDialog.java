@@ -98,7 +98,7 @@ public final class IdPhotoSizeDialog {
                 try {
                     if (dialog != null) {
                         dialog.dismiss();
-                        ((InputMethodManager) RetouchApp.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
+                        ((InputMethodManager) RetouchApp.instance.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();

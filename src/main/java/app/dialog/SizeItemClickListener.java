@@ -39,7 +39,7 @@ public final class SizeItemClickListener implements View.OnClickListener {
             Dialog dialog2 = dialog.dialog;
             if (dialog2 != null) {
                 dialog2.dismiss();
-                ((InputMethodManager) RetouchApp.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
+                ((InputMethodManager) RetouchApp.instance.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
