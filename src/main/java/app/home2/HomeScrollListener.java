@@ -15,8 +15,8 @@ public final class HomeScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-        // Acts only when newState is 0.
-        if (newState == 0) {
+        // Acts only when the list is idle.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             HomeFragment fragment = owner;
             // Stays 0 when there is no layout manager, no snap helper or no snapped child.
             int currentPos = 0;

@@ -14,7 +14,7 @@ public final class ScrollPauseListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-        if (newState == 0) {  // SCROLL_STATE_IDLE
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             HomeHotAdapter adapter = owner.homeAdapter;
             if (adapter != null) {
                 // Once scrolling settles, the visible video plays. Nothing happens while no

@@ -146,7 +146,7 @@ public class MotionActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 // refresh the selected item once scrolling has stopped
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     adapter.notifyItemChanged(currentPosition);
                 }
             }
