@@ -104,23 +104,23 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
             int i = 0;
             try {
                 ExifInterface exif = new ExifInterface(this.currentPath);
-                int orientation = exif.getAttributeInt("Orientation", 1);
-                // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Every other value,
-                // or an IOException, leaves 0.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                // The three rotations map to 180, 90 and 270 degrees. Every other value, or an
+                // IOException, leaves 0.
                 switch (orientation) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         i = 180;
                         break;
-                    case 4:
-                    case 5:
-                    case 7:
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                    case ExifInterface.ORIENTATION_TRANSPOSE:
+                    case ExifInterface.ORIENTATION_TRANSVERSE:
                     default:
                         i = 0;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         i = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         i = 270;
                         break;
                 }

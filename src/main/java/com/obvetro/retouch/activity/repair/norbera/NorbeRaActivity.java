@@ -334,14 +334,14 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
             String path = data.getStringExtra("path");
             int rotateAngle;
             try {
-                // EXIF orientation values: 3 means rotated 180, 6 means 90 clockwise, 8 means 270.
-                // A missing tag reads as 1, which maps to 0 like an unreadable file.
-                int orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
-                if (orientation == 3) {
+                // A missing tag reads as ORIENTATION_NORMAL, which maps to 0 like an unreadable
+                // file.
+                int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     rotateAngle = 180;
-                } else if (orientation == 6) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     rotateAngle = 90;
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     rotateAngle = 270;
                 } else {
                     rotateAngle = 0;

@@ -194,15 +194,15 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 			rotateAngle = 0;
 			try {
 				ExifInterface exifInterface = new ExifInterface(currentPath);
-				int orientation = exifInterface.getAttributeInt("Orientation",1);
+				int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 				switch(orientation) {
-					case 3:
+					case ExifInterface.ORIENTATION_ROTATE_180:
 						rotateAngle = 180;
 						break;
-					case 6:
+					case ExifInterface.ORIENTATION_ROTATE_90:
 						rotateAngle = 90;
 						break;
-					case 8:
+					case ExifInterface.ORIENTATION_ROTATE_270:
 						rotateAngle = 270;
 				}
 			} catch (IOException e) {
