@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -144,7 +145,7 @@ public class InterestPictureFragment extends Fragment implements View.OnClickLis
                 menu.dismiss();
             }
             Intent intent = new Intent(activity, CameraActivity.class);
-            intent.putExtra("extra_camera_id", 0);
+            intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             intent.putExtra("extra_show_outline", false);
             intent.putExtra("extra_show_type", 48);
             // Request codes: 257 album, 258 camera, 259 crop. onActivityResult dispatches on these

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -280,7 +281,7 @@ public class UpdatePictureFragment extends Fragment implements View.OnClickListe
             if (makeMenu != null)
                 makeMenu.dismiss();
             Intent i = new Intent(activity, CameraActivity.class);
-            i.putExtra("extra_camera_id", 0);
+            i.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             i.putExtra("extra_show_outline", false);
             i.putExtra("extra_show_type", 48);
             // The camera result comes back as REQ_CAMERA and is then cropped.

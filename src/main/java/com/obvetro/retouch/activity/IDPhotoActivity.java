@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -473,7 +474,7 @@ public class IDPhotoActivity extends BaseActivity implements View.OnClickListene
                     pickerDialog.dismiss();
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
-                intent.putExtra("extra_camera_id", 1);
+                intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_FRONT);
                 intent.putExtra("extra_show_outline", true);
                 this.startActivityForResult(intent, 1);
                 break;

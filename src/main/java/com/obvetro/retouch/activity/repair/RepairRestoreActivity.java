@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.support.v4.media.c_2;
 import android.support.v4.media.i_2;
@@ -714,7 +715,7 @@ public class RepairRestoreActivity extends BaseMvpActivity implements MoreFuncti
                     imagePicker.dismiss();
                 }
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
-                cameraIntent.putExtra("extra_camera_id", 0);
+                cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 cameraIntent.putExtra("extra_show_outline", false);
                 cameraIntent.putExtra("extra_show_type", 1);
                 startActivityForResult(cameraIntent, 2002);

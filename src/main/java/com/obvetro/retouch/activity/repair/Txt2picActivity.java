@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.hardware.Camera;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Message;
@@ -807,7 +808,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Camera result comes back as request 257 and goes on to cropping.
                 Intent intent2 = new Intent(Txt2picActivity.this, CameraActivity.class);
-                intent2.putExtra("extra_camera_id", 0);
+                intent2.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent2.putExtra("extra_show_outline", false);
                 startActivityForResult(intent2, 257);
                 break;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -257,7 +258,7 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                 }
 
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
-                cameraIntent.putExtra("extra_camera_id", 1);
+                cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_FRONT);
                 cameraIntent.putExtra("extra_show_outline", false);
                 cameraIntent.putExtra("extra_show_type", 26);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
@@ -372,7 +373,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
                 //默认后置
-                intent.putExtra("extra_camera_id", 0);
+                intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent.putExtra("extra_show_outline", false);
                 intent.putExtra("extra_show_type", 38);
                 startActivityForResult(intent, 1001);

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.cartoon;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.i_2;
@@ -157,7 +158,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
                 guideHelper.dismiss();
             }
             Intent intent1 = new Intent(this, CameraActivity.class);
-            intent1.putExtra("extra_camera_id", 0);
+            intent1.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             intent1.putExtra("extra_show_outline", false);
             intent1.putExtra("extra_show_type", 1);
             startActivityForResult(intent1, 1001);

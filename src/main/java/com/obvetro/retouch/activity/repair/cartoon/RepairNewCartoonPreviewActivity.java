@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair.cartoon;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.i_2;
@@ -180,7 +181,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
                 this.guideHelper.dismiss();
             }
             Intent cameraIntent = new Intent(this, CameraActivity.class);
-            cameraIntent.putExtra("extra_camera_id", 0);
+            cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             cameraIntent.putExtra("extra_show_outline", false);
             cameraIntent.putExtra("extra_show_type", 1);
             startActivityForResult(cameraIntent, 1001);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.AsyncPlayer;
 import android.media.AudioManager;
 import android.media.ExifInterface;
@@ -375,7 +376,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                     userInfoPopup.dismiss();
                 }
                 Intent intent2 = new Intent(ChatRoomActivity.this, CameraActivity.class);
-                intent2.putExtra("extra_camera_id", 0);
+                intent2.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent2.putExtra("extra_show_outline", false);
                 intent2.putExtra("extra_show_type", 1);
                 // Result arrives as request 1001 with the photo in the "path" extra.

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair.draw;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -298,7 +299,7 @@ public class NewPrilaTecDesActivity extends  BaseMvpActivity implements View.OnC
             }
             // The camera result comes back as request 1001 with a "path" extra.
             Intent intent4 = new Intent(this, CameraActivity.class);
-            intent4.putExtra("extra_camera_id", 0);
+            intent4.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             intent4.putExtra("extra_show_outline", false);
             intent4.putExtra("extra_show_type", 1);
             startActivityForResult(intent4, 1001);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
@@ -447,7 +448,7 @@ public class PrilaTecSelectPicRadioActivity extends BaseMvpActivity implements V
                     selectHelper.dismiss();
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
-                intent.putExtra("extra_camera_id", 0);
+                intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent.putExtra("extra_show_outline", false);
                 intent.putExtra("extra_show_type", 1);
                 startActivityForResult(intent, 1001);

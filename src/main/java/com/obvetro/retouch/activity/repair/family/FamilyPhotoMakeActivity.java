@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.family;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
 import android.view.View;
@@ -478,7 +479,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
                     selectPicPopup3.dismiss();
                 }
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
-                cameraIntent.putExtra("extra_camera_id", 0);
+                cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 cameraIntent.putExtra("extra_show_outline", false);
                 cameraIntent.putExtra("extra_show_type", 62);
                 startActivityForResult(cameraIntent, 1001);

@@ -1,6 +1,7 @@
 package com.obvetro.retouch.activity.repair.family;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
 import android.view.View;
@@ -199,7 +200,7 @@ public class FamilyPhotoPreviewActivity extends BaseMvpActivity implements View.
                 picker.dismiss();
             }
             Intent intent = new Intent(this, CameraActivity.class);
-            intent.putExtra("extra_camera_id", 0);
+            intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             intent.putExtra("extra_show_outline", false);
             intent.putExtra("extra_show_type", 62);
             startActivityForResult(intent, 1001);

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair.interest;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -456,7 +457,7 @@ public class NewInterestPictureActivity extends BaseMvpActivity implements ListC
                     selectPopup.dismiss();
                 }
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
-                cameraIntent.putExtra("extra_camera_id", 0);
+                cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 cameraIntent.putExtra("extra_show_outline", false);
                 cameraIntent.putExtra("extra_show_type", 60);
                 // Request codes: 1000 is album, 1001 is camera, 1002 is crop. Both picking paths

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.memory;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -558,7 +559,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
                 if (photoPicker != null) {
                     photoPicker.dismiss();
                 }
-                startActivityForResult(new Intent(this, CameraActivity.class).putExtra("extra_camera_id", 0).putExtra("extra_show_outline", false).putExtra("extra_show_type", 1), 1001);
+                startActivityForResult(new Intent(this, CameraActivity.class).putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK).putExtra("extra_show_outline", false).putExtra("extra_show_type", 1), 1001);
                 break;
             case R.id.tv_cancel:
                 if (photoPicker != null) {

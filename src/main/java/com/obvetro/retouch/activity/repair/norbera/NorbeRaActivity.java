@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.support.v4.media.i_2;
@@ -421,7 +422,7 @@ public class NorbeRaActivity extends BaseMvpActivity implements View.OnClickList
                     picSelectHelper.dismiss();
                 }
                 Intent i = new Intent(this, CameraActivity.class);
-                i.putExtra("extra_camera_id", 0);
+                i.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 i.putExtra("extra_show_outline", false);
                 i.putExtra("extra_show_type", 1);
                 startActivityForResult(i, 1001);

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair.portray;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.media.c_2;
@@ -187,7 +188,7 @@ public class ProtrayMakingActivity extends BaseActivity implements View.OnClickL
                 helper.dismiss();
             }
             Intent intent = new Intent(this, CameraActivity.class);
-            intent.putExtra("extra_camera_id", 1);
+            intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_FRONT);
             intent.putExtra("extra_show_outline", false);
             intent.putExtra("extra_show_type", 26);
             // The camera returns its file under "path", which is handled as request 1001.

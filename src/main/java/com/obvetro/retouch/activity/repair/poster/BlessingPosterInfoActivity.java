@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.hardware.Camera;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -363,7 +364,7 @@ public class BlessingPosterInfoActivity extends BaseMvpActivity implements Poste
                     presenter3.dismiss();
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
-                intent.putExtra("extra_camera_id", 0);
+                intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent.putExtra("extra_show_outline", false);
                 intent.putExtra("extra_show_type", 1);
                 // Request codes: 1000 is album, 1001 is camera, 1002 is crop. onActivityResult

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.i_2;
@@ -330,7 +331,7 @@ public class RepairRestorePreviewActivity extends BaseActivity implements View.O
                 helper.dismiss();
             }
             Intent intent = new Intent(this, CameraActivity.class);
-            intent.putExtra("extra_camera_id", 0);
+            intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             intent.putExtra("extra_show_outline", false);
             intent.putExtra("extra_show_type", 1);
             // Request codes: 1000 is album, 1001 is camera and 1002 is crop. onActivityResult

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair.replacement;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -307,7 +308,7 @@ public class ReplacementActivity extends BaseMvpActivity implements FourListCall
                     photoPicker.dismiss();
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
-                intent.putExtra("extra_camera_id", 0);
+                intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent.putExtra("extra_show_outline", false);
                 intent.putExtra("extra_show_type", 49);
                 startActivityForResult(intent, 1001);

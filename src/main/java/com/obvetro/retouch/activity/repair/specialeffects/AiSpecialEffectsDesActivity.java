@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.specialeffects;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
@@ -316,7 +317,7 @@ public class AiSpecialEffectsDesActivity extends BaseMvpActivity implements Torv
                     orderHelper.dismiss();
                 }
                 startActivityForResult(new Intent(this, CameraActivity.class)
-                        .putExtra("extra_camera_id", 0)
+                        .putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK)
                         .putExtra("extra_show_outline", false)
                         .putExtra("extra_show_type", 1), 1001);
             }

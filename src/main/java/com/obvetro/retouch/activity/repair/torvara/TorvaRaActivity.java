@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.torvara;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Html;
@@ -575,7 +576,7 @@ public class TorvaRaActivity extends BaseMvpActivity implements TorvaRaModelCall
                 mediaPicker.dismiss();
             }
             Intent intent = new Intent(this, CameraActivity.class);
-            intent.putExtra("extra_camera_id", 0);
+            intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             intent.putExtra("extra_show_outline", false);
             intent.putExtra("extra_show_type", 1);
             startActivityForResult(intent, 1001);

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.update;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Message;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
@@ -167,7 +168,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
                     photoPicker.dismiss();
                 }
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
-               cameraIntent.putExtra("extra_camera_id", 0);
+               cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                cameraIntent.putExtra("extra_show_outline", false);
                cameraIntent.putExtra("extra_show_type", 48);
                 // Camera result comes back under request code 1001; album uses 1000.

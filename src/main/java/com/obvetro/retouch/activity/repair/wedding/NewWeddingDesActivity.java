@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.Camera;
 import android.support.v4.media.i_2;
 import android.text.TextUtils;
 import android.view.View;
@@ -309,7 +310,7 @@ public class NewWeddingDesActivity extends BaseMvpActivity implements View.OnCli
 
                 Intent intent = new Intent(this, CameraActivity.class);
 
-                intent.putExtra("extra_camera_id", 1);
+                intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_FRONT);
                 intent.putExtra("extra_show_outline", false);
                 intent.putExtra("extra_show_type", 26);
                 startActivityForResult(intent, 1001);
