@@ -140,8 +140,8 @@ public class RepairAmpActivity extends RepairBaseActivity {
                 }
             }
         }
-        // A 1002 result replaces the working path with its "savePath".
-        if (requestCode == 1002) {
+        // A CROP_PIC result replaces the working path with its "savePath".
+        if (requestCode == CROP_PIC) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     currentPath = data.getStringExtra("savePath");

@@ -229,12 +229,12 @@ public class RepairCartoonActivity extends RepairBaseActivity {
             }
             cursor.close();
         }
-        // On a cache hit the first stored result is posted as message 1005. No face detection or
+        // On a cache hit the first stored result is posted as WHAT_DEAL_PIC_SUC2. No face detection or
         // new task runs, so the progress dialog is dismissed here.
         if (list.size() != 0) {
             Message message = handler.obtainMessage();
             BitmapFactory.decodeFile(list.get(0).getPath());
-            message.what = 1005;
+            message.what = WHAT_DEAL_PIC_SUC2;
             message.obj = list.get(0);
             handler.sendMessage(message);
             dialogProgress.dismissProgress();
