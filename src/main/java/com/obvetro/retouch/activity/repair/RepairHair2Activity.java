@@ -572,7 +572,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                 });
             }
         } else if (v.getId() == R.id.frameLayout) {
-            bottomSheet.setState(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (v.getId() == R.id.ctl_share) {
             openDiamonds();
         } else if (v.getId() == R.id.ctl_top_history) {
