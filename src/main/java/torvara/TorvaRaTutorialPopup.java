@@ -2,8 +2,10 @@ package torvara;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -34,9 +36,8 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
         View inflate = View.inflate(activity, R.layout.pop_ai_motion_tutorial, null);
         this.contentView = inflate;
         setContentView(inflate);
-        // -1 is MATCH_PARENT for both height and width.
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(false);
         this.closeImage = (ImageView) inflate.findViewById(R.id.img_close);
         this.closeText = (TextView) inflate.findViewById(R.id.tv_close);
@@ -53,18 +54,18 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
     public final void showTutorial(TextView textView, boolean forced) {
         if (forced) {
             // Forced viewing: show the countdown text instead of the close button
-            this.closeText.setVisibility(0);
-            this.closeImage.setVisibility(8);
+            this.closeText.setVisibility(View.VISIBLE);
+            this.closeImage.setVisibility(View.GONE);
             setFocusable(false);
             SharedPrefsHelper.putValue(Boolean.FALSE, "MORE_VIDEO");
             new Handler().postDelayed(new TutorialCountdownTask(this), 1000L);
         } else {
-            this.closeText.setVisibility(8);
-            this.closeImage.setVisibility(0);
+            this.closeText.setVisibility(View.GONE);
+            this.closeImage.setVisibility(View.VISIBLE);
             setFocusable(true);
         }
         setAnimationStyle(R.style.PopupAnimation);
-        showAsDropDown(textView, 0, 0, 80);
+        showAsDropDown(textView, 0, 0, Gravity.BOTTOM);
         // Alpha 0.1 dims the activity behind the popup, and dismiss() sets it back to 1.0.
         WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
         attributes.alpha = 0.1f;
@@ -106,8 +107,8 @@ public final class TorvaRaTutorialPopup extends PopupWindow implements View.OnCl
     public static final class TutorialKeyListener implements View.OnKeyListener {
         @Override // android.view.View.OnKeyListener
         public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-            // Key code 4 is KEYCODE_BACK. Other keys return false and pass through.
-            return keyCode == 4;
+            // Other keys return false and pass through.
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
     }
 }

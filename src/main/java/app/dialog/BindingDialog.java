@@ -3,9 +3,11 @@ package app.dialog;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -41,8 +43,8 @@ public final class BindingDialog{
         Window window = this.dialog.getWindow();
         window.setContentView(R.layout.dialog_binding);
         window.setWindowAnimations(R.style.DialogWindowAnim);
-        window.addFlags(524288);
-        window.addFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         TextView textView = (TextView)window.findViewById(R.id.tv_title);
         this.titleView = textView;
         CheckBox checkBox = (CheckBox)window.findViewById(R.id.cb_showtips);
@@ -51,7 +53,7 @@ public final class BindingDialog{
         boolean highDensity = DeviceUtils.isHighDensity();
         View closeLayout = (RelativeLayout)window.findViewById(R.id.rl_close);
         GradientDrawable closeBackground = new GradientDrawable();
-        closeBackground.setShape(1);
+        closeBackground.setShape(GradientDrawable.OVAL);
         closeBackground.setColor(-9022381);
         // 179 of 255 is about 70% opacity for the close circle.
         closeBackground.setAlpha(179);
@@ -63,7 +65,7 @@ public final class BindingDialog{
         relativeLayout.setOnClickListener(new DismissDialogClickListener(this));
         TextView msgTv = (TextView)window.findViewById(R.id.tv_message);
         this.messageView = msgTv;
-        msgTv.setGravity(17);
+        msgTv.setGravity(Gravity.CENTER);
         View rl_ok = (RelativeLayout)window.findViewById(R.id.rl_ok);
 
         Button okButton = (Button)window.findViewById(R.id.btn_ok);

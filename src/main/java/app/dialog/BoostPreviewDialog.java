@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public final class BoostPreviewDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         getWindow().setBackgroundDrawableResource(R.color.black);
         View customView = LayoutInflater.from(context).inflate(R.layout.activity_boost, null);
@@ -47,8 +48,7 @@ public final class BoostPreviewDialog extends Dialog {
         // This transparent background replaces the black one set earlier, so the window ends up
         // transparent.
         window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for both width and height.
-        window2.setLayout(-1, -1);
+        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         ImageView iv_bitmap = customView.findViewById(R.id.iv_bitmap);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,15 +32,15 @@ public final class CheckConfirmDialog extends Dialog implements View.OnClickList
      * @param listener 确认/取消回调监听
      */
     public CheckConfirmDialog(Context context, String content, String cost, String prefsKey, ConfirmCallback listener) {
-        // FEATURE_NO_TITLE (1) must be requested before setContentView, or the platform throws.
+        // FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
         super(context);
         this.listener = listener;
-        requestWindowFeature(1);
-        // Flag 2 is FLAG_DIM_BEHIND; dimAmount 0.5 sets how dark the screen behind is.
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // dimAmount 0.5 sets how dark the screen behind is.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_check_common);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 16777215 is 0x00FFFFFF, which has zero alpha, so the window background is transparent
         // and the layout supplies the visible card.
         window.setBackgroundDrawable(new ColorDrawable(16777215));

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -80,12 +81,12 @@ public final class DefaultConfirmDialog extends Dialog implements View.OnClickLi
                                 ConfirmCallback listener) {
         super(context);
         this.listener = listener;
-        // FEATURE_NO_TITLE (1) must be requested before setContentView; flag 2 is FLAG_DIM_BEHIND.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_common);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 0xFFFFFF has zero alpha, so the window background is transparent.
         window.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -103,7 +104,7 @@ public final class DefaultConfirmDialog extends Dialog implements View.OnClickLi
         TextView textView2 = (TextView) findViewById(R.id.tv_quxiao);
         TextView textView3 = (TextView) findViewById(R.id.tv_queding);
         if (TextUtils.isEmpty("温馨提示")) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText("温馨提示");
         }
@@ -119,9 +120,9 @@ public final class DefaultConfirmDialog extends Dialog implements View.OnClickLi
         textView2.setOnClickListener(this);
         // The detail line stays hidden in this dialog.
         if (TextUtils.isEmpty("")) {
-            this.detailView.setVisibility(8);
+            this.detailView.setVisibility(View.GONE);
         } else {
-            this.detailView.setVisibility(0);
+            this.detailView.setVisibility(View.VISIBLE);
             this.detailView.setText("消耗时光币");
         }
     }

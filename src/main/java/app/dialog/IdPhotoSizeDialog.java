@@ -73,8 +73,8 @@ public final class IdPhotoSizeDialog {
         attributes.height = DeviceUtils.getDisplayHeight() - DeviceUtils.dpToPx(40);
         window.setAttributes(attributes);
 
-        window.addFlags(524288);
-        window.getDecorView().setSystemUiVisibility(1280);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
 
@@ -98,7 +98,7 @@ public final class IdPhotoSizeDialog {
                 try {
                     if (dialog != null) {
                         dialog.dismiss();
-                        ((InputMethodManager) RetouchApp.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
+                        ((InputMethodManager) RetouchApp.instance.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -157,12 +157,12 @@ public final class IdPhotoSizeDialog {
             View pageView = LayoutInflater.from(activity).inflate(R.layout.dialog_idphotosizelist_switcheritem, null, false);
             RecyclerView recyclerView = pageView.findViewById(R.id.rcv);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             recyclerView.addItemDecoration(new DividerDecoration());
             SizeAdapter adapter = new SizeAdapter(recyclerView, i);
             recyclerView.setAdapter(adapter);
             // Pages are added in tab order, so a page index equals its tab index.
-            switcher.addView(pageView, new ViewGroup.LayoutParams(-1, -1));
+            switcher.addView(pageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         // Forces page 0. Before layout, getWidth returns 0, so the display width stands in; for

@@ -76,8 +76,7 @@ public final class ImageGridAdapter extends BaseAdapter {
         this.context = context;
         this.cameraEnabled = true;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        // -1 is MATCH_PARENT for both width and height.
-        this.itemLayoutParams = new AbsListView.LayoutParams(-1, -1);
+        this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -153,12 +152,12 @@ public final class ImageGridAdapter extends BaseAdapter {
                 ImageGridAdapter adapter = this;
                 // Check marks and the selection mask are shown only in select mode.
                 if (adapter.selectMode) {
-                    imageViewHolder.checkView.setVisibility(0);
-                    imageViewHolder.checkView.setVisibility(0);
+                    imageViewHolder.checkView.setVisibility(View.VISIBLE);
+                    imageViewHolder.checkView.setVisibility(View.VISIBLE);
                     // Membership uses ImageInfo.equals.
                     if (adapter.selected.contains(item)) {
                         imageViewHolder.checkView.setSelected(true);
-                        imageViewHolder.maskView.setVisibility(0);
+                        imageViewHolder.maskView.setVisibility(View.VISIBLE);
                     } else {
                         imageViewHolder.checkView.setSelected(false);
                         imageViewHolder.maskView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public final class ImagePickAdapter extends BaseAdapter {
         this.context = bLBaseActivity;
         this.hasCamera = false;
         this.inflater = (LayoutInflater)bLBaseActivity.getSystemService("layout_inflater");
-        this.itemLayoutParams = new AbsListView.LayoutParams(-1, -1);
+        this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -174,16 +174,16 @@ public final class ImagePickAdapter extends BaseAdapter {
             ImageInfo imageInfo = this.getItem(position);
             ImageView imageView = viewHolder.checkmark;
             if (imageInfo != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 boolean isSelected = this.selected.contains(imageInfo);
                 if (isSelected) {
                     imageView.setSelected(true);
                     View mask = viewHolder.mask;
-                    mask.setVisibility(0);
+                    mask.setVisibility(View.VISIBLE);
                 } else {
                     imageView.setSelected(false);
                     View mask = viewHolder.mask;
-                    mask.setVisibility(8);
+                    mask.setVisibility(View.GONE);
                 }
                 File file = new File(imageInfo.path);
                 // Thumbnails load only once imageSize is above zero. Each is decoded as an

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -34,14 +35,14 @@ public final class MenuDialog extends Dialog implements View.OnClickListener
         this.listener = listener;
 
         // Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // FLAG_DIM_BEHIND. dimAmount 0 below makes the dim invisible.
-        this.getWindow().addFlags(2);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.setContentView(R.layout.menu_pop);
 
         Window win = this.getWindow();
         // Gravity.TOP, so lp.y is an offset from the top edge.
-        win.setGravity(48);
+        win.setGravity(Gravity.TOP);
         // 0xFFFFFF has a zero alpha byte, so the window background is fully transparent.
         win.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
@@ -56,7 +57,7 @@ public final class MenuDialog extends Dialog implements View.OnClickListener
 
         this.recyclerView = findViewById(R.id.recyclerView);
         MenuAdapter ma = new MenuAdapter(activity, new MenuItemCallback(this));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(ma);
 
         ArrayList<MenuBean> source = new ArrayList<MenuBean>();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -20,14 +21,14 @@ public final class PictureRepairDialog extends Dialog {
 
     public PictureRepairDialog(Context context) {
         super(context);
-        // FEATURE_NO_TITLE (1) must be requested before setContentView, and FLAG_DIM_BEHIND (2)
+        // FEATURE_NO_TITLE must be requested before setContentView, and FLAG_DIM_BEHIND
         // dims the screen behind.
         DeviceUtils.getDisplayHeight();
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_update_picture);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 16777215 is 0x00FFFFFF, a transparent background.
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams attributes = getWindow().getAttributes();

@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -89,11 +91,12 @@ public final class SharePopup {
         View view = View.inflate(context, R.layout.popup_share, null);
         // The popup fills the parent in both directions, so rl_parent covers the whole screen
         // around the grid.
-        this.popup = new PopupWindow(view, -1, -1);
+        this.popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.popup.setBackgroundDrawable(new ColorDrawable(16777215));
         this.popup.setFocusable(true);
         this.popup.setOnDismissListener(new PopupDismissListener(this));
-        view.setSystemUiVisibility(5380);
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
         RelativeLayout rlParent = (RelativeLayout) view.findViewById(R.id.rl_parent);
         rlParent.setOnClickListener(new ClickForwarder(this));
         GridView gvPlatforms = (GridView) view.findViewById(R.id.gv_platforms);
@@ -111,7 +114,7 @@ public final class SharePopup {
         gvPlatforms.setAdapter(new PlatformAdapter());
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new DismissClickListener5(this));
-        tvCancel.setTextSize(5, 2.4f);
+        tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_MM, 2.4f);
     }
 
     /**
@@ -160,10 +163,10 @@ public final class SharePopup {
         if (popupWindow != null) {
             try {
                 View view = popupWindow.getContentView();
-                popupWindow.showAtLocation(parent, 8388659, 0, 0);
+                popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.START, 0, 0);
                 // This first animation has zero duration. Its only job is to reach onAnimationEnd,
                 // where the visible bounce animation is installed.
-                TranslateAnimation animation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 1.0f, 0, 100.0f);
+                TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.ABSOLUTE, 100.0f);
                 animation.setDuration(0L);
                 animation.setRepeatCount(0);
                 animation.setAnimationListener(new ShareAnimationListener(this));
@@ -223,7 +226,7 @@ public final class SharePopup {
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.dividerView = convertView.findViewById(R.id.view_divider);
                 convertView.setTag(holder);
-                holder.nameView.setTextSize(5, 2.2f);
+                holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_MM, 2.2f);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
@@ -423,7 +426,7 @@ public final class SharePopup {
                             shareIntent.putExtra("android.intent.extra.SUBJECT", title);
                             if (attachFile != null && attachFile.exists() && attachFile.length() > 0) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    shareIntent.setFlags(1);
+                                    shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", attachFile);
                                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                                 } else {
@@ -472,9 +475,9 @@ public final class SharePopup {
             // Only positions 0 to 3 show a divider. Since at most 8 cells exist, positions 4 to 7
             // hide it.
             if (position > 3) {
-                holder.dividerView.setVisibility(8);
+                holder.dividerView.setVisibility(View.GONE);
             } else {
-                holder.dividerView.setVisibility(0);
+                holder.dividerView.setVisibility(View.VISIBLE);
             }
             return convertView;
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,11 +26,11 @@ public final class StoragePermissionDialog extends Dialog implements View.OnClic
         super(context);
         // requestWindowFeature must run before setContentView. Requesting a feature after content
         // is added throws.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_default_text);
         Window window = getWindow();
-        window.setGravity(48);
+        window.setGravity(Gravity.TOP);
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The dialog is 90% of the display width, for example 972 px on a 1080 px display.
@@ -42,7 +43,7 @@ public final class StoragePermissionDialog extends Dialog implements View.OnClic
         this.tvTitle = (TextView) findViewById(R.id.tv_title);
         this.tvContent = (TextView) findViewById(R.id.tv_content);
         if (TextUtils.isEmpty("存储权限")) {
-            this.tvTitle.setVisibility(8);
+            this.tvTitle.setVisibility(View.GONE);
         } else {
             this.tvTitle.setText("存储权限");
         }

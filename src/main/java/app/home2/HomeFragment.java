@@ -1076,7 +1076,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             shakeAnimation = new RotateAnimation(-10, 10, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             shakeAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             shakeAnimation.setDuration(100); // 抖动一下的时间，可根据需要调整
-            shakeAnimation.setRepeatMode(2);
+            shakeAnimation.setRepeatMode(Animation.REVERSE);
             shakeAnimation.setRepeatCount(4);
         }
 
@@ -1197,7 +1197,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
             builder.setTicker(getString(R.string.notimana_update_ticker));
             builder.setContentTitle(getString(R.string.notimana_update_title));
             builder.setContentText(getString(R.string.notimana_update_content));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setAutoCancel(true);
             builder.setOnlyAlertOnce(true);
             notificationManager.notify(65536, builder.build());
@@ -1208,7 +1208,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Acti
                 conn.setConnectTimeout(40000);
                 conn.setReadTimeout(20000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try (InputStream is = conn.getInputStream();
                          OutputStream os = new FileOutputStream(apkFile)) {
                         int total = conn.getContentLength();

@@ -1,7 +1,9 @@
 package app.memory;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.obvetro.retouch.R;
@@ -31,9 +33,9 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
         MyTimeMemoryActivity activity = (MyTimeMemoryActivity) listener;
 
         View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_photo_operation, null);
-        // -2 is WRAP_CONTENT for both sizes. With focus and outside touch set, a tap outside
+        // With focus and outside touch set, a tap outside
         // closes the popup.
-        PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setElevation(8.0F);
         popupView.findViewById(R.id.btn_edit).setOnClickListener(new EditClickListener(activity, popupWindow, this.bean, this.photoPath));
@@ -46,7 +48,7 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
         int[] location = new int[2];
         itemView.getLocationOnScreen(location);
         // Center the popup over the item
-        popupWindow.showAtLocation(itemView, 0, location[0] + (itemView.getWidth() - popupWidth) / 2, location[1] + (itemView.getHeight() - popupHeight) / 2);
+        popupWindow.showAtLocation(itemView, Gravity.NO_GRAVITY, location[0] + (itemView.getWidth() - popupWidth) / 2, location[1] + (itemView.getHeight() - popupHeight) / 2);
 
         // Returning true consumes the long press, so the normal click does not fire as well.
         return true;

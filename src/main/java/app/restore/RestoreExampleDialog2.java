@@ -3,6 +3,7 @@ package app.restore;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -39,11 +40,11 @@ public final class RestoreExampleDialog2 extends Dialog
         this.recordKey = "";
         // These are the platform constants for no title, dim behind, centred gravity, and a colour
         // with zero alpha so the layout's own background shows.
-        requestWindowFeature(1);
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.dialog_restore_example_three_pic);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(16777215));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window covers the full display, and dimAmount darkens anything behind it.

@@ -3,6 +3,7 @@ package ui.idphoto;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,8 +51,8 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     tv.setTextColor(colors);
 
     float textSize = 2.5f;
-    // Unit 5 is TypedValue.COMPLEX_UNIT_MM, so the text is 2.5 millimetres high.
-    tv.setTextSize(5, textSize);
+    // The text is 2.5 millimetres high.
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_MM, textSize);
     return holder;
   }
 
@@ -74,9 +75,9 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     boolean selected = selectedPosition == position;
 
     iconView.setSelected(selected);
-    // 8 is View.GONE and 0 is View.VISIBLE. The selected item hides its icon and shows the
+    // The selected item hides its icon and shows the
     // background and value. Unselected items do the reverse.
-    int visibility = 8;
+    int visibility = View.GONE;
 
     int vis;
     if (selectedPosition == position)
@@ -85,21 +86,21 @@ public final class AdjustAdapter extends RecyclerView.Adapter
     }
     else
     {
-      vis = 0;
+      vis = View.VISIBLE;
     }
     iconView.setVisibility(vis);
     if (selectedPosition == position)
     {
-      vis = 0;
+      vis = View.VISIBLE;
     }
     else
     {
-      vis = 8;
+      vis = View.GONE;
     }
     holder.backgroundView.setVisibility(vis);
     if (selectedPosition == position)
     {
-      visibility = 0;
+      visibility = View.VISIBLE;
     }
     holder.valueView.setVisibility(visibility);
     int val = item.value;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -68,7 +70,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Context context = (BrainTrainingActivity) target;
                 // A missing value reads as -1, so only a stored positive age opens the report.
                 // Zero or no value opens the test. ActionClickListener case 1 routes the same way.
-                int brainAge = context.getSharedPreferences("brain_age_test", 0).getInt("brain_age", -1);
+                int brainAge = context.getSharedPreferences("brain_age_test", Context.MODE_PRIVATE).getInt("brain_age", -1);
                 if (brainAge > 0) {
                     Intent intent = new Intent(context, BrainAgeReportActivity.class);
                     intent.putExtra("brain_age", brainAge);
@@ -135,16 +137,14 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // Show a short-lived cross mark over the board for a wrong tap
                     ViewGroup parent = (ViewGroup) activity.gameRoot.getParent();
                     TextView mark = new TextView(activity);
-                    // Sizes the mark to its content (-2 is WRAP_CONTENT) and centres it (17 is
-                    // Gravity.CENTER).
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                    params.gravity = 17;
+                    // Sizes the mark to its content and centres it.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    params.gravity = Gravity.CENTER;
                     mark.setLayoutParams(params);
                     mark.setText("\u2717");
                     mark.setTextSize(80.0F);
                     mark.setTextColor(Color.parseColor("#FF3B30"));
-                    // Style 1 is bold.
-                    mark.setTypeface(null, 1);
+                    mark.setTypeface(null, Typeface.BOLD);
                     parent.addView(mark);
                     // The mark starts invisible at 30% size and overshoots to full size over 200
                     // ms. The end action receives both the mark and its parent.
@@ -173,8 +173,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intent intent = new Intent(activity, AlbumActivity.class);
                 intent.putExtra("selectCount", 0);
                 intent.putExtra("only_restore", true);
-                // The result comes back to this activity with request code 1000.
-                activity.startActivityForResult(intent, 1000);
+                // The result comes back to this activity with request code REQUEST_PICK_PHOTO.
+                activity.startActivityForResult(intent, MyTimeMemoryActivity.REQUEST_PICK_PHOTO);
                 break;
             }
             default: {

@@ -1,6 +1,7 @@
 package app.brain.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -65,7 +66,7 @@ public final class ActionClickListener3
                 presenter.difficulty = activity.difficulty;
                 SharedPreferences prefs = presenter
                         .getContext()
-                        .getSharedPreferences("FormulaDecompositionPrefs", 0);
+                        .getSharedPreferences("FormulaDecompositionPrefs", Context.MODE_PRIVATE);
                 // Stored as the code string from getDifficultyCode under "difficulty" in
                 // FormulaDecompositionPrefs. apply() writes to disk asynchronously.
                 prefs.edit()
@@ -135,12 +136,12 @@ public final class ActionClickListener3
                     String colorKey = item.key;
                     TimeMemoryActivity activity = ((TimeMemoryCallback) adapter.listener).activity;
                     // The colour key is stored, applied and reflected in the picker. Then the
-                    // picker is hidden (8 is View.GONE) and the key saved under
+                    // picker is hidden and the key saved under
                     // "time_memory_bg_color".
                     activity.backgroundColor = colorKey;
                     activity.applyBackgroundColor(colorKey);
                     activity.refreshColorSelection(colorKey);
-                    activity.colorPickerCard.setVisibility(8);
+                    activity.colorPickerCard.setVisibility(View.GONE);
                     SharedPrefsHelper.putValue(colorKey, "time_memory_bg_color");
                 }
                 break;

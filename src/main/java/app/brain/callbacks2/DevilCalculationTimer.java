@@ -1,6 +1,8 @@
 package app.brain.callbacks2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import app.mvp.BasePresenter;
@@ -45,7 +47,7 @@ public final class DevilCalculationTimer implements Runnable {
                 // Records live in the private "DevilCalculationPrefs" file, and each is written
                 // only when the new value is higher. max_n_level defaults to 1 and high_score to
                 // 0.
-                SharedPreferences sharedPreferences = presenter.getContext().getSharedPreferences("DevilCalculationPrefs", 0);
+                SharedPreferences sharedPreferences = presenter.getContext().getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 if (score > sharedPreferences.getInt("high_score", 0)) {
                     editor.putInt("high_score", score);
@@ -79,16 +81,16 @@ public final class DevilCalculationTimer implements Runnable {
                     // Reads the stored high score after apply(), so a record set this round is
                     // already shown.
                     textView2.setText(String.valueOf(((EmptyPageA) activity.presenter).getContext()
-                            .getSharedPreferences("DevilCalculationPrefs", 0).getInt("high_score", 0)));
+                            .getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE).getInt("high_score", 0)));
                 }
                 if (activity.gamePanel != null) {
-                    activity.gamePanel.setVisibility(8);
+                    activity.gamePanel.setVisibility(View.GONE);
                 }
                 if (activity.resultPanel != null) {
-                    activity.resultPanel.setVisibility(0);
+                    activity.resultPanel.setVisibility(View.VISIBLE);
                 }
                 if (activity.resultButtons != null) {
-                    activity.resultButtons.setVisibility(0);
+                    activity.resultButtons.setVisibility(View.VISIBLE);
                 }
                 return;
             }

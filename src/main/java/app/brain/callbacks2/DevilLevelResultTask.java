@@ -3,6 +3,7 @@ package app.brain.callbacks2;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -33,16 +34,16 @@ public final class DevilLevelResultTask implements Runnable {
         DevilCalculationGameActivity devilCalculationGameActivity = this.activity;
         int accuracy = this.accuracy;
         int levelScore = this.levelScore;
-        // The game is paused and the answer area hidden while the dialog is open. 4 is INVISIBLE,
-        // so the area keeps its space.
+        // The game is paused and the answer area hidden while the dialog is open. INVISIBLE
+        // keeps the area's space.
         devilCalculationGameActivity.answerIndex++;
         devilCalculationGameActivity.paused = true;
         View findViewById = devilCalculationGameActivity.findViewById(R.id.answer_area);
         if (findViewById != null) {
-            findViewById.setVisibility(4);
+            findViewById.setVisibility(View.INVISIBLE);
         }
         Dialog dialog = new Dialog(devilCalculationGameActivity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = LayoutInflater.from(devilCalculationGameActivity).inflate(R.layout.dialog_devil_level_result, null);
         dialog.setContentView(inflate);
         // Not cancellable. Only the continue button closes it and applies the level change.

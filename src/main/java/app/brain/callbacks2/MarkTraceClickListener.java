@@ -1,6 +1,8 @@
 package app.brain.callbacks2;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -38,16 +40,16 @@ public final class MarkTraceClickListener implements View.OnClickListener {
             markTraceGameActivity.animateScore();
             boolean matched = choiceResId == markTraceGameActivity.correctResId;
             // The tick or cross goes into the game container's parent. It is wrap-sized and
-            // centred (gravity 17), and FadeOutRunnable2 takes it after its 200 ms pop-in.
+            // centred, and FadeOutRunnable2 takes it after its 200 ms pop-in.
             ViewGroup viewGroup = (ViewGroup) markTraceGameActivity.gameContainer.getParent();
             TextView textView = new TextView(markTraceGameActivity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
             textView.setLayoutParams(layoutParams);
             textView.setText(matched ? "✓" : "✗");
             textView.setTextSize(100.0f);
             textView.setTextColor(Color.parseColor(matched ? "#34C759" : "#FF3B30"));
-            textView.setTypeface(null, 1);
+            textView.setTypeface(null, Typeface.BOLD);
             viewGroup.addView(textView);
             textView.setAlpha(0.0f);
             textView.setScaleX(0.3f);

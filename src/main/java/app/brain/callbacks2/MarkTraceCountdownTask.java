@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public final class MarkTraceCountdownTask implements Runnable {
                     int bestScore = BrainGameScores.bestScore(markTraceGameActivity, "mark_trace");
                     int averageScore = BrainGameScores.averageScore(markTraceGameActivity, "mark_trace");
                     Dialog dialog = new Dialog(markTraceGameActivity);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     View inflate = LayoutInflater.from(markTraceGameActivity).inflate(R.layout.dialog_game_over, null);
                     dialog.setContentView(inflate);
                     if (dialog.getWindow() != null) {
@@ -69,7 +70,7 @@ public final class MarkTraceCountdownTask implements Runnable {
                     Button button2 = (Button) inflate.findViewById(R.id.btn_back_home);
                     View findViewById = inflate.findViewById(R.id.error_info_container);
                     if (findViewById != null) {
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                     }
                     textView.setText(String.valueOf(finalScore));
                     // A negative best or average is shown as "--".

@@ -1,5 +1,6 @@
 package app.brain.callbacks2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -36,12 +37,12 @@ public final class SchulteCellClickListener implements View.OnClickListener {
             return;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setStroke(activity.dpToPx(3), Color.parseColor("#FFFFFF"));
-        gradientDrawable.setColor(0);
+        gradientDrawable.setColor(Color.TRANSPARENT);
         gradientDrawable.setCornerRadius(activity.dpToPx(4));
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setShape(0);
+        gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable2.setStroke(activity.dpToPx(3), Color.parseColor("#34C759"));
         gradientDrawable2.setColor(Color.parseColor("#4034C759"));
         gradientDrawable2.setCornerRadius(activity.dpToPx(4));
@@ -111,7 +112,7 @@ public final class SchulteCellClickListener implements View.OnClickListener {
                     }
                 }
             }
-            SharedPreferences sharedPreferences = stopwatch.getContext().getSharedPreferences("SchulteGridPrefs", 0);
+            SharedPreferences sharedPreferences = stopwatch.getContext().getSharedPreferences("SchulteGridPrefs", Context.MODE_PRIVATE);
             // Lower is better. The Float.MAX_VALUE default makes the first finished run always
             // store its time.
             if (elapsedRealtime < sharedPreferences.getFloat("best_time", Float.MAX_VALUE)) {

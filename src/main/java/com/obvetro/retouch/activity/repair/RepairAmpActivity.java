@@ -140,8 +140,8 @@ public class RepairAmpActivity extends RepairBaseActivity {
                 }
             }
         }
-        // A 1002 result replaces the working path with its "savePath".
-        if (requestCode == 1002) {
+        // A CROP_PIC result replaces the working path with its "savePath".
+        if (requestCode == CROP_PIC) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     currentPath = data.getStringExtra("savePath");
@@ -193,23 +193,23 @@ public class RepairAmpActivity extends RepairBaseActivity {
                             // An empty response sends no message to the handler, so neither what 1
                             // nor what 4 arrives.
                             if (!TextUtils.isEmpty(response)) {
-                                picModel.setState(1);
+                                picModel.setState(RepairedPIC.STATE_SUCCESS);
                                 picModel.setPath(response);
                                 long id = RetouchDao.getInstance().insertRepairedPic(picModel);
                                 // The row id from the insert is narrowed to int.
                                 picModel.setId((int) id);
                                 successEvent(3);
-                                // what 1 carries the stored RepairedPIC, what 4 carries the error
-                                // text.
+                                // MAKE_SUCCESS carries the stored RepairedPIC, MAKE_FAIL carries the
+                                // error text.
                                 Message message = handler.obtainMessage();
-                                message.what = 1;
+                                message.what = MAKE_SUCCESS;
                                 message.obj = picModel;
                                 handler.sendMessage(message);
                             }
                         } catch (TaskException e) {
                             Message message = handler.obtainMessage();
                             message.obj = e.getMessage();
-                            message.what = 4;
+                            message.what = MAKE_FAIL;
                             handler.sendMessage(message);
                         }
                     }

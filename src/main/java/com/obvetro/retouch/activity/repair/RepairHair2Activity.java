@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -145,7 +146,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                 object.put("hair_type", hairType);
                 pic.setParms(object.toString());
                 pic.setCreateTime(System.currentTimeMillis());
-                pic.setState(0);
+                pic.setState(RepairedPIC.STATE_MAKING);
                 pic.setOriginal_path(activity.imagePath);
                 pic.setType(28);
                 pic.setTitle(title);
@@ -153,7 +154,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                         DeviceUtils.getDisplayHeight(),
                         file.getAbsolutePath());
                 // State is 0 while the record is built and 1 once the file has been read.
-                pic.setState(1);
+                pic.setState(RepairedPIC.STATE_SUCCESS);
                 if (bitmap != null) {
                     pic.setBitmap_width(bitmap.getWidth());
                     pic.setBitmap_height(bitmap.getHeight());
@@ -191,14 +192,14 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     object.put("hair_type", hairType);
                     pic.setParms(object.toString());
                     pic.setCreateTime(System.currentTimeMillis());
-                    pic.setState(0);
+                    pic.setState(RepairedPIC.STATE_MAKING);
                     pic.setOriginal_path(activity.imagePath);
                     pic.setType(28);
                     pic.setTitle(title);
                     Bitmap bitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(),
                             DeviceUtils.getDisplayHeight(),
                             file.getAbsolutePath());
-                    pic.setState(1);
+                    pic.setState(RepairedPIC.STATE_SUCCESS);
                     if (bitmap != null) {
                         pic.setBitmap_width(bitmap.getWidth());
                         pic.setBitmap_height(bitmap.getHeight());
@@ -285,7 +286,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     Bitmap bitmap = ImageUtils2.loadScaledBitmap(DeviceUtils.getDisplayWidth(),
                             DeviceUtils.getDisplayHeight(),
                             file.getAbsolutePath());
-                    pic.setState(1);
+                    pic.setState(RepairedPIC.STATE_SUCCESS);
                     if (bitmap != null) {
                         pic.setBitmap_width(bitmap.getWidth());
                         pic.setBitmap_height(bitmap.getHeight());
@@ -314,7 +315,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 禁止截屏
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         imagePath = getIntent().getStringExtra("extra_current_path");
         // Leaves before setContentView, so no views, handler or dialogs exist. onDestroy has to
         // cope with that.
@@ -571,7 +572,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                 });
             }
         } else if (v.getId() == R.id.frameLayout) {
-            bottomSheet.setState(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (v.getId() == R.id.ctl_share) {
             openDiamonds();
         } else if (v.getId() == R.id.ctl_top_history) {

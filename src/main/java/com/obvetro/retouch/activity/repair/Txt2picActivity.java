@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.hardware.Camera;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Message;
@@ -417,9 +418,9 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
         activity.facePanel.setVisibility(faceVisible ? View.VISIBLE : View.GONE);
         activity.countLimit = allowed;
         if (allowed > 0) {
-            // 4 is View.INVISIBLE, so the steppers keep their layout space.
-            activity.reduceButton.setVisibility(4);
-            activity.addButton.setVisibility(4);
+            // INVISIBLE, so the steppers keep their layout space.
+            activity.reduceButton.setVisibility(View.INVISIBLE);
+            activity.addButton.setVisibility(View.INVISIBLE);
             activity.imageCount = allowed;
             activity.countText.setText(activity.imageCount + "");
             if (HomeDataProvider.isInteger(current)) {
@@ -447,7 +448,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 activity.imageCount = activity.maxImageCount;
             }
             com.huawei.agconnect.config.impl.ViewHelpers.setTextWithSuffix(new StringBuilder(), activity.imageCount, "", activity.countText);
-            activity.reduceButton.setVisibility(0);
+            activity.reduceButton.setVisibility(View.VISIBLE);
             activity.addButton.setVisibility(View.VISIBLE);
             // The first image is free. For example, 3 images with extraImageCost 2 cost (3 - 1) *
             // 2 = 4, and a single image costs 0, so the detail line is hidden.
@@ -807,7 +808,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Camera result comes back as request 257 and goes on to cropping.
                 Intent intent2 = new Intent(Txt2picActivity.this, CameraActivity.class);
-                intent2.putExtra("extra_camera_id", 0);
+                intent2.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent2.putExtra("extra_show_outline", false);
                 startActivityForResult(intent2, 257);
                 break;
@@ -1144,8 +1145,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 256:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     imagePath = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(imagePath)) {
                         startCropActivityForResult(imagePath);
@@ -1153,13 +1153,13 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 257:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     imagePath = data.getStringExtra("path");
                     startCropActivityForResult(imagePath);
                 }
                 break;
             case 258:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     // From here on, imagePath points at the cropped copy, and that path is sent
                     // with the task.
                     imagePath = data.getStringExtra("savePath");

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -278,7 +280,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         avatarModels = new ArrayList<>();
         ageModels = new ArrayList<>();
         clothesItems = new ArrayList<>();
-        contentParams = new ConstraintLayout.LayoutParams(-1, -1);
+        contentParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -294,7 +296,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
     @Override
     public final void initViews() {
         // Block screenshots of the editing screen.
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         repairHandler = new RepairHandler(this, Looper.getMainLooper());
         String qrUrl = RemoteParams.loadParams().get("blessing_poster_qr_code");
         // The QR image is loaded only when a URL is configured and the activity is alive. Any
@@ -924,7 +926,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 int height = (int) (panel.topOffset - panel.statusOffset);
                 RecyclerView titleView = (RecyclerView) view.findViewById(R.id.recyclerView_title);
                 RecyclerView modeView = (RecyclerView) view.findViewById(R.id.recyclerView_mode);
-                titleView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                titleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 CenterLayoutManager manager = new CenterLayoutManager();
                 modeView.setLayoutManager(manager);
                 // openStrategy reads the restoreTitleAdapter made here, which is why it opens this
@@ -1063,7 +1065,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 int height = (int) (panel.topOffset - panel.statusOffset);
                 RecyclerView titleView = (RecyclerView) view.findViewById(R.id.recyclerView_title);
                 RecyclerView modeView = (RecyclerView) view.findViewById(R.id.recyclerView_mode);
-                titleView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                titleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 CenterLayoutManager manager = new CenterLayoutManager();
                 modeView.setLayoutManager(manager);
                 panel.updateAdapter = new UpdatePictureAdapter(panel.context, new PresenterCallbackC(panel), manager,
@@ -1267,10 +1269,10 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 panel.veinTab.setOnClickListener(this);
                 panel.normalTabBg = ImageUtils.ringDrawable(16777215, 1140850688, DeviceUtils.dp2px(1.0F));
                 panel.selectedTabBg = ImageUtils.ringDrawable(16777215, panel.context.getResources().getColor(R.color.theme), DeviceUtils.dp2px(2.0F));
-                // Scales from half size to full size around the view's own centre (1 is
-                // Animation.RELATIVE_TO_SELF) over 200 ms. fillAfter keeps the full size once the
+                // Scales from half size to full size around the view's own centre over
+                // 200 ms. fillAfter keeps the full size once the
                 // animation ends.
-                panel.scaleAnimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 0.5F);
+                panel.scaleAnimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 panel.scaleAnimation.setDuration(200L);
                 panel.scaleAnimation.setRepeatCount(0);
                 panel.scaleAnimation.setFillAfter(true);
@@ -1744,7 +1746,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
         ArrayList list = history;
         switch (requestCode) {
             case 1000:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String picked = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(picked)) {
                         long currentTimeMillis = System.currentTimeMillis();
@@ -1767,7 +1769,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 1002:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     currentPath = data.getStringExtra("savePath");
                     originPath = data.getStringExtra("saveOriginPath");
                     // A new image discards every edit. References are dropped without recycling,
@@ -1793,7 +1795,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 1252:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     parentId = data.getIntExtra("parentId", -1);
                     functionId = data.getIntExtra("functionId", -1);
                     // Same payment rule as switchFunction, but action 4 makes showIdPhoto continue
@@ -1837,7 +1839,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 4115:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String path = data.getStringExtra("extra_current_path");
                     addSticker(path, false);
                     mattingLayout.setVisibility(View.GONE);
@@ -1906,7 +1908,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 4097:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String picked = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(picked)) {
                         Bitmap bitmap = ImageUtils.decodeSampled(3000, 3000, picked);
@@ -1924,7 +1926,7 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
                 }
                 break;
             case 4098:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String picked = data.getStringExtra("single_path");
                     if (!TextUtils.isEmpty(picked)) {
                         Intent intent = new Intent(this, RepairMattingFActivity.class);

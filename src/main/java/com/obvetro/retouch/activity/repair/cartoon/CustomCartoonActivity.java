@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -371,7 +373,7 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
                 }
                 Intent intent = new Intent(this, CameraActivity.class);
                 //默认后置
-                intent.putExtra("extra_camera_id", 0);
+                intent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 intent.putExtra("extra_show_outline", false);
                 intent.putExtra("extra_show_type", 38);
                 startActivityForResult(intent, 1001);
@@ -481,8 +483,8 @@ public class CustomCartoonActivity extends BaseMvpActivity implements ListCallba
         popup.cartoonUrl = imgUrl;
         popup.cartoonType = backLogPathType;
         popup.setAnimationStyle(R.style.PopupAnimation);
-        // 80 is Gravity.BOTTOM, so the popup is anchored at the bottom of the root layout.
-        popup.showAsDropDown(rootLayout, 0, 0, 80);
+        // The popup is anchored at the bottom of the root layout.
+        popup.showAsDropDown(rootLayout, 0, 0, Gravity.BOTTOM);
         // 弹窗显示时背景变暗
         Activity activity = popup.activity;
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();

@@ -3,10 +3,12 @@ package com.obvetro.retouch.activity.repair.cartoon;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -137,7 +139,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
             } else {
                 GuidePopup previewTipPopup = this.tipPopup;
                 previewTipPopup.contentView.startAnimation(previewTipPopup.showAnimation);
-                previewTipPopup.popupWindow.showAtLocation(view, 8388659, 0, 0);
+                previewTipPopup.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.START, 0, 0);
                 SharedPrefsHelper.putValue(true, "b_cartoon_simple_pop");
             }
         }
@@ -156,7 +158,7 @@ public class RepairCartoonPreviewActivity extends BaseActivity implements View.O
                 guideHelper.dismiss();
             }
             Intent intent1 = new Intent(this, CameraActivity.class);
-            intent1.putExtra("extra_camera_id", 0);
+            intent1.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             intent1.putExtra("extra_show_outline", false);
             intent1.putExtra("extra_show_type", 1);
             startActivityForResult(intent1, 1001);

@@ -121,24 +121,24 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
             if (position == 0) {
                 // Both layouts are set either way because holders are recycled between the custom
                 // entry and style rows.
-                viewHolder.customLayout.setVisibility(0);
-                viewHolder.cornerLayout.setVisibility(8);
+                viewHolder.customLayout.setVisibility(View.VISIBLE);
+                viewHolder.cornerLayout.setVisibility(View.GONE);
                 viewHolder.customLayout.setOnClickListener(new OpenCustomCartoonListener(this));
                 return;
             }
-            viewHolder.customLayout.setVisibility(8);
-            viewHolder.cornerLayout.setVisibility(0);
+            viewHolder.customLayout.setVisibility(View.GONE);
+            viewHolder.cornerLayout.setVisibility(View.VISIBLE);
             AIModel model = this.models.get(position);
             // "latest" wins over "hot"; the badge is hidden explicitly so a recycled holder never
             // keeps an old badge.
             if (model.latest) {
                 viewHolder.newBadge.setImageResource(R.mipmap.ic_temlate_new);
-                viewHolder.newBadge.setVisibility(0);
+                viewHolder.newBadge.setVisibility(View.VISIBLE);
             } else if (model.hot) {
                 viewHolder.newBadge.setImageResource(R.mipmap.iv_hot);
-                viewHolder.newBadge.setVisibility(0);
+                viewHolder.newBadge.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.newBadge.setVisibility(8);
+                viewHolder.newBadge.setVisibility(View.GONE);
             }
             if (model.isCollect) {
                 viewHolder.collectIcon.setImageResource(R.mipmap.collect_icon);
@@ -304,7 +304,7 @@ public class RepairNewCartoonActivity extends BaseActivity implements View.OnCli
         this.maleTab.setOnClickListener(this);
         this.selectedTab = this.femaleTab;
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rey_item);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.adapter = new CartoonAdapter();
         recyclerView.setAdapter(this.adapter);
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -2,10 +2,12 @@ package com.obvetro.retouch.activity.repair.cartoon;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -91,35 +93,35 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes chain the flow: 1000 album and 1001 camera both lead to crop, crop returns
-        // under 1002, and 1003 is the free-select screen. -1 is RESULT_OK.
-        if (requestCode == 1000 && resultCode == -1 && data != null) {
+        // under 1002, and 1003 is the free-select screen.
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             this.currentPath = data.getStringExtra("single_path");
             if (!TextUtils.isEmpty(this.currentPath)) {
                 startCropActivityForResult(this.currentPath);
             }
         }
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             this.currentPath = data.getStringExtra("path");
             int i = 0;
             try {
                 ExifInterface exif = new ExifInterface(this.currentPath);
-                int orientation = exif.getAttributeInt("Orientation", 1);
-                // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Every other value,
-                // or an IOException, leaves 0.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                // The three rotations map to 180, 90 and 270 degrees. Every other value, or an
+                // IOException, leaves 0.
                 switch (orientation) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         i = 180;
                         break;
-                    case 4:
-                    case 5:
-                    case 7:
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                    case ExifInterface.ORIENTATION_TRANSPOSE:
+                    case ExifInterface.ORIENTATION_TRANSVERSE:
                     default:
                         i = 0;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         i = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         i = 270;
                         break;
                 }
@@ -129,7 +131,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
             GuideLog.e("旋转角度" + i);
             startCropActivityForResult(this.currentPath);
         }
-        if (requestCode == 1002 && resultCode == -1 && data != null) {
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             this.currentPath = data.getStringExtra("savePath");
             Intent terminateIntent = new Intent(this, RepairNewCartoonActivity.class);
             terminateIntent.putExtra("extra_current_path", this.currentPath);
@@ -138,7 +140,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
         }
         // The free-select screen closes this one on RESULT_OK or on result code 511.
         if (requestCode == 1003) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 finish();
             }
             if (resultCode == 511) {
@@ -161,8 +163,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
             } else {
                 TranslateAnimation animation = this.cartoonPopup.showAnimation;
                 this.cartoonPopup.contentView.startAnimation(animation);
-                // 8388659 is Gravity.TOP | Gravity.START.
-                this.cartoonPopup.popupWindow.showAtLocation(v, 8388659, 0, 0);
+                this.cartoonPopup.popupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, 0, 0);
                 SharedPrefsHelper.putValue(true, "b_cartoon_simple_pop");
             }
         }
@@ -180,7 +181,7 @@ public class RepairNewCartoonPreviewActivity extends BaseActivity implements Vie
                 this.guideHelper.dismiss();
             }
             Intent cameraIntent = new Intent(this, CameraActivity.class);
-            cameraIntent.putExtra("extra_camera_id", 0);
+            cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
             cameraIntent.putExtra("extra_show_outline", false);
             cameraIntent.putExtra("extra_show_type", 1);
             startActivityForResult(cameraIntent, 1001);

@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.family;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,7 +101,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         promptEdit.setOnFocusChangeListener(new FocusListener(this));
 
         tabsRecycler = findViewById(R.id.rv_tabs);
-        tabsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        tabsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Nested lists hand scrolling over to the outer NestedScrollView.
         tabsRecycler.setNestedScrollingEnabled(false);
         tabAdapter = new FamilyTabAdapter(this);
@@ -117,7 +118,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
         optionsRecycler.setAdapter(optionAdapter);
 
         membersRecycler = findViewById(R.id.rv_members);
-        membersRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        membersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         membersRecycler.setNestedScrollingEnabled(false);
         memberAdapter = new FamilyMemberAdapter(this);
         memberAdapter.memberListener = this;
@@ -474,7 +475,7 @@ public class FamilyPhotoMakeActivity extends BaseMvpActivity implements RefreshC
                     photoPopup.dismiss();
                 }
                 Intent cameraIntent = new Intent(this, CameraActivity.class);
-                cameraIntent.putExtra("extra_camera_id", 0);
+                cameraIntent.putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK);
                 cameraIntent.putExtra("extra_show_outline", false);
                 cameraIntent.putExtra("extra_show_type", 62);
                 startActivityForResult(cameraIntent, 1001);

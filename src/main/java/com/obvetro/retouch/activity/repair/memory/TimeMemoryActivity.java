@@ -1,7 +1,9 @@
 package com.obvetro.retouch.activity.repair.memory;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -557,7 +559,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
                 if (photoPicker != null) {
                     photoPicker.dismiss();
                 }
-                startActivityForResult(new Intent(this, CameraActivity.class).putExtra("extra_camera_id", 0).putExtra("extra_show_outline", false).putExtra("extra_show_type", 1), 1001);
+                startActivityForResult(new Intent(this, CameraActivity.class).putExtra("extra_camera_id", Camera.CameraInfo.CAMERA_FACING_BACK).putExtra("extra_show_outline", false).putExtra("extra_show_type", 1), 1001);
                 break;
             case R.id.tv_cancel:
                 if (photoPicker != null) {
@@ -578,19 +580,19 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An album pick goes through startCropActivity, while a camera
+        // An album pick goes through startCropActivity, while a camera
         // path is used directly.
-        if (requestCode == 1000 && resultCode == -1 && data != null) {
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             String path = data.getStringExtra("single_path");
             if (!TextUtils.isEmpty(path)) {
                 startCropActivity(path, true);
             }
         }
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             photoUri = data.getStringExtra("path");
             refreshPhotoView();
         }
-        if (requestCode == 1002 && resultCode == -1 && data != null) {
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             photoUri = data.getStringExtra("savePath");
             refreshPhotoView();
         }
@@ -600,8 +602,8 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 200) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startRecording();
             } else {
                 ToastHelper.showToast(getString(R.string.time_memory_need_record_permission));
@@ -619,7 +621,7 @@ public class TimeMemoryActivity extends BaseMvpActivity implements NamedFlagCall
     public final void onNamedReset() {
         // RESULT_OK is set before finish so the caller receives it. CLEAR_TOP reuses an existing
         // MyTimeMemoryActivity and removes the activities above it.
-        setResult(-1);
+        setResult(RESULT_OK);
         loadingHelper.dismissDialog();
         startActivity(new Intent(this, MyTimeMemoryActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();

@@ -69,29 +69,28 @@ public final class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepView
     public void onBindViewHolder(@NonNull StepViewHolder stepViewHolder, int position) {
         RepairedPIC repairedPIC = this.pics.get(position);
         if (position == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Only row 0 shows the line, and only rows 2 and
+            // Only row 0 shows the line, and only rows 2 and
             // later show the arrow.
-            stepViewHolder.arrow.setVisibility(8);
-            stepViewHolder.line.setVisibility(0);
+            stepViewHolder.arrow.setVisibility(View.GONE);
+            stepViewHolder.line.setVisibility(View.VISIBLE);
             stepViewHolder.title.setText("总览");
         } else if (position == 1) {
-            stepViewHolder.arrow.setVisibility(8);
-            stepViewHolder.line.setVisibility(8);
+            stepViewHolder.arrow.setVisibility(View.GONE);
+            stepViewHolder.line.setVisibility(View.GONE);
             // With n pics, row i is step n - i. For example, n = 4 gives the overview, then steps
             // 3, 2 and 1.
             stepViewHolder.title.setText("步骤" + (this.pics.size() - position));
         } else {
-            stepViewHolder.arrow.setVisibility(0);
-            stepViewHolder.line.setVisibility(8);
+            stepViewHolder.arrow.setVisibility(View.VISIBLE);
+            stepViewHolder.line.setVisibility(View.GONE);
             stepViewHolder.title.setText("步骤" + (this.pics.size() - position));
         }
         if (this.selectedPosition == position) {
             stepViewHolder.title.setSelected(true);
-            // Style 1 is Typeface.BOLD and style 0 is Typeface.NORMAL.
-            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(1));
+            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             stepViewHolder.title.setSelected(false);
-            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(0));
+            stepViewHolder.title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         // The listener captures both the position and the item from bind time. Rebinding after
         // notifyDataSetChanged refreshes them.

@@ -12,6 +12,7 @@ import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,6 +66,7 @@ import app.user.FeatureUtils;
 import app.user.RepairManager;
 import app.user.RepairNavigator;
 import app.user.UserHelper;
+import com.google.android.exoplayer2.Player;
 
 import extractor.ExtractorsFactory;
 import media.DataSourceUtils;
@@ -223,7 +225,7 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setWhiteStatusBar();
 		// FLAG_SECURE: block screenshots and screen recording
-		getWindow().setFlags(8192,8192);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.act_sing_making);
 
 		Intent intent = getIntent();
@@ -247,8 +249,8 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		player = androidx.collection.ColorAndCheckHelpers.newPlayer(this,trackSelector);
-		// 2 is ExoPlayer's REPEAT_MODE_ALL, so the clip loops.
-		player.setRepeatMode(2);
+		// The clip loops.
+		player.setRepeatMode(Player.REPEAT_MODE_ALL);
 		player.videoListeners.add(new PlayerResizer(playerView));
 
 		player.addListener(new MakingStateListener(this,playerView));
@@ -256,8 +258,8 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 		Uri videoUri = Uri.parse(modelPath);
 		ProgressiveMediaSource mediaSource = new ProgressiveMediaSource(videoUri,originalMediaFactory, new ExtractorsFactory());
 		playerView.setPlayer(player);
-		// 3 is RESIZE_MODE_FILL: the video is stretched to the view bounds.
-		playerView.setResizeMode(3);
+		// The video is stretched to the view bounds.
+		playerView.setResizeMode(PlayerView.RESIZE_MODE_FILL);
 		player.prepare(mediaSource);
 		player.setPlayWhenReady(true);
 		// savedPaths outlives this instance but selectedPath does not, so the first saved photo is
@@ -348,15 +350,15 @@ public class SingMakingActivity extends BaseActivity implements View.OnClickList
 			rotateAngle = 0;
 			try {
 				ExifInterface exifInterface = new ExifInterface(path);
-				int orientation = exifInterface.getAttributeInt("Orientation",1);
+				int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 				switch(orientation) {
-					case 3:
+					case ExifInterface.ORIENTATION_ROTATE_180:
 						rotateAngle = 180;
 						break;
-					case 6:
+					case ExifInterface.ORIENTATION_ROTATE_90:
 						rotateAngle = 90;
 						break;
-					case 8:
+					case ExifInterface.ORIENTATION_ROTATE_270:
 						rotateAngle = 270;
 				}
 			} catch (IOException e) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -48,6 +49,7 @@ import app.util.DownloadManager;
 import app.util.FileUtils;
 
 import app.ai.state.VipText;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Intro screen: plays a muted sample clip, cached on disk after the first download, and leads into
@@ -121,7 +123,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setWhiteStatusBar();
 		// FLAG_SECURE: block screenshots and screen recording
-		getWindow().setFlags(8192,8192);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.act_singpre);
 
 		playerCard = findViewById(R.id.player);
@@ -138,8 +140,8 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 		DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 		this.player = androidx.collection.ColorAndCheckHelpers.newPlayer(this,trackSelector);
-		// Loops the clip (REPEAT_MODE_ALL).
-		player.setRepeatMode(2);
+		// Loops the clip.
+		player.setRepeatMode(Player.REPEAT_MODE_ALL);
 		// Mute the preview: send volume 0 to every audio renderer (track type 1)
 		SimplePlayer mutedPlayer = this.player;
 		for (Renderer renderer : mutedPlayer.renderers) {
@@ -170,7 +172,7 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 			Uri videoUri = Uri.parse(file.getAbsolutePath());
 			ProgressiveMediaSource mediaSource = new ProgressiveMediaSource(videoUri,originalMediaFactory, new ExtractorsFactory());
 			playerView.setPlayer(player);
-			playerView.setResizeMode(3);
+			playerView.setResizeMode(PlayerView.RESIZE_MODE_FILL);
 			player.prepare(mediaSource);
 			player.setPlayWhenReady(true);
 		}
@@ -192,15 +194,15 @@ public class SingPreActivity extends BaseActivity implements View.OnClickListene
 			rotateAngle = 0;
 			try {
 				ExifInterface exifInterface = new ExifInterface(currentPath);
-				int orientation = exifInterface.getAttributeInt("Orientation",1);
+				int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 				switch(orientation) {
-					case 3:
+					case ExifInterface.ORIENTATION_ROTATE_180:
 						rotateAngle = 180;
 						break;
-					case 6:
+					case ExifInterface.ORIENTATION_ROTATE_90:
 						rotateAngle = 90;
 						break;
-					case 8:
+					case ExifInterface.ORIENTATION_ROTATE_270:
 						rotateAngle = 270;
 				}
 			} catch (IOException e) {

@@ -1,6 +1,8 @@
 package com.obvetro.retouch.activity.repair.brain.game;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -47,17 +49,17 @@ public final class TileFallRunnable implements Runnable {
                         ((RangeCallback) view).onRangeStart(presenter.count);
                     }
                 }
-                // The mark goes on the parent of gameRoot, centred (gravity 17) over the whole
+                // The mark goes on the parent of gameRoot, centred over the whole
                 // game area.
                 ViewGroup parent = (ViewGroup) activity.gameRoot.getParent();
                 TextView xMark = new TextView(activity);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-                lp.gravity = 17;
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                lp.gravity = Gravity.CENTER;
                 xMark.setLayoutParams(lp);
                 xMark.setText("✗");
                 xMark.setTextSize(60.0F);
                 xMark.setTextColor(Color.parseColor("#FF3B30"));
-                xMark.setTypeface(null, 1);
+                xMark.setTypeface(null, Typeface.BOLD);
                 parent.addView(xMark);
                 xMark.setAlpha(0.0F);
                 xMark.animate().alpha(1.0F).setDuration(150L).withEndAction(new BrainTaskRunnable(xMark, parent, 3)).start();
