@@ -28,10 +28,10 @@ public final class ColorEvaluator implements TypeEvaluator {
         endR = (float) Math.pow((l >> 16 & 0xFF) / 255.0F, 2.2D);
         endG = (float) Math.pow((l >> 8 & 0xFF) / 255.0F, 2.2D);
         endB = (float) Math.pow((l & 0xFF) / 255.0F, 2.2D);
-        endA = android.support.v4.media.DevilCalculationLevels.blend(endA / 255.0F, startA, fraction, startA);
-        endR = android.support.v4.media.DevilCalculationLevels.blend(endR, startR, fraction, startR);
-        endG = android.support.v4.media.DevilCalculationLevels.blend(endG, startG, fraction, startG);
-        endB = android.support.v4.media.DevilCalculationLevels.blend(endB, startB, fraction, startB);
+        endA = android.support.v4.media.FileAndLevelHelpers.blend(endA / 255.0F, startA, fraction, startA);
+        endR = android.support.v4.media.FileAndLevelHelpers.blend(endR, startR, fraction, startR);
+        endG = android.support.v4.media.FileAndLevelHelpers.blend(endG, startG, fraction, startG);
+        endB = android.support.v4.media.FileAndLevelHelpers.blend(endB, startB, fraction, startB);
         // 0.4545… is 1/2.2, undoing the gamma step: 128 → 0.219 linear → 128 again.
         startR = (float) Math.pow(endR, 0.45454545454545453D) * 255.0F;
         startG = (float) Math.pow(endG, 0.45454545454545453D) * 255.0F;

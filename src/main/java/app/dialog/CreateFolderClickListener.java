@@ -23,7 +23,7 @@ public final class CreateFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // folder name must not be empty
-        if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(owner.input)) {
+        if (androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(owner.input)) {
             ToastHelper.showToast("文件夹名称不能为空~");
         } else {
             // A failed dismiss is ignored, so the folder is still handled.

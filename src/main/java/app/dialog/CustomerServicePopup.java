@@ -78,7 +78,7 @@ public final class CustomerServicePopup implements View.OnClickListener {
         switch (v.getId()){
             case R.id.tv_feedback:
                 // Opens the feedback screen. This popup stays open.
-                androidx.fragment.app.ChimpanzeeTestLevels.openActivity(activity, FeedBackActivity.class);
+                androidx.fragment.app.ActivityAndLevelHelpers.openActivity(activity, FeedBackActivity.class);
                 break;
             case R.id.tv_wx:
                 // The WeChat id is copied before the consult dialog opens, so it can be pasted

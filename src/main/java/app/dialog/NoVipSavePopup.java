@@ -110,7 +110,7 @@ public final class NoVipSavePopup extends PopupWindow implements View.OnClickLis
                         String savePath = new File(FileUtils.getSaveDir(),
                                 android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
                         // The media-scanner broadcast makes the saved file appear in the gallery.
-                        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(tempPath, savePath,
+                        Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(tempPath, savePath,
                                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         intent.setData(Uri.fromFile(new File(savePath)));
                         historyActivity.sendBroadcast(intent);

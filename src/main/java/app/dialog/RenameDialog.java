@@ -79,8 +79,8 @@ public final class RenameDialog extends Dialog implements View.OnClickListener {
                 SecretAlbumLongClickListener.RenameListener longClickListener = (SecretAlbumLongClickListener.RenameListener) renameCallback;
                 String newDirPath = android.support.v4.media.SchulteAndTileLevels.appendBoth(new StringBuilder()
                         .append(FileUtils.getExternalAppDir("SecretAlbum").getAbsolutePath()), File.separator, newName);
-                // When DevilCalculationLevels.fileExists accepts the new path, a notice is shown and nothing is renamed.
-                if (android.support.v4.media.DevilCalculationLevels.fileExists(newDirPath)) {
+                // When FileAndLevelHelpers.fileExists accepts the new path, a notice is shown and nothing is renamed.
+                if (android.support.v4.media.FileAndLevelHelpers.fileExists(newDirPath)) {
                     SecretAlbumActivity activity = longClickListener.outer.adapter.activity;
                     String title = "提示";
                     String content = android.support.v4.media.StringHelpers.concat("【", newName, "】文件夹已存在");

@@ -21,7 +21,7 @@ public final class WordChipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LibraryDialog d = holder.dialog;
         // When this check passes, the word is appended with no separator in front of it.
-        if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(d.input)) {
+        if (androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(d.input)) {
             d.input.append(d.selectedDetails.get(position).getShow_word());
         } else {
             String s = d.input.getText().toString();

@@ -32,7 +32,7 @@ public final class SaveImageCallback implements SimpleCallback {
         // Builds a .jpg path under the pictures directory. The same path is scanned, toasted and
         // shared.
         String destination = (new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"))).getAbsolutePath();
-        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(key, destination, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(key, destination, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(destination)));
         // The media-scanner broadcast makes the picture show up in the gallery.
         act.sendBroadcast(intent);

@@ -20,7 +20,7 @@ public final class ChimpanzeeDifficultyPresenter extends BasePresenter {
         String difficultyName = prefs.getString("difficulty_level", "MEDIUM");
 
         try {
-            int level = androidx.fragment.app.ChimpanzeeTestLevels.chimpanzeeLevelOf(difficultyName);
+            int level = androidx.fragment.app.ActivityAndLevelHelpers.chimpanzeeLevelOf(difficultyName);
             difficulty = level;
         } catch (IllegalArgumentException e) {
             // A rejected name falls back to level 2, the same as the field's starting value.
@@ -30,7 +30,7 @@ public final class ChimpanzeeDifficultyPresenter extends BasePresenter {
         // 2. 通知视图
         GameView presenter = view;
         if (presenter != null) {
-            String levelTitle = androidx.fragment.app.ChimpanzeeTestLevels.chimpanzeeLabel(difficulty);
+            String levelTitle = androidx.fragment.app.ActivityAndLevelHelpers.chimpanzeeLabel(difficulty);
             ((StringCallbackA) presenter).onStringA(levelTitle);
         }
     }

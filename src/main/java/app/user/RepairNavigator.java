@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 
 import app.ai.state.RemoteParams;
 import app.ai.state.TaskExecutor;
@@ -411,15 +411,15 @@ public final class RepairNavigator {
      */
     public static void openPreviewActivity(Activity activity, int type) {
         if (type == 1) {
-            ChimpanzeeTestLevels.openActivity(activity, RepairRestoreActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, RepairRestoreActivity.class);
             return;
         }
         if (type == 23) {
-            ChimpanzeeTestLevels.openActivity(activity, SecretAlbumLoginActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, SecretAlbumLoginActivity.class);
             return;
         }
         if (type == 26) {
-            ChimpanzeeTestLevels.openActivity(activity, GraffitiPreviewActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, GraffitiPreviewActivity.class);
             return;
         }
         if (type == 27) {
@@ -437,98 +437,98 @@ public final class RepairNavigator {
                     activity.startActivity(intent);
                     return;
                 }
-                ChimpanzeeTestLevels.openActivity(activity, InspirationActivity.class);
+                ActivityAndLevelHelpers.openActivity(activity, InspirationActivity.class);
                 return;
             }
             return;
         }
         if (type == 29) {
-            ChimpanzeeTestLevels.openActivity(activity, NewWeddingActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, NewWeddingActivity.class);
             return;
         }
         if (type == 30) {
-            ChimpanzeeTestLevels.openActivity(activity, RecommAppActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, RecommAppActivity.class);
             return;
         }
         if (type == 31) {
-            ChimpanzeeTestLevels.openActivity(activity, WordArtPreActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, WordArtPreActivity.class);
             return;
         }
         if (type == 32) {
-            ChimpanzeeTestLevels.openActivity(activity, SingPreActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, SingPreActivity.class);
             return;
         }
         if (type == 6 || type == 33) {
-            ChimpanzeeTestLevels.openActivity(activity, RepairCartoonPreviewActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, RepairCartoonPreviewActivity.class);
             return;
         }
         if (type == 38) {
-            ChimpanzeeTestLevels.openActivity(activity, RepairNewCartoonPreviewActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, RepairNewCartoonPreviewActivity.class);
             return;
         }
         if (type == 50) {
-            ChimpanzeeTestLevels.openActivity(activity, MoreActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, MoreActivity.class);
             return;
         }
         if (type == 39) {
-            ChimpanzeeTestLevels.openActivity(activity, RepairChatRoomActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, RepairChatRoomActivity.class);
             return;
         }
         if (type == 40) {
-            ChimpanzeeTestLevels.openActivity(activity, TorvaRaPreviewActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, TorvaRaPreviewActivity.class);
             return;
         }
         if (type == 41) {
-            ChimpanzeeTestLevels.openActivity(activity, NorbeRaActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, NorbeRaActivity.class);
             return;
         }
         if (type == 43) {
-            ChimpanzeeTestLevels.openActivity(activity, BlessingPosterActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, BlessingPosterActivity.class);
             return;
         }
         if (type == 45) {
-            ChimpanzeeTestLevels.openActivity(activity, BlessingVideoActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, BlessingVideoActivity.class);
             return;
         }
         if (type == 46) {
-            ChimpanzeeTestLevels.openActivity(activity, PrilaTecActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, PrilaTecActivity.class);
             return;
         }
         if (type == 47) {
-            ChimpanzeeTestLevels.openActivity(activity, AiSpecialEffectsDesActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, AiSpecialEffectsDesActivity.class);
             return;
         }
         if (type == 48) {
-            ChimpanzeeTestLevels.openActivity(activity, UpdatePictureTemplateActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, UpdatePictureTemplateActivity.class);
             return;
         }
         if (type == 49) {
-            ChimpanzeeTestLevels.openActivity(activity, ReplacementActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, ReplacementActivity.class);
             return;
         }
         // Chooses by the current user's used storage: zero opens the intro screen, anything else
         // opens the personal list.
         if (type == 57) {
             if (UserHelper.getCurrentUser().getUsedStorageSize() == 0) {
-                ChimpanzeeTestLevels.openActivity(activity, TimeMemoryActivity.class);
+                ActivityAndLevelHelpers.openActivity(activity, TimeMemoryActivity.class);
                 return;
             } else {
-                ChimpanzeeTestLevels.openActivity(activity, MyTimeMemoryActivity.class);
+                ActivityAndLevelHelpers.openActivity(activity, MyTimeMemoryActivity.class);
                 return;
             }
         }
         if (type == 59) {
-            ChimpanzeeTestLevels.openActivity(activity, BrainTrainingActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, BrainTrainingActivity.class);
             return;
         }
         if (type == 60) {
-            ChimpanzeeTestLevels.openActivity(activity, InterestPictureTemplateActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, InterestPictureTemplateActivity.class);
             return;
         }
         if (type == 62) {
-            ChimpanzeeTestLevels.openActivity(activity, FamilyPhotoPreviewActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, FamilyPhotoPreviewActivity.class);
         } else if (type == 63) {
-            ChimpanzeeTestLevels.openActivity(activity, EmojiMakeActivity.class);
+            ActivityAndLevelHelpers.openActivity(activity, EmojiMakeActivity.class);
         } else {
             // The fallback passes the type so the generic preview can pick the feature.
             Intent intent2 = new Intent(activity, RepairPreviewActivity.class);

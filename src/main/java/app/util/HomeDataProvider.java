@@ -129,12 +129,12 @@ public final class HomeDataProvider {
         NewHomeFunction.Bean bean = new NewHomeFunction.Bean();
         bean.setFunctionIconUrl("https://assets.example/restore/function/function_icon_replacement.png");
         bean.setFunctionName("AI换装");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_replacement1.png", bean, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_replacement1.png"), "", 49);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_replacement1.png", bean, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_replacement1.png"), "", 49);
         // The last boolean is true only for AI换装, here and again at 693.
         DialogUtils.setOptions(bean, false, false, "虚拟试穿", true);
         //照片修复
         NewHomeFunction.Bean bean4 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean, "https://assets.example/restore/function/function_icon_repair.png", "照片修复");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_restore.png", bean4, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_restore.png"), "", 1);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_restore.png", bean4, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_restore.png"), "", 1);
         DialogUtils.setOptions(bean4, false, false, "消除划痕，增强画质", false);
         //时光绘影
         NewHomeFunction.Bean bean6 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean4, "https://assets.example/restore/function/function_icon_time_draw.png", "时光绘影");
@@ -216,7 +216,7 @@ public final class HomeDataProvider {
         DialogUtils.setOptions(bean10, false, false, "智能上色+局部调色", false);
         //每日祝福
         NewHomeFunction.Bean bean11 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean10, "https://assets.example/restore/function/function_icon_blessing_video.png", "每日祝福");
-        ArrayList arrayList11 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_blessing_video.png");
+        ArrayList arrayList11 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_blessing_video.png");
         ArrayList arrayList12 = new ArrayList();
         // Single-image features configured by hand pass one show URL and an empty icon list. The
         // same pattern appears for 每日海报, 动态照片, 时光聊天室, 照片会唱歌, 私密相册 and 颜值评估.
@@ -334,7 +334,7 @@ public final class HomeDataProvider {
         bean17.setLatest(false);
         //AI艺术字
         NewHomeFunction.Bean bean18 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean17, "https://assets.example/restore/function/function_icon_wordart.png", "AI艺术字");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_wordart.png", bean18, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_wordart.png"), "", 31);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_wordart.png", bean18, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_wordart.png"), "", 31);
         DialogUtils.setOptions(bean18, false, false, "让文字更艺术", false);
         //AI婚纱照
         NewHomeFunction.Bean bean19 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean18, "https://assets.example/restore/function/function_icon_wedding.png", "AI婚纱照");
@@ -363,7 +363,7 @@ public final class HomeDataProvider {
         DialogUtils.setOptions(bean20, false, false, "化身神笔马良", false);
         //动态照片
         NewHomeFunction.Bean bean21 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean20, "https://assets.example/restore/function/function_icon_dynamic.png", "动态照片");
-        ArrayList arrayList27 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_motion.gif");
+        ArrayList arrayList27 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_motion.gif");
         ArrayList arrayList28 = new ArrayList();
         bean21.setImageUrl(arrayList27);
         bean21.setIconUrl(arrayList28);
@@ -375,7 +375,7 @@ public final class HomeDataProvider {
         bean21.setLatest(false);
         //时光聊天室
         NewHomeFunction.Bean bean22 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean21, "https://assets.example/restore/function/function_icon_chat_red.png", "时光聊天室");
-        ArrayList arrayList29 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_chatroom.png");
+        ArrayList arrayList29 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_chatroom.png");
         ArrayList arrayList30 = new ArrayList();
         bean22.setImageUrl(arrayList29);
         bean22.setIconUrl(arrayList30);
@@ -387,11 +387,11 @@ public final class HomeDataProvider {
         bean22.setLatest(false);
         //宠物变身
         NewHomeFunction.Bean bean23 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean22, "https://assets.example/restore/function/function_icon_pet.png", "宠物变身");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_pet.png", bean23, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_pet.png"), "", 34);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_pet.png", bean23, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_pet.png"), "", 34);
         DialogUtils.setOptions(bean23, false, true, "让萌宠变身漫画效果", false);
         //照片会唱歌
         NewHomeFunction.Bean bean24 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean23, "https://assets.example/restore/function/function_icon_sing.png", "照片会唱歌");
-        ArrayList arrayList31 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_sing.png");
+        ArrayList arrayList31 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_sing.png");
         ArrayList arrayList32 = new ArrayList();
         bean24.setImageUrl(arrayList31);
         bean24.setIconUrl(arrayList32);
@@ -428,15 +428,15 @@ public final class HomeDataProvider {
         DialogUtils.setOptions(bean26, false, false, "质量无损，提高分辨率", false);
         //头像制作
         NewHomeFunction.Bean bean27 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean26, "https://assets.example/restore/function/function_icon_touxiang.png", "头像制作");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_flag.png", bean27, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_flag.png"), "", 20);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_flag.png", bean27, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_flag.png"), "", 20);
         DialogUtils.setOptions(bean27, false, true, "一键制作节日头像", false);
         //异性的自己
         NewHomeFunction.Bean bean28 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean27, "https://assets.example/restore/function/function_icon_sex.png", "异性的自己");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_sex.png", bean28, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_sex.png"), "", 8);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_sex.png", bean28, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_sex.png"), "", 8);
         DialogUtils.setOptions(bean28, false, false, "有趣的性别互换", false);
         //私密相册
         NewHomeFunction.Bean bean29 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean28, "https://assets.example/restore/function/function_icon_xiangce.png", "私密相册");
-        ArrayList arrayList36 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_album.png");
+        ArrayList arrayList36 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_album.png");
         ArrayList arrayList37 = new ArrayList();
         bean29.setImageUrl(arrayList36);
         bean29.setIconUrl(arrayList37);
@@ -448,7 +448,7 @@ public final class HomeDataProvider {
         bean29.setLatest(false);
         //消除笔
         NewHomeFunction.Bean bean30 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean29, "https://assets.example/restore/function/function_icon_eliminate.png", "消除笔");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_eliminate.png", bean30, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_eliminate.png"), "", 22);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_eliminate.png", bean30, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_eliminate.png"), "", 22);
         DialogUtils.setOptions(bean30, false, true, "智能消除不需要的元素", false);
         //铅笔画
         NewHomeFunction.Bean bean31 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean30, "https://assets.example/restore/function/function_icon_pencil.png", "铅笔画");
@@ -484,15 +484,15 @@ public final class HomeDataProvider {
         bean32.setLatest(false);
         //视频截屏修复
         NewHomeFunction.Bean bean33 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean32, "https://assets.example/restore/function/function_icon_screenshot.png", "视频截屏修复");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_frame.png", bean33, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_frame.png"), "", 11);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_frame.png", bean33, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_frame.png"), "", 11);
         DialogUtils.setOptions(bean33, false, false, "按帧修复视频截图", false);
         //人像素描
         NewHomeFunction.Bean bean34 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean33, "https://assets.example/restore/function/function_icon_sumiao.png", "人像素描");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_sketch.png", bean34, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_sketch.png"), "", 17);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_sketch.png", bean34, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_sketch.png"), "", 17);
         DialogUtils.setOptions(bean34, false, true, "图片转换成素描画", false);
         //照片风格化
         NewHomeFunction.Bean bean35 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList2, bean34, "https://assets.example/restore/function/function_icon_style.png", "照片风格化");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_style.png", bean35, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_style.png"), "", 4);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_style.png", bean35, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_style.png"), "", 4);
         DialogUtils.setOptions(bean35, false, true, "给照片添加个性化特效", false);
         arrayList2.add(bean35);
         // Items are attached only after all 32 beans are configured. The group is then added at
@@ -513,11 +513,11 @@ public final class HomeDataProvider {
         NewHomeFunction.Bean bean36 = new NewHomeFunction.Bean();
         bean36.setFunctionIconUrl("https://assets.example/restore/function/function_icon_repair.png");
         bean36.setFunctionName("照片修复");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_restore.png", bean36, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_restore.png"), "", 1);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_restore.png", bean36, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_restore.png"), "", 1);
         DialogUtils.setOptions(bean36, false, false, "消除划痕，增强画质", false);
         //照片上色
         NewHomeFunction.Bean bean37 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList42, bean36, "https://assets.example/restore/function/function_icon_color.png", "照片上色");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_color.png", bean37, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_color.png"), "", 2);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_color.png", bean37, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_color.png"), "", 2);
         DialogUtils.setOptions(bean37, false, false, "智能上色+局部调色", false);
         //抠图换背景
         NewHomeFunction.Bean bean38 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList42, bean37, "https://assets.example/restore/function/function_icon_bg.png", "抠图换背景");
@@ -553,15 +553,15 @@ public final class HomeDataProvider {
         bean39.setLatest(false);
         //无损放大
         NewHomeFunction.Bean bean40 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList42, bean39, "https://assets.example/restore/function/function_icon_enlarge.png", "无损放大");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_enlarge.png", bean40, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_enlarge.png"), "", 3);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_enlarge.png", bean40, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_enlarge.png"), "", 3);
         DialogUtils.setOptions(bean40, false, false, "质量无损，提高分辨率", false);
         //消除笔
         NewHomeFunction.Bean bean41 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList42, bean40, "https://assets.example/restore/function/function_icon_eliminate.png", "消除笔");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_eliminate.png", bean41, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_eliminate.png"), "", 22);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_eliminate.png", bean41, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_eliminate.png"), "", 22);
         DialogUtils.setOptions(bean41, false, true, "智能消除不需要的元素", false);
         //视频截屏修复
         NewHomeFunction.Bean bean42 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList42, bean41, "https://assets.example/restore/function/function_icon_screenshot.png", "视频截屏修复");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_frame.png", bean42, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_frame.png"), "", 11);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_frame.png", bean42, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_frame.png"), "", 11);
         DialogUtils.setOptions(bean42, false, false, "按帧修复视频截图", false);
         arrayList42.add(bean42);
         newHomeFunction2.setItems(arrayList42);
@@ -611,7 +611,7 @@ public final class HomeDataProvider {
         bean44.setLatest(false);
         //每日海报
         NewHomeFunction.Bean bean45 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList47, bean44, "https://assets.example/restore/function/function_icon_blessing_poster.png", "每日海报");
-        ArrayList arrayList52 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_blessing_poster.png");
+        ArrayList arrayList52 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_blessing_poster.png");
         ArrayList arrayList53 = new ArrayList();
         bean45.setImageUrl(arrayList52);
         bean45.setIconUrl(arrayList53);
@@ -623,7 +623,7 @@ public final class HomeDataProvider {
         bean45.setLatest(false);
         //时光聊天室
         NewHomeFunction.Bean bean46 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList47, bean45, "https://assets.example/restore/function/function_icon_chat_red.png", "时光聊天室");
-        ArrayList arrayList54 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_chatroom.png");
+        ArrayList arrayList54 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_chatroom.png");
         ArrayList arrayList55 = new ArrayList();
         bean46.setImageUrl(arrayList54);
         bean46.setIconUrl(arrayList55);
@@ -715,11 +715,11 @@ public final class HomeDataProvider {
         DialogUtils.setOptions(bean50, false, false, "让文字更艺术", false);
         //宠物变身
         NewHomeFunction.Bean bean51 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList56, bean50, "https://assets.example/restore/function/function_icon_pet.png", "宠物变身");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_pet.png", bean51, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_pet.png"), "", 34);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_pet.png", bean51, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_pet.png"), "", 34);
         DialogUtils.setOptions(bean51, false, true, "让萌宠变身漫画效果", false);
         //头像制作
         NewHomeFunction.Bean bean52 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList56, bean51, "https://assets.example/restore/function/function_icon_touxiang.png", "头像制作");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_flag.png", bean52, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_flag.png"), "", 20);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_flag.png", bean52, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_flag.png"), "", 20);
         DialogUtils.setOptions(bean52, false, true, "一键制作节日头像", false);
         //铅笔画
         NewHomeFunction.Bean bean53 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList56, bean52, "https://assets.example/restore/function/function_icon_pencil.png", "铅笔画");
@@ -748,7 +748,7 @@ public final class HomeDataProvider {
         DialogUtils.setOptions(bean54, false, true, "图片转换成素描画", false);
         //照片风格化
         NewHomeFunction.Bean bean55 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList56, bean54, "https://assets.example/restore/function/function_icon_style.png", "照片风格化");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_style.png", bean55, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_style.png"), "", 4);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_style.png", bean55, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_style.png"), "", 4);
         DialogUtils.setOptions(bean55, false, true, "给照片添加个性化特效", false);
         arrayList56.add(bean55);
         newHomeFunction4.setItems(arrayList56);
@@ -767,11 +767,11 @@ public final class HomeDataProvider {
         NewHomeFunction.Bean bean56 = new NewHomeFunction.Bean();
         bean56.setFunctionIconUrl("https://assets.example/restore/function/function_icon_replacement.png");
         bean56.setFunctionName("AI换装");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_replacement1.png", bean56, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_replacement1.png"), "", 49);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_replacement1.png", bean56, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_replacement1.png"), "", 49);
         DialogUtils.setOptions(bean56, false, false, "虚拟试穿", true);
         //变老变年轻
         NewHomeFunction.Bean bean57 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList65, bean56, "https://assets.example/restore/function/function_icon_age.png", "变老变年轻");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_age.png", bean57, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_age.png"), "", 7);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_age.png", bean57, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_age.png"), "", 7);
         DialogUtils.setOptions(bean57, false, false, "时间滤镜，年龄变化", false);
         //换发型
         NewHomeFunction.Bean bean58 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList65, bean57, "https://assets.example/restore/function/function_icon_hair.png", "换发型");
@@ -826,7 +826,7 @@ public final class HomeDataProvider {
         bean60.setLatest(false);
         //异性的自己
         NewHomeFunction.Bean bean61 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList65, bean60, "https://assets.example/restore/function/function_icon_sex.png", "异性的自己");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_sex.png", bean61, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_sex.png"), "", 8);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_sex.png", bean61, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_sex.png"), "", 8);
         DialogUtils.setOptions(bean61, false, false, "有趣的性别互换", false);
         arrayList65.add(bean61);
         newHomeFunction5.setItems(arrayList65);
@@ -872,7 +872,7 @@ public final class HomeDataProvider {
         DialogUtils.setOptions(bean63, true, false, "让你的想象力动起来", false);
         //涂鸦生图
         NewHomeFunction.Bean bean64 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList72, bean63, "https://assets.example/restore/function/function_icon_graffiti.png", "涂鸦生图");
-        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_graffiti.png", bean64, androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_graffiti.png"), "", 26);
+        HomeDataUtils.fillHomeBean("https://assets.example/restore/home/new/home_icon_graffiti.png", bean64, androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_graffiti.png"), "", 26);
         DialogUtils.setOptions(bean64, false, false, "化身神笔马良", false);
         //证件照制作
         NewHomeFunction.Bean bean65 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList72, bean64, "https://assets.example/restore/function/function_icon_paper.png", "证件照制作");
@@ -908,7 +908,7 @@ public final class HomeDataProvider {
         bean66.setLatest(false);
         //颜值评估
         NewHomeFunction.Bean bean67 = anet.channel.strategy.dispatch.CacheAndStringHelpers.nextCatalogueBean(arrayList72, bean66, "https://assets.example/restore/function/function_icon_yanzhi.png", "颜值评估");
-        ArrayList arrayList80 = androidx.fragment.app.ChimpanzeeTestLevels.listOf("https://assets.example/restore/home/new/home_show_appearance.png");
+        ArrayList arrayList80 = androidx.fragment.app.ActivityAndLevelHelpers.listOf("https://assets.example/restore/home/new/home_show_appearance.png");
         ArrayList arrayList81 = new ArrayList();
         bean67.setImageUrl(arrayList80);
         bean67.setIconUrl(arrayList81);

@@ -87,7 +87,7 @@ public final class ClothesAdapter extends RecyclerView.Adapter
         // imagePath is both the download target and the file loaded once flag is true.
         String path = imagePath;
 
-        flag = android.support.v4.media.DevilCalculationLevels.fileExists(imagePath);
+        flag = android.support.v4.media.FileAndLevelHelpers.fileExists(imagePath);
         // Images are decoded at 80dp square, whatever their source size.
         size = thumbSize;
         if (!flag)

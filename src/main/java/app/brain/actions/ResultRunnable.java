@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 
 import app.task.ChimpanzeeDifficultyPresenter;
 import app.task.FormulaDifficultyPresenter;
@@ -78,7 +78,7 @@ public final class ResultRunnable implements Runnable {
 
                 Intent intent = new Intent(tmpActivity, ChimpanzeeTestGameActivity.class);
                 // The presenter's difficulty is converted before it is sent as the extra.
-                intent.putExtra("difficulty", ChimpanzeeTestLevels.chimpanzeeKey(((ChimpanzeeDifficultyPresenter) tmpActivity.presenter).difficulty));
+                intent.putExtra("difficulty", ActivityAndLevelHelpers.chimpanzeeKey(((ChimpanzeeDifficultyPresenter) tmpActivity.presenter).difficulty));
                 tmpActivity.startActivity(intent);
 
                 break;

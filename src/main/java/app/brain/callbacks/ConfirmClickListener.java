@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 
 import app.task.ChimpanzeeDifficultyPresenter;
 import app.task.StatePresenter;
@@ -50,16 +50,16 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 ChimpanzeeTestDifficultyActivity activity1 = (ChimpanzeeTestDifficultyActivity) this.activity;
                 Object target = this.callback;
                 ChimpanzeeDifficultyPresenter presenter = (ChimpanzeeDifficultyPresenter) activity1.presenter;
-                // Order: copy the selected difficulty into the presenter, save the ChimpanzeeTestLevels.chimpanzeeKey value
-                // under "difficulty_level" in "ChimpanzeeTestPrefs", pass the ChimpanzeeTestLevels.chimpanzeeLabel value to the
+                // Order: copy the selected difficulty into the presenter, save the ActivityAndLevelHelpers.chimpanzeeKey value
+                // under "difficulty_level" in "ChimpanzeeTestPrefs", pass the ActivityAndLevelHelpers.chimpanzeeLabel value to the
                 // view if one is attached, then close the dialog.
                 presenter.difficulty = activity1.difficulty;
                 SharedPreferences prefs = presenter.getContext()
                         .getSharedPreferences("ChimpanzeeTestPrefs", Context.MODE_PRIVATE);
-                prefs.edit().putString("difficulty_level", ChimpanzeeTestLevels.chimpanzeeKey(presenter.difficulty)).apply();
+                prefs.edit().putString("difficulty_level", ActivityAndLevelHelpers.chimpanzeeKey(presenter.difficulty)).apply();
                 GameView view = presenter.view;
                 if (view != null) {
-                    ((StringCallbackA) view).onStringA(ChimpanzeeTestLevels.chimpanzeeLabel(presenter.difficulty));
+                    ((StringCallbackA) view).onStringA(ActivityAndLevelHelpers.chimpanzeeLabel(presenter.difficulty));
                 }
                 ((Dialog) target).dismiss();
                 break;

@@ -50,9 +50,9 @@ public final class DeferredActionRunnable implements Runnable {
                 // Returns the tapped view to scale 1.0 over 100 ms before the game starts.
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 Intent intent5 = new Intent(devilCalculationDifficultyActivity, DevilCalculationGameActivity.class);
-                // The presenter's difficulty goes through DevilCalculationLevels.devilStartLength before it is sent as the
+                // The presenter's difficulty goes through FileAndLevelHelpers.devilStartLength before it is sent as the
                 // "starting_level" extra.
-                intent5.putExtra("starting_level", android.support.v4.media.DevilCalculationLevels.devilStartLength(((DevilDifficultyPage) devilCalculationDifficultyActivity.presenter).difficulty));
+                intent5.putExtra("starting_level", android.support.v4.media.FileAndLevelHelpers.devilStartLength(((DevilDifficultyPage) devilCalculationDifficultyActivity.presenter).difficulty));
                 devilCalculationDifficultyActivity.startActivity(intent5);
                 return;
             case 1:

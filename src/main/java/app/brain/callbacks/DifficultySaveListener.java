@@ -59,12 +59,12 @@ public final class DifficultySaveListener implements View.OnClickListener {
                 devilDifficultyPage.difficulty = devilCalculationDifficultyActivity.highScore;
                 // apply() writes asynchronously and reports no failure.
                 // The value is stored as a string under "difficulty".
-                devilDifficultyPage.getContext().getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE).edit().putString("difficulty", android.support.v4.media.DevilCalculationLevels.devilKey(devilDifficultyPage.difficulty)).apply();
+                devilDifficultyPage.getContext().getSharedPreferences("DevilCalculationPrefs", Context.MODE_PRIVATE).edit().putString("difficulty", android.support.v4.media.FileAndLevelHelpers.devilKey(devilDifficultyPage.difficulty)).apply();
                 GameView gameView = devilDifficultyPage.view;
                 // The view may be detached. The preference is still saved and only the label
                 // update is skipped.
                 if (gameView != null) {
-                    ((IntStringCallback) gameView).onStringD(android.support.v4.media.DevilCalculationLevels.devilLabel(devilDifficultyPage.difficulty));
+                    ((IntStringCallback) gameView).onStringD(android.support.v4.media.FileAndLevelHelpers.devilLabel(devilDifficultyPage.difficulty));
                 }
                 // The dialog is dismissed only after the value is persisted.
                 dialog.dismiss();

@@ -89,7 +89,7 @@ public final class ClothesAdapter extends RecyclerView.Adapter {
             String localPath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("clothes", new StringBuilder(), imgPath, "/");
             // When the check on the derived localPath passes, the image is loaded from that path
             // and no download starts.
-            if (android.support.v4.media.DevilCalculationLevels.fileExists(localPath)) {
+            if (android.support.v4.media.FileAndLevelHelpers.fileExists(localPath)) {
                 Glide.with(context).load(localPath).override(thumbnailSize, thumbnailSize).into(holder.iv);
             } else {
                 // The remote image is shown at once while the download to localPath runs

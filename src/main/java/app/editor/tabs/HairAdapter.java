@@ -119,7 +119,7 @@ public final class HairAdapter extends RecyclerView.Adapter<HairAdapter.HairView
         }
 
         // Use the cached thumbnail if present, otherwise load the remote image and cache it
-        if (android.support.v4.media.DevilCalculationLevels.fileExists(localThumbPath)) {
+        if (android.support.v4.media.FileAndLevelHelpers.fileExists(localThumbPath)) {
             Glide.with(activity).load(localThumbPath)
                     .override(w, h)
                     .centerCrop()

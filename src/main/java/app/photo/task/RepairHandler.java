@@ -164,7 +164,7 @@ public final class RepairHandler extends Handler {
                 if (arg1 == 0) {
                     File file = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
                     String file2 = file.getAbsolutePath();
-                    Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, file2, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(imagePath, file2, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(new File(file2)));
                     activity.sendBroadcast(intent);
                 } else if (arg1 == 1) {

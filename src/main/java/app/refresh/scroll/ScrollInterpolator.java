@@ -166,7 +166,7 @@ public final class ScrollInterpolator implements Interpolator {
         if ((x *= 8.0f) < 1f) {
             return x - (1.0f - (float) Math.exp(-x));
         } else {
-            return android.support.v4.media.DevilCalculationLevels.blend(1f, (float) Math.exp(1f - x), 0.63212055f, 0.36787945f);
+            return android.support.v4.media.FileAndLevelHelpers.blend(1f, (float) Math.exp(1f - x), 0.63212055f, 0.36787945f);
         }
     }
 

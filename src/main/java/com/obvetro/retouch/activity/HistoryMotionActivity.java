@@ -82,7 +82,7 @@ public class HistoryMotionActivity extends BaseActivity implements View.OnClickL
 			savedPath = new File(FileUtils.getMoviesDir(),
 					android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png"))
 					.getAbsolutePath();
-			Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, savedPath,
+			Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(path, savedPath,
 					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 			intent.setData(Uri.fromFile(new File(savedPath)));
 			sendBroadcast(intent);

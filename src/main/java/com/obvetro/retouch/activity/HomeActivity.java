@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 import app.activity.listeners.AgreementDialogCallback;
 import app.activity.listeners.FinishActivityTask;
 import app.activity.listeners.NoopTask;
@@ -69,15 +69,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_user:{
-                ChimpanzeeTestLevels.openActivity(this, UserActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, UserActivity.class);
             }
             break;
             case R.id.iv_pay:{
-                ChimpanzeeTestLevels.openActivity(this, PayActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, PayActivity.class);
             }
             break;
             case R.id.iv_history:{
-                ChimpanzeeTestLevels.openActivity(this, HistoryActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, HistoryActivity.class);
             }
             break;
             // Each feature has both an icon and a card registered below, and both open the same
@@ -85,37 +85,37 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_amp:
             case R.id.ctl_amp:
             {
-                ChimpanzeeTestLevels.openActivity(this, RepairAmpActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, RepairAmpActivity.class);
             }
             break;
             case R.id.iv_aichange:
             case R.id.ctl_aichange:
             {
-                ChimpanzeeTestLevels.openActivity(this, RepairStyleActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, RepairStyleActivity.class);
             }
             break;
             case R.id.iv_alive:
             case R.id.ctl_alive:
             {
-                ChimpanzeeTestLevels.openActivity(this, RepairMotionActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, RepairMotionActivity.class);
             }
             break;
             case R.id.iv_carton:
             case R.id.ctl_carton:
             {
-                ChimpanzeeTestLevels.openActivity(this, RepairCartoonActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, RepairCartoonActivity.class);
             }
             break;
             case R.id.iv_repair:
             case R.id.ctl_repair:
             {
-                ChimpanzeeTestLevels.openActivity(this, RepairRestoreActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, RepairRestoreActivity.class);
             }
             break;
             case R.id.iv_colour:
             case R.id.ctl_colour:
             {
-                ChimpanzeeTestLevels.openActivity(this, RepairColourActivity.class);
+                ActivityAndLevelHelpers.openActivity(this, RepairColourActivity.class);
             }
             break;
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 
 import app.ai.state.TaskException;
 import app.ai.state.TaskExecutor;
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseTopbarActivity {
         phoneEdit.addTextChangedListener(new PhoneInputWatcher(this));
         vcodeEdit.addTextChangedListener(new AgreementInputWatcher(this));
 
-        if(ChimpanzeeTestLevels.isTextEmpty(phoneEdit)) {
+        if(ActivityAndLevelHelpers.isTextEmpty(phoneEdit)) {
             phoneEdit.requestFocus();
             // The keyboard is shown 300 ms after focus is requested, not immediately.
             new Handler().postDelayed(new LoginShowKeyboardTask(this), 300);

@@ -451,7 +451,7 @@ public class ManualRepairActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
                 String fileName = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-                Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, fileName, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(path, fileName, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 Uri uri = Uri.fromFile(new File(fileName));
                 intent.setData(uri);
                 // The media scanner broadcast for fileName lets galleries list the saved picture.

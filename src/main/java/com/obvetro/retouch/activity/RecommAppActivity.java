@@ -111,7 +111,7 @@ public class RecommAppActivity extends BaseActivity {
             String iconSavePath = FileUtils.getInternalDir("apprecomm").getAbsolutePath() + recommApp.getIcon().substring(recommApp.getIcon().lastIndexOf("/"));
             // One branch has Glide load the local file. The other downloads the URL to that same
             // path and hands the callback this holder.
-            if (android.support.v4.media.DevilCalculationLevels.fileExists(iconSavePath)) {
+            if (android.support.v4.media.FileAndLevelHelpers.fileExists(iconSavePath)) {
                 Glide.with(RecommAppActivity.this).load(iconSavePath).into(viewHolder.icon);
             } else {
                 DownloadManager.getInstance().download(new AppDownloadCallback(this, viewHolder), recommApp.getIcon(), iconSavePath);

@@ -96,7 +96,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_queding : {
                 // Submits only when the phone field is non-empty and the call on numberInput
                 // returns false. Otherwise only a toast is shown.
-                if (!TextUtils.isEmpty(telInput.getText().toString()) && !androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(numberInput)){
+                if (!TextUtils.isEmpty(telInput.getText().toString()) && !androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(numberInput)){
                     // Shown before the submit. Every outcome that sends a message dismisses it in
                     // the handler.
                     loadingDialog.showDialog();

@@ -156,7 +156,7 @@ public class RepairFacescoreActivity extends BaseActivity implements View.OnClic
                             // 保存到相册目录并通知媒体库扫描
                             String absolutePath = new File(FileUtils.getSaveDir(),
                                     android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-                            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(savePath, absolutePath,
+                            Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(savePath, absolutePath,
                                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                             intent.setData(Uri.fromFile(new File(absolutePath)));
                             RepairFacescoreActivity.this.sendBroadcast(intent);

@@ -25,7 +25,7 @@ public final class SaveImageClickListener implements View.OnClickListener {
                 android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         // The image is looked up by the stored position, so that position must be a valid index
         // into the image list.
-        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(
+        Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(
                 activity.previewParam.getImages().get(activity.previewParam.getPosition()), absolutePath,
                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         // The data URI names the new file, so the media scan covers that path.

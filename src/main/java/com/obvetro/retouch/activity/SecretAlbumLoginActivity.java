@@ -176,7 +176,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
 
-                if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(password)||androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(confirmPassword)){
+                if (androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(password)||androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(confirmPassword)){
                     ToastHelper.showToast("密码不能为空~");
                 }else{
                     if (password.getText().toString().equals(confirmPassword.getText().toString())){
@@ -225,7 +225,7 @@ public class SecretAlbumLoginActivity extends BaseActivity implements View.OnCli
                     imm1.hideSoftInputFromWindow(v1.getWindowToken(), 0);
                 }
 
-                if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(signPassword)){
+                if (androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(signPassword)){
                     ToastHelper.showToast("密码不能为空~");
                 }else{
                     if (users!=null&&users.size()!=0) {

@@ -163,7 +163,7 @@ public class SecretProtectionActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.bt_next_sign:
                 if (protectType == 0) {
-                    if (!androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(answer1) && !androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(answer2) && !androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(answer3)) {
+                    if (!androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(answer1) && !androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(answer2) && !androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(answer3)) {
                         Protect protect = new Protect();
                         protect.setCreateTime(System.currentTimeMillis());
                         protect.setUpdateTime(System.currentTimeMillis());
@@ -197,7 +197,7 @@ public class SecretProtectionActivity extends BaseActivity implements View.OnCli
                         ToastHelper.showToast("请完善密保问题~");
                     }
                 }else{
-                    if (!androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(answer1) && !androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(answer2) && !androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(answer3)) {
+                    if (!androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(answer1) && !androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(answer2) && !androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(answer3)) {
                         //与已保存的密保比对
                         if (protects!=null&&protects.size()>=3){
                            if (answer1.getText().toString().equals(((Protect)protects.get(0)).getAnswer())

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.DevilCalculationLevels;
+import android.support.v4.media.FileAndLevelHelpers;
 import android.support.v4.media.TextAndBitmapHelpers;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
@@ -413,7 +413,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		// 刷新相册  相片
 		String dstFilepath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
 
-		Intent intent = DevilCalculationLevels.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		Intent intent = FileAndLevelHelpers.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(dstFilepath)));
 		sendBroadcast(intent);
 
@@ -857,7 +857,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		// 刷新相册  相片
 		String dstFilepath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
 
-		Intent intent = DevilCalculationLevels.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		Intent intent = FileAndLevelHelpers.copyFileWithIntent(srcFilepath, dstFilepath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(dstFilepath)));
 		sendBroadcast(intent);
 

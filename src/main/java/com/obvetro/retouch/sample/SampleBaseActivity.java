@@ -196,7 +196,7 @@ abstract public class SampleBaseActivity extends BaseActivity implements View.On
             return;
         }
         String filePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(pathAlbum, filePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(pathAlbum, filePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(filePath));
         intent.setData(uri);
         sendBroadcast(intent);

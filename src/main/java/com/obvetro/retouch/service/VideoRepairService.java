@@ -62,7 +62,7 @@ public class VideoRepairService extends Service {
                 }
                 int bufferSize = Observable.bufferSize();
                 if (bufferSize <= 0) {
-                    throw new IllegalArgumentException(android.support.v4.media.DevilCalculationLevels.concat("bufferSize > 0 required but it was ",
+                    throw new IllegalArgumentException(android.support.v4.media.FileAndLevelHelpers.concat("bufferSize > 0 required but it was ",
                             bufferSize));
                 }
                 subscribed.observeOn(mainScheduler, false, bufferSize).subscribe(new RepairObserver());

@@ -324,7 +324,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
                 ToastHelper.showToast("图绘制作失败, 请检查网络连接~");
                 return;
             }
-            if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(etSeniorMsg) ) {
+            if (androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(etSeniorMsg) ) {
                 ToastHelper.showToast("请填写描述词~");
                 return;
             }

@@ -131,7 +131,7 @@ public final class MainHandler extends Handler {
                 }
                 // obj is the description text to place in inputEditText.
                 final String appearance = (String) msg.obj;
-                if (!androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(activity.inputEditText)) {
+                if (!androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(activity.inputEditText)) {
                     // Only confirm overwrites the input; cancel leaves the current text as it is.
                     new CommonDialog(activity, "", "当前输入框已包含描述词 ，是否替换？", "确认替换", "再确认下", new ConfirmCallback() {
                         @Override

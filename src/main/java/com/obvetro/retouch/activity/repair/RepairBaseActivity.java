@@ -674,7 +674,7 @@ public abstract class RepairBaseActivity extends BaseActivity implements View.On
         }
         String savePath = new File(FileUtils.getPicturesDir(),
                 android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(path, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(savePath)));
         sendBroadcast(intent);
         ToastHelper.showToast(getString(R.string.customtoast_save_suc));

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.HistoryPaintingsActivity;
@@ -275,7 +275,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                 LibraryDialog libraryDialog = new LibraryDialog(this,AppState.favorites, AppState.recentItems);
                 // The dialog starts with the current input text, and the text confirmed in it
                 // replaces that input.
-                if(!ChimpanzeeTestLevels.isTextEmpty(seniorMsgInput)){
+                if(!ActivityAndLevelHelpers.isTextEmpty(seniorMsgInput)){
                     String content = seniorMsgInput.getText().toString();
                     libraryDialog.input.setText(content);
                 }
@@ -289,7 +289,7 @@ public class RepairColorfulManActivity extends RepairBaseActivity {
                 libraryDialog.show();
                 break;
             case R.id.cli_copy_senior:
-                if(!ChimpanzeeTestLevels.isTextEmpty(seniorMsgInput)){
+                if(!ActivityAndLevelHelpers.isTextEmpty(seniorMsgInput)){
                     ImageUtils.copyToClipboard(this,seniorMsgInput.getText().toString());
                     ToastHelper.showToast("修饰词已复制~");
                 }else{

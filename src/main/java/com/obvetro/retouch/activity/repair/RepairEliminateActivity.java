@@ -451,7 +451,7 @@ public class RepairEliminateActivity extends BaseActivity implements View.OnClic
                     if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         //有权限:
                         String path = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-                        Intent localIntent2 = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(resultPath, path, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent localIntent2 = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(resultPath, path, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         localIntent2.setData(Uri.fromFile(new File(path)));
                         sendBroadcast(localIntent2);
                         ToastHelper.showToast(getString(R.string.customtoast_save_suc));

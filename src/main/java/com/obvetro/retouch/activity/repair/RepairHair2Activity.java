@@ -763,7 +763,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     // Uses the local thumb file when this check passes. Otherwise it loads the
                     // remote image and downloads it to thumb so later binds can use the local
                     // copy.
-                    if (android.support.v4.media.DevilCalculationLevels.fileExists(thumb)) {
+                    if (android.support.v4.media.FileAndLevelHelpers.fileExists(thumb)) {
                         // Decodes at thumbSize by 4/3 of it. For example, 80 dp at density 3 gives
                         // 240 x 320 px.
                         Glide.with(RepairHair2Activity.this)
@@ -914,7 +914,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
                     }
                     final String thumb = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("aiHairStyle", new StringBuilder(), image,
                             "/");
-                    if (android.support.v4.media.DevilCalculationLevels.fileExists(thumb)) {
+                    if (android.support.v4.media.FileAndLevelHelpers.fileExists(thumb)) {
                         Glide.with(RepairHair2Activity.this)
                                 .load(thumb)
                                 .override(thumbSize, thumbSize * 4 / 3)
@@ -970,7 +970,7 @@ public class RepairHair2Activity extends BaseActivity implements View.OnClickLis
         File dir = FileUtils.getPicturesDir();
         File newImage = new File(dir, android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
         String new_image = newImage.getAbsolutePath();
-        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(local, new_image, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(local, new_image, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The scan broadcast carries the new file's URI so the media store indexes the copy in the
         // pictures dir.
         Uri uri = Uri.fromFile(new File(new_image));

@@ -96,7 +96,7 @@ public class RepairMattingResultActivity extends BaseActivity implements View.On
                 String destFile = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".png")).getAbsolutePath();
                 // The media scanner broadcast uses the destination file's URI, so the gallery
                 // picks up the copy rather than picPath.
-                Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(sourceFile, destFile, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(sourceFile, destFile, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(destFile)));
                 sendBroadcast(intent);
                 ToastHelper.showToast(getString(R.string.customtoast_save_suc));

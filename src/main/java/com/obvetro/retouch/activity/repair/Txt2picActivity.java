@@ -590,7 +590,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 LibraryDialog dialog = new LibraryDialog(this, AppState.favorites, AppState.recentItems);
-                if (!androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(inputEditText)) {
+                if (!androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(inputEditText)) {
                     // Newlines are flattened to spaces, the same way GenerateTask flattens the
                     // prompt.
                     String text = inputEditText.getText().toString().replace("\n", " ");
@@ -851,7 +851,7 @@ public class Txt2picActivity extends BaseActivity implements View.OnClickListene
      * running, no network. After that come the free-trial path and then the price or VIP path.
      */
     public final void checkAndGenerate() {
-        if (androidx.fragment.app.ChimpanzeeTestLevels.isTextEmpty(inputEditText)) {
+        if (androidx.fragment.app.ActivityAndLevelHelpers.isTextEmpty(inputEditText)) {
             ToastHelper.show("请填写描述词~");
             return;
         }

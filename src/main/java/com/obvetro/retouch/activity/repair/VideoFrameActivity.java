@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.media.DevilCalculationLevels;
+import android.support.v4.media.FileAndLevelHelpers;
 import android.support.v4.media.StringHelpers;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -277,7 +277,7 @@ public class VideoFrameActivity extends BaseActivity implements View.OnClickList
                 else {
                     String savePath = new File(FileUtils.getPicturesDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
 
-                    Intent intent = DevilCalculationLevels.copyFileWithIntent(picPath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Intent intent = FileAndLevelHelpers.copyFileWithIntent(picPath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
                     //通知相册更新
                     intent.setData(Uri.fromFile(new File(savePath)));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Bundle;
-import android.support.v4.media.DevilCalculationLevels;
+import android.support.v4.media.FileAndLevelHelpers;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
@@ -147,13 +147,13 @@ public class WeddingAddPicActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * True only for a non-empty path that also passes DevilCalculationLevels.fileExists.
+     * True only for a non-empty path that also passes FileAndLevelHelpers.fileExists.
      */
     public static boolean isValidImagePath(String pic) {
         if (TextUtils.isEmpty(pic))
             return false;
 
-        if (!DevilCalculationLevels.fileExists(pic))
+        if (!FileAndLevelHelpers.fileExists(pic))
             return false;
 
         return true;
@@ -239,12 +239,12 @@ public class WeddingAddPicActivity extends BaseActivity implements View.OnClickL
                         + File.separator + new File(femalePath).getName();
                 FileUtils.copyFile(femalePath, newFemalePath);
             }
-            // An extra is added only if its copy passes DevilCalculationLevels.fileExists, so an empty slot is left out of the
+            // An extra is added only if its copy passes FileAndLevelHelpers.fileExists, so an empty slot is left out of the
             // result.
-            if (!TextUtils.isEmpty(newMalePath) && DevilCalculationLevels.fileExists(newMalePath)) {
+            if (!TextUtils.isEmpty(newMalePath) && FileAndLevelHelpers.fileExists(newMalePath)) {
                 intent.putExtra("extra_male", newMalePath);
             }
-            if (!TextUtils.isEmpty(newFemalePath) && DevilCalculationLevels.fileExists(newFemalePath)) {
+            if (!TextUtils.isEmpty(newFemalePath) && FileAndLevelHelpers.fileExists(newFemalePath)) {
                 intent.putExtra("extra_female", newFemalePath);
             }
             setResult(RESULT_OK, intent);

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.media.DevilCalculationLevels;
+import android.support.v4.media.FileAndLevelHelpers;
 import android.support.v4.media.StringHelpers;
 import android.text.TextUtils;
 import android.view.View;
@@ -415,7 +415,7 @@ public class HistoryNewCartoonPaintingsActivity extends BaseActivity implements 
     public static void saveImageToAlbum(HistoryNewCartoonPaintingsActivity activity,String path) {
         String saveFileName = StringHelpers.timeStampedName(new StringBuilder(), ".jpg");
         String savePath = new File(FileUtils.getPicturesDir(), saveFileName).getAbsolutePath();
-        Intent intent = DevilCalculationLevels.copyFileWithIntent(path, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent intent = FileAndLevelHelpers.copyFileWithIntent(path, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(savePath));
         // The scanner indexes the file named by the intent data, so it must be the target path,
         // not the source.

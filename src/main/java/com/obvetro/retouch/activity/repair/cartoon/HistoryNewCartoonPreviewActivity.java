@@ -89,7 +89,7 @@ public class HistoryNewCartoonPreviewActivity extends BaseActivity implements Vi
      */
     public void saveToGallery(String path) {
         String absolutePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-        Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(path, absolutePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(path, absolutePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The media scanner action reads the file to index from the intent data, so this must be
         // the target file's URI.
         intent.setData(Uri.fromFile(new File(absolutePath)));

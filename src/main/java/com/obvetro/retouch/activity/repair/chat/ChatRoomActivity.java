@@ -585,7 +585,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void deleteMessage(ChatMessage message) {
-        String[] args = {android.support.v4.media.DevilCalculationLevels.concat("", message.id)};
+        String[] args = {android.support.v4.media.FileAndLevelHelpers.concat("", message.id)};
         int isSuccess = RetouchDao.getInstance().database.delete("CHAT_HISTORY", "id=?", args);
         if (isSuccess != -1) {
             ArrayList<ChatMessage> items = chatAdapter.items;

@@ -166,7 +166,7 @@ public class NorbeRaHistoryActivity extends BaseMvpActivity implements View.OnCl
         } else if (shareType == 1) {
             String src = repairedPic.getPath();
             String dest = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
-            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(src, dest, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(src, dest, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(new File(dest)));
             sendBroadcast(intent);
             runOnUiThread(new SaveSuccessToast(this));

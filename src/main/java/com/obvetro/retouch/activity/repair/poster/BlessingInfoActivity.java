@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v4.media.DevilCalculationLevels;
+import android.support.v4.media.FileAndLevelHelpers;
 import android.support.v4.media.TextAndBitmapHelpers;
 import android.support.v4.media.StringHelpers;
 import android.view.View;
@@ -312,7 +312,7 @@ public class BlessingInfoActivity extends BaseMvpActivity implements View.OnClic
         String absolutePath = new File(FileUtils.getSaveDir(), StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
         // The broadcast data is the new file under the save directory, and that same path is then
         // shared.
-        Intent intent = DevilCalculationLevels.copyFileWithIntent(path, absolutePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = FileAndLevelHelpers.copyFileWithIntent(path, absolutePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(absolutePath)));
         activity.sendBroadcast(intent);
         ToastHelper.showToast(activity.getString(R.string.customtoast_save_suc));

@@ -497,7 +497,7 @@ public class RepairColorHistoryActivity extends BaseMvpActivity implements Items
             File file2 = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg"));
             String filename = file2.getAbsolutePath();
 
-            Intent mediaScanIntent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(savePath, filename, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent mediaScanIntent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(savePath, filename, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(Uri.fromFile(new File(filename)));
             sendBroadcast(mediaScanIntent);
 

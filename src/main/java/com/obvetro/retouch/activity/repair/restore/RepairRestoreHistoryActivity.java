@@ -374,7 +374,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
             ShareVideo(imagePath);
         } else if (type == 1) {
             recordPath = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
-            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, recordPath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(imagePath, recordPath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(recordPath)));
             sendBroadcast(intent);
             // The popup is built once and reused. Only its item list is refreshed on each show.
@@ -920,7 +920,7 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         if (type == 0) {
             // 生成保存路径并通知媒体库，然后弹出分享弹窗
             String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
             // The share popup and its no-op listener are created once. saveAndShare and
@@ -944,13 +944,13 @@ public class RepairRestoreHistoryActivity extends BaseMvpActivity implements Ite
         } else if (type == 1) {
             // 生成保存路径并通知媒体库
             String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
         } else if (type == 2) {
             // 生成保存路径并通知媒体库，然后弹出非会员保存弹窗
             String savePath = new File(FileUtils.getPicturesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".jpg")).getAbsolutePath();
-            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(imagePath, savePath, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
             ConstraintLayout anchor = contentLayout;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.activity.result.LogAndStringHelpers;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ai.state.ConfirmCallback;
@@ -199,7 +199,7 @@ public class UpdatePictureMakeActivity extends BaseMvpActivity implements ModeCa
     public final void startMake() {
 
         if (customMode) {
-            if(ChimpanzeeTestLevels.isTextEmpty(promptInput)){
+            if(ActivityAndLevelHelpers.isTextEmpty(promptInput)){
                 ToastHelper.showToast("请填写描述词~");
                 return;
             }

@@ -274,7 +274,7 @@ public class BlessingVideoHistoryActivity extends BaseMvpActivity implements Tex
         // toast is posted to the UI thread.
         if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             String outputFile = new File(FileUtils.getMoviesDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
-            Intent mediaScanIntent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(videoPath, outputFile, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent mediaScanIntent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(videoPath, outputFile, Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(outputFile));
             // The file URI as data tells the scanner which file to index.
             mediaScanIntent.setData(contentUri);

@@ -91,7 +91,7 @@ public class BlessingVideoListFragment extends Fragment implements BlessingVideo
                     "/");
             // If the check on videoPath passes, the video plays at once. Otherwise videoUrl is
             // downloaded to videoPath, with the popup handed to the callback.
-            if (android.support.v4.media.DevilCalculationLevels.fileExists(videoPath)) {
+            if (android.support.v4.media.FileAndLevelHelpers.fileExists(videoPath)) {
                 popup.playVideo(videoPath);
             } else {
                 DownloadManager.getInstance().download(new DownloadAudioCallback(popup), videoUrl, videoPath);

@@ -206,7 +206,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
             // imagePath is used both for the cached-copy check below and as the download target.
             String imagePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawing", new StringBuilder(), imageUrl, "/");
             // 本地已有缓存图片则直接加载，否则先显示占位图再下载
-            if (android.support.v4.media.DevilCalculationLevels.fileExists(imagePath)) {
+            if (android.support.v4.media.FileAndLevelHelpers.fileExists(imagePath)) {
                 Glide.with(mContext).load(imagePath).centerCrop()
                         .placeholder(R.drawable.camerasdk_pic_loading).error(R.drawable.camerasdk_pic_loading).into(imageView);
             } else {
@@ -517,7 +517,7 @@ public class BlessingVideoMakeActivity extends BaseMvpActivity implements View.O
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // 必须得到权限了
             String savePath = new File(FileUtils.getVideoSaveDir(), android.support.v4.media.StringHelpers.timeStampedName(new StringBuilder(), ".mp4")).getAbsolutePath();
-            Intent intent = android.support.v4.media.DevilCalculationLevels.copyFileWithIntent(videoUrl, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = android.support.v4.media.FileAndLevelHelpers.copyFileWithIntent(videoUrl, savePath, "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(new File(savePath)));
             sendBroadcast(intent);
             runOnUiThread(new SaveSuccessToast(this));

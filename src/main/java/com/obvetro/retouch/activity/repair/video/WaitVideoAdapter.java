@@ -61,7 +61,7 @@ public final class WaitVideoAdapter extends RecyclerView.Adapter {
             // file loads directly. Otherwise the placeholder shows while the download runs, and
             // the callback receives this adapter and the image view.
             String picturePath = anet.channel.strategy.dispatch.CacheAndStringHelpers.cachePathForUrl("soundDrawing", new StringBuilder(), url, "/");
-            if (android.support.v4.media.DevilCalculationLevels.fileExists(picturePath)) {
+            if (android.support.v4.media.FileAndLevelHelpers.fileExists(picturePath)) {
                 //已有本地图片，直接加载
                 Glide.with(context)
                         .load(picturePath)

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.ChimpanzeeTestLevels;
+import androidx.fragment.app.ActivityAndLevelHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -194,13 +194,13 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
                 // A NumberFormatException also lands in the catch below, as it is an
                 // IllegalArgumentException. With no "difficulty" extra, the presenter counter is
                 // left untouched and gridSize stays 7.
-                int counter = ChimpanzeeTestLevels.chimpanzeeLevelOf(difficulty);
+                int counter = ActivityAndLevelHelpers.chimpanzeeLevelOf(difficulty);
                 // Set presenter counter for dialogs
                 ((StatePresenter)presenter).
 
                         counter = counter;
 
-                gridSize = ChimpanzeeTestLevels.chimpanzeeBoardSize(counter);
+                gridSize = ActivityAndLevelHelpers.chimpanzeeBoardSize(counter);
             } catch (IllegalArgumentException e) {
                 // Fall back to the default difficulty
                 ((StatePresenter)presenter).
@@ -506,7 +506,7 @@ public class ChimpanzeeTestGameActivity extends BaseMvpActivity implements Index
 
             int level = ((StatePresenter) presenter).counter;
             if (level != 0) {
-                gameMode = ChimpanzeeTestLevels.chimpanzeeLabel(level);
+                gameMode = ActivityAndLevelHelpers.chimpanzeeLabel(level);
             }
 
             // The "level" stored is the tile count reached, and the time is always 0 here.

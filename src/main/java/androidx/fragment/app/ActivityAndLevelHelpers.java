@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * List, navigation and input helpers, and the Chimpanzee Test difficulty table (levels 1 to 4).
  */
-public final class ChimpanzeeTestLevels {
+public final class ActivityAndLevelHelpers {
 
     public static final String[] CHIMPANZEE_KEYS = {"EASY", "MEDIUM", "HARD", "EXPERT"};
     public static final String[] CHIMPANZEE_LABELS = {"简单", "中等", "困难", "专家"};

@@ -10,7 +10,7 @@ import app.util.FileUtils;
 /**
  * File helpers, a linear blend and the Devil Calculation difficulty table (levels 1 to 4).
  */
-public final class DevilCalculationLevels {
+public final class FileAndLevelHelpers {
 
     public static final String[] DEVIL_KEYS = {"BEGINNER", "INTERMEDIATE", "ADVANCED", "EXPERT"};
     public static final String[] DEVIL_LABELS = {"初级", "中级", "高级", "专家"};
