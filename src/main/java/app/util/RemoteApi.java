@@ -501,8 +501,8 @@ public class RemoteApi {
             if (!"0".equals(json.optString("code"))) {
                 throw new TaskException("获取功能失败~");
             }
-            String obj = json.optString("obj");
-            JSONArray array = new JSONArray(obj);
+            String content = json.optString("obj");
+            JSONArray array = new JSONArray(content);
             for (int i = 0;i < array.length();i++){
                 JSONObject jo = array.optJSONObject(i);
                 mRandomList.add(new RandomBean(jo.optString("imageUrl"),jo.optString("functionName"),jo.optString("jumpParam")));
@@ -608,8 +608,8 @@ public class RemoteApi {
             if (!"0".equals(json.optString("code"))) {
                 throw new TaskException("获取发型失败~");
             }
-            String obj = json.optString("obj");
-            JSONArray array = new JSONArray(obj);
+            String content = json.optString("obj");
+            JSONArray array = new JSONArray(content);
             ArrayList<AiHairBean> hairList = new ArrayList<>();
             for (int i = 0;i < array.length();i++){
                 JSONObject jo = array.optJSONObject(i);
@@ -1406,9 +1406,9 @@ public class RemoteApi {
                 if ("0".equals(code)) {
 
 
-                    String obj = json.optString("obj");;
+                    String content = json.optString("obj");;
 
-                    JSONArray categoryJsonArray = new JSONArray(obj);
+                    JSONArray categoryJsonArray = new JSONArray(content);
 
                     ArrayList<NewHomeFunction> functions = new ArrayList();
                     for (int i = 0; i < categoryJsonArray.length(); ++i) {
@@ -1461,11 +1461,11 @@ public class RemoteApi {
                 if ("0".equals(code)) {
 
 
-                    String obj = json.optString("obj");
+                    String content = json.optString("obj");
                      
 
 
-                    JSONArray categoryJsonArray = new JSONArray(obj);
+                    JSONArray categoryJsonArray = new JSONArray(content);
 
                     ArrayList<HairBean> hairBeans = new ArrayList();
                     for (int i = 0; i < categoryJsonArray.length(); ++i) {
@@ -1514,11 +1514,11 @@ public class RemoteApi {
                 if ("0".equals(code)) {
 
 
-                    String obj = json.optString("obj");
+                    String content = json.optString("obj");
                      
 
 
-                    JSONArray categoryJsonArray = new JSONArray(obj);
+                    JSONArray categoryJsonArray = new JSONArray(content);
 
                     ArrayList<CategoryInfo> categoryInfos = new ArrayList();
                     for (int i = 0; i < categoryJsonArray.length(); ++i) {
@@ -1766,13 +1766,13 @@ public class RemoteApi {
             if ("0".equals(code)) {
 
 
-                String obj = json.optString("obj");
+                String content = json.optString("obj");
                     
                     List<TorvaRaModelBean> categoryJsonArray = new ArrayList();
 
-                    if (!TextUtils.isEmpty(obj)) {
+                    if (!TextUtils.isEmpty(content)) {
                         Gson gson = new Gson();
-                        categoryJsonArray = gson.fromJson(obj, new TypeToken<List<TorvaRaModelBean>>() {
+                        categoryJsonArray = gson.fromJson(content, new TypeToken<List<TorvaRaModelBean>>() {
                         }.getType());
                     }
 
@@ -1812,11 +1812,11 @@ public class RemoteApi {
                 if ("0".equals(code)) {
 
 
-                    String obj = json.optString("obj");
+                    String content = json.optString("obj");
                     
 
 
-                    JSONArray categoryJsonArray = new JSONArray(obj);
+                    JSONArray categoryJsonArray = new JSONArray(content);
 
                     ArrayList<MotionPicBean> bannerBeans = new ArrayList();
                     for (int i = 0; i < categoryJsonArray.length(); ++i) {
@@ -2069,12 +2069,12 @@ public class RemoteApi {
                 throw new TaskException("随机生成每日海报失败~");
             }
 
-            String obj2 = response.optString("obj");
+            String content = response.optString("obj");
 
             PosterRandomBean  bean = new PosterRandomBean();
-            if(!TextUtils.isEmpty(obj2)){
+            if(!TextUtils.isEmpty(content)){
                 // 将 JSON 字符串转换为对象
-                bean  = new Gson().fromJson(obj2, new TypeToken<PosterRandomBean>() {
+                bean  = new Gson().fromJson(content, new TypeToken<PosterRandomBean>() {
                 }.getType());
             }
             return bean;
@@ -2111,10 +2111,10 @@ public class RemoteApi {
             if("-1".equals(response.optString("resultCode"))) {
                 throw new TaskException(response.optString("reason"));
             } else if("0".equals(response.optString("code"))) {
-                String obj2 = response.optString("obj");
+                String content = response.optString("obj");
 
                 JSONArray jsArray = null;
-                jsArray = new JSONArray(obj2);
+                jsArray = new JSONArray(content);
                 ArrayList<InspirationBean> retList = new ArrayList<>();
                 for(int i = 0; i < jsArray.length(); i++) {
                     JSONObject obj = jsArray.optJSONObject(i);
@@ -2269,8 +2269,8 @@ public class RemoteApi {
                     if (content != null && content.length() != 0) {
                         int length = content.length();
                         String[] images = new String[length];
-                        for (int i2 = 0; i2 < length; i2++) {
-                            images[i2] = content.getString(i2);
+                        for (int i = 0; i < length; i++) {
+                            images[i] = content.getString(i);
                         }
                         return images;
                     }
@@ -2344,10 +2344,10 @@ public class RemoteApi {
             if ("-1".equals(response.optString("resultCode"))) {
                 throw new TaskException(response.optString("reason"));
             } else if ("0".equals(response.optString("code"))) {
-                String obj2 = response.optString("obj");
+                String content = response.optString("obj");
 
                 JSONArray jsArray = null;
-                jsArray = new JSONArray(obj2);
+                jsArray = new JSONArray(content);
                 ArrayList<EliminateBean> retList = new ArrayList<>();
                 for (int i = 0; i < jsArray.length(); i++) {
                     JSONObject obj = jsArray.optJSONObject(i);
@@ -2914,8 +2914,8 @@ public class RemoteApi {
             String code = resultJson.optString("code");
             if ("0".equals(code)) {
                 //处理正确返回
-                String obj = resultJson.optString("obj");
-                JSONArray jsonArray = new JSONArray(obj);
+                String content = resultJson.optString("obj");
+                JSONArray jsonArray = new JSONArray(content);
                 ArrayList<BlessingVideoBean> list = new ArrayList();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -2968,12 +2968,12 @@ public class RemoteApi {
                 throw new TaskException(resultJson.optString("reason"));
             }
 
-            String obj = resultJson.optString("obj");
-            if (TextUtils.isEmpty(obj)) {
+            String content = resultJson.optString("obj");
+            if (TextUtils.isEmpty(content)) {
                 throw new TaskException("no image");
             }
             File resultFile = new File(FileUtils.getInternalDir("repaired"), System.currentTimeMillis() + ".jpg");
-            ImageUtils2.writeBase64File(resultFile, obj);
+            ImageUtils2.writeBase64File(resultFile, content);
             return resultFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -3978,11 +3978,11 @@ public class RemoteApi {
                 String msg = returnResult.optString("reason");
                 throw new TaskException(msg);
             }
-            String str = returnResult.optString("obj");
-            if (TextUtils.isEmpty(str)) {
+            String content = returnResult.optString("obj");
+            if (TextUtils.isEmpty(content)) {
                 throw new TaskException(result);
             }
-            JSONObject objects = new JSONObject(str);
+            JSONObject objects = new JSONObject(content);
             ArrayList<CreateCloudBean> ir = new ArrayList<CreateCloudBean>();
             JSONArray jo = objects.optJSONArray("list");
             for (int i = 0; i < jo.length(); i++) {
@@ -4892,8 +4892,8 @@ public class RemoteApi {
             if (!"0".equals(code)) {
                 throw new TaskException("获取换装衣服失败~");
             }
-            String obj = object.optString("obj");
-            JSONObject objSon = new JSONObject(obj);
+            String content = object.optString("obj");
+            JSONObject objSon = new JSONObject(content);
             ChangeClothesBean changeClothesBean = new ChangeClothesBean();
             changeClothesBean.setDiamonds(objSon.optInt("diamonds"));
             changeClothesBean.setNeedDiamonds(objSon.optInt("needDiamonds"));
@@ -5360,11 +5360,11 @@ public class RemoteApi {
             if("-1".equals(jsonObject.optString("resultCode"))){
                 throw new TaskException(jsonObject.optString("reason"));
             }else if("0".equals(jsonObject.optString("code"))){
-                String obj = jsonObject.optString("obj");
-                if(TextUtils.isEmpty(obj)){
+                String content = jsonObject.optString("obj");
+                if(TextUtils.isEmpty(content)){
                     throw new TaskException(result);
                 }
-                JSONObject jsonObject2 = new JSONObject(obj);
+                JSONObject jsonObject2 = new JSONObject(content);
                new CreateCloudBean(jsonObject2.optInt("id"), jsonObject2.optString("text")
                         , jsonObject2.optString("imageUrl"), jsonObject2.optString("audioUrl"), jsonObject2.optString("createTime")
                         , jsonObject2.optString("updateTime"), jsonObject2.optInt("storageSize"), jsonObject2.optInt("audioStorageSize"),jsonObject2.optString("aiText"));
@@ -5483,11 +5483,11 @@ public class RemoteApi {
             if("-1".equals(jsonObject.optString("resultCode"))){
                 throw new TaskException(jsonObject.optString("reason"));
             }else if("0".equals(jsonObject.optString("code"))){
-                String obj = jsonObject.optString("obj");
-                if(TextUtils.isEmpty(obj)){
+                String content = jsonObject.optString("obj");
+                if(TextUtils.isEmpty(content)){
                     throw new TaskException(result);
                 }
-                JSONObject jsonObject2 = new JSONObject(obj);
+                JSONObject jsonObject2 = new JSONObject(content);
                 new CreateCloudBean(jsonObject2.optInt("id"), jsonObject2.optString("text")
                         , jsonObject2.optString("imageUrl"), jsonObject2.optString("audioUrl"), jsonObject2.optString("createTime")
                         , jsonObject2.optString("updateTime"), jsonObject2.optInt("storageSize"), jsonObject2.optInt("audioStorageSize"),jsonObject2.optString("aiText"));
@@ -5637,8 +5637,8 @@ public class RemoteApi {
                 throw new TaskException("获取模板失败~");
             }
 
-            String obj = jsonObject.optString("obj");
-            JSONArray jsonArray = new JSONArray(obj);
+            String content = jsonObject.optString("obj");
+            JSONArray jsonArray = new JSONArray(content);
             ArrayList<NewPrilaTecModel> newPrilaTecModelList = new ArrayList<>();
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject2 = jsonArray.optJSONObject(i);
@@ -6011,11 +6011,11 @@ public class RemoteApi {
             if ("-1".equals(resultCode)) {
                 throw new TaskException("连接服务器失败，请切换网络或稍后重试。");
             } else {
-                boolean obj = jsonObject.optBoolean("obj");
-                if (obj) {
+                boolean rejected = jsonObject.optBoolean("obj");
+                if (rejected) {
                     throw new TaskException("目前不支持基于此图片创作，请更换其他图片。");
                 }
-                return obj;
+                return rejected;
             }
         } catch (Exception e) {
             androidx.activity.result.LogAndStringHelpers.logException(e, new StringBuilder("异常："));
@@ -6055,8 +6055,8 @@ public class RemoteApi {
             } else {
                 String code = jsonObject.optString("code");
                 if ("0".equals(code)) {
-                    String obj = jsonObject.optString("obj");
-                    JSONArray array = new JSONArray(obj);
+                    String content = jsonObject.optString("obj");
+                    JSONArray array = new JSONArray(content);
                     ArrayList<InterestBean> list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.optJSONObject(i);
