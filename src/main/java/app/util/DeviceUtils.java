@@ -189,12 +189,12 @@ public final class DeviceUtils
       {
         Class<?> c = Class.forName("com.android.internal.R$dimen");
 
-        Object obj = c.newInstance();
+        Object dimenInstance = c.newInstance();
 
         Field field = c.getField("status_bar_height");
         // The field holds a resource id, which is then resolved to pixels for this activity's
         // resources.
-        int x = Integer.parseInt(field.get(obj).toString());
+        int x = Integer.parseInt(field.get(dimenInstance).toString());
         statusBarHeight = activity.getResources().getDimensionPixelSize(x);
       }
       catch (ClassNotFoundException e)

@@ -25,12 +25,12 @@ import org.json.JSONObject;
  */
 public final class HomeDataProvider {
     /**
-     * For each rectangle listed in str, cuts the same relative region out of both bitmaps and
+     * For each rectangle listed in rectsJson, cuts the same relative region out of both bitmaps and
      * writes the two crops as JPEG files in the internal "repaired" directory. Returns one {"new":
      * path, "old": path} object per usable row, in row order. The input bitmaps are only read
      * here.
      */
-    public static JSONArray saveRepairPairs(String str, Bitmap bitmap, Bitmap bitmap2) {
+    public static JSONArray saveRepairPairs(String rectsJson, Bitmap bitmap, Bitmap bitmap2) {
         // Sizes are read before the try block. A null bitmap therefore throws to the caller
         // instead of producing the null return below.
         int width = bitmap.getWidth();
@@ -39,7 +39,7 @@ public final class HomeDataProvider {
         int height2 = bitmap2.getHeight();
         JSONArray jSONArray = new JSONArray();
         try {
-            JSONArray jSONArray2 = new JSONArray(str);
+            JSONArray jSONArray2 = new JSONArray(rectsJson);
             // The time is read once, so every file written by one call shares the same base
             // number.
             long currentTimeMillis = System.currentTimeMillis();
@@ -1026,9 +1026,9 @@ public final class HomeDataProvider {
      * parses to Infinity and still returns true. A null string throws a NullPointerException,
      * which this catch does not handle.
      */
-    public static boolean isFloat(String str) {
+    public static boolean isFloat(String value) {
         try {
-            Float.parseFloat(str);
+            Float.parseFloat(value);
             return true;
         } catch (NumberFormatException unused) {
             return false;
@@ -1041,9 +1041,9 @@ public final class HomeDataProvider {
      * empty or null string also returns false, because parseInt reports both as
      * NumberFormatException.
      */
-    public static boolean isInteger(String str) {
+    public static boolean isInteger(String value) {
         try {
-            Integer.parseInt(str);
+            Integer.parseInt(value);
             return true;
         } catch (NumberFormatException unused) {
             return false;

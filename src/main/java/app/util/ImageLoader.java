@@ -37,15 +37,15 @@ public final class ImageLoader {
     /**
      * Walks up from the runtime class and stops before Object; the first class that declares the
      * name wins, so a subclass field hides a superclass field of the same name. An empty name
-     * returns null and a null obj throws. A field that is not found also returns null, the same as
+     * returns null and a null target throws. A field that is not found also returns null, the same as
      * a field whose value is null.
      */
-    public static Object getFieldValue(Object obj, String fieldName) throws Exception {
+    public static Object getFieldValue(Object target, String fieldName) throws Exception {
         if (TextUtils.isEmpty(fieldName))
             return null;
         Field f;
-        // 获取obj类的字节文件对象
-        Class c = obj.getClass();
+        // 获取target类的字节文件对象
+        Class c = target.getClass();
         // 沿继承链逐级查找该字段
         while (c != Object.class) {
             try {
@@ -55,7 +55,7 @@ public final class ImageLoader {
                 // 值为 false 则指示反射的对象应该实施 Java 语言访问检查；值为 true 则指示反射的对象应该抑制 Java 语言访问检查
                 f.setAccessible(true);
                 // 返回f中包装的对象中的字段。如果底层字段为静态，则忽略指定的 obj 参数；它可能为 null
-                return f.get(obj);
+                return f.get(target);
             }catch (Exception e){
                 //当前类没有此字段或无权限，获取父类
                 c = c.getSuperclass();
