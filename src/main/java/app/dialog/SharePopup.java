@@ -59,9 +59,9 @@ public final class SharePopup {
     public interface ShareListener {
         void onShareStart();
 
-        void onShared(String str);
+        void onShared(String platform);
 
-        void onWarning(String str);
+        void onWarning(String message);
     }
 
     /**
@@ -73,12 +73,12 @@ public final class SharePopup {
         this.context = context;
         if (toShowPlatforms.length > 0) {
             this.platforms = new ArrayList();
-            for (int i2 = 0; i2 < this.nameResIds[0].length; i2++) {
+            for (int i = 0; i < this.nameResIds[0].length; i++) {
                 SharePlatform platform = new SharePlatform();
-                int nameResId = this.nameResIds[0][i2];
+                int nameResId = this.nameResIds[0][i];
                 platform.setName(context.getString(nameResId));
-                platform.setResId(this.iconResIds[0][i2]);
-                platform.setPriority(i2);
+                platform.setResId(this.iconResIds[0][i]);
+                platform.setPriority(i);
                 this.platforms.add(platform);
             }
             Collections.sort(this.platforms);
