@@ -111,7 +111,7 @@ public final class BlessingVideoListLoader implements Runnable {
                                         // Times get ":00" appended on today's date. The first
                                         // window that contains now supplies the type; otherwise
                                         // the type stays empty.
-                                        String str = "";
+                                        String classification = "";
                                         for (int k = 0; k < task.timeList.size(); k++) {
                                             TimeBean timeBean = task.timeList.get(k);
                                             String startTime = timeBean.getStartTime();
@@ -122,7 +122,7 @@ public final class BlessingVideoListLoader implements Runnable {
                                                     Date endDate = task.dateTimeFormat.parse(dayStr + " " + endTime + ":00");
                                                     if (startDate != null && startDate.getTime() < System.currentTimeMillis()
                                                             && endDate != null && endDate.getTime() > System.currentTimeMillis()) {
-                                                        str = timeBean.getType();
+                                                        classification = timeBean.getType();
                                                         break;
                                                     }
                                                 } catch (ParseException e2) {
@@ -132,7 +132,7 @@ public final class BlessingVideoListLoader implements Runnable {
                                                 }
                                             }
                                         }
-                                        task.filterByClassification(str, beans);
+                                        task.filterByClassification(classification, beans);
                                     }
                                     if (beans.size() > 0) {
                                         task.showPreviewPopup(beans.get(new Random().nextInt(beans.size())));

@@ -42,8 +42,8 @@ public final class FetchAiVideoTagTask implements Runnable {
                 }
                 // optString returns the text of obj whether it holds an array or a string, so both
                 // parse here.
-                String obj = json.optString("obj");
-                JSONArray tags = new JSONArray(obj);
+                String content = json.optString("obj");
+                JSONArray tags = new JSONArray(content);
                 // 查找名为“AI视频”的标签
                 for (int p = 0; p < tags.length(); p++) {
                     JSONObject tag = tags.optJSONObject(p);

@@ -32,11 +32,11 @@ public final class RepairTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.path;
+        String imagePath = this.path;
         AllPicEditPanel allPicEditPanel = this.host;
         try {
             // Fewer than one detected face stops the task with what=7 and the no-face warning.
-            if (AiApiClient.getInstance().detectFace(str) < 1) {
+            if (AiApiClient.getInstance().detectFace(imagePath) < 1) {
                 Message obtainMessage = allPicEditPanel.activity.repairHandler.obtainMessage();
                 obtainMessage.what = 7;
                 obtainMessage.obj = allPicEditPanel.activity.getString(R.string.warning_no_face_detected);
@@ -102,6 +102,6 @@ public final class RepairTask implements Runnable {
         };
         AiTaskLauncher instance = AiTaskLauncher.getInstance();
         instance.getClass();
-        AiTaskLauncher.startHairStyleChange(str, this.outputName, this.extra, callback);
+        AiTaskLauncher.startHairStyleChange(imagePath, this.outputName, this.extra, callback);
     }
 }

@@ -61,12 +61,12 @@ public final class TemplateListUpdateTask implements Runnable {
             return;
         }
         // Select the requested category and scroll to it
-        for (int i2 = 0; i2 < titleAdapter2.categories.size(); i2++) {
-            if (currentCategory.equals(titleAdapter2.categories.get(i2).getType())) {
-                titleAdapter2.selectedPosition = i2;
-                titleAdapter2.pendingScrollPosition = i2;
+        for (int i = 0; i < titleAdapter2.categories.size(); i++) {
+            if (currentCategory.equals(titleAdapter2.categories.get(i).getType())) {
+                titleAdapter2.selectedPosition = i;
+                titleAdapter2.pendingScrollPosition = i;
                 if (!titleAdapter2.loaded) {
-                    List<UpdatePictureBean.Item> items = titleAdapter2.categories.get(i2).getList();
+                    List<UpdatePictureBean.Item> items = titleAdapter2.categories.get(i).getList();
                     titleAdapter2.callback.loadTemplates(items);
                     titleAdapter2.loaded = true;
                 }
@@ -79,7 +79,7 @@ public final class TemplateListUpdateTask implements Runnable {
                 }
                 // Posting defers the scroll until after the current UI work, including the pending
                 // layout.
-                rv.post(new ScrollActionRunnable(i2, 1, titleAdapter2));
+                rv.post(new ScrollActionRunnable(i, 1, titleAdapter2));
                 return;
             }
         }

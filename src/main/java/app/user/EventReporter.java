@@ -15,7 +15,7 @@ public final class EventReporter implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         AiApiClient aiApiClient = AiApiClient.getInstance();
-        String str = this.clickFrom;
+        String clickSource = this.clickFrom;
         try {
             JSONObject jSONObject = new JSONObject();
             JSONObject jSONObject2 = new JSONObject();
@@ -24,7 +24,7 @@ public final class EventReporter implements Runnable {
             }
             jSONObject.put("user", jSONObject2);
             jSONObject.put("vip", UserHelper.isVip());
-            jSONObject.put("clickFrom", str);
+            jSONObject.put("clickFrom", clickSource);
             // userId and label are added only when a current user exists.
             if (UserHelper.getCurrentUser() != null) {
                 jSONObject.put("userId", UserHelper.getCurrentUser().getId());

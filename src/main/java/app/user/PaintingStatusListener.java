@@ -114,8 +114,8 @@ public final class PaintingStatusListener implements TaskSocketClient.TaskSocket
                     if (!"[]".equals(messageJson.optString("image_list")) && !messageJson.optString("image_list").isEmpty()) {
                         JSONArray jsonArray = messageJson.optJSONArray("image_list");
                         ArrayList<String> imageList = new ArrayList<>();
-                        for (int i3 = 0; i3 < jsonArray.length(); i3++) {
-                            imageList.add(jsonArray.getString(i3));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            imageList.add(jsonArray.getString(i));
                         }
                         mInfo.setImage_list(imageList);
                     }

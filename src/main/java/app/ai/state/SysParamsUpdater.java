@@ -290,10 +290,10 @@ public final class SysParamsUpdater implements Runnable {
             if (photoStr == null) photoStr = RemoteParams.loadParams().get("vip_privilege_imgs");
             if (photoStr == null) photoStr = "";
             String[] arr = photoStr.split(",");
-            for (String str1 : arr) {
+            for (String imageUrl : arr) {
                 // This needs host.activity to be set. Every comma-separated entry is handed to
                 // Glide for preloading.
-                Glide.with(host.activity).load(str1).preload();
+                Glide.with(host.activity).load(imageUrl).preload();
             }
             String addTxt2picDiamonds = RemoteParams.loadParams().get("add_txt2pic_diamonds");
             if (!TextUtils.isEmpty(addTxt2picDiamonds) && HomeDataProvider.isInteger(addTxt2picDiamonds)) {

@@ -99,8 +99,8 @@ public final class TaskClickListener implements android.view.View.OnClickListene
                     // IndexProgressCallback. flag is cleared before onIndexCancel, so a repeat
                     // click skips the cancel.
                     if (statePresenter.flag) {
-                        Object obj = statePresenter.view;
-                        IndexProgressCallback indexProgressCallback = (IndexProgressCallback) obj;
+                        Object presenterView = statePresenter.view;
+                        IndexProgressCallback indexProgressCallback = (IndexProgressCallback) presenterView;
                         if (indexProgressCallback != null) {
                             statePresenter.flag = false;
                             indexProgressCallback.onIndexCancel();

@@ -18,7 +18,7 @@ public final class EmojiFocusListener implements View.OnFocusChangeListener {
         EmojiMakeActivity emojiMakeActivity = this.activity;
         // Losing focus has no visible effect.
         if (!hasFocus) {
-            String str = EmojiMakeActivity.tipUrl;
+            String tipUrl = EmojiMakeActivity.tipUrl;
             emojiMakeActivity.getClass();
             return;
         }

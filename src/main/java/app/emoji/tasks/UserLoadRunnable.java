@@ -31,7 +31,7 @@ public final class UserLoadRunnable implements Runnable {
                         @Override
                         public void run() {
                             EmojiMakeActivity emojiMakeActivity = UserLoadRunnable.this.activity;
-                            String str = EmojiMakeActivity.tipUrl;
+                            String tipUrl = EmojiMakeActivity.tipUrl;
                             emojiMakeActivity.refreshDiamonds();
                         }
                     });

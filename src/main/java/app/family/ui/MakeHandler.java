@@ -73,7 +73,7 @@ public final class MakeHandler extends Handler {
                 intent.putExtra("extra_pic_bean", repairedPIC);
                 this.activity.startActivity(intent);
             }
-            int i2 = FamilyPhotoMakeActivity.FLAG_NONE;
+            int flag = FamilyPhotoMakeActivity.FLAG_NONE;
             // new Handler() binds to this handler's looper thread. The user refresh runs one
             // second after success.
             new Handler().postDelayed(new UserRefreshTask(), 1000);

@@ -25,11 +25,11 @@ public final class ResultItemClickListener implements View.OnClickListener {
             // FamilyPhotoResultActivity.
             ActivityCallbackAdapter activityCallbackAdapter = (ActivityCallbackAdapter) listener;
             FamilyPhotoResultActivity familyPhotoResultActivity = (FamilyPhotoResultActivity) activityCallbackAdapter.activity;
-            String str = this.imageUrl;
+            String url = this.imageUrl;
             int i = FamilyPhotoResultActivity.DEFAULT_INDEX;
             familyPhotoResultActivity.getClass();
             // Glide.with(activity) ties the load to the activity's lifecycle.
-            Glide.with(familyPhotoResultActivity).load(str).into(familyPhotoResultActivity.resultView);
+            Glide.with(familyPhotoResultActivity).load(url).into(familyPhotoResultActivity.resultView);
             FamilyResultAdapter thumbnails = familyPhotoResultActivity.thumbnailAdapter;
             // The old index is saved before overwriting so both the previous and the new row are
             // rebound. Clicking the selected item notifies it twice.
