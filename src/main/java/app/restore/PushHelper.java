@@ -402,38 +402,38 @@ public final class PushHelper implements ConfirmCallback, ICallBackResultService
     }
 
     @Override
-    public void onRegister(int i, String s, String s1, String s2) {
+    public void onRegister(int code, String registerId, String packageName, String miniPackageName) {
         // Code 0 stores the register id. Any other code asks for the register id again.
-        if (i == 0) {
-            GuideLog.log("Oppo初始化成功  registerId  = " + s);
-            PushTokenStore.saveRegisterId(s);
+        if (code == 0) {
+            GuideLog.log("Oppo初始化成功  registerId  = " + registerId);
+            PushTokenStore.saveRegisterId(registerId);
         } else {
             HeytapPushManager.getRegister();
         }
     }
 
     @Override
-    public void onUnRegister(int i, String s, String s1) {
+    public void onUnRegister(int code, String packageName, String miniPackageName) {
 
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1) {
+    public void onGetPushStatus(int code, int status) {
 
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
+    public void onGetNotificationStatus(int code, int status) {
 
     }
 
     @Override
-    public void onError(int i, String s, String s1, String s2) {
+    public void onError(int code, String message, String packageName, String miniPackageName) {
         HeytapPushManager.getRegister();
     }
 
     @Override
-    public void onSetPushTime(int i, String s) {
+    public void onSetPushTime(int code, String pushTime) {
 
     }
 
