@@ -26,14 +26,14 @@ public final class TokenResultHandler implements TokenResultListener {
     }
 
     @Override
-    public final void onTokenSuccess(String str) {
+    public final void onTokenSuccess(String result) {
         try {
-            TokenRet tokenRet = TokenRet.fromJson(str);
+            TokenRet tokenRet = TokenRet.fromJson(result);
             Activity activity = this.activity;
             // 600001 only logs that the auth page opened; 600000 carries the token, exchanged
             // through the executor.
             if ("600001".equals(tokenRet.getCode())) {
-                Log.i("Constraints", "唤起授权页成功：" + str);
+                Log.i("Constraints", "唤起授权页成功：" + result);
             }
             if ("600000".equals(tokenRet.getCode())) {
                 Log.i("Constraints", "获取token成功");
@@ -48,14 +48,14 @@ public final class TokenResultHandler implements TokenResultListener {
     }
 
     @Override
-    public final void onTokenFailed(String str) {
+    public final void onTokenFailed(String result) {
         Activity activity = this.activity;
-        Log.e("Constraints", "获取token失败：" + str);
+        Log.e("Constraints", "获取token失败：" + result);
         // Hidden before parsing, so the loading indicator goes away even if the JSON is
         // unparsable.
         PhoneLoginStarter.authHelper.hideLoginLoading();
         try {
-            TokenRet tokenRet = TokenRet.fromJson(str);
+            TokenRet tokenRet = TokenRet.fromJson(result);
             // Any code other than 700000 falls back to the SMS login screen; 700000 only quits the
             // page.
             if (!"700000".equals(tokenRet.getCode())) {
