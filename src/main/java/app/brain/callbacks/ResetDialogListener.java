@@ -43,18 +43,18 @@ public final class ResetDialogListener implements View.OnClickListener {
                 View view2 = (View) obj;
                 // Stores 4 in highScore. Case 1 of DifficultySaveListener copies this field into
                 // the presenter's difficulty and saves it.
-                int i3 = 4;
-                devilCalculationDifficultyActivity.highScore = i3;
-                DevilCalculationDifficultyActivity.updateDifficultySelection(view2, i3);
+                int difficulty = 4;
+                devilCalculationDifficultyActivity.highScore = difficulty;
+                DevilCalculationDifficultyActivity.updateDifficultySelection(view2, difficulty);
                 return;
             case 2:
                 SchulteGridDifficultyActivity schulteGridDifficultyActivity = ((SchulteGridDifficultyActivity) appCompatActivity);
                 View view3 = (View) obj;
                 // Stores 4 as the pending selection. Case 2 of DifficultySaveListener copies it to
                 // the presenter and saves it.
-                int i4 = 4;
-                schulteGridDifficultyActivity.selectedDifficulty = i4;
-                SchulteGridDifficultyActivity.selectDifficulty(view3, i4);
+                int selectedDifficulty = 4;
+                schulteGridDifficultyActivity.selectedDifficulty = selectedDifficulty;
+                SchulteGridDifficultyActivity.selectDifficulty(view3, selectedDifficulty);
                 return;
             case 3:
                 MarkTraceGameActivity markTraceGameActivity = ((MarkTraceGameActivity) appCompatActivity);

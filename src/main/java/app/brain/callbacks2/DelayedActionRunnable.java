@@ -68,9 +68,9 @@ public final class DelayedActionRunnable implements Runnable {
                 // If the id is not in the display list, nothing is removed, but the toast still
                 // shows and the pending id is still cleared.
                 for (int i = 0; i < cloudPhotoAdapter.items.size(); i++) {
-                    Object obj = cloudPhotoAdapter.items.get(i);
-                    if (obj instanceof CreateCloudBean) {
-                        CreateCloudBean bean = (CreateCloudBean) obj;
+                    Object item = cloudPhotoAdapter.items.get(i);
+                    if (item instanceof CreateCloudBean) {
+                        CreateCloudBean bean = (CreateCloudBean) item;
                         if (bean.getId() == deleteId) {
                             itemIndex = i;
                             break;

@@ -26,7 +26,7 @@ public final class GameBackKeyListener implements DialogInterface.OnKeyListener 
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean z = false;
+        boolean handled = false;
         switch (this.type) {
             case 0:
                 NumberPuzzleGameActivity activity = (NumberPuzzleGameActivity) this.activity;
@@ -55,6 +55,6 @@ public final class GameBackKeyListener implements DialogInterface.OnKeyListener 
                     return true;
                 }
         }
-        return z;
+        return handled;
     }
 }
