@@ -414,7 +414,7 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
     }
 
     @Override
-    public final void onStepProgress(int i, int i1, int i2) {
+    public final void onStepProgress(int score, int best, int average) {
         // Showing a dialog on a finishing or destroyed activity fails with a bad window token, so
         // the result is skipped then.
         if (!isFinishing() && !isDestroyed()) {
@@ -423,7 +423,7 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
                 // Falls back to task 3 when the caller passed no number.
                 int taskNumber = getIntent().getIntExtra("task_number", 3);
                 // 缩放得分到0-100范围
-                int scaledScore = Math.min(100, i * 4);
+                int scaledScore = Math.min(100, score * 4);
                 BrainAgeTestActivity.saveTaskResult(this, taskNumber, scaledScore);
             }
 
@@ -448,10 +448,10 @@ public class ColorReactionGameActivity extends BaseMvpActivity implements StepCa
             View errorInfoContainer = view.findViewById(R.id.error_info_container);
             errorInfoContainer.setVisibility(View.GONE);
 
-            finalScore.setText(String.valueOf(i));
+            finalScore.setText(String.valueOf(score));
             // A negative best or average value is shown as "--".
-            bestScore.setText(i1 >= 0 ? String.valueOf(i1) : "--");
-            avgScore.setText(i2 >= 0 ? String.valueOf(i2) : "--");
+            bestScore.setText(best >= 0 ? String.valueOf(best) : "--");
+            avgScore.setText(average >= 0 ? String.valueOf(average) : "--");
 
             restartButton.setOnClickListener(new ActionClickListener2(this, dialog, 3));
             backHomeButton.setOnClickListener(new OptionClickListener(this, dialog, 3));
