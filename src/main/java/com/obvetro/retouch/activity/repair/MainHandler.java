@@ -265,24 +265,24 @@ public final class MainHandler extends Handler {
                     // Runs after the loop above has filled selectedModes from the collected ids.
                     Txt2picActivity.buildModeCollectRow(activity);
 
-                    for (int i0 = 0; i0 < activity.modeGroups.size(); i0++) {
+                    for (int groupIndex = 0; groupIndex < activity.modeGroups.size(); groupIndex++) {
                         // One row per group. Its id and tag are the group index, which
                         // onModeClicked compares with its group argument.
                         RecyclerView recyclerView = new RecyclerView(activity, null);
-                        // Effectively final copy of i0 for use inside the callbacks.
-                        int i1 = i0;
-                        recyclerView.setId(i0);
-                        recyclerView.setTag(i0);  // 设置tag为当前分组索引
+                        // Effectively final copy of groupIndex for use inside the callbacks.
+                        int finalGroupIndex = groupIndex;
+                        recyclerView.setId(groupIndex);
+                        recyclerView.setTag(groupIndex);  // 设置tag为当前分组索引
                         LinearLayoutManager layoutManager = new CenterLayoutManager();
                         recyclerView.setLayoutManager(layoutManager);
 
                         // 当前模型不在本组时，依次回退到 39、49
-                        List<ModeInfo.Item> group = activity.modeGroups.get(i0);
+                        List<ModeInfo.Item> group = activity.modeGroups.get(groupIndex);
                         // Only a modelId of 63 falls back. The new value stays on activity and is
                         // seen by later groups too.
                         if (Txt2picActivity.indexOfModeId(activity.modelId, group) == -1 && activity.modelId == 63){
                             activity.modelId = 39;
-                            List<ModeInfo.Item> group2 = activity.modeGroups.get(i0);
+                            List<ModeInfo.Item> group2 = activity.modeGroups.get(groupIndex);
                             if (Txt2picActivity.indexOfModeId(activity.modelId, group2) == -1){
                                 activity.modelId = 49;
                             }
@@ -294,7 +294,7 @@ public final class MainHandler extends Handler {
                                 // style data has been loaded.
                                 Txt2picActivity.updateCountAndIntegral(activity, costCoins, integral, isSupportMoreDetail, supportRestoreFace);
                                 activity.selectedModeIndex = currentIndex;
-                                Txt2picActivity.modeItems = activity.modeGroups.get(i1);
+                                Txt2picActivity.modeItems = activity.modeGroups.get(finalGroupIndex);
                                 Txt2picActivity.updateReferenceVisibility(activity);
                                 activity.labelView2.setText(modeName);
                                 if (!TextUtils.isEmpty(hint)) {
@@ -317,7 +317,7 @@ public final class MainHandler extends Handler {
 
                                 Txt2picActivity.updateCountAndIntegral(activity, costCoins, integral, isSupportMoreDetail, supportRestoreFace);
                                 activity.selectedModeIndex = currentIndex;
-                                Txt2picActivity.modeItems = activity.modeGroups.get(i1);
+                                Txt2picActivity.modeItems = activity.modeGroups.get(finalGroupIndex);
                                 Txt2picActivity.updateReferenceVisibility(activity);
 
                                 // 遍历所有分组的适配器，更新选中状态
@@ -380,19 +380,19 @@ public final class MainHandler extends Handler {
                             public void onCollectChanged(int currentIndex, boolean isCollect, ModeInfo.Item item) {
                                 Txt2picActivity.onModeCollectChanged(activity, isCollect, item);
                             }
-                        }, i0, activity.modelId);
+                        }, groupIndex, activity.modelId);
 
 
 
                         recyclerView.setAdapter(adapter);
                         // 更新当前RecyclerView的数据
-                        adapter.items = activity.modeGroups.get(i0);
+                        adapter.items = activity.modeGroups.get(groupIndex);
                         adapter.notifyDataSetChanged();  // 立即刷新适配器
                         activity.modeContainer.addView(recyclerView);
 
                         // Only the first group, and only when modelId is -1, selects item 0 and
                         // applies its cost and count.
-                        if (i0 == 0) {
+                        if (groupIndex == 0) {
                             RecyclerView child0 = (RecyclerView) activity.modeContainer.getChildAt(0);
                             ModeItemAdapter adapter0 = (ModeItemAdapter) child0.getAdapter();
                             if (adapter0 != null && activity.modelId == -1) {

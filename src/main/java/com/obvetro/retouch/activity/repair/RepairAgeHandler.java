@@ -263,9 +263,9 @@ public final class RepairAgeHandler extends Handler {
         }
         if (msg.what == 308) {
             activity.progressDialog.dismiss();
-            String obj = (String) msg.obj;
+            String path = (String) msg.obj;
             AiTaskLauncher.getInstance().getClass();
-            AiTaskLauncher.showFunctionDialog(56, obj);
+            AiTaskLauncher.showFunctionDialog(56, path);
             VipText.autoRenewEnabled = false;
             AiTaskLauncher instance = AiTaskLauncher.getInstance();
             Context appCon = activity.mContext;

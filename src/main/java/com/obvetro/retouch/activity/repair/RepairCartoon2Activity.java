@@ -593,15 +593,15 @@ public class RepairCartoon2Activity extends BaseActivity implements View.OnClick
                         List<String> values = entry2.getValue();
                         StringBuilder sb = new StringBuilder();
                         // Empty codes are skipped: ["a","","b"] becomes "a,b".
-                        for (int i1 = 0; i1 < values.size(); i1++) {
-                            if (i1 == 0) {
+                        for (int i = 0; i < values.size(); i++) {
+                            if (i == 0) {
                                 if (!TextUtils.isEmpty(values.get(0))) {
                                     sb.append(values.get(0));
                                 }
                             } else {
-                                if (!TextUtils.isEmpty(values.get(i1))) {
+                                if (!TextUtils.isEmpty(values.get(i))) {
                                     sb.append(",");
-                                    sb.append(values.get(i1));
+                                    sb.append(values.get(i));
                                 }
                             }
                         }

@@ -191,18 +191,18 @@ public final class RepairSeniorColorHandler extends Handler {
                             // pathPoints is replaced, but paths and regionPaths are only appended
                             // to here.
                             activity.drawHelper.pathPoints = convert;
-                            for (int i2 = 0; i2 < activity.drawHelper.pathPoints.size(); i2++) {
+                            for (int pathIndex = 0; pathIndex < activity.drawHelper.pathPoints.size(); pathIndex++) {
                                 activity.drawHelper.currentRegionPath = new RegionPath();
-                                List<List<Integer>> mVal = activity.drawHelper.pathPoints.get(i2);
+                                List<List<Integer>> mVal = activity.drawHelper.pathPoints.get(pathIndex);
                                 activity.drawHelper.currentPath = new Path();
                                 activity.drawHelper.currentRegion = new Region();
-                                for (int i3 = 0; i3 < mVal.size(); i3++) {
-                                    List<Integer> ary = mVal.get(i3);
+                                for (int pointIndex = 0; pointIndex < mVal.size(); pointIndex++) {
+                                    List<Integer> ary = mVal.get(pointIndex);
                                     // Points with fewer than two integers are skipped, and extra
                                     // integers are ignored. Only index 0 calls moveTo, so if that
                                     // point is skipped, the first lineTo starts at (0,0).
                                     if (ary.size() >= 2) {
-                                        if (i3 == 0) {
+                                        if (pointIndex == 0) {
                                             activity.drawHelper.currentPath.moveTo((float) ary.get(0), (float) ary.get(1));
                                         } else {
                                             activity.drawHelper.currentPath.lineTo((float) ary.get(0), (float) ary.get(1));

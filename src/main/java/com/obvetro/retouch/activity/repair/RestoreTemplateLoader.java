@@ -47,13 +47,13 @@ public final class RestoreTemplateLoader implements Runnable {
             if (!"0".equals(code)) {
                 throw new TaskException("获取模板失败~");
             }
-            String obj = rootJson.optString("obj");
+            String content = rootJson.optString("obj");
             List<NewPrilaTecModelItem> list = new ArrayList<>();
             // An empty or missing obj leaves the list empty, so no template is chosen.
-            if (!TextUtils.isEmpty(obj)) {
+            if (!TextUtils.isEmpty(content)) {
                 Gson gson = new Gson();
                 NewPrilaTecListTypeToken token = new NewPrilaTecListTypeToken();
-                list = gson.fromJson(obj, token.getType());
+                list = gson.fromJson(content, token.getType());
             }
             if (list != null && !list.isEmpty()) {
                 item = list.get(0);
