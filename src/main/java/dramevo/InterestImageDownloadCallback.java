@@ -60,11 +60,11 @@ public final class InterestImageDownloadCallback implements DownloadManager.Down
                 NewInterestPictureActivity newInterestPictureActivity = InterestImageDownloadCallback.this.activity;
                 // Decodes localImagePath, not the savePath passed in, so the two must name the
                 // same file for the new picture to show.
-                String str2 = newInterestPictureActivity.localImagePath;
+                String imagePath = newInterestPictureActivity.localImagePath;
                 int i = newInterestPictureActivity.imageSize;
                 // The fit box is 3:4 of imageSize, with integer division rounding down. imageSize
                 // 801 gives 600 by 801.
-                Bitmap bitmap = ImageUtils2.loadBitmapFitSize(i * 3 / 4, i, str2);
+                Bitmap bitmap = ImageUtils2.loadBitmapFitSize(i * 3 / 4, i, imagePath);
                 // A failed decode leaves the view and dialog unchanged.
                 if (bitmap != null) {
                     NewInterestPictureActivity newInterestPictureActivity2 = InterestImageDownloadCallback.this.activity;

@@ -14,7 +14,7 @@ public class UpdatePictureBean  implements Serializable {
     private String type;
     private List<Item> list;
 
-    public UpdatePictureBean(String type, String str) {
+    public UpdatePictureBean(String type, String listJson) {
         // The text "null", which org.json gives for a JSON null, becomes "". A real null type
         // stays null.
         this.type = "null".equals(type)?"":type;
@@ -22,10 +22,10 @@ public class UpdatePictureBean  implements Serializable {
 
         JSONArray jsonArray;
         try {
-        // If str is not a JSON array, or an element is not an object, the JSONException is
+        // If listJson is not a JSON array, or an element is not an object, the JSONException is
         // swallowed. list then keeps only the items read before the failure, possibly none, but it
         // is never null.
-        jsonArray = new JSONArray(str);
+        jsonArray = new JSONArray(listJson);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
              // Missing keys fall back to "" for strings, false for hot and latest, 0 for coins and
