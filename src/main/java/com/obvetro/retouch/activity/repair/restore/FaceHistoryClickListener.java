@@ -26,12 +26,12 @@ public final class FaceHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = this.adapter.selectedPosition;
-        int i2 = this.position;
+        int selectedPosition = this.adapter.selectedPosition;
+        int clickedPosition = this.position;
         // Clicking the face that is already selected does nothing, so the preview is rebuilt only
         // when the selection changes.
-        if (i != i2) {
-            this.adapter.selectedPosition = i2;
+        if (selectedPosition != clickedPosition) {
+            this.adapter.selectedPosition = clickedPosition;
             FaceHistoryAdapter.FaceHistoryCallback faceHistoryCallback = this.adapter.callback;
             RestoreHistoryFaceBean restoreHistoryFaceBean = this.adapter.faces.get(this.position);
             // The adapter's callback is cast here, so it must be a RepairRestoreHistoryActivity or

@@ -24,15 +24,15 @@ public final class StepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = this.adapter.selectedPosition;
-        int i2 = this.position;
+        int selectedPosition = this.adapter.selectedPosition;
+        int clickedPosition = this.position;
         // Clicking the step that is already selected is ignored.
-        if (i != i2) {
+        if (selectedPosition != clickedPosition) {
             // The scroll must run before selectedPosition changes, because it reads the old index
             // as its start.
             this.adapter.layoutManager.smoothScrollBetween(this.adapter.recyclerView, new RecyclerView.State(), this.adapter.selectedPosition, this.position);
             this.adapter.selectedPosition = this.position;
-            String str = "";
+            String label = "";
             // Build the step label from the repair type and its parameters; the overview (position 0) has none
             if (this.position != 0) {
                 // Any exception, such as malformed params JSON, is swallowed and leaves the label
@@ -43,14 +43,14 @@ public final class StepClickListener implements View.OnClickListener {
                     if (this.pic.getType() == 51) {
                         // Step numbers count down. With 5 pics, position 1 is step 4 and position
                         // 4 is step 1.
-                        str = "步骤" + (this.adapter.pics.size() - this.position) + "：高级修复-动态修复";
+                        label = "步骤" + (this.adapter.pics.size() - this.position) + "：高级修复-动态修复";
                     } else if (this.pic.getModel() != 0) {
                         if ("AI魔法修复-赠送".equals(this.pic.getTitle())) {
-                            str = "步骤" + (this.adapter.pics.size() - this.position) + "：AI魔法修复";
+                            label = "步骤" + (this.adapter.pics.size() - this.position) + "：AI魔法修复";
                         } else if (this.pic.getType() == 55) {
-                            str = "步骤" + (this.adapter.pics.size() - this.position) + "：高级修复-人像原生Pro";
+                            label = "步骤" + (this.adapter.pics.size() - this.position) + "：高级修复-人像原生Pro";
                         } else if (this.pic.getType() == 58) {
-                            str = "步骤" + (this.adapter.pics.size() - this.position) + "：高级修复-高清修复Pro";
+                            label = "步骤" + (this.adapter.pics.size() - this.position) + "：高级修复-高清修复Pro";
                         }
                     } else {
                         // Basic repairs carry their mode in the params JSON, and withScratch only
@@ -59,31 +59,31 @@ public final class StepClickListener implements View.OnClickListener {
                         JSONObject jSONObject = new JSONObject(this.adapter.pics.get(this.position).getParms());
                         int optInt = jSONObject.optInt("withRestore");
                         if (optInt == -1) {
-                            str = "步骤" + (this.adapter.pics.size() - this.position) + "：基础修复-强效修复";
+                            label = "步骤" + (this.adapter.pics.size() - this.position) + "：基础修复-强效修复";
                         } else if (optInt != 1) {
                             if (optInt == 2) {
-                                str = "步骤" + (this.adapter.pics.size() - this.position) + "：脸部精修-智能精修";
+                                label = "步骤" + (this.adapter.pics.size() - this.position) + "：脸部精修-智能精修";
                             } else if (optInt != 3) {
                                 if (optInt == 4) {
-                                    str = "步骤" + (this.adapter.pics.size() - this.position) + "：脸部精修-深度强修";
+                                    label = "步骤" + (this.adapter.pics.size() - this.position) + "：脸部精修-深度强修";
                                 } else if (optInt == 5) {
-                                    str = "步骤" + (this.adapter.pics.size() - this.position) + "：划痕专修-手动修复";
+                                    label = "步骤" + (this.adapter.pics.size() - this.position) + "：划痕专修-手动修复";
                                 } else if (optInt == 6) {
-                                    str = "步骤" + (this.adapter.pics.size() - this.position) + "：照片上色-智能上色";
+                                    label = "步骤" + (this.adapter.pics.size() - this.position) + "：照片上色-智能上色";
                                 } else if (optInt == 7) {
-                                    str = "步骤" + (this.adapter.pics.size() - this.position) + "：照片上色-魔法上色";
+                                    label = "步骤" + (this.adapter.pics.size() - this.position) + "：照片上色-魔法上色";
                                 } else if (optInt == 8) {
-                                    str = "步骤" + (this.adapter.pics.size() - this.position) + "：照片上色-局部上色";
+                                    label = "步骤" + (this.adapter.pics.size() - this.position) + "：照片上色-局部上色";
                                 }
                             } else {
-                                str = "步骤" + (this.adapter.pics.size() - this.position) + "：脸部精修-轻度微修";
+                                label = "步骤" + (this.adapter.pics.size() - this.position) + "：脸部精修-轻度微修";
                             }
                         } else if (jSONObject.optInt("withScratch") == 1) {
-                            str = "步骤" + (this.adapter.pics.size() - this.position) + "：划痕专修-智能深修";
+                            label = "步骤" + (this.adapter.pics.size() - this.position) + "：划痕专修-智能深修";
                         } else if (jSONObject.optInt("withScratch") == 2) {
-                            str = "步骤" + (this.adapter.pics.size() - this.position) + "：划痕专修-智能浅修";
+                            label = "步骤" + (this.adapter.pics.size() - this.position) + "：划痕专修-智能浅修";
                         } else if (jSONObject.optInt("withScratch") == 0) {
-                            str = "步骤" + (this.adapter.pics.size() - this.position) + "：基础修复-柔和修复";
+                            label = "步骤" + (this.adapter.pics.size() - this.position) + "：基础修复-柔和修复";
                         }
                     }
                 } catch (Exception e) {
@@ -92,9 +92,9 @@ public final class StepClickListener implements View.OnClickListener {
             // The path must contain a dot; otherwise substring(-1) throws here, outside the try.
             // An mp4 extension forces type 51 with both flags false.
             if (this.pic.getPath().substring(this.pic.getPath().lastIndexOf(".")).contains("mp4")) {
-                ((RepairRestoreHistoryActivity) this.adapter.callback).showPicAt(str, this.position, 51, false, false);
+                ((RepairRestoreHistoryActivity) this.adapter.callback).showPicAt(label, this.position, 51, false, false);
             } else {
-                ((RepairRestoreHistoryActivity) this.adapter.callback).showPicAt(str, this.position, this.pic.getType(), this.pic.getType() == 55, this.pic.getType() == 58);
+                ((RepairRestoreHistoryActivity) this.adapter.callback).showPicAt(label, this.position, this.pic.getType(), this.pic.getType() == 55, this.pic.getType() == 58);
             }
             // A full rebind updates the bold and selected state on every chip.
             this.adapter.notifyDataSetChanged();
