@@ -80,7 +80,7 @@ public final class ColorStateListInflater {
                     a.recycle();
                     int numAttrs = attrs.getAttributeCount();
                     int[] stateSpec = new int[numAttrs];
-                    int j = 0;
+                    int stateCount = 0;
 
                     // Every attribute other than color and the two alphas is taken as a state.
                     // True keeps its id; false negates it so the state must be absent, e.g.
@@ -89,12 +89,12 @@ public final class ColorStateListInflater {
                         int stateResId = attrs.getAttributeNameResource(i);
                         if (stateResId != android.R.attr.color && stateResId != android.R.attr.alpha && stateResId != R.attr.alpha) {
                             stateResId = attrs.getAttributeBooleanValue(i, false) ? stateResId : -stateResId;
-                            stateSpec[j++] = stateResId;
+                            stateSpec[stateCount++] = stateResId;
                         }
                     }
 
-                    // Cuts the array to the j states actually written.
-                    stateSpec = StateSet.trimStateSet(stateSpec, j);
+                    // Cuts the array to the stateCount states actually written.
+                    stateSpec = StateSet.trimStateSet(stateSpec, stateCount);
                     int color = modulateColorAlpha(baseColor, alphaMod);
                     // Growth is 8 when there are at most 4 items, else double; with the initial
                     // 20, the 21st item grows it to 40.

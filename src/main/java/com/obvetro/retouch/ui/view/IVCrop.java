@@ -312,18 +312,18 @@ public class IVCrop extends ImageView {
                     imageRect.top + (int) corners[i].y,
                     handleRadius, strokePaint);
         }
-        // Edge-midpoint handles. j wraps 3 to 0 and 7 to 4, so each quad's closing edge stays
+        // Edge-midpoint handles. nextCorner wraps 3 to 0 and 7 to 4, so each quad's closing edge stays
         // within that quad.
         for (int i = leftEnabled ? 0 : 4; i < (leftEnabled ? 4 : corners.length); ++i) {
-            int j = i + 1;
+            int nextCorner = i + 1;
             if (i == 3) {
-                j = 0;
+                nextCorner = 0;
             }
             if (i == 7) {
-                j = 4;
+                nextCorner = 4;
             }
-            int x = imageRect.left + (int) ((corners[i].x+corners[j].x)/2d);
-            int y = imageRect.top + (int) ((corners[i].y+corners[j].y)/2d);
+            int x = imageRect.left + (int) ((corners[i].x+corners[nextCorner].x)/2d);
+            int y = imageRect.top + (int) ((corners[i].y+corners[nextCorner].y)/2d);
             maskPaint.setColor(0xDDFFFFFF);
             canvas.drawCircle(x,y, DeviceUtils.dpToPx(8), maskPaint);
             strokePaint.setColor(themeColor);
