@@ -12,11 +12,11 @@ public final class HistoryExtendTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = AppState.configMap.get("is_extend_video");
+        String extendVideoStatus = AppState.configMap.get("is_extend_video");
         TorvaRaHistoryActivity torvaRaHistoryActivity = this.activity;
         // A null or empty config value leaves openStatus unchanged.
-        if (str != null && !str.isEmpty()) {
-            torvaRaHistoryActivity.openStatus = str;
+        if (extendVideoStatus != null && !extendVideoStatus.isEmpty()) {
+            torvaRaHistoryActivity.openStatus = extendVideoStatus;
         }
         // The background change is posted to the UI thread because this task may run elsewhere.
         torvaRaHistoryActivity.runOnUiThread(new Runnable() {

@@ -93,10 +93,10 @@ public class PhonePswActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 8194: // 倒计时刷新
                         try {
-                            String str = sendCodeButton.getText().toString();
+                            String buttonText = sendCodeButton.getText().toString();
                             // For example, "60 S" gives 59. A parse failure is swallowed and ends
                             // the countdown with the button still disabled.
-                            int sec = Integer.parseInt(UrlUtils.extractDigits(str)) - 1;
+                            int sec = Integer.parseInt(UrlUtils.extractDigits(buttonText)) - 1;
                             if (sec > 0) {
                                 sendCodeButton.setText(sec + " S");
                                 sendEmptyMessageDelayed(8194, 1000);

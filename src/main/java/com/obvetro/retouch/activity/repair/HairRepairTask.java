@@ -36,7 +36,7 @@ public final class HairRepairTask implements Runnable {
             activity.pendingPath = activity.imagePath;
         }
         AiTaskLauncher instance = AiTaskLauncher.getInstance();
-        String str = activity.pendingPath;
+        String imagePath = activity.pendingPath;
         AIModel aIModel = this.model;
         AiTaskLauncher.TaskCallback callback = new AiTaskLauncher.TaskCallback() {
             @Override
@@ -96,6 +96,6 @@ public final class HairRepairTask implements Runnable {
             }
         };
         instance.getClass();
-        AiTaskLauncher.startModelPainting(false, activity, 35, "", str, aIModel, callback);
+        AiTaskLauncher.startModelPainting(false, activity, 35, "", imagePath, aIModel, callback);
     }
 }

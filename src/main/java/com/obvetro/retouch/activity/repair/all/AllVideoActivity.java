@@ -522,9 +522,9 @@ public class AllVideoActivity extends BaseMvpActivity implements BlessingGroupCa
                             singVideo.setTemplate(arrayList2);
                             JSONArray jSONArray2 = jSONObject.getJSONArray("template");
 
-                            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                            for (int j = 0; j < jSONArray2.length(); j++) {
                                 SingVideo.Model singTemplate = new SingVideo.Model();
-                                JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
+                                JSONObject jSONObject2 = jSONArray2.getJSONObject(j);
                                 String optString = jSONObject2.optString("url");
                                 String optString2 = jSONObject2.optString("modelId");
                                 String optString3 = jSONObject2.optString("image");
