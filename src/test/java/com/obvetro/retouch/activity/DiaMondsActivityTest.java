@@ -63,6 +63,8 @@ public class DiaMondsActivityTest extends WithServer {
         server.setDiamonds(user.getId(), 20);
         assertEquals(10, RemoteApi.getInstance().deductDiamonds(10, "AI动态修复"));
         DiaMondsActivity activity = Robolectric.buildActivity(DiaMondsActivity.class).setup().get();
+        // Without packages loaded yet, the page sets its taps only once the loader is done.
+        await(() -> activity.packageAdapter != null && activity.packageAdapter.packages.size() == 2);
         activity.findViewById(R.id.ctl_top_history).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(DiamondsHistoryActivity.class.getName(), open.getComponent().getClassName());
