@@ -188,7 +188,16 @@ public final class CameraPreviewTask implements Runnable
 		activity.surfaceHolder.addCallback(new SurfaceHolderCallback(this));
 		if (activity.camera == null)
 		{
-			activity.camera = Camera.open(activity.cameraId);
+			try
+			{
+				activity.camera = Camera.open(activity.cameraId);
+			}
+			catch (Exception e)
+			{
+				// As in surfaceCreated, a camera that cannot be opened closes the screen.
+				activity.onBackPressed();
+				return;
+			}
 		}
 		activity.startCameraPreview();
 	}
