@@ -19,7 +19,13 @@ public class CameraInitTask implements Runnable {
         CameraActivity.setSurfaceHolder(activity, CameraActivity.getSurfaceView(activity).getHolder());
         CameraActivity.getSurfaceHolder(activity).addCallback(new CameraSurfaceCallback(this));
         if (CameraActivity.getCamera(activity) == null) {
-            CameraActivity.setCamera(activity, Camera.open(CameraActivity.getCameraFacing(activity)));
+            try {
+                CameraActivity.setCamera(activity, Camera.open(CameraActivity.getCameraFacing(activity)));
+            } catch (Exception ex) {
+                // As in surfaceCreated, a camera that cannot be opened closes the screen.
+                activity.onBackPressed();
+                return;
+            }
         }
         activity.configureCameraPreview();
     }
