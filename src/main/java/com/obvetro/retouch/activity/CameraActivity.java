@@ -554,7 +554,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 break;
             // Opens the first camera found that faces the other way from cameraId. The current
             // camera is stopped and released first, because Camera.open fails while another client
-            // holds the device.
+            // holds the device. If the other camera cannot be opened, the screen closes, as in
+            // surfaceCreated.
             case R.id.rl_switch:
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 int numberOfCameras = Camera.getNumberOfCameras();
@@ -567,7 +568,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 camera.release();
                                 camera = null;
                             }
-                            camera = Camera.open(cameraIndex);
+                            try {
+                                camera = Camera.open(cameraIndex);
+                            } catch (RuntimeException e) {
+                                onBackPressed();
+                                break;
+                            }
                             openedCameraIndex = cameraIndex;
                             cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
                             startCameraPreview();
@@ -580,7 +586,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 camera.release();
                                 camera = null;
                             }
-                            camera = Camera.open(cameraIndex);
+                            try {
+                                camera = Camera.open(cameraIndex);
+                            } catch (RuntimeException e) {
+                                onBackPressed();
+                                break;
+                            }
                             openedCameraIndex = cameraIndex;
                             cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
                             startCameraPreview();
