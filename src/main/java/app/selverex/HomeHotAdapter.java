@@ -22,8 +22,8 @@ import com.obvetro.retouch.ui.view.RadiuImageView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.banner.CategoryInfo;
 import app.home2.MusicPlayerListener;
@@ -43,9 +43,10 @@ public final class HomeHotAdapter extends RecyclerView.Adapter {
     public int playingPosition = -1;
     /**
      * Maps an adapter position to a downloaded video path. Only positions present here can
-     * autoplay, and the keys are positions, not items.
+     * autoplay, and the keys are positions, not items. Downloads record theirs from their own
+     * thread while rows bind on the UI thread, so the map is a concurrent one.
      */
-    public final HashMap urlCache = new HashMap<>();
+    public final ConcurrentHashMap urlCache = new ConcurrentHashMap<>();
     public final Activity activity;
 
     public HomeHotAdapter(FragmentActivity activity, ArrayList<CategoryInfo> categoryInfos, MusicPlayerListener listener) {
