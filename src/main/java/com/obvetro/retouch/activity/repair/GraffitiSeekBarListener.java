@@ -28,8 +28,8 @@ public final class GraffitiSeekBarListener implements SeekBar.OnSeekBarChangeLis
         }
         activity.doodleView.setSize((float) progress);
         final Sticker sticker = activity.doodleController.currentSticker;
-        // The sticker's rotation is set to the same size value.
-        if (sticker != null) sticker.setRotation((float) progress);
+        // The selected sticker, if any, is resized along with the pen.
+        if (sticker != null) sticker.setSize((float) progress);
     }
 
     @Override
