@@ -27,8 +27,8 @@ public final class SeniorColorSeekBarListener implements SeekBar.OnSeekBarChange
         activity.sizeHint.setText("" + progress);
         activity.drawView.setSize((float) progress);
         final Sticker sticker = activity.drawHelper.currentSticker;
-        // The sticker's rotation is set to the same size value.
-        if (sticker != null) sticker.setRotation((float) progress);
+        // The selected sticker, if any, is resized along with the pen.
+        if (sticker != null) sticker.setSize((float) progress);
     }
 
     @Override
