@@ -253,7 +253,7 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                         //获取费用情况
                         JSONObject jsonObject = new JSONObject(AppState.aiModelsAlt.get(0).model);
                         costCoins = jsonObject.optInt("costRestoreCoins");
-                        updatePriceView(RepairColourActivity.this);
+                        runOnUiThread(() -> updatePriceView(RepairColourActivity.this));
                     } catch (JSONException e) {
 
                     }
