@@ -107,8 +107,8 @@ public final class VipEquityAdapter extends RecyclerView.Adapter {
         // rebuilt whenever the row is rebound.
         vipHolder.functionList.setLayoutManager(layoutManager);
         
-        // VipEquityItemAdapter inserts its header row directly into this list, so the function's
-        // own item list is modified.
+        // VipEquityItemAdapter inserts its header row into its own copy of this list, so each
+        // rebind shows one header.
         VipEquityItemAdapter itemAdapter = new VipEquityItemAdapter(
             function.getItems(), 
             function.isDiamonds()

@@ -120,14 +120,14 @@ public final class VipEquityItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Inserts a blank header Bean at index 0 of the caller's list, so the list must be mutable.
-     * For example, 3 functions give 4 rows.
+     * Inserts a blank header Bean at index 0 of its own copy of the caller's list, which stays as
+     * it is. For example, 3 functions give 4 rows.
      */
     public VipEquityItemAdapter(List<VipEquityFunction.Bean> beans, boolean isDiamonds) {
         this.isDiamonds = false;
-        this.beans = beans;
+        this.beans = new ArrayList<>(beans);
         // 在首位插入表头行
-        beans.add(0, new VipEquityFunction.Bean());
+        this.beans.add(0, new VipEquityFunction.Bean());
         this.isDiamonds = isDiamonds;
     }
 }

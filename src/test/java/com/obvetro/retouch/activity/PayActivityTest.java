@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.model.User;
 
@@ -66,5 +68,19 @@ public class PayActivityTest extends WithServer {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(server.user(user.getId()).get("vip").getAsBoolean());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theFirstPrivilegeTableKeepsOneHeaderRowWhenScrolledOffAndBack() {
+        Application application = RuntimeEnvironment.getApplication();
+        AiApiClient.getInstance().registerUser(application);
+        Intent intent = new Intent(application, PayActivity.class).putExtra("extra_order_from", "MINE");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        await(() -> activity.vipRecycler != null);
+        activity.vipRecycler.scrollBy(0, 20000);
+        activity.vipRecycler.scrollBy(0, -20000);
+        RecyclerView table = activity.vipRecycler.getChildAt(0).findViewById(R.id.recycler_function);
+        // The header row and the seven functions of 照片修复.
+        assertEquals(8, table.getAdapter().getItemCount());
     }
 }
