@@ -35,7 +35,7 @@ public class PermissionManager {
 
     public static void onSettingsResult(Activity activity, int requestCode, String[] permissions) {
 
-        if (!grantCallbacks.containsKey(requestCode) || activityByCode.get(requestCode) != activity) {
+        if (!activityByCode.containsKey(requestCode) || activityByCode.get(requestCode) != activity) {
             return;
         }
 
@@ -69,7 +69,7 @@ public class PermissionManager {
     }
 
     public static void onPermissionResult(Activity activity, int requestCode) {
-        if (!grantCallbacks.containsKey(requestCode) || activityByCode.get(requestCode) != activity) {
+        if (!activityByCode.containsKey(requestCode) || activityByCode.get(requestCode) != activity) {
             return;
         }
 
