@@ -74,14 +74,14 @@ public final class ClothesClickListener implements View.OnClickListener {
                 panel.activity.diamondsLayout.setVisibility(View.GONE);
             }
             IDPhotoSize idPhotoSize = panel.activity.idPhotoSize;
-            // With no size chosen, the size dialog is built once per activity. Later shows reuse
-            // the callback made with the first clothes id and path.
+            // With no size chosen, the size dialog is built once per activity. Each show gets a
+            // callback made with this clothes id and path.
             if (idPhotoSize == null) {
                 AllPicActivity oldActivity = panel.activity;
                 if (oldActivity.sizeDialog == null) {
                     oldActivity.sizeDialog = new SelectSizeDialog(oldActivity);
-                    oldActivity.sizeDialog.listener = new IdPhotoSizeCallback(callback, clothesId, oldPathx);
                 }
+                oldActivity.sizeDialog.listener = new IdPhotoSizeCallback(callback, clothesId, oldPathx);
                 oldActivity.sizeDialog.show();
             } else {
                 panel.startRepairTask(clothesId, true, idPhotoSize.getIndex(), 0, 0, 0, oldPathx);

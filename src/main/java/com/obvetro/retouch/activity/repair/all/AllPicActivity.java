@@ -709,16 +709,16 @@ public class AllPicActivity extends BaseMvpActivity implements AiModelCallback, 
     public final void showIdPhotoSizeDialog() {
         if (sizeDialog == null) {
             sizeDialog = new SelectSizeDialog(this);
-            sizeDialog.listener = new SelectSizeDialog.SizeSelectListener() {
-                @Override
-                public final void onSizeSelected(IDPhotoSize size) {
-                    AllPicActivity activity = AllPicActivity.this;
-                    String path = activity.getCurrentPath(9, true);
-                    activity.idPhotoSize = size;
-                    ((AllPicEditPanel) activity.presenter).startIdPhotoTask(size.getIndex(), path);
-                }
-            };
         }
+        sizeDialog.listener = new SelectSizeDialog.SizeSelectListener() {
+            @Override
+            public final void onSizeSelected(IDPhotoSize size) {
+                AllPicActivity activity = AllPicActivity.this;
+                String path = activity.getCurrentPath(9, true);
+                activity.idPhotoSize = size;
+                ((AllPicEditPanel) activity.presenter).startIdPhotoTask(size.getIndex(), path);
+            }
+        };
         sizeDialog.show();
     }
 

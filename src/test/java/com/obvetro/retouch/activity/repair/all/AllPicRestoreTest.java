@@ -33,6 +33,7 @@ import java.util.List;
 import java.time.Duration;
 
 import app.ai.state.AppState;
+import app.editor.tabs.ClothesAdapter;
 import app.editor.tabs.RestoreModeAdapter;
 import com.obvetro.retouch.model.RestoreTitleBean;
 import app.task.AllPicEditPanel;
@@ -156,5 +157,51 @@ public class AllPicRestoreTest extends WithServer {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before, activity.history.size());
+    }
+
+    @Test
+    public void theClothesPickedAfterADismissedSizeDialogAreTheOnesApplied() throws Exception {
+        RestoreScanTest.loginAs("p3-allpic-clothes");
+        AllPicActivity activity = open(RestoreScanTest.photo("allpic4.jpg"));
+        activity.showFunctionPanel(9);
+        AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
+        RestoreScanTest.until(() -> panel.clothesAdapter.getItemCount() > 1);
+        RecyclerView clothes = laidOut(activity, R.id.recyclerView_clothes);
+        ((ClothesAdapter.ClothesViewHolder) clothes.findViewHolderForAdapterPosition(0)).iv.performClick();
+        activity.sizeDialog.dialog.dismiss();
+        clothes = laidOut(activity, R.id.recyclerView_clothes);
+        ((ClothesAdapter.ClothesViewHolder) clothes.findViewHolderForAdapterPosition(1)).iv.performClick();
+        pickFirstSize(activity);
+
+        RestoreScanTest.until(() -> panel.lastImagePath != null);
+        assertEquals(panel.clothesAdapter.clothes.get(1).getClothesId(), panel.lastImagePath);
+    }
+
+    @Test
+    public void aBackgroundColourPickedAfterADismissedClothesSizeDialogMakesThePlainIdPhoto() throws Exception {
+        RestoreScanTest.loginAs("p3-allpic-clothes2");
+        AllPicActivity activity = open(RestoreScanTest.photo("allpic5.jpg"));
+        activity.showFunctionPanel(9);
+        AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
+        RestoreScanTest.until(() -> panel.clothesAdapter.getItemCount() > 0);
+        ((ClothesAdapter.ClothesViewHolder) laidOut(activity, R.id.recyclerView_clothes)
+                .findViewHolderForAdapterPosition(0)).iv.performClick();
+        activity.sizeDialog.dialog.dismiss();
+        activity.contentLayout.findViewById(R.id.v_blue).performClick();
+        pickFirstSize(activity);
+
+        // the plain ID photo is for VIP users: this one gets the pay page, not a clothes change
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Taps the first size of the open size dialog. */
+    static void pickFirstSize(AllPicActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sizes = activity.sizeDialog.dialog.findViewById(R.id.rcv);
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        sizes.layout(0, 0, 1000, 600);
+        sizes.getChildAt(0).performClick();
     }
 }
