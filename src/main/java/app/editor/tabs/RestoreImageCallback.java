@@ -30,6 +30,11 @@ public final class RestoreImageCallback implements DownloadManager.DownloadListe
             this.adapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // filePath holds the download's url (DownloadRunnable hands the saved path
+                    // first). A row rebound to another item keeps its own picture.
+                    if (!filePath.equals(RestoreImageCallback.this.imageView.getTag())) {
+                        return;
+                    }
                     // The loading drawable covers both the wait and any load error for the remote
                     // url.
                     Glide.with(RestoreImageCallback.this.adapter.activity)
@@ -48,6 +53,9 @@ public final class RestoreImageCallback implements DownloadManager.DownloadListe
             this.adapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!filePath.equals(RestoreImageCallback.this.imageView.getTag())) {
+                        return;
+                    }
                     // A failed download leaves the loading drawable in place of a preview.
                     Glide.with(RestoreImageCallback.this.adapter.activity)
                             .load(R.drawable.camerasdk_pic_loading)

@@ -106,6 +106,9 @@ public final class RestoreModeAdapter extends RecyclerView.Adapter {
         }
         RadiuImageView iv = holder.img;
         String url = item.getPic_path();
+        // The view is tagged with the url it shows, so a download that ends after the row is
+        // rebound to another item leaves it alone.
+        iv.setTag(url);
         try {
             File dir = FileUtils.getInternalDir("restore");
             StringBuilder sb = new StringBuilder();
@@ -115,7 +118,8 @@ public final class RestoreModeAdapter extends RecyclerView.Adapter {
             sb.append(url.substring(url.lastIndexOf("/")));
             String dest = sb.toString();
             // A cached file is shown directly. Otherwise the placeholder is shown, and
-            // RestoreImageCallback replaces it once the download ends.
+            // RestoreImageCallback replaces it once the download ends, if the row still shows
+            // this item.
             if (new File(dest).exists()) {
                 Glide.with(context).load(dest).error(R.drawable.camerasdk_pic_loading).into(iv);
             } else {

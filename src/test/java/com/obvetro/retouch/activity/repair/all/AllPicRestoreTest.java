@@ -27,16 +27,22 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ai.state.AppState;
 import app.editor.tabs.ClothesAdapter;
 import app.editor.tabs.RestoreModeAdapter;
 import com.obvetro.retouch.model.RestoreTitleBean;
 import app.task.AllPicEditPanel;
+import app.util.DownloadManager;
+import app.util.FileUtils;
 import app.util.SharedPrefsHelper;
 import server.WithServer;
 
@@ -203,5 +209,43 @@ public class AllPicRestoreTest extends WithServer {
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         sizes.layout(0, 0, 1000, 600);
         sizes.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void aPreviewDownloadEndingAfterTheTitleChangedLeavesTheNewCardsPicture() throws Exception {
+        // the downloads wait until the user has switched titles
+        CountDownLatch hold = new CountDownLatch(1);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) DownloadManager.getInstance().executor;
+        for (int i = 0; i < 3; i++) {
+            downloads.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        RestoreScanTest.loginAs("p3-allpic-cards");
+        String photo = RestoreScanTest.photo("allpic6.jpg");
+        AllPicActivity activity = open(photo);
+        AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
+        // the second title's previews were kept on an earlier visit
+        List<RestoreTitleBean.FunctionBean> cards = panel.restoreTitleAdapter.titles.get(1).getFunctionBeans();
+        String[] kept = new String[cards.size()];
+        for (int i = 0; i < kept.length; i++) {
+            String url = cards.get(i).getPic_path();
+            kept[i] = FileUtils.getInternalDir("restore").getAbsolutePath() + url.substring(url.lastIndexOf("/"));
+            Files.copy(new File(photo).toPath(), new File(kept[i]).toPath());
+        }
+        laidOut(activity, R.id.recyclerView_title).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView list = laidOut(activity, R.id.recyclerView_mode);
+        hold.countDown();
+        RestoreScanTest.until(() -> downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < kept.length; i++) {
+            View card = ((RestoreModeAdapter.RestoreModeViewHolder) list.findViewHolderForAdapterPosition(i)).img;
+            assertEquals(kept[i], ReflectionHelpers.getField(card.getTag(R.id.glide_custom_view_target_tag), "model"));
+        }
     }
 }
