@@ -27,15 +27,22 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ai.state.AppState;
+import app.editor.tabs.ClothesAdapter;
 import app.editor.tabs.RestoreModeAdapter;
 import com.obvetro.retouch.model.RestoreTitleBean;
 import app.task.AllPicEditPanel;
+import app.util.DownloadManager;
+import app.util.FileUtils;
 import app.util.SharedPrefsHelper;
 import server.WithServer;
 
@@ -156,5 +163,89 @@ public class AllPicRestoreTest extends WithServer {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before, activity.history.size());
+    }
+
+    @Test
+    public void theClothesPickedAfterADismissedSizeDialogAreTheOnesApplied() throws Exception {
+        RestoreScanTest.loginAs("p3-allpic-clothes");
+        AllPicActivity activity = open(RestoreScanTest.photo("allpic4.jpg"));
+        activity.showFunctionPanel(9);
+        AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
+        RestoreScanTest.until(() -> panel.clothesAdapter.getItemCount() > 1);
+        RecyclerView clothes = laidOut(activity, R.id.recyclerView_clothes);
+        ((ClothesAdapter.ClothesViewHolder) clothes.findViewHolderForAdapterPosition(0)).iv.performClick();
+        activity.sizeDialog.dialog.dismiss();
+        clothes = laidOut(activity, R.id.recyclerView_clothes);
+        ((ClothesAdapter.ClothesViewHolder) clothes.findViewHolderForAdapterPosition(1)).iv.performClick();
+        pickFirstSize(activity);
+
+        RestoreScanTest.until(() -> panel.lastImagePath != null);
+        assertEquals(panel.clothesAdapter.clothes.get(1).getClothesId(), panel.lastImagePath);
+    }
+
+    @Test
+    public void aBackgroundColourPickedAfterADismissedClothesSizeDialogMakesThePlainIdPhoto() throws Exception {
+        RestoreScanTest.loginAs("p3-allpic-clothes2");
+        AllPicActivity activity = open(RestoreScanTest.photo("allpic5.jpg"));
+        activity.showFunctionPanel(9);
+        AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
+        RestoreScanTest.until(() -> panel.clothesAdapter.getItemCount() > 0);
+        ((ClothesAdapter.ClothesViewHolder) laidOut(activity, R.id.recyclerView_clothes)
+                .findViewHolderForAdapterPosition(0)).iv.performClick();
+        activity.sizeDialog.dialog.dismiss();
+        activity.contentLayout.findViewById(R.id.v_blue).performClick();
+        pickFirstSize(activity);
+
+        // the plain ID photo is for VIP users: this one gets the pay page, not a clothes change
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Taps the first size of the open size dialog. */
+    static void pickFirstSize(AllPicActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sizes = activity.sizeDialog.dialog.findViewById(R.id.rcv);
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        sizes.layout(0, 0, 1000, 600);
+        sizes.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void aPreviewDownloadEndingAfterTheTitleChangedLeavesTheNewCardsPicture() throws Exception {
+        // the downloads wait until the user has switched titles
+        CountDownLatch hold = new CountDownLatch(1);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) DownloadManager.getInstance().executor;
+        for (int i = 0; i < 3; i++) {
+            downloads.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        RestoreScanTest.loginAs("p3-allpic-cards");
+        String photo = RestoreScanTest.photo("allpic6.jpg");
+        AllPicActivity activity = open(photo);
+        AllPicEditPanel panel = (AllPicEditPanel) activity.presenter;
+        // the second title's previews were kept on an earlier visit
+        List<RestoreTitleBean.FunctionBean> cards = panel.restoreTitleAdapter.titles.get(1).getFunctionBeans();
+        String[] kept = new String[cards.size()];
+        for (int i = 0; i < kept.length; i++) {
+            String url = cards.get(i).getPic_path();
+            kept[i] = FileUtils.getInternalDir("restore").getAbsolutePath() + url.substring(url.lastIndexOf("/"));
+            Files.copy(new File(photo).toPath(), new File(kept[i]).toPath());
+        }
+        laidOut(activity, R.id.recyclerView_title).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView list = laidOut(activity, R.id.recyclerView_mode);
+        hold.countDown();
+        RestoreScanTest.until(() -> downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < kept.length; i++) {
+            View card = ((RestoreModeAdapter.RestoreModeViewHolder) list.findViewHolderForAdapterPosition(i)).img;
+            assertEquals(kept[i], ReflectionHelpers.getField(card.getTag(R.id.glide_custom_view_target_tag), "model"));
+        }
     }
 }
