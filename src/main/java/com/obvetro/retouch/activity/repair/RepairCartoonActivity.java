@@ -252,10 +252,12 @@ public class RepairCartoonActivity extends RepairBaseActivity {
                 @Override
                 public void onFaceDetected(int faces) {
                     // A task is submitted only when at least one face is found. Otherwise the
-                    // warning dialog appears, and only its confirm button closes the screen.
+                    // progress dialog closes, the warning dialog appears, and only its confirm
+                    // button closes the screen.
                     if (faces > 0) {
                         TaskExecutor.getInstance().submit(RepairCartoonActivity.this.new CartoonTask());
                     } else {
+                        dialogProgress.dismiss();
                         // 弹框提示
                         WarningDialog2 warningDialog2 = new WarningDialog2(RepairCartoonActivity.this, "", getString(R.string.warning_no_face_detected),
                                                                            RepairCartoonActivity.this.getString(R.string.warning_i_know), false, "");

@@ -101,11 +101,12 @@ public class RepairGoldenRatioActivity extends RepairBaseActivity {
         detectFace(new FaceDetectCallback() {
             @Override
             public void onFaceDetected(int count) {
-                // Only a positive face count submits EnhanceTask. Zero faces shows the no-face
-                // warning instead.
+                // Only a positive face count submits EnhanceTask. Zero faces closes the progress
+                // dialog and shows the no-face warning instead.
                 if (count > 0) {
                     TaskExecutor.getInstance().submit(new EnhanceTask());
                 } else {
+                    dialogProgress.dismiss();
                     final WarningDialog2 tip = new
                             WarningDialog2(RepairGoldenRatioActivity.this, "",
                             RepairGoldenRatioActivity.this.getString(R.string.warning_no_face_detected),
