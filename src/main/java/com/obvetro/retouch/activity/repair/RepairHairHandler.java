@@ -77,7 +77,7 @@ public final class RepairHairHandler extends Handler {
                     activity.picView.setVisibility(View.VISIBLE);
                     activity.topRightImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.share));
                     activity.repairButton.setText("保存");
-                    activity.isBusy = true;
+                    activity.isBusy = false;
                     // Both images fit within display width minus 100 by display width times
                     // 100/75. For example, a width of 1080 gives 980 by 1440.
                     Bitmap oriBitmap = ImageUtils2.loadBitmapFitSize(DeviceUtils.getDisplayWidth() - 100, DeviceUtils.getDisplayWidth() * 100 / 75,

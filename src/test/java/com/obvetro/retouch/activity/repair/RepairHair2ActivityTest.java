@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,9 +17,11 @@ import com.obvetro.retouch.activity.repair.hair.HairContrastActivity;
 import com.obvetro.retouch.model.HairContrastBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
+import app.ai.state.AppState;
 import app.util.SharedPrefsHelper;
 import app.data.RetouchDao;
 import server.WithServer;
@@ -77,5 +80,21 @@ public class RepairHair2ActivityTest extends WithServer {
         assertEquals("栗棕", screen.models.get(0).title);
         colours.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
         waitFor("the coloured hair", () -> RetouchDao.getInstance().queryRepairedPicsByType(35, 0).stream().anyMatch(p -> p.getPath() != null));
+    }
+
+    /** On the older hairstyle screen the restyled photo's share button hands the result back. */
+    @Test
+    public void restyledPhotoIsHandedBackByTheShareButton() throws Exception {
+        RunningApp app = RunningApp.launch();
+        EffectScreens.vip(app, server, 0);
+        // the server's hairstyle template (the screen's built-in one does not read as one)
+        AppState.configMap.put("HAIRSTYLE_TEMPLATE", "{\"male\":[\"韩剧男主风\"]}");
+        Intent intent = new Intent(app.launcher, RepairHairActivity.class).putExtra("extra_current_path", EffectScreens.photo());
+        RepairHairActivity screen = Robolectric.buildActivity(RepairHairActivity.class, intent).setup().get();
+        screen.repairButton.performClick();
+        waitFor("the restyled photo", () -> screen.picView.getVisibility() == View.VISIBLE);
+
+        screen.topRightImage.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
