@@ -40,6 +40,7 @@ public final class VoiceLongClickListener implements View.OnLongClickListener {
         editPopup.voicePath = voiceUrl;
         editPopup.nameInput.setText(voiceName);
         editPopup.defaultSelectView.setSelected(isDefault);
+        editPopup.deleteSelectView.setSelected(false);
         activity.voiceEditPopup.popupWindow.showAtLocation(activity.rootLayout, Gravity.TOP | Gravity.START, 0, 0);
         // Returning true consumes the long press, so no click follows it.
         return true;

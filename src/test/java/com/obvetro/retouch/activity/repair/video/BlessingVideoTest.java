@@ -102,6 +102,31 @@ public class BlessingVideoTest extends WithServer {
     }
 
     @Test
+    public void aDeleteTickedThenCancelledLeavesTheNextVoiceToRename() {
+        app = launchWithMyVoice();
+        JsonObject other = new JsonObject();
+        other.addProperty("id", 8);
+        other.addProperty("voiceName", "妈妈的声音");
+        other.addProperty("voiceUrl", server.url + "/voices/mum.mp3");
+        server.records("voice", app.userId()).add(other);
+
+        BlessingVideoMakeActivity make = openTemplate(app);
+        waitFor("my timbres", () -> make.voiceRecorded);
+        make.recyclerView.measure(0, 0);
+        make.recyclerView.layout(0, 0, 1080, 200);
+        ((TimbreAdapter.TimbreViewHolder) make.recyclerView.findViewHolderForAdapterPosition(0)).nameView.performLongClick();
+        make.voiceEditPopup.deleteSelectView.performClick();
+        make.voiceEditPopup.contentView.findViewById(R.id.btn_cancel).performClick();
+        ((TimbreAdapter.TimbreViewHolder) make.recyclerView.findViewHolderForAdapterPosition(1)).nameView.performLongClick();
+        make.voiceEditPopup.nameInput.setText("奶奶的声音");
+        make.voiceEditPopup.contentView.findViewById(R.id.btn_ok).performClick();
+
+        waitFor("the voice's change", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(2, server.records("voice", app.userId()).size());
+        assertEquals("奶奶的声音", server.records("voice", app.userId()).get(1).get("voiceName").getAsString());
+    }
+
+    @Test
     public void aPausedVideoPlaysAgainWhenTheScreenComesBack() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         // a 320x240 clip (the screen fits its view to the video's size), on a player that refuses calls
