@@ -606,7 +606,10 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		}
 		// Width is the sum of both widths but height comes from bitmapOne only, so a taller
 		// bitmapTwo is cut off at the bottom. For example, two 1000x1333 bitmaps give 2000x1333.
-		// Both must be non-null, since their sizes are read.
+		// A missing age picture (one that failed to download) gives null, as updatePicView allows.
+		if (bitmapTwo == null) {
+			return null;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(bitmapOne.getWidth() + bitmapTwo.getWidth(), bitmapOne.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(bitmapOne, 0, 0, paint);
@@ -634,7 +637,10 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 		}
 		// The canvas size comes from bitMap1, bitMap2 and bitMap3, and every cell is placed at
 		// offsets of bitMap1's width and height. So all four bitmaps are expected to share one
-		// size, and none may be null.
+		// size. A missing one (it failed to download) gives null, as updatePicView allows.
+		if (bitMap1 == null || bitMap2 == null || bitMap3 == null || bitMap4 == null) {
+			return null;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(bitMap1.getWidth() + bitMap2.getWidth(), bitMap1.getHeight() + bitMap3.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(bitMap1, 0, 0, paint);

@@ -2,6 +2,7 @@ package com.obvetro.retouch.activity.repair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,21 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
+import com.obvetro.retouch.sample.SampleAgeActivityNew;
 import com.obvetro.retouch.sample.SampleBaseActivity;
 import com.obvetro.retouch.sample.SampleBean;
 import com.obvetro.retouch.sample.SampleManager;
 import com.obvetro.retouch.sample.SampleMotionActivity;
 import com.obvetro.retouch.sample.SampleRestoreActivity;
+import com.obvetro.retouch.ui.view.AgeSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +39,7 @@ import java.time.Duration;
 
 import app.ai.state.AppState;
 import app.core.RestoreApiClient;
+import app.util.AppPreferences;
 import server.WithServer;
 
 /**
@@ -98,6 +106,28 @@ public class FreeSampleTest extends WithServer {
         // The loading spinner is shown first, the warning with the failure after it.
         RestoreScanTest.until(() -> ShadowDialog.getShownDialogs().size() == 2);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a phone, an empty file decodes to no bitmap
+    public void ageSampleMissingADecadeStaysOpenInComparison() throws Exception {
+        server.setDown("/pics/sample-age70", true);
+        SampleManager.get().getSampleBean();
+        // The user has seen the screen's swipe tips before.
+        AppPreferences.getInstance().putBoolean("KEY_SHOW_TIPS", false);
+        JsonObject ages = new JsonObject();
+        for (int age = 10; age <= 80; age += 5) {
+            ages.addProperty("age_" + age, "sample-age" + age + ".png");
+        }
+        ages.addProperty("result", "sample-age.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
+                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        SampleAgeActivityNew sample = Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup().get();
+        RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        sample.findViewById(R.id.ageItem_comparison).performClick();
+        ((AgeSeekBar) sample.findViewById(R.id.ageSeekBar)).listener.onAgeChange(70);
+        assertNotNull(((ImageView) sample.findViewById(R.id.iv_pic)).getDrawable());
     }
 
     @Test
