@@ -66,7 +66,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 	
 	/**
 	 * 0 means a download is pending. 1 or more means the download finished or was given up, and
-	 * the list is redrawn.
+	 * the list is redrawn. downloadTask is set while a download runs and null once it ends.
 	 */
 	public int downloadStage = 0;
 	public int retryCount = 0;
@@ -132,6 +132,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 			downloadTask.start();
 			
 		} else {
+			downloadTask = null;
 			Runnable runnable = new Runnable() {
 				
 				@Override
@@ -224,7 +225,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 				.into(styleViewHolder.imageView);
 		
 		// The selected item uses the same cache naming as StyleClickListener. If the file is
-		// missing it is downloaded, unless the last download was given up. Otherwise
+		// missing it is downloaded, unless the last download was given up or one is still running. Otherwise
 		// surfaceCallback is attached so playback begins when
 		// the surface is created. selectedHolder is set here because surfaceDestroyed reads it.
 		if(selectedPosition == position) {
@@ -238,7 +239,7 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 				if(downloadGaveUp) {
 					downloadGaveUp = false;
 					styleViewHolder.imageView.setVisibility(View.VISIBLE);
-				} else {
+				} else if(downloadTask == null) {
 					FileInfo fileInfo = new FileInfo(videoFile.getAbsolutePath(), bean.getVideo_path());
 					downloadStage = 0;
 					downloadVideo(downloadStage, fileInfo);

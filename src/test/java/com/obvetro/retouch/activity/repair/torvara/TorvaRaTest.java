@@ -261,10 +261,18 @@ public class TorvaRaTest extends WithServer {
 
     @Test
     public void aStylePreviewThatWillNotDownloadIsGivenUpOnce() {
+        new File(FileUtils.getExternalAppDir("ai_motion_video"), "style2.mp4").delete();
+        TorvaRaActivity screen = fromLauncher();
+        File first = new File(FileUtils.getExternalAppDir("ai_motion_video"), "style1.mp4");
+        waitFor("the first style's preview", () -> first.length() > 0);
         server.setDown("/videos/style", true);
         try {
-            new File(FileUtils.getExternalAppDir("ai_motion_video"), "style1.mp4").delete();
-            TorvaRaActivity screen = fromLauncher();
+            screen.styleRecycler.scrollToPosition(1);
+            layOut(screen.getWindow().getDecorView());
+            screen.styleRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+            // another tab is picked while the second preview still downloads: the list is redrawn and not fetched twice
+            screen.tabLayout.getTabAt(0).select();
+            layOut(screen.getWindow().getDecorView());
             waitFor("the give-up", () -> givenUp() == 1);
             // the list is redrawn: the selected style keeps its picture and is not fetched again
             for (int i = 0; i < 40; i++) {
