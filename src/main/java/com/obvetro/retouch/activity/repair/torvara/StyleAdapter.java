@@ -225,9 +225,9 @@ public final class StyleAdapter extends RecyclerView.Adapter {
 				.into(styleViewHolder.imageView);
 		
 		// The selected item uses the same cache naming as StyleClickListener. If the file is
-		// missing it is downloaded, unless the last download was given up or one is still running. Otherwise
-		// surfaceCallback is attached so playback begins when
-		// the surface is created. selectedHolder is set here because surfaceDestroyed reads it.
+		// missing it is downloaded, unless the last download was given up or one is still
+		// running. Otherwise surfaceCallback is attached so playback begins when the surface is
+		// created. selectedHolder is set here because surfaceDestroyed reads it.
 		if(selectedPosition == position) {
 			styleViewHolder.imageView.setVisibility(View.GONE);
 			styleViewHolder.itemLayout.setSelected(true);
