@@ -39,7 +39,8 @@ public class NumberPuzzleGameTest extends WithServer {
         }
         pair[0].cellView.performClick();
         pair[1].cellView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        // the pair clears 300 ms after the tap; a new number may land on its cells any time later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(10, timer.elapsed);
         assertEquals("10", game.scoreText.getText().toString());
         assertFalse(pair[0].filled);
