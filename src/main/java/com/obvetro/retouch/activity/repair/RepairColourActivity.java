@@ -221,8 +221,9 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                 // 忽略缓存解析异常，继续网络请求
             }
         }
-        // Refreshes the cache and aiModel, and loads the advanced list into AppState once per
-        // process. It then reads the mode 0 price. Any exception clears the cache and posts 404.
+        // Refreshes the cache and aiModel, and loads the advanced list into AppState while the
+        // process has none yet. It then reads the mode 0 price. Any exception clears the cache
+        // and posts 404.
         TaskExecutor.getInstance().submit(() -> {
             try {
                 String json = AiApiClient.getInstance().getDouyinTemplates("照片上色");
@@ -236,8 +237,8 @@ public class RepairColourActivity extends RepairBaseActivity implements MoreFunc
                     aiModel = aiModelList.get(0);
                 }
                 // The advanced list lives in AppState, so it is fetched only while it is still
-                // empty.
-                if (AppState.aiModelsAlt.isEmpty()) {
+                // missing or empty.
+                if (AppState.aiModelsAlt == null || AppState.aiModelsAlt.isEmpty()) {
                     String advanced_json;
                     try {
                         advanced_json = AiApiClient.getInstance().getDouyinTemplates("新版高级上色");

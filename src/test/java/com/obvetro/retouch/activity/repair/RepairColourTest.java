@@ -133,6 +133,17 @@ public class RepairColourTest extends WithServer {
     }
 
     @Test
+    public void advancedColouringRecoversWhenItsTemplatesFailedToLoadBefore() throws Exception {
+        server.setVip("p3-colour", true);
+        server.setDiamonds("p3-colour", 100);
+        RestoreScanTest.loginAs("p3-colour");
+        // what an earlier screen's failed advanced-template fetch leaves behind
+        AppState.aiModelsAlt = null;
+        RepairColourActivity activity = open(RestoreScanTest.photo("colour-again.jpg"), 0);
+        RestoreScanTest.until(() -> activity.costCoins == 10);
+    }
+
+    @Test
     public void advancedColouringWithTooFewCoinsOpensTheCoinShop() throws Exception {
         server.setVip("p3-colour-poor", true);
         RestoreScanTest.loginAs("p3-colour-poor");
