@@ -319,6 +319,9 @@ public class RepairSeniorColorActivity extends BaseActivity implements View.OnCl
                 // Passes the current path count to undo.
                 drawView.undo(length);
                 break;
+            case R.id.iv_redo:
+                drawView.redo();
+                break;
             case R.id.ctl_share_pic:
                 SharePic(null);
                 break;

@@ -196,6 +196,22 @@ public class RepairColourTest extends WithServer {
     }
 
     @Test
+    public void localColouringRedoBringsBackTheUndoneStroke() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairSeniorColorActivity.class)
+                .putExtra("extra_current_path", RestoreScanTest.photo("colour-redo.jpg"));
+        RepairSeniorColorActivity activity = Robolectric.buildActivity(RepairSeniorColorActivity.class, intent).setup().get();
+        RestoreScanTest.until(() -> activity.drawView != null);
+        activity.findViewById(R.id.tv_movement).performClick();
+        activity.drawView.layout(0, 0, 600, 600);
+        ManualRepairTest.paint(activity.drawView);
+        assertEquals(1, activity.drawView.items.size());
+        activity.findViewById(R.id.iv_undo).performClick();
+        assertEquals(0, activity.drawView.items.size());
+        activity.findViewById(R.id.iv_redo).performClick();
+        assertEquals(1, activity.drawView.items.size());
+    }
+
+    @Test
     public void withoutVipMagicColouringOpensThePayPage() throws Exception {
         server.setVip("p3-colour-free", false);
         RestoreScanTest.loginAs("p3-colour-free");
