@@ -133,6 +133,17 @@ public class RepairColourTest extends WithServer {
     }
 
     @Test
+    public void advancedColouringRecoversWhenItsTemplatesFailedToLoadBefore() throws Exception {
+        server.setVip("p3-colour", true);
+        server.setDiamonds("p3-colour", 100);
+        RestoreScanTest.loginAs("p3-colour");
+        // what an earlier screen's failed advanced-template fetch leaves behind
+        AppState.aiModelsAlt = null;
+        RepairColourActivity activity = open(RestoreScanTest.photo("colour-again.jpg"), 0);
+        RestoreScanTest.until(() -> activity.costCoins == 10);
+    }
+
+    @Test
     public void advancedColouringWithTooFewCoinsOpensTheCoinShop() throws Exception {
         server.setVip("p3-colour-poor", true);
         RestoreScanTest.loginAs("p3-colour-poor");
@@ -182,6 +193,22 @@ public class RepairColourTest extends WithServer {
         assertEquals(RepairColorHistoryActivity.class.getName(), next.getComponent().getClassName());
         RepairedPIC pic = (RepairedPIC) next.getSerializableExtra("extra_repaired");
         assertTrue(new File(pic.getPath()).length() > 0);
+    }
+
+    @Test
+    public void localColouringRedoBringsBackTheUndoneStroke() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairSeniorColorActivity.class)
+                .putExtra("extra_current_path", RestoreScanTest.photo("colour-redo.jpg"));
+        RepairSeniorColorActivity activity = Robolectric.buildActivity(RepairSeniorColorActivity.class, intent).setup().get();
+        RestoreScanTest.until(() -> activity.drawView != null);
+        activity.findViewById(R.id.tv_movement).performClick();
+        activity.drawView.layout(0, 0, 600, 600);
+        ManualRepairTest.paint(activity.drawView);
+        assertEquals(1, activity.drawView.items.size());
+        activity.findViewById(R.id.iv_undo).performClick();
+        assertEquals(0, activity.drawView.items.size());
+        activity.findViewById(R.id.iv_redo).performClick();
+        assertEquals(1, activity.drawView.items.size());
     }
 
     @Test
