@@ -31,10 +31,10 @@ public class VideoRepairService extends Service {
     }
 
     /**
-     * One output file per service instance in the "videocut" directory, fixed when the service is
-     * constructed.
+     * The output file of the latest cut in the "videocut" directory; each type-0 start gets a new
+     * one, named by the time and its start id.
      */
-    public final File outputFile = new File(FileUtils.getExternalAppDir("videocut"), StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
+    public File outputFile = new File(FileUtils.getExternalAppDir("videocut"), StringHelpers.timeStampedName(new StringBuilder(), ".mp4"));
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
@@ -47,6 +47,7 @@ public class VideoRepairService extends Service {
         switch (type){
             case 0:
                 String videoPath=intent.getStringExtra("path");
+                outputFile = new File(FileUtils.getExternalAppDir("videocut"), StringHelpers.timeStampedName(new StringBuilder(), "_" + startId + ".mp4"));
                 OnSubscribe source = new OnSubscribe(0, 0, videoPath, outputFile.getPath());
                 Observable<String> created = Observable.create(source);
                 // A null scheduler or a non-positive buffer size throws before anything

@@ -78,9 +78,34 @@ public class VideoRepairServiceTest extends WithServer {
         assertEquals("视频修复成功,请前往历史记录中查看", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A video file whose one track holds these samples, as the extractor reads it. */
+    @Test
+    public void aSecondVideoStartedDuringACutIsCutIntoItsOwnFile() throws Exception {
+        byte[] first = "first film".getBytes(StandardCharsets.UTF_8);
+        byte[] second = "second film".getBytes(StandardCharsets.UTF_8);
+        VideoRepairService service = start(new Intent().putExtra("type", 0).putExtra("path", video("first.mp4", first)));
+        service.onStartCommand(new Intent().putExtra("type", 0).putExtra("path", video("second.mp4", second)), 0, 2);
+
+        // Both cuts stay in the "videocut" folder, each with its own video's frames.
+        until(() -> {
+            List<String> cuts = new ArrayList<>();
+            for (File cut : FileUtils.getExternalAppDir("videocut").listFiles()) {
+                try {
+                    cuts.add(new String(Files.readAllBytes(cut.toPath()), StandardCharsets.UTF_8));
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }
+            return cuts.contains("first film") && cuts.contains("second film");
+        });
+    }
+
     private static String video(byte[] samples) throws Exception {
-        File file = new File(FileUtils.getExternalAppDir("test_videos"), "film.mp4");
+        return video("film.mp4", samples);
+    }
+
+    /** A video file whose one track holds these samples, as the extractor reads it. */
+    private static String video(String name, byte[] samples) throws Exception {
+        File file = new File(FileUtils.getExternalAppDir("test_videos"), name);
         Files.write(file.toPath(), samples);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()),
                 MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240), samples);
