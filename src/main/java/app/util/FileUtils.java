@@ -201,7 +201,7 @@ public class FileUtils {
         return result;
     }
 
-    public static void copyFile(String oldFile, String newFile) {
+    public static boolean copyFile(String oldFile, String newFile) {
         int bytesum = 0;
         FileInputStream inStream = null;
         FileOutputStream fs = null;
@@ -218,6 +218,7 @@ public class FileUtils {
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,6 +238,7 @@ public class FileUtils {
                 }
             }
         }
+        return false;
     }
 
     // Other names the callers use for getExternalDir: the app's folder subDir on external storage.
@@ -412,7 +414,9 @@ public class FileUtils {
             return;
         }
         File target = new File(dir, fileName);
-        copyFile(path, target.getAbsolutePath());
+        if (!copyFile(path, target.getAbsolutePath())) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(target));
         RetouchApp.instance.sendBroadcast(intent);

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +26,9 @@ import com.obvetro.retouch.activity.repair.RunningApp;
 import com.obvetro.retouch.model.IdPhoto;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -67,5 +73,18 @@ public class IDPhotoTest extends WithServer {
         assertTrue(new File(list.get(0).getMaskPath()).length() > 0);
         assertNull(idPhoto.processedBitmap);
         assertEquals(View.GONE, idPhoto.saveLayout.getVisibility());
+    }
+
+    /** A saved ID photo that cannot be copied into the gallery folder is not announced to the gallery. */
+    @Test
+    public void photoNotCopiedToTheGalleryIsNotScanned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = AlbumActivityTest.photo(new File(app.getFilesDir(), "idphoto"), "id.jpg", Color.WHITE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A folder of that name stands where the copy goes, so the copy cannot be written.
+        assertTrue(new File(FileUtils.getPicturesDir(), "id.jpg").mkdirs());
+        FileUtils.saveImageToGallery(photo.getAbsolutePath(), "id.jpg");
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
     }
 }
