@@ -125,16 +125,17 @@ public class Slider extends RelativeLayout {
         float touchYNow = ev.getY();
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            throw null;
+            this.touchX = touchXNow;
+            this.touchY = touchYNow;
         }
         if (action == MotionEvent.ACTION_MOVE) {
-            this.touchX = touchXNow - 0.0F;
-            this.touchY = touchYNow - 0.0F;
-            boolean intercepted = canChildScrollHorizontally(this, false, this.touchX, touchXNow, touchYNow);
+            float dx = touchXNow - this.touchX;
+            float dy = touchYNow - this.touchY;
+            boolean intercepted = canChildScrollHorizontally(this, false, dx, touchXNow, touchYNow);
             // Drags only when the horizontal move is larger than the vertical one and no child
             // under the touch can scroll that way. The pager must also be able to scroll against
             // the finger's direction.
-            this.dragging = Math.abs(this.touchX) > Math.abs(this.touchY) && Math.abs(this.touchX) > 0 && !intercepted && this.canScrollHorizontally((int) (-this.touchX));
+            this.dragging = Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > 0 && !intercepted && this.canScrollHorizontally((int) (-dx));
         }
         return this.dragging;
     }
