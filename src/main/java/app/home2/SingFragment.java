@@ -40,8 +40,10 @@ public class SingFragment extends Fragment {
         rootView = inflater.inflate(R.layout.f_sing_template, container, false);
         // getActivity() must be non-null here; a detached fragment throws on this log line.
         GuideLog.log("getActivity().getClass().getSimpleName() = " + getActivity().getClass().getSimpleName());
-        // Without a video, the host activity is finished and the bare root is returned. If finish
-        // throws, setup continues below.
+        // A fragment re-created by the system (rotation, process restore) gets its video back from
+        // the arguments. Without a video, the host activity is finished and the bare root is
+        // returned. If finish throws, setup continues below.
+        if (singVideo == null && getArguments() != null) singVideo = (SingVideo) getArguments().getSerializable("video");
         if (singVideo == null) {
             try {
                 getActivity().finish();
@@ -72,15 +74,19 @@ public class SingFragment extends Fragment {
     }
 
     /**
-     * No-argument constructor. An instance made through it has no video, so onCreateView finishes
-     * the host.
+     * No-argument constructor, which the system uses to re-create the fragment. An instance made
+     * through it has only the video in its arguments; without one, onCreateView finishes the host.
      */
     public SingFragment() {
     }
 
     public SingFragment(SingVideo video) {
-        // A null argument leaves the field null.
+        // A null argument leaves the field null. The video is also kept in the arguments, which
+        // outlive a re-creation.
         if (video != null) this.singVideo = video;
+        Bundle args = new Bundle();
+        args.putSerializable("video", video);
+        setArguments(args);
     }
 
     public final class SingViewHolder extends RecyclerView.ViewHolder {

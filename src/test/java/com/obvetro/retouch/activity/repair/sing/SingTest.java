@@ -3,6 +3,7 @@ package com.obvetro.retouch.activity.repair.sing;
 import static com.obvetro.retouch.activity.repair.RunningApp.next;
 import static com.obvetro.retouch.activity.repair.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.obvetro.retouch.model.RepairedPIC;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +77,20 @@ public class SingTest extends WithServer {
         RepairedPIC video = RetouchDao.getInstance().queryRepairedPicById(result.getIntent().getLongExtra("EXTRA_ID", -1));
         assertEquals(32, video.getType());
         assertTrue(new File(video.getPath()).length() > 0);
+    }
+
+    @Test
+    public void songListSurvivesRotation() {
+        app = RunningApp.launch();
+        SingPreActivity pre = app.open(32, SingPreActivity.class);
+        pre.findViewById(R.id.tv_start).performClick();
+        ActivityController<SingActivity> songs = Robolectric.buildActivity(SingActivity.class,
+                shadowOf(pre).getNextStartedActivity()).setup();
+        waitFor("the song list", () -> list(songs.get()) != null);
+
+        songs.recreate();
+        assertFalse(songs.get().isFinishing());
+        waitFor("the song list again", () -> list(songs.get()) != null);
     }
 
     private static RecyclerView list(SingActivity activity) {
