@@ -147,9 +147,11 @@ public final class BitmapLoadTask implements Runnable {
 			}
 
 			if (ret != null) {
-				if (cache.cache != null) {
+				// Read once: release() on the main thread may clear the field at any moment.
+				BitmapCache.BitmapLruCache lruCache = cache.cache;
+				if (lruCache != null) {
 					// Same key format as BitmapCache.loadBitmap, so the next request hits memory.
-					cache.cache.put(path + "_" + reqWidth + "_" + reqHeight, ret);
+					lruCache.put(path + "_" + reqWidth + "_" + reqHeight, ret);
 				}
 			}
 			// Also called with null when decoding failed, so callbacks must handle null.
