@@ -120,10 +120,10 @@ public class HomeFunction implements Serializable {
     }
 
     /**
-     * Travels through Parcel instead of Java serialization, and is rebuilt field by field in
-     * CREATOR.
+     * Travels through Parcel, where it is rebuilt field by field in CREATOR, and through Java
+     * serialization with the group that holds it.
      */
-    public static class Item implements Parcelable {
+    public static class Item implements Parcelable, Serializable {
         private String subtitle;
         private String title;
         private int type;
