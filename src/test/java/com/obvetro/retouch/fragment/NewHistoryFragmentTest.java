@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.obvetro.retouch.activity.HistoryPreviewActivity;
 import com.obvetro.retouch.activity.MainActivity;
 import com.obvetro.retouch.fragment.history.HistoryChildFragment;
 import com.obvetro.retouch.model.RepairedPIC;
+import com.obvetro.retouch.model.SelectRepairedPIC;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -115,5 +118,38 @@ public class NewHistoryFragmentTest extends WithServer {
         assertEquals(Arrays.asList(28), history.adapter.types);
         assertEquals(View.GONE, history.emptyView.getVisibility());
         assertEquals(1, history.tabLayout.getTabCount());
+    }
+
+    @Test
+    public void theTabOfAllRecordsLoadsItsNextPage() {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 22; i++) {
+            record(1, "照片修复", now - 10000 - i);
+        }
+        // a record of type 0 gives the tab that lists all records
+        record(0, "照片修复", now);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HistoryChildFragment all = (HistoryChildFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(24, all.records.size());
+
+        // the user scrolls to the end of the list and pulls up
+        all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = all.refreshLayout.getWidth() / 2f;
+        all.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1000, 0));
+        for (int y = 950; y >= 400; y -= 50) {
+            all.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        all.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        int shown = 0;
+        for (SelectRepairedPIC day : all.adapter.groups) {
+            shown += day.getList().size();
+        }
+        assertEquals(26, shown);
     }
 }

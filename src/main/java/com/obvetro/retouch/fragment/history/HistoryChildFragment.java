@@ -577,7 +577,11 @@ public class HistoryChildFragment extends Fragment implements View.OnClickListen
                 // 统计当前分类（含其子类型）的记录总数
                 String selection = "type IN(?,?,?,?)";
                 String[] selectionArgs;
-                if (type == 2) {
+                if (type == 0) {
+                    // 0 lists all records but the age changes, so it counts them the same way.
+                    selection = "MakeType!=? or MakeType is null";
+                    selectionArgs = new String[]{"年龄变化"};
+                } else if (type == 2) {
                     selectionArgs = new String[]{"2", "36", "42", "61"};
                 } else if (type == 28) {
                     selectionArgs = new String[]{"28", "35", "52"};
