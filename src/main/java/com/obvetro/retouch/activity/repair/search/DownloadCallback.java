@@ -38,7 +38,7 @@ public   final class DownloadCallback implements DownloadManager.DownloadListene
     public final void downloadSuc(String path, String url) {
         FunctionAdapter adapter = this.adapter;
         if (!ActivityStateUtil.isActivityUnavailable(adapter.activity)) {
-            adapter.activity.runOnUiThread(new LoadImageRunnable(this, path));
+            adapter.activity.runOnUiThread(new LoadImageRunnable(this, path, url));
         }
     }
 
@@ -49,7 +49,7 @@ public   final class DownloadCallback implements DownloadManager.DownloadListene
     public final void downloadFail(String path, String url) {
         FunctionAdapter adapter = this.adapter;
         if (!ActivityStateUtil.isActivityUnavailable(adapter.activity)) {
-            adapter.activity.runOnUiThread(new PlaceholderRunnable(this));
+            adapter.activity.runOnUiThread(new PlaceholderRunnable(this, url));
         }
     }
 }

@@ -72,7 +72,7 @@ public final class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else {
             // The callback loads the file once the download finishes, or shows the loading image
-            // if it fails.
+            // if it fails; either only while the view still shows this url.
             DownloadManager.getInstance().download(new DownloadCallback(this, imageView, placeholder), url, path);
         }
     }
@@ -98,6 +98,10 @@ public final class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<String> iconUrls = currentItem.getIconUrl();
         String backUrl = currentItem.getBorderImageUrl();
         RadiuImageView cover = viewHolder.cover;
+        // Each view is tagged with the url it shows, so a download that ends after the row is
+        // rebound to another item leaves it alone.
+        cover.setTag(imageUrls == null || imageUrls.isEmpty() ? null : imageUrls.get(0));
+        viewHolder.frameView.setTag(backUrl);
         // Items with no images show the loading drawable. Otherwise only the first image is used
         // for the cover.
         if (imageUrls == null || imageUrls.isEmpty())

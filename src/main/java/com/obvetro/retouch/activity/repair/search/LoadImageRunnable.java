@@ -11,9 +11,15 @@ public final   class LoadImageRunnable implements Runnable {
 
     public final String path;
 
+    public final String url;
+
     @Override
     public final void run() {
         DownloadCallback callback = this.callback;
+        // A row rebound to another item keeps its own picture.
+        if (!url.equals(callback.imageView.getTag())) {
+            return;
+        }
         // Uses the same placeholder choice as the cached path in FunctionAdapter.loadImage, so a
         // downloaded image looks the same as a cached one.
         if (callback.withPlaceholder) {
@@ -26,9 +32,10 @@ public final   class LoadImageRunnable implements Runnable {
         }
     }
 
-    public LoadImageRunnable (DownloadCallback callback, String path) {
+    public LoadImageRunnable (DownloadCallback callback, String path, String url) {
         super();
         this.callback = callback;
         this.path = path;
+        this.url = url;
     }
 }

@@ -2,14 +2,19 @@ package com.obvetro.retouch.activity.repair.search;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import com.obvetro.retouch.FreshPhone;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.RepairPreviewActivity;
+import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
+import com.obvetro.retouch.model.NewHomeFunction;
 import com.obvetro.retouch.model.User;
 
+import anet.channel.strategy.dispatch.CacheAndStringHelpers;
 import app.ai.state.AppState;
+import app.util.DownloadManager;
 import app.util.RemoteApi;
 
 import org.junit.Before;
@@ -18,9 +23,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.WithServer;
 
@@ -90,5 +100,44 @@ public class SearchActivityTest extends WithServer {
         assertEquals(sent + 1, server.records("feedback", user.getId()).size());
         assertEquals("感谢您的反馈，我们将不负所望，砥砺前行！", ShadowToast.getTextOfLatestToast());
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aPictureDownloadEndingAfterANewSearchLeavesTheFoundFunctionsPicture() throws Exception {
+        AppState.homeBanners = RemoteApi.getFunctionConfigs();
+        // the downloads wait until the user has searched again
+        CountDownLatch hold = new CountDownLatch(1);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) DownloadManager.getInstance().executor;
+        for (int i = 0; i < 3; i++) {
+            downloads.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // the picture of 照片上色 was kept on an earlier visit
+        String kept = null;
+        for (NewHomeFunction.Bean function : search.allFunctions) {
+            if (function.getFunctionName().equals("照片上色")) {
+                kept = CacheAndStringHelpers.cachePathForUrl("homePicBack", new StringBuilder(), function.getImageUrl().get(0), "/");
+            }
+        }
+        Files.write(Paths.get(kept), new byte[]{1});
+        search.functionList.measure(0, 0);
+        search.searchInput.setText("换发型");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.functionList.layout(0, 0, 1080, 1920);
+        search.searchInput.setText("上色");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.functionList.layout(0, 0, 1080, 1920);
+        hold.countDown();
+        RestoreScanTest.until(() -> downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FunctionAdapter.FunctionViewHolder row = (FunctionAdapter.FunctionViewHolder) search.functionList.findViewHolderForAdapterPosition(0);
+        assertEquals(kept, ReflectionHelpers.getField(row.cover.getTag(R.id.glide_custom_view_target_tag), "model"));
     }
 }
