@@ -40,6 +40,10 @@ public final class BlessingImageLoadCallback implements DownloadManager.Download
             task.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
+                    // A row rebound to another item keeps its own picture.
+                    if (!url.equals(imageView.getTag())) {
+                        return;
+                    }
                     // On failure the loading drawable stays in place of the image.
                     Glide.with(task.activity).load(R.drawable.camerasdk_pic_loading).into(imageView);
                 }
@@ -53,6 +57,9 @@ public final class BlessingImageLoadCallback implements DownloadManager.Download
             task.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
+                    if (!url.equals(imageView.getTag())) {
+                        return;
+                    }
                     // dstPath is the downloaded source; the loading drawable covers both the wait and
                     // a decode error.
                     Glide.with(task.activity).load(dstPath).placeholder(

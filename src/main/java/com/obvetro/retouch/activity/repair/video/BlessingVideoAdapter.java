@@ -50,6 +50,9 @@ public final class BlessingVideoAdapter extends RecyclerView.Adapter<BlessingVid
         final BlessingVideoBean bean = items.get(position);
 
         final String url = bean.getResult_image_url();
+        // The view is tagged with the url it shows, so a download that ends after the row is
+        // rebound to another item leaves it alone.
+        holder.thumbView.setTag(url);
         if (url != null && !bean.getResult_image_url().isEmpty()) {
             try {
                 // The cache file name is the URL's last segment including its slash: ".../a/x.jpg"
@@ -64,7 +67,7 @@ public final class BlessingVideoAdapter extends RecyclerView.Adapter<BlessingVid
                             .into(holder.thumbView);
                 } else {
                     // Cache miss: show the placeholder now and download to filePath; the callback
-                    // receives this row's image view.
+                    // receives this row's image view and fills it if the row still shows this url.
                     Glide.with(context)
                             .load(R.drawable.camerasdk_pic_loading)
                             .into(holder.thumbView);

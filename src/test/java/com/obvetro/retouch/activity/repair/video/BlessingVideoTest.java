@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.RunningApp;
 import com.obvetro.retouch.model.RepairedPIC;
+import com.obvetro.retouch.model.blessing.BlessingVideoBean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +31,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import app.util.DownloadManager;
+import app.util.FileUtils;
 import server.WithServer;
 
 /**
@@ -155,6 +165,41 @@ public class BlessingVideoTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(screen.get().mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aThumbnailDownloadEndingAfterTheListChangedLeavesTheNewTemplatesThumbnail() throws Exception {
+        // the downloads wait until the list has changed
+        CountDownLatch hold = new CountDownLatch(1);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) DownloadManager.getInstance().executor;
+        for (int i = 0; i < 3; i++) {
+            downloads.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        app = RunningApp.launch();
+        BlessingVideoActivity list = app.open(45, BlessingVideoActivity.class);
+        waitFor("templates", () -> page(list) != null);
+        BlessingVideoListFragment page = page(list);
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        // a refresh brings another template, whose thumbnail was kept on an earlier visit
+        String kept = FileUtils.getInternalDir("soundDrawing").getAbsolutePath() + "/bless2.png";
+        Files.write(Paths.get(kept), new byte[]{1});
+        page.adapter.items = new ArrayList<>(List.of(new BlessingVideoBean(server.url + "/pics/bless2.png",
+                server.url + "/videos/bless1.mp4", "{}", "祝福", 3)));
+        page.adapter.notifyDataSetChanged();
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        hold.countDown();
+        waitFor("the downloads", () -> downloads.getActiveCount() == 0 && downloads.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BlessingVideoAdapter.VideoViewHolder row = (BlessingVideoAdapter.VideoViewHolder) page.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(kept, ReflectionHelpers.getField(row.thumbView.getTag(R.id.glide_custom_view_target_tag), "model"));
     }
 
     /** Opens function 45 and taps the first template of the list: its make screen. */
