@@ -287,8 +287,12 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 			public void onAgeChange(int age) {
 				int ageByTen = getTenAge(age);
 				if (currentType == TYPE_SINGLE_PIC || currentType == TYPE_DOUBLE_PIC) {
-					// The original is shown again only when the reported age equals inItAge.
-					if (age == inItAge && masterBitmap != null) {
+					// The original is shown again when the reported age equals inItAge, or falls in
+					// its decade range while another decade's picture is shown; afterBitmap and the
+					// label go back to it as at the start.
+					if ((age == inItAge || (agetByTen == ageByTen && afterBitmap != masterBitmap)) && masterBitmap != null) {
+						afterBitmap = masterBitmap;
+						drawAgeAfter = inItAge;
 						if (currentType == TYPE_SINGLE_PIC) {
 							updatePicView(masterBitmap);
 						} else {
@@ -298,8 +302,8 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 						return;
 					}
 
-					// With the initial age 39, agetByTen is 40, so slider ages 36 to 45 leave both
-					// the picture and drawAgeAfter unchanged.
+					// With the initial age 39, agetByTen is 40, so slider ages 36 to 45 leave the
+					// original on screen and drawAgeAfter unchanged.
 					if (agetByTen == ageByTen)// 与初始年龄在同一区间时不更新
 						return;
 					else {

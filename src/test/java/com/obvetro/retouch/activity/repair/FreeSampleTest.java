@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,6 +131,29 @@ public class FreeSampleTest extends WithServer {
         sample.findViewById(R.id.ageItem_comparison).performClick();
         ((AgeSeekBar) sample.findViewById(R.id.ageSeekBar)).listener.onAgeChange(70);
         assertNotNull(((ImageView) sample.findViewById(R.id.iv_pic)).getDrawable());
+    }
+
+    @Test
+    public void ageSampleBackInTheStartingDecadeShowsTheOriginalAgain() throws Exception {
+        SampleManager.get().getSampleBean();
+        AppPreferences.getInstance().putBoolean("KEY_SHOW_TIPS", false);
+        JsonObject ages = new JsonObject();
+        for (int age = 10; age <= 80; age += 5) {
+            ages.addProperty("age_" + age, "sample-age" + age + ".png");
+        }
+        ages.addProperty("result", "sample-age.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
+                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        SampleAgeActivityNew sample = Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup().get();
+        RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ImageView picture = sample.findViewById(R.id.iv_pic);
+        Bitmap original = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+
+        // The slider starts at 39; the user slides to 60, then back to 42.
+        AgeSeekBar slider = sample.findViewById(R.id.ageSeekBar);
+        slider.listener.onAgeChange(60);
+        slider.listener.onAgeChange(42);
+        assertSame(original, ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 
     @Test
