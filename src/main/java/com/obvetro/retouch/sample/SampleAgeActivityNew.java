@@ -221,17 +221,12 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Each call first waits 800 ms on the calling thread. It then slides mIvSwipe 200 px right on
-	 * an even swisePosition and left on an odd one, relative to its layout position, and holds the
-	 * end frame. onAnimationEnd chains the next swing until isAnimation is false.
+	 * Slides mIvSwipe 200 px right on an even swisePosition and left on an odd one, relative to its
+	 * layout position, and holds the end frame. onAnimationEnd chains the next swing 800 ms later,
+	 * without holding up the main thread, until isAnimation is false.
 	 */
 	private void initAnimation() {//实现滑动的效果的
 		if (isAnimation) {
-			try {
-				Thread.sleep(800);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			if ((swisePosition & 1) != 0) {
 				animation = new TranslateAnimation(0, -200, 0, 0);
 			} else {
@@ -253,7 +248,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 				public void onAnimationEnd(Animation animation) {
 					//动画结束时
 					swisePosition++;
-					initAnimation();
+					mIvSwipe.postDelayed(SampleAgeActivityNew.this::initAnimation, 800);
 				}
 
 				@Override

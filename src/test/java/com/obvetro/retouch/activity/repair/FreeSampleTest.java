@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +156,39 @@ public class FreeSampleTest extends WithServer {
         slider.listener.onAgeChange(60);
         slider.listener.onAgeChange(42);
         assertSame(original, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void ageSampleTipsSwingWithoutHoldingUpTheScreen() throws Exception {
+        // A frame every 16 ms of the clock, as on a phone, so the endless swing lets setup end.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SampleManager.get().getSampleBean();
+        JsonObject ages = new JsonObject();
+        for (int age = 10; age <= 80; age += 5) {
+            ages.addProperty("age_" + age, "sample-age" + age + ".png");
+        }
+        ages.addProperty("result", "sample-age.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
+                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        // A first use: the swipe tips swing over the screen.
+        Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup();
+        RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        long[] last = {System.nanoTime()}, longest = {0};
+        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+            @Override
+            public void doFrame(long frameTimeNanos) {
+                longest[0] = Math.max(longest[0], System.nanoTime() - last[0]);
+                last[0] = System.nanoTime();
+                Choreographer.getInstance().postFrameCallback(this);
+            }
+        });
+        // Several swings, with their 800 ms pauses: no frame waits that long.
+        for (int frame = 0; frame < 400; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue("longest frame " + longest[0] / 1000000 + " ms", longest[0] < 800_000_000L);
     }
 
     @Test
