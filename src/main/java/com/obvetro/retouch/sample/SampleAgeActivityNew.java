@@ -221,17 +221,12 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Each call first waits 800 ms on the calling thread. It then slides mIvSwipe 200 px right on
-	 * an even swisePosition and left on an odd one, relative to its layout position, and holds the
-	 * end frame. onAnimationEnd chains the next swing until isAnimation is false.
+	 * Slides mIvSwipe 200 px right on an even swisePosition and left on an odd one, relative to its
+	 * layout position, and holds the end frame. onAnimationEnd chains the next swing 800 ms later,
+	 * without holding up the main thread, until isAnimation is false.
 	 */
 	private void initAnimation() {//实现滑动的效果的
 		if (isAnimation) {
-			try {
-				Thread.sleep(800);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			if ((swisePosition & 1) != 0) {
 				animation = new TranslateAnimation(0, -200, 0, 0);
 			} else {
@@ -253,7 +248,7 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 				public void onAnimationEnd(Animation animation) {
 					//动画结束时
 					swisePosition++;
-					initAnimation();
+					mIvSwipe.postDelayed(SampleAgeActivityNew.this::initAnimation, 800);
 				}
 
 				@Override
@@ -287,8 +282,12 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 			public void onAgeChange(int age) {
 				int ageByTen = getTenAge(age);
 				if (currentType == TYPE_SINGLE_PIC || currentType == TYPE_DOUBLE_PIC) {
-					// The original is shown again only when the reported age equals inItAge.
-					if (age == inItAge && masterBitmap != null) {
+					// The original is shown again when the reported age equals inItAge, or falls in
+					// its decade range while another decade's picture is shown; afterBitmap and the
+					// label go back to it as at the start.
+					if ((age == inItAge || (agetByTen == ageByTen && afterBitmap != masterBitmap)) && masterBitmap != null) {
+						afterBitmap = masterBitmap;
+						drawAgeAfter = inItAge;
 						if (currentType == TYPE_SINGLE_PIC) {
 							updatePicView(masterBitmap);
 						} else {
@@ -298,8 +297,8 @@ public class SampleAgeActivityNew extends BaseActivity implements View.OnClickLi
 						return;
 					}
 
-					// With the initial age 39, agetByTen is 40, so slider ages 36 to 45 leave both
-					// the picture and drawAgeAfter unchanged.
+					// With the initial age 39, agetByTen is 40, so slider ages 36 to 45 leave the
+					// original on screen and drawAgeAfter unchanged.
 					if (agetByTen == ageByTen)// 与初始年龄在同一区间时不更新
 						return;
 					else {

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +133,62 @@ public class FreeSampleTest extends WithServer {
         sample.findViewById(R.id.ageItem_comparison).performClick();
         ((AgeSeekBar) sample.findViewById(R.id.ageSeekBar)).listener.onAgeChange(70);
         assertNotNull(((ImageView) sample.findViewById(R.id.iv_pic)).getDrawable());
+    }
+
+    @Test
+    public void ageSampleBackInTheStartingDecadeShowsTheOriginalAgain() throws Exception {
+        SampleManager.get().getSampleBean();
+        AppPreferences.getInstance().putBoolean("KEY_SHOW_TIPS", false);
+        JsonObject ages = new JsonObject();
+        for (int age = 10; age <= 80; age += 5) {
+            ages.addProperty("age_" + age, "sample-age" + age + ".png");
+        }
+        ages.addProperty("result", "sample-age.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
+                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        SampleAgeActivityNew sample = Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup().get();
+        RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ImageView picture = sample.findViewById(R.id.iv_pic);
+        Bitmap original = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+
+        // The slider starts at 39; the user slides to 60, then back to 42.
+        AgeSeekBar slider = sample.findViewById(R.id.ageSeekBar);
+        slider.listener.onAgeChange(60);
+        slider.listener.onAgeChange(42);
+        assertSame(original, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void ageSampleTipsSwingWithoutHoldingUpTheScreen() throws Exception {
+        // A frame every 16 ms of the clock, as on a phone, so the endless swing lets setup end.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SampleManager.get().getSampleBean();
+        JsonObject ages = new JsonObject();
+        for (int age = 10; age <= 80; age += 5) {
+            ages.addProperty("age_" + age, "sample-age" + age + ".png");
+        }
+        ages.addProperty("result", "sample-age.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
+                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        // A first use: the swipe tips swing over the screen.
+        Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup();
+        RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        long[] last = {System.nanoTime()}, longest = {0};
+        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+            @Override
+            public void doFrame(long frameTimeNanos) {
+                longest[0] = Math.max(longest[0], System.nanoTime() - last[0]);
+                last[0] = System.nanoTime();
+                Choreographer.getInstance().postFrameCallback(this);
+            }
+        });
+        // Several swings, with their 800 ms pauses: no frame waits that long.
+        for (int frame = 0; frame < 400; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue("longest frame " + longest[0] / 1000000 + " ms", longest[0] < 800_000_000L);
     }
 
     @Test
