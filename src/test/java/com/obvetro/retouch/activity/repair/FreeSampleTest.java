@@ -113,6 +113,17 @@ public class FreeSampleTest extends WithServer {
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
+    /** The age sample screen for a photo, with a picture for every fifth age from 10 to 80. */
+    private static Intent ageSample() throws Exception {
+        JsonObject ages = new JsonObject();
+        for (int age = 10; age <= 80; age += 5) {
+            ages.addProperty("age_" + age, "sample-age" + age + ".png");
+        }
+        ages.addProperty("result", "sample-age.mp4");
+        return new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
+                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a phone, an empty file decodes to no bitmap
     public void ageSampleMissingADecadeStaysOpenInComparison() throws Exception {
@@ -120,13 +131,7 @@ public class FreeSampleTest extends WithServer {
         SampleManager.get().getSampleBean();
         // The user has seen the screen's swipe tips before.
         AppPreferences.getInstance().putBoolean("KEY_SHOW_TIPS", false);
-        JsonObject ages = new JsonObject();
-        for (int age = 10; age <= 80; age += 5) {
-            ages.addProperty("age_" + age, "sample-age" + age + ".png");
-        }
-        ages.addProperty("result", "sample-age.mp4");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
-                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        Intent intent = ageSample();
         SampleAgeActivityNew sample = Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup().get();
         RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -139,13 +144,7 @@ public class FreeSampleTest extends WithServer {
     public void ageSampleBackInTheStartingDecadeShowsTheOriginalAgain() throws Exception {
         SampleManager.get().getSampleBean();
         AppPreferences.getInstance().putBoolean("KEY_SHOW_TIPS", false);
-        JsonObject ages = new JsonObject();
-        for (int age = 10; age <= 80; age += 5) {
-            ages.addProperty("age_" + age, "sample-age" + age + ".png");
-        }
-        ages.addProperty("result", "sample-age.mp4");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
-                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        Intent intent = ageSample();
         SampleAgeActivityNew sample = Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup().get();
         RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         ImageView picture = sample.findViewById(R.id.iv_pic);
@@ -164,13 +163,7 @@ public class FreeSampleTest extends WithServer {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         SampleManager.get().getSampleBean();
-        JsonObject ages = new JsonObject();
-        for (int age = 10; age <= 80; age += 5) {
-            ages.addProperty("age_" + age, "sample-age" + age + ".png");
-        }
-        ages.addProperty("result", "sample-age.mp4");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleAgeActivityNew.class).putExtra("path", EffectScreens.photo())
-                .putExtra("REPAIRED", new Gson().fromJson(ages, SampleBean.AgeRepaired.class));
+        Intent intent = ageSample();
         // A first use: the swipe tips swing over the screen.
         Robolectric.buildActivity(SampleAgeActivityNew.class, intent).setup();
         RestoreScanTest.until(() -> !ShadowDialog.getLatestDialog().isShowing());

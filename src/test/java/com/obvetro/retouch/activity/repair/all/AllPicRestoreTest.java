@@ -214,17 +214,8 @@ public class AllPicRestoreTest extends WithServer {
     @Test
     public void aPreviewDownloadEndingAfterTheTitleChangedLeavesTheNewCardsPicture() throws Exception {
         // the downloads wait until the user has switched titles
-        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch hold = RestoreScanTest.holdDownloads();
         ThreadPoolExecutor downloads = (ThreadPoolExecutor) DownloadManager.getInstance().executor;
-        for (int i = 0; i < 3; i++) {
-            downloads.execute(() -> {
-                try {
-                    hold.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            });
-        }
         RestoreScanTest.loginAs("p3-allpic-cards");
         String photo = RestoreScanTest.photo("allpic6.jpg");
         AllPicActivity activity = open(photo);

@@ -34,11 +34,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import app.ai.state.AppState;
 import app.dialog.CheckConfirmDialog;
 import app.data.RetouchDao;
+import app.util.DownloadManager;
 import app.util.RemoteApi;
 import app.util.SharedPrefsHelper;
 import server.RetouchServer;
@@ -91,6 +93,24 @@ public class RestoreScanTest extends WithServer {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Fills the download pool's three threads with waits, so every download the app starts waits
+     * until the returned latch is counted down.
+     */
+    public static CountDownLatch holdDownloads() {
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            DownloadManager.getInstance().executor.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        return hold;
     }
 
     /** Photo repair with a picked photo, on "whole picture clearer" (title 2, function 3). */

@@ -106,17 +106,8 @@ public class SearchActivityTest extends WithServer {
     public void aPictureDownloadEndingAfterANewSearchLeavesTheFoundFunctionsPicture() throws Exception {
         AppState.homeBanners = RemoteApi.getFunctionConfigs();
         // the downloads wait until the user has searched again
-        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch hold = RestoreScanTest.holdDownloads();
         ThreadPoolExecutor downloads = (ThreadPoolExecutor) DownloadManager.getInstance().executor;
-        for (int i = 0; i < 3; i++) {
-            downloads.execute(() -> {
-                try {
-                    hold.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            });
-        }
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         // the picture of 照片上色 was kept on an earlier visit
         String kept = null;

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.obvetro.retouch.R;
 import com.obvetro.retouch.activity.repair.RunningApp;
+import com.obvetro.retouch.activity.repair.restore.RestoreScanTest;
 import com.obvetro.retouch.model.RepairedPIC;
 import com.obvetro.retouch.model.blessing.BlessingVideoBean;
 
@@ -170,17 +171,8 @@ public class BlessingVideoTest extends WithServer {
     @Test
     public void aThumbnailDownloadEndingAfterTheListChangedLeavesTheNewTemplatesThumbnail() throws Exception {
         // the downloads wait until the list has changed
-        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch hold = RestoreScanTest.holdDownloads();
         ThreadPoolExecutor downloads = (ThreadPoolExecutor) DownloadManager.getInstance().executor;
-        for (int i = 0; i < 3; i++) {
-            downloads.execute(() -> {
-                try {
-                    hold.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            });
-        }
         app = RunningApp.launch();
         BlessingVideoActivity list = app.open(45, BlessingVideoActivity.class);
         waitFor("templates", () -> page(list) != null);
